@@ -1,0 +1,29 @@
+package app.device2;
+
+import app.log2.Logger;
+
+/**
+ * 常用的工具方法
+ */
+public class StringUtils {
+    /**
+     * Null, empty or non-numeric input is logged and yields defaultValue.
+     */
+    public static long parseLongOrDefault(String temp, long defaultValue) {
+        try {
+            return Long.parseLong(temp);
+        } catch (NumberFormatException e) {
+            Logger.error("StringUtils: parse long error, ", e.toString());
+        }
+        return defaultValue;
+    }
+
+    public static long parseLong(String temp) {
+        return parseLongOrDefault(temp, 0);
+    }
+
+    public static boolean isNotBlank(String sdNumber) {
+        // False for null, empty or whitespace-only text.
+        return sdNumber != null && !sdNumber.isEmpty() && !sdNumber.trim().isEmpty();
+    }
+}

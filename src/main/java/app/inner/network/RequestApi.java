@@ -1,0 +1,134 @@
+package app.inner.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.util2.HttpClient;
+
+import com.tencent.web_extension.plugin.b_2;
+import com.tencent.web_extension.i.c_2;
+
+import app.log.HeraLogger;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestApi extends b_2
+{
+    public RequestApi(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void a(String authorization, JSONObject param, final c_2 callback)
+    {
+        String url = param.optString("url");
+        String method = param.optString("method");
+        JSONObject headerObj = param.optJSONObject("header");
+        String dataParam = param.optString("data");
+        JSONObject data = null;
+        try
+        {
+            if (!TextUtils.isEmpty(dataParam))
+            {
+                data = new JSONObject(dataParam);
+            }
+        } catch (JSONException e)
+        {
+            data = null;
+        }
+        final boolean needBase64 = param.optBoolean("needBase64");
+        if (TextUtils.isEmpty(url))
+        {
+            callback.a();
+            return;
+        }
+        if (TextUtils.isEmpty(method))
+        {
+            method = "GET";
+        }
+        HttpClient.toMap(data);
+        Headers headers = Headers.of(HttpClient.toMap(headerObj));
+        Request.Builder builder = new Request.Builder().headers(headers);
+        if ("GET".equals(method))
+        {
+            builder.url(url).get();
+        } else
+        {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(data));
+            builder.url(url).method(method, requestBody);
+        }
+        HttpClient.enqueue(builder.build(), new Callback()
+        {
+            @Override
+            public void onFailure(Call call, final IOException e)
+            {
+                b.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        callback.a();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException
+            {
+                try
+                {
+                    JSONObject result = new JSONObject();
+                    result.put("statusCode", response.code());
+                    result.put("data", response.body().string());
+                    JSONObject headers = new JSONObject();
+                    okhttp3.Headers respHeaders = response.headers();
+                    for (int i = 0, l = respHeaders.size(); i < l; ++i)
+                    {
+                        headers.put(respHeaders.name(i), respHeaders.value(i));
+                    }
+                    result.put("header", headers);
+                    result.put("needBase64", needBase64);
+
+                    final JSONObject finalResult = result;
+                    b.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            callback.a(finalResult);
+                        }
+                    });
+                } catch (JSONException e)
+                {
+                    b.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            HeraLogger.error("InnerApi", "request assemble result exception!");
+                            callback.a();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public String[] b()
+    {
+        return new String[] { "request" };
+    }
+}

@@ -1,0 +1,9 @@
+package app.lorrebex;
+
+/**
+ * 标识接口
+ */
+public interface Loadable {
+
+
+}

@@ -1,0 +1,5 @@
+package app.observable;
+
+public interface AccountCallback<Content> {
+	void onEvent(Content content);
+}

@@ -1,0 +1,5 @@
+package app.observable;
+
+public interface AccountSource<T> {
+	void subscribe(AccountCallback<T> callback);
+}

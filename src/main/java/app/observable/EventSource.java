@@ -1,0 +1,5 @@
+package app.observable;
+
+public interface EventSource<T> extends AccountSource<T> {
+	void publish (T content);
+}

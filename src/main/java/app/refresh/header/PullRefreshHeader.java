@@ -1,0 +1,101 @@
+package app.refresh.header;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.ids.DrawableIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import e.q.a.a.d.f_2;
+import e.q.a.a.d.i_2;
+import e.q.a.a.e.b_2;
+import e.q.a.a.i.a_2;
+
+/**
+ * 下拉刷新Header
+ */
+public class PullRefreshHeader extends a_2 implements f_2
+{
+    private TextView statusText;
+    private ImageView loadingImage;
+
+    /**
+     * Shared by every header instance; a change shows the next time a state label is set and
+     * leaves text already on screen unchanged.
+     */
+    public static String pullDownText = "下拉刷新";
+    public static String refreshingText = "刷新中";
+    public static String releaseText = "释放刷新";
+
+    /**
+     * Delegates with no attributes and default style 0, so initView still runs.
+     */
+    public PullRefreshHeader(Context context)
+    {
+        this(context, null, 0);
+    }
+
+    private void initView(Context context)
+    {
+        inflate(context, LayoutIds.refresh_layout_header, this);
+        statusText = (TextView) findViewById(ViewIds.pull_to_refresh_text);
+        loadingImage = (ImageView) findViewById(ViewIds.pull_to_refresh_image);
+        loadingImage.setVisibility(View.VISIBLE);
+        loadingImage.setImageResource(DrawableIds.refresh_loading_default);
+    }
+
+    /**
+     * Swaps in the animated drawable before starting it; the cast assumes refresh_loading inflates
+     * to an AnimationDrawable.
+     */
+    @Override
+    public void b(@NonNull i_2 refreshLayout, int height, int extendHeight) {
+        super.b(refreshLayout, height, extendHeight);
+        loadingImage.setImageResource(DrawableIds.refresh_loading);
+        ((AnimationDrawable) loadingImage.getDrawable()).start();
+    }
+
+    protected PullRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    @Override
+    public void a(@NonNull i_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState)
+    {
+        // Only the pull-down state resets the image; the refreshing states change just the text,
+        // so a running animation keeps going.
+        switch (newState)
+        {
+            case PullDownToRefresh:
+                loadingImage.setImageResource(DrawableIds.refresh_loading_default);
+                statusText.setText(pullDownText);
+                break;
+            case Refreshing:
+            case RefreshReleased:
+                statusText.setText(refreshingText);
+                break;
+            case ReleaseToRefresh:
+                statusText.setText(releaseText);
+                break;
+        }
+    }
+
+    /**
+     * The animation is stopped before the default image replaces it, because getDrawable would
+     * afterwards return the new drawable.
+     */
+    @Override
+    public int a(@NonNull i_2 refreshLayout, boolean success)
+    {
+        ((AnimationDrawable) loadingImage.getDrawable()).stop();
+        loadingImage.setImageResource(DrawableIds.refresh_loading_default);
+        return super.a(refreshLayout, success);
+    }
+}

@@ -1,0 +1,75 @@
+package app.refresh.header;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+
+import e.q.a.a.c_2;
+import e.q.a.a.d.b_2;
+import e.q.a.a.d.f_2;
+import e.q.a.a.d.i_2;
+
+/**
+ * Loading this class replaces the default header creator once; every layout built afterwards gets
+ * its header from the creator below.
+ */
+public class RefreshLayout extends c_2
+{
+    static {
+        // 静态代码块定义并且改变默认的 Header
+        c_2.setDefaultRefreshHeaderCreator(new b_2()
+        {
+            // Each call builds a new PullRefreshHeader, so no header instance is shared between
+            // layouts.
+            @NonNull
+            @Override
+            public f_2 a(@NonNull Context context, @NonNull i_2 layout) {
+                return new PullRefreshHeader(context);
+            }
+        });
+    }
+
+    public RefreshLayout(Context context)
+    {
+        super(context);
+        initDefaults();
+    }
+
+    /**
+     * Every constructor ends here, so these two settings hold no matter which constructor
+     * inflation uses.
+     */
+    private void initDefaults() {
+        e(false);
+        d(false);
+    }
+
+    public void setRefreshing(boolean isRefreshing) {
+        // Nothing is called when the requested state already equals B0.d.
+        if(isRefreshing == B0.d)
+        {
+            return;
+        }
+
+        if(isRefreshing)
+        {
+            f();
+        }
+        else
+        {
+            h();
+        }
+    }
+
+    public RefreshLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initDefaults();
+    }
+
+    public RefreshLayout(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        initDefaults();
+    }
+}

@@ -1,0 +1,144 @@
+package app.res.ids;
+
+/**
+ * Static int IDs for drawable resources, one per name. Each value has to match the ID the build
+ * assigns to the drawable of that name, or a lookup returns the wrong drawable or fails. The
+ * values are fixed here and are not read from the resource table.
+ */
+public final class DrawableIds {
+    /**
+     * The fields are sorted by name, and the values rise in the same order. Inside a run of
+     * related names the values are consecutive, such as 2131230740 to 2131230822 for the abc_
+     * entries. A gap, such as 2131230822 to 2131230920, means IDs between them exist but have no
+     * field here. A new entry therefore needs its actual assigned value, not the next free number.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230740;
+    public static final int abc_action_bar_item_background_material = 2131230741;
+    public static final int abc_btn_borderless_material = 2131230742;
+    public static final int abc_btn_check_material = 2131230743;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230744;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230745;
+    public static final int abc_btn_colored_material = 2131230746;
+    public static final int abc_btn_default_mtrl_shape = 2131230747;
+    public static final int abc_btn_radio_material = 2131230748;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230749;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230750;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230751;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230752;
+    public static final int abc_cab_background_internal_bg = 2131230753;
+    public static final int abc_cab_background_top_material = 2131230754;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230755;
+    public static final int abc_control_background_material = 2131230756;
+    public static final int abc_dialog_material_background = 2131230757;
+    public static final int abc_edit_text_material = 2131230758;
+    public static final int abc_ic_ab_back_material = 2131230759;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230760;
+    public static final int abc_ic_clear_material = 2131230761;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230762;
+    public static final int abc_ic_go_search_api_material = 2131230763;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230764;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230765;
+    public static final int abc_ic_menu_overflow_material = 2131230766;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230767;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230768;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230769;
+    public static final int abc_ic_search_api_material = 2131230770;
+    public static final int abc_ic_star_black_16dp = 2131230771;
+    public static final int abc_ic_star_black_36dp = 2131230772;
+    public static final int abc_ic_star_black_48dp = 2131230773;
+    public static final int abc_ic_star_half_black_16dp = 2131230774;
+    public static final int abc_ic_star_half_black_36dp = 2131230775;
+    public static final int abc_ic_star_half_black_48dp = 2131230776;
+    public static final int abc_ic_voice_search_api_material = 2131230777;
+    public static final int abc_item_background_holo_dark = 2131230778;
+    public static final int abc_item_background_holo_light = 2131230779;
+    public static final int abc_list_divider_mtrl_alpha = 2131230780;
+    public static final int abc_list_focused_holo = 2131230781;
+    public static final int abc_list_longpressed_holo = 2131230782;
+    public static final int abc_list_pressed_holo_dark = 2131230783;
+    public static final int abc_list_pressed_holo_light = 2131230784;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230785;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230786;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230787;
+    public static final int abc_list_selector_disabled_holo_light = 2131230788;
+    public static final int abc_list_selector_holo_dark = 2131230789;
+    public static final int abc_list_selector_holo_light = 2131230790;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230791;
+    public static final int abc_popup_background_mtrl_mult = 2131230792;
+    public static final int abc_ratingbar_indicator_material = 2131230793;
+    public static final int abc_ratingbar_material = 2131230794;
+    public static final int abc_ratingbar_small_material = 2131230795;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230796;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230797;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230798;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230799;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230800;
+    public static final int abc_seekbar_thumb_material = 2131230801;
+    public static final int abc_seekbar_tick_mark_material = 2131230802;
+    public static final int abc_seekbar_track_material = 2131230803;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230804;
+    public static final int abc_spinner_textfield_background_material = 2131230805;
+    public static final int abc_switch_thumb_material = 2131230806;
+    public static final int abc_switch_track_mtrl_alpha = 2131230807;
+    public static final int abc_tab_indicator_material = 2131230808;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230809;
+    public static final int abc_text_cursor_material = 2131230810;
+    public static final int abc_text_select_handle_left_mtrl_dark = 2131230811;
+    public static final int abc_text_select_handle_left_mtrl_light = 2131230812;
+    public static final int abc_text_select_handle_middle_mtrl_dark = 2131230813;
+    public static final int abc_text_select_handle_middle_mtrl_light = 2131230814;
+    public static final int abc_text_select_handle_right_mtrl_dark = 2131230815;
+    public static final int abc_text_select_handle_right_mtrl_light = 2131230816;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230817;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230818;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230819;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230820;
+    public static final int abc_textfield_search_material = 2131230821;
+    public static final int abc_vector_test = 2131230822;
+    /**
+     * The names outside the abc_ group each point at a single ID. Two fields must never share a
+     * value, because the two drawables could then no longer be told apart.
+     */
+    public static final int bg_dialog_common = 2131230920;
+    public static final int bg_toast = 2131230925;
+    public static final int dialog_item_bkg = 2131231166;
+    public static final int news_slideshow = 2131231724;
+    public static final int news_slideshow_focus = 2131231725;
+    public static final int notification_action_background = 2131231730;
+    public static final int notification_bg = 2131231731;
+    public static final int notification_bg_low = 2131231732;
+    public static final int notification_bg_low_normal = 2131231733;
+    public static final int notification_bg_low_pressed = 2131231734;
+    public static final int notification_bg_normal = 2131231735;
+    public static final int notification_bg_normal_pressed = 2131231736;
+    public static final int notification_icon_background = 2131231737;
+    public static final int notification_template_icon_bg = 2131231738;
+    public static final int notification_template_icon_low_bg = 2131231739;
+    public static final int notification_tile_bg = 2131231740;
+    public static final int notify_panel_notification_icon_bg = 2131231741;
+    /**
+     * This field and the next are blank finals assigned in the static block, unlike the others.
+     * They are therefore not compile-time constants. Callers read them at run time and do not copy
+     * the value into their own class, so a caller sees a changed value without being recompiled.
+     * The cost is that neither field can be a case label in a switch or an annotation argument.
+     * Giving them an initializer here would restore that, but it would also allow the value to be
+     * copied into callers.
+     */
+    public static final int refresh_loading;
+    public static final int refresh_loading_default;
+    /**
+     * Ordering continues after the two static-block fields. Their values, 2131231814 and
+     * 2131231815, fall between notify_panel_notification_icon_bg and this entry.
+     */
+    public static final int selector_common_click = 2131231869;
+    public static final int tooltip_frame_dark = 2131231984;
+    public static final int tooltip_frame_light = 2131231985;
+
+    static {
+        // Java requires this block to assign each blank final field exactly once before the class
+        // finishes initializing. Removing either line is a compile error, and so is assigning
+        // either one twice.
+        refresh_loading = 2131231814;
+        refresh_loading_default = 2131231815;
+    }
+}

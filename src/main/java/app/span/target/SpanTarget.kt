@@ -1,0 +1,7 @@
+package app.span.target
+
+/**
+ * Marker for objects that a SpanListener can be attached to.
+ */
+interface SpanTarget {
+}

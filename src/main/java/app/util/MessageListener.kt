@@ -1,0 +1,5 @@
+package app.util
+
+interface MessageListener {
+    fun onCountChanged(count: Int)
+}

@@ -1,0 +1,6 @@
+package app.util
+
+enum class RedPointStyle {
+    UNREAD_COUNT,
+    POINT
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Declares no members beyond MessageListener.
+ */
+interface RedpointCountObserver : MessageListener

@@ -1,0 +1,27 @@
+package cache.http;
+
+import o.b_2;
+import o.l_2;
+
+/**
+ * 网络访问接口回调。
+ *
+ */
+@Deprecated
+public interface ResponseCallback<T> {
+    /**
+     * 服务器返回数据
+     *
+     * @param call     接口网络访问对象
+     * @param response 返回数据
+     */
+    void onResponse(b_2<T> call, l_2<T> response);
+
+    /**
+     * 服务器返回异常或网络异常
+     *
+     * @param call 网络访问接口对象。
+     * @param t    异常描述
+     */
+    void onFailure(b_2<T> call, Throwable t);
+}

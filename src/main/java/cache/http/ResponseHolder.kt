@@ -1,0 +1,10 @@
+package cache.http
+
+open class ResponseHolder {
+
+    /**
+     * Transient, so the raw response text is never serialized with the parsed fields.
+     */
+    @Transient
+    var rspString = ""
+}

@@ -1,0 +1,44 @@
+package com.tencent.framework_rn.utils
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
+import android.support.v4.app.FragmentActivity
+import com.facebook.react.bridge.ReadableMap
+import com.tencent.framework_rn.WGEventDispatcher
+import com.tencent.rn.mischneider.EventReceiverCallback
+import com.tencent.rn.mischneider.MSREventBridgeEventReceiver
+
+/**
+ * Forwards event bridge events to one dispatcher and frees it when the activity is destroyed.
+ */
+class MSREventBridgeEventReceiverDelegate: MSREventBridgeEventReceiver, LifecycleObserver {
+    /**
+     * Lazy, so no dispatcher is built until the first event is sent.
+     */
+    private val msrEventDispatcher: WGEventDispatcher by lazy { WGEventDispatcher() }
+    /**
+     * Must be assigned before any lifecycle callback runs, or reading it throws.
+     */
+    private lateinit var activity: FragmentActivity
+
+    override fun sendEvent(eventName: String?, params: ReadableMap?) {
+        msrEventDispatcher.sendEvent(eventName, params)
+    }
+
+    override fun sendEventWithTarget(eventName: String?, params: ReadableMap?, receiver: EventReceiverCallback?) {
+        msrEventDispatcher.sendEventWithTarget(eventName, params, receiver)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate(){
+        activity.lifecycle.a(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy(){
+        // Release comes before unregistering, so no events are dispatched after destroy.
+        msrEventDispatcher.release()
+        activity.lifecycle.b(this)
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.motegame.channel;
+
+public interface BytesChannel {
+
+    void setListener(OutputSink listener);
+
+    boolean isRunning();
+
+    void stop();
+}

@@ -1,0 +1,5 @@
+package com.tencent.motegame.channel;
+
+public enum ChannelState {
+    INIT, OPENED, CONNECTED
+}

@@ -1,0 +1,108 @@
+package com.tencent.qqlive.downloadproxy.tvkhttpproxy.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+public class TVKConfigStorage {
+    private static final String PREFERENCE = "_downloadProxyPreferences";
+    private static final int MODE_SPEC;
+    public static final String AD_CONFIG = "AD_CONFIG";
+    public static final String DOWBLOAD_CONFIG = "DOWBLOAD_CONFIG";
+    public static final String PLAYER_CONFIG = "PLAYER_CONFIG";
+    public static final String PREF_DOWNPROXY_CONFIG = "DOWNPROXY_CONFIG";
+    public static final String PROXY_RETRY_TIMES = "proxy_retry_times";
+    public static final String SELF_PLAYER_RETRY_TIMES = "self_player_retry_times";
+
+    private static String sharedPreferencesName = null;
+
+    public TVKConfigStorage() {
+    }
+
+    public static String getAdConfig(Context ctx) {
+        String key = "AD_CONFIG";
+        String adConfigSpName = ctx.getPackageName() + "_AdCfg";
+        SharedPreferences sp = getSharedPreferences(ctx, adConfigSpName, 0);
+        String value = sp.getString(key, (String)null);
+        return value;
+    }
+
+    public static SharedPreferences getAppSharedPreferences(Context ct) {
+        if(sharedPreferencesName == null) {
+            sharedPreferencesName = ct.getPackageName() + "_downloadProxyPreferences";
+        }
+
+        return getSharedPreferences(ct, sharedPreferencesName, 0);
+    }
+
+    public static String getDownProxyConfig(Context ct) {
+        String key = "DOWNPROXY_CONFIG";
+        SharedPreferences sp = getAppSharedPreferences(ct);
+        String value = sp.getString(key, (String)null);
+        return value;
+    }
+
+    public static String getDownloadConfig(Context ctx) {
+        String key = "DOWBLOAD_CONFIG";
+        String downloadConfigSpName = ctx.getPackageName() + "_DownCfg";
+        SharedPreferences sp = getSharedPreferences(ctx, downloadConfigSpName, 0);
+        String value = sp.getString(key, (String)null);
+        return value;
+    }
+
+    public static String getGerenalConfig(Context ctx, String key) {
+        String fileName = ctx.getPackageName() + "_GenCfg";
+        SharedPreferences sp = getSharedPreferences(ctx, fileName, 0);
+        String value = sp.getString(key, "");
+        return value;
+    }
+
+    public static String getPlayerChoiceConfig(Context ctx, String key) {
+        if(ctx == null) {
+            return "auto";
+        } else {
+            String playerChoiceSpName = ctx.getPackageName() + "_PlayerChoice";
+            SharedPreferences sp = getSharedPreferences(ctx, playerChoiceSpName, 0);
+            String value = sp.getString(key, "auto");
+            return value;
+        }
+    }
+
+    public static String getPlayerConfig(Context ctx) {
+        String key = "PLAYER_CONFIG";
+        String playerConfigSpName = ctx.getPackageName() + "_PlayerCfg";
+        SharedPreferences sp = getSharedPreferences(ctx, playerConfigSpName, 0);
+        String value = sp.getString(key, (String)null);
+        return value;
+    }
+
+    public static SharedPreferences getSharedPreferences(Context ctx, String fileName, int mode) {
+        Log.i("utils_ConfigStorage", "getSharedPreferences, name = " + fileName);
+        return ctx.getSharedPreferences(fileName, MODE_SPEC | mode);
+    }
+
+    public static void setDownProxyConfig(Context context, String property) {
+        String key = "DOWNPROXY_CONFIG";
+        if(Build.VERSION.SDK_INT >= 9) {
+            getAppSharedPreferences(context).edit().putString(key, property).apply();
+        } else {
+            getAppSharedPreferences(context).edit().putString(key, property).commit();
+        }
+
+    }
+
+    public static void setGeneralConfig(Context context, String key, String value) {
+        String fileName = context.getPackageName() + "_GenCfg";
+        getSharedPreferences(context, fileName, 0).edit().putString(key, value).commit();
+    }
+
+    public static void setPlayerChoiceConfig(Context context, String key, String value) {
+        String fileName = context.getPackageName() + "_PlayerChoice";
+        getSharedPreferences(context, fileName, 0).edit().putString(key, value).commit();
+    }
+
+    static {
+        MODE_SPEC = Build.VERSION.SDK_INT <= 10?0:4;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.qqlive.multimedia.tvkplayer.report;
+
+/**
+ * Marker type with no members, returned by ReportFactory.createReportOption.
+ */
+public interface ReportOption{
+
+}

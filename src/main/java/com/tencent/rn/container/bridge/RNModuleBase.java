@@ -1,0 +1,39 @@
+package com.tencent.rn.container.bridge;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.tencent.rn.mischneider.EventTarget;
+
+/**
+ * @brief RN 封装类，方便写 Module
+ *
+ */
+
+public class RNModuleBase {
+    /**
+     * Held until clearActivity, so callers must clear it when the activity goes away.
+     */
+    protected FragmentActivity activity;
+
+    /**
+     * 设置 activity
+     */
+    public void setActivity(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void clearActivity() {
+        this.activity = null;
+    }
+
+
+    public void sendEvent(String eventName, ReadableMap params) {
+        // Always throws a NullPointerException; subclasses must override before use.
+        throw null;
+    }
+
+    public void sendEventWithTarget(String eventName, ReadableMap params, EventTarget rnDelegate) {
+        throw null;
+    }
+}

@@ -1,0 +1,189 @@
+package com.tencent.wegame.barcode
+
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import app.tools.infra.log.Logger
+import cache.http.CacheHttp
+import cache.http.ResultCallback
+import app.cache.http.policy.CachePolicy
+import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.j_2
+import com.tencent.gpframework.behaviortrack.mta.MtaTracker
+import com.tencent.wegame.core.ApiConfig
+import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.core.HttpResponseParser
+import com.tencent.wegame.framework.common.res.ResGet
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import retrofit2.Call
+
+object TransformScanUrlHelper {
+    private var tag = "TransformScanUrlHelper"
+
+    //获取二维码跳转的最终的地址      解析优先级:服务端解析接口 --> MTA动态配置解析 --> 旧版解析兜底
+    fun resolveFinalUrl(sourceUrl: String, callback: TransformCallback?): Observable<ScanUrlAction> {
+        // Sources run in order and take(1) keeps the first emitted action, so a later source is
+        // subscribed only if every earlier one completed without emitting. An error a source does
+        // not swallow ends the whole chain.
+        return Observable.concat(
+                fromServer(sourceUrl, callback)
+                        .onErrorResumeNext(errorFallback(Observable.empty<ScanUrlAction>())),
+                fromMta(sourceUrl)
+                        .onErrorResumeNext(Observable.empty<ScanUrlAction>()),
+                fromOldVersion(sourceUrl))
+                .take(1L)
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * 解析二维码跳转的真实地址
+     */
+    private fun decodeRealAddress(url: String): String {
+        try {
+            val uri = Uri.parse(url)
+            // Only the "q" query parameter is decoded; when it is absent or empty, the input url
+            // is returned unchanged.
+            val content = uri.getQueryParameter("q")
+            if (!TextUtils.isEmpty(content)) {
+                val base64DecodedByteArray = EncodeUtils.base64Decode(content)
+                return String(base64DecodedByteArray, Charsets.UTF_8)
+            }
+        } catch (e: Throwable) {
+            Logger.error(tag, "getRealAddress ${Log.getStackTraceString(e)}")
+        }
+        return url
+    }
+
+    //通过服务端解析接口
+    private fun fromServer(address: String, callback: TransformCallback?): Observable<ScanUrlAction> {
+        return Observable.create<ScanUrlAction> { emitter: ObservableEmitter<ScanUrlAction> ->
+            val request = CoreContext.getApiHolder(ApiConfig.Endpoint.PROFILE)
+                    .getService(QrcodeApi::class.java).qrcodeToOriginal(QrcodetoOriginalParam(address))
+            val beginTime = System.currentTimeMillis()
+            val callbackWrapper = object : ResultCallback<QrcodetoOriginalResult>() {
+                override fun onFailure(call: Call<QrcodetoOriginalResult>, code: Int, msg: String, t: Throwable) {
+                    when (code) {
+                        // Codes 100 and 200 become ScanUrlException so getRecovery can choose a
+                        // recovery; other codes pass the transport throwable on.
+                        100, 200 -> emitter.onError(ScanUrlException(code, msg))
+                        else -> emitter.onError(t)
+                    }
+                    callback?.onFailure(System.currentTimeMillis() - beginTime, code, "getFinalUrlFromServer error code:$code, msg:$msg")
+                }
+
+                override fun onSuccess(call: Call<QrcodetoOriginalResult>, response: QrcodetoOriginalResult) {
+                    val duration = System.currentTimeMillis() - beginTime
+                    if (response.isSuccess()) {
+                        callback?.onSuccess(duration, response.getContent())
+                        // A success result with empty content still counts as failure here, but
+                        // onSuccess has already been reported to the callback.
+                        if (TextUtils.isEmpty(response.getContent())) {
+                            Logger.warn(tag, "getFinalUrlFromServer response.content is empty")
+                            val errorMsg = ResGet.getString(R.string.transform_scan_url_helper)
+                            // -1000 is not 100, so this error maps to ReScan.
+                            emitter.onError(ScanUrlException(-1000, errorMsg))
+                        } else {
+                            Logger.info(tag, "getFinalUrlFromServer onResponse type:${response.getType()}, content:${response.getContent()}")
+                            emitter.onNext(ScanUrlAction(response.getType(), response.getContent(), TransformSource.Server))
+                            emitter.onComplete()
+                        }
+                    } else {
+                        Logger.warn(tag, "getFinalUrlFromServer error code:${response.getResult()}, msg:${response.getErrmsg()}")
+                        emitter.onError(ScanUrlException(response.getResult(), response.getErrmsg()))
+                        callback?.onFailure(duration, response.getResult(), response.getErrmsg())
+                    }
+                }
+            }
+            // NetworkOnly bypasses the cache, so every scan reaches the server.
+            CacheHttp.enqueue(request, CachePolicy.NetworkOnly, callbackWrapper, QrcodetoOriginalResult::class.java, CacheHttp.buildCacheKey(request.request(), ""))
+        }
+    }
+
+    //通过MTA动态配置解析
+    private fun fromMta(address: String): Observable<ScanUrlAction> {
+        return Observable.create<ScanUrlAction> { emitter: ObservableEmitter<ScanUrlAction> ->
+            val hostSrc = MtaTracker.getConfig("scan_code_login_replace_host_src", "")
+            val hostDst = MtaTracker.getConfig("scan_code_login_replace_host_dst", "")
+            // Both config values must be non-empty; otherwise this source errors and the chain
+            // moves on.
+            if (!TextUtils.isEmpty(hostSrc) && !TextUtils.isEmpty(hostDst)) {
+                if (address.contains(hostSrc)) {
+                    // Every occurrence of hostSrc is replaced, not just the host part.
+                    val finalUrl = address.replace(hostSrc, hostDst)
+                    Logger.info(tag, "getFinalUrlFromMta finalUrl:$finalUrl, hostDst:$hostDst, hostDst:$hostDst")
+                    emitter.onNext(ScanUrlAction(ActionType.Login.value, finalUrl, TransformSource.Mta))
+                    emitter.onComplete()
+                } else {
+                    val errorMsg = "getFinalUrlFromMta cannot find hostSrc:$hostSrc in $address"
+                    emitter.onError(NullPointerException(errorMsg))
+                    Logger.warn(tag, errorMsg)
+                }
+            } else {
+                val errorMsg = "getFinalUrlFromMta config empty hostSrc:$hostSrc, hostDst:$hostDst"
+                emitter.onError(NullPointerException(errorMsg))
+                Logger.warn(tag, errorMsg)
+            }
+        }
+    }
+
+    //旧版解析兜底
+    private fun fromOldVersion(address: String): Observable<ScanUrlAction> {
+        return Observable.create<ScanUrlAction> { emitter: ObservableEmitter<ScanUrlAction> ->
+            val finalUrl = decodeRealAddress(address)
+            Logger.info(tag, "getFinalUrlFromOldVersion finalUrl:$finalUrl, sourceUrl:$address")
+            emitter.onNext(ScanUrlAction(ActionType.Login.value, finalUrl, TransformSource.OldVersion))
+            emitter.onComplete()
+        }
+    }
+
+    private fun <T> errorFallback(fallback: Observable<T>): Function<Throwable, Observable<T>> {
+        return Function { throwable: Throwable ->
+            Logger.info(tag, "apply throwable:$throwable")
+            // The error propagates only when j_2.d() holds and it is not a ServerErrorException;
+            // otherwise fallback is used.
+            if (j_2.d() && throwable !is HttpResponseParser.ServerErrorException) {
+                Observable.error(throwable)
+            } else {
+                fallback
+            }
+        }
+    }
+
+    class ScanUrlAction(val type: Int, val content: String, val transformFrom: TransformSource) {
+        override fun toString(): String {
+            return "ScanUrlAction(type=$type, content='$content', transformFrom=$transformFrom)"
+        }
+    }
+
+    interface TransformCallback {
+        fun onSuccess(costMs: Long, url: String)
+        fun onFailure(costMs: Long, code: Int, msg: String)
+    }
+
+    /**
+     * 返回码 100 时，客户端引导用户点击重新登录
+     * 其他情况，客户端引导用户重新扫码
+     */
+    open class ScanUrlException(private val code: Int, val msg: String) : Exception(msg) {
+        /**
+         * Only code 100 asks for re-login; every other code, including 200 and -1000, asks for a
+         * rescan.
+         */
+        fun getRecovery(): ScanLoginResult = when (code) {
+            100 -> ScanLoginResult.ReLogin
+            else -> ScanLoginResult.ReScan
+        }
+    }
+
+    enum class ActionType(val value: Int) {
+        Login(1), Jump(2)
+    }
+
+    enum class TransformSource(val from: String) {
+        Server("Server"), Mta("Mta"), OldVersion("OldVersion")
+    }
+}

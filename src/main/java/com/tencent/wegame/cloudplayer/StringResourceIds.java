@@ -1,0 +1,398 @@
+package com.tencent.wegame.cloudplayer;
+
+/**
+ * Table of int ids for string resources, looked up by field name. Values ascend in step with the
+ * alphabetical field order but are not contiguous (for example 2131689542 is followed by
+ * 2131689552), so callers must never derive one id by adding an offset to another. Use the named
+ * field.
+ */
+public final class StringResourceIds {
+  /**
+   * Fields given a literal here are compile-time constants. javac copies their values into every
+   * class that reads them, so changing a number here has no effect on callers until those callers
+   * are recompiled too.
+   */
+  public static final int abc_action_bar_home_description = 2131689512;
+  public static final int abc_action_bar_home_description_format = 2131689513;
+  public static final int abc_action_bar_home_subtitle_description_format = 2131689514;
+  public static final int abc_action_bar_up_description = 2131689515;
+  public static final int abc_action_menu_overflow_description = 2131689516;
+  public static final int abc_action_mode_done = 2131689517;
+  public static final int abc_activity_chooser_view_see_all = 2131689518;
+  public static final int abc_activitychooserview_choose_application = 2131689519;
+  public static final int abc_capital_off = 2131689520;
+  public static final int abc_capital_on = 2131689521;
+  public static final int abc_font_family_body_1_material = 2131689522;
+  public static final int abc_font_family_body_2_material = 2131689523;
+  public static final int abc_font_family_button_material = 2131689524;
+  public static final int abc_font_family_caption_material = 2131689525;
+  public static final int abc_font_family_display_1_material = 2131689526;
+  public static final int abc_font_family_display_2_material = 2131689527;
+  public static final int abc_font_family_display_3_material = 2131689528;
+  public static final int abc_font_family_display_4_material = 2131689529;
+  public static final int abc_font_family_headline_material = 2131689530;
+  public static final int abc_font_family_menu_material = 2131689531;
+  public static final int abc_font_family_subhead_material = 2131689532;
+  public static final int abc_font_family_title_material = 2131689533;
+  public static final int abc_search_hint = 2131689534;
+  public static final int abc_searchview_description_clear = 2131689535;
+  public static final int abc_searchview_description_query = 2131689536;
+  public static final int abc_searchview_description_search = 2131689537;
+  public static final int abc_searchview_description_submit = 2131689538;
+  public static final int abc_searchview_description_voice = 2131689539;
+  public static final int abc_shareactionprovider_share_with = 2131689540;
+  public static final int abc_shareactionprovider_share_with_application = 2131689541;
+  public static final int abc_toolbar_collapse_description = 2131689542;
+  /**
+   * Ids jump from 2131689542 to 2131689552 here. Skipped values belong to no field in this class,
+   * so no lookup should assume a dense range.
+   */
+  public static final int activity_base_head_cover = 2131689552;
+  public static final int activity_evn_switch = 2131689563;
+  public static final int activity_evn_switch_1 = 2131689564;
+  public static final int activity_evn_switch_2 = 2131689565;
+  public static final int activity_evn_switch_3 = 2131689566;
+  public static final int activity_evn_switch_4 = 2131689567;
+  /**
+   * app_call_scheme, app_name and app_page_scheme are spaced two apart (2131689656, 2131689658,
+   * 2131689660). A name in between in ordering does not mean a value exists for each skipped
+   * number.
+   */
+  public static final int app_call_scheme = 2131689656;
+  public static final int app_name = 2131689658;
+  public static final int app_page_scheme = 2131689660;
+  public static final int app_page_scheme_old = 2131689661;
+  public static final int appbar_scrolling_view_behavior = 2131689663;
+  public static final int bad_network = 2131689687;
+  public static final int bottom_sheet_behavior = 2131689740;
+  public static final int camera_open_fail_hint = 2131689744;
+  public static final int can_not_share_multiple_image = 2131689745;
+  public static final int character_counter_pattern = 2131689778;
+  public static final int china_mobile = 2131689798;
+  public static final int china_telecom = 2131689799;
+  public static final int china_union = 2131689800;
+  /**
+   * Blank final assigned in the static block below, not here. It is therefore not a compile-time
+   * constant. Callers read it at run time, which first triggers this class's initialization. It
+   * cannot be used as a switch case label, unlike the fields that carry a literal.
+   */
+  public static final int cloud_video_player;
+  public static final int com_facebook_device_auth_instructions = 2131689813;
+  public static final int com_facebook_image_download_unknown_error = 2131689814;
+  public static final int com_facebook_internet_permission_error_message = 2131689815;
+  public static final int com_facebook_internet_permission_error_title = 2131689816;
+  public static final int com_facebook_like_button_liked = 2131689817;
+  public static final int com_facebook_like_button_not_liked = 2131689818;
+  public static final int com_facebook_loading = 2131689819;
+  public static final int com_facebook_loginview_cancel_action = 2131689820;
+  public static final int com_facebook_loginview_log_in_button = 2131689821;
+  public static final int com_facebook_loginview_log_in_button_continue = 2131689822;
+  public static final int com_facebook_loginview_log_in_button_long = 2131689823;
+  public static final int com_facebook_loginview_log_out_action = 2131689824;
+  public static final int com_facebook_loginview_log_out_button = 2131689825;
+  public static final int com_facebook_loginview_logged_in_as = 2131689826;
+  public static final int com_facebook_loginview_logged_in_using_facebook = 2131689827;
+  public static final int com_facebook_send_button_text = 2131689828;
+  public static final int com_facebook_share_button_text = 2131689829;
+  public static final int com_facebook_smart_device_instructions = 2131689830;
+  public static final int com_facebook_smart_device_instructions_or = 2131689831;
+  public static final int com_facebook_smart_login_confirmation_cancel = 2131689832;
+  public static final int com_facebook_smart_login_confirmation_continue_as = 2131689833;
+  public static final int com_facebook_smart_login_confirmation_title = 2131689834;
+  public static final int com_facebook_tooltip_default = 2131689835;
+  /**
+   * Blank final like cloud_video_player. Its value comes only from the static block, so it cannot
+   * serve as a switch case label or in any other spot that needs a constant expression.
+   */
+  public static final int common_cancel;
+  public static final int common_menu_dialog = 2131689870;
+  public static final int common_network_error_string = 2131689871;
+  public static final int common_no_qq = 2131689872;
+  public static final int common_no_wx = 2131689873;
+  public static final int common_share_community = 2131689875;
+  public static final int common_share_copy = 2131689876;
+  public static final int common_share_copy_success = 2131689877;
+  public static final int common_share_create_qrcode = 2131689878;
+  public static final int common_share_delete = 2131689879;
+  public static final int common_share_download = 2131689880;
+  public static final int common_share_edit_title = 2131689881;
+  public static final int common_share_full_image = 2131689882;
+  public static final int common_share_qq = 2131689883;
+  public static final int common_share_qzone = 2131689884;
+  public static final int common_share_sina = 2131689885;
+  public static final int common_share_title = 2131689886;
+  public static final int common_share_wx = 2131689887;
+  public static final int common_share_wx_mini = 2131689888;
+  public static final int common_share_wx_pyq = 2131689889;
+  public static final int common_view_top_handler = 2131689892;
+  public static final int complain_txt = 2131689894;
+  public static final int default_notification_build = 2131689954;
+  public static final int default_notification_build_1 = 2131689955;
+  public static final int define_roundedimageview = 2131689960;
+  public static final int dialog_base_progress_layout = 2131689972;
+  public static final int dialog_common_alert = 2131689973;
+  public static final int dialog_common_alert_1 = 2131689974;
+  public static final int dialog_download_hint_layout = 2131689975;
+  public static final int dialog_download_hint_layout_1 = 2131689976;
+  public static final int dialog_photo_share = 2131689979;
+  public static final int download_failure_prompt = 2131689987;
+  public static final int download_notification = 2131689988;
+  public static final int download_notification_1 = 2131689989;
+  public static final int download_notification_2 = 2131689990;
+  public static final int download_photo_failure = 2131689991;
+  public static final int download_photo_success = 2131689992;
+  public static final int download_succeeded_prompt = 2131689993;
+  public static final int downloaded = 2131689994;
+  public static final int downloading_prompt = 2131689995;
+  public static final int env_switch_label = 2131690026;
+  public static final int error_cache_http_connext_exception = 2131690036;
+  public static final int error_cache_http_disconnect = 2131690037;
+  public static final int error_cache_http_no_cache = 2131690038;
+  public static final int error_cache_http_response_failed = 2131690039;
+  public static final int error_cache_http_response_null = 2131690040;
+  public static final int error_cache_http_self_get = 2131690041;
+  public static final int error_cache_http_self_post = 2131690042;
+  public static final int error_cache_http_socket_timeout = 2131690043;
+  public static final int error_cache_http_unknown = 2131690044;
+  /**
+   * The _1, _2 suffixed fields are separate ids with consecutive values after their base name. For
+   * example, expand_text_view is 2131690051 and expand_text_view_1 is 2131690052. They are
+   * distinct entries, not indexes into one array.
+   */
+  public static final int expand_text_view = 2131690051;
+  public static final int expand_text_view_1 = 2131690052;
+  public static final int format_time_day = 2131690136;
+  public static final int format_time_hour = 2131690137;
+  public static final int format_time_min = 2131690138;
+  public static final int game_order_view_controller_1 = 2131690209;
+  public static final int game_pull_down_controller_1 = 2131690212;
+  public static final int headtip_auth_wegame = 2131690292;
+  public static final int http_error_connect_exception = 2131690304;
+  public static final int http_error_disconnect = 2131690305;
+  public static final int http_error_no_cache = 2131690306;
+  public static final int http_error_rsp_failed = 2131690307;
+  public static final int http_error_rsp_null = 2131690308;
+  public static final int http_error_self_get_request = 2131690309;
+  public static final int http_error_self_post_request = 2131690310;
+  public static final int http_error_socket_timeout = 2131690311;
+  public static final int http_error_unknow = 2131690312;
+  public static final int item_card = 2131690342;
+  public static final int item_comments_button_4 = 2131690350;
+  public static final int item_gamestore_newitem_2 = 2131690393;
+  public static final int item_hang_ads_dialog = 2131690404;
+  public static final int item_hang_ads_dialog_1 = 2131690405;
+  public static final int layout_beauty_setting = 2131690468;
+  public static final int layout_beauty_setting_1 = 2131690469;
+  public static final int layout_video_title = 2131690494;
+  public static final int layout_wg_empty_state_view = 2131690495;
+  public static final int layout_wg_empty_state_view_1 = 2131690496;
+  public static final int layout_wg_hit_bottom_item = 2131690497;
+  public static final int layout_wg_page_helper_loading = 2131690498;
+  public static final int leak_canary_analysis_failed = 2131690500;
+  public static final int leak_canary_class_has_leaked = 2131690501;
+  public static final int leak_canary_could_not_save_text = 2131690502;
+  public static final int leak_canary_could_not_save_title = 2131690503;
+  public static final int leak_canary_delete = 2131690504;
+  public static final int leak_canary_delete_all = 2131690505;
+  public static final int leak_canary_delete_all_leaks_title = 2131690506;
+  public static final int leak_canary_display_activity_label = 2131690507;
+  public static final int leak_canary_excluded_row = 2131690508;
+  public static final int leak_canary_failure_report = 2131690509;
+  public static final int leak_canary_leak_excluded = 2131690510;
+  public static final int leak_canary_leak_list_title = 2131690511;
+  public static final int leak_canary_no_leak_text = 2131690512;
+  public static final int leak_canary_no_leak_title = 2131690513;
+  public static final int leak_canary_notification_channel = 2131690514;
+  public static final int leak_canary_notification_message = 2131690515;
+  public static final int leak_canary_permission_not_granted = 2131690516;
+  public static final int leak_canary_permission_notification_text = 2131690517;
+  public static final int leak_canary_permission_notification_title = 2131690518;
+  public static final int leak_canary_share_heap_dump = 2131690519;
+  public static final int leak_canary_share_leak = 2131690520;
+  public static final int leak_canary_share_with = 2131690521;
+  public static final int leak_canary_storage_permission_activity_label = 2131690522;
+  public static final int leak_canary_toast_heap_dump = 2131690523;
+  public static final int library_roundedimageview_author = 2131690524;
+  public static final int library_roundedimageview_authorWebsite = 2131690525;
+  public static final int library_roundedimageview_isOpenSource = 2131690526;
+  public static final int library_roundedimageview_libraryDescription = 2131690527;
+  public static final int library_roundedimageview_libraryName = 2131690528;
+  public static final int library_roundedimageview_libraryVersion = 2131690529;
+  public static final int library_roundedimageview_libraryWebsite = 2131690530;
+  public static final int library_roundedimageview_licenseId = 2131690531;
+  public static final int library_roundedimageview_repositoryLink = 2131690532;
+  public static final int main_activity_2 = 2131690628;
+  public static final int main_activity_3 = 2131690629;
+  public static final int mark_temp_hide_for_share = 2131690632;
+  public static final int menu_download_photo = 2131690652;
+  public static final int messagebox_comment = 2131690654;
+  public static final int messagebox_fans = 2131690655;
+  public static final int messagebox_like = 2131690656;
+  public static final int messagebox_personal = 2131690657;
+  public static final int messagebox_system = 2131690658;
+  public static final int messagebox_tree = 2131690659;
+  public static final int middle_bottom_sheet_behavior = 2131690678;
+  public static final int newVersion = 2131690749;
+  public static final int no_data = 2131690753;
+  public static final int no_data_info = 2131690755;
+  /**
+   * Blank final assigned in the static block. If the assignment there is dropped or duplicated,
+   * the class no longer compiles, because each blank static final must be definitely assigned
+   * exactly once.
+   */
+  public static final int ok;
+  public static final int page_helper_loading_hint = 2131690787;
+  public static final int page_up = 2131690788;
+  /**
+   * Field names are used exactly as they stand, including spellings such as paly_err_2,
+   * video_moblie_data_tip_view_helper and seperator. Renaming a field breaks every caller that
+   * refers to it by name.
+   */
+  public static final int paly_err_2 = 2131690789;
+  public static final int password_toggle_content_description = 2131690791;
+  public static final int path_password_eye = 2131690793;
+  public static final int path_password_eye_mask_strike_through = 2131690794;
+  public static final int path_password_eye_mask_visible = 2131690795;
+  public static final int path_password_strike_through = 2131690796;
+  public static final int permission_SMS = 2131690800;
+  public static final int permission_calendar = 2131690801;
+  public static final int permission_camera = 2131690802;
+  public static final int permission_cancel = 2131690803;
+  public static final int permission_contacts = 2131690804;
+  public static final int permission_content = 2131690805;
+  public static final int permission_jump_to_setting = 2131690806;
+  public static final int permission_location = 2131690807;
+  public static final int permission_phone = 2131690808;
+  public static final int permission_record_audio = 2131690809;
+  public static final int permission_set = 2131690810;
+  public static final int permission_split = 2131690811;
+  public static final int permission_storage = 2131690812;
+  public static final int permission_title = 2131690816;
+  public static final int play_tips_flow = 2131690831;
+  public static final int profile_image_uploader = 2131690882;
+  public static final int profile_image_uploader_1 = 2131690883;
+  public static final int quick_download_init_step = 2131690907;
+  public static final int quick_download_init_step_1 = 2131690908;
+  /**
+   * This field and the next three are blank finals set in the static block, in the same ascending
+   * order as their declarations. Their values run 2131690914 to 2131690917, just below refresh at
+   * 2131690918.
+   */
+  public static final int record_err_tips;
+  public static final int record_err_tips_2;
+  public static final int record_tips_2;
+  public static final int record_video_preview;
+  public static final int refresh = 2131690918;
+  public static final int report_txt = 2131690957;
+  public static final int reserved_txt = 2131690958;
+  public static final int right_now_txt = 2131690962;
+  public static final int safe_intent = 2131690964;
+  public static final int screenshot_content_observer = 2131690971;
+  public static final int sd_txt = 2131690972;
+  public static final int search_menu_title = 2131690980;
+  public static final int seperator = 2131691010;
+  public static final int share_action_image_failed = 2131691015;
+  public static final int share_action_title = 2131691016;
+  public static final int share_fail = 2131691020;
+  public static final int share_title_more = 2131691021;
+  public static final int share_title_whatsapp = 2131691022;
+  public static final int share_util = 2131691023;
+  public static final int share_util_1 = 2131691024;
+  public static final int share_util_2 = 2131691025;
+  public static final int smart_network_sensor = 2131691032;
+  public static final int smart_network_sensor_1 = 2131691033;
+  public static final int smart_network_sensor_2 = 2131691034;
+  public static final int start_download_photo = 2131691060;
+  public static final int start_download_prompt = 2131691061;
+  public static final int status_bar_notification_info_overflow = 2131691063;
+  public static final int string_utils = 2131691092;
+  public static final int string_utils_1 = 2131691093;
+  public static final int string_utils_2 = 2131691094;
+  public static final int string_utils_3 = 2131691095;
+  public static final int subscribe_txt = 2131691098;
+  public static final int subscribed_txt = 2131691099;
+  public static final int t_c_constants = 2131691101;
+  /**
+   * Blank finals set in the static block to 2131691102, 2131691103 and 2131691104. That places
+   * them between t_c_constants (2131691101) and t_g_p_setting_activity_6 (2131691134).
+   */
+  public static final int t_c_video_record_activity;
+  public static final int t_c_video_record_activity_1;
+  public static final int t_c_video_record_activity_2;
+  public static final int t_g_p_setting_activity_6 = 2131691134;
+  public static final int tc_video_btn_layout = 2131691157;
+  public static final int tips_need_whatsapp = 2131691164;
+  public static final int u_i_controller_collection = 2131691201;
+  public static final int u_i_controller_collection_1 = 2131691202;
+  public static final int un_page_up = 2131691206;
+  public static final int update_manager = 2131691211;
+  public static final int util_tools = 2131691224;
+  public static final int util_tools_1 = 2131691225;
+  public static final int video_buffering = 2131691241;
+  public static final int video_danmu_send = 2131691242;
+  public static final int video_err_des_1 = 2131691247;
+  public static final int video_err_des_2 = 2131691248;
+  public static final int video_err_des_3 = 2131691249;
+  public static final int video_err_des_4 = 2131691250;
+  public static final int video_error_tip = 2131691252;
+  public static final int video_error_tip_1 = 2131691253;
+  /**
+   * Blank final set in the static block to 2131691254. It sits between video_error_tip_1 and
+   * video_mobliedata_tip in the sequence, so keep that slot free when adding ids here.
+   */
+  public static final int video_moblie_data_tip_view_helper;
+  public static final int video_mobliedata_tip = 2131691255;
+  public static final int video_no_wifi = 2131691256;
+  public static final int video_no_wifi_goon = 2131691257;
+  public static final int video_no_wifi_stop = 2131691258;
+  public static final int video_retry = 2131691267;
+  public static final int video_retry_click = 2131691268;
+  public static final int video_retry_play = 2131691269;
+  public static final int video_send = 2131691270;
+  public static final int video_source_level = 2131691271;
+  public static final int video_source_level_2 = 2131691272;
+  public static final int video_source_level_3 = 2131691273;
+  public static final int video_type_name_1 = 2131691275;
+  public static final int video_type_name_2 = 2131691276;
+  public static final int video_type_name_3 = 2131691277;
+  public static final int video_type_name_4 = 2131691278;
+  public static final int video_view_controller = 2131691279;
+  public static final int video_view_controller_1 = 2131691280;
+  public static final int video_watch = 2131691281;
+  public static final int view_pane_vod = 2131691288;
+  public static final int view_pane_vod_1 = 2131691289;
+  public static final int w_g_jump_page_handler = 2131691305;
+  public static final int w_g_page_helper = 2131691312;
+  public static final int w_g_time_util = 2131691315;
+  public static final int w_g_time_util_1 = 2131691316;
+  public static final int w_g_time_util_2 = 2131691317;
+  public static final int w_g_time_util_3 = 2131691318;
+  public static final int w_g_time_util_4 = 2131691319;
+  public static final int web_view_fragment = 2131691328;
+  public static final int web_view_fragment_1 = 2131691329;
+  public static final int web_view_fragment_2 = 2131691330;
+  public static final int web_view_fragment_3 = 2131691331;
+  public static final int web_view_fragment_4 = 2131691332;
+  /**
+   * Highest id in this table. New entries keep the ascending order only if their values are placed
+   * to match their names' alphabetical position.
+   */
+  public static final int wg_http_parse = 2131691347;
+
+  static {
+    // Assigns every blank final declared above, exactly once each. A field declared without a
+    // value must get its assignment here. Any read of these fields before this block finishes
+    // would see 0, which is not a valid id in this table.
+    cloud_video_player = 2131689812;
+    common_cancel = 2131689853;
+    ok = 2131690770;
+    record_err_tips = 2131690914;
+    record_err_tips_2 = 2131690915;
+    record_tips_2 = 2131690916;
+    record_video_preview = 2131690917;
+    t_c_video_record_activity = 2131691102;
+    t_c_video_record_activity_1 = 2131691103;
+    t_c_video_record_activity_2 = 2131691104;
+    video_moblie_data_tip_view_helper = 2131691254;
+  }
+}

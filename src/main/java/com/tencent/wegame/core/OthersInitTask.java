@@ -1,0 +1,18 @@
+package com.tencent.wegame.core;
+
+import com.tencent.common.task.TaskFlow;
+import com.tencent.plugin.service.ServiceLocator;
+import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
+
+class OthersInitTask extends TaskFlow.Step<Void> {
+
+    @Override
+    protected void execute() {
+        ServiceLocator.getService(WGVideoPlayerServiceProtocol.class).initSdk();
+    }
+
+    @Override
+    public String getName() {
+        return "Others Init";
+    }
+}

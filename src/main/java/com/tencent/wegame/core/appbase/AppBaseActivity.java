@@ -1,0 +1,114 @@
+package com.tencent.wegame.core.appbase;
+
+import android.view.View;
+
+import com.tencent.wegame.core.LayoutRes2;
+import com.tencent.wegame.core.appbase.ActionBarFactory.TitleActionBar;
+import com.tencent.wegame.core.util.WindowUtil;
+
+import ui.bar.ImageWidget;
+import ui.bar.TextWidget;
+
+/**
+ * Adds a title action bar while the dispatcher is initialised. The bar helpers below all go
+ * through that TitleActionBar component.
+ */
+public class AppBaseActivity extends BaseFragmentActivity {
+    protected int getActionBarLayoutRes() {
+        return LayoutRes2.activity_actionbar_base;
+    }
+
+    @Override
+    protected void initDispatcher(ComponentHost dispatcher) {
+        // The superclass setup runs before the title bar is added.
+        super.initDispatcher(dispatcher);
+        dispatcher.addTitleBar(getDefaultTitle(), getActionBarLayoutRes());
+    }
+
+    /**
+     * Empty title by default. Subclasses override to supply one.
+     */
+    protected CharSequence getDefaultTitle() {
+        return "";
+    }
+
+    protected void setTitleTextColor(int color) {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        bar.setTitleColor(color);
+    }
+    protected void setBackButtonClickListener(TitleBar.OnBackClickListener listener) {
+        TitleBar bar=getTitleBar();
+        bar.setBackButtonClick(listener);
+    }
+    protected void setBackButtonImage2(int resId) {
+        TitleBar bar=getTitleBar();
+        bar.setBackButtonImage(resId);
+    }
+    /**
+     * TitleActionBar ignores values of zero or less.
+     */
+    protected void setTitleMaxEms(int maxEms) {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        bar.setTitleMaxEms(maxEms);
+    }
+    /**
+     * Both values are passed on to the title bar's setTitleTextSizeWithUnit.
+     */
+    protected void setTitleMargins(int typedValue,int padding) {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        bar.setTitleMargins(typedValue,padding);
+    }
+
+    protected void setBarBackgroundColor(int color) {
+        TitleBar bar = getTitleBar();
+        bar.setBackgroundColor(color);
+    }
+
+    public void setBarVisible(boolean visible) {
+        TitleBar bar = getTitleBar();
+        bar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setActionBarTitle(CharSequence text) {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        bar.setTitle(text);
+    }
+    public void setBarClickListener(View.OnClickListener listener) {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        bar.setClickListener(listener);
+    }
+    public void setDividerVisible2(boolean visible) {
+        TitleBar bar = getTitleBar();
+        bar.setDividerVisible(visible);
+    }
+
+    public TitleBar getTitleBar() {
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        return bar.getBar();
+    }
+
+    public ImageWidget addIconButton(int iconRes, View.OnClickListener listener) {
+        ImageWidget imageWidget = new ImageWidget();
+       imageWidget.setImageRes(iconRes);
+       imageWidget.setClickListener(listener);
+       TitleBar bar = getTitleBar();
+       bar.addWidget(imageWidget);
+       // 16dp horizontal padding on each side and none vertically.
+       int padding = WindowUtil.dpToPx(getThemeContext(), 16.0F);
+       imageWidget.setPadding2(padding, 0, padding, 0);
+       return imageWidget;
+   }
+    public TextWidget addTextButton(String str, View.OnClickListener listener) {
+        TextWidget textWidget = new TextWidget();
+        textWidget.setClickListener(listener);
+        TitleBar bar = getTitleBar();
+        bar.addWidget(textWidget);
+        // Fixed text colour and size of 14. A null label is shown as an empty string.
+        textWidget.setTextColor2(0xFF333333);
+        textWidget.setTextSize2(14.0F);
+        textWidget.setText4(str==null?"":str);
+        int padding = WindowUtil.dpToPx(getThemeContext(), 16.0F);
+        textWidget.setPadding3(padding, 0, padding, 0);
+        return textWidget;
+    }
+}

@@ -1,0 +1,3 @@
+package com.tencent.wegame.core.h5
+
+interface H5Marker

@@ -1,0 +1,6 @@
+package com.tencent.wegame.dimens.model
+
+/**
+ * Shared base for the concrete emoji types.
+ */
+abstract class BaseEmojicon : Emojicon

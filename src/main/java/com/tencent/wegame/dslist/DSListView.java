@@ -1,0 +1,27 @@
+package com.tencent.wegame.dslist;
+
+import android.support.v7.widget.RecyclerView;
+import app.adapter.data.ObjectAdapter;
+
+/**
+ * Contract the list fragment uses to drive its refreshable list view.
+ */
+public interface DSListView {
+
+    void setRefreshEnabled(boolean enabled);
+    void finishLoad();
+    void setLoadMoreEnabled(boolean enabled);
+    void showEmpty();
+    void hideEmpty();
+    void setDSAdapter(ObjectAdapter adapter);
+    RecyclerView getRecyclerView();
+    void setDSRefreshListener(RefreshListener listener);
+
+    /**
+     * Called for a pull-down refresh and a load-more request.
+     */
+    public static interface RefreshListener {
+        void onRefresh();
+        void onLoadMore();
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.wegame.feeds
+
+import app.adapter.core.AdapterItem
+
+/**
+ * 申请分页界面view
+ *
+ */
+interface FeedsPageView{
+
+    fun showError(errorCode: Int, errorMessage: String)
+
+    /**
+     * The item this page contributes to the adapter.
+     */
+    val adapterHolder: AdapterItem
+
+    /**
+     * fragment生命周期onDestroy
+     */
+    fun onDestroy()
+
+    /**
+     * 通知刷新
+     */
+    fun refresh()
+}

@@ -1,0 +1,18 @@
+package com.tencent.wegame.framework.common.config
+
+import android.content.Context
+import com.tencent.wegame.gamestore.GameSubscribeService
+import com.tencent.wegame.service.business.BuildConfigServiceProtocol
+import com.tencent.wegame.service.business.ConfigServiceProtocol
+import com.tencent.wegame.service.business.GameSubscribeProtocol
+import lib.common.service.plugin.PluginInfo
+import lib.common.service.locator.ServiceLocator
+
+public class ServiceInitializer : PluginInfo {
+    public override fun initialize(context: Context?) {
+        // Registers protocol implementations so other modules can look them up by interface.
+        ServiceLocator.getInstance().register(ConfigServiceProtocol::class.java, ConfigService())
+        ServiceLocator.getInstance().register(GameSubscribeProtocol::class.java, GameSubscribeService())
+        ServiceLocator.getInstance().register(BuildConfigServiceProtocol::class.java, BuildConfigService())
+    }
+}

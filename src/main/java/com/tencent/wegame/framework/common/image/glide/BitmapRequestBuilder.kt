@@ -1,0 +1,211 @@
+package com.tencent.wegame.framework.common.image.glide
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+
+import com.bumptech.glide.load.a_2
+import com.bumptech.glide.load.o.q_2
+import com.bumptech.glide.load.q.c.e_2
+
+import com.tencent.wegame.framework.common.image.RequestManager
+
+import e.c.a.k_2
+import e.c.a.q.g_2
+import e.c.a.q.l.c_2
+import e.c.a.q.l.i_2
+import e.c.a.q.m.d_2
+
+import java.lang.ref.WeakReference
+
+/**
+ * Wraps a bitmap-typed request so callers see only RequestBuilder; every option returns this for
+ * chaining.
+ */
+class BitmapRequestBuilder<Url : Any?>(
+        bitmapTypeRequestBuilder: k_2<Bitmap>,
+        context: Context
+) : RequestManager.RequestBuilder<Url, Bitmap?> {
+
+    private val glideRequest : k_2<Bitmap> = bitmapTypeRequestBuilder
+    /**
+     * Held weakly so a pending request does not keep the Context alive; circleCrop may then
+     * receive null.
+     */
+    private val contextRef : WeakReference<Context> = WeakReference(context)
+
+    override fun load(string: String): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.a(string)
+        return this
+    }
+
+    override fun placeholder(resId: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.b(resId)
+        return this
+    }
+
+    override fun dontAnimate(): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.b()
+        return this
+    }
+
+    override fun centerCrop(): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.c()
+        return this
+    }
+
+    override fun placeholder(drawable: Drawable): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.a(drawable)
+        return this
+    }
+
+    override fun error(drawable: Drawable): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.b(drawable)
+        return this
+    }
+
+    override fun override(width : Int, height : Int): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.a(width, height)
+        return this
+    }
+
+    override fun fitCenter(): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.e()
+        return this
+    }
+
+    override fun addListener(listener: RequestManager.RequestListener<in Url, in Bitmap?>): RequestManager.RequestBuilder<Url, Bitmap?> {
+        // The adapter returns false from both callbacks, so the listener only observes and does
+        // not consume the result.
+        glideRequest.b(BitmapListenerAdapter(listener))
+        return this
+    }
+
+    override fun error(resId: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.a(resId)
+        return this
+    }
+
+    override fun circleCrop(borderWidth: Float, borderColor: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
+        glideRequest.b(ImageTransform(contextRef.get(), borderColor, borderWidth))
+        return this
+    }
+
+    override fun into(imageView: ImageView) {
+        glideRequest.a(imageView)
+    }
+
+    override fun into(view: View) {
+        glideRequest.a(BitmapViewTarget(view, view))
+    }
+
+    override fun into(view: View, listener: RequestManager.RequestListener<in Url, in Bitmap?>) {
+        // The listener gets the bitmap instead of the view background; on failure the view still
+        // shows the error drawable.
+        glideRequest.a(BitmapCallbackViewTarget(listener, view, view))
+    }
+
+    override fun into(listener: RequestManager.RequestListener<in Url, in Bitmap?>?) {
+        // With no view, the listener is the only way to receive the result, and a null listener
+        // drops it.
+        glideRequest.b(BitmapLoadListener(listener))
+        // 以原始尺寸加载
+        glideRequest.b(Int.MIN_VALUE, Int.MIN_VALUE)
+    }
+
+    /**
+     * One non-matching argument returns early and applies none of the transformations, not even
+     * the valid ones.
+     */
+    override fun transform(vararg transformation: Any): RequestManager.RequestBuilder<Url, Bitmap?> {
+        val transformations = arrayListOf<e_2>()
+        transformation.forEach {
+            if (it !is e_2) {
+                return this
+            }
+            transformations.add(it)
+        }
+        glideRequest.a(*transformations.toTypedArray())
+
+        return this
+    }
+
+    /**
+     * Ignored for bitmaps; any options passed in have no effect.
+     */
+    override fun transition(transitionOptions: Any): RequestManager.RequestBuilder<Url, Bitmap?> {
+        return this
+    }
+
+    internal class BitmapLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>?) : g_2<Bitmap> {
+        override fun a(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+            listener?.onResourceReady(resource, model as? Url)
+            return false
+        }
+
+        override fun a(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+            listener?.onException(e, model as? Url)
+            return false
+        }
+    }
+
+    internal class BitmapListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>) : g_2<Bitmap> {
+        override fun a(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+            listener.onResourceReady(resource, model as? Url)
+            return false
+        }
+
+        override fun a(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+            listener.onException(e, model as? Url)
+            return false
+        }
+    }
+
+    internal class BitmapViewTarget(private val view : View, target: View) : c_2<View, Bitmap>(target) {
+
+        override fun d(placeholder: Drawable?) {
+            view.background = placeholder
+        }
+
+        override fun e(placeholder: Drawable?) {
+            view.background = placeholder
+        }
+
+        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            view.background = BitmapDrawable(view.resources, resource)
+        }
+
+        override fun a(errorDrawable: Drawable?) {
+            view.background = errorDrawable
+        }
+    }
+
+    internal class BitmapCallbackViewTarget<Url>(
+            private val listener : RequestManager.RequestListener<in Url, in Bitmap?>,
+            private val view : View,
+            target: View)
+        : c_2<View, Bitmap>(target) {
+
+        override fun d(placeholder: Drawable?) {
+            view.background = placeholder
+        }
+
+        override fun e(placeholder: Drawable?) {
+            view.background = placeholder
+        }
+
+        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            // The model is not available here, so the listener always gets null for it.
+            listener.onResourceReady(resource, null)
+        }
+
+        override fun a(errorDrawable: Drawable?) {
+            view.background = errorDrawable
+            // No exception reaches this target, so both arguments are always null.
+            listener.onException(null, null)
+        }
+    }
+}

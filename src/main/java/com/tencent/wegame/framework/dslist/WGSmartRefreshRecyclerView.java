@@ -1,0 +1,158 @@
+package com.tencent.wegame.framework.dslist;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import app.adapter.data.ObjectAdapter;
+import app.refresh.SmartRefreshView;
+import com.tencent.wegame.feeds.label.RefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapts SmartRefreshView to RefreshRecyclerView. Every refresh and drag callback also goes to the
+ * entries in listeners.
+ */
+public class WGSmartRefreshRecyclerView extends SmartRefreshView implements RefreshRecyclerView {
+
+    private RecyclerView recyclerView;
+
+    private RefreshRecyclerView.RefreshMovingListener refreshMovingListener;
+
+    /**
+     * Always empty here, because nothing adds to it; the loops below pass callbacks to whatever is
+     * in it.
+     */
+    private List<e.q.a.a.j.c_2> listeners = new ArrayList<>();
+
+    public WGSmartRefreshRecyclerView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public WGSmartRefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public WGSmartRefreshRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        a(new LoadingHeader(getContext()));
+        a(new LoadingFooter(getContext()));
+
+        ViewGroup.inflate(getContext(), LayoutIds.layout_wg_refreshable_recycler_view, this);
+        recyclerView = (RecyclerView) findViewById(ViewIds._recycler_view_);
+    }
+
+
+    @Override
+    public void showLoading() {
+        h();
+    }
+
+    @Override
+    public void hideLoading() {
+        g();
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    @Override
+    public void setAdapter(ObjectAdapter adapter) {
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void setRefreshListener(RefreshRecyclerView.RefreshListener refreshListener) {
+        // Each call registers a new callback object with the base view.
+        a(new e.q.a.a.j.g_2() {
+            @Override
+            public void a(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+                // The caller's listener runs before the extra listeners.
+                refreshListener.onRefresh();
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.a(refreshLayout);
+                }
+            }
+
+            @Override
+            public void b(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+                refreshListener.onLoadMore();
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.b(refreshLayout);
+                }
+            }
+
+            @Override
+            public void a(e.q.a.a.d.f_2 headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                if(refreshMovingListener!=null){
+                    refreshMovingListener.onRefreshMoved(offset,headerHeight);
+                }
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.a(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
+                }
+            }
+
+            @Override
+            public void b(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.b(headerComp,offset,headerHeight);
+                }
+            }
+
+            @Override
+            public void a(e.q.a.a.d.e_2 footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.a(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
+                }
+            }
+
+            @Override
+            public void a(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.a(headerComp,offset,headerHeight);
+                }
+            }
+
+            @Override
+            public void a(e.q.a.a.d.f_2 headerComp, boolean success) {
+                for (e.q.a.a.j.c_2 listener:listeners){
+                    listener.a(headerComp,success);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public void setRefreshMovingListener(RefreshRecyclerView.RefreshMovingListener refreshMovingListener) {
+        this.refreshMovingListener = refreshMovingListener;
+    }
+
+    @Override
+    public void setRefreshEnabled2(boolean refreshEnabled) {
+        e(refreshEnabled);
+    }
+
+    @Override
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        f(loadMoreEnabled);
+    }
+
+    @Override
+    public void finishRefresh() {
+        // Passes true to setRefreshing.
+        setRefreshing(true);
+    }
+}

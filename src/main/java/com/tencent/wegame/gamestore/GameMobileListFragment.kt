@@ -1,0 +1,48 @@
+package com.tencent.wegame.gamestore
+
+import android.os.Bundle
+
+import com.tencent.wegame.dslist.DSListFragment
+import com.tencent.wegame.pagereport.ReportMode
+import com.tencent.wegame.pagereport.ReportablePage
+import app.adapter.data.ItemFactory
+import view.registry.ViewBinderRegistry
+
+import java.util.Properties
+
+/**
+ * Registers the MobileGameData item view and reports this page's view with its duration.
+ */
+class GameMobileListFragment : DSListFragment(), ReportablePage {
+    override fun getPageName() = "04007005"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before the list binds items, or MobileGameData rows would have no view factory.
+        ViewBinderRegistry.getInstance().registerFactory(MobileGameData::class.java,
+                ItemFactory<MobileGameData> { ctx, bean -> MobileGameItem(ctx, bean) })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Triggers a pull-down refresh of the list once it has an adapter
+    fun computeVisibleHeight() {
+        if (adapter != null) {
+            dispatchEvent("_evt_pull_down_to_refresh", true)
+        }
+    }
+
+    override fun getReportMode(): ReportMode {
+        return ReportMode.EI_WITH_DURATION
+    }
+
+    override fun getDefaultProperties(): Properties? {
+        return super.getDefaultProperties()
+    }
+
+    override fun getExtraProperties(): Properties? {
+        return super.getExtraProperties()
+    }
+}

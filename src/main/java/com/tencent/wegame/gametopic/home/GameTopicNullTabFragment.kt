@@ -1,0 +1,43 @@
+package com.tencent.wegame.gametopic.home
+
+import android.view.View
+import android.view.ViewGroup
+import com.tencent.wegame.dslist.DSSmartLoadFragment
+import com.tencent.wegame.framework.common.page.PageHelper
+import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.gametopic.R
+import com.tencent.wegame.view.state.showEmpty
+import org.jetbrains.anko.backgroundColorResource
+
+/**
+ * Placeholder page for a topic tab with no usable content. It only ever shows the empty state; it
+ * never loads data.
+ */
+class GameTopicNullTabFragment : DSSmartLoadFragment() {
+
+    private lateinit var pageHelperRootView: ViewGroup
+
+
+    private lateinit var pageHelper: PageHelper
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_gametopic_null
+
+    override fun onLayoutInflated(rootView: View?) {
+        super.onLayoutInflated(rootView)
+
+        rootView?.run {
+            pageHelperRootView = findViewById<ViewGroup>(R.id.page_helper_root_view).apply {
+                backgroundColorResource = R.color.C4
+            }
+        }
+
+        // pageHelperRootView is assigned only when rootView is non-null. A null rootView makes
+        // this line throw an uninitialized-lateinit exception.
+        pageHelper = PageHelper(pageHelperRootView)
+
+        pageHelper.showEmpty(0, ResourceUtils.getString(R.string.no_data_info))
+
+    }
+
+}

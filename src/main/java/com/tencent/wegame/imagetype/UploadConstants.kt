@@ -1,0 +1,6 @@
+package com.tencent.wegame.imagetype
+
+/**
+ * Holds no members.
+ */
+class UploadConstants

@@ -1,0 +1,6 @@
+package com.tencent.wegame.individual
+
+/**
+ * Carries no data; only its type matters to the list.
+ */
+class PlaceholderBean

@@ -1,0 +1,198 @@
+package com.tencent.wegame.individual
+
+import com.tencent.wegame.core.ApiConfig
+import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.dslist.DataLoader
+import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.individual.bean.GameTabBean
+import com.tencent.wegame.individual.bean.TitleEmptyBean
+import com.tencent.wegame.individual.bean.TitleExpandedBean
+import com.tencent.wegame.individual.bean.TitleHeadBean
+import com.tencent.wegame.individual.bean.TitlePlatformDescBean
+import com.tencent.wegame.individual.protocol.GamerTitleListInfo.TitleItemBean
+import com.tencent.wegame.individual.protocol.TitleTabsInfo
+import com.tencent.wegame.individual.protocol.TitleTabsParam
+import com.tencent.wegame.individual.protocol.TitleTabsProtocol
+import com.tencent.wegame.individual.protocol.UserTitleListInfo
+import cache.http.CacheHttp
+import cache.http.ResultCallback
+import lib.cache.http.policy.CachePolicy
+import o.b_2
+
+class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSource.TitleListCallback) : ResultCallback<UserTitleListInfo> {
+    public override fun onSuccess(call: b_2<UserTitleListInfo>, response: UserTitleListInfo) {
+        if (response.result == 0 && response.plat_list != null) {
+            // Cleared and then replaced with this response's platform data, which later travels in
+            // nextKey for the following page.
+            parent.fragment.platData = null
+            parent.fragment.platData = response.plat_list
+            val headBean = TitleHeadBean()
+            val placeHolderBean = TitleItemBean()
+            headBean.light_total = response.plat_list!!.light_total
+            headBean.set_on_title = response.plat_list!!.set_on_title
+            headBean.user_name = response.plat_list!!.user_name
+            headBean.user_icon = response.plat_list!!.user_icon
+            // An id of 0 is treated as no worn title, so the head keeps its own id.
+            if (headBean.set_on_title !=null && headBean.set_on_title!!.id != 0) {
+                headBean.id = headBean.set_on_title!!.id
+            }
+            if (response.plat_list!!.set_on_title != null){
+                headBean.preview_title = response.plat_list!!.set_on_title
+            } else {
+                headBean.preview_title = placeHolderBean
+            }
+            parent.fragment.items.add(headBean)
+            // Nothing lit and nothing worn: only the head row is shown in the platform section,
+            // with no description, placeholder or folding.
+            if ((response.plat_list!!.title_info == null || response.plat_list!!.title_info!!.size <= 0) && response.plat_list!!.set_on_title == null){
+                // 没有点亮过任何称号，也没有佩戴称号的情况
+            } else {
+                // 第一部分
+                val descBean = TitlePlatformDescBean()
+                descBean.name = ResGet.getString(R.string.user_title_fragment_1)
+                descBean.detail = ResGet.getString(R.string.user_title_fragment_2)
+                descBean.rule_title = response.plat_list!!.common_title
+                descBean.rule_desc = response.plat_list!!.common_content
+                parent.fragment.items.add(descBean)
+                // 给固定的第一行item，做标记，以方便做个性显示
+                placeHolderBean.is_emptyitem = 1
+                if (response.plat_list!!.set_on_title == null) {
+                    // 未佩戴称号时默认选中第一个
+                    placeHolderBean.is_choosed = 1
+                    parent.fragment.tabType = 2
+                }
+                parent.fragment.items.add(placeHolderBean)
+                if (response.plat_list!!.set_on_title != null) {
+                    response.plat_list!!.set_on_title!!.is_choosed = 1
+                    response.plat_list!!.set_on_title!!.is_lighted = 1
+                    parent.fragment.items.add(response.plat_list!!.set_on_title!!)
+                    parent.fragment.tabType = 3
+                }
+                if (response.plat_list!!.title_info != null) {
+                    for (index in 0 until response.plat_list!!.title_info!!.size) {
+                        // The worn title was already added right after the placeholder, so its
+                        // entry in the lit list is skipped here to avoid listing it twice.
+                        if (response.plat_list!!.set_on_title != null && response.plat_list!!.set_on_title!!.id == response.plat_list!!.title_info!!.get(index).id) {
+                        } else {
+                            parent.fragment.items.add(response.plat_list!!.title_info!!.get(index))
+                        }
+                    }
+                }
+                // 超过9项时，第7项之后的称号先隐藏，并显示“展开”
+                if (parent.fragment.items.size > 9) {
+                    for (index in 0 until parent.fragment.items.size) {
+                        if (index > 6) {
+                            // Only title rows carry the hide flags; the head and description rows
+                            // have no such fields and are skipped even past index 6.
+                            if (parent.fragment.items.get(index) is TitleItemBean) {
+                                (parent.fragment.items.get(index) as TitleItemBean).is_hideList = 1
+                                (parent.fragment.items.get(index) as TitleItemBean).is_hide = 1
+                            }
+                        }
+                    }
+                    val titleExpandedBean = TitleExpandedBean()
+                    // Every item from index 7 on is hidden, so this count is what the "expand" row
+                    // reveals, e.g. 12 items give 12 - 7 = 5. The head, description and
+                    // placeholder rows are among the first seven and always stay visible.
+                    titleExpandedBean.num = parent.fragment.items.size - 7
+                    parent.fragment.items.add(titleExpandedBean)
+                }
+            }
+            val ro = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
+            val protocol = ro.create(TitleTabsProtocol::class.java)
+
+            val params = TitleTabsParam()
+            // A user id that is not numeric is sent as 0 rather than failing the request.
+            params.dstid = parent.userId.toIntOrNull() ?: 0
+            params.size = 200
+            params.start = "0"
+            val call = protocol.query(params)
+
+            // The tabs request only shapes the game section header. Its failure callback is empty,
+            // so if it fails, loadCallback is never answered.
+            CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<TitleTabsInfo> {
+                override fun onSuccess(call_tabs: b_2<TitleTabsInfo>, response: TitleTabsInfo) {
+                    // With no game titles, the list ends here. An empty-state row is added only
+                    // when the fallback data also has no titles and no worn title.
+                    if (parent.fragment.gameData!!.title_info == null || parent.fragment.gameData!!.title_info!!.size <= 0){
+                        if (parent.fragment.fallbackData == null || parent.fragment.fallbackData!!.title_info == null || parent.fragment.fallbackData!!.title_info!!.size <= 0){
+                            if (parent.fragment.fallbackData!!.set_on_title == null){
+                                val tabEmptyBean = TitleEmptyBean()
+                                parent.fragment.items.add(tabEmptyBean)
+                                parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
+                                    this.pageKey = ""
+                                    this.hasMore = false
+                                    this.items = parent.fragment.items
+                                })
+                                return
+                            }
+                        }
+                        parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
+                            this.pageKey = ""
+                            this.hasMore = false
+                            this.items = parent.fragment.items
+                        })
+                    } else {
+                        // 第三部分，游戏本身的称号
+                        // 第三部分标题
+                        val tabsDescBean = TitlePlatformDescBean()
+                        tabsDescBean.name = ResGet.getString(R.string.user_title_fragment_3)
+                        tabsDescBean.detail = ResGet.getString(R.string.game_title_fragment_2)
+                        tabsDescBean.rule_title = parent.fragment.gameData!!.common_title
+                        tabsDescBean.rule_desc = parent.fragment.gameData!!.common_content
+                        // Tab data is optional. Without it, the description keeps its default name
+                        // and no tab switcher is added.
+                        if (response.result == 0 && response.game_tab_list != null && response.game_tab_list!!.game_tabs != null && response.game_tab_list!!.game_tabs!!.size > 0){
+                            // 只有一个游戏tab时，标题显示游戏名
+                            if (response.game_tab_list!!.game_tabs!!.size == 1){
+                                tabsDescBean.name = response.game_tab_list!!.game_tabs!![0].game_name + "专属称号"
+                            } else {
+                                tabsDescBean.name = ResGet.getString(R.string.user_title_fragment_3)
+                            }
+                            parent.fragment.items.add(tabsDescBean)
+                            // The switcher row is added only when there is more than one game to
+                            // switch between.
+                            if (response.game_tab_list!!.game_tabs!!.size > 1){
+                                // 设置游戏的切换tab
+                                val gameTabBean = GameTabBean()
+                                gameTabBean.tabs = response.game_tab_list!!.game_tabs!!
+                                parent.fragment.items.add(gameTabBean)
+                            }
+                        } else {
+                            // 没有tab数据
+                            parent.fragment.items.add(tabsDescBean)
+                        }
+                        // Game titles are flagged and also collected in gameItems, which is handed
+                        // on through nextKey with the page info for loading the next page.
+                        for (index in 0 until parent.fragment.gameData!!.title_info!!.size) {
+                            parent.fragment.gameData!!.title_info!!.get(index).is_gameitem = 1
+                            parent.fragment.items.add(parent.fragment.gameData!!.title_info!!.get(index))
+                            parent.fragment.gameItems.add(parent.fragment.gameData!!.title_info!!.get(index))
+                        }
+                        parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
+                            this.pageKey = parent.fragment.gameData!!.next
+                            // The API reports is_finish; any value other than 0 means there are no
+                            // more pages.
+                            this.hasMore = parent.fragment.gameData!!.is_finish == 0
+                            this.items = parent.fragment.items
+                            this.nextKey = Triple(parent.fragment.platData, parent.fragment.pageInfo, parent.fragment.gameItems)
+                        })
+                    }
+                }
+
+                override fun onFailure(call_tabs: b_2<TitleTabsInfo>, code: Int, msg: String, t: Throwable) {}
+            }, TitleTabsInfo::class.java, CacheHttp.buildCacheKey(call.request(), ""))
+        } else {
+            // Any nonzero result, or a missing plat_list, is reported as a load error with a fixed
+            // message, and no rows are added.
+            parent.loadCallback.onResult(-1, ResGet.getString(R.string.user_title_fragment_4), null)
+        }
+    }
+
+
+    public override fun onFailure(call: b_2<UserTitleListInfo>, code: Int, msg: String, t: Throwable) {
+        parent.loadCallback.onResult(-1, msg, null)
+    }
+
+
+}

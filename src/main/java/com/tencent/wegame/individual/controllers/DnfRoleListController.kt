@@ -1,0 +1,113 @@
+package com.tencent.wegame.individual.controllers
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.controller.ViewController
+import cache.http.CacheHttp
+import lib.net.http.policy.CachePolicy
+import com.tencent.wegame.core.ApiConfig
+import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.core.ads.ToastUtil
+import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
+import com.tencent.wegame.core.view.RoundedImageView
+import com.tencent.wegame.framework.common.image.RequestManager
+import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.individual.DrawableRes2
+import com.tencent.wegame.individual.IndividualLayoutIds
+import com.tencent.wegame.individual.ResIds
+import com.tencent.wegame.individual.ViewIds
+import com.tencent.wegame.individual.protocol.DNFRole
+import com.tencent.wegame.individual.protocol.DnfListData
+import com.tencent.wegame.individual.protocol.GamerStateInfo
+import com.tencent.wegame.individual.protocol.GamerStateParam
+import com.tencent.wegame.individual.protocol.GamerStateProtocol
+import com.tencent.wegame.individual.protocol.RoleSet
+import com.tencent.wegame.service.business.ReportServiceProtocol
+import lib.framework.app.util.NetworkUtils
+import lib.framework.service.locator.ServiceLocator
+import adapter.merge.PlaceholderViewHolder
+import java.util.Properties
+import java.util.concurrent.atomic.AtomicReference
+
+internal class DnfRoleListController : ViewController() {
+
+    private val dataList = mutableListOf<DnfListData>()
+
+    inner class DnfListAdapter : BaseRecyclerAdapter<DnfListData, PlaceholderViewHolder>() {
+        val layoutInflater: LayoutInflater by lazy(LayoutInflaterHolder(this))
+
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
+            super.onBindViewHolder(holder, position)
+            holder.itemView?.run {
+                // The item is wrapped in an AtomicReference so the click listeners below share the
+                // same holder as this bind.
+                val item = AtomicReference<DnfListData?>(getItem(position))
+                RequestManager.with(this@DnfRoleListController.context).load(item.get()!!.face_url).placeholder(DrawableRes2.default_dnf).into(findViewById<RoundedImageView>(ViewIds.head_view))
+                (findViewById<TextView>(ViewIds.tv_nickname)).text = item.get()!!.role_name
+                (findViewById<TextView>(ViewIds.tv_gameserver)).text = item.get()!!.area_name
+                // Null and empty capacity names both fall back to the default honor string.
+                if (item.get()!!.capacity_name != null && "" != item.get()!!.capacity_name){
+                    (findViewById<TextView>(ViewIds.tv_honor)).text = item.get()!!.capacity_name
+                }else{
+                    (findViewById<TextView>(ViewIds.tv_honor)).text = ResourceUtils.getString(ResIds.d_n_f_list_view_controller)
+                }
+
+                (findViewById<TextView>(ViewIds.tv_gamelevel)).text = "Lv" + item.get()!!.level
+                // A hide_status of 1 shows only the open layout; any other value shows only the
+                // hide layout, so exactly one of the two is visible.
+                if (item.get()!!.hide_status == 1){
+                    (findViewById<RelativeLayout>(ViewIds.open_layout)).visibility = View.VISIBLE
+                    (findViewById<RelativeLayout>(ViewIds.hide_layout)).visibility = View.GONE
+                    // The listener is set on every bind because holders are recycled and must not
+                    // keep a previous row's item or position.
+                    findViewById<RelativeLayout>(ViewIds.open_layout).setOnClickListener(RoleStateOffClickListener(this@DnfListAdapter,item,position))
+                }else{
+                    (findViewById<RelativeLayout>(ViewIds.open_layout)).visibility = View.GONE
+                    (findViewById<RelativeLayout>(ViewIds.hide_layout)).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(ViewIds.hide_layout).setOnClickListener(RoleStateOnClickListener(this@DnfListAdapter,item,position))
+                }
+            }
+        }
+
+        override fun getItemCount(): Int = dataList.size
+
+        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+            return PlaceholderViewHolder(layoutInflater.inflate(IndividualLayoutIds.item_game_list, parent, false))
+        }
+
+        // role_id, role_name and area_id identify the role on the server; state is sent as
+        // hide_op, and p is the adapter position passed to the callback.
+        fun updateHideStatus(role_id: Int,role_name:String?,area_id:Int,state: Int ,p: Int) {
+            // Without a network the request is not sent and no trace event is reported; only a
+            // toast is shown.
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                ToastUtil.showToast(ResourceUtils.getString(ResIds.c_f_list_view_controller_1))
+                return
+            }
+            val service = ServiceLocator.getService(ReportServiceProtocol::class.java)
+            val props = Properties()
+            // Game id 1 is used both in the trace properties and in role_set.game_id, so the two
+            // must change together.
+            props.put("gameid", 1)
+            props.put("isopen", state)
+            service.traceEvent(context as Activity, "16009002", props)
+            val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GamerStateProtocol::class.java)
+            val param = GamerStateParam()
+            param.role_set = RoleSet()
+            param.role_set!!.game_id = 1
+            param.role_set!!.hide_op = state
+            param.role_set!!.dnf_role = DNFRole()
+            param.role_set!!.dnf_role!!.role_id = role_id
+            param.role_set!!.dnf_role!!.role_name = role_name
+            param.role_set!!.dnf_role!!.area_id = area_id
+            val call = protocol.query(param)
+            // NetworkOnly means the reply is always fetched from the server, never taken from
+            // cache, so the hide state shown follows the server.
+            CacheHttp.enqueue(call, CachePolicy.NetworkOnly, GamerStateCallback(this, p, state), GamerStateInfo::class.java, CacheHttp.buildCacheKey(call.request(), ""))
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.tencent.wegame.individual.controllers
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.tencent.wegame.core.ApiConfig
+import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.core.ads.ToastUtil
+import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
+import com.tencent.wegame.core.view.RoundedImageView
+import com.tencent.wegame.framework.common.image.RequestManager
+import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.individual.DrawableRes2
+import com.tencent.wegame.individual.IndividualLayoutIds
+import com.tencent.wegame.individual.ResourceIds
+import com.tencent.wegame.individual.ViewIds
+import com.tencent.wegame.individual.protocol.GamerStateInfo
+import com.tencent.wegame.individual.protocol.GamerStateParam
+import com.tencent.wegame.individual.protocol.GamerStateProtocol
+import com.tencent.wegame.individual.protocol.LOLRole
+import com.tencent.wegame.individual.protocol.LolListData
+import com.tencent.wegame.individual.protocol.RoleSet
+import com.tencent.wegame.service.business.ReportServiceProtocol
+
+import adapter.merge.PlaceholderViewHolder
+
+import cache.http.CacheHttp
+import lib.cache.http.policy.CachePolicy
+
+import lib.base.common.util.NetworkUtils
+import lib.base.service.locator.ServiceLocator
+
+import java.util.Properties
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Binds LoL roles into a list where each row offers a toggle that switches the role between shown
+ * and hidden on the player's profile.
+ */
+class LolRoleListController {
+
+    private lateinit var roleList: MutableList<LolListData>
+
+    lateinit var context: Context
+
+    private inner class LolListAdapter : BaseRecyclerAdapter<LolListData, PlaceholderViewHolder>() {
+        val layoutInflater: LayoutInflater by lazy(InflaterInitializer(this))
+
+        override fun onBindViewHolder(viewHolder: PlaceholderViewHolder, i: Int) {
+            super.onBindViewHolder(viewHolder, i)
+            val view = viewHolder.itemView
+            if (view == null) {
+                return
+            }
+            // The item is read directly from the list, so a position outside the list's bounds
+            // fails here before any view is touched.
+            val instance : LolListData = (getItem(i))
+            // shared with the click listeners, which may replace the bound item
+            val instanceRef = AtomicReference<LolListData?>(instance)
+
+            val requestManager = RequestManager.with(this@LolRoleListController.context)
+
+            requestManager.load(instance.game_logo_url).placeholder(DrawableRes2.default_lol).into(viewHolder.itemView.findViewById<RoundedImageView>(ViewIds.head_view))
+            viewHolder.itemView.findViewById<TextView>(ViewIds.tv_nickname).text = instance.role_name//设置名称
+            viewHolder.itemView.findViewById<TextView>(ViewIds.tv_gameserver).text = instance.area_name//设置游戏大区
+            // A null or empty tier name both fall back to the default resource string, so the
+            // honor field is never left blank.
+            if (instance.tier_name == null || instance.tier_name == "") {
+                viewHolder.itemView.findViewById<TextView>(ViewIds.tv_honor).text = ResourceUtils.getString(ResourceIds.c_f_list_view_controller)//设置荣耀段位
+            } else {
+                viewHolder.itemView.findViewById<TextView>(ViewIds.tv_honor).text = instance.tier_name
+            }
+
+            viewHolder.itemView.findViewById<TextView>(ViewIds.tv_gamelevel).text = "Lv" + instance.game_level//设置游戏等级
+            // A hide_status of 1 shows the open layout and hides the other; any other value,
+            // including 0, shows the hide layout instead.
+            if (instance.hide_status == 1) {
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.open_layout).visibility = View.VISIBLE
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.hide_layout).visibility = View.GONE
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.open_layout).setOnClickListener(HideStatusClickListener(this,instanceRef,i))
+            } else {
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.open_layout).visibility = View.GONE
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.hide_layout).visibility = View.VISIBLE
+                viewHolder.itemView.findViewById<RelativeLayout>(ViewIds.hide_layout).setOnClickListener(ShowStatusClickListener(this,instanceRef,i))
+            }
+        }
+
+        /**
+         * Ids are simply the position, so an id follows the slot rather than the role and changes
+         * whenever the list is reordered.
+         */
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
+        }
+
+        override fun getItemCount(): Int {
+            return roleList.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup?, i: Int): PlaceholderViewHolder {
+            val itemView = layoutInflater.inflate(IndividualLayoutIds.item_game_list, parent, false)
+            return PlaceholderViewHolder(itemView)
+        }
+
+        /**
+         * hide_op is sent unchanged both in the analytics event and in the request, and the
+         * callback also receives it together with the position to update that row.
+         */
+        fun requestGamerState(slol_id: String?, area_id: Int, hide_op: Int, position: Int) {
+
+            // Without a network a toast is shown and nothing is reported or sent, so the row keeps
+            // its current state.
+            if (!NetworkUtils.isNetworkAvailable(this@LolRoleListController.context)) {
+                ToastUtil.showToast(ResourceUtils.getString(ResourceIds.c_f_list_view_controller_1))
+                return
+            }
+            //游戏隐私展示开关上报
+            val service = ServiceLocator.get(ReportServiceProtocol::class.java)
+            val properties = Properties()
+            properties.put("gameid", 26)
+            properties.put("isopen", hide_op)
+            // The context is cast to Activity, so this controller must be given an Activity
+            // context, or the cast throws.
+            service.traceEvent(this@LolRoleListController.context as Activity, "16009002", properties)
+
+
+            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GamerStateProtocol::class.java)
+                    .query(GamerStateParam().apply {
+                        role_set= RoleSet().apply {
+                            game_id = 26
+                            this.hide_op = hide_op
+                            lol_role = LOLRole().apply {
+                                this.slol_id = slol_id
+                                this.area_id = area_id
+                            }
+                        }
+                    })
+
+            // NetworkOnly always goes to the network, so a state change is never answered from a
+            // cached copy.
+            CacheHttp.enqueue(
+                call,
+                CachePolicy.NetworkOnly,
+                HideStatusCallback(this,position,hide_op),
+                GamerStateInfo::class.java, CacheHttp.buildCacheKey(call.request(),""))
+        }
+    }
+}

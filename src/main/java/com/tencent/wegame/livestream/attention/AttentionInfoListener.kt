@@ -1,0 +1,8 @@
+package com.tencent.wegame.livestream.attention
+
+/**
+ * Notified when a LiveAttentionInfo entry is selected.
+ */
+interface AttentionInfoListener {
+    fun onInfoSelected (info: LiveAttentionInfo)
+}

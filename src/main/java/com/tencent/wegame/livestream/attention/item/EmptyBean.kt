@@ -1,0 +1,17 @@
+package com.tencent.wegame.livestream.attention.item
+
+import com.tencent.wegame.livestream.LiveStreamInfo
+
+/**
+ * A placeholder item with an empty title and no streams.
+ */
+class EmptyBean : AttentionItem() {
+
+    override val title: String
+        get() = ""
+
+    override val liveStreams: List<LiveStreamInfo>
+        get() = ArrayList()
+
+
+}

@@ -1,0 +1,29 @@
+package com.tencent.wegame.livestream.chatroom
+
+import android.view.View
+import android.widget.TextView
+import com.tencent.wegame.core.ads.ToastUtil
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import com.tencent.wegame.livestream.chatroom.anim666.Match666AnimationLayout
+
+internal class LeftTeamClickListener(
+    private val view: TextView,
+    private val danmuView: MatchDanmuView,
+    private val layout: Match666AnimationLayout
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Without a network a default toast is shown and the tap does nothing else.
+        if (!NetworkUtils.isNetworkAvailable(view.context)) {
+            ToastUtil.showDefaultToast()
+            return
+        }
+        val program = danmuView.getProgram() ?: return
+
+        // Index 0 is the left team; a null team list ends the tap, but an empty list throws.
+        val t1 = program.teamList?.get(0) ?: return
+
+        danmuView.getMatchPanel()?.setTeam(t1)
+        danmuView.getAnimationHelper()?.onTap(layout, t1.id)
+    }
+}

@@ -1,0 +1,58 @@
+package com.tencent.wegame.livestream.chatroom
+
+import android.content.Context
+import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.Property
+import com.tencent.wegame.videoplayer.core.EventTracker
+import java.util.Properties
+
+/**
+ * Maps video player events to live-room reports; ids not listed are ignored.
+ */
+class PlayerEventListener internal constructor() : EventTracker.EventTrackerListener {
+    override fun onEvent(context: Context, eventId: String, vararg args: String) {
+        when (eventId) {
+            "framework_video_video_lock_click" -> {
+                LiveReport.reportChatRoomLockLandscape()
+            }
+            "framework_video_change_brightness" -> {
+                LiveReport.reportChatRoomChangeBrightness()
+            }
+            "framework_video_danmu_switch_click" -> {
+                LiveReport.reportChatRoomToggleDanmu()
+            }
+            "framework_video_change_voice" -> {
+                LiveReport.reportChatRoomChangeVolume()
+            }
+            "framework_video_change_define" -> {
+                LiveReport.reportChatRoomSwitchResolution()
+            }
+        }
+    }
+
+    override fun traceEvent(context: Context, eventId: String, properties: Properties) {
+        when (eventId) {
+            //切换全屏(button)
+            "framework_video_fullscreen_click" -> {
+                // Empty properties produce no report, so a click without a "toFull" value is not
+                // counted as either direction.
+                if (properties.isNotEmpty()) {
+                    if (properties["toFull"] == "1") {
+                        //横屏
+                        LiveReport.reportChatRoomSwitchToLandscape()
+                    } else {
+                        //竖屏
+                        LiveReport.reportChatRoomBackToPortrait()
+                    }
+                }
+            }
+            //切换暂停/播放(button)
+            "framework_video_video_play_or_pause_click" -> {
+                // Fullscreen state is "1" only when the player passes that exact string; anything
+                // else counts as portrait.
+                LiveReport.reportChatRoomPlayOrPause(
+                        properties[Property.isFullSreen.name] == "1")
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.wegame.livestream.chatroom
+
+import android.view.View
+import android.widget.TextView
+import com.tencent.wegame.core.ads.ToastUtil
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import com.tencent.wegame.livestream.chatroom.anim666.Match666AnimationLayout
+
+internal class RightTeamClickListener(
+    private val view: TextView,
+    private val danmuView: MatchDanmuView,
+    private val layout: Match666AnimationLayout
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (!NetworkUtils.isNetworkAvailable(view.context)) {
+            ToastUtil.showDefaultToast()
+            return
+        }
+        val program = danmuView.getProgram() ?: return
+
+        // Index 1 is the right team; a null team list ends the tap, but a list shorter than two
+        // throws.
+        val t2 = program.teamList?.get(1) ?: return
+
+        danmuView.getMatchPanel()?.setTeam(t2)
+        danmuView.getAnimationHelper()?.onTap(layout, t2.id)
+    }
+}

@@ -1,0 +1,52 @@
+package com.tencent.wegame.livestream.chatroom
+
+import app.log2.Logger
+import org.greenrobot.eventbus.EventBus
+
+class RoomEnterCallback internal constructor(private val danmuView: MatchDanmuView) : ChatRoomManagerEx.RoomCallback {
+
+    override fun onEnterFailed() {
+        danmuView.setDanmakuEnabled(false)
+        danmuView.setChatRoomJoined(false)
+
+        // try to connect to the chat room again after a delay
+        danmuView.getPlayerContainer()?.postDelayed(ChatInfoDelayTask(), 3000L)
+    }
+
+    override fun onQuitFailed() {
+        danmuView.setChatRoomJoined(false)
+    }
+
+    override fun onRoomQuit(s: Long) {
+        danmuView.setChatRoomJoined(false)
+        danmuView.setDanmakuEnabled(false)
+
+        // The stored id is reset only when the quit refers to the current room, so a late quit for
+        // an older room does not wipe a newer id.
+        if (s == danmuView.getChatRoomId()) {
+
+            danmuView.resetChatRoomId(0)
+        }
+    }
+
+    override fun onEnterSuccess() {
+
+        Logger.debug("Match|DANMU", "onEnterRoomSuccess")
+        danmuView.setDanmakuEnabled(true)
+        danmuView.getMatchPanel()?.setChatEnabled(danmuView.isDanmakuEnabled())
+        danmuView.startPlayDanmu(true)
+        danmuView.setChatRoomJoined(false)
+        EventBus.getDefault().post(ChatRoomEvent(danmuView.getChatRoomId()))
+
+    }
+
+    private inner class ChatInfoDelayTask : Runnable {
+
+        override fun run() {
+            val detail = danmuView.getChatInfoDetail()
+            // Assumes chat info detail is still set when the delayed retry fires; a null here
+            // throws.
+            danmuView.tryToConnectChatRoom(detail!!)
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.tencent.wegame.livestream.home
+
+import android.support.v4.app.Fragment
+import com.tencent.gpframework.common.ALog
+import com.tencent.wegame.core.appbase.AppBaseActivity
+import com.tencent.wegame.dslist.DSFragmentConfig
+import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.video.VideoPlayer
+import com.tencent.wegame.livestream.LiveStreamInitializer
+import com.tencent.wegame.livestream.LiveStreamStringIds
+import com.tencent.wegame.livestream.LivestreamLayoutIds
+import com.tencent.wegame.livestream.LivestreamViewIds
+import com.tencent.wegame.livestream.Property
+import com.tencent.wegame.livestream.home.item.LiveHeroContainerItem
+import com.tencent.wegame.livestream.protocol.LiveBeanListLoader
+import com.tencent.wegame.player.VideoPlayerFactory
+import com.tencent.wegame.service.business.VideoPlayerProvider
+import app.ui2.i_2
+
+class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
+    private val tabId: String by lazy {
+        intent?.data?.getQueryParameter(Property.tab_id.name) ?: ""
+    }
+    private val tagId: String by lazy {
+        intent?.data?.getQueryParameter(Property.tag_id.name) ?: ""
+    }
+    private val tagName: String by lazy {
+        intent?.data?.getQueryParameter(Property.tag_name.name) ?: ""
+    }
+    private val logger: ALog.ALogger by lazy {
+        ALog.ALogger("live", "${javaClass.simpleName}|$tabId|$tagId")
+    }
+
+
+    private fun createListFragment(): Fragment {
+        val fragment = AutoPlayListFragment()
+
+        val listArgs = LiveStreamInitializer.dsListArgs
+
+        var builder = DSFragmentConfig.Builder(listArgs)
+        builder.setParams(i_2.a(Property.tab_id.name to tabId,
+                Property.tab_type.name to 3,
+                Property.tab_fragment_name.name to "LiveTagDetailFragment",
+                Property.tag_id.name to tagId,
+                Property.filter_tag_color_is_black.name to true))
+        builder.setLoaderClazz(LiveBeanListLoader::class.java)
+        builder.setHitBottomClazz(LiveHeroContainerItem::class.java)
+
+        fragment.arguments = builder.build().toBundle()
+        return fragment
+    }
+
+    private var videoPlayerActive = false
+
+    private fun releaseVideoPlayer() {
+        if (!videoPlayerActive) return
+        logger.debug("[tryToReleaseVideoPlayer] about to release video player")
+        VideoPlayerFactory.getInstance().release()
+        this.videoPlayerActive = false
+    }
+
+    override fun getVideoPlayer(streamType: Long): VideoPlayer {
+        val context = themeContext!!
+        val player = LiveStreamInitializer.getPlayer(context, streamType)
+        logger.debug( "[getPlayer] about to create video player")
+        this.videoPlayerActive = true
+        return player
+    }
+
+    override fun onAttachFragment(fragment: Fragment?) {
+        super.onAttachFragment(fragment)
+
+        (fragment as? AutoPlayListFragment)?.getAutoPlayController(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        releaseVideoPlayer()
+    }
+
+    override fun initContentView() {
+        super.initContentView()
+        setContentView(LivestreamLayoutIds.activity_fragment_container)
+        setPageTitle(tagName.takeIf { it.isNotEmpty() }
+                ?: ResourceUtils.getString(LiveStreamStringIds.live_tag_detail_activity))
+        setHomeAsUpEnabled(true)
+
+        replaceContentFragment(createListFragment())
+    }
+
+    private fun replaceContentFragment(fragment: Fragment) {
+        logger.debug("[replaceContentFragment] fragment=$fragment")
+        try {
+            supportFragmentManager.beginTransaction()
+                    .replace(LivestreamViewIds.content_view_stub, fragment)
+                    .commitAllowingStateLoss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

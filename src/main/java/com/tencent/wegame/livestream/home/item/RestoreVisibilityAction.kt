@@ -1,0 +1,16 @@
+package com.tencent.wegame.livestream.home.item
+
+import android.view.View
+
+class RestoreVisibilityAction(private val overlay: OverlayStateMapper, private val views: List<View>)
+    : h.a.r.a_2 {
+    override fun run() {
+        // Collapses the follow button before showing the overlay views again.
+        overlay.mapper.outer.collapseFollowButton(overlay.mapper.followButton)
+        // Restores the views in the reverse order of hiding.
+        views.asReversed().forEach {
+            it.visibility = View.VISIBLE
+            overlay.mapper.outer.logger.log("reset to visible $it")
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.wegame.livestream.home.item
+
+import android.view.View
+import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.framework.video.VideoPlayer
+
+class SpeakerClickListener(
+        private val speakerView: View,
+        private val player: VideoPlayer,
+        private val consumer: AttachPlayerConsumer)
+    : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Flips the speaker state, then keeps the report, the item setting and the player mute in
+        // step with it.
+        speakerView.isSelected = !speakerView.isSelected
+
+        val outer = consumer.mapper.outer
+
+        LiveReport.reportLiveCardToggleVolume(outer.tabId, outer.itemNumber, outer.liveBean,
+                speakerView.isSelected)
+        outer.isAutoPlayEnabled = speakerView.isSelected
+        player.setOutputMute(!speakerView.isSelected)
+    }
+}

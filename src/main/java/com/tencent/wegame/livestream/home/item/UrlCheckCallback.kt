@@ -1,0 +1,18 @@
+package com.tencent.wegame.livestream.home.item
+
+import com.tencent.wegame.dslist.DataLoader
+
+/**
+ * Reports the outcome of a url check to one emitter, and only while that emitter is still active.
+ */
+class UrlCheckCallback(private val outer: UrlCheckEmitter, private val emitter: h.a.d_2<LiveUrlResult>)
+    : DataLoader.LoadCallback<Boolean?> {
+
+    override fun onResult(code: Int, message: String?, passCheck: Boolean?) {
+        // emit the url when it passed the check, else fail with UrlCheckFailure
+        emitter.takeIf { !it.b() }?.apply {
+            // A null passCheck throws here, so the checker must always deliver a non-null result.
+            if (passCheck!!) a(outer.urlResult) else b(UrlCheckFailure(outer.urlResult))
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.wegame.livestream.home.item
+
+import com.tencent.wegame.framework.video.EmptyPlaybackListener
+import com.tencent.wegame.framework.video.VideoPlayer
+import com.tencent.wegame.video.model.VideoItem
+
+/**
+ * Maps player events to the play-state stream.
+ */
+class VideoPlayCallback(private val outer: VideoPlayEmitter,
+                        private val emitter: h.a.d_2<VideoPlayer.PlayState>)
+    : EmptyPlaybackListener() {
+
+    override fun onPlayEnd() {
+        super.onPlayEnd()
+
+        // fail with PlayerRetryException so that the stream is retried
+        emitter.takeIf { !it.b() }?.apply {
+            // The end of play becomes an error, which RetryOnTimeoutMapper turns into an immediate
+            // retry.
+            b(PlayerRetryException(outer.urlResult))
+        }
+    }
+
+    override fun onItemFinished(item: VideoItem?) {
+        super.onItemFinished(item)
+
+        emitter.takeIf { !it.b() }?.apply {
+            // A finished item is reported as VIDEO_START, which triggers the overlay step.
+            a(VideoPlayer.PlayState.VIDEO_START)
+        }
+    }
+}

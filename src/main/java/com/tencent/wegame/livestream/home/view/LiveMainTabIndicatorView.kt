@@ -1,0 +1,24 @@
+package com.tencent.wegame.livestream.home.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.tencent.wegame.widgets.viewpager.TabIndicatorView
+
+class LiveMainTabIndicatorView(context: Context, attrs: AttributeSet) : TabIndicatorView(context, attrs) {
+    override fun createItem(context: Context, tabWidth: Int, tabHeight: Int): TabItem {
+        return LiveMainTabItemView(context, tabWidth, tabHeight)
+    }
+
+    /**
+     * Forwards the fraction only to children that are LiveTabItemView; the items this view creates
+     * are LiveMainTabItemView, so they are skipped by the type check.
+     */
+    public fun setFraction(fraction: Float) {
+        for (i in 0 until mTabLayout.childCount) {
+            val tabState = mTabLayout.getChildAt(i)
+            if (tabState is LiveTabItemView) {
+                tabState.setFraction(fraction)
+            }
+        }
+    }
+}

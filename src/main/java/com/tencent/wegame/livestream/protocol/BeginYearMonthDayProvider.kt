@@ -1,0 +1,8 @@
+package com.tencent.wegame.livestream.protocol
+
+/**
+ * Supplies a start-of-day time in milliseconds.
+ */
+interface BeginYearMonthDayProvider {
+    fun getBeginYearMonthDayInMS(): Long
+}

@@ -1,0 +1,17 @@
+package com.tencent.wegame.livestream.protocol
+
+import android.support.annotation.Keep
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+@Keep
+interface GetLiveNumInfoProtocol {
+    /**
+     * Both headers sit in one string, so the server receives them as a single Cache-Control value.
+     */
+    @Headers("Cache-Control: noCache ;Content-Type: application/json; charset=utf-8")
+    @POST("mwg_live_proxy/get_live_num_info")
+    fun getLiveNumInfo(@Body param: LiveNumInfoParam): Call<LiveNumInfoResult>
+}

@@ -1,0 +1,15 @@
+package com.tencent.wegame.livestream.protocol
+
+import android.support.annotation.Keep
+import cache.http.Result
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+@Keep
+interface MatchProgramFollowProtocol {
+    @Headers(value = arrayOf("Content-Type: application/json; charset=utf-8"))
+    @POST("mwg_match_proxy/sub_match_program")
+    fun set(@Body req: MatchProgramFollowReq): Call<Result>
+}

@@ -1,0 +1,18 @@
+package com.tencent.wegame.livestream.protocol
+
+import android.support.annotation.Keep
+import o.q.f_2
+import o.q.s
+import retrofit2.Call
+import retrofit2.http.Headers
+
+/**
+ * The query is sent as a single "p" parameter carrying the JSON request string.
+ */
+@Keep
+interface QueryFollowStateProtocol {
+    //查询是否已经关注主播
+    @f_2("live/get_third_user_info")
+    @Headers("Content-Type: application/json; charset=utf-8")
+    fun query(@s("p") body: String): Call<QueryFollowStateRsp>
+}

@@ -1,0 +1,14 @@
+package com.tencent.wegame.main.feeds
+
+import android.support.annotation.Keep
+import e.j.c.y.c_2
+
+@Keep
+class QueryGouhuoVideoUrlReq {
+
+    /**
+     * Sent under the JSON key vid.
+     */
+    @c_2("vid")
+    var vid: String = ""
+}

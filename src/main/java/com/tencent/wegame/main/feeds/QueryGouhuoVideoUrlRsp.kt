@@ -1,0 +1,20 @@
+package com.tencent.wegame.main.feeds
+
+import android.support.annotation.Keep
+import e.j.c.y.c_2
+
+@Keep
+class QueryGouhuoVideoUrlRsp {
+
+    /**
+     * Stays -1 if the reply has no code field, so it is treated as an error.
+     */
+    @c_2("code")
+    var errorCode: Int = -1
+
+    @c_2("msg")
+    var errorMsg: String = ""
+
+    @c_2("data")
+    var videoUrlData: VideoUrlData = VideoUrlData()
+}

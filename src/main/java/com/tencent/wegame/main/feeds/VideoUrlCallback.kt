@@ -1,0 +1,23 @@
+package com.tencent.wegame.main.feeds
+
+import android.text.TextUtils
+import cache.http.ResultCallback
+import o.b_2
+
+class VideoUrlCallback(private val callback: FeedResultListener) : ResultCallback<QueryGouhuoVideoUrlRsp> {
+
+    override fun onSuccess(call: b_2<QueryGouhuoVideoUrlRsp>, response: QueryGouhuoVideoUrlRsp) {
+        // An empty URL counts as failure even when code is 0.
+        if (response.errorCode == 0 && !TextUtils.isEmpty(response.videoUrlData.url)) {
+            callback.onResult(true, response.videoUrlData.url)
+        } else {
+            // Failures always report an empty string, never null.
+            callback.onResult(false, "")
+        }
+
+    }
+
+    override fun onFailure(call: b_2<QueryGouhuoVideoUrlRsp>, code: Int, msg: String, t: Throwable) {
+        callback.onResult(false, "")
+    }
+}

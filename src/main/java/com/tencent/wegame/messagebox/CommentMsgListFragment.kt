@@ -1,0 +1,26 @@
+package com.tencent.wegame.messagebox
+
+import com.tencent.wegame.dslist.DSListFragment
+import com.tencent.wegame.dslist.DataLoader
+import lib.badge.tree.TreeItem
+import lib.badge.tree.TreeManager
+
+class CommentMsgListFragment : DSListFragment() {
+    // Resets the unread comment badge
+    private fun computeVisibleHeight() {
+        var child: TreeItem? = TreeManager.getInstance().getTree(getString(MessageBoxRes.messagebox_tree))?.findChild(MessageBoxRes.messagebox_comment)
+        if (null != child)
+            child.setCount(0)
+    }
+
+    override fun onDataLoaded(success: Boolean, loadedAll: Boolean, errorCode: Int, msg: String?, result: DataLoader.LoadResult?) {
+        super.onDataLoaded(success, loadedAll, errorCode, msg, result)
+        // The badge is cleared only after a load that succeeded with errorCode 0, so a failed load
+        // keeps the unread count.
+        if (success && errorCode == 0)
+            computeVisibleHeight()
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.wegame.messagebox.model
+
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface LikeMsgService {
+
+    /**
+     * The body is sent as UTF-8 JSON; the header declares that to the server.
+     */
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("message_box/query_like")
+    fun queryLike(@Body body: GetLikeMsgListBody): Call<GetLikeMsgListResult>
+
+}

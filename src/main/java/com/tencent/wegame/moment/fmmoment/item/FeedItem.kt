@@ -1,0 +1,15 @@
+package com.tencent.wegame.moment.fmmoment.item
+
+import android.content.Context
+import com.tencent.wegame.listkit.core.LayoutDataItem
+import com.tencent.wegame.moment.MomentLayoutIds
+import com.tencent.wegame.moment.fmmoment.models.FeedBean
+
+/**
+ * List item for a single feed; it carries only the bean and picks the feed_view layout.
+ */
+class FeedItem(context: Context, bean: FeedBean) : LayoutDataItem<FeedBean>(context, bean) {
+
+    override val layoutId: Int
+        get() = MomentLayoutIds.feed_view
+}

@@ -1,0 +1,15 @@
+package com.tencent.wegame.moment.fmmoment.report
+
+import android.support.annotation.Keep
+import o.b_2
+import o.q.f_2
+import o.q.s
+
+@Keep
+interface ExposeService {
+    /**
+     * The whole payload goes as one JSON string in query parameter "p".
+     */
+    @f_2("wegame_feeds/report_expose_op")
+    fun query(@s("p") params: String): b_2<Any>
+}

@@ -1,0 +1,164 @@
+package com.tencent.wegame.openapi;
+
+/**
+ * Holds one int per layout name, all in one flat list, and is never instantiated for its state.
+ * The values rise in the same order as the names, but there are gaps between them. Nothing here
+ * assumes the numbers are contiguous, so code must not compute one id from another by offset.
+ */
+public final class LayoutIds {
+    /**
+     * Each field with a literal initializer is a compile-time constant. javac copies the value
+     * into every class that reads it, so changing a number here has no effect on already compiled
+     * callers until they are rebuilt. These constants can be used as switch case labels and in
+     * annotations.
+     */
+    public static final int abc_action_bar_title_item = 2131427336;
+    public static final int abc_action_bar_up_container = 2131427337;
+    public static final int abc_action_bar_view_list_nav_layout = 2131427338;
+    public static final int abc_action_menu_item_layout = 2131427339;
+    public static final int abc_action_menu_layout = 2131427340;
+    public static final int abc_action_mode_bar = 2131427341;
+    public static final int abc_action_mode_close_item_material = 2131427342;
+    public static final int abc_activity_chooser_view = 2131427343;
+    public static final int abc_activity_chooser_view_list_item = 2131427344;
+    public static final int abc_alert_dialog_button_bar_material = 2131427345;
+    public static final int abc_alert_dialog_material = 2131427346;
+    public static final int abc_alert_dialog_title_material = 2131427347;
+    public static final int abc_dialog_title_material = 2131427348;
+    public static final int abc_expanded_menu_layout = 2131427349;
+    public static final int abc_list_menu_item_checkbox = 2131427350;
+    public static final int abc_list_menu_item_icon = 2131427351;
+    public static final int abc_list_menu_item_layout = 2131427352;
+    public static final int abc_list_menu_item_radio = 2131427353;
+    public static final int abc_popup_menu_header_item_layout = 2131427354;
+    public static final int abc_popup_menu_item_layout = 2131427355;
+    public static final int abc_screen_content_include = 2131427356;
+    public static final int abc_screen_simple = 2131427357;
+    public static final int abc_screen_simple_overlay_action_mode = 2131427358;
+    public static final int abc_screen_toolbar = 2131427359;
+    public static final int abc_search_dropdown_item_icons_2line = 2131427360;
+    public static final int abc_search_view = 2131427361;
+    public static final int abc_select_dialog_material = 2131427362;
+    public static final int activity_actionbar_base = 2131427368;
+    public static final int activity_actionbar_nav = 2131427369;
+    public static final int activity_base = 2131427374;
+    public static final int activity_base_head_cover = 2131427375;
+    public static final int activity_common_dialog = 2131427383;
+    public static final int activity_evn_switch = 2131427388;
+    public static final int activity_fragment_container = 2131427396;
+    public static final int activity_web_view = 2131427461;
+    public static final int base_actionbar_layout = 2131427468;
+    public static final int bottom_progressbar_view = 2131427470;
+    public static final int com_facebook_activity_layout = 2131427473;
+    public static final int com_facebook_device_auth_dialog_fragment = 2131427474;
+    public static final int com_facebook_login_fragment = 2131427475;
+    public static final int com_facebook_smart_device_dialog_fragment = 2131427476;
+    public static final int com_facebook_tooltip_bubble = 2131427477;
+    public static final int controller_empty = 2131427492;
+    public static final int controller_footer_view = 2131427495;
+    public static final int controller_title_view_layout = 2131427500;
+    public static final int controller_view_layout = 2131427501;
+    public static final int design_bottom_navigation_item = 2131427503;
+    public static final int design_bottom_sheet_dialog = 2131427504;
+    public static final int design_layout_snackbar = 2131427505;
+    public static final int design_layout_snackbar_include = 2131427506;
+    public static final int design_layout_tab_icon = 2131427507;
+    public static final int design_layout_tab_text = 2131427508;
+    public static final int design_menu_item_action_area = 2131427509;
+    public static final int design_navigation_item = 2131427510;
+    public static final int design_navigation_item_header = 2131427511;
+    public static final int design_navigation_item_separator = 2131427512;
+    public static final int design_navigation_item_subheader = 2131427513;
+    public static final int design_navigation_menu = 2131427514;
+    public static final int design_navigation_menu_item = 2131427515;
+    public static final int design_text_input_password_icon = 2131427516;
+    public static final int dialg_common_edittext_alert = 2131427519;
+    public static final int dialog_base_menu_layout = 2131427522;
+    public static final int dialog_base_progress_layout = 2131427523;
+    public static final int dialog_common_alert = 2131427524;
+    public static final int dialog_download_hint_layout = 2131427525;
+    public static final int dialog_item_layout = 2131427527;
+    public static final int dialog_notify_alert = 2131427530;
+    public static final int dialog_photo_share = 2131427532;
+    public static final int dialog_poster_share = 2131427533;
+    public static final int dialog_share = 2131427535;
+    public static final int dialog_wegame_circle_progress = 2131427538;
+    public static final int dialog_wegame_progress = 2131427539;
+    public static final int download_finish_notification = 2131427541;
+    public static final int download_notification = 2131427542;
+    /**
+     * This is a blank final with no initializer, so it is not a constant expression. Readers load
+     * it from this class at run time, and it picks up a new value without recompiling them. The
+     * cost is that it cannot appear as a switch case label or an annotation argument, unlike its
+     * neighbours. The compiler requires it to be assigned exactly once, and that happens in the
+     * static block. Adding a second assignment, or an initializer here, would not compile.
+     */
+    public static final int entry_layout;
+    public static final int hera_scancode_activity = 2131427663;
+    public static final int item_hang_ads_dialog = 2131427719;
+    public static final int layout_identity_tag = 2131427798;
+    public static final int layout_page_action_menu_view = 2131427816;
+    public static final int layout_page_helper = 2131427817;
+    public static final int layout_page_helper_empty = 2131427818;
+    public static final int layout_page_helper_loading = 2131427819;
+    public static final int layout_share_item = 2131427825;
+    public static final int layout_view_cache = 2131427838;
+    public static final int layout_view_stub = 2131427839;
+    public static final int layout_wg_default_empty_view = 2131427840;
+    public static final int layout_wg_empty_state_view = 2131427842;
+    public static final int layout_wg_page_helper = 2131427845;
+    public static final int layout_wg_page_helper_empty = 2131427846;
+    public static final int layout_wg_page_helper_loading = 2131427847;
+    public static final int leak_canary_display_leak = 2131427851;
+    public static final int leak_canary_heap_dump_toast = 2131427852;
+    public static final int leak_canary_leak_row = 2131427853;
+    public static final int leak_canary_ref_row = 2131427854;
+    public static final int leak_canary_ref_top_row = 2131427855;
+    public static final int listitem_placeholder = 2131427879;
+    public static final int live_user_head = 2131427890;
+    public static final int notification_action = 2131427906;
+    public static final int notification_action_tombstone = 2131427907;
+    public static final int notification_media_action = 2131427908;
+    public static final int notification_media_cancel_action = 2131427909;
+    public static final int notification_template_big_media = 2131427910;
+    public static final int notification_template_big_media_custom = 2131427911;
+    public static final int notification_template_big_media_narrow = 2131427912;
+    public static final int notification_template_big_media_narrow_custom = 2131427913;
+    public static final int notification_template_custom_big = 2131427914;
+    public static final int notification_template_icon_group = 2131427915;
+    public static final int notification_template_lines_media = 2131427916;
+    public static final int notification_template_media = 2131427917;
+    public static final int notification_template_media_custom = 2131427918;
+    public static final int notification_template_part_chronometer = 2131427919;
+    public static final int notification_template_part_time = 2131427920;
+
+    /**
+     * The names remain in alphabetical order across this gap. Inserting a new entry out of order
+     * does not change behaviour, but keeping the order lets readers match a name to its value
+     * quickly.
+     */
+    public static final int select_dialog_item_material = 2131427941;
+    public static final int select_dialog_multichoice_material = 2131427942;
+    public static final int select_dialog_singlechoice_material = 2131427943;
+
+    public static final int support_simple_spinner_dropdown_item = 2131427962;
+    public static final int toast_common = 2131427981;
+    public static final int toast_common_warn = 2131427982;
+
+    public static final int tooltip = 2131427986;
+    public static final int view_error = 2131428009;
+    public static final int view_home_top = 2131428014;
+    public static final int view_load_more = 2131428019;
+    public static final int view_load_more_container = 2131428020;
+    public static final int view_nomore = 2131428027;
+    public static final int view_pane_vod = 2131428028;
+	public static final int wifi_hint_view = 2131428065;
+
+    // Assigned at class initialization rather than as a compile-time constant.
+    static {
+        // Must remain the single assignment to entry_layout. Moving the value back onto the
+        // declaration would make it a constant again, and the compiler would inline it into
+        // callers.
+        entry_layout = 2131427545;
+    }
+}

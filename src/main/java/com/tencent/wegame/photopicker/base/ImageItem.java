@@ -1,0 +1,12 @@
+package com.tencent.wegame.photopicker.base;
+
+import java.io.Serializable;
+
+/**
+ * One image; the loader fills only path, leaving id zero.
+ */
+public class ImageItem implements Serializable {
+    public int id;
+    public String path;
+    public boolean selected = false;
+}

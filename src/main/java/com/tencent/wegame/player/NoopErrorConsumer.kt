@@ -1,0 +1,22 @@
+package com.tencent.wegame.player
+
+import h.a.r.d_2
+
+/**
+ * Error consumer that silently ignores the error.
+ */
+internal class NoopErrorConsumer<T> : d_2<Throwable> {
+    /**
+     * Deliberately empty: any error passed here is dropped without logging.
+     */
+    override fun a(throwable: Throwable) {
+
+    }
+
+    companion object {
+        /**
+         * One shared instance is enough because the consumer holds no state.
+         */
+        val instance = NoopErrorConsumer<Throwable>()
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.wegame.player
+
+/**
+ * 视频播放模块标记
+ */
+interface VideoPlayerMarker

@@ -1,0 +1,80 @@
+package com.tencent.wegame.player
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.resources3.ViewIds
+import com.tencent.wegame.video.common.VideoBuilder
+import com.tencent.wegame.video.common.VideoControlListener
+import com.tencent.wegame.video.callback.ErrorView
+import com.tencent.wegame.video.event.ControllerAction
+
+open class WGVideoPlayErrorView(context: Context) : BaseVideoControlView(context), ErrorView {
+
+
+    var mIVideoPlayerrorListener: ErrorView.ErrorListener? = null
+    override fun getLayoutResId(): Int {
+        return LayoutIds.wg_network_error_view
+    }
+
+    init {
+        // Refresh triggers the secondary action and back triggers the primary one; clicks do
+        // nothing while no listener is set.
+        getBaseControlView()?.findViewById<TextView>(ViewIds.tv_refresh)?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                mIVideoPlayerrorListener?.onSecondaryAction()
+            }
+        })
+        // Unlike tv_refresh, iv_back and iv_more are required to exist in the layout; a missing
+        // one throws at construction.
+        findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                mIVideoPlayerrorListener?.onPrimaryAction()
+            }
+
+
+        })
+
+        findViewById<ImageView>(ViewIds.iv_more).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                mIVideoPlayerrorListener?.UIClickResponse(ControllerAction.MORE_CLICK)
+            }
+        })
+    }
+
+    override fun setErrString(errString: String?) {
+        // A null or empty string keeps the message already shown rather than clearing it.
+        if (!TextUtils.isEmpty(errString)) {
+            val errorMsgTv = getBaseControlView()?.findViewById<TextView>(ViewIds.tv_error_msg)
+            errorMsgTv?.text = (errString)
+        }
+    }
+
+
+    /**
+     * This view never supplies a control listener; its clicks go only through the error listener.
+     */
+    override fun getVideoControlListener(): VideoControlListener? {
+        return null
+    }
+
+    override fun setIVideoPlayerrorListener(playerrorListener: ErrorView.ErrorListener?) {
+        mIVideoPlayerrorListener = playerrorListener
+    }
+
+    private var mVideoBuilder: VideoBuilder? = null
+
+    override fun getVideoBuilder(): VideoBuilder? {
+        return mVideoBuilder
+    }
+
+    override fun setVideoBuilder(videoBuilder: VideoBuilder?) {
+        mVideoBuilder = videoBuilder
+        refreshView()
+    }
+
+}

@@ -1,0 +1,199 @@
+package com.tencent.wegame.resources2;
+
+/**
+ * Holds only static int fields. Being final, it cannot be subclassed. Every value in it is
+ * distinct, so mapping an id back to its field name gives one answer.
+ */
+public final class ResourceIds {
+
+    /**
+     * Fields set from a literal in their declaration are compile-time constants. Any class that
+     * reads them gets the number copied into its own bytecode, so changing a value here has no
+     * effect on other classes until they are recompiled too.
+     */
+    public static final int abc_action_bar_title_item = 2131427336;
+    public static final int abc_action_bar_up_container = 2131427337;
+    public static final int abc_action_bar_view_list_nav_layout = 2131427338;
+    public static final int abc_action_menu_item_layout = 2131427339;
+    public static final int abc_action_menu_layout = 2131427340;
+    public static final int abc_action_mode_bar = 2131427341;
+    public static final int abc_action_mode_close_item_material = 2131427342;
+    public static final int abc_activity_chooser_view = 2131427343;
+    public static final int abc_activity_chooser_view_list_item = 2131427344;
+    public static final int abc_alert_dialog_button_bar_material = 2131427345;
+    public static final int abc_alert_dialog_material = 2131427346;
+    public static final int abc_alert_dialog_title_material = 2131427347;
+    public static final int abc_dialog_title_material = 2131427348;
+    public static final int abc_expanded_menu_layout = 2131427349;
+    public static final int abc_list_menu_item_checkbox = 2131427350;
+    public static final int abc_list_menu_item_icon = 2131427351;
+    public static final int abc_list_menu_item_layout = 2131427352;
+    public static final int abc_list_menu_item_radio = 2131427353;
+    public static final int abc_popup_menu_header_item_layout = 2131427354;
+    public static final int abc_popup_menu_item_layout = 2131427355;
+    public static final int abc_screen_content_include = 2131427356;
+    public static final int abc_screen_simple = 2131427357;
+    public static final int abc_screen_simple_overlay_action_mode = 2131427358;
+    public static final int abc_screen_toolbar = 2131427359;
+    public static final int abc_search_dropdown_item_icons_2line = 2131427360;
+    public static final int abc_search_view = 2131427361;
+    public static final int abc_select_dialog_material = 2131427362;
+    public static final int action_bar_photo_title = 2131427363;
+    public static final int action_bar_photogrid_title = 2131427364;
+    public static final int action_bar_publish_comment = 2131427365;
+    /**
+     * The values climb in step with the alphabetical order of the names but skip some numbers.
+     * Code should compare ids only for equality and never assume two neighbouring fields differ by
+     * one.
+     */
+    public static final int activity_actionbar_base = 2131427368;
+    public static final int activity_actionbar_nav = 2131427369;
+    public static final int activity_album = 2131427371;
+    public static final int activity_base = 2131427374;
+    public static final int activity_base_head_cover = 2131427375;
+    public static final int activity_common_dialog = 2131427383;
+    public static final int activity_crop_image = 2131427384;
+    public static final int activity_evn_switch = 2131427388;
+    public static final int activity_fragment_container = 2131427396;
+    public static final int activity_image_gallery = 2131427414;
+    public static final int activity_img_album_gallery = 2131427415;
+    public static final int activity_media_grid = 2131427426;
+    public static final int activity_photo_album = 2131427437;
+    public static final int activity_photo_grid = 2131427438;
+    public static final int activity_web_view = 2131427461;
+    public static final int base_actionbar_layout = 2131427468;
+    public static final int bottom_progressbar_view = 2131427470;
+    public static final int com_facebook_activity_layout = 2131427473;
+    public static final int com_facebook_device_auth_dialog_fragment = 2131427474;
+    public static final int com_facebook_login_fragment = 2131427475;
+    public static final int com_facebook_smart_device_dialog_fragment = 2131427476;
+    public static final int com_facebook_tooltip_bubble = 2131427477;
+    public static final int controller_empty = 2131427492;
+    public static final int controller_footer_view = 2131427495;
+    public static final int controller_title_view_layout = 2131427500;
+    public static final int controller_view_layout = 2131427501;
+    public static final int design_bottom_navigation_item = 2131427503;
+    public static final int design_bottom_sheet_dialog = 2131427504;
+    public static final int design_layout_snackbar = 2131427505;
+    public static final int design_layout_snackbar_include = 2131427506;
+    public static final int design_layout_tab_icon = 2131427507;
+    public static final int design_layout_tab_text = 2131427508;
+    public static final int design_menu_item_action_area = 2131427509;
+    public static final int design_navigation_item = 2131427510;
+    public static final int design_navigation_item_header = 2131427511;
+    public static final int design_navigation_item_separator = 2131427512;
+    public static final int design_navigation_item_subheader = 2131427513;
+    public static final int design_navigation_menu = 2131427514;
+    public static final int design_navigation_menu_item = 2131427515;
+    public static final int design_text_input_password_icon = 2131427516;
+    public static final int dialg_common_edittext_alert = 2131427519;
+    public static final int dialog_base_menu_layout = 2131427522;
+    public static final int dialog_base_progress_layout = 2131427523;
+    public static final int dialog_common_alert = 2131427524;
+    public static final int dialog_download_hint_layout = 2131427525;
+    public static final int dialog_item_layout = 2131427527;
+    public static final int dialog_notify_alert = 2131427530;
+    public static final int dialog_photo_share = 2131427532;
+    public static final int dialog_poster_share = 2131427533;
+    public static final int dialog_share = 2131427535;
+    public static final int dialog_wegame_circle_progress = 2131427538;
+    public static final int dialog_wegame_progress = 2131427539;
+    public static final int download_finish_notification = 2131427541;
+    public static final int download_notification = 2131427542;
+    public static final int face_item = 2131427546;
+    public static final int face_panel_tab = 2131427547;
+    public static final int face_panels = 2131427548;
+    public static final int fragment_face_panel = 2131427571;
+    public static final int hera_scancode_activity = 2131427663;
+    public static final int img_gallery_like_comment = 2131427666;
+    public static final int img_gallery_title_album = 2131427667;
+    public static final int img_gallery_title_delete = 2131427668;
+    public static final int img_gallery_top_view = 2131427669;
+    public static final int item_hang_ads_dialog = 2131427719;
+    public static final int item_take_photo = 2131427764;
+    public static final int keyboard_ext_with_video = 2131427774;
+    public static final int layout_identity_tag = 2131427798;
+    public static final int layout_image_gallery_item = 2131427799;
+    public static final int layout_page_action_menu_view = 2131427816;
+    public static final int layout_page_helper = 2131427817;
+    public static final int layout_page_helper_empty = 2131427818;
+    public static final int layout_page_helper_loading = 2131427819;
+    public static final int layout_share_item = 2131427825;
+    public static final int layout_view_cache = 2131427838;
+    public static final int layout_view_stub = 2131427839;
+    public static final int layout_wg_default_empty_view = 2131427840;
+    public static final int layout_wg_empty_state_view = 2131427842;
+    public static final int layout_wg_page_helper = 2131427845;
+    public static final int layout_wg_page_helper_empty = 2131427846;
+    public static final int layout_wg_page_helper_loading = 2131427847;
+    public static final int leak_canary_display_leak = 2131427851;
+    public static final int leak_canary_heap_dump_toast = 2131427852;
+    public static final int leak_canary_leak_row = 2131427853;
+    public static final int leak_canary_ref_row = 2131427854;
+    public static final int leak_canary_ref_top_row = 2131427855;
+    public static final int listitem_photo_album = 2131427877;
+    public static final int listitem_photo_grid = 2131427878;
+    public static final int listitem_placeholder = 2131427879;
+    public static final int live_user_head = 2131427890;
+    public static final int media_item_ugc_video = 2131427894;
+    public static final int media_listitem_photo_grid = 2131427895;
+    public static final int notification_action = 2131427906;
+    public static final int notification_action_tombstone = 2131427907;
+    public static final int notification_media_action = 2131427908;
+    public static final int notification_media_cancel_action = 2131427909;
+    public static final int notification_template_big_media = 2131427910;
+    public static final int notification_template_big_media_custom = 2131427911;
+    public static final int notification_template_big_media_narrow = 2131427912;
+    public static final int notification_template_big_media_narrow_custom = 2131427913;
+    public static final int notification_template_custom_big = 2131427914;
+    public static final int notification_template_icon_group = 2131427915;
+    public static final int notification_template_lines_media = 2131427916;
+    public static final int notification_template_media = 2131427917;
+    public static final int notification_template_media_custom = 2131427918;
+    public static final int notification_template_part_chronometer = 2131427919;
+    public static final int notification_template_part_time = 2131427920;
+    public static final int select_dialog_item_material = 2131427941;
+    public static final int select_dialog_multichoice_material = 2131427942;
+    public static final int select_dialog_singlechoice_material = 2131427943;
+    public static final int selected_video_and_photo = 2131427946;
+    public static final int selected_vote = 2131427947;
+    public static final int support_simple_spinner_dropdown_item = 2131427962;
+    public static final int thumbnail_img_item = 2131427973;
+    public static final int toast_common = 2131427981;
+    public static final int toast_common_warn = 2131427982;
+    public static final int tooltip = 2131427986;
+    public static final int view_error = 2131428009;
+    public static final int view_home_top = 2131428014;
+    public static final int view_load_more = 2131428019;
+    public static final int view_load_more_container = 2131428020;
+    public static final int view_nomore = 2131428027;
+    public static final int view_pane_vod = 2131428028;
+    public static final int wifi_hint_view = 2131428065;
+
+    /**
+     * These five are blank finals assigned in the static block below rather than at declaration.
+     * That makes them ordinary static reads, not constant expressions. Callers see a changed value
+     * without being recompiled. The catch is that these fields cannot be used as switch case
+     * labels or annotation values, where the fields declared with literals above can.
+     */
+    public static final int activity_select_topic_list;
+    /**
+     * A blank static final must be definitely assigned exactly once in a static initializer.
+     * Removing its assignment below, or adding a second one, is a compile error.
+     */
+    public static final int input_face_main;
+    public static final int wg_publish_moment;
+    public static final int select_vote_option_item;
+    public static final int selected_photo_item;
+
+    static {
+        activity_select_topic_list = 2131427446;
+        input_face_main = 2131427671;
+        select_vote_option_item = 2131427944;
+        selected_photo_item = 2131427945;
+        // This assignment sits after the one for selected_photo_item, so the block's order does
+        // not follow the declaration order above. That is harmless because no field here depends
+        // on another.
+        wg_publish_moment = 2131428057;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.wegame.search.navigation
+
+/**
+ * Rendered as SearchCompensateItem; carries no data.
+ */
+class DefaultNavigator: SearchNavigator()

@@ -1,0 +1,6 @@
+package com.tencent.wegame.search.navigation
+
+/**
+ * Rendered as SearchEndItem, showing the end text.
+ */
+class KeywordRoute(val end: String): SearchNavigator()

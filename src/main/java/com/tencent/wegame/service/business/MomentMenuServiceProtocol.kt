@@ -1,0 +1,16 @@
+package com.tencent.wegame.service.business
+
+import android.arch.lifecycle.f_2
+import android.content.Context
+import lib.service.core.protocol.ServiceHandle
+
+/**
+ * The lifecycle owner ties the menu to a host's lifecycle.
+ */
+interface MomentMenuServiceProtocol:ServiceHandle {
+    /**
+     * Pass enableNotInterest as false to leave that option out of the menu.
+     */
+    fun initMenu(lifecycleOwner: f_2, feedId: Long, enableNotInterest: Boolean)
+    fun handle(context: Context, menuId: Int)
+}

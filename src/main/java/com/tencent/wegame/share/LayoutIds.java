@@ -1,0 +1,123 @@
+package com.tencent.wegame.share;
+
+/**
+ * Holds the integer ids of layouts that this module inflates. Each value must equal the id
+ * generated for the same layout name. A mismatch inflates the wrong layout, or fails to find one
+ * at runtime, and the compiler does not catch it. All values here are distinct.
+ */
+public final class LayoutIds {
+    /**
+     * Inline-initialized fields are compile-time constants, and their values are copied into the
+     * classes that use them. After changing a number, recompile the callers as well, or they keep
+     * the old value.
+     */
+    public static final int abc_action_bar_title_item = 2131427336;
+    public static final int abc_action_bar_up_container = 2131427337;
+    public static final int abc_action_bar_view_list_nav_layout = 2131427338;
+    public static final int abc_action_menu_item_layout = 2131427339;
+    public static final int abc_action_menu_layout = 2131427340;
+    public static final int abc_action_mode_bar = 2131427341;
+    public static final int abc_action_mode_close_item_material = 2131427342;
+    public static final int abc_activity_chooser_view = 2131427343;
+    public static final int abc_activity_chooser_view_list_item = 2131427344;
+    public static final int abc_alert_dialog_button_bar_material = 2131427345;
+    public static final int abc_alert_dialog_material = 2131427346;
+    public static final int abc_alert_dialog_title_material = 2131427347;
+    public static final int abc_dialog_title_material = 2131427348;
+    public static final int abc_expanded_menu_layout = 2131427349;
+    public static final int abc_list_menu_item_checkbox = 2131427350;
+    public static final int abc_list_menu_item_icon = 2131427351;
+    public static final int abc_list_menu_item_layout = 2131427352;
+    public static final int abc_list_menu_item_radio = 2131427353;
+    public static final int abc_popup_menu_header_item_layout = 2131427354;
+    public static final int abc_popup_menu_item_layout = 2131427355;
+    public static final int abc_screen_content_include = 2131427356;
+    public static final int abc_screen_simple = 2131427357;
+    public static final int abc_screen_simple_overlay_action_mode = 2131427358;
+    public static final int abc_screen_toolbar = 2131427359;
+    public static final int abc_search_dropdown_item_icons_2line = 2131427360;
+    public static final int abc_search_view = 2131427361;
+    public static final int abc_select_dialog_material = 2131427362;
+    public static final int activity_base = 2131427374;
+    public static final int bottom_progressbar_view = 2131427470;
+    public static final int controller_empty = 2131427492;
+    public static final int controller_footer_view = 2131427495;
+    public static final int controller_title_view_layout = 2131427500;
+    public static final int controller_view_layout = 2131427501;
+    public static final int design_bottom_navigation_item = 2131427503;
+    public static final int design_bottom_sheet_dialog = 2131427504;
+    public static final int design_layout_snackbar = 2131427505;
+    public static final int design_layout_snackbar_include = 2131427506;
+    public static final int design_layout_tab_icon = 2131427507;
+    public static final int design_layout_tab_text = 2131427508;
+    public static final int design_menu_item_action_area = 2131427509;
+    public static final int design_navigation_item = 2131427510;
+    public static final int design_navigation_item_header = 2131427511;
+    public static final int design_navigation_item_separator = 2131427512;
+    public static final int design_navigation_item_subheader = 2131427513;
+    public static final int design_navigation_menu = 2131427514;
+    public static final int design_navigation_menu_item = 2131427515;
+    public static final int design_text_input_password_icon = 2131427516;
+    /**
+     * The share-dialog layouts are blank finals, assigned in the static block below. Readers
+     * therefore load their values from this class at runtime instead of inlining them.
+     */
+    public static final int dialog_photo_share;
+    public static final int dialog_poster_share;
+    public static final int dialog_share;
+    public static final int layout_identity_tag = 2131427798;
+    public static final int layout_page_action_menu_view = 2131427816;
+    public static final int layout_page_helper = 2131427817;
+    public static final int layout_page_helper_empty = 2131427818;
+    public static final int layout_page_helper_loading = 2131427819;
+    /**
+     * This is a blank final, set in the static block. It gives the layout for one share entry.
+     */
+    public static final int layout_share_item;
+    public static final int layout_view_cache = 2131427838;
+    public static final int layout_wg_default_empty_view = 2131427840;
+    public static final int layout_wg_empty_state_view = 2131427842;
+    public static final int layout_wg_page_helper = 2131427845;
+    public static final int layout_wg_page_helper_empty = 2131427846;
+    public static final int layout_wg_page_helper_loading = 2131427847;
+    public static final int live_user_head = 2131427890;
+    public static final int notification_action = 2131427906;
+    public static final int notification_action_tombstone = 2131427907;
+    public static final int notification_media_action = 2131427908;
+    public static final int notification_media_cancel_action = 2131427909;
+    public static final int notification_template_big_media = 2131427910;
+    public static final int notification_template_big_media_custom = 2131427911;
+    public static final int notification_template_big_media_narrow = 2131427912;
+    public static final int notification_template_big_media_narrow_custom = 2131427913;
+    public static final int notification_template_custom_big = 2131427914;
+    public static final int notification_template_icon_group = 2131427915;
+    public static final int notification_template_lines_media = 2131427916;
+    public static final int notification_template_media = 2131427917;
+    public static final int notification_template_media_custom = 2131427918;
+    public static final int notification_template_part_chronometer = 2131427919;
+    public static final int notification_template_part_time = 2131427920;
+    public static final int select_dialog_item_material = 2131427941;
+    public static final int select_dialog_multichoice_material = 2131427942;
+    public static final int select_dialog_singlechoice_material = 2131427943;
+    public static final int support_simple_spinner_dropdown_item = 2131427962;
+    public static final int tooltip = 2131427986;
+    public static final int view_error = 2131428009;
+    public static final int view_load_more = 2131428019;
+    public static final int view_load_more_container = 2131428020;
+    public static final int view_nomore = 2131428027;
+    public static final int wifi_hint_view = 2131428065;
+
+    static {
+        dialog_photo_share = 2131427532;
+        dialog_poster_share = 2131427533;
+        dialog_share = 2131427535;
+        layout_share_item = 2131427825;
+    }
+
+    /**
+     * This is an empty public constructor. All members are static, so creating an instance is
+     * never needed.
+     */
+    public LayoutIds() {
+    }
+}

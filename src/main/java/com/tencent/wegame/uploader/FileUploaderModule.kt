@@ -1,0 +1,19 @@
+package com.tencent.wegame.uploader
+
+import android.content.Context
+import base.kit.module.plugin.PluginInfo
+import base.kit.module.service.ServiceLocator
+import com.tencent.wegamex.service.business.FileUploaderServiceProtocol
+
+/**
+ * 模块安装时注册文件上传服务
+ */
+class FileUploaderModule : PluginInfo {
+
+    /**
+     * Registers a new service instance with the locator whenever the module is installed.
+     */
+    override fun install(context: Context) {
+        ServiceLocator.getInstance().register(FileUploaderServiceProtocol::class.java, FileUploaderService())
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.wegame.uploader.image
+
+import android.support.annotation.Keep
+import e.j.c.y.SerializedName
+
+@Keep
+class UploadImageRequest {
+
+    /**
+     * Annotations give the wire keys app_id and filename.
+     */
+    @SerializedName("app_id")
+    var appId = 0
+
+    @SerializedName("filename")
+    var fileName = 0
+
+    var img: ByteArray? = null
+}

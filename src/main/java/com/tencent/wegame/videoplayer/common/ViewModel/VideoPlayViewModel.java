@@ -1,0 +1,98 @@
+package com.tencent.wegame.videoplayer.common.ViewModel;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.wegame.t.f.VideoInfoHolder;
+import com.tencent.wegame.t.f.c;
+import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.video.callback.Startable;
+
+import java.lang.reflect.Constructor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Player on how to start
+ */
+
+public class VideoPlayViewModel extends VideoInfoHolder {
+
+    /**
+     * The player view is not built here but when a builder is attached.
+     */
+    public VideoPlayViewModel(Context context, h builder, c videoControl) {
+        super(context, builder, videoControl);
+    }
+
+    @Override
+    public View getView() {
+        return (View)playerView;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Unregisters unconditionally; release before onBuilderAttached would hit an unregistered
+        // subscriber.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Start playing
+     */
+    public void start(){
+        if(playerView != null)
+            playerView.start();
+    }
+
+    /**
+     * stop playing
+     */
+    public void stop(){
+        if(playerView != null)
+            playerView.stop();
+    }
+
+
+    Startable playerView;
+
+
+    @SuppressWarnings("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoStateChangeEvent(c.VideoStateEvent event){
+
+        // A new start event resets this view's state.
+        if(event.state == c.VideoState.PLAY_START){
+            resetState();
+        }
+
+    }
+
+    @Override
+    public void onBuilderAttached(h builder) {
+        super.onBuilderAttached(builder);
+        // Registers on every attach, so attaching twice would register twice.
+        EventBus.getDefault().register(this);
+        initPlayer(builder);
+    }
+
+    private void initPlayer(h builder){
+        if (playerView == null) {
+            try {
+                // startableClass must have a Context constructor; failure leaves playerView null,
+                // and start and stop then do nothing.
+                Constructor declaredConstructor = builder.startableClass.getDeclaredConstructor(Context.class);
+                declaredConstructor.setAccessible(true);
+                playerView = (Startable) declaredConstructor.newInstance(this.context);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,131 @@
+package com.tencent.wegame.videoplayer.common.ViewModel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.tencent.wegame.videokit.core.VideoBuilder;
+import com.tencent.wegame.videokit.core.VideoControlListener;
+import com.tencent.wegame.videokit.core.VideoInfoHolder;
+import com.tencent.wegame.video.event.ControllerAction;
+import com.tencent.wegame.video.callback.MoreView;
+
+import java.lang.reflect.Constructor;
+
+public class VideoPlayerViewModel extends VideoInfoHolder {
+    MoreView playerView;
+
+    private VolumeChangeReceiver volumeReceiver;
+
+    public VideoPlayerViewModel(Context context, VideoBuilder videoBuilder,
+                                VideoControlListener videoBG3View) {
+        super(context, videoBuilder, videoBG3View);
+        // The player view is created here, but the volume receiver is only registered later by
+        // updateVideoBuilder.
+        initPlayerView(context, videoBuilder);
+    }
+
+    private void registerVolumeReceiver() {
+        // The null check keeps repeated updateVideoBuilder calls from registering a second
+        // receiver.
+        if (volumeReceiver == null) {
+            volumeReceiver = new VolumeChangeReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            try {
+                // A failed registration is ignored; volumeReceiver stays set, so no retry happens
+                // on later calls.
+                hostContext.registerReceiver(volumeReceiver, intentFilter);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void unregisterVolumeReceiver() {
+        if (volumeReceiver != null) {
+            try {
+                hostContext.unregisterReceiver(volumeReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Cleared even if unregistering threw, so a later updateVideoBuilder can register
+            // again.
+            volumeReceiver = null;
+        }
+    }
+
+    private class VolumeChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
+
+                refreshAudio();
+            }
+        }
+    }
+
+    /**
+     * Forwards a system volume change to the player view; does nothing until the view exists.
+     */
+    public void refreshAudio() {
+        if (playerView != null) {
+            playerView.updateAudio();
+        }
+    }
+
+    @Override
+    public View getView() {
+        // Null when reflective construction failed.
+        return (View) playerView;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Unregisters after the parent release; calling this twice is harmless because the
+        // receiver field is cleared.
+        unregisterVolumeReceiver();
+    }
+
+    private void initPlayerView(Context context, VideoBuilder videoBuilder) {
+        if (playerView == null) {
+            // 通过反射创建播放器视图
+            Constructor c;
+            try {
+                // playerClass must declare a constructor taking only a Context and must implement
+                // MoreView, or playerView stays null.
+                c = videoBuilder.playerClass.getDeclaredConstructor(Context.class);
+                c.setAccessible(true);
+                // Built with hostContext rather than the context argument.
+                playerView = (MoreView) c.newInstance(hostContext);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // Skipped when construction failed, so no builder or listener is attached.
+        if (playerView != null) {
+            playerView.setVideoBuilder(videoBuilder);
+            playerView.setVideoShowMoreViewListener(new MoreView.MoreListener() {
+                @Override
+                public void onActionClick(ControllerAction action) {
+                    if(controlListener!=null){
+                        controlListener.onClickResponse(action);
+                    }
+                }
+
+                @Override
+                public void onTimeChanged(long position) {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void updateVideoBuilder(VideoBuilder videoBuilder) {
+        super.updateVideoBuilder(videoBuilder);
+        registerVolumeReceiver();
+    }
+}

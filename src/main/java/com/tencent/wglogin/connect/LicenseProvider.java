@@ -1,0 +1,7 @@
+package com.tencent.wglogin.connect;
+
+/**
+ * Has no methods. Channel.open passes it through to native_open.
+ */
+public interface LicenseProvider {
+}

@@ -1,0 +1,16 @@
+package com.tencent.wglogin.sso;
+
+import lib.tools.core.base.log.Logger;
+
+/**
+ * Create tag for Logger class.
+ */
+public class LoggerFactory {
+
+    /**
+     * Every tag shares the "Login-Sso" group with the module name as subtag.
+     */
+    public static Logger.LogTag getLogger(String module) {
+        return new Logger.LogTag("Login-Sso", module);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.wglogin.wgaccess;
+
+import android.content.Context;
+
+import common.tools.base.util.log.Logger;
+
+/**
+ * Future with no request value; warmUp only converts the context locally and keeps nothing.
+ */
+public class CachedFuture extends WGAFuture {
+
+    private static final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "CachedFuture");
+
+    static void warmUp(Context context) {
+        context = context.getApplicationContext();
+    }
+
+    protected CachedFuture() {
+        super(null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.wglogin.wgaccess.service;
+
+import com.tencent.wglogin.wgaccess.WGAccess;
+
+import common.tools.logging.base.impl.Logger;
+
+/**
+ * Same as ClearSessionTask: closes the channel and always clears isOpen, even when close throws.
+ */
+class ClearSessionFallbackTask implements Runnable {
+
+    final WGAccessServiceStub stub;
+
+    ClearSessionFallbackTask(WGAccessServiceStub s) {
+        stub = s;
+    }
+
+    @Override
+    public void run() {
+        try {
+            WGAccess.close();
+            stub.service.isOpen = false;
+        } catch (Exception e) {
+            Logger.b(WGAccessService.TAG,e.getMessage());
+        } finally {
+            stub.service.isOpen = false;
+        }
+    }
+};

@@ -1,0 +1,35 @@
+package com.tencent.wglogin.wgaccess.service;
+
+import com.tencent.wglogin.wgaccess.WGAccess;
+
+import common.tools.logging.base.impl.Logger;
+
+/**
+ * Sends one client request through WGAccess; the outcome is written back via the serializer handle
+ * by the success or failure callback.
+ */
+class SendRequestTask implements Runnable {
+
+    final WGASerializer serializer;
+    final long handleId;
+    /**
+     * The stub argument is not kept.
+     */
+    SendRequestTask(WGAccessServiceStub stub,WGASerializer s, long h) {
+        serializer = s;
+        handleId = h;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub request do serializer = " + serializer);
+            WGAccess.newFuture(new WGAccessService.SerializedStream(
+                    handleId,serializer
+            ),new SuccessCallback(this)).onFailure(new FailureCallback(this));
+
+        } catch (Exception e) {
+            Logger.b(WGAccessService.TAG,e.getMessage());
+        }
+    }
+};

@@ -1,0 +1,27 @@
+package com.tencent.wglogin.wgaccess.service;
+
+import com.tencent.wglogin.wgaccess.ResultCallback;
+
+import common.tools.logging.base.impl.Logger;
+
+/**
+ * On success only releases the client's handle; the response body reaches the client through
+ * SerializedStream.
+ */
+class SuccessCallback implements ResultCallback<WGAccessService.SerializedStream> {
+    final SendRequestTask task;
+
+    SuccessCallback(SendRequestTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(WGAccessService.SerializedStream ss) {
+        try {
+            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub request suc serializer = " + task.serializer);
+            task.serializer.release(task.handleId);
+        } catch (Exception e) {
+            Logger.b(WGAccessService.TAG,e.getMessage());
+        }
+    }
+};

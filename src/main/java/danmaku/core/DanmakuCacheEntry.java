@@ -1,0 +1,7 @@
+package danmaku.core;
+
+/**
+ * Marker type for per-type cached data created by CacheFactory.
+ */
+public interface DanmakuCacheEntry {
+}

@@ -1,0 +1,9 @@
+package danmaku.core;
+
+/**
+ * Negative values make the manager report itself as live.
+ */
+public interface PlayTimeSupplier {
+
+    long getPlayTime();
+}

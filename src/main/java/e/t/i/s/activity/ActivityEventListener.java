@@ -1,0 +1,10 @@
+package e.t.i.s.activity;
+
+import e.t.i.event.AccountCallback;
+
+/**
+ * A named form of the callback, so listeners can be passed to ActivityEventDispatcher.listen.
+ */
+public interface ActivityEventListener extends AccountCallback<ActivityEvent> {
+	
+}

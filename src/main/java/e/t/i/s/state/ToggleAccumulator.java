@@ -1,0 +1,88 @@
+package e.t.i.s.state;
+
+import app.controller.BaseController;
+import tree.visit.VisitEvent;
+
+/**
+ * Helper to accumulate toggle states from different sources
+ * ready = true top toggle if all childrens are true, false if one is false
+ * done = true if one children is true
+ * 
+ * Emits StatePair by defaults
+ *
+ */
+public abstract class ToggleAccumulator extends MaskedStateNode
+{
+	/**
+	 * Null until the first non-null pair arrives, and reset sets it back to null.
+	 */
+	private StatePair accumulated = null;
+
+	/**
+	 * Uses the same mask as ToggleTrigger, so it takes part in the same event traffic.
+	 */
+	public ToggleAccumulator(BaseController parent)
+	{
+		super(parent, 0xfe000002);
+	}
+
+	@Override
+	public void handleEventWithNode(VisitEvent event, Object payload, BaseController controller) {
+		
+		if (payload == null)
+			return;
+		
+		// Assumes every non-null payload for this mask is a StatePair, otherwise the cast throws.
+		StatePair spair = (StatePair) payload;
+		if (accumulated == null)
+		{
+			// first born
+			accumulated = spair;
+			return;
+		}
+
+		// Ready is an AND and done is an OR: pairs (t,f) and (f,t) merge to (f,t).
+		if (spair.getReady() == false)
+			accumulated.ready = false;
+
+		if (spair.getDone())
+			accumulated.done = true;
+	}
+
+	/**
+	 * Clear accumulated values to very intital state
+	 */
+	public void reset() {
+		
+		accumulated = null;
+		// Forwards a null value so that feedback is gathered again from the start.
+		super.emitValue(null);
+	}
+
+	@Override
+	public Object getFeedbackValue() {
+	
+		return accumulated;
+	}
+
+	@Override
+	protected final void onValue(Object data) {
+	
+		// With nothing collected the default is ready false, done false.
+		if (data == null) {
+			// no values collected, default response
+			emitResult(false, false);
+			return;
+		}
+		
+		StatePair spair = (StatePair) data;
+		emitResult(spair.ready, spair.done);
+	}
+
+	@Override
+	protected final void onValueWithContext(Object data, BaseController host) {
+		// do nothing
+	}	
+	
+	abstract protected void emitResult(boolean ready, boolean done);
+}

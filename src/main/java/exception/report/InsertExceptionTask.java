@@ -1,0 +1,30 @@
+package exception.report;
+
+import analytics.stat.common.util.Logger;
+
+/**
+ * Saves an exception on the handler thread.
+ */
+class InsertExceptionTask implements Runnable {
+
+    final ErrorReporter owner;
+    final ExceptionRecord exception;
+
+    InsertExceptionTask(ErrorReporter owner, ExceptionRecord exceptionRecord) {
+        this.owner = owner;
+        this.exception = exceptionRecord;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Exceptions reported before storage is loaded are dropped, not queued.
+            if (owner.storage == null) {
+                return;
+            }
+            owner.storage.saveException(exception);
+        } catch (Throwable e) {
+            Logger.error("insertException", e);
+        }
+    }
+}

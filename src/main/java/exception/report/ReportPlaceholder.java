@@ -1,0 +1,6 @@
+package exception.report;
+
+/**
+ * Holds nothing.
+ */
+class ReportPlaceholder {}

@@ -1,0 +1,28 @@
+package exception.report;
+
+import player.sdk.analytics.core.Config;
+import player.sdk.analytics.core.report.util.HttpSender;
+import player.sdk.analytics.core.report.util.Logger;
+
+/**
+ * Performs the HTTP post on the task runner thread.
+ */
+class ReportPostJob implements Runnable {
+    final ReportSender sender;
+    final String data;
+
+    ReportPostJob(ReportSender reportSender, String report) {
+        sender = reportSender;
+        data = report;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpSender
+                    .post(Config.getUrl(), data.getBytes(), sender.callback);
+        } catch (Throwable ex) {
+            Logger.error("report error http excute", ex);
+        }
+    }
+}

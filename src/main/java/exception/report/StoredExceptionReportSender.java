@@ -1,0 +1,36 @@
+package exception.report;
+
+import android.content.Context;
+
+import player.sdk.analytics.core.report.util.Logger;
+
+/**
+ * Callbacks for a resent stored record.
+ */
+class StoredExceptionReportSender extends ReportSender {
+    final SendStoredExceptionJob owner;
+
+    StoredExceptionReportSender(SendStoredExceptionJob sendStoredExceptionJob) {
+        owner = sendStoredExceptionJob;
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.debug("send one stored exception " + owner.record
+                + " successful");
+        // Passes a null context and so depends on an instance of ErrorReporter already existing.
+        ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
+        // Success passes the record to cacheRecord and then continues with the next stored one.
+        reporter.cacheRecord(owner.record);
+        reporter.sendStoredRecords();
+    }
+
+    @Override
+    public void onFailure() {
+        Logger.debug("send one stored exception " + owner.record
+                + " failed");
+        ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
+        // On failure the record is passed to removeRecord.
+        reporter.removeRecord(owner.record);
+    }
+}

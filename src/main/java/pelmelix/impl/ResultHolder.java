@@ -1,0 +1,17 @@
+package pelmelix.impl;
+
+import com.qq.taf.jce.processed.JceStruct;
+
+import java.util.ArrayList;
+
+class ResultHolder {
+    public ArrayList<JceStruct> items;
+    public int resultCode;
+    public int totalCount;
+
+    public ResultHolder(int resultCode, int totalCount, ArrayList<JceStruct> items, ResultCallback callback) {
+        this.resultCode = resultCode;
+        this.totalCount = totalCount;
+        this.items = items;
+    }
+}

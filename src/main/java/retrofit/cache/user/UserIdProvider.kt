@@ -1,0 +1,7 @@
+package retrofit.cache.user
+
+interface UserIdProvider
+{
+    // Must return the current user's id.
+    fun userId(): String
+}

@@ -1,0 +1,7 @@
+package ui.storage;
+
+/**
+ * Marker interface.
+ */
+public interface Storable {
+}

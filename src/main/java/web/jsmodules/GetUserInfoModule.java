@@ -1,0 +1,42 @@
+package web.jsmodules;
+
+import android.content.Context;
+
+import com.tencent.wegame.core.CoreContext;
+import com.tencent.wegame.core.CoreInitializer;
+import com.tencent.wegame.framework.common.url.CookieUtils;
+import com.tencent.wegame.framework.resource.ResourceConfig;
+import com.tencent.web_extension.plugin.ContextPlugin;
+import com.tencent.web_extension.callback.PluginCallback;
+
+import app.log2.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetUserInfoModule extends ContextPlugin {
+    public GetUserInfoModule(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void handle(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("gEnvServer", ResourceConfig.envServer);
+            String processName = CoreInitializer.getProcessName();
+            String authType = CoreContext.getAuthManager().getAuthType() == null ? "visit" : CoreContext.getAuthManager().getAuthType().toString();
+            body.put("cookie", CookieUtils.buildCookie(getContext(), authType, processName));
+            pluginCallback.success(body);
+        } catch (JSONException e) {
+            Logger.error("GetUserInfoModule", e.getMessage());
+            pluginCallback.fail();
+        }
+
+    }
+
+    @Override
+    public String[] getMethodNames() {
+        return new String[]{"getWGUserInfo"};
+    }
+}
