@@ -39,11 +39,11 @@ rm -rf "$SEL" && mkdir -p "$SEL"
   if [ "$PARTS" = ALL ]; then
     find . -type f \( -name '*.java' -o -name '*.kt' \)
   else
-    grep -v '^\s*\(#\|!\|$\)' "$PARTS" | while read -r p; do find "./$p" -type f \( -name '*.java' -o -name '*.kt' \); done
-  fi | grep -vE '\.[0-9]+\.(kt|java)$' | sort -u |
+    { grep -v '^\s*\(#\|!\|$\)' "$PARTS" || true; } | while read -r p; do find "./$p" -type f \( -name '*.java' -o -name '*.kt' \); done
+  fi | { grep -vE '\.[0-9]+\.(kt|java)$' || true; } | sort -u |
   if [ "$PARTS" = ALL ]; then cat; else
     excl=$(sed -n 's/^\s*!\s*//p' "$PARTS" | sed 's|^|./|')
-    if [ -n "$excl" ]; then grep -vF "$excl"; else cat; fi
+    if [ -n "$excl" ]; then grep -vF "$excl" || true; else cat; fi
   fi > "$BUILD/selected-src.txt"
 )
 python3 - "$PWD/src/main/java" "$SEL" "$BUILD/selected-src.txt" <<'PY'
@@ -87,7 +87,7 @@ asset_args=()
 if [ -d "$APP_ASSETS" ]; then asset_args=(-A "$APP_ASSETS"); fi
 
 # every package whose R the project's code names
-while IFS= read -r pkg; do pkgs+=("$pkg"); done < <(grep -v '^\s*\(#\|$\)' build/r-packages.txt)
+while IFS= read -r pkg; do pkgs+=("$pkg"); done < <(grep -v '^\s*\(#\|$\)' build/r-packages.txt || true)
 
 rm -rf "$GEN" && mkdir -p "$GEN"
 extra=$(printf '%s\n' ${pkgs[@]+"${pkgs[@]}"} | sort -u | paste -sd: -)
