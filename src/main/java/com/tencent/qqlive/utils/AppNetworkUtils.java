@@ -23,13 +23,13 @@ public class AppNetworkUtils {
     }
 
     /**
-     * Falls back to AccessibilityAdapter's application when none was set; can still return null.
+     * Falls back to ApplicationHolder's application when none was set; can still return null.
      */
     static Context getAppContext() {
         if (appContext != null) {
             return appContext;
         }
-        Application appApplication = AccessibilityAdapter.getApplication();
+        Application appApplication = ApplicationHolder.getApplication();
         if (appApplication != null) {
             initAppContext(appApplication);
         }
