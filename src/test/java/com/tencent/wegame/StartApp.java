@@ -1,0 +1,125 @@
+package com.tencent.wegame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.StandInServer;
+
+/**
+ * Starts the app under Robolectric, as a phone would: the Application of the manifest, then the
+ * launcher activity and the activities it starts, against the stand-in server on loopback. Then it
+ * opens the screen named by -Dstart.args (a link such as wegame://host?a=b, opened as the app opens
+ * links), prints the view tree and writes a PNG of it (README).
+ * Not a test: surefire does not pick it up; run as `mvn -q test-compile exec:exec@start`.
+ */
+public class StartApp {
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("wegame.server", server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
+        Result result = new JUnitCore().run(Launcher.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        // Robolectric leaves a non-daemon main thread running.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launcher {
+        @Test
+        public void launch() throws Exception {
+            Context ctx = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + ctx.getClass().getName());
+            Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+            if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            Activity shown = follow(intent);
+            String link = System.getProperty("start.args", "");
+            if (!link.isEmpty()) {
+                System.out.println("link: " + link);
+                shown.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+                if (next == null) throw new IllegalStateException("no activity takes " + link);
+                shown = follow(next);
+            }
+            show(shown);
+        }
+
+        /** Starts the activity of an intent and then each activity it starts, up to the last. */
+        private static Activity follow(Intent intent) throws Exception {
+            Activity activity = null;
+            for (int i = 0; intent != null && i < 8; i++) {
+                Class<? extends Activity> cls = Class.forName(intent.resolveActivity(
+                        RuntimeEnvironment.getApplication().getPackageManager()).getClassName()).asSubclass(Activity.class);
+                System.out.println("activity: " + cls.getName());
+                activity = Robolectric.buildActivity(cls, intent).setup().get();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            return activity;
+        }
+
+        private static void show(Activity activity) throws Exception {
+            View root = activity.getWindow().getDecorView();
+            int w = Integer.getInteger("start.width", 480), h = Integer.getInteger("start.height", 800);
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            dump(root, 0);
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File png = new File(System.getProperty("start.png", "target/start.png"));
+            if (png.getParentFile() != null) png.getParentFile().mkdirs();
+            try (FileOutputStream os = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("screenshot: " + png.getAbsolutePath());
+        }
+
+        private static void dump(View v, int depth) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(v.getClass().getSimpleName());
+            if (v.getId() != View.NO_ID) {
+                try {
+                    sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                } catch (RuntimeException ignored) {
+                    sb.append(" #0x").append(Integer.toHexString(v.getId()));
+                }
+            }
+            sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+                    .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+            if (v.getVisibility() != View.VISIBLE) sb.append(" hidden");
+            if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+            System.out.println(sb);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the app's backend servers (the *.example hosts of ApiConfig and its Endpoints),
+ * which can't be had here. A plain HTTP server on loopback: it keeps what the app sends, by path,
+ * and answers later calls from it. Parts register the answer of a path with route(); every other
+ * path keeps a POST's body and answers a GET with the bodies kept under it.
+ * The start command and the tests start it; the Application points ApiConfig at it (README).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInServer {
+
+    /** One call as it reached the server. */
+    public static final class Call {
+        public final String method, path, query, body;
+
+        Call(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        /** The body as JSON, or an empty object when it is not JSON. */
+        public JsonObject json() {
+            try {
+                JsonElement e = new JsonParser().parse(body);
+                return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+    }
+
+    /** Answers one path: the returned object is sent as JSON. */
+    public interface Route {
+        Object answer(Call call, StandInServer server);
+    }
+
+    private static StandInServer running;
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, List<Call>> kept = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the server once (port 0: any free port) and returns it. */
+    public static synchronized StandInServer start(int port) throws IOException {
+        if (running == null) {
+            running = new StandInServer(port);
+        }
+        return running;
+    }
+
+    public static synchronized StandInServer get() {
+        return running;
+    }
+
+    /** "http://127.0.0.1:port", the value of the setting that points the app at this server. */
+    public String baseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The calls kept under a path, oldest first. */
+    public List<Call> kept(String path) {
+        return kept.computeIfAbsent(path, p -> new ArrayList<>());
+    }
+
+    public void stop() {
+        http.stop(0);
+        synchronized (StandInServer.class) {
+            running = null;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()));
+        Object answer;
+        Route route = routes.get(path);
+        if (route != null) {
+            answer = route.answer(call, this);
+        } else if ("GET".equals(call.method)) {
+            List<JsonElement> list = new ArrayList<>();
+            for (Call c : kept(path)) {
+                list.add(c.json());
+            }
+            answer = result(list);
+        } else {
+            kept(path).add(call);
+            answer = result(call.json());
+        }
+        if (route != null) {
+            kept(path).add(call);
+        }
+        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The envelope most of the app's APIs answer in: result 0 and the data. */
+    public static JsonObject result(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 0);
+        o.addProperty("errmsg", "");
+        o.add("data", new Gson().toJsonTree(data));
+        return o;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toString("UTF-8");
+    }
+}
