@@ -1,7 +1,7 @@
 package com.tencent.wegame.core;
 
 import report.ReporterHolder;
-import e.platform.framework.task.TaskRunner;
+import app.task.TaskRunner;
 
 /**
  * Startup step that initialises the access reporter with the context and the current process name.

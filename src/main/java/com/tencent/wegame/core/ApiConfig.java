@@ -22,9 +22,8 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import app.log2.Logger;
 import com.tencent.wegame.core.network.HttpEventListener;
 import com.tencent.wegame.framework.resource.ResourceConfig;
-import rest.BodyConverter;
-import rest.Route;
-import rest.converter.basic.BasicConverterFactory;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 public class ApiConfig {
 
@@ -38,7 +37,7 @@ public class ApiConfig {
     static {
         // Environment 1 and 2 pick their own hosts. Any other value, including 0, falls to the
         // default hosts.
-        switch (ResourceConfig.environment) {
+        switch (ResourceConfig.envServer) {
             case 1: {
                 host = "mobile.service.example";
                 reportHost = "stats.service.example";
@@ -57,6 +56,11 @@ public class ApiConfig {
         }
         baseUrl = String.format("https://%s", host);
         reportBaseUrl = String.format("https://%s", reportHost);
+        if (ResourceConfig.envServer == 3 && ResourceConfig.localServer != null) {
+            // Environment 3: every API of the app goes to the server picked in the environment switch.
+            baseUrl = reportBaseUrl = ResourceConfig.localServer;
+            host = reportHost = java.net.URI.create(ResourceConfig.localServer).getHost();
+        }
 
         // This host does not depend on the environment. It is only substituted into URLs by
         // getClient when shouldRewriteHost matches.
@@ -68,13 +72,13 @@ public class ApiConfig {
      * Holds one Route per endpoint for the unrewritten URL. Routes built for rewritten URLs are
      * not stored here, so each such call builds a new client.
      */
-    private static Map<Endpoint, Route> clientCache = new HashMap<>();
+    private static Map<Endpoint, Retrofit> clientCache = new HashMap<>();
 
-    public static Route getClient(Endpoint endpoint) {
+    public static Retrofit getClient(Endpoint endpoint) {
         if (shouldRewriteHost(endpoint)) {
             return buildClient(endpoint, endpoint.url.replace(baseUrl, tsBaseUrl));
         }
-        Route route = clientCache.get(endpoint);
+        Retrofit route = clientCache.get(endpoint);
         if (route == null) {
             route = buildClient(endpoint, endpoint.url);
             clientCache.put(endpoint, route);
@@ -85,7 +89,7 @@ public class ApiConfig {
     private static boolean shouldRewriteHost(Endpoint endpoint) {
         // True only in environment 2, and only when the URL text contains one of these two path
         // fragments.
-        return ResourceConfig.environment == 2 && (endpoint.url.contains("/api/mobile/lua/wegameapp_store_main/") || endpoint.url.contains("/api/rail/"));
+        return ResourceConfig.envServer == 2 && (endpoint.url.contains("/api/mobile/lua/wegameapp_store_main/") || endpoint.url.contains("/api/rail/"));
     }
 
     /**
@@ -101,7 +105,7 @@ public class ApiConfig {
      * Any URL containing one of the prefixes gets the Gson converter. Everything else, including
      * URLs with no "api" segment, gets the basic converter.
      */
-    private static BodyConverter.Factory pickFactory(String url) {
+    private static Converter.Factory pickFactory(String url) {
         boolean matchApiPathPrefix = false;
         for (String path : apiPathPrefixes) {
             if (url.contains(path)) {
@@ -110,19 +114,19 @@ public class ApiConfig {
             }
         }
         if (matchApiPathPrefix == true) {
-            return GsonConverterFactory.create(CoreContext.getInstance());
+            return GsonConverterFactory.create(CoreContext.getEventDispatcher());
         }
-        return BasicConverterFactory.create(CoreContext.getInstance());
+        return retrofit2.converter.gson.GsonConverterFactory.create(CoreContext.getEventDispatcher());
     }
 
-    private static Route buildClient(Endpoint endpoint, String url) {
-        Route.Builder builder = new Route.Builder();
+    private static Retrofit buildClient(Endpoint endpoint, String url) {
+        Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.setUrl(url);
-        builder.setConverterFactory(pickFactory(url));
+        builder.baseUrl(url);
+        builder.addConverterFactory(pickFactory(url));
         // The enabled flag selects the JSON parameter interceptor, and the secure flag controls
         // whether redirects are followed.
-        builder.setClient(createHttpClient(endpoint.host, endpoint.enabled, endpoint.secure));
+        builder.client(createHttpClient(endpoint.host, endpoint.enabled, endpoint.secure));
 
         return builder.build();
     }
@@ -201,11 +205,11 @@ public class ApiConfig {
         // that is only QT_SCAN.
         okhttpBuilder.followRedirects(followRedirect);
 
-        if (ResourceConfig.environment == 2) {
+        if (ResourceConfig.envServer == 2) {
             trustAllCertificates(okhttpBuilder);
         }
 
-        if (ResourceConfig.environment == 0) {
+        if (ResourceConfig.envServer == 0) {
             // The HTTP event listener is attached only in environment 0.
             okhttpBuilder.eventListenerFactory(HttpEventListener.Companion.getFactory());
         }

@@ -15,8 +15,8 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 import app.log2.Logger;
-import com.tencent.common.util.IntentUtils;
-import com.tencent.plugin.service.ServiceLocator;
+import app.device2.IntentUtils;
+import app.service2.ServiceLocator;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 

@@ -3,7 +3,7 @@ package com.tencent.wegame.core;
 import app.log2.Logger;
 import com.tencent.wglogin.wgauth.AuthRequest;
 
-class AuthEventHandler extends  AuthEventListener{
+class AuthEventHandler extends  AuthResultDispatcher{
     final UserProfileInitTask owner;
 
     AuthEventHandler(UserProfileInitTask f) {

@@ -21,16 +21,16 @@ abstract class AuthResultDispatcher
     WGAuthManager.LifecycleObserver authListener = Objects.requireNonNull(CoreContext.getAuthManager()).new LifecycleObserver() {
         @Override
         protected void onEvent(AuthRequest authType) {
-            onAuthResult(authType);
+            onAuthEvent(authType);
         }
     };
 
-    protected abstract void onAuthResult(AuthRequest request);
+    protected abstract void onAuthEvent(AuthRequest request);
 
     /**
      * Only call this after subscribe, because callback stays null until then.
      */
-    protected void notifyResult(String token) {
+    protected void switchAccount(String token) {
         callback.onEvent(token);
     }
 

@@ -24,7 +24,7 @@ import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.service.business.ForceLoginCallback
@@ -37,7 +37,7 @@ import e.c.a.q.l.i_2
 import kotlin.jvm.internal.Ref
 import lib.platform.infra.log.Logging.Logger
 import lib.platform.infra.util.NetworkUtils
-import lib.platform.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import java.lang.reflect.InvocationTargetException
 
 class CommonViewTopHandler(private val mContext: Context, private val mContentView: View, private val tabType: TabType) {

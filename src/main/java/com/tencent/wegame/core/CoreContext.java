@@ -19,13 +19,13 @@ import app.log2.Logger;
 import app.preference.AccountPreferenceManager;
 import app.userprofile.UserProfileManager;
 import lib.messaging.bus.EventBus;
-import lib.messaging.bus.EventDispatcher;
-import lib.core.framework.task.TaskRunner;
-import lib.core.framework.config.ConfigManager;
-import lib.core.service.push.PushManager;
-import lib.core.module.plugin.PluginInfo;
-import lib.core.module.service.ServiceLocator;
-import http.Route;
+import com.google.gson.Gson;
+import app.task.TaskRunner;
+import app.debug.ConfigManager;
+import app.login2.PushManager;
+import app.init.PluginInfo;
+import app.service2.ServiceLocator;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -175,15 +175,15 @@ public class CoreContext {
      */
     private void initStepRunner() {
         stepRunner = new TaskRunner();
-        stepRunner.addStep(new StartupInitTask());
+        stepRunner.addTask(new StartupInitTask());
     }
 
     /**
      * These two steps are added last, after the main and secondary steps.
      */
     private void registerSteps() {
-        stepRunner.addStep(new PostInitTask());
-        stepRunner.addStep(new FinalInitTask());
+        stepRunner.addTask(new PostInitTask());
+        stepRunner.addTask(new FinalInitTask());
     }
 
     /**
@@ -202,24 +202,24 @@ public class CoreContext {
         // The "main" argument and the test-environment flag are passed on as they are. The access
         // manager is set up here only in the main process.
         WGAccessManager.getInstance().init(AppContextHolder2.getApplication(), "main", getConfigManager().isTestEnv());
-        stepRunner.addStep(new MtaInitStep(true));
-        stepRunner.addStep(new PriveZaInitStep());
+        stepRunner.addTask(new MtaInitStep(true));
+        stepRunner.addTask(new PriveZaInitStep());
 
-        stepRunner.addStep(new AccessReportInitTask());
-        stepRunner.addStep(new CrashReportInitTask());
+        stepRunner.addTask(new AccessReportInitTask());
+        stepRunner.addTask(new CrashReportInitTask());
 
-        stepRunner.addStep(new LoginInitTask(getWgServerUrl(), getDefaultToken()));
+        stepRunner.addTask(new LoginInitTask(getWgServerUrl(), getDefaultToken()));
     }
 
     private void initSecondarySteps() {
         // The URL and token are read when this step is built, not when it runs.
-        TaskRunner.Task<AccountPreferenceManager> preferenceTask = new PreferenceInitTask(getWgServerUrl(), getDefaultToken());
+        TaskRunner.Step<AccountPreferenceManager> preferenceTask = new PreferenceInitTask(getWgServerUrl(), getDefaultToken());
         preferenceTask.setInput(dataCache);
-        stepRunner.addStep(preferenceTask);
-        TaskRunner.Task<UserProfileManager> userProfileTask = new UserProfileInitTask();
+        stepRunner.addTask(preferenceTask);
+        TaskRunner.Step<UserProfileManager> userProfileTask = new UserProfileInitTask();
         userProfileTask.setInput(networkManager);
-        stepRunner.addStep(userProfileTask);
-        stepRunner.addStep(new XgPushInitStep());
+        stepRunner.addTask(userProfileTask);
+        stepRunner.addTask(new XgPushInitStep());
     }
 
     /**
@@ -227,7 +227,7 @@ public class CoreContext {
      * run.
      */
     private void runSteps() {
-        stepRunner.run(appContext);
+        stepRunner.execute(appContext);
     }
 
     /**
@@ -249,9 +249,9 @@ public class CoreContext {
 
         // token默认置空
         WGAccessManager.getInstance().setServer(getWgServerUrl(), getDefaultToken());
-        stepRunner.addStep(new MtaInitStep(false));
-        stepRunner.addStep(new AccessReportInitTask());
-        stepRunner.addStep(new CrashReportInitTask());
+        stepRunner.addTask(new MtaInitStep(false));
+        stepRunner.addTask(new AccessReportInitTask());
+        stepRunner.addTask(new CrashReportInitTask());
 
         runSteps();
     }
@@ -279,16 +279,16 @@ public class CoreContext {
      * filtered here.
      */
     private void registerTaskList(List<PluginInfo> pluginInfoList) {
-        TaskRunner.Task<List<PluginInfo>> moduleTask = new ModuleInitTask();
+        TaskRunner.Step<List<PluginInfo>> moduleTask = new ModuleInitTask();
         moduleTask.setInput(pluginInfoList);
-        stepRunner.addStep(moduleTask);
+        stepRunner.addTask(moduleTask);
     }
 
-    public static Route resolveRoute(ApiConfig.Endpoint endpoint) {
+    public static Retrofit resolveRoute(ApiConfig.Endpoint endpoint) {
         return ApiConfig.getClient(endpoint);
     }
 
-    public static EventDispatcher getEventDispatcher() {
+    public static Gson getEventDispatcher() {
         // This throws if initManagers has not run, for example in a non-main process.
         return instance.eventBus.getDispatcher();
     }
@@ -322,7 +322,7 @@ public class CoreContext {
 
     // -- 消息辅助工具
     @Deprecated
-    public static AuthMonitor getLegacyHelper() {
+    public static AuthMonitor createAuthMonitor() {
         // Each call returns a new object, and nothing is cached.
         return new AuthMonitor();
     }

@@ -2,9 +2,9 @@ package com.tencent.wegame.core;
 
 import android.content.Context;
 
-import com.tencent.common.util.AppInfoUtils;
-import com.tencent.plugin.module.PluginInfo;
-import com.tencent.wegame.framework.common.process.ProcessUtils;
+import app.device2.AppInfoUtils;
+import app.init.PluginInfo;
+import app.device2.ProcessUtils;
 
 import java.util.List;
 

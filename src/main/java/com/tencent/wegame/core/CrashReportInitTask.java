@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import app.crash.CrashReportHelper;
 import com.tencent.common.task.TaskFlow;
-import com.tencent.plugin.service.ServiceLocator;
+import app.service2.ServiceLocator;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 class CrashReportInitTask extends TaskFlow.Step<Void> {

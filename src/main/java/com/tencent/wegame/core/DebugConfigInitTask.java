@@ -1,6 +1,6 @@
 package com.tencent.wegame.core;
 
-import com.tencent.common.config.ConfigManager;
+import app.debug.ConfigManager;
 import com.tencent.common.config.ConfigProvider;
 import app.log2.Logger;
 import com.tencent.common.task.TaskFlow;

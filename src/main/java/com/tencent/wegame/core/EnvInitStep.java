@@ -14,12 +14,13 @@ import java.io.File;
 
 import app.log3.AppLog;
 import app.log3.LogLevel;
-import lib.shared.framework.log.Logger;
-import lib.shared.framework.storage.FileStorage;
+import app.log2.Logger;
+import app.debug.StoragePaths;
 import app.task.TaskRunner;
 import app.network.Stopwatch;
 import app.device2.AppInfoUtils;
 import app.device2.ProcessUtils;
+import com.tencent.wegame.framework.common.apkchannel.ChannelHelper;
 import lib.shared.logbridge.base.api.LogProxy;
 import lib.shared.logbridge.base.api.LoggerCallback;
 
@@ -48,6 +49,7 @@ class EnvInitStep
         // The environment type defaults to 0 when it has never been stored.
         SharedPreferences sp = AppContextHolder2.getApplication().getBaseContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE);
         ResourceConfig.envServer = sp.getInt("key_evn_type", 0);
+        ResourceConfig.localServer = sp.getString("key_evn_server", null);
         Log.e(EnvInitStep.class.getSimpleName(),"gEnvServer = "+ResourceConfig.envServer
         );
 
@@ -75,8 +77,8 @@ class EnvInitStep
 
         // logDir may be null. In that case no file appender is set up below, but logs still flow
         // through the callback.
-        File logDir = LogDirConfig.INSTANCE.getLogDir2(buildDescription());
-        Log.i("AppCore", "processName: " + ProcessUtils.getProcessName(buildDescription()));
+        File logDir = LogDirConfig.INSTANCE.getLogDir(getContext());
+        Log.i("AppCore", "processName: " + ProcessUtils.getProcessName(getContext()));
         // Routes logs from LogProxy users into AppLog at the same level.
         LogProxy.setCallback(new LoggerCallback() {
             @Override
@@ -105,7 +107,7 @@ class EnvInitStep
             }
         });
         if (logDir != null) {
-            AppLog.initAppender(buildDescription(), false, logDir.getAbsolutePath(), getProcessTag(buildDescription()));
+            AppLog.initAppender(getContext(), false, logDir.getAbsolutePath(), getProcessTag(getContext()));
         }
         // Verbose logging applies only when envServer is 2. Every other value gets INFO.
         AppLog.setLevel(ResourceConfig.envServer == 2 ? LogLevel.VERBOSE : LogLevel.INFO);
@@ -134,13 +136,13 @@ class EnvInitStep
         // id is still appended.
         try {
 
-            PackageInfo pi = buildDescription().getPackageManager().
-                    getPackageInfo(buildDescription().getPackageName(), 0);
+            PackageInfo pi = getContext().getPackageManager().
+                    getPackageInfo(getContext().getPackageName(), 0);
             String versionName = pi.versionName;
             int versionCode = pi.versionCode;
             sb.append("AppVersion: ").append(versionName).append('(').append(versionCode).append(')').append('\n');
 
-            Bundle appInfo = AppInfoUtils.getMetaData(buildDescription());
+            Bundle appInfo = AppInfoUtils.getMetaData(getContext());
             if (appInfo != null) {
                 Object buildNumber = appInfo.get("build_number");
                 if (buildNumber != null) {
@@ -167,7 +169,7 @@ class EnvInitStep
 
         // Metadata values are forwarded before initAppConfig. A missing "QQAppid" is forwarded as
         // 0 by getInt.
-        Bundle appInfo = AppInfoUtils.getMetaData(buildDescription());
+        Bundle appInfo = AppInfoUtils.getMetaData(getContext());
         if (appInfo != null) {
             AccessBridge.AccessBridgeHelper.forwardString(appInfo.getString("WxAppid"));
             AccessBridge.AccessBridgeHelper.forwardLong(appInfo.getInt("QQAppid"));
@@ -176,11 +178,11 @@ class EnvInitStep
 
 
         initLogging();
-        String pkg_name = buildDescription().getPackageName();
+        String pkg_name = getContext().getPackageName();
         // Drops the first 12 characters of the package name, so "com.example.app" gives the base
         // path "tencent/app". A package name shorter than 12 characters throws
         // StringIndexOutOfBoundsException.
-        FileStorage.BasePathOverride.setBasePath("tencent" + File.separator + pkg_name.substring(12));
+        StoragePaths.BasePathOverride.setBasePath("tencent" + File.separator + pkg_name.substring(12));
         // The external files dir is preferred and the internal files dir is the fallback. If both
         // are null, the root dir is left unchanged. Any exception is only printed, so startup
         // continues.

@@ -1,7 +1,7 @@
 package com.tencent.wegame.core;
 
 import app.log2.Logger;
-import e.platform.log.core.AppLog;
+import app.log3.AppLog;
 
 /**
  * Routes Logger output to AppLog, keeping the level: d to debug, e to error, i to info, v to
@@ -11,49 +11,49 @@ public class LoggerAdapter implements Logger.LogPrinter {
 
     @Override
     public void printException(Throwable e) {
-        AppLog.logException(e);
+        AppLog.logStackTrace(e);
     }
 
     @Override
-    public void d(String tag, String str) {
+    public void debug(String tag, String str) {
         // Null messages become empty strings before they reach AppLog, the same in every level
         // method below.
         if (str == null) {
             str = "";
         }
-        AppLog.debug(tag, str);
+        AppLog.logDebug(tag, str);
     }
 
     @Override
-    public void e(String tag, String str) {
+    public void error(String tag, String str) {
         if (str == null) {
             str = "";
         }
-        AppLog.error(tag, str);
+        AppLog.logError(tag, str);
     }
 
     @Override
-    public void i(String tag, String str) {
+    public void info(String tag, String str) {
         if (str == null) {
             str = "";
         }
-        AppLog.info(tag, str);
+        AppLog.logInfo(tag, str);
     }
 
     @Override
-    public void v(String tag, String str) {
+    public void verbose(String tag, String str) {
         if (str == null) {
             str = "";
         }
-        AppLog.verbose(tag, str);
+        AppLog.logVerbose(tag, str);
     }
 
     @Override
-    public void w(String tag, String str) {
+    public void warn(String tag, String str) {
         if (str == null) {
             str = "";
         }
-        AppLog.warn(tag, str);
+        AppLog.logWarn(tag, str);
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.event.Event;
 import app.event.EventDispatcher;
 import app.login.WGLogin;
-import app.service.ServiceLocator;
+import app.service2.ServiceLocator;
 import app.task.TaskRunner;
 import com.tencent.wegame.service.business.LoginServiceProtocol;
 import com.tencent.wglogin.wgauth.AuthInfo;

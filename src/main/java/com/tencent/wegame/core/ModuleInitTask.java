@@ -1,7 +1,7 @@
 package com.tencent.wegame.core;
 
 import com.tencent.common.task.TaskFlow;
-import com.tencent.plugin.module.PluginInfo;
+import app.init.PluginInfo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.tencent.wegame.core;
 
 import com.tencent.common.task.TaskFlow;
-import com.tencent.plugin.service.ServiceLocator;
+import app.service2.ServiceLocator;
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
 
 class OthersInitTask extends TaskFlow.Step<Void> {

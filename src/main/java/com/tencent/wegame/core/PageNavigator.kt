@@ -11,7 +11,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ForceLoginCallback
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import shared.foundation.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 object PageNavigator {
     @JvmStatic

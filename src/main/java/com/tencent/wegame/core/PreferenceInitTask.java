@@ -12,7 +12,7 @@ class PreferenceInitTask extends TaskRunner.Step<AccountPreferenceManager> {
 
     @Override
     protected void execute() {
-        ((AccountPreferenceManager) getTarget()).observeAccount(new AuthEventListener() {
+        ((AccountPreferenceManager) getInput()).bindAccount(new AuthResultDispatcher() {
             @Override
             protected void onAuthEvent(AuthRequest request) {
                 switch (request.getEventType()) {

@@ -7,7 +7,7 @@ class UserProfileInitTask extends TaskRunner.Step<UserProfileManager> {
 
     @Override
     protected void execute() {
-        ((UserProfileManager) getTarget()).init(new AuthEventHandler(this), new UserProfileFactory());
+        ((UserProfileManager) getInput()).init(new AuthEventHandler(this), new UserProfileFactory());
     }
 
     @Override

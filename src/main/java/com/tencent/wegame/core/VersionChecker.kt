@@ -1,7 +1,7 @@
 package com.tencent.wegame.core
 
 import com.tencent.wegame.framework.common.url.PreferenceUtils
-import shared.foundation.common.util.AppInfoUtils
+import app.device2.AppInfoUtils
 
 class VersionChecker private constructor() {
     /**

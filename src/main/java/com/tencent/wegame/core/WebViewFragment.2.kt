@@ -39,9 +39,9 @@ import com.tencent.wegame.core.webhandler.ShareActionHandler
 import com.tencent.wegame.core.webhandler.WebConfigObserver
 import com.tencent.wegame.core.webhandler.WebSharePosterHandler
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.opensdk.bridge.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import com.tencent.wegame.framework.common.view.StatusBarPlaceholderView
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.service.business.imagegallery.ImageWatcherProtocol
@@ -51,7 +51,7 @@ import com.tencent.web_extension.WebExtensionUtils
 import com.tencent.web_extension.bridge.JsBridge
 import com.tencent.web_extension.request.JsApiRequest
 import com.tencent.web_extension.jscore.JsCoreBridge
-import com.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.lifecycle.safecallback.Destroyable
 import app.log2.Logger
 import app.swipe.RefreshLayout

@@ -22,7 +22,7 @@ import com.tencent.wegame.core.update.download.DownloadTask
 import com.tencent.wegame.core.update.download.SimpleDownloadListener
 import com.tencent.wegame.core.h5.JsCallbackHandler
 import com.tencent.wegame.core.update.downloadservice.impl.FileDownloadTask
-import com.tencent.wegame.framework.common.opensdk.protocol.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import org.jetbrains.anko.runOnUiThread
 import org.json.JSONObject
 import java.io.File

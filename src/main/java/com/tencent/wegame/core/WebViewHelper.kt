@@ -13,8 +13,8 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wglogin.datastruct.AuthType
 import app.log2.Logger
-import lib.tools.core.util.AppInfoUtils
-import lib.tools.service.router.ServiceLocator
+import app.device2.AppInfoUtils
+import app.service2.ServiceLocator
 import java.nio.charset.Charset
 import java.util.ArrayList
 import java.util.regex.Pattern

@@ -9,8 +9,8 @@ import cache.http.CacheConfig
 import cache.http.Result
 import retrofit.cache.event.CacheEventListener
 import lib.cache.http.policy.CachePolicy
-import lib.tools.log.util.Logger
-import lib.tools.service.locator.ServiceLocator
+import app.log2.Logger
+import app.service2.ServiceLocator
 import retrofit2.Call
 
 /**

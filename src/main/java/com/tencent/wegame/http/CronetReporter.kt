@@ -4,7 +4,7 @@ import com.tencent.gpframework.behaviortrack.mta.MtaTracker
 import com.tencent.wegame.core.network.HttpEnvInfo
 import com.tencent.wegame.core.report.BeaconReporter
 import com.tencent.wegame.framework.resource.ResourceConfig
-import lib.tools.log.util.Logger
+import app.log2.Logger
 import java.util.Properties
 
 /**
@@ -13,10 +13,10 @@ import java.util.Properties
 object CronetReporter {
 
     /**
-     * Only reports when ResourceConfig.mode is 0; any other mode drops the event on both channels.
+     * Only reports when ResourceConfig.envServer is 0; any other mode drops the event on both channels.
      */
     fun onProtoSuccess(proto: String, api: String, duration: Long, size: Long) {
-        if (ResourceConfig.mode != 0) return
+        if (ResourceConfig.envServer != 0) return
         reportSuccessViaMta(proto, api, duration, size)
         // MTA runs first; each channel catches its own errors, so a failure in one does not block
         // the other.
@@ -24,7 +24,7 @@ object CronetReporter {
     }
 
     fun onProtoFailure(proto: String, api: String, duration: Long, code: Int, msg: String) {
-        if (ResourceConfig.mode != 0) return
+        if (ResourceConfig.envServer != 0) return
         reportFailureViaMta(proto, api, duration, code, msg)
         reportFailureViaCore(proto, api, duration, code, msg)
     }

@@ -16,12 +16,12 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheConfig
 import retrofit.cache.request.CacheStore
 import retrofit.cache.request.CacheStoreBuilder
-import lib.tools.log.util.Logger
+import app.log2.Logger
 import lib.tools.net.http3.BaseRequestManager
 import app.net.cronet.CronetClient
 import lib.tools.net.http3.NetLogger
 import app.net.cronet.RequestCallback
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import okhttp3.MediaType
 import okio.Buffer
 import java.lang.reflect.Type

@@ -21,9 +21,9 @@ import com.tencent.wegame.core.Dimens;
 import com.tencent.wegame.core.LayoutRes2;
 import com.tencent.wegame.core.StringResources;
 import com.tencent.wegame.core.ViewIds;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
-import router.service.locator.core.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import java.util.Properties;
 

@@ -23,7 +23,7 @@ import com.tencent.wegame.pagereport.ReportablePage;
 
 import lib.common.framework.log.MyLog;
 import lib.common.framework.util.ViewUtils;
-import lib.common.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 import app.lifecycle.DestroyStatus;
 
 import java.util.List;

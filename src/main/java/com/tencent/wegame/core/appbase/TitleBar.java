@@ -18,7 +18,7 @@ import ui.bar.ImageWidget;
 import ui.bar.TextWidget;
 import ui.bar.WidgetActionBar;
 import lib.common.framework.util.ColorUtils;
-import lib.common.framework.util.DensityUtils;
+import app.device2.DensityUtils;
 
 /**
  * Action bar with a back button, a single-line title and a hidden progress bar. The title and back

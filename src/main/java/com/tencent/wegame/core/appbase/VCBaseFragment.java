@@ -15,7 +15,7 @@ import app.controller.LifecycleDispatcher;
 import app.controller.ProxyController;
 import app.controller.ViewController;
 import e.t.i.s.activity.ActivityResultData;
-import lib.shared.framework.log.Logger;
+import app.log2.Logger;
 
 /**
  * Hosts a controller tree through a LifecycleDispatcher and mirrors its own lifecycle into it. The

@@ -18,7 +18,7 @@ import com.tencent.wegame.core.ViewIds;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import e.t.common.util.ViewUtils;
-import e.t.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 /**
  * Lets the user pick environment 0, 1 or 2 and stores it under "key_evn_type"; it finishes right

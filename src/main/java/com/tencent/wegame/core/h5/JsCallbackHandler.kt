@@ -22,8 +22,8 @@ import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.update.UpdateManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.opensdk.jsbridge.JsCallbackDispatcher
-import e.j.c.f_2
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
+import com.google.gson.Gson as f_2
 
 /**
  *

@@ -17,8 +17,8 @@ import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wglogin.datastruct.AuthType
-import lib.tools.infra.task.TaskRunner
-import lib.tools.service.locator.ServiceLocator
+import app.task.TaskRunner
+import app.service2.ServiceLocator
 
 /**
  * Sets up the tracker for the current process and wires each page report mode to its listener.

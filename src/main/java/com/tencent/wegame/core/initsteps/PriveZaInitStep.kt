@@ -10,15 +10,15 @@ import com.tencent.wegame.core.DownloadHintDialog
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.AppUtils
 import app.res2.DownloadFinishListener
 import app.res2.PriveZa
 import app.res2.PriveZaConfig
 import app.res2.PriveZaTask
 import app.log2.Logger
-import lib.app.infra.task.TaskRunner
-import lib.app.trace.log.AppLog
+import app.task.TaskRunner
+import app.log2.Logger as AppLog
 import java.io.File
 
 class PriveZaInitStep : TaskRunner.Step<Void>() {

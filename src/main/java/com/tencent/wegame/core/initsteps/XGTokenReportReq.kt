@@ -23,5 +23,5 @@ class XGTokenReportReq {
     var uuid: String = ""
 
     @SerializedName("m_appid")
-    val appId = ResourceConfig.appId
+    val appId = ResourceConfig.qqAppIdPrimary
 }

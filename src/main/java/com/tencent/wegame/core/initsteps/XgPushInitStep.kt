@@ -18,8 +18,8 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import app.log2.Logger
-import lib.app.infra.task.TaskRunner
-import lib.app.service.locator.ServiceLocator
+import app.task.TaskRunner
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import lib.net.cache.policy.CachePolicy

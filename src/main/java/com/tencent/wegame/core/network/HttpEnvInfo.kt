@@ -1,7 +1,7 @@
 package com.tencent.wegame.core.network
 
-import app.toolkit.infra.util.AppInfoUtils
-import app.toolkit.service.locator.ServiceLocator
+import app.device2.AppInfoUtils
+import app.service2.ServiceLocator
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.d_2
 import com.tencent.wegame.core.AppContextHolder2

@@ -3,7 +3,7 @@ package com.tencent.wegame.core.report
 import android.app.Activity
 import android.text.TextUtils
 import app.log2.Logger
-import app.utils.AppInfoUtils
+import app.device2.AppInfoUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.qt.apm.strategy.ApmBetaConfig
 

@@ -7,7 +7,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 
 import java.util.Properties;
 
-import base.toolkit.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 /**
  * 获取服务实例做一层代理，避免上层逻辑做判空处理

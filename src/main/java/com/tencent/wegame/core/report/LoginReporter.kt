@@ -7,7 +7,7 @@ import cache.http.ResponseCallback
 import cache.http.ResultCallback
 import base.cache.http.policy.CachePolicy
 import base.tools.log.core.Log
-import base.tools.service.registry.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.eventbus.TopicBus

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.tencent.wegame.core.StringResources;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
-import lib.tools.common.log.AppLog;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
+import app.log3.AppLog;
 import app.log2.Logger;
 
 /**
@@ -29,7 +29,7 @@ public class SafeIntentUtils {
      */
     public static boolean dispatchIntent(Context context, Uri intentString, boolean needShowToast, String alterText) {
         if (null == intentString) {
-            AppLog.error(SAFE_INTENT, "dispatchIntent context:" + context + " intentString is empty");
+            AppLog.logError(SAFE_INTENT, "dispatchIntent context:" + context + " intentString is empty");
             return false;
         }
         final Intent intent = createViewIntent(context, intentString);

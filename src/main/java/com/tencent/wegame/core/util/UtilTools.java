@@ -19,7 +19,7 @@ import android.util.Log;
 
 import com.tencent.wegame.core.StringResources;
 import com.tencent.wegame.core.ads.ToastUtil;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.view.CenteredImageSpan;
 import lib.tools.infra.network.NetworkUtils;
 

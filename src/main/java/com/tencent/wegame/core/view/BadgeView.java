@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import app.log2.Logger;
 
 import common.ui.redpoint.GameRecyclerHandler;
-import common.ui.redpoint.RedPointStyle;
+import app.util.RedPointStyle;
 
 /**
  * Red-point badge drawn as text on a filled shape; it stays hidden until a positive count or text

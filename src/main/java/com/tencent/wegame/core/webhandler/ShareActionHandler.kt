@@ -8,11 +8,11 @@ import android.view.View
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.DrawableIds
 import com.tencent.wegame.core.StringResources
-import com.tencent.wegame.framework.common.content.ContentType
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.feed.ContentType
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.ActivityUrlHandler
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.opensdk.web.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialog2
@@ -20,7 +20,7 @@ import com.tencent.wegame.share.ShareManager
 import com.tencent.wegame.share.ShareType
 import com.tencent.wegame.share.sdk.util.ToastUtils
 import com.tencent.wglogin.wgauth.WGAuthManager
-import ext.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 class ShareActionHandler : ActivityUrlHandler {

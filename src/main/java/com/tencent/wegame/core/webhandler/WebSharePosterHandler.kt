@@ -10,9 +10,9 @@ import android.widget.AdapterView
 import app.log2.Logger
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.ads.MenuDialog
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.opensdk.web.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.net.URLDecoder

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.framework.common.opensdk.ActivityUrlHandler
-import com.tencent.wegame.framework.common.opensdk.web.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 
 /**
  * Handles plain http(s) links by opening them in the app's own web page with an action bar.

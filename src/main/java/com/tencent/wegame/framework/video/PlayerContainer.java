@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.wegame.resources.ResourceIds;
-import com.tencent.wegame.video.player.DeviceUtils;
-import com.tencent.wegame.video.player.VideoBuilder;
-import com.tencent.wegame.video.player.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
 import com.tencent.wegame.video.player.VideoInfoHolder;
 import com.tencent.wegame.video.callback.PlayerControl;
 import com.tencent.wegame.video.event.VideoStyle;
@@ -27,7 +27,7 @@ import com.tencent.wegame.videoplayer.common.ViewModel.VideoPlayViewModel;
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData;
 import com.tencent.wegame.videoplayer.common.danmaku.IDanmakuInterface;
 
-import lib.util.log.core.AppLog;
+import app.log3.AppLog;
 
 /**
  * 视频播放容器
@@ -236,7 +236,7 @@ public class PlayerContainer extends FrameLayout {
     public void startDanmu() {
         final VideoBuilder builder = videoBuilder;
         final ControllerViewModel controllerView = controlView;
-        AppLog.log("TxDanmakuController", "startPlayDanmu");
+        AppLog.logInfo("TxDanmakuController", "startPlayDanmu");
 
         // controllerView is not null-checked here; it is always set by the constructor.
         if (builder.showControlView && builder.showDanmu) {
@@ -289,7 +289,7 @@ public class PlayerContainer extends FrameLayout {
      */
     public void stopDanmu() {
 
-        AppLog.log("TxDanmakuController", "stopPlayDanmu");
+        AppLog.logInfo("TxDanmakuController", "stopPlayDanmu");
 
         if (!videoBuilder.showControlView) {
             return;

@@ -1,7 +1,7 @@
 package com.tencent.wegame.service.business
 
 import android.app.Activity
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * Resolved through the service framework as a ServiceHandle rather than built directly.

@@ -1,7 +1,7 @@
 package com.tencent.wegame.service.business
 
 import android.support.v4.app.Fragment
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 import kotlin.reflect.KClass
 
 /**

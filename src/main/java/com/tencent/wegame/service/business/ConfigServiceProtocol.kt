@@ -1,6 +1,6 @@
 package com.tencent.wegame.service.business
 
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * Both getters return null when the key has no value.

@@ -2,7 +2,7 @@ package com.tencent.wegame.service.business
 
 import android.content.Context
 import android.support.v4.app.Fragment
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * Counts arrive through callbacks, so results can come after the call returns.

@@ -7,7 +7,7 @@ import android.view.View
 import app.adapter.core.AdapterItem
 import com.tencent.wegame.framework.video.VideoPlayer
 import lib.service.core.protocol.ResultCallback
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * Follow state is read and written asynchronously through ResultCallback.

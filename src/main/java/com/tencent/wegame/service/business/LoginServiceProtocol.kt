@@ -2,7 +2,7 @@ package com.tencent.wegame.service.business
 
 import android.app.Activity
 import android.content.Context
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 import java.util.Properties
 
 /**

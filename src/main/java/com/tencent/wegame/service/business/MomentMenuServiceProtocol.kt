@@ -2,7 +2,7 @@ package com.tencent.wegame.service.business
 
 import android.arch.lifecycle.f_2
 import android.content.Context
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * The lifecycle owner ties the menu to a host's lifecycle.

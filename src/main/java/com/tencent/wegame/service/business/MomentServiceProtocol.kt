@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.service.business.bean.DevGameReg
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 
 /**
  * Several members return Any, so callers must cast to the concrete type the implementation uses.

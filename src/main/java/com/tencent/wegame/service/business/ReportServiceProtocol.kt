@@ -1,7 +1,7 @@
 package com.tencent.wegame.service.business
 
 import android.content.Context
-import lib.service.core.protocol.ServiceHandle
+import app.service2.ServiceHandle
 import java.util.Properties
 
 /**

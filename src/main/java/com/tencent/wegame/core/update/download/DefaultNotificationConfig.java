@@ -2,7 +2,7 @@ package com.tencent.wegame.core.update.download;
 
 import com.tencent.wegame.core.DrawableRes2;
 import com.tencent.wegame.core.StringResources;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 public class DefaultNotificationConfig implements NotificationConfig {
 

@@ -10,7 +10,7 @@ import com.tencent.wegame.framework.resource.ResourceConfig
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import lib.cache.http.policy.CachePolicy
-import lib.common.logging.core.AppLog
+import app.log2.Logger as AppLog
 import retrofit2.Call
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -41,7 +41,7 @@ public object GlobalWgConfigManager {
      * The storage key includes the server type so each environment keeps its own stored config.
      */
     private fun getSettingKey(): String? {
-        return "wg_setting_config_" + ResourceConfig.serverType
+        return "wg_setting_config_" + ResourceConfig.envServer
     }
 
     private fun parseCachedConfig() : JsonObject? {
@@ -55,7 +55,7 @@ public object GlobalWgConfigManager {
                 AppLog.info(TAG, "loadCache cacheConfig:"+config)
                 return config
             } catch (e : Exception) {
-                AppLog.printStackTrace(e)
+                AppLog.printException(e)
             }
         }
         return null
@@ -141,7 +141,7 @@ public object GlobalWgConfigManager {
                 try {
                     cachedConfig = response.data?.json_text ?:null
                 } catch (e: Exception) {
-                    AppLog.printStackTrace(e)
+                    AppLog.printException(e)
                 }
 
                 // Persisted for the next process start; the current process keeps its lazily

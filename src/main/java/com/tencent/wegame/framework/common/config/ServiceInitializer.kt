@@ -5,8 +5,8 @@ import com.tencent.wegame.gamestore.GameSubscribeService
 import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.GameSubscribeProtocol
-import lib.common.service.plugin.PluginInfo
-import lib.common.service.locator.ServiceLocator
+import app.init.PluginInfo
+import app.service2.ServiceLocator
 
 public class ServiceInitializer : PluginInfo {
     public override fun initialize(context: Context?) {

@@ -1,7 +1,7 @@
 package com.tencent.wegame.framework.common.opensdk
 
 import android.app.Activity
-import com.tencent.wegame.framework.common.opensdk.web.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 
 /**
  * Handles a matched URL inside the given Activity together with its web view service.

@@ -9,9 +9,9 @@ import com.tencent.wegame.service.business.BuildConfigServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import app.log2.Logger;
-import lib.base.common.util.AppInfoUtils;
-import lib.base.common.util.UserIdProvider;
-import lib.base.service.locator.ServiceLocator;
+import app.device2.AppInfoUtils;
+import app.device2.UserIdProvider;
+import app.service2.ServiceLocator;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

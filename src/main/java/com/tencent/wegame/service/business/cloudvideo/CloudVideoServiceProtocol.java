@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.tencent.wegame.service.business.player.CloudPlayerHandle;
 import com.tencent.wegame.service.business.player.CloudPlayer;
 import com.tencent.wegame.service.business.player.CloudVideoParams;
-import com.tencent.wegamex.service.business.config.CloudVideoConfig;
+import com.tencent.wegamex.service.business.model.CloudVideoConfig;
 
-import lib.kit.service.core.ServiceHandle;
+import app.service2.ServiceHandle;
 
 /**
  * Entry points for cloud recording and playback pages and for creating players, exposed as a

@@ -24,7 +24,7 @@ import com.tencent.wegame.core.update.download.DefaultNotificationConfig;
 import com.tencent.wegame.core.update.download.DownloadService;
 import com.tencent.wegame.core.update.download.DownloadTask;
 import com.tencent.wegame.core.update.download.NotificationConfig;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 public class DownloadNotification implements DownloadService.DownloadServiceListener {
 
