@@ -1,0 +1,40 @@
+package com.tencent.wegame.hotfix;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.wegame.HotFixApplicationLike;
+import com.tencent.wegame.core.CoreInitializer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.init.PluginInfo;
+
+/**
+ * The ApplicationLike that HotFixApplication names: after the hot-fix set-up it hands every
+ * module registrar to CoreInitializer.
+ */
+public class BaseHotFixApplicationLike extends HotFixApplicationLike {
+    public static long appStartTime;
+
+    public BaseHotFixApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+        appStartTime = applicationStartMillisTime;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The start command and the tests name the stand-in server; it is stored as the
+        // environment switch stores a chosen server (environment 3).
+        String server = System.getProperty("wegame.server");
+        if (server != null) {
+            getApplication().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
+                    .putInt("key_evn_type", 3).putString("key_evn_server", server).commit();
+        }
+        List<PluginInfo> plugins = new ArrayList<>();
+        CoreInitializer.initModules(getApplication(), plugins);
+    }
+}
