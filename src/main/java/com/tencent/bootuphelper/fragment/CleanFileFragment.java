@@ -28,13 +28,13 @@ import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;
-import app.common.core.pkg.PackageUtils;
+import com.common.util.pkg.PackageUtil;
 import app.common.log.core.AppLog;
 import app.resource.string.LayoutIds;
 import app.resource.string.RawIds;
 import app.resource.string.StringResources;
 import app.resource.string.ViewIds;
-import app.common.storage.RomCleaner;
+import com.common.clean.RomCleaner;
 
 import java.io.Serializable;
 import java.util.Properties;
@@ -292,7 +292,7 @@ public class CleanFileFragment extends WGFragment {
         Context context = AppContextHolder.getContext();
         // The required-space text appears only when launchData names a newer version than the one
         // installed; otherwise just the free space is shown.
-        if (launchData != null && launchData.versionCode > PackageUtils.getInstalledVersionCode(context, launchData.pkg)) {
+        if (launchData != null && launchData.versionCode > PackageUtil.getVersionCode(context, launchData.pkg)) {
             spaceInfoView.setText(context
                     .getString(StringResources.storage_require_info, formatSize(getRequiredSize()),
                             formatSize(RomManager.getInstance().getAvailableRom())));

@@ -30,7 +30,7 @@ import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.core.util.AppExecutors;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 
-import app.common.clean.CleanApi;
+import com.common.clean.RamCleaner;
 import app.common.log.core.AppLog;
 import app.common.res.ColorIds;
 import app.resource.string.LayoutIds;
@@ -42,7 +42,7 @@ import app.common.support.event.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;
-import app.common.support.util.AppStateUtils;
+import com.common.util.pkg.PackageUtil;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -433,7 +433,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
     private void startMemoryClean() {
         AppLog.info("MemoryCleanFragment", "clean start ");
         showBoostingState();
-        MemoryCleaner.getInstance().clean(new CleanApi.Callback() {
+        MemoryCleaner.getInstance().cleanRam(new RamCleaner.Callback() {
             @Override
             public void onCleaned(long cleaned, long returnCode) {
                 // The second callback argument, not the first, is what gets shown as freed bytes.
@@ -490,7 +490,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         gameStarting = true;
 
         Properties properties = new Properties();
-        if (launchData != null && AppStateUtils.isAppInstalled(launchData.pkg)) {
+        if (launchData != null && PackageUtil.isInstalled(launchData.pkg)) {
             properties.put("startGameSuccess", 1);
 
             stateTipText.setText(getContext().getString(StringResources.start_game, launchData.gameName));

@@ -62,7 +62,7 @@ public class RomManager {
         return RomManager.InstanceHolder.instance;
     }
 
-    public void startRomScan(RomCleaner.ScanCallback callback) {
+    public void startRomScan(RomCleaner.ScanListener callback) {
 
 
         AppLog.info("PELMELIX_Clean_Rom", "doRomScan");
@@ -100,7 +100,7 @@ public class RomManager {
         return remainedRom;
     }
 
-    public void startRomClean(RomCleaner.CleanCallback callback) {
+    public void startRomClean(RomCleaner.CleanListener callback) {
         AppLog.info("PELMELIX_Clean_Rom", "doRomClean");
 
         RomCleaner.getInstance().clean(callback);

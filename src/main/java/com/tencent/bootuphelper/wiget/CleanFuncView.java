@@ -8,7 +8,7 @@ import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.bootuphelper.logic.RomManager;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 
-import app.core.common.util.PackageUtils;
+import com.common.util.pkg.PackageUtil;
 import app.core.resource.ColorResources;
 import app.resource.string.StringResources;
 import app.core.service.locator.ServiceLocator;
@@ -68,7 +68,7 @@ public class CleanFuncView extends BaseFuncView {
             return;
         }
 
-        int currentVersionCode = PackageUtils.getVersionCode(this.getContext(), this.data.pkg);
+        int currentVersionCode = PackageUtil.getVersionCode(this.getContext(), this.data.pkg);
         // Only a newer version than the installed one checks storage; otherwise the neutral colour
         // is used.
         if (this.data.versionCode > currentVersionCode) {

@@ -44,10 +44,10 @@ class DownloadInfo() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         status = parcel.readInt()
-        gameId = parcel.readString()
-        savePath = parcel.readString()
-        fileName = parcel.readString()
-        downloadUrl = parcel.readString()
+        gameId = parcel.readString() ?: ""
+        savePath = parcel.readString() ?: ""
+        fileName = parcel.readString() ?: ""
+        downloadUrl = parcel.readString() ?: ""
 
     }
 }

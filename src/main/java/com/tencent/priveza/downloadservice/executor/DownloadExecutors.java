@@ -50,7 +50,7 @@ public class DownloadExecutors {
         this(
                 Executors.newSingleThreadExecutor(),
                 Executors.newFixedThreadPool(3),
-                Executors.newFixedThreadPool(ConfigHolder.INSTANCE.getConfig() != null ? ConfigHolder.INSTANCE.getConfig().getThreadCount() : 3),
+                Executors.newFixedThreadPool(ConfigHolder.INSTANCE.getConfig() != null ? ConfigHolder.INSTANCE.getConfig().getMaxTasks() : 3),
                 Executors.newFixedThreadPool(3),
                 new MainThreadExecutor());
     }

@@ -5,9 +5,9 @@ import com.tencent.priveza.downloadservice.DownloadTask;
 import com.tencent.priveza.downloadservice.record.DownloadRecord;
 import com.tencent.priveza.downloadservice.record.DownloadRecordStore;
 
-import app.base.common.util.IOUtils;
+import retrofit.cache.log.NetworkStatus;
 
-import app.base.common.util.Logger;
+import app.res2.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class HttpDownloadTask implements DownloadTask {
     }
 
     @Override
-    public String getUrl() {
+    public String getTaskId() {
         return url;
     }
 
@@ -49,12 +49,12 @@ public class HttpDownloadTask implements DownloadTask {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isCancelable() {
         return cacheable;
     }
 
     @Override
-    public String getKey() {
+    public String getOutputMd5() {
         return key;
     }
 
@@ -69,7 +69,7 @@ public class HttpDownloadTask implements DownloadTask {
     }
 
     @Override
-    public boolean isContinueDownload() {
+    public boolean isResumable() {
         return continueDownload;
     }
 
@@ -234,11 +234,11 @@ public class HttpDownloadTask implements DownloadTask {
             DownloadLogger.logError(urlStr, continueDownload, e);
 
         } finally {
-            IOUtils.closeQuietly(inputStream);
+            NetworkStatus.closeQuietly(inputStream);
             // The stream is held in a field, so it is cleared after closing and is never reused by
             // a later call.
             inputStream = null;
-            IOUtils.closeQuietly(out);
+            NetworkStatus.closeQuietly(out);
         }
 
         Logger.INSTANCE.info("HttpDownloadTask", "downloadFromUrl stop urlStr:" + urlStr + " output:" + output +

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.tencent.priveza.downloadservice.DownloadLogger;
 import com.tencent.priveza.downloadservice.DownloadService;
 import com.tencent.priveza.downloadservice.DownloadTask;
@@ -249,7 +249,7 @@ public class LocalDownloadService extends Service implements DownloadService {
          */
         public boolean verifyMd5(DownloadTask downloadTask) {
             if (!TextUtils.isEmpty(downloadTask.getOutputMd5())) {
-                String fileMd5 = f_2.b(downloadTask.getOutputFile());
+                String fileMd5 = FileUtils.getFileMD5ToString(downloadTask.getOutputFile());
                 if (!fileMd5.equalsIgnoreCase(downloadTask.getOutputMd5())) {
                     String msg = "checkMd5 failed:check hashcode failed"
                         + ", downloadTask.outputFileMd5():" + downloadTask.getOutputMd5()

@@ -11,7 +11,7 @@ import com.tencent.priveza.downloadservice.DownloadTask;
 import com.tencent.priveza.downloadservice.NotificationConfig;
 import com.tencent.priveza.downloadservice.executor.DownloadExecutors;
 
-import app.base.common.util.Logger;
+import app.res2.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ProxyDownloader implements DownloadService, ServiceConnection {
 
         // notifyAll wakes a takePendingCommands call that is blocked waiting for the binding.
         synchronized (lock) {
-            boundService = ((LocalDownloadService.LocalBinder) service).getDownloadService();
+            boundService = ((LocalDownloadService.LocalBinder) service).getService();
             lock.notifyAll();
         }
     }
@@ -56,7 +56,7 @@ public class ProxyDownloader implements DownloadService, ServiceConnection {
     }
 
     @Override
-    public void postDownload(DownloadTask task, DownloadListener configInfo) {
+    public void startDownload(DownloadTask task, DownloadListener configInfo) {
         DownloadService.DownloadListener mainThreadProxy = configInfo;
         synchronized (lock) {
             if (callback != null) {
@@ -175,7 +175,7 @@ public class ProxyDownloader implements DownloadService, ServiceConnection {
                 if (commandRequest.type == CommandType.CancelDownload) {
                     downloadService.cancelDownload(commandRequest.url);
                 } else if (commandRequest.type == CommandType.PostDownload) {
-                    downloadService.postDownload(commandRequest.task, commandRequest.callback);
+                    downloadService.startDownload(commandRequest.task, commandRequest.callback);
                 } else if (commandRequest.type == CommandType.PauseDownload) {
                     downloadService.pauseDownload(commandRequest.url);
                 }

@@ -20,7 +20,7 @@ public class DownloadRecordStore {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        getStore().d(url);
+        getStore().removeValueForKey(url);
     }
 
     public static DownloadRecord get(String url) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import app.base.download.log.Logger;
+import app.res2.log.Logger;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
