@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.tencent.bootuphelper.fragment.CleanFileFragment;
 import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import app.resource.string.StringResources;
 import app.resource.string.ViewIds;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.InstallReceiver
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.AppUtils
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager.ButtonState
@@ -16,7 +16,7 @@ import ext.base.common.util.NetworkUtils
 import app.res2.PriveZa
 import app.res2.PriveZa.DownloadState
 import app.res2.PriveZaTask
-import ext.base.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import java.io.File
 import java.util.Properties
 
@@ -41,7 +41,7 @@ class DownloadItem(private var buttonUIController: ButtonStyleManager) {
     private var subscribed = false
 
     private var taskListener: DownloadButtonListener? = null
-    private val reportService = ServiceLocator.get(ReportServiceProtocol::class.java)
+    private val reportService = ServiceLocator.getService(ReportServiceProtocol::class.java)
 
     /**
      * Calls downloadUrl again for the same url, then shows the button as stopped.
@@ -272,7 +272,7 @@ class DownloadItem(private var buttonUIController: ButtonStyleManager) {
     fun subscribeGame(button: WGProgressButton, gameId: Int, type: Int, state: ButtonState) {
         trackSubscribeEvent(button.context, "04007007", type)
 
-        val serviceImpl = ServiceLocator.get(GameSubscribeProtocol::class.java) as GameSubscribeProtocol;
+        val serviceImpl = ServiceLocator.getService(GameSubscribeProtocol::class.java) as GameSubscribeProtocol;
         serviceImpl.sendSubscribeEvent(
             gameId.toString(),
             type,

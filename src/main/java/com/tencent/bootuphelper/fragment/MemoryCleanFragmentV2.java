@@ -37,7 +37,7 @@ import app.resource.string.LayoutIds;
 import app.resource.string.RawIds;
 import app.resource.string.StringResources;
 import app.resource.string.ViewIds;
-import app.common.service.core.ServiceLocator;
+import app.service2.ServiceLocator;
 import app.common.support.event.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;

@@ -11,7 +11,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.common.util.pkg.PackageUtil;
 import app.core.resource.ColorResources;
 import app.resource.string.StringResources;
-import app.core.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 /**
  * Tile that opens CleanFileActivity for the bound LaunchData and flags when storage is short.

@@ -42,7 +42,7 @@ import app.swipe.RefreshLayout
 import lib.base.app.util.CollectionUtils
 import lib.base.app.util.DensityUtils
 import lib.base.app.util.StringUtils
-import lib.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import java.util.TreeMap
 
@@ -345,7 +345,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
 
     override fun onVisible() {
         super.onVisible()
-        val service = ServiceLocator.findService(MomentServiceProtocol::class.java)
+        val service = ServiceLocator.getService(MomentServiceProtocol::class.java)
         service.postScrollOffset(scrollOffset)
     }
 
@@ -421,7 +421,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
         private var reachedEnd = false
 
         init {
-            momentService = ServiceLocator.findService(MomentServiceProtocol::class.java)
+            momentService = ServiceLocator.getService(MomentServiceProtocol::class.java)
             scrollRange = momentService!!.getScrollRange()
         }
 

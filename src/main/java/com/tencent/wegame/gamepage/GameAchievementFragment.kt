@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.log2.Logger
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.swipe.RefreshLayout
 import app.ui2.SpanUtils
 import app.ui2.TextViewUtils

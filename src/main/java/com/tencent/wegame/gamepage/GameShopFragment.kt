@@ -62,7 +62,7 @@ import com.tencent.web_extension.bridge.JsBridgeObject
 
 import app.log2.Logger
 import app.swipe.RefreshLayout
-import com.common.router.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.google.gson.Gson
 import com.loganpluo.safecallback.Destroyable
 

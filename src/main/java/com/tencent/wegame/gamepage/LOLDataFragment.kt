@@ -23,7 +23,7 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.AppBarStateListener
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.minepage.EmptyStateController
 import com.tencent.wegame.minepage.ImageUrlProvider
@@ -47,7 +47,7 @@ import e.t.i.s.state.ToggleAccumulator
 import ext.tools.kit.util.CollectionUtils
 import ext.tools.kit.util.DensityUtils
 import ext.tools.kit.util.StringUtils
-import ext.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import e.b.a.g.a_2
 import e.b.a.i.d_2
@@ -121,7 +121,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
     private var scrollOffset = 0
     private val offsetListener = object : AppBarLayout.OnOffsetChangedListener {
 
-        private val service = ServiceLocator.get(MomentServiceProtocol::class.java)
+        private val service = ServiceLocator.getService(MomentServiceProtocol::class.java)
         private val scrollRange = service.scrollRange
         private var synced = false
 
@@ -327,7 +327,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
         super.onVisible()
         // Re-sends the last known offset on becoming visible, so the receiver matches this page's
         // scroll position after switching tabs.
-        ServiceLocator.get(MomentServiceProtocol::class.java).postScrollOffset(scrollOffset)
+        ServiceLocator.getService(MomentServiceProtocol::class.java).postScrollOffset(scrollOffset)
     }
 
     private fun formatRoleName(areaName: String, roleName: String): String {

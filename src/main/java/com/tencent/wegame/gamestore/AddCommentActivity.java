@@ -21,7 +21,7 @@ import com.tencent.wegame.core.appbase.StatusBarUtil;
 import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.report.UserEventIds;
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.search.FlowLayout;
 
 import app.log2.Logger;

@@ -20,7 +20,7 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.CropTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.CallExecutor
@@ -29,7 +29,7 @@ import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
 import platform.toolkit.core.util.NetworkUtils
-import platform.toolkit.service.registry.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Headers
@@ -90,7 +90,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
                         properties.setProperty("gameid",gameInfoList.get(0).game_id)
                         properties.setProperty("pos","0")
                     }
-                    ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context,"04001004",properties)
+                    ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"04001004",properties)
                     updateVisibility(true, false)
                     QualityDataReportUtils.instance.reportHttpRequest("AppropriatePriceService", true)
                 } else {
@@ -324,7 +324,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
             val properties = Properties()
             properties.setProperty("gameid",entity.game_id)
             properties.setProperty("pos",currentPos.toString())
-            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context,"04001005",properties)
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"04001005",properties)
         }
 
         val discountImageView = itemView?.findViewById<ImageView>(WeGameResourceIds.item_discount_bac)

@@ -28,7 +28,7 @@ import app.log2.Logger
 import ext.app.base.util.AppInfoUtils
 import ext.app.base.util.DensityUtils
 import ext.app.base.util.NetworkUtils
-import ext.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.ResultCallback
 import ext.cache.http.enqueueWithCache
 import ext.cache.http.policy.CachePolicy
@@ -95,7 +95,7 @@ open class DailyRecommendViewController : ViewController() {
                 val properties = Properties()
                 properties.setProperty("gameid", optJumpInfos[position].game_id)
                 properties.setProperty("pos", position.toString())
-                val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
+                val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                 protocol.traceEvent(context, "04001002", properties)
             }
         })
@@ -156,7 +156,7 @@ open class DailyRecommendViewController : ViewController() {
                                 val properties = Properties()
                                 properties.setProperty("gameid", optJumpInfos[0].game_id)
                                 properties.setProperty("pos", "0")
-                                val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
+                                val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                                 protocol.traceEvent(context, "04001002", properties)
                             } else {
                                 setContentVisible(false)
@@ -224,7 +224,7 @@ open class DailyRecommendViewController : ViewController() {
                 val properties = Properties()
                 properties.setProperty("gameid", optOptJumpInfo.game_id)
                 properties.setProperty("pos", position.toString())
-                val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
+                val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                 protocol.traceEvent(context, "04001003", properties)
                 val jump_url = optOptJumpInfo.jump_url
                 jump_url?.let {

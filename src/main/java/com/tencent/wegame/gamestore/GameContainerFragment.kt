@@ -19,7 +19,7 @@ import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.BlurTransformation
-import com.tencent.wegame.framework.common.resource.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
 import com.tencent.wegame.framework.common.tabs.TabsPagerAdapter
 import com.tencent.wegame.pagereport.ReportMode

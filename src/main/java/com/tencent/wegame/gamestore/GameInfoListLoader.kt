@@ -9,7 +9,7 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.DataLoader.LoadCallback
 import com.tencent.wegame.dslist.DataLoader.LoadResult
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamestore.GameItemViewController.GameInfoListRequest
 import com.tencent.wegame.gamestore.GameItemViewController.GameInfoListService
 import com.tencent.wegame.gamestore.GameItemViewController.GameInfoParam
@@ -19,7 +19,7 @@ import cache.http.CacheHttp
 import cache.http.ResultCallback
 import lib.network.cache.policy.CachePolicy
 import app.adapter.core.ExtraSource
-import lib.platform.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 import java.util.Properties
 

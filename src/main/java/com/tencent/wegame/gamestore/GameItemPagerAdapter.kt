@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import app.log2.Logger.TaggedLogger
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.wegame.gamestore
 import android.support.v4.view.ViewPager
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.WeGameResourceIds
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.ZTabLayout
 import app.controller.ViewController
 import app.log2.Logger.TaggedLogger

@@ -10,7 +10,7 @@ import android.widget.Button
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.dslist.DSFragmentConfig
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_game_mobile.view.*
 import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.textColor
 import support.toolkit.logging.api.Logging
-import support.toolkit.services.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.util.ArrayList
 import java.util.Properties

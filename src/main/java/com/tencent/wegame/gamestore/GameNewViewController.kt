@@ -35,7 +35,7 @@ import com.tencent.wegame.core.appbase.BaseRecyclerAdapter.OnItemClickListener
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.view.progressbutton.WGProgressButton
 import retrofit2.Call

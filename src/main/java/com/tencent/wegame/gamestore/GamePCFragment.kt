@@ -10,7 +10,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.dslist.DSFragmentConfig
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
 import app.kit.core.log.Log

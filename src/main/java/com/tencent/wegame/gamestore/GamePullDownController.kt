@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.module_download.ReportGameHelper
 import com.tencent.wegame.WeGameResourceIds
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.tabs.DisplayUtils
@@ -39,7 +39,7 @@ import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.log2.Logger
 import app.res2.PriveZaTask
-import ext.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.util.Properties
 

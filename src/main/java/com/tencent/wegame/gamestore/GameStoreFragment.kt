@@ -18,7 +18,7 @@ import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.BlurTransformation
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.tabs.DisplayUtils
 import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest

@@ -16,11 +16,11 @@ import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.dslist.ResultCallable
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.RoundedCornersTransform
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import app.toolkit.service.registry.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int, private val categoryType: Int) : AdapterItem(context) {

@@ -4,9 +4,9 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.ConfigServiceProtocol;
-import core.service.registry.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

@@ -16,7 +16,7 @@ import com.tencent.wegame.dslist.Callable
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.RoundedCornersTransform
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleFactory
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyles
 import com.tencent.wegame.framework.common.view.progressbutton.WGProgressButton
@@ -24,7 +24,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.res2.PriveZaTask
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
-import shared.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**
@@ -218,6 +218,6 @@ class MobileGameItem(
         /**
          * Looked up once for all rows; it stays null when no report service is registered.
          */
-        private val reportService: ReportServiceProtocol? = ServiceLocator.get(ReportServiceProtocol::class.java)
+        private val reportService: ReportServiceProtocol? = ServiceLocator.getService(ReportServiceProtocol::class.java)
     }
 }

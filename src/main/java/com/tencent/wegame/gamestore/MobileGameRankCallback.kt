@@ -3,7 +3,7 @@ package com.tencent.wegame.gamestore
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.dslist.DataLoader.LoadCallback
 import com.tencent.wegame.dslist.DataLoader.LoadResult
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import o.b_2
 import cache.http.ResultCallback
 

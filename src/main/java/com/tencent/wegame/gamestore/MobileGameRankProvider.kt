@@ -9,7 +9,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import shared.network.cache.policy.CachePolicy
 import app.adapter.core.ExtraSource
-import shared.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Loads the mobile game rank list one page at a time, 20 entries per page.
@@ -17,7 +17,7 @@ import shared.toolkit.service.locator.ServiceLocator
 class MobileGameRankProvider : DataLoader {
     override fun load(ctx: ExtraSource, isRefresh: Boolean, isCache: Boolean, pageKey: Any?, callback: LoadCallback<LoadResult>) {
         val request = GetMobileGameRankParam()
-        request.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userIdByLong()
+        request.tgpid = ServiceLocator.getService(SessionServiceProtocol::class.java).userIdByLong()
 
         val type: Int? = ctx.getExtra("rank_type")
         // With no "rank_type" extra the request falls back to rank type 0.

@@ -6,7 +6,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.log2.Logger.TaggedLogger
-import lib.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import lib.base.http.policy.CachePolicy

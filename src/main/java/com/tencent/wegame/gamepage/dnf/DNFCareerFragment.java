@@ -16,7 +16,7 @@ import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.DataWrap;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import e.t.i.s.state.NegatedToggleTrigger;
 
 import java.util.HashMap;

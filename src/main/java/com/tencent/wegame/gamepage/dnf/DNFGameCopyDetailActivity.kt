@@ -18,7 +18,7 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.report.UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.AppBarStateListener
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.appbase.BaseRecyclerAdapter;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.state.ResourceHolder;
 import com.tencent.wegame.core.state.SourceRegistrar;
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import adapter.merge.RecyclerAdapterNode;
 import adapter.merge.WrappingAdapter;

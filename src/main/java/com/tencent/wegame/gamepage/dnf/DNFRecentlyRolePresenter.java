@@ -5,7 +5,7 @@ import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.DataWrap;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.minepage.standings.ListPresenter;
 
 import app.log2.Logger.TaggedLogger;

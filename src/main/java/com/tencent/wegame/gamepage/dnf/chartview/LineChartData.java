@@ -4,7 +4,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 
 import app.log2.Logger;
 
-import com.tencent.wegame.framework.common.util.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
