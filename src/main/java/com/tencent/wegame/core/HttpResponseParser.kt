@@ -3,7 +3,7 @@ package com.tencent.wegame.core
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tencent.wegame.core.report.BeaconReporter
-import com.tencent.wegame.framework.common.resource.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import cache.http.CacheHttp
 import app.log2.Logger
 import java.lang.reflect.ParameterizedType

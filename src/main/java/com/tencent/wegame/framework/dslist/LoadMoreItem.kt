@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 open class LoadMoreItem(ctx: Context) : com.tencent.wegame.dslist.LoadMoreItem(ctx) {
     open val loadMoreText: String

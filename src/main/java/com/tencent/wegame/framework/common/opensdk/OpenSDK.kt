@@ -89,7 +89,7 @@ class OpenSDK private constructor() {
             false -> 0
         } or extraFlags
 
-        Logger.i("OpenSDK", "[handle] [pre] url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
+        Logger.info("OpenSDK", "[handle] [pre] url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
         Log.i("OpenSDK", "[handle] [pre] url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
 
         // The matcher is chosen on the unfixed URL, and the fixed URL is not checked again.
@@ -104,14 +104,14 @@ class OpenSDK private constructor() {
                 finalUrl = finalUrl?.let { fixingUrl ->
                     it.fix(context, fixingUrl)?.also { newUrl ->
                         if (fixingUrl != newUrl) {
-                            Logger.i("OpenSDK", "[handle] [hook] fixedUrl=$newUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
+                            Logger.info("OpenSDK", "[handle] [hook] fixedUrl=$newUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
                             Log.i("OpenSDK", "[handle] [hook] fixedUrl=$newUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
                         }
                     }
                 }
             }
 
-            Logger.i("OpenSDK", "[handle] [post] finalUrl=$finalUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
+            Logger.info("OpenSDK", "[handle] [post] finalUrl=$finalUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
             Log.i("OpenSDK", "[handle] [post] finalUrl=$finalUrl, url=$url, context=$context, flags=$extraFlags, finalFlags=$flags, webViewService=$webViewService")
 
             finalUrl?.let {
@@ -161,5 +161,8 @@ class OpenSDK private constructor() {
             }
             return instance!!
         }
+
+        @JvmStatic
+        fun peekInstance(): OpenSDK = getInstance()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.tencent.wegame.framework.common.R
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 /**
  * 页面跳转

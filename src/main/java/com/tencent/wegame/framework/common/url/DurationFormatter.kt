@@ -1,7 +1,7 @@
 package com.tencent.wegame.framework.common.url
 
 import com.tencent.wegame.framework.common.R
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 class DurationFormatter {
     companion object Formatter {

@@ -2,7 +2,7 @@ package com.tencent.wegame.framework.common.view.progressbutton
 
 import android.graphics.Color
 import com.tencent.wegame.framework.common.R
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 /**
  * Factory for the progress button's per-state styles; each call builds a fresh ButtonStyleManager,
