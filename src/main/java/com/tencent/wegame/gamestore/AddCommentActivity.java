@@ -111,15 +111,15 @@ public class AddCommentActivity extends AppBaseActivity {
             ToastUtil.showToast(getSelf(), ResourceUtils.getString(R.string.add_comment_activity_13));
             return;
         }
-        o.b_2<DataWrap<PublishedCommentResponse>> call =
-                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).a(PublishCommentApi.class)
+        retrofit2.Call<DataWrap<PublishedCommentResponse>> call =
+                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).create(PublishCommentApi.class)
                         .publishComment(request.appid, request.topic_owner,
                                         request.topicid, request.score,
                                         request.tags, request.content);
         CallExecutor.instance.execute(call, new ResponseCallback<DataWrap<PublishedCommentResponse>>() {
             @Override
-            public void onResponse(o.b_2<DataWrap<PublishedCommentResponse>> call, o.l_2<DataWrap<PublishedCommentResponse>> response) {
-                DataWrap<PublishedCommentResponse> wrap = response.a();
+            public void onResponse(retrofit2.Call<DataWrap<PublishedCommentResponse>> call, retrofit2.Response<DataWrap<PublishedCommentResponse>> response) {
+                DataWrap<PublishedCommentResponse> wrap = response.body();
                 // A missing body is reported as a failed request.
                 if (wrap == null) {
                     ToastUtil.showToast(getSelf(), ResourceUtils.getString(R.string.add_comment_activity_14));
@@ -147,7 +147,7 @@ public class AddCommentActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(o.b_2<DataWrap<PublishedCommentResponse>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataWrap<PublishedCommentResponse>> call, Throwable t) {
                 logger.error("postComment fail");
                 ToastUtil.showToast(getSelf(), ResourceUtils.getString(R.string.add_comment_activity_14));
                 QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", false);
@@ -366,15 +366,15 @@ public class AddCommentActivity extends AppBaseActivity {
 
 
     void queryComments(ListCommentsRequest request) {
-        o.b_2<DataWrap<ListCommentsData>> call =
-                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).a(ListCommentsApi.class)
+        retrofit2.Call<DataWrap<ListCommentsData>> call =
+                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).create(ListCommentsApi.class)
                         .listComments(request.appid, request.tgpid,
                                 request.topicid,request.rstart,request.rend,request.sorting);
 
         CallExecutor.instance.execute(call, new ResponseCallback<DataWrap<ListCommentsData>>() {
             @Override
-            public void onResponse(o.b_2<DataWrap<ListCommentsData>> call, o.l_2<DataWrap<ListCommentsData>> response) {
-                DataWrap<ListCommentsData> dataDataWrap = response.a();
+            public void onResponse(retrofit2.Call<DataWrap<ListCommentsData>> call, retrofit2.Response<DataWrap<ListCommentsData>> response) {
+                DataWrap<ListCommentsData> dataDataWrap = response.body();
                 if (dataDataWrap != null)
                 {
                     ListCommentsData commentsData = dataDataWrap.data;
@@ -413,7 +413,7 @@ public class AddCommentActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(o.b_2<DataWrap<ListCommentsData>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataWrap<ListCommentsData>> call, Throwable t) {
                 logger.error("queryListComment fail");
                 QualityDataReportUtils.instance.reportHttpRequest("ListCommentsService(Query)", false);
             }
@@ -423,18 +423,18 @@ public class AddCommentActivity extends AppBaseActivity {
 
 
     void queryTopTags(GameTopTagsRequest request) {
-        o.b_2<GameTopTagsData> call =
-                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).a(GameTopTagsApi.class)
+        retrofit2.Call<GameTopTagsData> call =
+                CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).create(GameTopTagsApi.class)
                         .getTopTags(request.appid, request.topicid);
 
         CallExecutor.instance.execute(call, new ResponseCallback<GameTopTagsData>() {
             @Override
-            public void onResponse(o.b_2<GameTopTagsData> call, o.l_2<GameTopTagsData> response) {
+            public void onResponse(retrofit2.Call<GameTopTagsData> call, retrofit2.Response<GameTopTagsData> response) {
                 // Comments load on both success and failure, so loading the existing comment never
                 // depends on the tag request. The call is made before this response is parsed.
                 loadComments(); // go and load comments now
 
-                 GameTopTagsData result = response.a();
+                 GameTopTagsData result = response.body();
                  if ( result != null && result.data != null && result.data.size() != 0 ) {
                      // Only the first entry's tags are used. They are added as unselected choices.
                      List<GameTag> game_tags = result.data.get(0).tags;
@@ -456,7 +456,7 @@ public class AddCommentActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(o.b_2<GameTopTagsData> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GameTopTagsData> call, Throwable t) {
                 loadComments(); // go and load comments while failure
                 logger.error("queryGameTopTags fail");
                 QualityDataReportUtils.instance.reportHttpRequest("GameTopTagsService(Query)", false);

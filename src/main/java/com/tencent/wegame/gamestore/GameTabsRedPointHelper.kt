@@ -6,8 +6,8 @@ import com.tencent.gpframework.tabbar.TabBarView
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import app.log2.Logger
-import lib.redpoint.tree.RedPointView
-import lib.redpoint.tree.TabTreeManager
+import lib.ui.redpoint.RedPointView
+import lib.ui.redpoint.WGTreeInfoxMgr
 
 internal class GameTabsRedPointHelper {
 
@@ -18,7 +18,7 @@ internal class GameTabsRedPointHelper {
     private var selectedTab = "Recommend"
 
     fun initTabTree(context: Context, tabBarView: TabBarView) {
-        val treeManager = TabTreeManager.getInstance()
+        val treeManager = WGTreeInfoxMgr.instance
         treeManager.loadTree(context, context.getString(R.string.game_tab_tree), R.xml.game_tab_tree, false)
         loadPullDownData(context)
     }
@@ -74,10 +74,10 @@ internal class GameTabsRedPointHelper {
     private fun setRedPointVisible(visible: Boolean) {
         val treeName = AppContextHolder2.getApplication().getString(R.string.game_tab_tree)
         val pointName = AppContextHolder2.getApplication().getString(R.string.game_tab_point)
-        val tree = TabTreeManager.getInstance().findTree(treeName)
-        val redPoint = tree?.findRedPoint(pointName)
+        val tree = WGTreeInfoxMgr.instance.getTree(treeName)
+        val redPoint = tree?.getNode(pointName)
         // State 1 shows and 0 hides; nothing happens if the tree or point has not been loaded.
-        redPoint?.state = if (visible) 1 else 0
+        redPoint?.setCount(if (visible) 1 else 0)
     }
 
     companion object {
