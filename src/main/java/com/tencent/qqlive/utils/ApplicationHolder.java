@@ -5,9 +5,13 @@ import android.app.Application;
 public class ApplicationHolder {
     private static Application application;
     /**
-     * Nothing here assigns the field, so this returns null unless it is set elsewhere.
+     * Null until the application registers itself through setApplication.
      */
     public static Application getApplication(){
         return application;
+    }
+
+    public static void setApplication(Application app){
+        application = app;
     }
 }
