@@ -139,7 +139,7 @@ public class CoreContext {
     private String getDefaultToken() {
         // The result of this call is ignored, so the token is always the empty string, whichever
         // environment is in use.
-        configManager.isTestEnv();
+        configManager.isAssetEnv();
         return "";
     }
 
@@ -153,8 +153,8 @@ public class CoreContext {
     private String getWgServerUrl() {
 		// The host depends only on isTestEnv. The method reads that flag twice, once here and once
 		// for the log line.
-		String host = configManager.isTestEnv() ? "https://test.portal.example" : "https://portal.example";
-        Logger.debug("DebugConfig", "getWgServer env:" + configManager.isTestEnv() + ", config debug:" + configManager.configDebug);
+		String host = configManager.isAssetEnv() ? "https://test.portal.example" : "https://portal.example";
+        Logger.debug("DebugConfig", "getWgServer env:" + configManager.isAssetEnv() + ", config debug:" + configManager.enabled);
         return host;
     }
 
@@ -175,15 +175,15 @@ public class CoreContext {
      */
     private void initStepRunner() {
         stepRunner = new TaskRunner();
-        stepRunner.addTask(new StartupInitTask());
+        stepRunner.addTask(new EnvInitStep());
     }
 
     /**
      * These two steps are added last, after the main and secondary steps.
      */
     private void registerSteps() {
-        stepRunner.addTask(new PostInitTask());
-        stepRunner.addTask(new FinalInitTask());
+        stepRunner.addTask(new X5InitTask());
+        stepRunner.addTask(new OthersInitTask());
     }
 
     /**
@@ -201,7 +201,7 @@ public class CoreContext {
         WGAccessManager.getInstance().setServer(getWgServerUrl(), getDefaultToken());
         // The "main" argument and the test-environment flag are passed on as they are. The access
         // manager is set up here only in the main process.
-        WGAccessManager.getInstance().init(AppContextHolder2.getApplication(), "main", getConfigManager().isTestEnv());
+        WGAccessManager.getInstance().init(AppContextHolder2.getApplication(), "main", getConfigManager().isAssetEnv());
         stepRunner.addTask(new MtaInitStep(true));
         stepRunner.addTask(new PriveZaInitStep());
 

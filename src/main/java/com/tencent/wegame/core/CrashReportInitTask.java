@@ -4,11 +4,11 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 
 import app.crash.CrashReportHelper;
-import com.tencent.common.task.TaskFlow;
+import app.task.TaskRunner;
 import app.service2.ServiceLocator;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
-class CrashReportInitTask extends TaskFlow.Step<Void> {
+class CrashReportInitTask extends TaskRunner.Step<Void> {
 
     @Override
     protected void execute() {
@@ -17,7 +17,7 @@ class CrashReportInitTask extends TaskFlow.Step<Void> {
             if (session.isUserLoggedIn()) {
                 CrashReportHelper.setUserId(getContext(), session.userId());
             }
-            session.getSessionState().a(new Observer<SessionServiceProtocol.SessionState>() {
+            session.getSessionState().observeForever(new Observer<SessionServiceProtocol.SessionState>() {
                 @Override
                 public void onChanged(@Nullable SessionServiceProtocol.SessionState sessionState) {
                     if (sessionState != SessionServiceProtocol.SessionState.GUEST_SUCCESS) {
@@ -29,7 +29,7 @@ class CrashReportInitTask extends TaskFlow.Step<Void> {
 
         CrashReportHelper.initBugly(getContext(), "YOUR_BUGLY_APP_ID", false);
         CrashReportHelper.setCrashEnabled(true);
-        CrashReportHelper.setLogDir(LogDirConfig.INSTANCE.getLogDir2(getContext()).getAbsolutePath());
+        CrashReportHelper.setLogDir(LogDirConfig.INSTANCE.getLogDir(getContext()).getAbsolutePath());
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.tencent.wegame.core;
 
 import app.debug.ConfigManager;
-import com.tencent.common.config.ConfigProvider;
 import app.log2.Logger;
-import com.tencent.common.task.TaskFlow;
+import app.task.TaskRunner;
 
-class DebugConfigInitTask extends TaskFlow.Step<ConfigManager> {
+class DebugConfigInitTask extends TaskRunner.Step<ConfigManager> {
     @Override
     protected void execute() {
-        getData().load(false, "debug.cfg", ConfigProvider.get());
+        getInput().init(false, "debug.cfg", app.debug.StoragePaths.getBasePath());
         Logger.debug("DebugConfig", "set env:" + false);
     }
 

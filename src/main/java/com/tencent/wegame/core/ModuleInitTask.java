@@ -1,15 +1,15 @@
 package com.tencent.wegame.core;
 
-import com.tencent.common.task.TaskFlow;
+import app.task.TaskRunner;
 import app.init.PluginInfo;
 
 import java.util.List;
 
-class ModuleInitTask extends TaskFlow.Step<List<PluginInfo>> {
+class ModuleInitTask extends TaskRunner.Step<List<PluginInfo>> {
 
     @Override
     protected void execute() {
-        for (PluginInfo module : getData()) {
+        for (PluginInfo module : getInput()) {
             module.init(getContext());
         }
     }

@@ -1,10 +1,10 @@
 package com.tencent.wegame.core;
 
-import com.tencent.common.task.TaskFlow;
+import app.task.TaskRunner;
 import app.service2.ServiceLocator;
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
 
-class OthersInitTask extends TaskFlow.Step<Void> {
+class OthersInitTask extends TaskRunner.Step<Void> {
 
     @Override
     protected void execute() {

@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import com.tencent.wegame.appbase.WGFragment;
+
 /**
  * Picks eager or lazy inflation from the "_ds_lazy_load_flag" argument; with no arguments at all
  * the eager strategy stays in place.
  */
-public abstract class DSSmartLoadFragment extends DSFragment {
+public abstract class DSSmartLoadFragment extends WGFragment {
     private static boolean defaultLazyLoad = false;
 
     /**

@@ -27,17 +27,17 @@ public class PluginRegistry {
      */
     public static GsonBuilder registerAdapters(GsonBuilder gson) {
         gson.registerTypeAdapterFactory(ListTypeAdapter.FACTORY);
-        gson.a(String.class, new StringTypeAdapter());
-        gson.a(int.class, new IntegerTypeAdapter());
-        gson.a(Integer.class, new IntegerTypeAdapter());
-        gson.a(long.class, new LongTypeAdapter());
-        gson.a(Long.class, new LongTypeAdapter());
-        gson.a(float.class, new FloatTypeAdapter());
-        gson.a(Float.class, new FloatTypeAdapter());
-        gson.a(double.class, new DoubleTypeAdapter());
-        gson.a(Double.class, new DoubleTypeAdapter());
-        gson.a(boolean.class, new BooleanTypeAdapter());
-        gson.a(Boolean.class, new BooleanTypeAdapter());
+        gson.registerTypeAdapter(String.class, new StringTypeAdapter());
+        gson.registerTypeAdapter(int.class, new IntegerTypeAdapter());
+        gson.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
+        gson.registerTypeAdapter(long.class, new LongTypeAdapter());
+        gson.registerTypeAdapter(Long.class, new LongTypeAdapter());
+        gson.registerTypeAdapter(float.class, new FloatTypeAdapter());
+        gson.registerTypeAdapter(Float.class, new FloatTypeAdapter());
+        gson.registerTypeAdapter(double.class, new DoubleTypeAdapter());
+        gson.registerTypeAdapter(Double.class, new DoubleTypeAdapter());
+        gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        gson.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter());
         return gson;
     }
 
@@ -49,10 +49,10 @@ public class PluginRegistry {
         public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
             @Override
             public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-                Type type = typeToken.b();
+                Type type = typeToken.getType();
                 // Raw List and other collection types such as ArrayList or Set get null here, so
                 // Gson falls back to its own adapters for them.
-                if (typeToken.a() == List.class && type instanceof ParameterizedType) {
+                if (typeToken.getRawType() == List.class && type instanceof ParameterizedType) {
                     TypeAdapter adapter = gson.getAdapter(TypeToken.get(((ParameterizedType) type).getActualTypeArguments()[0]));
                     return new ListTypeAdapter(gson, adapter);
                 }
@@ -68,16 +68,16 @@ public class PluginRegistry {
 
         @Override
         public List<E> read(JsonReader in) throws IOException {
-            if (in.D() == JsonToken.NULL) {
-                in.B();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return new ArrayList<E>();
             }
             List<E> list = new ArrayList<E>();
-            in.a();
-            while (in.t()) {
+            in.beginArray();
+            while (in.hasNext()) {
                 list.add(elementAdapter.read(in));
             }
-            in.q();
+            in.endArray();
             // This runs after the element adapter. For List<String>, ["a",null] gives ["a",""],
             // because the String adapter has already replaced the null. Only element types whose
             // adapter returns null actually lose entries.
@@ -88,14 +88,14 @@ public class PluginRegistry {
         @Override
         public void write(JsonWriter out, List<E> value) throws IOException {
             if (value == null) {
-                out.u();
+                out.nullValue();
                 return;
             }
-            out.a();
+            out.beginArray();
             for (E element : value) {
                 elementAdapter.write(out, element);
             }
-            out.p();
+            out.endArray();
         }
     }
 
@@ -106,20 +106,20 @@ public class PluginRegistry {
     public static final class StringTypeAdapter extends TypeAdapter<String> {
         @Override
         public void write(JsonWriter out, String value) throws IOException {
-            out.d(value);
+            out.value(value);
         }
 
         @Override
         public String read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return "";
             }
             if (next == JsonToken.BOOLEAN) {
-                return Boolean.toString(in.w());
+                return Boolean.toString(in.nextBoolean());
             }
-            return in.C();
+            return in.nextString();
         }
     }
 
@@ -130,20 +130,20 @@ public class PluginRegistry {
     public static final class IntegerTypeAdapter extends TypeAdapter<Integer> {
         @Override
         public void write(JsonWriter out, Integer value) throws IOException {
-            out.a(value);
+            out.value(value);
         }
 
         @Override
         public Integer read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return 0;
             }
             if (next == JsonToken.BOOLEAN) {
-                return in.w() ? 1 : 0;
+                return in.nextBoolean() ? 1 : 0;
             }
-            return SafeParser.parseInt(in.C(), 0);
+            return SafeParser.parseInt(in.nextString(), 0);
         }
     }
 
@@ -153,20 +153,20 @@ public class PluginRegistry {
     public static final class LongTypeAdapter extends TypeAdapter<Long> {
         @Override
         public void write(JsonWriter out, Long value) throws IOException {
-            out.a(value);
+            out.value(value);
         }
 
         @Override
         public Long read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return 0L;
             }
             if (next == JsonToken.BOOLEAN) {
-                return in.w() ? 1L : 0L;
+                return in.nextBoolean() ? 1L : 0L;
             }
-            return SafeParser.parseLong(in.C(), 0L);
+            return SafeParser.parseLong(in.nextString(), 0L);
         }
     }
 
@@ -177,40 +177,40 @@ public class PluginRegistry {
     public static final class FloatTypeAdapter extends TypeAdapter<Float> {
         @Override
         public void write(JsonWriter out, Float value) throws IOException {
-            out.a(value);
+            out.value(value);
         }
 
         @Override
         public Float read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return 0.0f;
             }
             if (next == JsonToken.BOOLEAN) {
-                return in.w() ? 1.0f : 0.0f;
+                return in.nextBoolean() ? 1.0f : 0.0f;
             }
-            return SafeParser.parseFloat(in.C(), 0.0f);
+            return SafeParser.parseFloat(in.nextString(), 0.0f);
         }
     }
 
     public static final class DoubleTypeAdapter extends TypeAdapter<Double> {
         @Override
         public void write(JsonWriter out, Double value) throws IOException {
-            out.a(value);
+            out.value(value);
         }
 
         @Override
         public Double read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return 0.0d;
             }
             if (next == JsonToken.BOOLEAN) {
-                return in.w() ? 1.0d : 0.0d;
+                return in.nextBoolean() ? 1.0d : 0.0d;
             }
-            return SafeParser.parseDouble(in.C(), 0.0d);
+            return SafeParser.parseDouble(in.nextString(), 0.0d);
         }
     }
 
@@ -221,20 +221,20 @@ public class PluginRegistry {
     public static final class BooleanTypeAdapter extends TypeAdapter<Boolean> {
         @Override
         public void write(JsonWriter out, Boolean value) throws IOException {
-            out.a(value);
+            out.value(value);
         }
 
         @Override
         public Boolean read(JsonReader in) throws IOException {
-            JsonToken next = in.D();
+            JsonToken next = in.peek();
             if (next == JsonToken.NULL) {
-                in.B();
+                in.nextNull();
                 return false;
             }
             if (next == JsonToken.BOOLEAN) {
-                return in.w();
+                return in.nextBoolean();
             }
-            return SafeParser.parseBoolean(in.C(), false);
+            return SafeParser.parseBoolean(in.nextString(), false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.wegame.core.appbase;
 
-import com.tencent.wegame.dslist.DSFragment;
+import com.tencent.wegame.appbase.WGFragment;
 import com.tencent.wegame.pagereport.ReportMode;
 import com.tencent.wegame.pagereport.ReportablePage;
 
@@ -11,7 +11,7 @@ import java.util.Properties;
  * simple name so subclasses report under their own name, and supplies no default or extra
  * properties.
  */
-public class BaseFragment extends DSFragment implements ReportablePage {
+public class BaseFragment extends WGFragment implements ReportablePage {
 
     @Override
     public ReportMode getReportMode() { return ReportMode.EI_WITH_DURATION; }

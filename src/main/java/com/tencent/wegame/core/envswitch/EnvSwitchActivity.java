@@ -17,7 +17,7 @@ import com.tencent.wegame.core.LayoutRes2;
 import com.tencent.wegame.core.ViewIds;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
-import e.t.common.util.ViewUtils;
+import app.device2.ViewUtils;
 import app.service2.ServiceLocator;
 
 /**
@@ -61,7 +61,7 @@ public class EnvSwitchActivity
         // onCreate always runs setupViews.
         ServiceLocator.get(SessionServiceProtocol.class)
                 .getSessionState()
-                .b(sessionListener);
+                .removeObserver(sessionListener);
     }
 
     private void setupViews() {
@@ -140,7 +140,7 @@ public class EnvSwitchActivity
         };
         ServiceLocator.get(SessionServiceProtocol.class)
                 .getSessionState()
-                .a(sessionListener);
+                .observeForever(sessionListener);
 
         // Cleared only after registration, so a state delivered during the a(...) call above is
         // ignored.
