@@ -142,7 +142,7 @@ class ShareActionHandler : ActivityUrlHandler {
                 // An unauthorized user is sent to the login page instead of the report page, and
                 // the report is not resumed once they log in.
                 if (!authManager.isAuthorized) {
-                    OpenSDK.instance.handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_login")
+                    OpenSDK.peekInstance().handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_login")
                 } else {
                     var iid = parse.getQueryParameter("iid")
                     if (iid == null) {
@@ -150,7 +150,7 @@ class ShareActionHandler : ActivityUrlHandler {
                     }
                     // The iid is concatenated without encoding, so any '&' or '=' in it changes
                     // the query of the app_expose URL.
-                    OpenSDK.instance.handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.value)
+                    OpenSDK.peekInstance().handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.value)
                 }
             }
 

@@ -90,7 +90,7 @@ class WebSharePosterHandler {
                         landingBuilder.appendQueryParameter(key, parse.getQueryParameter(key))
                     }
 
-                    fragment.context?.let { OpenSDK.instance.handle(it, landingBuilder.build().toString()) }
+                    fragment.context?.let { OpenSDK.peekInstance().handle(it, landingBuilder.build().toString()) }
                     return true
                 }
             }

@@ -22,44 +22,44 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.PREPARE_DOWNLOAD,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.item_gamestore_newitem_2),
-                    backgroundColor = Color.parseColor("#ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.item_gamestore_newitem_2),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.INSTALL_APP,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.u_i_controller_collection),
-                    backgroundColor = Color.parseColor("#ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.u_i_controller_collection),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.OPEN_APP,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.u_i_controller_collection_1),
-                    backgroundColor = Color.parseColor("#ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.u_i_controller_collection_1),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.PREPARE_RESERVATION,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.game_pull_down_controller_1),
-                    backgroundColor = Color.parseColor("#ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.game_pull_down_controller_1),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
@@ -68,11 +68,11 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.ALREADY_RESERVED,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.reserved_txt),
-                    backgroundColor = Color.parseColor("#ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#999999"),
-                    progressMode = 0
+                    ResGet.getString(R.string.reserved_txt),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#999999"),
+                    0
                 )
             )
 
@@ -81,11 +81,11 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.DOWNLOADING,
                 ButtonStyleManager.ButtonStyle(
-                    textString = "",
-                    backgroundColor = Color.parseColor("#373737"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 1
+                    "",
+                    Color.parseColor("#373737"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    1
                 )
             )
 
@@ -94,11 +94,11 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.STOP_DOWNLOAD,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.dialog_download_hint_layout_1),
-                    backgroundColor = Color.parseColor("#373737"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 1
+                    ResGet.getString(R.string.dialog_download_hint_layout_1),
+                    Color.parseColor("#373737"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    1
                 )
             )
 
@@ -115,33 +115,33 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.PREPARE_DOWNLOAD,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.item_gamestore_newitem_2),
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.item_gamestore_newitem_2),
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.INSTALL_APP,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.u_i_controller_collection),
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.u_i_controller_collection),
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.OPEN_APP,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.u_i_controller_collection_1),
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.u_i_controller_collection_1),
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
@@ -150,11 +150,11 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.PREPARE_RESERVATION,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.game_order_view_controller_1),
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 0
+                    ResGet.getString(R.string.game_order_view_controller_1),
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    0
                 )
             )
 
@@ -163,11 +163,11 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.ALREADY_RESERVED,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.reserved_txt),
-                    backgroundColor = Color.parseColor("#26999999"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#999999"),
-                    progressMode = 0
+                    ResGet.getString(R.string.reserved_txt),
+                    Color.parseColor("#26999999"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#999999"),
+                    0
                 )
             )
 
@@ -176,22 +176,22 @@ class ButtonStyles {
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.DOWNLOADING,
                 ButtonStyleManager.ButtonStyle(
-                    textString = "",
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 1
+                    "",
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    1
                 )
             )
 
             styleManager.registerStyle(
                 ButtonStyleManager.ButtonState.STOP_DOWNLOAD,
                 ButtonStyleManager.ButtonStyle(
-                    textString = ResGet.getString(R.string.dialog_download_hint_layout_1),
-                    backgroundColor = Color.parseColor("#26ffbf37"),
-                    borderColor = Color.parseColor("#ffbf37"),
-                    textColor = Color.parseColor("#ffbf37"),
-                    progressMode = 1
+                    ResGet.getString(R.string.dialog_download_hint_layout_1),
+                    Color.parseColor("#26ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    Color.parseColor("#ffbf37"),
+                    1
                 )
             )
 
