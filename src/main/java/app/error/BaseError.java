@@ -1,6 +1,6 @@
 package app.error;
 
-import app.util.ErrorMessages;
+import app.device2.ErrorMessages;
 
 /**
  * 带错误码和错误信息的错误描述
@@ -46,7 +46,7 @@ public class BaseError {
     @Override
     public String toString() {
         // Shows the description looked up for the code, not the message stored here.
-        return "BaseError[" + name + ", " + ErrorMessages.describe(code) + "]";
+        return "BaseError[" + name + ", " + ErrorMessages.toDecimalAndHex(code) + "]";
     }
 
 }
