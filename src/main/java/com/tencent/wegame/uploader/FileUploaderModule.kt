@@ -1,8 +1,8 @@
 package com.tencent.wegame.uploader
 
 import android.content.Context
-import base.kit.module.plugin.PluginInfo
-import base.kit.module.service.ServiceLocator
+import app.init.PluginInfo
+import app.service2.ServiceLocator
 import com.tencent.wegamex.service.business.FileUploaderServiceProtocol
 
 /**
@@ -13,7 +13,7 @@ class FileUploaderModule : PluginInfo {
     /**
      * Registers a new service instance with the locator whenever the module is installed.
      */
-    override fun install(context: Context) {
+    override fun initialize(context: Context) {
         ServiceLocator.getInstance().register(FileUploaderServiceProtocol::class.java, FileUploaderService())
     }
 }

@@ -6,13 +6,13 @@ import android.content.Context
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.widget.Toast
-import base.kit.module.service.ServiceCallback
+import app.service2.ProgressCallback as ServiceCallback
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tbruyelle.rxpermissions2.b_2
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.upload.UploadCallback
 import com.tencent.wegame.service.business.upload.UploadPathInfo
-import com.tencent.wegame.service.business.upload.VideoUploadApi
+import com.tencent.wegame.service.business.upload.UploadController as VideoUploadApi
 import com.tencent.wegame.service.business.upload.VideoUploader
 import com.tencent.wegame.uploader.image.ImageUploadController
 import com.tencent.wegame.uploader.ugc_video.UgcVideoUploader

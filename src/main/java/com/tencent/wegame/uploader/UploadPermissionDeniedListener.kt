@@ -3,7 +3,7 @@ package com.tencent.wegame.uploader
 import android.content.Context
 import android.widget.Toast
 import com.tbruyelle.rxpermissions2.b_2
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 /**
  * On denial only a long toast is shown; the upload callback is never called.

@@ -23,8 +23,8 @@ import com.tencent.wegame.core.CoreContext;
 import app.log2.Logger;
 import cache.http.CacheHttp;
 import cache.http.ResultCallback;
-import cache.http.policy.CachePolicy;
-import net.ApiCall;
+import app.cache.strategy.CachePolicy;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -55,12 +55,12 @@ public class CosImageUploader {
     public void upload(String bizType, int _fileType, String folder) {
 
         int appId = 1005;
-        ApiCall<CosUploadSignResponse> apiCall = CoreContext.getService(ApiConfig.Endpoint.GAME_HELPER).create(CosUploadSignInterface.class)
+        Call<CosUploadSignResponse> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CosUploadSignInterface.class)
                 .query(new CosUploadSignRequest(appId));
 
         CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<CosUploadSignResponse>() {
             @Override
-            public void onSuccess(ApiCall<CosUploadSignResponse> call, final CosUploadSignResponse response) {
+            public void onSuccess(Call<CosUploadSignResponse> call, final CosUploadSignResponse response) {
                 // A non-zero result, or a missing cfg or credentials block, is treated as failure
                 // and reported with the server's errMsg.
                 if (response.getResult() == 0 && response.getCfg() != null && response.getCredentials() != null) {
@@ -127,7 +127,7 @@ public class CosImageUploader {
             }
 
             @Override
-            public void onFailure(ApiCall<CosUploadSignResponse> call, int errorCode, String errorMsg, final Throwable t) {
+            public void onFailure(Call<CosUploadSignResponse> call, int errorCode, String errorMsg, final Throwable t) {
                 // t is dereferenced here, so this path assumes the HTTP layer always supplies a
                 // Throwable.
                 callback.onFailure("onFailure > upload fail , t = " + t.getMessage());

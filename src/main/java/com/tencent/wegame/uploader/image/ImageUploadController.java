@@ -7,7 +7,7 @@ import com.tencent.wegame.core.ThreadExecutor;
 import com.tencent.wegame.core.util.CompressPathInfo;
 import com.tencent.wegame.core.util.ImageCompressor;
 import com.tencent.wegame.core.util.ListUtils;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.upload.UploadCallback;
 import com.tencent.wegame.service.business.upload.UploadPathInfo;
 import com.tencent.wegame.uploader.R;

@@ -1,11 +1,11 @@
 package com.tencent.wegame.uploader.image
 
 import android.support.annotation.Keep
-import o.Call
-import o.q.Multipart
-import o.q.POST
-import o.q.Part
-import o.q.Query
+import retrofit2.Call
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

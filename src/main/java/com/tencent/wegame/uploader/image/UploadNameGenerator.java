@@ -2,7 +2,7 @@ package com.tencent.wegame.uploader.image;
 
 import com.tencent.wegame.core.AppContextHolder2;
 
-import app.util.UserIdProvider;
+import app.device2.UserIdProvider;
 import e.t.s.codec.Md5Util;
 
 /**
@@ -10,7 +10,7 @@ import e.t.s.codec.Md5Util;
  */
 public class UploadNameGenerator {
     public static String generateUniqueName() {
-        String uidPart = UserIdProvider.getUserId(AppContextHolder2.onKickOff());
+        String uidPart = UserIdProvider.getDeviceId2(AppContextHolder2.onKickOff());
         String timePart = String.valueOf(System.nanoTime());
         // Gives a random integer from 1000000000 up to 9999999999, which the int cast clamps to
         // Integer.MAX_VALUE, so it always has 10 digits.

@@ -19,11 +19,11 @@ import com.tencent.wegame.uploader.ugc_video.publish.PublishResult;
 import com.tencent.wegame.uploader.video.UploadErrorCode;
 
 import app.log2.Logger;
-import app.util.BitmapUtils;
+import app.device2.BitmapUtils;
 import cache.http.CacheHttp;
 import cache.http.ResultCallback;
-import cache.http.policy.CachePolicy;
-import net.ApiCall;
+import app.cache.strategy.CachePolicy;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -54,11 +54,11 @@ public class UgcVideoUploader implements VideoUploader {
 
     private void requestUploadSign() {
         int appId = 1005;
-        ApiCall<UgcUploadSignResponse> apiCall = CoreContext.getService(ApiConfig.Endpoint.GAME_HELPER).create(UgcUploadSignInterface.class)
+        Call<UgcUploadSignResponse> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(UgcUploadSignInterface.class)
                 .query(new UgcUploadSignRequest(appId));
         CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<UgcUploadSignResponse>() {
             @Override
-            public void onSuccess(ApiCall<UgcUploadSignResponse> call, final UgcUploadSignResponse response) {
+            public void onSuccess(Call<UgcUploadSignResponse> call, final UgcUploadSignResponse response) {
                 String key = response.getKey();
                 // The key is masked in logs whenever it is present; only an empty key is printed
                 // as is.
@@ -114,7 +114,7 @@ public class UgcVideoUploader implements VideoUploader {
             }
 
             @Override
-            public void onFailure(ApiCall<UgcUploadSignResponse> call, int errorCode, String errorMsg, final Throwable t) {
+            public void onFailure(Call<UgcUploadSignResponse> call, int errorCode, String errorMsg, final Throwable t) {
                 String msg = "UgcUploadSignInterface err :" + errorMsg + "|" + t.getMessage();
                 logger.error(msg);
                 listener.onComplete(UgcVideoUploader.this, UploadErrorCode.UPLOAD_RSP_BODY_FAILED.getCode(), UploadErrorCode.UPLOAD_RSP_BODY_FAILED.getMessage(), null);
@@ -187,7 +187,7 @@ public class UgcVideoUploader implements VideoUploader {
             videoName = videoName.substring(0, i);
         }
         videoName = videoName + "_cover.png";
-        coverPath = StoragePaths.getCacheDir() + File.separator + videoName;
+        coverPath = StoragePaths.getTempDir() + File.separator + videoName;
         BitmapUtils.saveBitmap(bitmap, coverPath, true);
 
         MediaPlayer player = new MediaPlayer();

@@ -99,7 +99,7 @@ public class VideoCompressor {
     }
 
     private String buildOutputPath(Context context, String inputPath) {
-        String compressVideoCache = StoragePaths.getCacheDir();
+        String compressVideoCache = StoragePaths.getTempDir();
         String outputCompressPath;
         File file = new File(inputPath);
         // Assumes the name contains a dot; without one, substring(0, -1) throws, and the caller's

@@ -2,9 +2,10 @@ package com.tencent.wegame.uploader.video
 
 import android.util.Log
 import app.log2.Logger
+import com.tencent.wegame.uploader.video.ByteUtils as ByteCodec
 import com.tencent.wegame.core.update.threadpool.MainHandler
 import com.tencent.wegame.core.util.AppExecutors
-import com.tencent.wegame.service.business.upload.Uploader
+import com.tencent.wegame.service.business.upload.UploadController as Uploader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
@@ -32,7 +33,7 @@ class ByteVideoUploader: Uploader {
 
     private var cancelled: Boolean = false
 
-    override fun upload(filePath: String, callback: Uploader.Callback) {
+    override fun upload(filePath: String, callback: Uploader.UploadListener?) {
 
         setCancelled(false)
 
@@ -40,7 +41,7 @@ class ByteVideoUploader: Uploader {
         if (!file.exists()) {
             logger.error("upload file not exsit, filePath:" + filePath)
 
-            callback.onResult(this, UploadErrorCode.FILE_NOT_EXIST.code, UploadErrorCode.FILE_NOT_EXIST.message, "")
+            callback?.onFinish(this, UploadErrorCode.FILE_NOT_EXIST.code, UploadErrorCode.FILE_NOT_EXIST.message, "")
             return
         }
 
@@ -48,9 +49,9 @@ class ByteVideoUploader: Uploader {
         AppExecutors.getInstance().networkIO().execute {
             val getUploadVideoIpResponse = GetUploadVideoIpHelper.fetchUploadIp(file)
             if (getUploadVideoIpResponse.code == 0) {
-                performUpload(getUploadVideoIpResponse.data!!, callback)
+                performUpload(getUploadVideoIpResponse.data!!, callback!!)
             } else {
-                postFailure(callback, getUploadVideoIpResponse.code, getUploadVideoIpResponse.msg)
+                postFailure(callback!!, getUploadVideoIpResponse.code, getUploadVideoIpResponse.msg)
             }
         }
 
@@ -74,7 +75,7 @@ class ByteVideoUploader: Uploader {
         return logger
     }
 
-    fun performUpload(uploadVideoIp: UploadVideoIpInfo, callback: Uploader.Callback) {
+    fun performUpload(uploadVideoIp: UploadVideoIpInfo, callback: Uploader.UploadListener) {
 
         if (isCancelled()) {
             return
@@ -127,7 +128,7 @@ class ByteVideoUploader: Uploader {
      * @param responseBytes response body被读到字节数组中
      * @param callback 回调
      */
-    fun parseResponse(videoIpInfo: UploadVideoIpInfo, responseBytes: ByteArray?, callback: Uploader.Callback) {
+    fun parseResponse(videoIpInfo: UploadVideoIpInfo, responseBytes: ByteArray?, callback: Uploader.UploadListener) {
         var inputStream: ByteArrayInputStream? = null
 
         try {
@@ -159,7 +160,7 @@ class ByteVideoUploader: Uploader {
             } else if (error == 0 && flag.toInt() == 1) {
                 logger.info("parseUploadRsp upload finish")
 
-                MainHandler.post { callback.onResult(this@ByteVideoUploader, 0, "", videoIpInfo.fileid) }
+                MainHandler.post { callback.onFinish(this@ByteVideoUploader, 0, "", videoIpInfo.fileid) }
             } else {
                 logger.error("parseUploadRsp upload failed," +
                             "error:" + error + ", flag:" + flag + ", nextOffset:" + nextOffset + " ")
@@ -271,11 +272,11 @@ class ByteVideoUploader: Uploader {
         val data = fileBytes
 
         try {
-            val checkKey = HexUtils.decode(uploadVideoIp.upload_key)
+            val checkKey = HexStringUtil.hexToBytes(uploadVideoIp.upload_key)
             stUploadBodyDos.write(ByteCodec.encode(checkKey.size))
             stUploadBodyDos.write(checkKey)
 
-            val filesha = HexUtils.decode(uploadVideoIp.filesha)
+            val filesha = HexStringUtil.hexToBytes(uploadVideoIp.filesha)
             stUploadBodyDos.write(ByteCodec.encode(filesha.size))
             stUploadBodyDos.write(filesha)
 
@@ -313,8 +314,8 @@ class ByteVideoUploader: Uploader {
         return null
     }
 
-    private fun postFailure(callback: Uploader.Callback, code: Int, msg: String?) {
-        MainHandler.post { callback.onResult(this@ByteVideoUploader, code, msg, "") }
+    private fun postFailure(callback: Uploader.UploadListener, code: Int, msg: String) {
+        MainHandler.post { callback.onFinish(this@ByteVideoUploader, code, msg, "") }
     }
 
 }

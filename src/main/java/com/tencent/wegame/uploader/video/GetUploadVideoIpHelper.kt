@@ -14,12 +14,12 @@ object GetUploadVideoIpHelper {
             .resolveRoute(ApiConfig.Endpoint.QT)
             .create(GetUploadVideoIpRequest::class.java)
 
-        val md5 = FileHashes.md5(file)
+        val md5 = FileHashUtil.fileToHex(file)
         if (md5 == null) {
             return buildErrorResponse(UploadErrorCode.FILE_MD5.code, UploadErrorCode.FILE_MD5.message)
         }
 
-        val sha1 = FileHashes.sha1(file)
+        val sha1 = FileHashUtil.fileSha1(file)
         if (sha1 == null) {
             return buildErrorResponse(UploadErrorCode.FILE_SHA1.code, UploadErrorCode.FILE_SHA1.message)
         }
@@ -45,7 +45,7 @@ object GetUploadVideoIpHelper {
         return response
     }
 
-    private fun buildErrorResponse(code: Int, msg: String?): GetUploadVideoIpResponse {
+    private fun buildErrorResponse(code: Int, msg: String): GetUploadVideoIpResponse {
         return GetUploadVideoIpResponse().also {
             it.code = code
             it.msg = msg

@@ -1,9 +1,9 @@
 package com.tencent.wegame.uploader.video
 
 import android.support.annotation.Keep
-import o.Call
-import o.q.GET
-import o.q.Query
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 @Keep
 interface GetUploadVideoIpRequest {
