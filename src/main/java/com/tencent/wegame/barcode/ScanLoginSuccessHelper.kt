@@ -10,7 +10,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import ext.cache.http.policy.CachePolicy
-import ext.common.log.util.Logger
+import app.log2.Logger
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Headers

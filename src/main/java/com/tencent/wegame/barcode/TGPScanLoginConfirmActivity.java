@@ -23,7 +23,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import app.error.BaseError;
-import lib.base.app.log.Logger;
+import app.log2.Logger;
 import app.userprofile.ProfileLoader;
 import app.userprofile.UserProfile;
 

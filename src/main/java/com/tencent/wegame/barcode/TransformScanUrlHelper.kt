@@ -3,7 +3,7 @@ package com.tencent.wegame.barcode
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import app.tools.infra.log.Logger
+import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.http.policy.CachePolicy

@@ -5,11 +5,13 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.tencent.wglogin.jni.WGConnectNative;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import ext.tools.base.log.core.Logger;
+import app.log2.Logger;
 
 /**
  * Java side of a native connection. Every listener callback reported by native code is re-posted
@@ -333,25 +335,25 @@ public class Channel {
     /**
      * These resolve against the library that ChannelFactory loads.
      */
-    private native boolean native_create(String cttTicket);
+    private boolean native_create(String cttTicket) { return WGConnectNative.create(this, cttTicket); }
 
-    private native void native_open(LicenseProvider cttProvider);
+    private void native_open(LicenseProvider cttProvider) { WGConnectNative.open(this, cttProvider); }
 
-    private native void native_close();
+    private void native_close() { WGConnectNative.close(this); }
 
-    private native void native_destroy();
+    private void native_destroy() { WGConnectNative.destroy(this); }
 
-    private native void native_reconnect();
+    private void native_reconnect() { WGConnectNative.reconnect(this); }
 
-    private native void native_registerPush(int[] cmd, JNIPushMessageReceiver receiver);
+    private void native_registerPush(int[] cmd, JNIPushMessageReceiver receiver) { WGConnectNative.registerPush(this, cmd, receiver); }
 
-    private native void native_unregisterPush(JNIPushMessageReceiver receiver);
+    private void native_unregisterPush(JNIPushMessageReceiver receiver) { WGConnectNative.unregisterPush(this, null, receiver); }
 
-    private native void native_unregisterPush(int[] cmd, JNIPushMessageReceiver receiver);
+    private void native_unregisterPush(int[] cmd, JNIPushMessageReceiver receiver) { WGConnectNative.unregisterPush(this, cmd, receiver); }
 
-    private native long native_registerState(JNIStateMessageReceiver receiver);
+    private long native_registerState(JNIStateMessageReceiver receiver) { return WGConnectNative.registerState(this, receiver); }
 
-    private native void native_unregisterState(long nativePtr);
+    private void native_unregisterState(long nativePtr) { WGConnectNative.unregisterState(this, nativePtr); }
 
-    private native int native_send(RequestPackage requestPackage, JNIResponseListener listener);
+    private int native_send(RequestPackage requestPackage, JNIResponseListener listener) { return WGConnectNative.send(this, requestPackage, listener); }
 }

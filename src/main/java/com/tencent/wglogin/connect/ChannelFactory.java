@@ -1,9 +1,11 @@
 package com.tencent.wglogin.connect;
 
+import com.tencent.wglogin.jni.WGConnectNative;
+
 public class ChannelFactory {
 
     static {
-        System.loadLibrary("wgconnect");
+        WGConnectNative.loadLibrary("wgconnect");
     }
 
     public static Channel create(String cttTicket) {

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.connect;
 
-import ext.tools.base.log.core.Logger;
+import app.log2.Logger;
 
 /**
  * Static entry points that forward native log lines to Logger, one method per level.

@@ -1,7 +1,7 @@
 package com.tencent.wglogin.report;
 
-import e.j.c.f_2;
-import lib.tools.core.base.log.Logger;
+import com.google.gson.Gson;
+import app.log2.Logger;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class ReportHelper {
      */
     public static OkHttpClient client = new OkHttpClient();// make sure only 1 instance of OkHttpClient
 
-    private static f_2 gson = new f_2();
+    private static Gson gson = new Gson();
 
     /**postReport to URL
      * @param url

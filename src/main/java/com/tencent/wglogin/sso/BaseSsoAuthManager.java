@@ -6,10 +6,10 @@ import com.tencent.wglogin.datastruct.AuthEvent.EventType;
 import com.tencent.wglogin.datastruct.ErrorCode2;
 import com.tencent.wglogin.datastruct.LicenseNotifier;
 import com.tencent.wglogin.datastruct.SsoLicense;
-import lib.tools.core.base.log.Logger;
-import lib.tools.core.base.observer.DefaultObservableContainer;
-import lib.tools.core.base.observer.ObservableContainer;
-import lib.tools.core.base.observer.Observer;
+import app.log2.Logger;
+import shared.toolkit.core.base.observe.ObservableContainerImpl;
+import shared.toolkit.core.base.observe.ObservableContainer;
+import shared.toolkit.core.base.observe.Observer;
 
 public abstract class BaseSsoAuthManager extends SsoAuthManager {
 	private static final Logger.LogTag logger = LoggerFactory.getLogger("BaseSsoAuthManager");
@@ -23,7 +23,7 @@ public abstract class BaseSsoAuthManager extends SsoAuthManager {
 	private BaseRefresher currentRefresher;
 
 	public BaseSsoAuthManager() {
-		observableContainer = new DefaultObservableContainer<AuthEvent>();
+		observableContainer = new ObservableContainerImpl<AuthEvent>();
 	}
 
 	protected abstract BaseRefresher createRefresher();

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.sso;
 
-import lib.tools.core.base.log.Logger;
+import app.log2.Logger;
 
 /**
  * Create tag for Logger class.

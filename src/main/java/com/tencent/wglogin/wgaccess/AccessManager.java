@@ -13,7 +13,7 @@ import com.tencent.wglogin.datastruct.SsoLicense;
 import com.tencent.wglogin.wgauth.WGAuthManager;
 
 import common.tools.base.env.ChannelConfig;
-import common.tools.base.util.log.Logger;
+import app.log2.Logger;
 
 /**
  * Owns the connection channel and request dispatcher; opens the channel with a license provider

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess;
 
 import android.content.Context;
 
-import common.tools.base.util.log.Logger;
+import app.log2.Logger;
 
 /**
  * Future with no request value; warmUp only converts the context locally and keeps nothing.

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.wglogin.connect.ConnectLicense;
-import com.tencent.wglogin.datastruct.AuthError;
+import com.tencent.wglogin.datastruct.ErrorCode2;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.datastruct.SsoLicense;
 import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.AuthListener;
 import com.tencent.wglogin.wgauth.WGAuthManager;
 
-import common.tools.base.util.log.Logger;
+import app.log2.Logger;
 
 /**
  * license fetcher
@@ -162,13 +162,13 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
     }
 
     @Override
-    public void onAuthError(AuthType authType, AuthError errorCode) {
+    public void onAuthError(AuthType authType, ErrorCode2 errorCode) {
         LOG.e("ConnectLicenseFetcher: wgauth error: " + errorCode);
 
 
         // Network errors keep the SSO license for a retry and do not report INVALID; other errors
         // discard it.
-        if (errorCode != AuthError.NET_ERROR) {
+        if (errorCode != ErrorCode2.NET_ERROR) {
             LOG.d("ConnectLicenseFetcher: onAuthError");
 
             ssoLicense = null;
@@ -197,11 +197,11 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
     }
 
     @Override
-    public void onCttError(final AuthError errorCode) {
+    public void onCttError(final ErrorCode2 errorCode) {
         LOG.e("request ctt error: " + errorCode);
 
         //Ctt无效
-        if (errorCode == AuthError.WG_TOKEN_INVALID) {
+        if (errorCode == ErrorCode2.WG_TOKEN_INVALID) {
             LOG.d("ConnectLicenseFetcher: onCTTError");
             callback.onError(AuthStateListener.AuthState.INVALID);
             notifyWaiters();

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.wgaccess;
 
-import com.tencent.wglogin.connect.ConnectResponse;
+import com.tencent.wglogin.connect.ResponseCallback;
 import com.tencent.wglogin.connect.RequestPackage;
 
 /**
@@ -25,7 +25,7 @@ class RequestContext {
         handler.handleError(errorCode);
     }
 
-    void reportResponse(ConnectResponse response) {
+    void reportResponse(ResponseCallback response) {
         handler.handleResponse(response);
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.wgaccess;
 
-import com.tencent.wglogin.connect.ConnectResponse;
+import com.tencent.wglogin.connect.ResponseCallback;
 import com.tencent.wglogin.connect.RequestPackage;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.wgauth.AuthInfo;
@@ -11,7 +11,7 @@ import com.tencent.wglogin.wgauth.AuthInfo;
 interface RequestHandler {
     void handleError(WGAError.ErrorCode2 errorCode);
 
-    void handleResponse(ConnectResponse result);
+    void handleResponse(ResponseCallback result);
 
     boolean isValidTicket(String ticket, AuthType authType);
 

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.wgaccess;
 
-import com.tencent.wglogin.connect.ConnectResponse;
+import com.tencent.wglogin.connect.ResponseCallback;
 import com.tencent.wglogin.connect.RequestPackage;
 
 /**
@@ -8,6 +8,6 @@ import com.tencent.wglogin.connect.RequestPackage;
  */
 public interface RequestSender {
     void send(RequestPackage req);
-    void sendWithCallback(RequestPackage req, ConnectResponse callback);
+    void sendWithCallback(RequestPackage req, ResponseCallback callback);
     void sendWithErrorCallback(RequestPackage req, WGAError.ErrorCode2 callback);
 }

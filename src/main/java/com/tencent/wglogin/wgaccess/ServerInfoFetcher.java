@@ -3,7 +3,7 @@ package com.tencent.wglogin.wgaccess;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import base.util.core.common.log.Logger;
+import app.log2.Logger;
 
 import com.tencent.wglogin.connect.ServerInfo;
 import com.tencent.wglogin.wgauth.WGAuthManager;

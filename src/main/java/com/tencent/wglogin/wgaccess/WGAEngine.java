@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import base.util.core.common.log.Logger;
+import app.log2.Logger;
 
 import com.tencent.wglogin.connect.Channel;
-import com.tencent.wglogin.connect.ChannelError;
-import com.tencent.wglogin.connect.ChannelResponseListener;
+import com.tencent.wglogin.connect.RequestError;
+import com.tencent.wglogin.connect.ResponseListener;
 import com.tencent.wglogin.connect.RequestPackage;
 import com.tencent.wglogin.connect.ResponseCallback;
 import com.tencent.wglogin.datastruct.AuthType;
@@ -44,7 +44,7 @@ class WGAEngine {
     private boolean channelPrepared = false;
     private AuthInfo license;
 
-    private ChannelResponseListener channelCallback = new ChannelResponseListener() {
+    private ResponseListener channelCallback = new ResponseListener() {
         @Override
         public void onResponse(RequestPackage request, ResponseCallback response) {
             // Removing the entry first means a late duplicate response or error for the same
@@ -59,7 +59,7 @@ class WGAEngine {
         }
 
         @Override
-        public void onError(RequestPackage response, ChannelError error) {
+        public void onError(RequestPackage response, RequestError error) {
             // remove pending
             final RequestContext context = removePending(response);
             if (context == null) {

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess;
 
 import base.util.core.common.callback.Callback;
 import base.util.core.common.exception.BusinessException;
-import base.util.core.common.log.Logger;
+import app.log2.Logger;
 
 import com.tencent.wglogin.connect.RequestPackage;
 import com.tencent.wglogin.connect.ResponseCallback;

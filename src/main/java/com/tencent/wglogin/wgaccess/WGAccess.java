@@ -3,7 +3,7 @@ package com.tencent.wglogin.wgaccess;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import base.util.core.common.log.Logger;
+import app.log2.Logger;
 
 import com.tencent.wglogin.connect.ChannelStateListener;
 

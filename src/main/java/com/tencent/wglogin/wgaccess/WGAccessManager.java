@@ -15,12 +15,12 @@ import android.text.TextUtils;
 import com.tencent.wglogin.connect.ChannelStateListener;
 import com.tencent.wglogin.wgaccess.service.ChannelStateReceiver;
 import com.tencent.wglogin.wgaccess.service.MessageReceiver;
-import com.tencent.wglogin.wgaccess.service.RemoteSerializer;
+import com.tencent.wglogin.wgaccess.service.WGASerializer.WGASerializerStub;
 import com.tencent.wglogin.wgaccess.service.WGAccessService;
 import com.tencent.wglogin.wgaccess.service.WGAccessService2;
 import com.tencent.wglogin.wgauth.AuthInfo;
 
-import common.util.base.log.core.Logger;
+import app.log2.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class WGAccessManager {
     }
 
     //消息回调管理器
-    public class CallbackRegistry<S extends WGASerializer> extends RemoteSerializer.Stub {
+    public class CallbackRegistry<S extends WGASerializer> extends WGASerializerStub {
 
         //保存所有的数据信息
         private final Map<Long, S> serializers = new HashMap<>();
@@ -162,7 +162,7 @@ public class WGAccessManager {
     private boolean needsRebind; //是否需要重新绑定服务
     private HashMap<PushSubscriber, ReceiverStub> receivers = new HashMap<PushSubscriber, ReceiverStub>();
     private String bindName = null;
-    private class ReceiverStub extends MessageReceiver.Stub {
+    private class ReceiverStub extends MessageReceiver.MessageReceiverStub {
         /**
          * The key is fixed when the stub is created, so a re-registration after reconnect reuses
          * the same key.
@@ -376,7 +376,7 @@ public class WGAccessManager {
     //服务监听检测
     private StateCallback stateCallback = new StateCallback();
 
-    private class StateCallback extends ChannelStateReceiver.Stub {
+    private class StateCallback extends ChannelStateReceiver.ChannelStateReceiverStub {
         @Override
         public void onStateChanged(final int stateCode) throws RemoteException {
             Logger.info("WGAccessInstance", "onStateMessage stateCode:" + stateCode);

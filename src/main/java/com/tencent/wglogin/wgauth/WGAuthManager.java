@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.wglogin.datastruct.AuthEvent;
+import com.tencent.wglogin.jni.WGLoginNative;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.datastruct.ErrorCode2;
 import com.tencent.wglogin.datastruct.SsoLicense;
@@ -22,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 
 import shared.toolkit.core.base.lifecycle.Lifecycle;
-import shared.toolkit.core.base.log.Logger;
+import app.log2.Logger;
 import shared.toolkit.core.base.meta.PlayerBundleFactory;
 import shared.toolkit.core.base.observe.ObservableContainer;
 import shared.toolkit.core.base.observe.ObservableContainerImpl;
@@ -36,7 +37,7 @@ public class WGAuthManager {
 
     static {
         try {
-            System.loadLibrary("wglogin");
+            WGLoginNative.loadLibrary("wglogin");
         } catch (Exception e) {
             logger.e("load wglogin so fail, e = " + e);
         }
@@ -857,26 +858,26 @@ public class WGAuthManager {
         Logger.i(WG_AUTH_TAG, "refreshWeGameToken result:" + result);
     }
 
-    private native int native_init(String appid, String clientType, String deviceInfo, String wgServer, String vipInfo,
-                                   int baseAuthType, String openId, String wxOpenId, String openTicket, boolean isNewUser);
+    private int native_init(String appid, String clientType, String deviceInfo, String wgServer, String vipInfo,
+                                   int baseAuthType, String openId, String wxOpenId, String openTicket, boolean isNewUser) { return WGLoginNative.init(this, appid, clientType, deviceInfo, wgServer, vipInfo, baseAuthType, openId, wxOpenId, openTicket, isNewUser); }
 
-    private native int native_request_wt(String userId);
+    private int native_request_wt(String userId) { return WGLoginNative.requestWT(this, userId); }
 
-    private native int native_request_ctt(String userId, String thirdToken);
+    private int native_request_ctt(String userId, String thirdToken) { return WGLoginNative.requestCTT(this, userId, thirdToken); }
 
-    private native int native_request_sso_license(String userId);
+    private int native_request_sso_license(String userId) { return WGLoginNative.requestSsoLicense(this, userId); }
 
-    private native int native_auto_refresh_sso_license(String userId);
+    private int native_auto_refresh_sso_license(String userId) { return WGLoginNative.requestSsoLicense(this, userId); }
 
-    private native int native_request_send_smscode(String countryCode, String mobile);
+    private int native_request_send_smscode(String countryCode, String mobile) { return WGLoginNative.requestSendSmsCode(this, countryCode, mobile); }
 
-    private native String native_request_wt_syn(String userId);
+    private String native_request_wt_syn(String userId) { return WGLoginNative.requestWTSyn(this, userId); }
 
-    private native int native_clear_auth(String userId);
+    private int native_clear_auth(String userId) { return WGLoginNative.clearAuth(this, userId); }
 
-    private native int native_refresh_wegametoken(String userId);
+    private int native_refresh_wegametoken(String userId) { return WGLoginNative.refreshWeGameToken(this, userId); }
 
-    private native int native_start_auth(int authType, SsoLicense ssoLicense, BaseAuthorizer authListener);
+    private int native_start_auth(int authType, SsoLicense ssoLicense, BaseAuthorizer authListener) { return WGLoginNative.startAuth(this, authType, ssoLicense, authListener); }
 
     private void onNativeLogD(String tag, String log) {
         Logger.d(tag, log);

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 
-import ext.tools.base.log.core.Logger;
+import app.log2.Logger;
 
 /**
  * Keeps one process-wide connectivity flag and passes each change on to every registered listener.

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import ext.tools.base.log.core.Logger;
+import app.log2.Logger;
 
 public class NetworkUtil {
 

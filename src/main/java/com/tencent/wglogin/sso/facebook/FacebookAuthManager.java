@@ -25,8 +25,8 @@ import com.tencent.wglogin.sso.UserProfileCallback;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.shared.sdk.base.config.PlayerBundleFactory;
-import lib.shared.sdk.base.log.Logger;
+import shared.toolkit.core.base.meta.PlayerBundleFactory;
+import app.log2.Logger;
 
 /**
  * Facebook sign-in manager; it keeps its own authorized flag and license, set only by a successful

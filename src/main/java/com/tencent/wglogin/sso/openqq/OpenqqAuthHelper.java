@@ -13,7 +13,7 @@ import com.tencent.wglogin.datastruct.SsoLicense;
 
 import org.json.JSONObject;
 
-import lib.shared.sdk.base.log.Logger;
+import app.log2.Logger;
 
 /**
  * Wraps the QQ SDK; login results go to authCallback and refresh results to refreshCallback.

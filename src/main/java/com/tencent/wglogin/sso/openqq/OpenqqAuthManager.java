@@ -13,8 +13,8 @@ import com.tencent.wglogin.sso.BaseSsoAuthManager;
 import com.tencent.wglogin.sso.UserProfile;
 import com.tencent.wglogin.sso.UserProfileCallback;
 
-import lib.shared.sdk.base.config.PlayerBundleFactory;
-import lib.shared.sdk.base.log.Logger;
+import shared.toolkit.core.base.meta.PlayerBundleFactory;
+import app.log2.Logger;
 
 /**
  * QQ sign-in manager; auth state lives in the helper, so isAuthorized, getLicense and getUserId

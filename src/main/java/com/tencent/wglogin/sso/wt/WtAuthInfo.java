@@ -9,7 +9,7 @@ import com.tencent.wglogin.sso.BaseLicense;
 import java.util.HashMap;
 import java.util.Map;
 
-import ext.tools.base.codec.ByteEncoder;
+import app.device2.HexUtils;
 import oicq.wlogin_sdk.request.Ticket;
 
 /**
@@ -36,7 +36,7 @@ public class WtAuthInfo extends BaseLicense {
         if (ticket == null)
             return "";
 
-        return ByteEncoder.encode(ticket._sig);
+        return HexUtils.bytesToHex(ticket._sig);
     }
 
     @Override

@@ -8,15 +8,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.wglogin.datastruct.AuthError;
+import com.tencent.wglogin.datastruct.ErrorCode2;
 import com.tencent.wglogin.sso.LoggerFactory;
 import com.tencent.wglogin.sso.UserProfile;
 
-import common.tools.base.util.log.Logger;
+import app.log2.Logger;
 
 /**
  * Wraps the WeChat open API: checks installation, sends the auth request and maps the returned
- * code to success or an AuthError.
+ * code to success or an ErrorCode2.
  */
 public class WxAuthHelper implements IWXAPIEventHandler {
 
@@ -35,7 +35,7 @@ public class WxAuthHelper implements IWXAPIEventHandler {
 
         void onSuccess(WxLicense result);
 
-        void onError(AuthError errorCode);
+        void onError(ErrorCode2 errorCode);
     }
 
 
@@ -65,8 +65,8 @@ public class WxAuthHelper implements IWXAPIEventHandler {
     public boolean requestAuth() {
         LOG.i("requestAuth");
         if (!isWxInstalled()) {
-            LOG.e("requestAuth AuthError.UNINSTALL");
-            notifyError(AuthError.UNINSTALL);
+            LOG.e("requestAuth ErrorCode2.UNINSTALL");
+            notifyError(ErrorCode2.UNINSTALL);
             return false;
         }
 
@@ -123,13 +123,13 @@ public class WxAuthHelper implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //发送取消
             {
-                notifyError(AuthError.CANCELED);
+                notifyError(ErrorCode2.CANCELED);
                 break;
             }
             default:
             {
                 //发送失败
-                AuthError errorCode = AuthError.UNKNOWN;
+                ErrorCode2 errorCode = ErrorCode2.UNKNOWN;
                 errorCode.setExtraCode(resultCode);
                 errorCode.setMessage(code);
                 notifyError(errorCode);
@@ -162,7 +162,7 @@ public class WxAuthHelper implements IWXAPIEventHandler {
         }
     }
 
-    private void notifyError(AuthError errorCode) {
+    private void notifyError(ErrorCode2 errorCode) {
         Listener target = listener;
         if (target != null) {
             target.onError(errorCode);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.wglogin.datastruct.AuthError;
-import com.tencent.wglogin.datastruct.AuthEventInfo;
+import com.tencent.wglogin.datastruct.ErrorCode2;
+import com.tencent.wglogin.datastruct.AuthEvent.EventType;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.datastruct.SsoLicense;
 import com.tencent.wglogin.sso.AuthEvent;
@@ -15,8 +15,8 @@ import com.tencent.wglogin.sso.BaseSsoAuthManager;
 import com.tencent.wglogin.sso.UserProfile;
 import com.tencent.wglogin.sso.UserProfileCallback;
 
-import common.tools.base.util.config.PlayerBundleFactory;
-import common.tools.base.util.log.Logger;
+import shared.toolkit.core.base.meta.PlayerBundleFactory;
+import app.log2.Logger;
 
 /**
  * 微信认证管理器
@@ -36,7 +36,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
     }
 
     private void broadcastAuthSuccess(WxLicense license) {
-        AuthEvent event = createEvent(AuthEventInfo.EventType.AUTH_CREATED);
+        AuthEvent event = createEvent(EventType.AUTH_CREATED);
         event.onLicense(license);
         broadcastEvent(event);
     }
@@ -144,7 +144,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
             }
 
             @Override
-            public void onError(AuthError errorCode) {
+            public void onError(ErrorCode2 errorCode) {
                 notifyError(errorCode);
 
                 currentAuthorizer = null;
@@ -161,8 +161,8 @@ public class WxAuthManager extends BaseSsoAuthManager {
             // instead of pulling WeChat.
             if (this != currentAuthorizer) {
                 // 避免重入
-                Logger.e(TAG, "startAuth AuthError.REENTER");
-                this.notifyError(AuthError.REENTER);
+                Logger.e(TAG, "startAuth ErrorCode2.REENTER");
+                this.notifyError(ErrorCode2.REENTER);
                 return;
             }
 
@@ -190,7 +190,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
             if (this != currentAuthorizer) {
                 // 避免重入
                 Logger.e(TAG, "commitAuthSeed currentAuthorizer error, " + (this != currentAuthorizer));
-                this.notifyError(AuthError.REENTER);
+                this.notifyError(ErrorCode2.REENTER);
                 return;
             }
 

@@ -12,8 +12,8 @@ import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.sso.Authorizer;
 import com.tencent.wglogin.sso.SsoAuthManager;
 
-import common.tools.base.util.config.PlayerBundleFactory;
-import common.tools.base.util.log.Logger;
+import shared.toolkit.core.base.meta.PlayerBundleFactory;
+import app.log2.Logger;
 
 /**
  * 和微信交互的所有逻辑

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess.service;
 
 import com.tencent.wglogin.wgaccess.WGAccess;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Same as ClearSessionTask: closes the channel and always clears isOpen, even when close throws.

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess.service;
 
 import com.tencent.wglogin.wgaccess.WGAccess;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Closes the access channel; finally clears isOpen even if close throws, so the next ensureOpen

@@ -3,7 +3,7 @@ package com.tencent.wglogin.wgaccess.service;
 import com.tencent.wglogin.wgaccess.AccessRequestListener;
 import com.tencent.wglogin.wgaccess.WGAError;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Writes the error code and text of a failed request back to the client serializer under the

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.wgaccess.service;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Adds a client channel state callback to the service's RemoteCallbackList; a null callback is

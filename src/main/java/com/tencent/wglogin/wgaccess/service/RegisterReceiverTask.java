@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.tencent.wglogin.wgaccess.WGAccess;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Replaces any receiver already registered under the same package and key, so one key never has

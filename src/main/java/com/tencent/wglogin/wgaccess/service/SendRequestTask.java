@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess.service;
 
 import com.tencent.wglogin.wgaccess.WGAccess;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Sends one client request through WGAccess; the outcome is written back via the serializer handle

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgaccess.service;
 
 import com.tencent.wglogin.wgaccess.ResultCallback;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * On success only releases the client's handle; the response body reaches the client through

@@ -1,6 +1,6 @@
 package com.tencent.wglogin.wgaccess.service;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Removes a client channel state callback from the service's list; a null callback is skipped and

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.tencent.wglogin.wgaccess.WGAccess;
 
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 /**
  * Removes the receiver for a package and key from WGAccess and from the map; unknown keys do

@@ -29,7 +29,7 @@ import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.AuthRequest;
 import com.tencent.wglogin.wgauth.LicenseCache;
 import com.tencent.wglogin.wgauth.WGAuthManager;
-import common.tools.logging.base.impl.Logger;
+import app.log2.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

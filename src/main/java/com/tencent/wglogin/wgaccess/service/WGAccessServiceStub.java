@@ -6,7 +6,7 @@ import android.support.annotation.RequiresApi;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.LicenseCache;
-import common.tools.base.log.core.Logger;
+import app.log2.Logger;
 
 /**
  * Binder entry point for the access service. Calls arrive on binder threads, so most methods only

@@ -2,7 +2,7 @@ package com.tencent.wglogin.wgauth.report;
 
 import android.content.Context;
 
-import external.toolkit.base.log.core.Logger;
+import app.log2.Logger;
 
 import java.util.HashMap;
 import java.util.Properties;

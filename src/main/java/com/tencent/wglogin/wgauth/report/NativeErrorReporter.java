@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.datastruct.ErrorCode2;
 
-import external.toolkit.base.log.core.Logger;
+import app.log2.Logger;
 
 import java.util.Properties;
 

@@ -10,8 +10,8 @@ import com.tencent.wglogin.report.WgReportJson;
 import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.WGAuthManager;
 
-import external.toolkit.base.device.DeviceInfo;
-import external.toolkit.base.log.core.Logger;
+import shared.toolkit.core.device.DeviceUtil;
+import app.log2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TlogReportSender implements ReportSender {
         logger.info("sdk_version=" + "0.5.23.04_demo_8");
         report.av = "0.5.23.04_demo_8";
         report.du = time;
-        report.ui = DeviceInfo.getUserIdentity(context);
+        report.ui = DeviceUtil.getUserIdentity(context);
         KVJosn jkv = new KVJosn();
         jkv.clt = String.valueOf(SdkInfo.clientType);
         jkv.mid = String.valueOf(SdkInfo.mappId);
