@@ -21,7 +21,7 @@ public class Channel {
 
 
     private static final String TAG = "Channel";
-    private static final Logger.LogTag logger = new Logger.LogTag(TAG, "WGAuthManager");
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger(TAG, "WGAuthManager");
 
     /**
      * Static, so it keeps no reference to a Channel and uses the handler it is given. Exceptions

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class ReportHelper {
-		private static final Logger.LogTag logger = new Logger.LogTag("WGAuth", "ReportHelper");
+		private static final Logger.TaggedLogger logger = new Logger.TaggedLogger("WGAuth", "ReportHelper");
 
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
@@ -34,7 +34,7 @@ public class ReportHelper {
 	    // despite the declared IOException.
 	    String resultJson = "";
 	    try {
-		    String bodyJson = gson.a(wgReportJson);
+		    String bodyJson = gson.toJson(wgReportJson);
 		    logger.info("report json="+bodyJson);
 		    RequestBody body = RequestBody.create(JSON_TYPE, bodyJson);
 		    Request request = new Request.Builder().url(url).post(body).build();

@@ -12,7 +12,7 @@ import shared.toolkit.core.base.observe.ObservableContainer;
 import shared.toolkit.core.base.observe.Observer;
 
 public abstract class BaseSsoAuthManager extends SsoAuthManager {
-	private static final Logger.LogTag logger = LoggerFactory.getLogger("BaseSsoAuthManager");
+	private static final Logger.TaggedLogger logger = LoggerFactory.getLogger("BaseSsoAuthManager");
 
 	private ObservableContainer<AuthEvent> observableContainer;
 

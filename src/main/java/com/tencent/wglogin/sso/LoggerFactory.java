@@ -10,7 +10,7 @@ public class LoggerFactory {
     /**
      * Every tag shares the "Login-Sso" group with the module name as subtag.
      */
-    public static Logger.LogTag getLogger(String module) {
-        return new Logger.LogTag("Login-Sso", module);
+    public static Logger.TaggedLogger getLogger(String module) {
+        return new Logger.TaggedLogger("Login-Sso", module);
     }
 }

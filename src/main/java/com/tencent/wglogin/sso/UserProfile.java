@@ -18,6 +18,9 @@ public class UserProfile {
     public void setLevel(int level) {
     }
 
+    public void setGender(int gender) {
+    }
+
     /**
      * @param avatarUrl
      */

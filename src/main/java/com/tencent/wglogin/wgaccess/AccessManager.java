@@ -21,7 +21,7 @@ import app.log2.Logger;
  */
 public class AccessManager {
 
-    private final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "AccessManager");
+    private final Logger.TaggedLogger LOG = new Logger.TaggedLogger("WGAccess", "AccessManager");
     private WrapperLicenseProvider licenseProvider;
     private boolean testEnv = false;
 
@@ -31,7 +31,7 @@ public class AccessManager {
             // On kick-out the dispatcher is marked not ready and the channel closed before the
             // listener is told, so it can resume via resumeListener.
             if (channelState == ChannelState.ChannelState_KickUser) {
-                LOG.i("receive channel state kick user");
+                LOG.info("receive channel state kick user");
                 getDispatcher().onChannelNotPrepared();
                 getChannel().close();
                 kickedOut = true;
@@ -145,7 +145,7 @@ public class AccessManager {
     }
 
     public void closeAndClearAuth() {
-        LOG.e("closeAndClearAuth");
+        LOG.error("closeAndClearAuth");
         close2();
         getAuthManager().clearAuth();
     }
@@ -163,7 +163,7 @@ public class AccessManager {
      */
     public void open2(@NonNull AuthStateListener provider) {
         if (opened) {
-            LOG.i("open provider = " + provider + " " + "isOpened");
+            LOG.info("open provider = " + provider + " " + "isOpened");
             return;
         }
 
@@ -176,7 +176,7 @@ public class AccessManager {
         this.provider = provider;
 
         licenseProvider = new WrapperLicenseProvider();
-        LOG.i("wrapProvider = " + licenseProvider);
+        LOG.info("wrapProvider = " + licenseProvider);
 
         // Channel is opened before the kick listener is registered.
         channel.open(licenseProvider);

@@ -9,7 +9,7 @@ import app.log2.Logger;
  */
 public class CachedFuture extends WGAFuture {
 
-    private static final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "CachedFuture");
+    private static final Logger.TaggedLogger LOG = new Logger.TaggedLogger("WGAccess", "CachedFuture");
 
     static void warmUp(Context context) {
         context = context.getApplicationContext();

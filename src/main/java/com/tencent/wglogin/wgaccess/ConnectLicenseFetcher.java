@@ -20,7 +20,7 @@ import app.log2.Logger;
 
 class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManager.CttListener {
 
-    private static final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "ConnectLicenseFetcher");
+    private static final Logger.TaggedLogger LOG = new Logger.TaggedLogger("WGAccess", "ConnectLicenseFetcher");
     private WGAuthManager authManager;
     private SsoLicense ssoLicense;
     private ConnectLicense connectLicense;
@@ -51,20 +51,20 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
     }
 
     private void fetchFromCtt() {
-        LOG.d("ConnectLicenseFetcher: fetchFromCT");
+        LOG.debug("ConnectLicenseFetcher: fetchFromCT");
 
         getAuthManager().requestCTT(this);
     }
 
     private void fetchFromNoAuth() {
-        LOG.d("ConnectLicenseFetcher: fetchFromNoAuth");
+        LOG.debug("ConnectLicenseFetcher: fetchFromNoAuth");
 
         callback.onError(AuthStateListener.AuthState.NO_AUTH);
         notifyWaiters();
     }
 
     private void fetchFromSso() {
-        LOG.d("ConnectLicenseFetcher: fetchFromSso");
+        LOG.debug("ConnectLicenseFetcher: fetchFromSso");
 
         getAuthManager().startAuth(ssoLicense, this);
     }
@@ -82,7 +82,7 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
             try {
                 this.wait();
             } catch (InterruptedException e) {
-                LOG.e("ConnectLicenseFetcher being interrupted");
+                LOG.error("ConnectLicenseFetcher being interrupted");
             }
         }
     }
@@ -122,7 +122,7 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
 
         authPending = false;
 
-        LOG.d("ConnectLicenseFetcher: authWithSsoLicense: " + license);
+        LOG.debug("ConnectLicenseFetcher: authWithSsoLicense: " + license);
 
         if (license != null) {
             ssoLicense = license;
@@ -146,14 +146,14 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
 
         authPending = false;
 
-        LOG.d("ConnectLicenseFetcher: notifyAuthAlreadyCreated");
+        LOG.debug("ConnectLicenseFetcher: notifyAuthAlreadyCreated");
 
         fetchFromCtt();
     }
 
     @Override
     public void onAuthSuccess(AuthInfo info) {
-        LOG.i("ConnectLicenseFetcher: wgauth success succeed");
+        LOG.info("ConnectLicenseFetcher: wgauth success succeed");
 
         // The SSO license is single-use, so it is dropped once auth succeeds.
         ssoLicense = null;
@@ -163,13 +163,13 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
 
     @Override
     public void onAuthError(AuthType authType, ErrorCode2 errorCode) {
-        LOG.e("ConnectLicenseFetcher: wgauth error: " + errorCode);
+        LOG.error("ConnectLicenseFetcher: wgauth error: " + errorCode);
 
 
         // Network errors keep the SSO license for a retry and do not report INVALID; other errors
         // discard it.
         if (errorCode != ErrorCode2.NET_ERROR) {
-            LOG.d("ConnectLicenseFetcher: onAuthError");
+            LOG.debug("ConnectLicenseFetcher: onAuthError");
 
             ssoLicense = null;
 
@@ -183,7 +183,7 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
 
     @Override
     public void onCttSuccess(String ctt, String sessionKey, int expireTimeSeconds) {
-        LOG.i("request ctt succeed");
+        LOG.info("request ctt succeed");
 
         connectLicense = new ConnectLicense();
         connectLicense.cttTicket = ctt;
@@ -198,11 +198,11 @@ class ConnectLicenseFetcher implements ActionCallback, AuthListener, WGAuthManag
 
     @Override
     public void onCttError(final ErrorCode2 errorCode) {
-        LOG.e("request ctt error: " + errorCode);
+        LOG.error("request ctt error: " + errorCode);
 
         //Ctt无效
         if (errorCode == ErrorCode2.WG_TOKEN_INVALID) {
-            LOG.d("ConnectLicenseFetcher: onCTTError");
+            LOG.debug("ConnectLicenseFetcher: onCTTError");
             callback.onError(AuthStateListener.AuthState.INVALID);
             notifyWaiters();
             return;

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 class WGAEngine {
 
-    private static final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "WGAEngine");
+    private static final Logger.TaggedLogger LOG = new Logger.TaggedLogger("WGAccess", "WGAEngine");
 
     private Context context;
     private Channel channel;

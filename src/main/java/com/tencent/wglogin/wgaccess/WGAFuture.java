@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class WGAFuture implements RequestMarker {
 
-    private static final Logger.LogTag LOG = new Logger.LogTag("WGAccess", "WGAFuture");
+    private static final Logger.TaggedLogger LOG = new Logger.TaggedLogger("WGAccess", "WGAFuture");
     protected ResponseParser response;
 
     private WGARequest request;

@@ -7,7 +7,7 @@ public class BaseAuthorizer {
     /**
      * Tag used by every log line in this authorizer.
      */
-    private static final app.log2.Logger.LogTag logger = new app.log2.Logger.LogTag("WGAuthManager", "BaseAuthorizer");
+    private static final app.log2.Logger.TaggedLogger logger = new app.log2.Logger.TaggedLogger("WGAuthManager", "BaseAuthorizer");
     private AuthListener listener;
     protected SsoLicense ssoLicense;
 

@@ -33,13 +33,13 @@ import shared.toolkit.core.device.DeviceUtil;
 public class WGAuthManager {
 
     public static final String WG_AUTH_TAG = "WGAuthManager";
-    private static final Logger.LogTag logger = new Logger.LogTag(WG_AUTH_TAG, WG_AUTH_TAG);
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger(WG_AUTH_TAG, WG_AUTH_TAG);
 
     static {
         try {
             WGLoginNative.loadLibrary("wglogin");
         } catch (Exception e) {
-            logger.e("load wglogin so fail, e = " + e);
+            logger.error("load wglogin so fail, e = " + e);
         }
     }
 
@@ -131,7 +131,7 @@ public class WGAuthManager {
             public void run() {
                 mWGLicense = wgLicense;
                 if (mWGLicense == null) {
-                    logger.e("notifyAuthSuccess mWGLicense is null, wgLicense:" + wgLicense);
+                    logger.error("notifyAuthSuccess mWGLicense is null, wgLicense:" + wgLicense);
                 }
                 saveToCache(wgLicense);
                 if (mOnWGAuthListener != null) {
@@ -164,7 +164,7 @@ public class WGAuthManager {
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
-                logger.e("observableContainer.notifyObservers(event) event = " + (event == null ? "null" : event.getType()));
+                logger.error("observableContainer.notifyObservers(event) event = " + (event == null ? "null" : event.getType()));
                 observableContainer.notifyObservers(event);
             }
         });
@@ -172,7 +172,7 @@ public class WGAuthManager {
 
     protected void broadcastEvent(AuthEvent.EventType eventType) {
         AuthRequest event = createEvent(eventType);
-        logger.e("broadcastEvent event = " + eventType);
+        logger.error("broadcastEvent event = " + eventType);
         broadcastEvent(event);
     }
 
@@ -227,11 +227,11 @@ public class WGAuthManager {
     public String requestWT() {
         AuthInfo wgLicense = getLicense();
         if (wgLicense == null) {
-            logger.i("requestWT isAuthorized getlicense is null");
+            logger.info("requestWT isAuthorized getlicense is null");
             return "";
         }
         String wt = wgLicense.getWebToken();
-        logger.i("requestWT syn request wt = " + mask(wt));
+        logger.info("requestWT syn request wt = " + mask(wt));
         return wt;
     }
 
@@ -267,7 +267,7 @@ public class WGAuthManager {
             if (mWGLicenseCache.isValid()) {
                 mWGLicense = AuthInfo.copyOf(mWGLicenseCache);
                 if (mWGLicense == null) {
-                    logger.e("init mWGLicense is null");
+                    logger.error("init mWGLicense is null");
                 }
             }
 
@@ -297,30 +297,30 @@ public class WGAuthManager {
             }
 
             if (appid == DEFAULT_INT || client_type == DEFAULT_INT) {
-                logger.e("appId and client_type must set by meta data");
+                logger.error("appId and client_type must set by meta data");
             }
 
-            logger.i("appId=" + appid + ",clientType=" + client_type);
+            logger.info("appId=" + appid + ",clientType=" + client_type);
 
-            SdkInfo.appId = appid;
+            SdkInfo.mappId = appid;
             SdkInfo.clientType = client_type;
-            SdkInfo.sdkVersion = "0.5.23.04_pubg_8";
+            SdkInfo.version = "0.5.23.04_pubg_8";
 
             String appId = String.valueOf(appid);
             this.mAppId = appId;
             String clientType = String.valueOf(client_type);
             String deviceInfo = DeviceUtil.getDeviceInfo(mContext);
 
-            logger.i(wgServer + ", ip_list:" + vipInfo);
+            logger.info(wgServer + ", ip_list:" + vipInfo);
 
             int status = native_init(appId, clientType, deviceInfo, wgServer, vipInfo,
                     getAuthTypeCode(), getUserId(), getOpenId(),
                     getToken(), getNewUser());
-            logger.i("native init status = " + status + " init takes " + (System.currentTimeMillis() - start) + "ms");
+            logger.info("native init status = " + status + " init takes " + (System.currentTimeMillis() - start) + "ms");
 
             AuthTimeReporter.init(mContext, wgServer);
         } catch (UnsatisfiedLinkError e) {
-            logger.e("native init fail, e = " + e.getMessage());
+            logger.error("native init fail, e = " + e.getMessage());
             fixException(e);
         }
     }
@@ -359,7 +359,7 @@ public class WGAuthManager {
                     }
                 }).loadLibrary(mContext, "wglogin");
             } catch (Throwable t) {
-                Logger.e(WG_AUTH_TAG, "" + t);
+                Logger.error(WG_AUTH_TAG, "" + t);
                 return false;
             }
         }
@@ -376,7 +376,7 @@ public class WGAuthManager {
 
     public void startAuth(final SsoLicense ssoLicense, final AuthListener listener) {
         if (!hasInit) {
-            Logger.e(WG_AUTH_TAG, "has not init, return");
+            Logger.error(WG_AUTH_TAG, "has not init, return");
             if (listener != null) {
                 ErrorCode2 errorCode2 = ErrorCode2.SDK_NOT_INIT;
                 errorCode2.setMessage("not init");
@@ -387,7 +387,7 @@ public class WGAuthManager {
 
         final AuthInfo wgLicense = getLicense();
         if (wgLicense != null && wgLicense.getSsoLicense() != null && wgLicense.getSsoLicense().equals(ssoLicense)) {
-            logger.i("startAuth same already login");
+            logger.info("startAuth same already login");
             mFrontHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -465,7 +465,7 @@ public class WGAuthManager {
         try {
             AuthTimeReporter.begin("RequestSendSMSCode", System.currentTimeMillis());
             int status = native_request_send_smscode(countryCode, mobile);
-            logger.i("native native_request_send_smscode status = " + status);
+            logger.info("native native_request_send_smscode status = " + status);
             if (status != 0) {
                 onNativeRequestSendSmsCodeError(-100, status,
                         "-100,call native_request_send_smscode failed, code:" + status);
@@ -473,41 +473,41 @@ public class WGAuthManager {
                 isRequestingSendSMSCode = true;
             }
         } catch (UnsatisfiedLinkError e) {
-            logger.e("native requestWT fail, e = " + e.getMessage());
+            logger.error("native requestWT fail, e = " + e.getMessage());
         }
     }
 
     private void doRequestWT(WebTokenListener onRequestWTListener) {
-        logger.i("doRequestWT");
+        logger.info("doRequestWT");
         if (!isAuthorized()) {
-            logger.e("doRequestWT !isAuthorized()");
+            logger.error("doRequestWT !isAuthorized()");
             onRequestWTListener.onWebTokenError(ErrorCode2.CALL_BEFORE_AUTH);
             return;
         }
         if (getUserId() == null) {
-            logger.e("doRequestWT userId is null");
+            logger.error("doRequestWT userId is null");
             onRequestWTListener.onWebTokenError(ErrorCode2.CALL_BEFORE_AUTH);
             return;
         }
         mOnRequestWTListenerList.add(onRequestWTListener);
         if (isRequestingWT) {
-            logger.i("doRequestWT isRequestingWT");
+            logger.info("doRequestWT isRequestingWT");
             return;
         }
         synchronized (this) {
             if (!hasWTRequest) {
-                logger.i("doRequestCTT has not get CT, waiting for callback");
+                logger.info("doRequestCTT has not get CT, waiting for callback");
                 return;
             }
         }
         try {
             if (getUserId() == null) {
-                logger.e("doRequestWT getUserId() == null");
+                logger.error("doRequestWT getUserId() == null");
                 return;
             }
             AuthTimeReporter.begin("GetWebToken", System.currentTimeMillis());
             int status = native_request_wt(getUserId());
-            logger.i("doRequestWT native requestWT status = " + status);
+            logger.info("doRequestWT native requestWT status = " + status);
             if (status != 0) {
                 ErrorCode2 errorCode2 = ErrorCode2.CALL_NATIVE_FAIL;
                 errorCode2.setExtraCode(status);
@@ -516,38 +516,38 @@ public class WGAuthManager {
                 isRequestingWT = true;
             }
         } catch (UnsatisfiedLinkError e) {
-            logger.e("doRequestWT native requestWT fail, e = " + e.getMessage());
+            logger.error("doRequestWT native requestWT fail, e = " + e.getMessage());
         }
     }
 
     private void doRequestCTT(CttListener cttListener) {
-        logger.i("doRequestCTT");
+        logger.info("doRequestCTT");
         if (!isAuthorized()) {
-            logger.e("doRequestCTT !isAuthorized()");
+            logger.error("doRequestCTT !isAuthorized()");
             cttListener.onCttError(ErrorCode2.CALL_BEFORE_AUTH);
             return;
         }
         String userId = getUserId();
         String token = getToken();
         if (userId == null || token == null) {
-            logger.e("doRequestCTT userId:" + userId + ", token:" + mask(token));
+            logger.error("doRequestCTT userId:" + userId + ", token:" + mask(token));
             cttListener.onCttError(ErrorCode2.CALL_BEFORE_AUTH);
             return;
         }
 
         mOnRequestCTTListenerList.add(cttListener);
         if (isRequestingCTT) {
-            logger.i("doRequestCTT isRequestingCTT");
+            logger.info("doRequestCTT isRequestingCTT");
             return;
         }
         try {
             if (getUserId() == null || getToken() == null) {
-                logger.e("doRequestCTT getUserId() == null || getToken() == null");
+                logger.error("doRequestCTT getUserId() == null || getToken() == null");
                 return;
             }
             AuthTimeReporter.begin("GetWGCTT", System.currentTimeMillis());
             int stauts = native_request_ctt(getUserId(), getToken());
-            logger.i("doRequestCTT native requestCTT status = " + stauts);
+            logger.info("doRequestCTT native requestCTT status = " + stauts);
             if (stauts != 0) {
                 ErrorCode2 errorCode2 = ErrorCode2.CALL_NATIVE_FAIL;
                 errorCode2.setExtraCode(stauts);
@@ -556,33 +556,33 @@ public class WGAuthManager {
                 isRequestingCTT = true;
             }
         } catch (UnsatisfiedLinkError e) {
-            logger.e("doRequestCTT native requestCTT fail, e = " + e.getMessage());
+            logger.error("doRequestCTT native requestCTT fail, e = " + e.getMessage());
         }
     }
 
     private void doRequestFetchSsoLicense(UserIdListener ssoLicenseListener) {
-        logger.i("doRequestFetchSsoLicense");
+        logger.info("doRequestFetchSsoLicense");
         if (!isAuthorized()) {
-            logger.e("doRequestFetchSsoLicense !isAuthorized()");
-            ssoLicenseListener.onSsoLicenseError(ErrorCode2.CALL_BEFORE_AUTH);
+            logger.error("doRequestFetchSsoLicense !isAuthorized()");
+            ssoLicenseListener.onError(ErrorCode2.CALL_BEFORE_AUTH);
             return;
         }
         if (getUserId() == null) {
-            logger.e("doRequestFetchSsoLicense userId == null");
+            logger.error("doRequestFetchSsoLicense userId == null");
             return;
         }
         mOnSsoLicenseListenerList.add(ssoLicenseListener);
         if (isRequestingSsoLicense) {
-            logger.i("doRequestFetchSsoLicense isRequestingSsoLicense");
+            logger.info("doRequestFetchSsoLicense isRequestingSsoLicense");
             return;
         }
         try {
             if (getUserId() == null) {
-                logger.e("doRequestFetchSsoLicense getUserId() == null");
+                logger.error("doRequestFetchSsoLicense getUserId() == null");
                 return;
             }
             int status = native_request_sso_license(getUserId());
-            logger.i("doRequestFetchSsoLicense native requestFetchSsoLicense status = " + status);
+            logger.info("doRequestFetchSsoLicense native requestFetchSsoLicense status = " + status);
             if (status != 0) {
                 ErrorCode2 errorCode2 = ErrorCode2.CALL_NATIVE_FAIL;
                 errorCode2.setExtraCode(status);
@@ -591,7 +591,7 @@ public class WGAuthManager {
                 isRequestingSsoLicense = true;
             }
         } catch (UnsatisfiedLinkError e) {
-            logger.e("native requestFetchSsoLicense fail, e = " + e.getMessage());
+            logger.error("native requestFetchSsoLicense fail, e = " + e.getMessage());
         }
     }
 
@@ -599,20 +599,20 @@ public class WGAuthManager {
         if (mWGLicense != null) {
             mWGLicense.setWebToken(webToken);
         } else {
-            logger.e("setWebToken mWGLicense is null");
+            logger.error("setWebToken mWGLicense is null");
         }
     }
 
     public synchronized void setThirdTokenInWGLicense(String thirdToken, Map<String, byte[]> extras) {
         if (mWGLicense == null) {
-            Logger.e(WG_AUTH_TAG, "setThirdTokenInWGLicense wGLicense is empty");
+            Logger.error(WG_AUTH_TAG, "setThirdTokenInWGLicense wGLicense is empty");
             return;
         }
         if (thirdToken == null) {
             thirdToken = "";
         }
         String oldThirdToken = mWGLicense.getThirdToken();
-        Logger.i(WG_AUTH_TAG, "setThirdTokenInWGLicense oldThirdToken:" + mask(oldThirdToken) + " thirdToken:" + mask(thirdToken));
+        Logger.info(WG_AUTH_TAG, "setThirdTokenInWGLicense oldThirdToken:" + mask(oldThirdToken) + " thirdToken:" + mask(thirdToken));
         mWGLicense.setThirdToken(thirdToken);
         mWGLicense.setExtras(extras);
         //假如第三方ticket发生变更，则回调通知上层更新
@@ -625,31 +625,31 @@ public class WGAuthManager {
      * 刷新SSoToKEn
      */
     public void autoRefreshSsoLicense() {
-        logger.i("autoRefreshSsoLicense");
+        logger.info("autoRefreshSsoLicense");
         if (!isAuthorized()) {
-            logger.e("autoRefreshSsoLicense !isAuthorized()");
+            logger.error("autoRefreshSsoLicense !isAuthorized()");
             return;
         }
         if (getUserId() == null) {
-            logger.e("autoRefreshSsoLicense getUserId() == null");
+            logger.error("autoRefreshSsoLicense getUserId() == null");
             return;
         }
         String token = getUserId();
         if (null == token) {
-            logger.e("autoRefreshSsoLicense userId is null");
+            logger.error("autoRefreshSsoLicense userId is null");
         } else {
             native_auto_refresh_sso_license(token);
         }
     }
 
     private void notifyRequestWTError(final ErrorCode2 error) {
-        logger.i("notifyRequestWTError error = " + error);
+        logger.info("notifyRequestWTError error = " + error);
         AuthTimeReporter.reportError("GetWebToken", System.currentTimeMillis(), error.getCode(), error.name());
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (error == ErrorCode2.WG_TOKEN_INVALID) {
-                    logger.e("notifyRequestWTError WG_TOKEN_INVALID");
+                    logger.error("notifyRequestWTError WG_TOKEN_INVALID");
                     clearAuth();
                 }
                 if (mOnRequestWTListenerList != null && mOnRequestWTListenerList.size() > 0) {
@@ -664,7 +664,7 @@ public class WGAuthManager {
     }
 
     private void notifyRequestWTSuccess(final String wt) {
-        logger.i("notifyRequestWTSuccess wt = " + mask(wt));
+        logger.info("notifyRequestWTSuccess wt = " + mask(wt));
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -681,7 +681,7 @@ public class WGAuthManager {
     }
 
     private void notifyWTSuccess(final String wt) {
-        logger.i("notifyWTSuccess wt = " + mask(wt));
+        logger.info("notifyWTSuccess wt = " + mask(wt));
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -696,13 +696,13 @@ public class WGAuthManager {
     }
 
     private void notifyRequestCTTError(final ErrorCode2 error) {
-        logger.e("notifyRequestCTTError error = " + error);
+        logger.error("notifyRequestCTTError error = " + error);
         AuthTimeReporter.reportError("GetWGCTT", System.currentTimeMillis(), error.getCode(), error.name());
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (error == ErrorCode2.WG_TOKEN_INVALID || error.getExtraCode() == 11003) {
-                    logger.i("notifyRequestCTTError WG_TOKEN_INVALID");
+                    logger.info("notifyRequestCTTError WG_TOKEN_INVALID");
                     clearAuth();
                 }
                 if (mOnRequestCTTListenerList != null && mOnRequestCTTListenerList.size() > 0) {
@@ -717,7 +717,7 @@ public class WGAuthManager {
     }
 
     private void notifyRequestCTTSuccess(final String ctt, final String sessionKey) {
-        logger.i("notifyRequestCTTSuccess ctt = " + mask(ctt) + " sessionKey = " + mask(sessionKey));
+        logger.info("notifyRequestCTTSuccess ctt = " + mask(ctt) + " sessionKey = " + mask(sessionKey));
         AuthTimeReporter.reportSuccess("GetWGCTT", System.currentTimeMillis());
         mFrontHandler.post(new Runnable() {
             @Override
@@ -734,20 +734,20 @@ public class WGAuthManager {
     }
 
     private void notifyRequestSsoLicenseError(final ErrorCode2 error) {
-        logger.e("notifyRequestSsoLicenseError error:" + error);
+        logger.error("notifyRequestSsoLicenseError error:" + error);
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (error == ErrorCode2.WG_TOKEN_INVALID || error == ErrorCode2.SSO_TOKEN_INVALID) {
                     if (isRequestingSsoLicense) {
-                        logger.i("notifyRequestSsoLicenseError WG_TOKEN_INVALID");
+                        logger.info("notifyRequestSsoLicenseError WG_TOKEN_INVALID");
                         clearAuth();
                     }
                     setThirdTokenInWGLicense("", null);
                 }
                 if (mOnSsoLicenseListenerList != null && mOnSsoLicenseListenerList.size() > 0) {
                     for (UserIdListener ssoLicenseListener : mOnSsoLicenseListenerList) {
-                        ssoLicenseListener.onSsoLicenseError(error);
+                        ssoLicenseListener.onError(error);
                     }
                     mOnSsoLicenseListenerList.clear();
                 }
@@ -758,14 +758,14 @@ public class WGAuthManager {
     }
 
     private void notifyRequestSsoLicenseSuccess(final String ssoLicense) {
-        logger.i("notifyRequestSsoLicenseSuccess ssoLicense:" + mask(ssoLicense));
+        logger.info("notifyRequestSsoLicenseSuccess ssoLicense:" + mask(ssoLicense));
         mFrontHandler.post(new Runnable() {
             @Override
             public void run() {
                 setThirdTokenInWGLicense(ssoLicense, null);
                 if (mOnSsoLicenseListenerList != null && mOnSsoLicenseListenerList.size() > 0) {
                     for (UserIdListener ssoLicenseListener : mOnSsoLicenseListenerList) {
-                        ssoLicenseListener.onSsoLicenseSuccess(ssoLicense);
+                        ssoLicenseListener.onLicense(ssoLicense);
                     }
                     mOnSsoLicenseListenerList.clear();
                 }
@@ -783,7 +783,7 @@ public class WGAuthManager {
                     return;
                 }
                 String wt = native_request_wt_syn(getUserId());
-                logger.i("OnNativeWebTokenRefresh wt=" + mask(wt));
+                logger.info("OnNativeWebTokenRefresh wt=" + mask(wt));
                 setWebToken(wt);
                 broadcastEvent(AuthEvent.EventType.WEB_TOKEN_UPDATED);
                 AuthTimeReporter.reportEvent("RefreshWebToken");
@@ -792,7 +792,7 @@ public class WGAuthManager {
     }
 
     private void onNativeWeGameTokenTimeout(int errorType, int errorCode, String errorMsg) {
-        Logger.w(WG_AUTH_TAG, "OnNativeWeGameTokenTimeout errorType:" + errorType + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
+        Logger.warn(WG_AUTH_TAG, "OnNativeWeGameTokenTimeout errorType:" + errorType + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
         if (errorType == 1) {
             notifyRequestWTError(ErrorCode2.NET_ERROR);
         } else {
@@ -808,7 +808,7 @@ public class WGAuthManager {
      * @param errorMsg
      */
     private void onWeGameTokenRefreshFinished(int errorType, int errorCode, String errorMsg) {
-        Logger.w(WG_AUTH_TAG, "onWeGameTokenRefreshFinished errorType:" + errorType + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
+        Logger.warn(WG_AUTH_TAG, "onWeGameTokenRefreshFinished errorType:" + errorType + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
         if (errorType == 3) {
             notifyRequestWTError(ErrorCode2.WG_TOKEN_INVALID);
         }
@@ -819,7 +819,7 @@ public class WGAuthManager {
      * 清除WGLicense及缓存
      */
     public void clearAuth() {
-        logger.i("WGAuthmanager.clearAuth()");
+        logger.info("WGAuthmanager.clearAuth()");
         if (isAuthorized() && getUserId() != null) {
             try {
                 String userIdPrev = getUserId();
@@ -827,13 +827,13 @@ public class WGAuthManager {
                     Log.e(WG_AUTH_TAG,"native_clear_auth userId = " + userIdPrev);
                     int ret = native_clear_auth(userIdPrev);
                     Log.e(WG_AUTH_TAG,"native_clear_auth ret = " + ret);
-                    logger.i("WGAuthManager native clearAuth status = " + ret);
+                    logger.info("WGAuthManager native clearAuth status = " + ret);
                 } else {
-                    logger.e("clearAuth getUserId()  is empty, getLicense:" + getLicense());
+                    logger.error("clearAuth getUserId()  is empty, getLicense:" + getLicense());
                 }
             } catch (UnsatisfiedLinkError e) {
                 Log.e(WG_AUTH_TAG,"native_clear_auth error = " + e);
-                logger.e("native clearAuth fail, e = " + e.getMessage());
+                logger.error("native clearAuth fail, e = " + e.getMessage());
             }
             mFrontHandler.post(new Runnable() {
                 @Override
@@ -844,18 +844,18 @@ public class WGAuthManager {
                 }
             });
         } else {
-            logger.i("clearAuth isAuthorized" + isAuthorized() + ",getUserId():" + getUserId());
+            logger.info("clearAuth isAuthorized" + isAuthorized() + ",getUserId():" + getUserId());
         }
     }
 
     public void refreshWeGameToken() {
         String userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            Logger.i(WG_AUTH_TAG, "refreshWeGameToken");
+            Logger.info(WG_AUTH_TAG, "refreshWeGameToken");
             return;
         }
         int result = native_refresh_wegametoken(userId);
-        Logger.i(WG_AUTH_TAG, "refreshWeGameToken result:" + result);
+        Logger.info(WG_AUTH_TAG, "refreshWeGameToken result:" + result);
     }
 
     private int native_init(String appid, String clientType, String deviceInfo, String wgServer, String vipInfo,
@@ -880,23 +880,23 @@ public class WGAuthManager {
     private int native_start_auth(int authType, SsoLicense ssoLicense, BaseAuthorizer authListener) { return WGLoginNative.startAuth(this, authType, ssoLicense, authListener); }
 
     private void onNativeLogD(String tag, String log) {
-        Logger.d(tag, log);
+        Logger.debug(tag, log);
     }
 
     private void onNativeLogI(String tag, String log) {
-        Logger.i(tag, log);
+        Logger.info(tag, log);
     }
 
     private void onNativeLogE(String tag, String log) {
-        Logger.e(tag, log);
+        Logger.error(tag, log);
     }
 
     private void onNativeLogW(String tag, String log) {
-        Logger.w(tag, log);
+        Logger.warn(tag, log);
     }
 
     private void onNativeLogV(String tag, String log) {
-        Logger.v(tag, log);
+        Logger.verbose(tag, log);
     }
 
     private void onNativeAutoRefreshWGLicense(final String userId, final String openId, final String openTicket, final String wt, final boolean newUser) {
@@ -922,7 +922,7 @@ public class WGAuthManager {
         synchronized (this) {
             hasWTRequest = true;
         }
-        logger.i("onNativeRequestWTSuccess, userId = " + userId + " wt = " + mask(wt) +
+        logger.info("onNativeRequestWTSuccess, userId = " + userId + " wt = " + mask(wt) +
                 " isWGLicenseValid = " + isWGLicenseValid + ", hasWTRequest:" + hasWTRequest);
 
         if (isWGLicenseValid) {
@@ -941,7 +941,7 @@ public class WGAuthManager {
         synchronized (this) {
             hasWTRequest = true;
         }
-        logger.e("onNativeRequestWTError, errorType = " + error + " errorCode = " + extra + " errorMsg = " + msg);
+        logger.error("onNativeRequestWTError, errorType = " + error + " errorCode = " + extra + " errorMsg = " + msg);
         if (error == 3 && extra == 11000) {
             notifyRequestWTError(ErrorCode2.WG_TOKEN_INVALID);
         } else {
@@ -950,7 +950,7 @@ public class WGAuthManager {
     }
 
     private void onNativeRequestCTTSuccess(String userId, String ctt, String sessionKey, boolean isWGLicenseValid) {
-        logger.i("onNativeRequestCTTSuccess, userId = " + userId + " ctt = " + mask(ctt) +
+        logger.info("onNativeRequestCTTSuccess, userId = " + userId + " ctt = " + mask(ctt) +
                 " sessionKey = " + mask(sessionKey) + " isWGLicenseValid = " + isWGLicenseValid);
         if (isWGLicenseValid) {
             if (isSameUser(userId)) {
@@ -964,12 +964,12 @@ public class WGAuthManager {
     }
 
     private void onNativeRequestCTTError(int errorType, int errorCode, String errorMsg) {
-        logger.e("onNativeRequestCTTError, errorType = " + errorType + " errorCode = " + errorCode + " errorMsg = " + errorMsg);
+        logger.error("onNativeRequestCTTError, errorType = " + errorType + " errorCode = " + errorCode + " errorMsg = " + errorMsg);
         notifyRequestCTTError(ErrorCode2.fromCode(errorType, errorCode, errorMsg));
     }
 
     private void onNativeRequestSsoLicenseSuccess(String userId, String node, boolean isWGLicenseValid) {
-        logger.i("onNativeRequestSsoLicenseSuccess, userId = " + userId +
+        logger.info("onNativeRequestSsoLicenseSuccess, userId = " + userId +
                 " ssoLicense = " + mask(node) + " isWGLicenseValid = " + isWGLicenseValid);
         if (isWGLicenseValid) {
             if (isSameUser(userId)) {
@@ -983,7 +983,7 @@ public class WGAuthManager {
     }
 
     private void onNativeRequestSsoLicenseError(int errorType, int errorCode, String errorMsg, boolean isSsoLicenseValid) {
-        logger.e("onNativeRequestSsoLicenseError, errorType = " + errorType
+        logger.error("onNativeRequestSsoLicenseError, errorType = " + errorType
                 + " errorCode = " + errorCode
                 + " errorMsg = " + errorMsg
                 + " isSsoLicenseValid = " + isSsoLicenseValid);
@@ -1070,9 +1070,9 @@ public class WGAuthManager {
                     errorCode2.setExtraCode(status);
                     notifyAuthError(errorCode2);
                 }
-                logger.i("native startAuth status = " + status + ", ssoLicense:" + ssoLicense);
+                logger.info("native startAuth status = " + status + ", ssoLicense:" + ssoLicense);
             } catch (UnsatisfiedLinkError e) {
-                logger.e("native startAuth fail, e = " + e.getMessage());
+                logger.error("native startAuth fail, e = " + e.getMessage());
             }
         }
     }

@@ -34,7 +34,7 @@ import oicq.wlogin_sdk.tools.util;
  * background login thread.
  */
 public class WtAuthHelper {
-    static final Logger.LogTag LOG = LoggerFactory.getLogger("WtAuthHelper");
+    static final Logger.TaggedLogger LOG = LoggerFactory.getLogger("WtAuthHelper");
 
     private long appId;
     private List<String> domains = new ArrayList<>();

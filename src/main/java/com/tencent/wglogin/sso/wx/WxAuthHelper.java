@@ -20,7 +20,7 @@ import app.log2.Logger;
  */
 public class WxAuthHelper implements IWXAPIEventHandler {
 
-    private static final Logger.LogTag LOG = LoggerFactory.getLogger("WxAuthHelper");
+    private static final Logger.TaggedLogger LOG = LoggerFactory.getLogger("WxAuthHelper");
 
 
     private Listener listener;
@@ -63,9 +63,9 @@ public class WxAuthHelper implements IWXAPIEventHandler {
      * accepted the request.
      */
     public boolean requestAuth() {
-        LOG.i("requestAuth");
+        LOG.info("requestAuth");
         if (!isWxInstalled()) {
-            LOG.e("requestAuth ErrorCode2.UNINSTALL");
+            LOG.error("requestAuth ErrorCode2.UNINSTALL");
             notifyError(ErrorCode2.UNINSTALL);
             return false;
         }
@@ -111,7 +111,7 @@ public class WxAuthHelper implements IWXAPIEventHandler {
      * else is UNKNOWN with the raw status and code attached.
      */
     private void handleCodeResult(int resultCode, String code) {
-        LOG.i("handleCodeResult: status=" + resultCode + ", code=" + code);
+        LOG.info("handleCodeResult: status=" + resultCode + ", code=" + code);
         switch (resultCode) {
             case BaseResp.ErrCode.ERR_OK: {
                 //发送成功

@@ -161,7 +161,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
             // instead of pulling WeChat.
             if (this != currentAuthorizer) {
                 // 避免重入
-                Logger.e(TAG, "startAuth ErrorCode2.REENTER");
+                Logger.error(TAG, "startAuth ErrorCode2.REENTER");
                 this.notifyError(ErrorCode2.REENTER);
                 return;
             }
@@ -183,13 +183,13 @@ public class WxAuthManager extends BaseSsoAuthManager {
             // A result without a prior start is a programming error and throws rather than
             // reporting through the listener.
             if (!started) {
-                Logger.e(TAG, "commitAuthSeed isPrepared false, call startAuth first");
+                Logger.error(TAG, "commitAuthSeed isPrepared false, call startAuth first");
                 throw new IllegalStateException("call startAuth first");
             }
 
             if (this != currentAuthorizer) {
                 // 避免重入
-                Logger.e(TAG, "commitAuthSeed currentAuthorizer error, " + (this != currentAuthorizer));
+                Logger.error(TAG, "commitAuthSeed currentAuthorizer error, " + (this != currentAuthorizer));
                 this.notifyError(ErrorCode2.REENTER);
                 return;
             }
@@ -202,7 +202,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
             try {
                 wxAuthHelper.onCodeResult(errorCode, code);
             } catch (Exception e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
 
             }
         }
@@ -211,7 +211,7 @@ public class WxAuthManager extends BaseSsoAuthManager {
     public class WxRefresher extends BaseRefresher {
 
         @Override
-        protected void refresh() {
+        protected void onFirstListener() {
         }
     }
 }

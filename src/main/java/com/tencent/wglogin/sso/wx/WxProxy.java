@@ -40,7 +40,7 @@ public class WxProxy {
      * @return 是否已处理
      */
     public static boolean handleResponse(Context context, BaseResp resp) {
-        Logger.i("WGLoginWXProxy", "onResp type:" + resp.getType());
+        Logger.info("WGLoginWXProxy", "onResp type:" + resp.getType());
         boolean consumed = false;
         switch (resp.getType()) {
             // Type 1 is the login response; it is forwarded to the current WX authorizer as a
@@ -49,7 +49,7 @@ public class WxProxy {
                 //微信登录回包
                 SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 Authorizer authorizer = SsoAuthManager.get(AuthType.WX, context).getCurrentAuthorizer();
-                Logger.i("WGLoginWXProxy", "onResp authorizer:" + authorizer);
+                Logger.info("WGLoginWXProxy", "onResp authorizer:" + authorizer);
                 if(authorizer!=null) {
                     Intent intent = new Intent();
                     intent.putExtra("errorCode", authResp.errCode);
@@ -66,7 +66,7 @@ public class WxProxy {
                 break;
             }
         }
-        Logger.i("WGLoginWXProxy", "onResp consumed:" + consumed);
+        Logger.info("WGLoginWXProxy", "onResp consumed:" + consumed);
         return consumed;
     }
 }

@@ -21,7 +21,7 @@ class ClearSessionFallbackTask implements Runnable {
             WGAccess.close();
             stub.service.isOpen = false;
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         } finally {
             stub.service.isOpen = false;
         }

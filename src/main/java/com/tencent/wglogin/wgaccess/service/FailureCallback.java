@@ -19,10 +19,10 @@ class FailureCallback implements AccessRequestListener {
     @Override
     public void onRequest(WGAError error) {
         try {
-            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub request fail code:"+error.getError().getCode()+",msg=" + error.toString() + "  serializer = " + task.serializer);
+            Logger.info(WGAccessService.TAG,"IWGAccessService.Stub request fail code:"+error.getError().getCode()+",msg=" + error.toString() + "  serializer = " + task.serializer);
             task.serializer.writeEntry(task.handleId, error.getError().getCode(), error.toString());
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 };

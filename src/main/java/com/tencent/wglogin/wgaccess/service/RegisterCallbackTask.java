@@ -23,7 +23,7 @@ class RegisterCallbackTask implements  Runnable {
                 stub.service.callbacks.register(callback);
             }
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 }

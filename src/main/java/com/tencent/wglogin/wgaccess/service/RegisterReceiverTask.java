@@ -28,11 +28,11 @@ class RegisterReceiverTask implements Runnable {
             int[] codes = listener.getCodes();
             WGAccessService.PushReceiver oldObj = stub.service.findReceiver(packageName, key);
             if (oldObj != null) {
-                Logger.c(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver undo key:"+key+",packageName:"+packageName);
+                Logger.info(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver undo key:"+key+",packageName:"+packageName);
                 WGAccess.removeListener(oldObj);
             }
 
-            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub registerMessageReceiver do  key:"+key+",packageName:"+packageName);
+            Logger.info(WGAccessService.TAG,"IWGAccessService.Stub registerMessageReceiver do  key:"+key+",packageName:"+packageName);
             WGAccessService.PushReceiver r =stub.service.new PushReceiver(listener, codes, key, packageName);
             // The listener is added to WGAccess before the map check; if the package has no map,
             // it stays registered but is not tracked for later removal.
@@ -44,7 +44,7 @@ class RegisterReceiverTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 };

@@ -23,13 +23,13 @@ class SendRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub request do serializer = " + serializer);
+            Logger.info(WGAccessService.TAG,"IWGAccessService.Stub request do serializer = " + serializer);
             WGAccess.newFuture(new WGAccessService.SerializedStream(
                     handleId,serializer
             ),new SuccessCallback(this)).onFailure(new FailureCallback(this));
 
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 };

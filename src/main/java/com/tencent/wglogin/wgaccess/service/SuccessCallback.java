@@ -18,10 +18,10 @@ class SuccessCallback implements ResultCallback<WGAccessService.SerializedStream
     @Override
     public void onSuccess(WGAccessService.SerializedStream ss) {
         try {
-            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub request suc serializer = " + task.serializer);
+            Logger.info(WGAccessService.TAG,"IWGAccessService.Stub request suc serializer = " + task.serializer);
             task.serializer.release(task.handleId);
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 };

@@ -23,7 +23,7 @@ class UnregisterCallbackTask implements  Runnable {
                 stub.service.callbacks.unregister(callback);
             }
         } catch (Exception e) {
-            Logger.b(WGAccessService.TAG,e.getMessage());
+            Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 }

@@ -24,7 +24,7 @@ class UnregisterReceiverTask implements Runnable {
         try {
             String packageName = listener.getName();
             int key = listener.getkey();
-            Logger.c(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver key:"+key+",packageName:"+packageName);
+            Logger.info(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver key:"+key+",packageName:"+packageName);
             // findReceiver also creates an empty map for an unseen package, so the map lookup
             // below finds one.
             WGAccessService.PushReceiver obj = stub.service.findReceiver(packageName, key);
@@ -38,10 +38,10 @@ class UnregisterReceiverTask implements Runnable {
                     WGAccess.removeListener(oldObj);
                     map.delete(key);
                 }
-                Logger.c(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver do key:"+key);
+                Logger.info(WGAccessService.TAG,"IWGAccessService.Stub unregisterMessageReceiver do key:"+key);
             }
         } catch (Exception e) {
-           Logger.b(WGAccessService.TAG,e.getMessage());
+           Logger.warn(WGAccessService.TAG,e.getMessage());
         }
     }
 };

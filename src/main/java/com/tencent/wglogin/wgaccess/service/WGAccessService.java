@@ -85,13 +85,13 @@ public class WGAccessService extends Service {
             netConnect = isNetworkConnected(getApplicationContext());
             if (!netConnect) {
                 waitReconnect = true;
-                Logger.b(TAG, "mNetworkChangedReceiver waitReconnect = true");
+                Logger.warn(TAG, "mNetworkChangedReceiver waitReconnect = true");
                 return;
             } else if (waitReconnect) {
                 waitReconnect = false;
                 AccessManager sdk = WGAccess.getManager();
                 if (sdk != null) {
-                    Logger.b(TAG, "mNetworkChangedReceiver AccessManager.reconnect");
+                    Logger.warn(TAG, "mNetworkChangedReceiver AccessManager.reconnect");
                     sdk.reconnectChannel();
                 }
             }
@@ -101,9 +101,9 @@ public class WGAccessService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.c(TAG, "IWGAccessService onBind");
+        Logger.info(TAG, "IWGAccessService onBind");
         if (intent != null) {
-            Logger.b(TAG, String.format("on bind,intent = %s", intent.toString()));
+            Logger.warn(TAG, String.format("on bind,intent = %s", intent.toString()));
             String bindname = intent.getStringExtra("bind_name");
             if (bindname != null) ensureReceiverMap(bindname);
         }
@@ -133,7 +133,7 @@ public class WGAccessService extends Service {
         // Opening the channel is posted here, so WGAccess init and open always run on the main
         // thread.
         mainHandler = new Handler(getMainLooper());
-        Logger.c(TAG, "IWGAccessService onCreate");
+        Logger.info(TAG, "IWGAccessService onCreate");
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.wifi.WIFI_STATE_CHANGED"); //  Wi-Fi 状态
@@ -146,7 +146,7 @@ public class WGAccessService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.c(TAG, "IWGAccessService onDestroy");
+        Logger.info(TAG, "IWGAccessService onDestroy");
         // A null name removes the listeners of every package from WGAccess.
         unregisterReceivers(null);
         LicenseCache cache = new LicenseCache(this);
@@ -166,7 +166,7 @@ public class WGAccessService extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        Logger.c(TAG, "IWGAccessService onRebind");
+        Logger.info(TAG, "IWGAccessService onRebind");
         if (intent != null) {
             String bindname = intent.getStringExtra("bind_name");
             if (bindname != null) ensureReceiverMap(bindname);
@@ -176,7 +176,7 @@ public class WGAccessService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.c(TAG, "IWGAccessService onStartCommand");
+        Logger.info(TAG, "IWGAccessService onStartCommand");
         ensurePrefs();
         if (intent != null && intent.hasExtra("isDebug")) {
             isDebug = intent.getBooleanExtra("isDebug", false);
@@ -190,7 +190,7 @@ public class WGAccessService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Logger.c(TAG, "IWGAccessService onUnbind");
+        Logger.info(TAG, "IWGAccessService onUnbind");
         if (intent != null) {
             String bindname = intent.getStringExtra("bind_name");
         }
@@ -202,10 +202,10 @@ public class WGAccessService extends Service {
      * drops the license so ensureOpen does nothing until a new one is set.
      */
     private void onTokenInvalid() {
-        Logger.b(TAG, "invalidTick");
+        Logger.warn(TAG, "invalidTick");
         final Intent mIntent = new Intent("WGAccessInstance_Invalid_Token");
         getApplicationContext().sendBroadcast(mIntent);
-        Logger.b(TAG, "sendBroadcast WGACCESS_INVALID_TOKEN");
+        Logger.warn(TAG, "sendBroadcast WGACCESS_INVALID_TOKEN");
         WGAccess.release();
         wgLicense = null;
         isOpen = false;
@@ -229,7 +229,7 @@ public class WGAccessService extends Service {
      * listener are posted to the main thread.
      */
     final void ensureOpen() {
-        Logger.c(TAG, "makeSureOpen isOpen:" + isOpen + ",mWGLicense:" + wgLicense);
+        Logger.info(TAG, "makeSureOpen isOpen:" + isOpen + ",mWGLicense:" + wgLicense);
         if (!isOpen) {
 
             if (wgLicense == null || !wgLicense.isValid()) {
@@ -243,7 +243,7 @@ public class WGAccessService extends Service {
                     if (wgLicense == null) {
                         return;
                     }
-                    Logger.c(TAG, "IWGAccessService initWGAccess init do isDebug:" + isDebug + "，mWGLicense:" + wgLicense.getTicket() + ",\n wgserver:"+serverHost);
+                    Logger.info(TAG, "IWGAccessService initWGAccess init do isDebug:" + isDebug + "，mWGLicense:" + wgLicense.getTicket() + ",\n wgserver:"+serverHost);
                     WGAccess.init(WGAccessService.this, isDebug,serverHost,serverKey);
                     WGAuthManager.getInstance().setExtraWGLicense(wgLicense);
                     WGAccess.open(new AuthStateListener() {
@@ -252,14 +252,14 @@ public class WGAccessService extends Service {
                             // On kick-out the session is torn down and isOpen cleared, so the next
                             // ensureOpen needs a valid license before it reopens.
                             if (s == AuthState.KICK_OUT) {
-                                Logger.c(TAG, "onKickOff");
+                                Logger.info(TAG, "onKickOff");
                                 Intent mIntent = new Intent("WGAccessInstance_Kick_Off");
                                 getApplicationContext().sendBroadcast(mIntent);
                                 WGAccess.release();
                                 wgLicense = null;
                                 isOpen = false;
                             } else if (s == AuthState.INVALID) {
-                                Logger.b(TAG, "reason == Reason.INVALID");
+                                Logger.warn(TAG, "reason == Reason.INVALID");
                             } else {
                                 reason.invoke();
                             }
@@ -269,11 +269,11 @@ public class WGAccessService extends Service {
                     // Created once per service instance so a reopen does not start a second auth
                     // observer.
                     if (authMonitor == null) {
-                        Logger.b(TAG, "new AuthMonitor()");
+                        Logger.warn(TAG, "new AuthMonitor()");
                         authMonitor = Objects.requireNonNull(WGAuthManager.getInstance()).new LifecycleObserver() {
                             @Override
                             protected void onEvent(AuthRequest event) {
-                                Logger.b(TAG, "woqu onAuthEvent event:" + event.getType());
+                                Logger.warn(TAG, "woqu onAuthEvent event:" + event.getType());
                                 switch (event.getType()) {
                                     case AUTH_CLEARED:
                                         onTokenInvalid();
@@ -398,14 +398,14 @@ public class WGAccessService extends Service {
         @Override
         protected void onPush(int cmd, int subcmd, byte[] body) {
             try {
-                Logger.c(TAG, "onReceivePushMessage cmd:" + cmd + ",subcmd:" + subcmd);
+                Logger.info(TAG, "onReceivePushMessage cmd:" + cmd + ",subcmd:" + subcmd);
                 if (receiver == null) {
-                    Logger.c(TAG, "onReceivePushMessage receiver is null cmd:" + cmd + ",subcmd:" + subcmd);
+                    Logger.info(TAG, "onReceivePushMessage receiver is null cmd:" + cmd + ",subcmd:" + subcmd);
                     return;
                 }
                 // A dead client binder gets the push by broadcast instead of a remote call.
                 if (!receiver.asBinder().isBinderAlive()) {
-                    Logger.b(TAG, "binder is die");
+                    Logger.warn(TAG, "binder is die");
                     broadcastPush(cmd, subcmd, body);
                     return;
                 }
@@ -416,9 +416,9 @@ public class WGAccessService extends Service {
                 // exceptions are only logged.
                 if (e instanceof DeadObjectException) {
                     broadcastPush(cmd, subcmd, body);
-                    Logger.b(TAG, "caught: binder is die, send push to client");
+                    Logger.warn(TAG, "caught: binder is die, send push to client");
                 }
-                Logger.b(TAG, "receiver is dead " + e);
+                Logger.warn(TAG, "receiver is dead " + e);
             }
         }
     }
@@ -435,7 +435,7 @@ public class WGAccessService extends Service {
                 try {
                     callbacks.getBroadcastItem(i).onStateChanged(obj.getState());
                 } catch (RemoteException ex) {
-                    Logger.b(TAG, ex.getMessage());
+                    Logger.warn(TAG, ex.getMessage());
                 }
             }
 
@@ -456,7 +456,7 @@ public class WGAccessService extends Service {
             try {
                 serializer.process(handleId, data);
             } catch (Exception e) {
-                Logger.b(TAG, e.getMessage());
+                Logger.warn(TAG, e.getMessage());
             }
         }
 
@@ -465,7 +465,7 @@ public class WGAccessService extends Service {
             try {
                 return serializer.read(handleId);
             } catch (Exception e) {
-                Logger.b(TAG, e.getMessage());
+                Logger.warn(TAG, e.getMessage());
                 return null;
             }
         }
@@ -480,7 +480,7 @@ public class WGAccessService extends Service {
             try {
                 return serializer.getStatus(handleId);
             } catch (Exception e) {
-                Logger.b(TAG, e.getMessage());
+                Logger.warn(TAG, e.getMessage());
                 return 0;
             }
         }
@@ -492,7 +492,7 @@ public class WGAccessService extends Service {
             try {
                 return serializer.getLength(handleId);
             } catch (Exception e) {
-                Logger.b(TAG, e.getMessage());
+                Logger.warn(TAG, e.getMessage());
                 return 0;
             }
         }

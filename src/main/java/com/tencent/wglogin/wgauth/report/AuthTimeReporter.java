@@ -11,7 +11,7 @@ import java.util.Properties;
  * 上报
  */
 public class AuthTimeReporter {
-    private static final Logger.LogTag logger = new Logger.LogTag("WGAuth", "ReportHelper");
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger("WGAuth", "ReportHelper");
     /**
      * Holds start times by event key. Each key has one pending start, and a second reportBegin
      * overwrites it.
@@ -30,7 +30,7 @@ public class AuthTimeReporter {
         logger.info("report init");
     }
 
-    public static void reportEnd(String key, long curtime)
+    public static void reportSuccess(String key, long curtime)
     {
         // An end without a matching begin is dropped. The key is removed after sending, so each
         // begin gives at most one report.
@@ -55,13 +55,13 @@ public class AuthTimeReporter {
         beginTimes.remove(key);
     }
 
-    public static void reportBegin(String key, long curtime)
+    public static void begin(String key, long curtime)
     {
         beginTimes.put(key, curtime);
         logger.info("report begin key=" + key + ",time=" + curtime);
     }
 
-    public static void reportEndWithResult(String key, long curtime, int errcode, String errdetail)
+    public static void reportError(String key, long curtime, int errcode, String errdetail)
     {
         if(!beginTimes.containsKey(key))
         {
@@ -80,7 +80,7 @@ public class AuthTimeReporter {
         beginTimes.remove(key);
     }
 
-    static public void reportRefresh(String key)
+    static public void reportEvent(String key)
     {
         logger.info("report refresh key=" + key);
         // Sends a fixed duration of 30 with empty error fields, and needs no begin.

@@ -21,7 +21,7 @@ public class NativeErrorReporter
     }
 
     @SuppressLint("DefaultLocale")
-    public static void reportManualLoginFailed(AuthType type, ErrorCode2 result)
+    public static void reportWGAuthError(AuthType type, ErrorCode2 result)
     {
         // Network failures are never counted as login failures.
         if (isNetError(result))
@@ -48,7 +48,7 @@ public class NativeErrorReporter
 
 
     @SuppressLint("DefaultLocale")
-    public static void reportThirdSdkAuthFailed(AuthType type, ErrorCode2 result)
+    public static void reportSsoAuthError(AuthType type, ErrorCode2 result)
     {
         // CANCELED and UNINSTALL results are not reported.
         if (result == ErrorCode2.CANCELED || result == ErrorCode2.UNINSTALL)
@@ -77,7 +77,7 @@ public class NativeErrorReporter
     }
 
 
-    public static void reportQuickLoginCount()
+    public static void reportAuthorized()
     {
         // Count events use a key separate from failure events. The "type" field tells quick logins
         // from manual ones.
@@ -90,7 +90,7 @@ public class NativeErrorReporter
         dispatch(countKey, properties);
     }
 
-    public static void reportManualLoginCount(AuthType type)
+    public static void reportLoginStart(AuthType type)
     {
         String countKey = getTotalCountKey();
         Properties properties = new Properties();
@@ -114,7 +114,7 @@ public class NativeErrorReporter
 
     private static void logReport(String msg)
     {
-        Logger.log("LoginSuccessRateReport", msg);
+        Logger.info("LoginSuccessRateReport", msg);
     }
 
     // 日志中不输出登录票据
@@ -139,7 +139,7 @@ public class NativeErrorReporter
     }
 
     @SuppressLint("DefaultLocale")
-    public static void reportQuickLoginFailed(ErrorCode2 result)
+    public static void report(ErrorCode2 result)
     {
         if (isNetError(result))
         {

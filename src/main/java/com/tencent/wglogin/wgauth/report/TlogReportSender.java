@@ -20,7 +20,7 @@ import java.util.List;
  * Posts each event as JSON to the tlog proxy path under the base URL, on a new thread.
  */
 public class TlogReportSender implements ReportSender {
-    private static final Logger.LogTag logger = new Logger.LogTag("WGAuth", "ReportHelper");
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger("WGAuth", "ReportHelper");
     private String requestUrl = "";
     private ReportHelper httpUploader = null;
     private Gson jsonWriter = null;
