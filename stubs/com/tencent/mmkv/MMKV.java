@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MMKV {
+    public static final int SINGLE_PROCESS_MODE = 1;
+    public static final int MULTI_PROCESS_MODE = 2;
     private static Context appContext;
     private static final Map<String, MMKV> instances = new HashMap<>();
 
@@ -34,6 +36,44 @@ public class MMKV {
             instances.put(mmapID, kv);
         }
         return kv;
+    }
+
+    public static MMKV mmkvWithID(String mmapID, int mode) {
+        return mmkvWithID(mmapID);
+    }
+
+    public boolean encode(String key, String value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, int value) {
+        put(key, String.valueOf(value));
+        return true;
+    }
+
+    public boolean encode(String key, boolean value) {
+        put(key, String.valueOf(value));
+        return true;
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        String stored = get(key);
+        return stored == null ? defaultValue : stored;
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        String stored = get(key);
+        return stored == null ? defaultValue : Integer.parseInt(stored);
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        String stored = get(key);
+        return stored == null ? defaultValue : Boolean.parseBoolean(stored);
+    }
+
+    public void remove(String key) {
+        removeValueForKey(key);
     }
 
     private SharedPreferences prefs() {

@@ -105,7 +105,7 @@ public class AccessManager {
         public void onLicense(ConnectLicense connectLicense) {
             // Updates the dispatcher from the auth manager's current license, not from the connect
             // license passed in.
-            getDispatcher().updateLicense(getAuthManager().getLicense());
+            getDispatcher().onChannelPrepared(getAuthManager().getLicense());
         }
 
         @Override
@@ -207,7 +207,7 @@ public class AccessManager {
     public <S extends WGASerializer> WGAFuture request(S value, ResultCallback<S> callback) {
         WGAFuture result = new WGAFuture(value);
 
-        result.bind(value, callback);
+        result.setResponseParser(value, callback);
 
         getDispatcher().sendRequest2(result.getTask());
 

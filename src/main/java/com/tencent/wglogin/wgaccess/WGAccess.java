@@ -30,7 +30,7 @@ public class WGAccess {
     }
 
     public static <S extends WGASerializer> WGAFuture newFuture(S request, ResultCallback<S> onComplete) {
-        return manager.newFuture(request, onComplete);
+        return manager.request(request, onComplete);
     }
 
     public static void open(@NonNull AuthStateListener authListener) {

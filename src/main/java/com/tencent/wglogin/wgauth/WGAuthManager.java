@@ -148,7 +148,7 @@ public class WGAuthManager {
         if (mWGLicenseCache == null) {
             mWGLicenseCache = new LicenseCache(mContext);
         }
-        mWGLicenseCache.put(info);
+        mWGLicenseCache.copyFrom(info);
         mWGLicenseCache.save();
     }
 

@@ -26,7 +26,7 @@ class SendRequestTask implements Runnable {
             Logger.info(WGAccessService.TAG,"IWGAccessService.Stub request do serializer = " + serializer);
             WGAccess.newFuture(new WGAccessService.SerializedStream(
                     handleId,serializer
-            ),new SuccessCallback(this)).onFailure(new FailureCallback(this));
+            ),new SuccessCallback(this)).setErrorListener(new FailureCallback(this));
 
         } catch (Exception e) {
             Logger.warn(WGAccessService.TAG,e.getMessage());

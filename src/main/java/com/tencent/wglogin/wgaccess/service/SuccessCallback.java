@@ -16,7 +16,7 @@ class SuccessCallback implements ResultCallback<WGAccessService.SerializedStream
     }
 
     @Override
-    public void onSuccess(WGAccessService.SerializedStream ss) {
+    public void onResult(WGAccessService.SerializedStream ss) {
         try {
             Logger.info(WGAccessService.TAG,"IWGAccessService.Stub request suc serializer = " + task.serializer);
             task.serializer.release(task.handleId);

@@ -127,7 +127,7 @@ public class WGAccessService extends Service {
         ensurePrefs();
         LicenseCache cache = new LicenseCache(this);
         cache.load();
-        wgLicense = cache.getAuthInfo();
+        wgLicense = cache.copy();
         // Restores the debug flag written by onBind or onStartCommand in an earlier run.
         isDebug = prefs.getBoolean("isDebug", false);
         // Opening the channel is posted here, so WGAccess init and open always run on the main
@@ -153,7 +153,7 @@ public class WGAccessService extends Service {
         // Only a license that is still held is saved; after kick-out or token invalidation it is
         // null and the cache is not rewritten.
         if (wgLicense != null) {
-            cache.setAuthInfo(wgLicense);
+            cache.copyFrom(wgLicense);
             cache.save();
         }
 
@@ -433,7 +433,7 @@ public class WGAccessService extends Service {
 
             for (int i = 0; i < num; ++i) {
                 try {
-                    callbacks.getBroadcastItem(i).onStateChanged(obj.getState());
+                    callbacks.getBroadcastItem(i).onStateChanged(obj.getCode());
                 } catch (RemoteException ex) {
                     Logger.warn(TAG, ex.getMessage());
                 }

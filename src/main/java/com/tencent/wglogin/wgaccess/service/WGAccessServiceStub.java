@@ -85,7 +85,7 @@ class WGAccessServiceStub extends WGAccessService2.Stub {
         LicenseCache licenseCache = new LicenseCache(service);
 
         if (service.wgLicense != null) {
-            licenseCache.setAuthInfo(service.wgLicense);
+            licenseCache.copyFrom(service.wgLicense);
             licenseCache.save();
         }
 
