@@ -236,7 +236,7 @@ open class WebViewFragment :
                         titleView?.visibility = View.INVISIBLE
                     }
 
-                    sonicSession?.session?.sessionClient?.onPageFinished(url)
+                    sonicSession?.session?.sessionClient?.pageFinish(url)
 
                     if (TextUtils.isEmpty(currentUrl)) {
                         return
@@ -319,7 +319,7 @@ open class WebViewFragment :
 
         sonicSession?.apply {
             sonicCallback?.setWebView(this@WebViewFragment.webView)
-            sonicCallback?.start()
+            sonicCallback?.clientReady()
         } ?: kotlin.run {
             webView?.loadUrl(currentUrl)
         }

@@ -10,7 +10,7 @@ import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.CoreInitializer
 import com.tencent.wegame.core.HttpResponseParser
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.CookieUtils
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheConfig

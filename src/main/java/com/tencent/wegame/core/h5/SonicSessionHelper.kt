@@ -2,7 +2,7 @@ package com.tencent.wegame.core.h5
 
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wegame.core.AppContextHolder2
-import app.log2.a_2
+import app.log2.Logger
 import e.t.x.a.c_2
 import e.t.x.a.g_2
 import e.t.x.a.l_2
@@ -13,19 +13,16 @@ internal class SonicSessionHelper(private val currentUrl: String
                                   , private val jsCallbackInterface: JsCallbackHandler?) {
 
     companion object {
-        private val logger = a_2.a_3("SonicJsCallbackHelper", "SonicJsCallbackHelper")
+        private val logger = Logger.TaggedLogger("SonicJsCallbackHelper", "SonicJsCallbackHelper")
     }
 
     var session: l_2? = null
         private set
-    private var sonicCallback: WebViewSonicSession? = null
-
-    fun getSonicCallback(): WebViewSonicSession? {
-        return sonicCallback
-    }
+    var sonicCallback: WebViewSonicSession? = null
+        private set
 
     fun initSonicSession() {
-        logger.a(" initSonicMode")
+        logger.info(" initSonicMode")
 
         /**
          * 在调用SonicEngine的createSession之前调用init方法，需要传递一个SonicRuntime的实现类
@@ -41,7 +38,7 @@ internal class SonicSessionHelper(private val currentUrl: String
             sonicCallback = WebViewSonicSession()
             session?.a(sonicCallback)
         } else {
-            logger.b("create sonic session fail!")
+            logger.error("create sonic session fail!")
         }
     }
 
