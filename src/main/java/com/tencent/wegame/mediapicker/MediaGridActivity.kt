@@ -90,7 +90,7 @@ class MediaGridActivity : BaseActivity() {
 
         // A confirmed selection in the gallery sends the images and closes this screen without
         // refreshing the grid.
-        if (albumImgGalleryResult.isSelected) {
+        if (albumImgGalleryResult.selected) {
             sendSelectedImages()
         } else {
             for (info in mediaData!!.photos) {

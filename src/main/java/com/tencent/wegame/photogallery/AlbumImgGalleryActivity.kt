@@ -9,11 +9,11 @@ import android.widget.TextView
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
-import view.registry.ViewBinderRegistry
+import app.adapter.data.ViewBinderRegistry
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
-import decoration.divider.DividerDecorations
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import app.ui.decoration.SpacingDecorationFactory
 
 /**
  * Lets the user pick images from a gallery. Selection is capped at maxSelectCount, and the result
@@ -61,14 +61,14 @@ class AlbumImgGalleryActivity : ImageGalleryActivity() {
         findViewById<View>(PhotoGalleryViewIds.back).setOnClickListener {
             // Back still posts the current selection, flagged false so the receiver can tell a
             // cancel from a confirm.
-            TopicBus.getDefault().post("AlbumImgGalleryResult", SelectionResult(selectedUrls, false))
+            TopicBus.getInstance().publish("AlbumImgGalleryResult", SelectionResult(selectedUrls, false))
             finish()
         }
 
         finishView = findViewById<TextView>(PhotoGalleryViewIds.finish)
 
         finishView?.setOnClickListener {
-            TopicBus.getDefault().post("AlbumImgGalleryResult", SelectionResult(selectedUrls, true))
+            TopicBus.getInstance().publish("AlbumImgGalleryResult", SelectionResult(selectedUrls, true))
             finish()
         }
     }
@@ -113,14 +113,14 @@ class AlbumImgGalleryActivity : ImageGalleryActivity() {
 
     private fun scrollToUrl(url: String) {
         // Jumps to every matching index in turn, so with duplicate URLs the last match wins.
-        for ((index, purl) in galleryData.galleryUrls.withIndex()) {
+        for ((index, purl) in galleryData.photos.withIndex()) {
             if (url == purl) {
                 setCurrentItem(index)
             }
         }
     }
 
-    override fun getLayoutId(): Int = PhotoGalleryLayoutIds.activity_img_album_gallery
+    override fun getLayoutId(): Int = R.layout.activity_img_album_gallery
 
     override fun onSetupViews() {
         super.onSetupViews()
@@ -136,10 +136,10 @@ class AlbumImgGalleryActivity : ImageGalleryActivity() {
 
         //靠近第一个及最后一个，使用firstlast_dividerSize，中间两两item距离使用middle_dividerSize
         findViewById<RecyclerView>(PhotoGalleryViewIds.thumbnailRecyclerView)?.let {
-            val builder = DividerDecorations.builder(context)
-            builder.start(firstlast_dividerSize)
-            builder.end(firstlast_dividerSize)
-            builder.middle(middle_dividerSize)
+            val builder = SpacingDecorationFactory.createBuilder(context)
+            builder.setFirstOffset(firstlast_dividerSize)
+            builder.setLastOffset(firstlast_dividerSize)
+            builder.setSpacing(middle_dividerSize)
             val itemDecoration = builder.build()
 
             it.addItemDecoration(itemDecoration)

@@ -9,7 +9,7 @@ import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.MainHandler
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 class ImgGalleryWithDeleteActivity : ImageGalleryActivity() {
 
@@ -64,7 +64,7 @@ class ImgGalleryWithDeleteActivity : ImageGalleryActivity() {
     }
 
     override fun initHeader(header: ViewGroup) {
-        LayoutInflater.from(this).inflate(PhotoGalleryLayoutIds.img_gallery_title_delete, header, true)
+        LayoutInflater.from(this).inflate(R.layout.img_gallery_title_delete, header, true)
 
         header.findViewById<View>(R.id.back).setOnClickListener { v -> finish() }
 
@@ -97,7 +97,7 @@ class ImgGalleryWithDeleteActivity : ImageGalleryActivity() {
 
         fun open(context: Context, galleryData: PhotoGalleryState) {
             val intent = Intent(context, ImgGalleryWithDeleteActivity::class.java)
-            ImageGalleryActivity.fillIntent(context, intent, galleryData, null)
+            ImageGalleryActivity.prepareIntent(context, intent, galleryData, null)
             context.startActivity(intent)
         }
     }

@@ -45,7 +45,7 @@ class LikeCommentImgGalleryActivity : ImageGalleryActivity() {
         if (null == likeCommentInfo) {
             return
         }
-        LayoutInflater.from(this).inflate(PhotoGalleryLayoutIds.img_gallery_like_comment, footer, true)
+        LayoutInflater.from(this).inflate(R.layout.img_gallery_like_comment, footer, true)
 
         val commentView = footer.findViewById<TextView>(R.id.comment)
         val likeView = footer.findViewById<TextView>(R.id.like)

@@ -12,7 +12,7 @@ class ThumbnailImgItem(context: Context, val thumbnail: ThumbnailImgBean) : Adap
 
 
     override fun getLayoutId(): Int {
-        return PhotoGalleryLayoutIds.thumbnail_img_item
+        return R.layout.thumbnail_img_item
     }
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
@@ -20,9 +20,9 @@ class ThumbnailImgItem(context: Context, val thumbnail: ThumbnailImgBean) : Adap
         if (thumbnail.highlighted) {
             // A highlighted thumbnail gets the selected background; others have theirs cleared so
             // a recycled view does not keep it.
-            m.b.a.k_2.a(viewHolder.itemView, context.resources.getDrawable(DrawableResources.thumbnail_img_selectedbg))
+            android.support.v4.view.ViewCompat.setBackground(viewHolder.itemView, context.resources.getDrawable(DrawableResources.thumbnail_img_selectedbg))
         } else {
-            m.b.a.k_2.a(viewHolder.itemView, null)
+            android.support.v4.view.ViewCompat.setBackground(viewHolder.itemView, null)
         }
 
         // The overlay is hidden for selected thumbnails and shown for unselected ones, so both

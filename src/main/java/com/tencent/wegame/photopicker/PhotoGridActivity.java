@@ -169,10 +169,10 @@ public class PhotoGridActivity extends BaseActivity {
 		// The gallery's result replaces the whole shared selection, including paths picked in
 		// other albums.
 		SelectedPhotos.paths.clear();
-		if (!CollectionUtils.isEmpty(result.getSelectedPaths())) {
-			SelectedPhotos.paths.addAll(result.getSelectedPaths());
+		if (!CollectionUtils.isEmpty(result.getImgList())) {
+			SelectedPhotos.paths.addAll(result.getImgList());
 		}
-		if (result.isCommitted()) {
+		if (result.getSelected()) {
 			//用户选择了完成，直接回到上一层
 			finishWithResult();
 		} else {
@@ -212,7 +212,7 @@ public class PhotoGridActivity extends BaseActivity {
 		if (max == 1 && SelectedPhotos.paths.size() == 1) {
 			gallery.add(SelectedPhotos.paths.get(0));
 			PhotoGalleryState initState = new PhotoGalleryState(0, gallery);
-			AlbumImgGalleryActivity.launcher.launch(
+			AlbumImgGalleryActivity.Companion.launch(
 					this,
 					initState,
 					SelectedPhotos.paths,
@@ -224,7 +224,7 @@ public class PhotoGridActivity extends BaseActivity {
 				}
 			}
 			PhotoGalleryState initState = new PhotoGalleryState(position, gallery);
-			AlbumImgGalleryActivity.launcher.launch(
+			AlbumImgGalleryActivity.Companion.launch(
 					this,
 					initState,
 					SelectedPhotos.paths,

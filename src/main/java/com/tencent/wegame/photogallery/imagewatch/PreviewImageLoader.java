@@ -9,10 +9,11 @@ import android.util.DisplayMetrics;
 
 import com.tencent.wegame.widgets.imagewatcher.callback.ImageLoader;
 
-import e.c.a.c_2;
-import e.c.a.k_2;
-import e.c.a.q.l.g_2;
-import e.c.a.q.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads images at a size tied to the screen, so very high-resolution displays do not decode huge
@@ -34,21 +35,21 @@ class PreviewImageLoader implements ImageLoader {
             width = width * 2 / 3;
             height = height * 2 / 3;
         }
-        k_2<Drawable> loadRequest = c_2.f(context).a(uri).a(width, height);
-        loadRequest.a(new g_2<Drawable>() {
+        RequestBuilder<Drawable> loadRequest = Glide.with(context).load(uri).apply(RequestOptions.overrideOf(width, height));
+        loadRequest.into(new SimpleTarget<Drawable>() {
 
             @Override
-            public void b(@Nullable Drawable placeholder) {
+            public void onLoadStarted(@Nullable Drawable placeholder) {
                 callback.onLoadStarted(placeholder);
             }
 
             @Override
-            public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 callback.onResourceReady(resource);
             }
 
             @Override
-            public void a(@Nullable Drawable errorPlaceholder) {
+            public void onLoadFailed(@Nullable Drawable errorPlaceholder) {
                 callback.onLoadFailed(errorPlaceholder);
             }
         });

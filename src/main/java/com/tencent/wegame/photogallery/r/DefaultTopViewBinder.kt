@@ -13,7 +13,7 @@ class DefaultTopViewBinder : TopViewBinder {
      */
     override fun addTopView(parentView: ViewGroup) {
         if (parentView.childCount == 0) {
-            LayoutInflater.from(parentView.context).inflate(PhotoGalleryLayoutIds.img_gallery_top_view, parentView, true)
+            LayoutInflater.from(parentView.context).inflate(com.tencent.wegame.photogallery.R.layout.img_gallery_top_view, parentView, true)
         }
     }
 
