@@ -3,10 +3,10 @@ package com.tencent.module_download
 import android.support.annotation.Keep
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import ext.base.common.log.Logging.Logger
+import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import o.b_2
 import o.q.a_2
 import o.q.j_2

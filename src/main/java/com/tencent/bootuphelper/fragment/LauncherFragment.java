@@ -29,14 +29,14 @@ import api.ApiCall;
 import app.common.log.core.AppLog;
 import app.resource.string.LayoutIds;
 import app.resource.string.ViewIds;
-import app.common.support.event.EventDispatcher;
+import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.common.support.util.AppStateUtils;
 import app.json.codec.JsonConverter;
 import cache.http.CacheHttp;
 import cache.http.ResultCallback;
-import app.net.cache.policy.CachePolicy;
+import app.cache.strategy.CachePolicy;
 
 import java.util.ArrayList;
 

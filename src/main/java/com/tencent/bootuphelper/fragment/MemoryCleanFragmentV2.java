@@ -38,7 +38,7 @@ import app.resource.string.RawIds;
 import app.resource.string.StringResources;
 import app.resource.string.ViewIds;
 import app.service2.ServiceLocator;
-import app.common.support.event.EventDispatcher;
+import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;

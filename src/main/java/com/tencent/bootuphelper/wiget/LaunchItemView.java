@@ -9,7 +9,7 @@ import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.bootuphelper.logic.UpdateChecker;
 import com.tencent.wegame.core.WebViewActivity;
 
-import app.base.res.ColorRes;
+import app.resource.string.ColorRes;
 
 /**
  * Tile that opens launchData.url in a web view when clicked and, when an update is available,

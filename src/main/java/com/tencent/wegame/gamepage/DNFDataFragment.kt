@@ -40,8 +40,8 @@ import e.t.i.s.state.ToggleAccumulator
 import app.log2.Logger
 import app.swipe.RefreshLayout
 import lib.base.app.util.CollectionUtils
-import lib.base.app.util.DensityUtils
-import lib.base.app.util.StringUtils
+import app.device2.DensityUtils
+import app.device2.StringUtils
 import app.service2.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import java.util.TreeMap

@@ -45,8 +45,8 @@ import adapter.merge.SpecialViewTypeDelegate
 import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
 import ext.tools.kit.util.CollectionUtils
-import ext.tools.kit.util.DensityUtils
-import ext.tools.kit.util.StringUtils
+import app.device2.DensityUtils
+import app.device2.StringUtils
 import app.service2.ServiceLocator
 
 import e.b.a.g.a_2

@@ -26,7 +26,7 @@ import com.tencent.wegame.search.FlowLayout;
 
 import app.log2.Logger;
 import ui.bar.TextWidget;
-import lib.core.common.util.DensityUtils;
+import app.device2.DensityUtils;
 import lib.core.common.util.NetworkUtils;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;

@@ -25,13 +25,13 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
-import ext.app.base.util.AppInfoUtils
-import ext.app.base.util.DensityUtils
+import app.device2.AppInfoUtils
+import app.device2.DensityUtils
 import ext.app.base.util.NetworkUtils
 import app.service2.ServiceLocator
 import cache.http.ResultCallback
 import ext.cache.http.enqueueWithCache
-import ext.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers

@@ -17,7 +17,7 @@ import com.tencent.wegame.gamestore.GameItemViewController.GameListResponse
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.core.ExtraSource
 import app.service2.ServiceLocator
 import retrofit2.Call

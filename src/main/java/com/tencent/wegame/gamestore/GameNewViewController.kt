@@ -23,7 +23,7 @@ import app.kit.framework.log.Logging
 import app.kit.framework.util.NetworkUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import app.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.module_download.DownloadItem
 import com.tencent.module_download.ReportGameHelper

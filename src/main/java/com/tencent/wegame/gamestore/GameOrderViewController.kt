@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import base.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
-import base.kit.app.util.DensityUtils
+import app.device2.DensityUtils
 import base.kit.app.util.NetworkUtils
 import app.service2.ServiceLocator
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R

@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.cache.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.service.business.GameSubscribeProtocol

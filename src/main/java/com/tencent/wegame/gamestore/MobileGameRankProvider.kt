@@ -7,7 +7,7 @@ import com.tencent.wegame.dslist.DataLoader.LoadCallback
 import com.tencent.wegame.dslist.DataLoader.LoadResult
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
-import shared.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.core.ExtraSource
 import app.service2.ServiceLocator
 

@@ -9,7 +9,7 @@ import app.log2.Logger.TaggedLogger
 import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.base.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyStatus
 import retrofit2.Call
 import java.util.Properties

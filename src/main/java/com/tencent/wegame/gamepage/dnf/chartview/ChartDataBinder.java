@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 
-import base.tools.infra.res.DensityUtils;
+import app.device2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.tencent.wegame.core.AppContextHolder;
 
-import base.tools.infra.res.DensityUtils;
+import app.device2.DensityUtils;
 
 import java.util.List;
 
