@@ -103,4 +103,12 @@ public class DensityUtils {
         // Rounds to nearest for non-negative values: 1.5 dp at density 3 gives 5.
         return (int) (density * dp + 0.5f);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPxWithContext(context, dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
 }

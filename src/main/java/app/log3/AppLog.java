@@ -16,7 +16,7 @@ public class AppLog {
                 System.loadLibrary("c++_shared");
                 System.loadLibrary("marsxlog");
                 loaded = true;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 loaded = false;
             }
         }

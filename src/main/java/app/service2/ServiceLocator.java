@@ -49,6 +49,10 @@ public class ServiceLocator {
         return getInstance().findService(serviceClass);
     }
 
+    public static <ServiceProtocol extends ServiceHandle> ServiceProtocol get(Class<ServiceProtocol> serviceClass) {
+        return getService(serviceClass);
+    }
+
     public void register(Class<? extends ServiceHandle> serviceClass, ServiceHandle handle) {
         this.services.put(serviceClass.getSimpleName(), handle);
     }
