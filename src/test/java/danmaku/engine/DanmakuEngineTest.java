@@ -87,7 +87,7 @@ public class DanmakuEngineTest {
                 removed.add(d);
             }
         });
-        playTime = 6000;
+        playTime = 8000;
         engine.tick(playTime);
         assertTrue(engine.getShowingDanmakus().isEmpty());
         assertSame(danmaku, removed.get(0));

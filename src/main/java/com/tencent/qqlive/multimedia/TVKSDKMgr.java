@@ -1,0 +1,71 @@
+package com.tencent.qqlive.multimedia;
+
+import android.content.Context;
+
+import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
+
+import java.util.List;
+
+/**
+ * Entry point of the video SDK: initialised once with the app key, then hands out the factory for
+ * players and views.
+ */
+public class TVKSDKMgr {
+
+    private static Context appContext;
+
+    private static String appKey;
+
+    private static boolean debugEnable;
+
+    private static ITVKProxyFactory proxyFactory;
+
+    public static synchronized void initSdk(Context context, String key, String uin) {
+        appContext = context.getApplicationContext();
+        appKey = key;
+        proxyFactory = new TVKProxyFactory();
+    }
+
+    public static synchronized boolean isInstalled(Context context) {
+        return proxyFactory != null;
+    }
+
+    public static void setDebugEnable(boolean enable) {
+        debugEnable = enable;
+    }
+
+    public static boolean isDebugEnable() {
+        return debugEnable;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static Context getApplicationContext() {
+        return appContext;
+    }
+
+    /**
+     * Null until initSdk ran.
+     */
+    public static synchronized ITVKProxyFactory getProxyFactory() {
+        return proxyFactory;
+    }
+
+    /**
+     * Answer to a request sent through the app's own network layer.
+     */
+    public interface ResponseCallBack {
+        void onResponse(int errorCode, Object response);
+    }
+
+    /**
+     * The app's own network layer, used for video info requests when it is registered.
+     */
+    public interface NetWorkUtilsListener {
+        void sendVinfoRequest(Object request, ResponseCallBack callBack);
+
+        void cancelRequests(List<ResponseCallBack> callBacks);
+    }
+}
