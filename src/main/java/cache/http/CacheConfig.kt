@@ -7,12 +7,13 @@ import java.io.File
 import retrofit.cache.callback.CacheAvailability
 import retrofit.cache.callback.CacheListener
 import retrofit.cache.event.CacheEventListener
-import cache.http.log.Logger
+import retrofit.cache.log.Logger
 import retrofit.cache.request.CacheStoreBuilder
 import retrofit.cache.user.UserIdProvider
 
 @SuppressLint("StaticFieldLeak")
 object CacheConfig {
+    @JvmField val instance = this
     var dataSource: Logger? = null
     var store: CacheAvailability? = null
     var logger: CacheParser? = null

@@ -17,7 +17,7 @@ internal class CacheWriteConsumer(
         {
             // Only holders flagged for writing are stored; everything else passes through
             // untouched.
-            if (response !is ResponseHolder || !response.isWriteCache)
+            if (response !is Result || !response.isWriteCache())
             {
                 return
             }

@@ -1,13 +1,18 @@
 package cache.http
 
 import app.lifecycle.DestroyedChecker
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 
 object CallExecutor {
+    @JvmField val instance = this
+
+    fun getInstance() = this
+
+    fun <T> enqueue(call: Call<T>, callback: ResponseCallback<T>) = execute(call, callback)
 
     fun <T> execute(call: Call<T>, callback: ResponseCallback<T>) {
         CacheHttp.request(call, CachePolicy.NetworkOnly, CallbackWrapper(callback))

@@ -4,7 +4,7 @@ import android.os.Looper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import retrofit.cache.log.CacheLog
-import retrofit.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyedChecker
 import retrofit2.Call
 
@@ -13,7 +13,7 @@ import retrofit2.Call
  */
 class CallObserver(
     private val callback: ResultCallback<Any?>,
-    private val call: Call<Any?>?,
+    private val call: Call<Any?>,
     private val policy: CachePolicy
 ) : Observer<Any?>
 {
@@ -57,7 +57,7 @@ class CallObserver(
         CacheLog.debug("RetrofitCacheHttp|HttpLogging", "enqueue onComplete ")
     }
 
-    override fun onNext(t: Any?)
+    override fun onNext(t: Any)
     {
         CacheLog.debug(
             "RetrofitCacheHttp|HttpLogging",

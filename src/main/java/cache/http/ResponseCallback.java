@@ -1,7 +1,7 @@
 package cache.http;
 
-import o.b_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 网络访问接口回调。
@@ -15,7 +15,7 @@ public interface ResponseCallback<T> {
      * @param call     接口网络访问对象
      * @param response 返回数据
      */
-    void onResponse(b_2<T> call, l_2<T> response);
+    void onSuccess(Call<T> call, Response<T> response);
 
     /**
      * 服务器返回异常或网络异常
@@ -23,5 +23,5 @@ public interface ResponseCallback<T> {
      * @param call 网络访问接口对象。
      * @param t    异常描述
      */
-    void onFailure(b_2<T> call, Throwable t);
+    void onFailure(Call<T> call, Throwable t);
 }

@@ -7,4 +7,8 @@ open class ResponseHolder {
      */
     @Transient
     var rspString = ""
+
+    // 是否是从缓存取的数据
+    @Transient
+    var isFromCache = false
 }

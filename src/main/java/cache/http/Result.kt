@@ -2,12 +2,8 @@ package cache.http
 
 open class Result : ResponseHolder() {
 
-    // 是否是从缓存取的数据
-    @Transient
-    var isFromCache = false
-
     // 结果码
-    open var result = CacheErrorCode.UNKNOWN.code()
+    open var result = CacheErrorCode.UNKNOWN.code
     // 结果信息
     open var errmsg = ""
 

@@ -7,7 +7,7 @@ internal object SameResponsePredicate :
     BiPredicate<Any?, Any?>
 {
     override fun test(
-        oldResponse: Any?, newResponse: Any?
+        oldResponse: Any, newResponse: Any
     ): Boolean
     {
         // Any argument that is not a ResponseHolder makes the pair count as different, so it is

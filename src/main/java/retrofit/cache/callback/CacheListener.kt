@@ -1,6 +1,6 @@
 package retrofit.cache.callback
 
-import retrofit.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 interface CacheListener

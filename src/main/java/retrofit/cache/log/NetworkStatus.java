@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.cache.http.CacheHttpConfig;
+import cache.http.CacheConfig;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -89,8 +89,8 @@ public class NetworkStatus {
     public static Application getApplication() {
         // Fails fast with a message instead of returning null, so setup must register the
         // application before any network check.
-        if (CacheHttpConfig.instance.getApplication() == null)
+        if (CacheConfig.instance.getApplication() == null)
             throw new NullPointerException("u should init CacheHttpConfig application first");
-        return CacheHttpConfig.instance.getApplication();
+        return CacheConfig.instance.getApplication();
     }
 }
