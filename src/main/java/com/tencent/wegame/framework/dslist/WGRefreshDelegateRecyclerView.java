@@ -1,5 +1,6 @@
 package com.tencent.wegame.framework.dslist;
 
+import com.tencent.wegame.layoutids.ViewIds;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
