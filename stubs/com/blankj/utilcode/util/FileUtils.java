@@ -31,4 +31,23 @@ public final class FileUtils {
             return "";
         }
     }
+
+    /** Copies srcPath to destPath (parent folders created); false when it fails. */
+    public static boolean copyFile(String srcPath, String destPath) {
+        File dest = new File(destPath);
+        if (dest.getParentFile() != null) {
+            dest.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(srcPath);
+             java.io.OutputStream out = new java.io.FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

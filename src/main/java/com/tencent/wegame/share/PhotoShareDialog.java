@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.common.share.util.DisplayUtils;
+import app.device2.DensityUtils;
 
 /**
  * Share dialog that shows a screenshot above its share buttons, which are laid out in rows of
@@ -128,7 +128,7 @@ public class PhotoShareDialog extends ShareDialog {
 	private void addButtonRow(LinearLayout buttonRow) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each row sits 16 dp below the one before it.
-        params.topMargin = (int) DisplayUtils.dp2px(getContext(), 16);
+        params.topMargin = (int) DensityUtils.dp2px(getContext(), 16);
         shareLayout.addView(buttonRow, params);
     }
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.wegame.common.share.blur.BlurUtils;
 import com.tencent.wegame.framework.common.image.RequestManager;
-import com.tencent.wegame.framework.common.image.glide.RoundedTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Share dialog that shows a poster image over a blurred copy of itself, with a horizontal row of
@@ -152,17 +152,17 @@ public class PosterShareDialog extends ShareDialog {
 
         RequestManager.with(getContext())
                 .load(uri)
-                .transform(new RoundedTransformation(getContext(), 5))
+                .transform(new RoundedCorners(5))
                 .into(posterView);
     }
 
     public void loadBlurredBackground(String uri) {
-        com.bumptech.glide.load.q.e.c_2 options = new com.bumptech.glide.load.q.e.c_2();
+        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions options = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
 
         RequestManager.with(getContext())
                 .load(uri)
                 .centerCrop()
-                .transition(options.b())
+                .transition(options.crossFade())
                 .transform(new BlurTransformation(25), new ColorTransformation(0x80000000))
                 .into((View) findViewById(R.id.iv_poster_bg));
     }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
-import com.tencent.wegame.share.utils.DisplayUtils;
-import com.tencent.wegame.share.utils.ToastUtils;
+import com.tencent.wegame.framework.common.url.UiUtils;
+import com.tencent.wegame.h.a.system.ToastUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -134,7 +134,7 @@ public class ShareDialog extends Dialog {
                     break;
                 case SHARE_TYPE_COPY:
                     ShareManager.getInstance().copyLink((Activity) context, link);
-                    ToastUtils.show(context, context.getResources().getString(R.string.common_share_copy_success));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.common_share_copy_success));
                     break;
             }
 
@@ -257,7 +257,7 @@ public class ShareDialog extends Dialog {
     };
 
     protected void showMultipleImageError() {
-        ToastUtils.show(getContext(), getContext().getResources().getString(R.string.can_not_share_multiple_image));
+        ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.can_not_share_multiple_image));
     }
 
     protected ShareItemState bindItem(int index, View root, View.OnClickListener clickListener) {
@@ -270,7 +270,7 @@ public class ShareDialog extends Dialog {
 
         // Each label is one fifth of the screen width, truncated by the int cast. Example: a 1080
         // px screen gives 216, and a 1081 px screen gives 216.2, which also becomes 216.
-        float maxColumnNumberInScreen = DisplayUtils.getScreenWidth(context) / 5.0F;
+        float maxColumnNumberInScreen = UiUtils.getScreenWidth(context) / 5.0F;
         int width = (int) maxColumnNumberInScreen;
 
         ViewGroup.LayoutParams lp = holder.label.getLayoutParams();

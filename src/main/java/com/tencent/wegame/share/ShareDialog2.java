@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.h.a.system.DisplayUtils;
+import com.tencent.wegame.core.util.WindowUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ShareDialog2 extends ShareDialog {
     private Context context4;
 
     public ShareDialog2(@NonNull Activity context) {
-        this(context, StyleRes.wegame_dialog, LayoutIds.dialog_share);
+        this(context, R.style.wegame_dialog, LayoutIds.dialog_share);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ShareDialog2 extends ShareDialog {
         // DisplayUtils.dpToPx. Its params must be FrameLayout ones for this cast.
         if (shareActionLayout.getVisibility() == View.GONE) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shareChannelLayout.getLayoutParams();
-            params.height = (int) DisplayUtils.dpToPx(getContext(), 124f);
+            params.height = (int) WindowUtil.dpToPx(getContext(), 124f);
             shareChannelLayout.setLayoutParams(params);
         }
     }

@@ -47,7 +47,7 @@ object ShareDialogLauncher {
 
         shareList.addAll(bussButtons)
 
-        ConfirmResult.adjustShareTypes(shareList)
+        ShareTypeUtils.addDefaultShareTypes(shareList)
         if (shareTitle.length > 40) {
             // Longer titles are cut to 39 characters, not 40; for example a 50-character title
             // keeps its first 39.

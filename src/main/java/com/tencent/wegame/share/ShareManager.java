@@ -27,10 +27,10 @@ import com.tencent.tauth.UiError;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.image.RequestManager;
 import com.tencent.wegame.framework.resource.ResourceConfig;
-import com.tencent.wegame.framework.video.ThreadUtil;
-import com.tencent.wegame.h.a.system.BitmapLoader;
-import com.tencent.wegame.h.a.system.ClipboardHelper;
-import com.tencent.wegame.h.a.system.PackageHelper;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
+import com.tencent.wegame.core.util.BitmapLoader;
+import com.tencent.wegame.core.util.UtilTools;
+import com.tencent.wegame.openapi.auth.AppSignUtil;
 import com.tencent.wegame.h.a.system.SnapshotHelper;
 import com.tencent.wegame.h.a.system.ToastUtils;
 
@@ -77,7 +77,7 @@ public class ShareManager {
     public static synchronized ShareManager getInstance() {
         if (instance == null) {
             instance = new ShareManager();
-            tencentAuth = Tencent.createInstance(ResourceConfig.qqAppId, appContext);
+            tencentAuth = Tencent.createInstance(ResourceConfig.qqAppIdPrimary, appContext);
 
             IWXAPI api = WXAPIFactory.createWXAPI(appContext, ResourceConfig.wxAppId);
             api.registerApp(ResourceConfig.wxAppId);
@@ -118,7 +118,7 @@ public class ShareManager {
         }
 
         Context context = appContext;
-        boolean result = PackageHelper.isPackageInstalled(context, "com.tencent.mm");
+        boolean result = AppSignUtil.isPackageInstalled(context, "com.tencent.mm");
         if (!result) {
             ToastUtils.showToast(context, context.getResources().getString(ShareStrings.common_no_wx));
             return;
@@ -229,7 +229,7 @@ public class ShareManager {
      */
     public void shareFile(Activity context, String imagePath) {
         // Nothing is handed to another app; only the path text is copied to the clipboard.
-        ClipboardHelper.copyText(context, imagePath);
+        UtilTools.copyToClipboard(context, imagePath);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ShareManager {
     public void shareMiniProgram(String title, String description, String webpageUrl, String path, String userName, String thumbPath) {
         // Mini programs are only ever sent to the session scene, never to the timeline.
         Context context = appContext;
-        boolean result = PackageHelper.isPackageInstalled(context, "com.tencent.mm");
+        boolean result = AppSignUtil.isPackageInstalled(context, "com.tencent.mm");
         if (!result) {
             ToastUtils.showToast(context, context.getResources().getString(ShareStrings.common_no_wx));
             return;
@@ -303,7 +303,7 @@ public class ShareManager {
 
     private void shareWebpage(String title, String description, String webpageUrl, String thumbPath, final int scene) {
         Context context = appContext;
-        boolean result = PackageHelper.isPackageInstalled(context, "com.tencent.mm");
+        boolean result = AppSignUtil.isPackageInstalled(context, "com.tencent.mm");
         if (!result) {
             ToastUtils.showToast(context, context.getResources().getString(ShareStrings.common_no_wx));
             return;
@@ -558,7 +558,7 @@ public class ShareManager {
      */
     public void shareWebpageToQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl) {
         final Context context = appContext;
-        boolean result = PackageHelper.isPackageInstalled(context, "com.tencent.mobileqq");
+        boolean result = AppSignUtil.isPackageInstalled(context, "com.tencent.mobileqq");
         if (!result) {
             ToastUtils.showToast(context, context.getResources().getString(ShareStrings.common_no_qq));
             return;
@@ -692,7 +692,7 @@ public class ShareManager {
      */
     public void shareMultiImagesToQQ(Activity activity, String title, String summary, String targetUrl, List<String> imageUris) {
         final Context context = appContext;
-        boolean result = PackageHelper.isPackageInstalled(context, "com.tencent.mobileqq");
+        boolean result = AppSignUtil.isPackageInstalled(context, "com.tencent.mobileqq");
         if (!result) {
             ToastUtils.showToast(context, context.getResources().getString(ShareStrings.common_no_qq));
             return;
@@ -790,7 +790,7 @@ public class ShareManager {
     private void shareImageWithQQFlag(Activity activity, String imgPath, int flag) {
         // This uses the given activity rather than appContext. The path is passed unchecked by
         // isValidUrl. The listener is null, so a failure shows no toast.
-        boolean result = PackageHelper.isPackageInstalled(activity, "com.tencent.mobileqq");
+        boolean result = AppSignUtil.isPackageInstalled(activity, "com.tencent.mobileqq");
         if (!result) {
             ToastUtils.showToast(activity, activity.getResources().getString(ShareStrings.common_no_qq));
             return;
@@ -830,7 +830,7 @@ public class ShareManager {
                         public void onResult(final boolean ret, String file) {
                             // Both outcomes are reported through a toast posted with
                             // ThreadUtil.post.
-                            ThreadUtil.post(new Runnable() {
+                            MainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -844,7 +844,7 @@ public class ShareManager {
                         }
                     });
                 } else {
-                    ThreadUtil.post(new Runnable() {
+                    MainHandler.post(new Runnable() {
 
                         @Override
                         public void run() {

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.g_2;
-import com.tencent.logging.core.AppLog;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
-import com.tencent.wegame.share.core.ConfirmResult;
-import com.tencent.wegame.share.core.DrawableRes2;
+import com.blankj.utilcode.util.FileUtils;
+import app.log3.AppLog;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
+import com.tencent.wegame.share.ShareTypeUtils;
+import com.tencent.wegame.share.DrawableRes2;
 import com.tencent.wegame.share.PosterShareDialog;
 import com.tencent.wegame.share.ShareManager;
 import com.tencent.wegame.share.ShareStrings;
@@ -35,7 +35,7 @@ public class PosterShareActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent == null) {
-            AppLog.error("PosterShareActivity", "intent or data is null");
+            AppLog.logError("PosterShareActivity", "intent or data is null");
             Toast.makeText(this, ResourceUtils.getString(ShareStrings.share_fail), Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -43,7 +43,7 @@ public class PosterShareActivity extends AppCompatActivity {
 
         Uri uri = intent.getData();
         if (uri == null) {
-            AppLog.error("PosterShareActivity", "intent or data is null");
+            AppLog.logError("PosterShareActivity", "intent or data is null");
             Toast.makeText(this, ResourceUtils.getString(ShareStrings.share_fail), Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -59,7 +59,7 @@ public class PosterShareActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(poster) || TextUtils.isEmpty(backgroundUrl)) {
             Toast.makeText(this, ResourceUtils.getString(ShareStrings.share_fail), Toast.LENGTH_SHORT).show();
-            AppLog.error("PosterShareActivity", "poster or backgroundUrl is null");
+            AppLog.logError("PosterShareActivity", "poster or backgroundUrl is null");
             finish();
             return;
         }
@@ -67,16 +67,16 @@ public class PosterShareActivity extends AppCompatActivity {
         poster = poster.substring("file://".length());
         if (TextUtils.isEmpty(poster) || !new File(poster).exists()) {
             Toast.makeText(this, ResourceUtils.getString(ShareStrings.share_fail), Toast.LENGTH_SHORT).show();
-            AppLog.error("PosterShareActivity", "poster path is not exists");
+            AppLog.logError("PosterShareActivity", "poster path is not exists");
             finish();
             return;
         }
         final File posterFile = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
 
-        boolean ret = g_2.a(poster, posterFile.getAbsolutePath());
+        boolean ret = FileUtils.copyFile(poster, posterFile.getAbsolutePath());
         if (!ret) {
             Toast.makeText(this, ResourceUtils.getString(ShareStrings.share_fail), Toast.LENGTH_SHORT).show();
-            AppLog.error("PosterShareActivity", "copy file failed");
+            AppLog.logError("PosterShareActivity", "copy file failed");
             finish();
             return;
         }
@@ -88,7 +88,7 @@ public class PosterShareActivity extends AppCompatActivity {
             types.add(ShareType.SHARE_TYPE_COMMUNITY);
         }
         types.add(ShareType.SHARE_TYPE_DOWNLOAD_IMAGE);
-        ConfirmResult.setShareTypes(types);
+        ShareTypeUtils.addDefaultShareTypes(types);
 
         Map<ShareType,Integer> resMap = new HashMap<>();
         resMap.put(ShareType.SHARE_TYPE_DOWNLOAD_IMAGE, DrawableRes2.share_icon_poster_download);
