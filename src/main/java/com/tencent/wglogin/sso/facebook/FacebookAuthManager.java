@@ -52,7 +52,7 @@ public class FacebookAuthManager extends BaseSsoAuthManager {
 		// it.
 		callbackManager = CallbackManager.Factory.create();
 		Logger.info(TAG, "start init facebook sdk");
-		FacebookSdk.c(context);
+		FacebookSdk.sdkInitialize(context);
 		Logger.info(TAG, "facebook sdk init end");
 	}
 
@@ -95,14 +95,14 @@ public class FacebookAuthManager extends BaseSsoAuthManager {
 				public void onSuccess(LoginResult loginResult) {
 					AccessToken accessToken = loginResult.getAccessToken();
 					// A null token gives a license with a null user id, not an exception.
-					FacebookLicense license = new FacebookLicense(accessToken == null ? null : accessToken.j());
+					FacebookLicense license = new FacebookLicense(accessToken == null ? null : accessToken.getUserId());
 					license.updateFromToken(accessToken);
 					setupAuthData(license);
 					notifyLicense(license);
 					// Clearing the current authorizer ends this attempt; a new one must be created
 					// to log in again.
 					FacebookAuthManager.this.currentAuthorizer = null;
-					Logger.error(TAG, " denied permission:" + loginResult.b());
+					Logger.error(TAG, " denied permission:" + loginResult.getRecentlyDeniedPermissions());
 				}
 
 				@Override
@@ -117,7 +117,7 @@ public class FacebookAuthManager extends BaseSsoAuthManager {
 
 				@Override
 				public void onError(FacebookException error) {
-					if (error instanceof com.facebook.f_2 && AccessToken.getCurrentAccessToken() != null) {
+					if (error instanceof com.facebook.FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
 						LoginManager.getInstance().logOut();
 					}
 					Logger.warn(TAG, "error:" + error);
@@ -160,7 +160,7 @@ public class FacebookAuthManager extends BaseSsoAuthManager {
 			}
 			started = true;
 			Logger.debug(TAG, "final request permission is :" + permissions);
-			LoginManager.getInstance().b(anchor, permissions);
+			LoginManager.getInstance().logInWithReadPermissions(anchor, permissions);
 		}
 
 		@Override

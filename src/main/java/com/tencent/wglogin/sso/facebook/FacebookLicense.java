@@ -23,9 +23,9 @@ public class FacebookLicense extends BaseLicense {
 	public void updateFromToken(AccessToken token) {
 		this.token = token;
 		// A null token clears every field, including the user id passed to the constructor.
-		accessTicket = token == null ? null : token.i();
-		appId = token == null ? null : token.a();
-		userId = token == null ? null : token.j();
+		accessTicket = token == null ? null : token.getToken();
+		appId = token == null ? null : token.getApplicationId();
+		userId = token == null ? null : token.getUserId();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class FacebookLicense extends BaseLicense {
 	@Override
 	public boolean isExpired() {
 		// With no token this reports not expired.
-		return token != null && token.k();
+		return token != null && token.isExpired();
 	}
 
 	@Override
