@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.ads.ToastUtil;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.openapi.OpenApiStringResIds;
 import com.tencent.wegame.openapi.oauth.AuthorizeRequest;
 import com.tencent.wegame.openapi.oauth.LoginCallback;
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.service.core.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 public class AuthRequest {
 
@@ -142,7 +142,7 @@ public class AuthRequest {
         String tgpId = "" + ServiceLocator.getService(SessionServiceProtocol.class).userId();
         String tgpToken = "" + ServiceLocator.getService(SessionServiceProtocol.class).webToken();
         UserInfoRequest request = new UserInfoRequest(tgpId, tgpToken, gameId, clientId);
-        request.execute(authResultCallback);
+        request.query(authResultCallback);
     }
 
     public String parseUri(Uri uri) {
@@ -268,18 +268,18 @@ public class AuthRequest {
         MobileAppVerifier request = new MobileAppVerifier(clientId, gameId,
                 callerPackage, AppSignUtil.getAppSignatureMd5(appContext, callerPackage),
                 authRequest.redirectUri, authRequest.scope);
-        request.execute(authResultCallback);
+        request.verify(authResultCallback);
     }
 
     public void sendExchangeTokenRequest(String wgCode, String tgpId, String tgpToken, LoginCallback authResultCallback) {
         AuthorizeRequest request = new AuthorizeRequest(clientId, gameId, authRequest.scope, authRequest.redirectUri, authRequest.state,
                 authRequest.codeChallenge, authRequest.codeChallengeMethod, tgpToken, wgCode, tgpId);
-        request.execute(authResultCallback);
+        request.followRedirect(authResultCallback);
     }
 
     public void sendCheckLoginRequest(String tgpId, String tgpToken, LoginCallback authResultCallback) {
         LoginSessionActivator request = new LoginSessionActivator(clientId, gameId, tgpId, tgpToken, loginSessionId);
-        request.execute(authResultCallback);
+        request.activate(authResultCallback);
     }
 
     public boolean isAction2() {

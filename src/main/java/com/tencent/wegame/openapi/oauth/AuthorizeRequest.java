@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.wegame.core.AppContext;
-import com.tencent.wegame.core.update.threadpool.TaskPoster;
-import com.tencent.wegame.openapi.OpenApiStrings;
+import com.tencent.wegame.core.ContextHolder;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
+import com.tencent.wegame.openapi.OpenApiStringResIds;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,7 +48,7 @@ public class AuthorizeRequest {
 
         String test = "";
         // environment type 2 selects the test endpoint
-        int evn_type = AppContext.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
+        int evn_type = ContextHolder.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
         test = evn_type == 2 ? "test/" : "";
 
         // response_type is always code. The code_challenge and its method are passed through
@@ -82,8 +82,8 @@ public class AuthorizeRequest {
                         URL url = new URL(authorizeUri.toString());
                         urlConnection = (HttpURLConnection) url.openConnection();
                     } catch (Exception e) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " "
-                                + AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail_checknet);
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " "
+                                + ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail_checknet);
                         notifyFailure(-3, errorMsg, callback);
                         return;
                     }
@@ -104,7 +104,7 @@ public class AuthorizeRequest {
                         // Only 302 counts as success. A 200, 301, 303 or 307 fails with -3 and the
                         // status appended.
                         if (httpCode != HttpURLConnection.HTTP_MOVED_TEMP) {
-                            String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " " + (httpCode);
+                            String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " " + (httpCode);
                             notifyFailure(-3, errorMsg, callback);
                             return;
                         }
@@ -113,7 +113,7 @@ public class AuthorizeRequest {
                         // A 302 whose header map lacks the key "Location" fails with -1, the
                         // server data error.
                         if (headerFields == null || !headerFields.containsKey("Location")) {
-                            String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.server_data_error) + " " + (httpCode);
+                            String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.server_data_error) + " " + (httpCode);
                             notifyFailure(-1, errorMsg, callback);
                             return;
                         }
@@ -128,16 +128,16 @@ public class AuthorizeRequest {
                                 jsonObject.put("redirect_uri", resultUri.toString());
                                 notifySuccess(jsonObject, callback);
                             } catch (Exception e) {
-                                String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.server_data_error) + " " + (httpCode);
+                                String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.server_data_error) + " " + (httpCode);
                                 notifyFailure(-1, errorMsg, callback);
                             }
                         } else {
-                            String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.server_data_error) + " " + (httpCode);
+                            String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.server_data_error) + " " + (httpCode);
                             notifyFailure(-1, errorMsg, callback);
                         }
                     } catch (Exception e) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " "
-                                + AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail_checknet);
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " "
+                                + ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail_checknet);
                         notifyFailure(-3, errorMsg, callback);
                     }
                 } finally {
@@ -153,7 +153,7 @@ public class AuthorizeRequest {
 
     private void notifySuccess(final JSONObject result, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -166,7 +166,7 @@ public class AuthorizeRequest {
 
     private void notifyFailure(final int code, final String msg, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -3,7 +3,7 @@ package com.tencent.wegame.openapi.oauth;
 import org.json.JSONObject;
 
 /**
- * Receives the outcome of an oauth request, delivered through TaskPoster.
+ * Receives the outcome of an oauth request, delivered through MainHandler.
  */
 public interface LoginCallback {
 

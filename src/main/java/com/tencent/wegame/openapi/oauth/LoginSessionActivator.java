@@ -2,9 +2,9 @@ package com.tencent.wegame.openapi.oauth;
 
 import android.content.Context;
 
-import com.tencent.wegame.core.AppContext;
-import com.tencent.wegame.core.update.threadpool.TaskPoster;
-import com.tencent.wegame.openapi.OpenApiStrings;
+import com.tencent.wegame.core.ContextHolder;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
+import com.tencent.wegame.openapi.OpenApiStringResIds;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Activates a login session id by POSTing it as JSON to the oauth endpoint. The outcome is posted
- * through TaskPoster to a LoginCallback.
+ * through MainHandler to a LoginCallback.
  */
 public class LoginSessionActivator {
 
@@ -53,7 +53,7 @@ public class LoginSessionActivator {
                 try {
 
                     // environment type 2 selects the test endpoint
-                    int evn_type = AppContext.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
+                    int evn_type = ContextHolder.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
                     String test = evn_type == 2 ? "test/" : "";
 
                     URL url1 = new URL("https://login.platform.example/" + test + "web/oauth2.0/activate_login_session_id");
@@ -89,7 +89,7 @@ public class LoginSessionActivator {
                     // Any status other than 200 fails with -3 and the status appended to the
                     // message, e.g. "<send_request_fail> 500".
                     if (code != HttpURLConnection.HTTP_OK) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " " + (code);
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " " + (code);
                         notifyFailure(-3, errorMsg, callback);
                         return;
                     }
@@ -107,12 +107,12 @@ public class LoginSessionActivator {
                         JSONObject result = new JSONObject(sb.toString());
                         notifySuccess(result, callback);
                     } catch (Exception e) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.server_data_error) + " " + (e.toString());
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.server_data_error) + " " + (e.toString());
                         notifyFailure(-1, errorMsg, callback);
                     }
                 } catch (Exception e) {
-                    String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " "
-                            + AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail_checknet);
+                    String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " "
+                            + ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail_checknet);
                     notifyFailure(-3, errorMsg, callback);
                 } finally {
                     try {
@@ -139,7 +139,7 @@ public class LoginSessionActivator {
      */
     private void notifySuccess(final JSONObject result, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -152,7 +152,7 @@ public class LoginSessionActivator {
 
     private void notifyFailure(final int code, final String msg, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

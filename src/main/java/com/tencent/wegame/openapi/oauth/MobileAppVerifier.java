@@ -2,9 +2,9 @@ package com.tencent.wegame.openapi.oauth;
 
 import android.content.Context;
 
-import com.tencent.wegame.core.AppContext;
-import com.tencent.wegame.core.update.threadpool.TaskPoster;
-import com.tencent.wegame.openapi.OpenApiStrings;
+import com.tencent.wegame.core.ContextHolder;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
+import com.tencent.wegame.openapi.OpenApiStringResIds;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ public class MobileAppVerifier {
                 InputStream in = null;
                 try {
                     // environment type 2 selects the test endpoint
-                    int evn_type = AppContext.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE)
+                    int evn_type = ContextHolder.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE)
                             .getInt("key_evn_type", 0);
                     String test = evn_type == 2 ? "test/" : "";
 
@@ -93,7 +93,7 @@ public class MobileAppVerifier {
                     int code = urlConnection.getResponseCode();
                     // Any status other than 200 fails with -3 and the status appended.
                     if (code != HttpURLConnection.HTTP_OK) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " " + (code);
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " " + (code);
                         notifyFailure(-3, errorMsg, callback);
                         return;
                     }
@@ -112,12 +112,12 @@ public class MobileAppVerifier {
                         JSONObject result = new JSONObject(sb.toString());
                         notifySuccess(result, callback);
                     } catch (Exception e) {
-                        String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.server_data_error) + " " + (e.toString());
+                        String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.server_data_error) + " " + (e.toString());
                         notifyFailure(-1, errorMsg, callback);
                     }
                 } catch (Exception e) {
-                    String errorMsg = AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail) + " "
-                            + AppContext.getApplication().getResources().getString(OpenApiStrings.send_request_fail_checknet);
+                    String errorMsg = ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail) + " "
+                            + ContextHolder.getApplication().getResources().getString(OpenApiStringResIds.send_request_fail_checknet);
                     notifyFailure(-3, errorMsg, callback);
                 } finally {
                     try {
@@ -144,7 +144,7 @@ public class MobileAppVerifier {
      */
     private void notifySuccess(final JSONObject result, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -157,7 +157,7 @@ public class MobileAppVerifier {
 
     private void notifyFailure(final int code, final String msg, final LoginCallback callback) {
 
-        TaskPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
