@@ -14,7 +14,7 @@ import android.widget.ImageView
 
 import com.tencent.wegame.framework.common.image.glide.GlideImageLoaderFactory
 
-import e.c.a.s.k_2
+import com.bumptech.glide.util.Util as k_2
 
 import java.io.File
 import java.util.WeakHashMap
@@ -121,28 +121,28 @@ abstract class RequestManager {
         }
 
         /**
-         * True only when k_2.c() is false, the API level is at least 17 and the Activity is
+         * True only when k_2.isOnBackgroundThread() is false, the API level is at least 17 and the Activity is
          * destroyed; below 17 a destroyed Activity keeps its own loader.
          */
         private fun shouldUseAppContext(isDestroyed: Boolean) : Boolean {
-            return !k_2.c()
+            return !k_2.isOnBackgroundThread()
                     && Build.VERSION.SDK_INT >= 17
                     && isDestroyed
         }
 
     }
 
-    abstract fun load(string: String) : RequestBuilder<String, Drawable?>
+    abstract fun load(string: String?) : RequestBuilder<String, Drawable?>
 
     abstract fun load(@RawRes @DrawableRes id: Int?) : RequestBuilder<String, Drawable?>
 
     abstract fun asBitmap() : RequestBuilder<String, Bitmap?>
 
-    abstract fun load(file: File) : RequestBuilder<String, Drawable?>
+    abstract fun load(file: File?) : RequestBuilder<String, Drawable?>
 
-    abstract fun load(uri: Uri) : RequestBuilder<String, Drawable?>
+    abstract fun load(uri: Uri?) : RequestBuilder<String, Drawable?>
 
-    abstract fun getCacheDir() : File
+    abstract val cacheDir : File?
 
     interface RequestListener<Url, Resource> {
         fun onResourceReady(resource: Resource?, model: Url?)

@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-import com.bumptech.glide.load.a_2
-import com.bumptech.glide.load.o.q_2
-import com.bumptech.glide.load.q.c.e_2
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as q_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
 
 import com.tencent.wegame.framework.common.image.RequestManager
 
-import e.c.a.k_2
-import e.c.a.q.g_2
-import e.c.a.q.l.c_2
-import e.c.a.q.l.i_2
-import e.c.a.q.m.d_2
+import com.bumptech.glide.RequestBuilder as k_2
+import com.bumptech.glide.request.RequestListener as g_2
+import com.bumptech.glide.request.target.CustomViewTarget as c_2
+import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 import java.lang.ref.WeakReference
 
@@ -38,82 +38,82 @@ class BitmapRequestBuilder<Url : Any?>(
     private val contextRef : WeakReference<Context> = WeakReference(context)
 
     override fun load(string: String): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.a(string)
+        glideRequest.load(string)
         return this
     }
 
     override fun placeholder(resId: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.b(resId)
+        glideRequest.placeholder(resId)
         return this
     }
 
     override fun dontAnimate(): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.b()
+        glideRequest.dontAnimate()
         return this
     }
 
     override fun centerCrop(): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.c()
+        glideRequest.centerCrop()
         return this
     }
 
     override fun placeholder(drawable: Drawable): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.a(drawable)
+        glideRequest.placeholder(drawable)
         return this
     }
 
     override fun error(drawable: Drawable): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.b(drawable)
+        glideRequest.error(drawable)
         return this
     }
 
     override fun override(width : Int, height : Int): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.a(width, height)
+        glideRequest.override(width, height)
         return this
     }
 
     override fun fitCenter(): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.e()
+        glideRequest.fitCenter()
         return this
     }
 
     override fun addListener(listener: RequestManager.RequestListener<in Url, in Bitmap?>): RequestManager.RequestBuilder<Url, Bitmap?> {
         // The adapter returns false from both callbacks, so the listener only observes and does
         // not consume the result.
-        glideRequest.b(BitmapListenerAdapter(listener))
+        glideRequest.addListener(BitmapListenerAdapter(listener))
         return this
     }
 
     override fun error(resId: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.a(resId)
+        glideRequest.error(resId)
         return this
     }
 
     override fun circleCrop(borderWidth: Float, borderColor: Int): RequestManager.RequestBuilder<Url, Bitmap?> {
-        glideRequest.b(ImageTransform(contextRef.get(), borderColor, borderWidth))
+        glideRequest.transform(ImageTransform(contextRef.get(), borderColor, borderWidth))
         return this
     }
 
     override fun into(imageView: ImageView) {
-        glideRequest.a(imageView)
+        glideRequest.into(imageView)
     }
 
     override fun into(view: View) {
-        glideRequest.a(BitmapViewTarget(view, view))
+        glideRequest.into(BitmapViewTarget(view, view))
     }
 
     override fun into(view: View, listener: RequestManager.RequestListener<in Url, in Bitmap?>) {
         // The listener gets the bitmap instead of the view background; on failure the view still
         // shows the error drawable.
-        glideRequest.a(BitmapCallbackViewTarget(listener, view, view))
+        glideRequest.into(BitmapCallbackViewTarget(listener, view, view))
     }
 
     override fun into(listener: RequestManager.RequestListener<in Url, in Bitmap?>?) {
         // With no view, the listener is the only way to receive the result, and a null listener
         // drops it.
-        glideRequest.b(BitmapLoadListener(listener))
+        glideRequest.listener(BitmapLoadListener(listener))
         // 以原始尺寸加载
-        glideRequest.b(Int.MIN_VALUE, Int.MIN_VALUE)
+        glideRequest.submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
     /**
@@ -128,7 +128,7 @@ class BitmapRequestBuilder<Url : Any?>(
             }
             transformations.add(it)
         }
-        glideRequest.a(*transformations.toTypedArray())
+        glideRequest.transform(*transformations.toTypedArray())
 
         return this
     }
@@ -141,24 +141,24 @@ class BitmapRequestBuilder<Url : Any?>(
     }
 
     internal class BitmapLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>?) : g_2<Bitmap> {
-        override fun a(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
             listener?.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun a(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
             listener?.onException(e, model as? Url)
             return false
         }
     }
 
     internal class BitmapListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>) : g_2<Bitmap> {
-        override fun a(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
             listener.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun a(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
             listener.onException(e, model as? Url)
             return false
         }
@@ -166,19 +166,19 @@ class BitmapRequestBuilder<Url : Any?>(
 
     internal class BitmapViewTarget(private val view : View, target: View) : c_2<View, Bitmap>(target) {
 
-        override fun d(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun e(placeholder: Drawable?) {
+        override fun onResourceLoading(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
             view.background = BitmapDrawable(view.resources, resource)
         }
 
-        override fun a(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             view.background = errorDrawable
         }
     }
@@ -189,20 +189,20 @@ class BitmapRequestBuilder<Url : Any?>(
             target: View)
         : c_2<View, Bitmap>(target) {
 
-        override fun d(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun e(placeholder: Drawable?) {
+        override fun onResourceLoading(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
             // The model is not available here, so the listener always gets null for it.
             listener.onResourceReady(resource, null)
         }
 
-        override fun a(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             view.background = errorDrawable
             // No exception reaches this target, so both arguments are always null.
             listener.onException(null, null)

@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-import com.bumptech.glide.load.a_2
-import com.bumptech.glide.load.o.q_2
-import com.bumptech.glide.load.q.c.e_2
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as q_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
 
 import com.tencent.wegame.framework.common.image.RequestManager
 
-import e.c.a.k_2
-import e.c.a.m_2
-import e.c.a.q.g_2
-import e.c.a.q.l.c_2
-import e.c.a.q.l.i_2
-import e.c.a.q.m.d_2
+import com.bumptech.glide.RequestBuilder as k_2
+import com.bumptech.glide.TransitionOptions as m_2
+import com.bumptech.glide.request.RequestListener as g_2
+import com.bumptech.glide.request.target.CustomViewTarget as c_2
+import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 import java.lang.ref.WeakReference
 
@@ -31,48 +31,48 @@ class DrawableRequestBuilder<Url : Any?>(
     private val glideRequest : k_2<Drawable> = drawableTypeRequestBuilder
     private val contextRef : WeakReference<Context> = WeakReference(context)
     init {
-        // Set in init, so the j_2.a option applies to every request built here, before any caller
+        // Set in init, so the DiskCacheStrategy.ALL option applies to every request built here, before any caller
         // option.
-        glideRequest.a(com.bumptech.glide.load.o.j_2.a)
+        glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
     }
 
     override fun load(string: String): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.a(string)
+        glideRequest.load(string)
         return this
     }
 
     override fun placeholder(resId: Int): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.b(resId)
+        glideRequest.placeholder(resId)
         return this
     }
 
     override fun dontAnimate(): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.b()
+        glideRequest.dontAnimate()
         return this
     }
 
     override fun centerCrop(): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.c()
+        glideRequest.centerCrop()
         return this
     }
 
     override fun placeholder(drawable: Drawable): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.a(drawable)
+        glideRequest.placeholder(drawable)
         return this
     }
 
     override fun error(drawable: Drawable): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.b(drawable)
+        glideRequest.error(drawable)
         return this
     }
 
     override fun override(width : Int, height : Int): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.a(width, height)
+        glideRequest.override(width, height)
         return this
     }
 
     override fun fitCenter(): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.e()
+        glideRequest.fitCenter()
         return this
     }
 
@@ -81,38 +81,38 @@ class DrawableRequestBuilder<Url : Any?>(
      * delivery to the target.
      */
     override fun addListener(listener: RequestManager.RequestListener<in Url, in Drawable?>): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.b(DrawableListenerAdapter(listener))
+        glideRequest.addListener(DrawableListenerAdapter(listener))
         return this
     }
 
     override fun error(resId: Int): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.a(resId)
+        glideRequest.error(resId)
         return this
     }
 
     override fun circleCrop(borderWidth: Float, borderColor: Int): RequestManager.RequestBuilder<Url, Drawable?> {
-        glideRequest.b(ImageTransform(contextRef.get(), borderColor, borderWidth))
+        glideRequest.transform(ImageTransform(contextRef.get(), borderColor, borderWidth))
         return this
     }
 
     override fun into(imageView: ImageView) {
-        glideRequest.a(imageView)
+        glideRequest.into(imageView)
     }
 
     override fun into(view: View) {
-        glideRequest.a(DrawableViewTarget(view, view))
+        glideRequest.into(DrawableViewTarget(view, view))
     }
 
     override fun into(view: View, listener: RequestManager.RequestListener<in Url, in Drawable?>) {
         // On success only the listener sees the drawable and the background is left unchanged; on
         // error the background becomes the error drawable.
-        glideRequest.a(DrawableCallbackViewTarget(listener, view, view))
+        glideRequest.into(DrawableCallbackViewTarget(listener, view, view))
     }
 
     override fun into(listener: RequestManager.RequestListener<in Url, in Drawable?>?) {
-        glideRequest.b(DrawableLoadListener(listener))
+        glideRequest.listener(DrawableLoadListener(listener))
         // 以原始尺寸加载
-        glideRequest.b(Int.MIN_VALUE, Int.MIN_VALUE)
+        glideRequest.submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
     /**
@@ -127,26 +127,26 @@ class DrawableRequestBuilder<Url : Any?>(
             }
             transformations.add(it)
         }
-        glideRequest.a(*transformations.toTypedArray())
+        glideRequest.transform(*transformations.toTypedArray())
 
         return this
     }
 
     override fun transition(transitionOptions: Any): RequestManager.RequestBuilder<Url, Drawable?> {
         // Only options of type c_2 are applied; anything else is ignored silently.
-        if (transitionOptions is com.bumptech.glide.load.q.e.c_2) {
-            glideRequest.a(transitionOptions as m_2<*, in Drawable>)
+        if (transitionOptions is com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions) {
+            glideRequest.transition(transitionOptions as m_2<*, in Drawable>)
         }
         return this
     }
 
     internal class DrawableLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>?) : g_2<Drawable> {
-        override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
             listener?.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
             listener?.onException(e, model as? Url)
             return false
         }
@@ -154,12 +154,12 @@ class DrawableRequestBuilder<Url : Any?>(
 
 
     internal class DrawableListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>) : g_2<Drawable> {
-        override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
             listener.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
             listener.onException(e, model as? Url)
             return false
         }
@@ -168,21 +168,21 @@ class DrawableRequestBuilder<Url : Any?>(
 
     internal class DrawableViewTarget(private val view : View, target: View) : c_2<View, Drawable>(target) {
 
-        override fun d(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun e(placeholder: Drawable?) {
+        override fun onResourceLoading(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun a(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
             // The drawable becomes the background, not the content, so this works on any View, not
             // only ImageView.
             view.background = resource
         }
 
-        override fun a(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             view.background = errorDrawable
         }
     }
@@ -193,19 +193,19 @@ class DrawableRequestBuilder<Url : Any?>(
             target: View)
         : c_2<View, Drawable>(target) {
 
-        override fun d(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun e(placeholder: Drawable?) {
+        override fun onResourceLoading(placeholder: Drawable?) {
             view.background = placeholder
         }
 
-        override fun a(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
             listener.onResourceReady(resource, null)
         }
 
-        override fun a(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             view.background = errorDrawable
             // No exception or model is available in this target, so both arguments are always
             // null.

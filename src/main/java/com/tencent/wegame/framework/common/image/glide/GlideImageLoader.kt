@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 @SuppressLint("CheckResult")
 internal class GlideImageLoader : RequestManager {
 
-    private val requestManager: com.tencent.wegame.framework.common.image.RequestManager
+    private val requestManager: com.bumptech.glide.RequestManager
     private val contextRef: WeakReference<Context?>
 
     override val cacheDir: File?
@@ -47,17 +47,17 @@ internal class GlideImageLoader : RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    override fun load(url: String?): RequestBuilder<String, Drawable> {
+    override fun load(url: String?): RequestBuilder<String, Drawable?> {
         // The raw url is logged before the relative-url check rewrites it.
-        Logger.d("GlideImageLoader", "loadImage url:" + url)
+        Logger.debug("GlideImageLoader", "loadImage url:" + url)
         val drawableRequestBuilder = this.requestManager.asDrawable()
         // The request builder is changed in place, so the return value of load is not needed here.
-        drawableRequestBuilder.load(UrlHelper.relativeUrlCheck(url))
+        drawableRequestBuilder.load(UrlHelper.addHttpsPrefix(url))
         val context = contextRef.get()!!
         return DrawableRequestBuilder(drawableRequestBuilder, context)
     }
 
-    override fun load(uri: Uri?): RequestBuilder<String, Drawable> {
+    override fun load(uri: Uri?): RequestBuilder<String, Drawable?> {
         val drawableRequestBuilder = this.requestManager.asDrawable()
         drawableRequestBuilder.load(uri)
         val context = contextRef.get()!!
@@ -67,13 +67,13 @@ internal class GlideImageLoader : RequestManager {
     /**
      * The id may name a drawable or a raw resource.
      */
-    override fun load(@DrawableRes @RawRes resId: Int?): RequestBuilder<String, Drawable> {
+    override fun load(@DrawableRes @RawRes resId: Int?): RequestBuilder<String, Drawable?> {
         val drawableRequestBuilder = this.requestManager.asDrawable().load(resId)
         val context = contextRef.get()!!
         return DrawableRequestBuilder(drawableRequestBuilder, context)
     }
 
-    override fun load(file: File?): RequestBuilder<String, Drawable> {
+    override fun load(file: File?): RequestBuilder<String, Drawable?> {
         val drawableRequestBuilder = this.requestManager.asDrawable()
         drawableRequestBuilder.load(file)
         val context = contextRef.get()!!
@@ -83,7 +83,7 @@ internal class GlideImageLoader : RequestManager {
     /**
      * No source is set here; the caller supplies it on the returned builder.
      */
-    override fun loadBitmap(): RequestBuilder<String, Bitmap> {
+    override fun asBitmap(): RequestBuilder<String, Bitmap?> {
         val bitmapRequestBuilder = this.requestManager.asBitmap()
         val context = contextRef.get()!!
         return BitmapRequestBuilder(bitmapRequestBuilder, context)

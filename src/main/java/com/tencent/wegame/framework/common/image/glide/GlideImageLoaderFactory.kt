@@ -13,18 +13,18 @@ import com.tencent.wegame.framework.common.image.RequestManager
  */
 class GlideImageLoaderFactory : ImageTarget<Drawable> {
 
-    override fun createLoader(activity: Activity): RequestManager {
+    fun createLoader(activity: Activity): RequestManager {
         return GlideImageLoader(activity)
     }
 
-    override fun createLoader(activity: FragmentActivity): RequestManager {
+    fun createLoader(activity: FragmentActivity): RequestManager {
         return GlideImageLoader(activity)
     }
 
     /**
      * A plain context is not tied to an activity lifecycle.
      */
-    override fun createLoader(context: Context): RequestManager {
+    fun createLoader(context: Context): RequestManager {
         return GlideImageLoader(context)
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import e.c.a.s.k_2;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -61,8 +61,8 @@ public class ImageTransform extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return k_2.a("com.tencent.wegame.framework.common.imageloader.glide.GlideCircleTransform".hashCode(),
-                k_2.a(k_2.b(margin), k_2.a(borderWidth)));
+        return Util.hashCode("com.tencent.wegame.framework.common.imageloader.glide.GlideCircleTransform".hashCode(),
+                Util.hashCode(Util.hashCode(margin), Util.hashCode(borderWidth)));
     }
 
     @Override
