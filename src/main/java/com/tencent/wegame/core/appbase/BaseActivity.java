@@ -21,7 +21,8 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegame.pagereport.ReportMode;
 import com.tencent.wegame.pagereport.ReportablePage;
 
-import lib.common.framework.log.MyLog;
+import app.log2.Logger;
+import e.t.i.s.activity.ActivityResultData;
 import lib.common.framework.util.ViewUtils;
 import app.service2.ServiceLocator;
 import app.lifecycle.DestroyStatus;
@@ -41,7 +42,7 @@ public class BaseActivity extends AppCompatActivity
     private boolean paused = false;
     private ActivityLifecycleDispatcher lifecycleDispatcher = new ActivityLifecycleDispatcher(this);
 
-    private static final MyLog.TaggedLogger logger = new MyLog.TaggedLogger("appbase", "BaseActivity");
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger("appbase", "BaseActivity");
 
     private void applyStatusBarInset() {
         if (isImmersiveStatusBar() && contentView != null) {
@@ -58,7 +59,7 @@ public class BaseActivity extends AppCompatActivity
         // A null base context is treated as destroyed too, so the check also holds before
         // attachBaseContext has run.
         boolean result = (isDestroyed() || isFinishing() || getBaseContext()==null);
-        MyLog.debug("BaseActivity", "[isEnclosingUIComponentDestroyed] BaseActivity isFinish = " +result);
+        Logger.debug("BaseActivity", "[isEnclosingUIComponentDestroyed] BaseActivity isFinish = " +result);
         return result;
     }
 
@@ -85,7 +86,7 @@ public class BaseActivity extends AppCompatActivity
         // The finish is logged and reported only after super.finish(), so the monitor sees the
         // activity already marked as finishing.
         super.finish();
-        MyLog.info("<APM>__", "onFinish=" + getActivityName(getHostActivity()));
+        Logger.info("<APM>__", "onFinish=" + getActivityName(getHostActivity()));
         ActivityDestroyMonitor.INSTANCE.onActivityFinish(this);
     }
 

@@ -49,4 +49,15 @@ public class BaseFragment extends WGFragment implements ReportablePage {
      */
     public boolean isLoginRequired() { return false; }
 
+    /**
+     * Whether the activity asks this fragment first on back press; a subclass that handles back
+     * press overrides this and interceptBackPress.
+     */
+    public boolean isInterceptable() { return false; }
+
+    /**
+     * Returns true when the fragment consumed the back press.
+     */
+    public boolean interceptBackPress() { return false; }
+
 }
