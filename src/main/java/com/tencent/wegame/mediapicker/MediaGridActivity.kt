@@ -19,11 +19,11 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.res.ResGet
-import com.tencent.wegame.mediapicker.base.BitmapUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
+import com.tencent.wegame.mediapicker.base.BitmapSaver
 import com.tencent.wegame.mediapicker.base.MediaDataSource
-import com.tencent.wegame.mediapicker.base.MediaLogger
-import com.tencent.wegame.mediapicker.base.MediaPathUtils
+import app.log2.Logger as MediaLogger
+import com.tencent.wegame.mediapicker.base.Md5Utils
 import com.tencent.wegame.mediapicker.config.MediaPickerExtras
 import com.tencent.wegame.mediapicker.video.MediaItem
 import com.tencent.wegame.mediapicker.photo.ImageItem
@@ -42,10 +42,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.log2.Logger
-import lib.shared.infra.util.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import app.adapter.data.ObjectAdapter
-import view.registry.ViewBinderRegistry
-import lib.shared.service.locator.ServiceLocator
+import app.adapter.data.ViewBinderRegistry
+import app.service2.ServiceLocator
 import java.io.File
 import java.util.Locale
 import java.util.Properties
@@ -267,7 +267,7 @@ class MediaGridActivity : BaseActivity() {
             if (index >= 0) {
                 val prop = Properties()
                 prop.put("position", fromPosition)
-                ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(themeContext, "14001003", prop)
+                ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(themeContext, "14001003", prop)
 
                 openGallery(index)
             }
@@ -293,7 +293,7 @@ class MediaGridActivity : BaseActivity() {
     internal fun openPhotoChooser() {
         val prop = Properties()
         prop.put("position", fromPosition)
-        ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(themeContext, "14001004", prop)
+        ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(themeContext, "14001004", prop)
 
         PhotoChooseActivity.start(this@MediaGridActivity, MEDIA_REQUEST)
     }
@@ -332,7 +332,7 @@ class MediaGridActivity : BaseActivity() {
 
     fun setAllSelected(selected: Boolean) {
         for (info in mediaData!!.photos) {
-            info.enabled = selected
+            info.checkable = selected
         }
     }
 
@@ -519,7 +519,7 @@ class MediaGridActivity : BaseActivity() {
                     val videoPath = mediaItem.filePath
                     // The cache name is derived from a hash of the video path, so the same video
                     // reuses its earlier thumbnail instead of decoding it again.
-                    val tempFilePath = "video_temp_" + MediaPathUtils.hash(videoPath) + ".jpg"
+                    val tempFilePath = "video_temp_" + Md5Utils.md5(videoPath) + ".jpg"
                     val output = File(externalCacheDir, tempFilePath)
                     if (!output.exists()) {
                         val bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
@@ -532,10 +532,10 @@ class MediaGridActivity : BaseActivity() {
                         }
                         // Saved as PNG despite the .jpg name; the quality argument has no effect
                         // on PNG output.
-                        BitmapUtils.saveBitmap(bitmap, output, Bitmap.CompressFormat.PNG, 100)
+                        BitmapSaver.save(bitmap, output, Bitmap.CompressFormat.PNG, 100)
                         bitmap.recycle()
                     }
-                    mediaItem.setThumbnailPath(output.absolutePath)
+                    mediaItem.setThumbPath(output.absolutePath)
                 }
             }
             emitter.onNext(videoList)

@@ -18,7 +18,7 @@ import com.tencent.wegame.core.util.FileExistsUtil;
 import com.tencent.wegame.core.util.ImageUtil;
 import com.tencent.wegame.framework.common.resource.ResourceUtils;
 import app.log2.Logger;
-import common.tool.infra.util.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

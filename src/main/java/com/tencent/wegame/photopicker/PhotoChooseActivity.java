@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.tencent.wegame.core.util.CloseUtils;
+import app.device2.IoUtils;
 import com.tencent.wegame.framework.common.storage.StoragePaths;
 
 import java.io.ByteArrayOutputStream;
@@ -103,7 +103,7 @@ public class PhotoChooseActivity extends BaseImageChooseActivity {
             // used. The name carries the current millisecond, so two saves in the same millisecond
             // share one file.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                filePath = StoragePaths.getRootPath()
+                filePath = StoragePaths.rootDir
                         + "/headcache" + System.currentTimeMillis();
             } else {
                 File tFile = new File(context.getCacheDir(), "headcache" + System.currentTimeMillis());
@@ -118,8 +118,8 @@ public class PhotoChooseActivity extends BaseImageChooseActivity {
             LOG.error(e.getMessage());
             return null;
         } finally {
-            CloseUtils.close(fos);
-            CloseUtils.close(bos);
+            IoUtils.close(fos);
+            IoUtils.close(bos);
         }
     }
 }

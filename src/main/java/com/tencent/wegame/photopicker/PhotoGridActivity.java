@@ -19,7 +19,7 @@ import com.tencent.wegame.photopicker.base.Album;
 import com.tencent.wegame.photopicker.base.AlbumChangedEvent;
 import com.tencent.wegame.photopicker.base.ImageItem;
 import com.tencent.wegame.photopicker.base.SelectedPhotos;
-import common.tool.infra.util.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

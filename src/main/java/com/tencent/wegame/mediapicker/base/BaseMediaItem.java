@@ -7,6 +7,6 @@ public class BaseMediaItem{
 
   
     /*文件修改时间*/
-    public long dateModified = 0;
+    public long date = 0;
 
 }

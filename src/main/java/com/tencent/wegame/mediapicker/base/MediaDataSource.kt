@@ -93,7 +93,7 @@ object MediaDataSource {
         for (video in videos) {
             // Every video is marked selectable once any photo path is selected; VideoItem treats
             // that flag as blocking the tap.
-            video.isSelectable = !PhotoData.selectedPaths.isEmpty()
+            video.isSelectable = !PhotoData.selectedImages.isEmpty()
         }
     }
 
@@ -105,9 +105,9 @@ object MediaDataSource {
         // unchanged.
         var lastIndex = 0
         for (photo in photos) {
-            if (PhotoData.selectedPaths.contains(photo.path)) {
-                photo.isSelected = true
-                photo.index = lastIndex++
+            if (PhotoData.selectedImages.contains(photo.path)) {
+                photo.selected = true
+                photo.selectedIndex = lastIndex++
             }
         }
     }

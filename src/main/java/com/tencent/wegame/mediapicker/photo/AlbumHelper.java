@@ -119,7 +119,7 @@ public class AlbumHelper {
 					ImageItem item = new ImageItem();
 					item.path = fileName;
 					thumbnails.get(id);
-					item.dateModified=date;
+					item.date=date;
 					images.add(item);
 
 					// A path with no slash or only a leading one records no folder for its bucket.

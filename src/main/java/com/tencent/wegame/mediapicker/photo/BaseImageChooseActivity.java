@@ -16,7 +16,7 @@ import com.tencent.wegame.core.util.ImageUtil;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.mediapicker.MediaPickerResourceIds;
 
-import app.device2.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 import app.log2.Logger;
 
 import java.io.File;

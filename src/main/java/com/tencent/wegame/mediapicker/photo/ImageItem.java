@@ -12,7 +12,7 @@ public class ImageItem extends BaseMediaItem implements Serializable {
     /**
      * id
      */
-    public int index;
+    public int selectedIndex;
     /**
      * 文件路径
      */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.tencent.wegame.core.util.IoUtils;
+import app.device2.IoUtils;
 import com.tencent.wegame.framework.common.storage.StoragePaths;
 import com.tencent.wegame.mediapicker.constant.PickerConstants;
 
@@ -99,7 +99,7 @@ public class PhotoChooseActivity extends BasePhotoActivity {
             byte[] bytes = byteArrayOutputStream.toByteArray();
             // "mounted" is the value of Environment.MEDIA_MOUNTED.
             if ("mounted".equals(Environment.getExternalStorageState())) {
-                targetPath = StoragePaths.getRootDir()+"/headcache" + System.currentTimeMillis();
+                targetPath = StoragePaths.rootDir+"/headcache" + System.currentTimeMillis();
             } else {
                 targetPath = new File(context.getCacheDir(), "headcache" + System.currentTimeMillis()).getAbsolutePath();
             }

@@ -3,11 +3,11 @@ package com.tencent.wegame.mediapicker.photo;
 import java.util.ArrayList;
 
 public class PhotoData {
-    public static ArrayList<String> photos = new ArrayList<String>();
+    public static ArrayList<String> selectedImages = new ArrayList<String>();
 
-    public static void clear() {
+    public static void reset() {
         // Swaps in a new list rather than emptying it. References taken earlier keep the old
         // contents.
-        photos = new ArrayList<String>();
+        selectedImages = new ArrayList<String>();
     }
 }

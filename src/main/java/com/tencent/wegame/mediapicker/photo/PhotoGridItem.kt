@@ -49,7 +49,7 @@ class PhotoGridItem constructor(context: Context, item: ImageItem) : DataItem<Im
         // A selected photo shows its 1-based order in the selection, so index 0 displays "1";
         // unselected clears the label.
         if (selected) {
-            holder.findViewById<TextView>(MediaPickerIds.select_state).text = (item.index + 1).toString()
+            holder.findViewById<TextView>(MediaPickerIds.select_state).text = (item.selectedIndex + 1).toString()
         } else {
             holder.findViewById<TextView>(MediaPickerIds.select_state).text = null
         }
@@ -61,9 +61,9 @@ class PhotoGridItem constructor(context: Context, item: ImageItem) : DataItem<Im
         }
         holder.findViewById<View>(MediaPickerIds.selected).visibility = if (selected) View.VISIBLE else View.GONE
         holder.findViewById<View>(MediaPickerIds.unselectable).setOnClickListener(UnselectableClickListener)
-        // The overlay shows only when the item is neither unselectable nor selected; its no-op
+        // The overlay shows only when the item can't be checked and isn't selected; its no-op
         // listener absorbs taps so they never reach the cell's gallery listener.
-        holder.findViewById<View>(MediaPickerIds.unselectable).visibility = if (!item.unselectable && !selected) View.VISIBLE else View.GONE
+        holder.findViewById<View>(MediaPickerIds.unselectable).visibility = if (!item.checkable && !selected) View.VISIBLE else View.GONE
 
         holder.itemView.setOnClickListener {
             postEvent("gotoAlbumImgGallery", item)

@@ -14,6 +14,17 @@ public class MediaItem  extends BaseMediaItem implements VideoInfo2 {
     private long duration;
     private boolean visible = false ;
     private long size;
+    private boolean selectable;
+    /** Whether the video may be picked now (videos are enabled only while images are selected). */
+    public boolean enabled = true;
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
 
     /**
      * getTitle returns the thumbnail path, not the file name.
