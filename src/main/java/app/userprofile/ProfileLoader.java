@@ -1,7 +1,7 @@
 package app.userprofile;
 
 import app.error.BaseError;
-import app.base.core.event.AccountCallback;
+import app.observable.AccountCallback;
 
 /**
  * Delivers the current profile, fetching it when needed, and reports the result through the two
@@ -49,7 +49,7 @@ public class ProfileLoader extends ManagerHolder {
      */
     private AccountCallback<UserProfile> loadCallback = new AccountCallback<UserProfile>() {
         @Override
-        public void onResult(UserProfile data) {
+        public void onEvent(UserProfile data) {
             if (data == null) {
                 notifyLoadError(ProfileErrors.LOAD_FAILED);
             } else {

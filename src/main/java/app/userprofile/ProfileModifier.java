@@ -2,9 +2,9 @@ package app.userprofile;
 
 import app.error.BaseError;
 import app.error.ServerErrors;
-import app.base.core.event.AccountCallback;
+import app.observable.AccountCallback;
 import app.log2.Logger;
-import app.base.core.task.ResultCallback;
+import app.promise.ResultListener;
 
 /**
  * Collects profile changes and submits them in one request; fields left null are not changed.
@@ -63,7 +63,7 @@ public class ProfileModifier extends ManagerHolder {
         }
         // The non-URL head value is never sent to the server; null is sent in its place.
         updater.updateProfile(nickName, hasCustomHead() ? null : headUrl, gender,
-                level, introduce).start(new ResultCallback<String>() {
+                level, introduce).setCallback(new ResultListener<String>() {
             @Override
             public void onSuccess(String data) {
                 LOG.info("change user profile success");
@@ -77,7 +77,7 @@ public class ProfileModifier extends ManagerHolder {
             }
 
             @Override
-            public void onError(BaseError error) {
+            public void onFailure(BaseError error) {
                 LOG.error("change user profile error: " + error);
                 notifyError(error, error.getMessage());
             }
@@ -128,7 +128,7 @@ public class ProfileModifier extends ManagerHolder {
             LOG.warn("modify success, but there is not profile here");
             getStore().loadProfile(new AccountCallback<UserProfile>() {
                 @Override
-                public void onResult(UserProfile profile) {
+                public void onEvent(UserProfile profile) {
                     notifySuccess(profile);
                 }
             });

@@ -1,6 +1,6 @@
 package app.userprofile;
 
-import app.base.core.task.Task;
+import app.promise.Promise;
 
 public interface ProfileService {
 
@@ -12,11 +12,11 @@ public interface ProfileService {
         /**
          * The returned task completes with null on success or an error message otherwise.
          */
-        Task<String> updateProfile(String nickName, String headUrl, Integer gender, Integer authLev, String signature);
+        Promise<String> updateProfile(String nickName, String headUrl, Integer gender, Integer authLev, String signature);
     }
 
     interface ProfileFetcher {
-        Task<UserProfile> fetchProfile();
+        Promise<UserProfile> fetchProfile();
     }
 
     interface ProfileTag {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ui.storage.Storable;
 import ui.storage.StringReader2;
 import ui.storage.StringWriter2;
-import app.base.core.util.NumberUtils;
+import app.device2.ObjectUtils;
 
 /**
  * Profile of one user that can be written to and read back from storage; the fields written and
@@ -77,7 +77,7 @@ public class UserProfile extends ProfileBase implements Storable {
             setGender(reader.readInt());
             setAuthLevel(reader.readInt());
             // a missing level falls back to 0
-            setLevel(NumberUtils.orDefault(reader.readInt(), 0));
+            setLevel(ObjectUtils.firstNonNull(reader.readInt(), 0));
             setAccessToken(reader.readString());
         } catch (Exception e) {
             throw new Exception();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import app.error.BaseError;
-import app.base.core.event.AccountCallback;
-import app.base.core.event.AccountSource;
-import app.base.core.event.EventBus;
-import app.base.core.event.EventSource;
+import app.observable.AccountCallback;
+import app.observable.AccountSource;
+import app.observable.EventBus;
+import app.observable.EventSource;
 import app.log2.Logger;
-import app.base.core.task.ResultCallback;
+import app.promise.ResultListener;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class UserProfileManager {
     private static final Logger.TaggedLogger LOG = new Logger.TaggedLogger("UserProfile", "UserProfileManager");
 
     private void notifyObservers() {
-        observers.dispatch(profile);
+        observers.publish(profile);
     }
 
     private void clearProfile() {
@@ -128,9 +128,9 @@ public class UserProfileManager {
      * changed or the last check is older than five minutes.
      */
     private void observeAccount(AccountSource<String> accountSource) {
-        accountSource.fetch(new AccountCallback<String>() {
+        accountSource.subscribe(new AccountCallback<String>() {
             @Override
-            public void onResult(String data) {
+            public void onEvent(String data) {
                 String dbg;
                 if (profile == null) {
                     dbg = null;
@@ -183,7 +183,7 @@ public class UserProfileManager {
          * listeners receive null on error.
          */
         void refresh() {
-            fetcher.fetchProfile().start(new ResultCallback<UserProfile>() {
+            fetcher.fetchProfile().setCallback(new ResultListener<UserProfile>() {
                 @Override
                 public void onSuccess(UserProfile data) {
                     LOG.info("MasterRefresher success: " + data);
@@ -196,7 +196,7 @@ public class UserProfileManager {
                 }
 
                 @Override
-                public void onError(BaseError error) {
+                public void onFailure(BaseError error) {
                     LOG.error("MasterRefresher error: " + error);
                     clearRefresher();
                     notifyListeners(null);
@@ -205,7 +205,7 @@ public class UserProfileManager {
         }
 
         private void notifyListeners(UserProfile userProfile) {
-            listeners.dispatch(userProfile);
+            listeners.publish(userProfile);
         }
 
         private ProfileService.ProfileFetcher fetcher;
