@@ -25,6 +25,7 @@ import com.tencent.wegame.mediapicker.MediaPickerDimens;
 import com.tencent.wegame.mediapicker.MediaPickerIds;
 import com.tencent.wegame.mediapicker.MediaPickerLayouts;
 import com.tencent.wegame.mediapicker.MediaPickerResourceIds;
+import com.tencent.wegame.photopicker.base.CropImageView;
 import ui.bar.TextWidget;
 import app.device2.DensityUtils;
 import app.log2.Logger;
