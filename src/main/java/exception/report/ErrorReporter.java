@@ -2,8 +2,8 @@ package exception.report;
 
 import android.content.Context;
 
-import analytics.stat.common.util.DatabaseHandler;
-import analytics.stat.common.util.Logger;
+import player.sdk.analytics.core.report.util.DatabaseHandler;
+import player.sdk.analytics.core.report.util.Logger;
 import app.event.send.AppContextHolder;
 import app.event.send.NetworkListener;
 
@@ -29,7 +29,7 @@ public class ErrorReporter {
     /**
      * Holds no entries when created.
      */
-    protected Set pending = new HashSet();
+    protected Set reportedErrors = new HashSet();
 
     NetworkListener sendListener = new ManagerListener(this);
 

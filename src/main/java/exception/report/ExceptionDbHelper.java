@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import analytics.stat.common.util.IoUtils;
-import analytics.stat.common.util.Logger;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 import app.device.DeviceInfo;
 
 import java.util.HashSet;
@@ -61,9 +61,10 @@ public class ExceptionDbHelper extends SQLiteOpenHelper {
         if (!success) {
             deleteDatabaseFile(context);
             success = checkDbStatus(true);
-            if (success) {
+            if (!success) {
                 return;
             }
+        }
 
             if (database == null) {
                 return;
@@ -72,11 +73,10 @@ public class ExceptionDbHelper extends SQLiteOpenHelper {
             ready = true;
             deleteOtherVersions("4.2.7");
             countStored();
-            // Trims right away if the rebuilt store already holds over 5000 rows.
+            // Trims right away if the store already holds over 5000 rows.
             if (writeCount.get() > 5000) {
                 trimOldest();
             }
-        }
     }
 
     private static String buildDbName(Context context) {

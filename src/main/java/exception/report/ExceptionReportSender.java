@@ -19,7 +19,7 @@ class ExceptionReportSender extends ReportSender {
         Logger.debug("send one exception " + message + " successful ");
         ErrorReporter reporter = ErrorReporter.getInstance(reportJob.context);
         // A successful send also triggers sending of stored records.
-        reporter.sendStoredRecords();
+        reporter.sendStoredExceptions();
     }
 
     @Override
@@ -33,6 +33,6 @@ class ExceptionReportSender extends ReportSender {
         }
         ExceptionRecord record = reportJob.buildRecord(reportJob.reportContent);
         ErrorReporter reporter2 = ErrorReporter.getInstance(reportJob.context);
-        reporter2.storeRecord(record);
+        reporter2.insertException(record);
     }
 }

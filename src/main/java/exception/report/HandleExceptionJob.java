@@ -24,7 +24,7 @@ public class HandleExceptionJob implements Runnable {
     private Throwable throwable;
     private int reportType;
     private NetworkStateHelper networkState;
-    private ExceptionStore exceptionStore;
+    private ExceptionDbHelper exceptionStore;
 
     /**
      * The type selects the report header in buildReportData. Only 1, 2 or 3 produce a full report.
@@ -37,7 +37,7 @@ public class HandleExceptionJob implements Runnable {
         this.errorCode = errorCode;
         this.throwable = throwable;
         this.networkState = NetworkStateHelper.getInstance(context);
-        this.exceptionStore = ExceptionStore.getInstance(context);
+        this.exceptionStore = ExceptionDbHelper.getInstance(context);
 
         reportType = type;
     }
@@ -109,7 +109,7 @@ public class HandleExceptionJob implements Runnable {
 
     private void saveToStore(String reportData) {
         ExceptionRecord record = buildRecord(reportData);
-        exceptionStore.saveRecord(record);
+        exceptionStore.saveException(record);
     }
 
     /**

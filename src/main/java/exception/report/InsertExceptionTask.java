@@ -1,6 +1,6 @@
 package exception.report;
 
-import analytics.stat.common.util.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 
 /**
  * Saves an exception on the handler thread.

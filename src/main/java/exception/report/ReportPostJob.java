@@ -1,6 +1,6 @@
 package exception.report;
 
-import player.sdk.analytics.core.Config;
+import analytics.stat.Config;
 import player.sdk.analytics.core.report.util.HttpSender;
 import player.sdk.analytics.core.report.util.Logger;
 
@@ -20,7 +20,7 @@ class ReportPostJob implements Runnable {
     public void run() {
         try {
             HttpSender
-                    .post(Config.getUrl(), data.getBytes(), sender.callback);
+                    .post(Config.getBossReportUrl(), data.getBytes(), sender.callback);
         } catch (Throwable ex) {
             Logger.error("report error http excute", ex);
         }

@@ -1,6 +1,6 @@
 package exception.report;
 
-import analytics.stat.common.util.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 
 /**
  * Releases a failed send so the record can be handed out again.

@@ -8,9 +8,9 @@ import player.sdk.analytics.core.report.util.Logger;
 public class SendStoredExceptionJob implements Runnable {
 
     ExceptionRecord record;
-    private ExceptionStore store;
+    private ExceptionDbHelper store;
 
-    public SendStoredExceptionJob(ExceptionStore store) {
+    public SendStoredExceptionJob(ExceptionDbHelper store) {
         this.store = store;
 
     }
@@ -19,7 +19,7 @@ public class SendStoredExceptionJob implements Runnable {
     public void run() {
         try {
             // The polled record is kept in a field so that the sender callbacks can act on it.
-            this.record = store.pollRecord();
+            this.record = store.getOneStoredException();
             if (record == null) {
                 return;
             }

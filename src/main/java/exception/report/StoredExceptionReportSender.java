@@ -21,8 +21,8 @@ class StoredExceptionReportSender extends ReportSender {
         // Passes a null context and so depends on an instance of ErrorReporter already existing.
         ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
         // Success passes the record to cacheRecord and then continues with the next stored one.
-        reporter.cacheRecord(owner.record);
-        reporter.sendStoredRecords();
+        reporter.deleteStored(owner.record);
+        reporter.sendStoredExceptions();
     }
 
     @Override
@@ -31,6 +31,6 @@ class StoredExceptionReportSender extends ReportSender {
                 + " failed");
         ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
         // On failure the record is passed to removeRecord.
-        reporter.removeRecord(owner.record);
+        reporter.notifySendFailed(owner.record);
     }
 }

@@ -1,0 +1,52 @@
+package player.sdk.analytics.core.report.util;
+
+import android.database.Cursor;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class IoUtils {
+
+    /** The stack trace of t, cut to at most maxLength characters. */
+    public static String getStackTrace(Throwable t, int maxLength) {
+        if (t == null) {
+            return "";
+        }
+        StringWriter out = new StringWriter();
+        t.printStackTrace(new PrintWriter(out));
+        String trace = out.toString();
+        return trace.length() > maxLength ? trace.substring(0, maxLength) : trace;
+    }
+
+    /** URL-encodes each value of a key=value&... report, keeping the separators. */
+    public static String encode(String report) {
+        StringBuilder out = new StringBuilder(report.length());
+        for (String pair : report.split("&")) {
+            if (out.length() > 0) {
+                out.append('&');
+            }
+            int eq = pair.indexOf('=');
+            try {
+                out.append(eq < 0 ? pair : pair.substring(0, eq + 1) + URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                out.append(pair);
+            }
+        }
+        return out.toString();
+    }
+
+    public static boolean moveToFirst(Cursor c) {
+        return c != null && c.moveToFirst();
+    }
+
+    public static void closeQuietly(Cursor c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
