@@ -191,14 +191,14 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
         }
 
         // Every report mode gets a listener, so no page mode is left without a handler.
-        PageReporter.instance.setPiReporter(PageTraceListener())
-        PageReporter.instance.setEiReporter(ActivityEventListener())
-        PageReporter.instance.setEiWithDurationReporter(ActivityEventTimingListener())
-        PageReporter.instance.setNoneReporter(NoOpPageListener())
-        PageReporter.instance.setOnlyEiReporter(EventListener2())
-        PageReporter.instance.setOnlyEiWithDurationReporter(EventTimingListener())
+        PageReporter.piReporter = PageTraceListener()
+        PageReporter.eiReporter = ActivityEventListener()
+        PageReporter.eiWithDurationReporter = ActivityEventTimingListener()
+        PageReporter.noneReporter = NoOpPageListener()
+        PageReporter.onlyEiReporter = EventListener2()
+        PageReporter.onlyEiWithDurationReporter = EventTimingListener()
 
         // Registered last so all listeners are in place before any activity callback arrives.
-        PageReporter.instance.registerLifecycleCallbacks(ContextHolder.getApplication())
+        PageReporter.registerLifecycleCallbacks(ContextHolder.getApplication())
     }
 }
