@@ -1,6 +1,6 @@
 package com.tencent.wegame.framework.dslist
 
-import com.tencent.wegame.dslist.DSListArgs
+import com.tencent.wegame.dslist.DSFragmentConfig as DSListArgs
 
 /**
  * Holds the shared list configuration that pairs this module's empty, toast and hit-bottom item
