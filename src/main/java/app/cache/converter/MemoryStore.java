@@ -2,10 +2,10 @@ package app.cache.converter;
 
 import retrofit.cache.log.CacheLog;
 import retrofit.cache.log.NetworkStatus;
-import e.j.c.f_2;
-import e.j.c.m_2;
-import e.j.c.u;
-import e.j.c.a0.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +20,11 @@ import java.util.ConcurrentModificationException;
  */
 public class MemoryStore implements StreamConverter {
 
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
 
 
     public  MemoryStore() {
-        gson  = new f_2();
+        gson  = new Gson();
     }
 
     @Override
@@ -34,8 +34,8 @@ public class MemoryStore implements StreamConverter {
             // This uses the platform default charset, as getBytes does in write, so data is read
             // back correctly only on a platform with the same default.
             reader = new InputStreamReader(result);
-            return gson.a(a_2.a(typeOfT)).a(gson.a(reader));
-        } catch (m_2|IOException|ConcurrentModificationException| u e) {
+            return gson.getAdapter(TypeToken.get(typeOfT)).read(gson.newJsonReader(reader));
+        } catch (JsonIOException|IOException|ConcurrentModificationException| JsonSyntaxException e) {
             CacheLog.INSTANCE.logException(e);
         } catch (Exception e) {
             CacheLog.INSTANCE.logException(e);
@@ -49,11 +49,11 @@ public class MemoryStore implements StreamConverter {
     @Override
     public boolean write(OutputStream sink,Object source) {
         try {
-            String temp = gson.a(source);
+            String temp = gson.toJson(source);
             byte[] bytes = temp.getBytes();
             sink.write(bytes, 0, bytes.length);
             sink.flush();
-        } catch (m_2| u |ConcurrentModificationException| IOException e) {
+        } catch (JsonIOException| JsonSyntaxException |ConcurrentModificationException| IOException e) {
             CacheLog.INSTANCE.logException(e);
             return false;
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.cache.strategy;
 
 import retrofit.cache.log.NetworkStatus;
 import app.cache.converter.StreamConverter;
-import e.l.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.io.OutputStream;
  */
 public class CacheStore extends BaseCache{
     //磁盘缓存
-    private a_2 diskCache;
+    private DiskLruCache diskCache;
     private StreamConverter converter;
 
     /**
@@ -25,7 +25,7 @@ public class CacheStore extends BaseCache{
     public  CacheStore(StreamConverter converter,File path,int version,long maxSize) {
         this.converter = (StreamConverter)NetworkStatus.requireNonNull(converter, "diskConverter ==null");
         try {
-            diskCache = a_2.a(path,version,1,maxSize);
+            diskCache = DiskLruCache.open(path,version,1,maxSize);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -37,22 +37,22 @@ public class CacheStore extends BaseCache{
             return null;
         }
         try {
-            a_2.c_2 snapshot = diskCache.b(key);
+            DiskLruCache.Editor snapshot = diskCache.edit(key);
             if (snapshot == null) {
                 return null;
             }
             // Index 0 is used here and in putInternal, and isExpired looks for the file key +
             // ".0", so these must stay in step.
-            InputStream source = snapshot.a(0);
+            InputStream source = snapshot.newInputStream(0);
             if (source != null) {
                 // MemoryStore.read also closes source. closeQuietly swallows any IOException from
                 // this second close.
                 T t = converter.read(source,type);
                 NetworkStatus.closeQuietly(source);
-                snapshot.b();
+                snapshot.commit();
                 return t;
             } else {
-                snapshot.a();
+                snapshot.abort();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class CacheStore extends BaseCache{
             return false;
         }
         try {
-            return (diskCache.c(key) != null);
+            return (diskCache.get(key) != null);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class CacheStore extends BaseCache{
             return false;
         }
         try {
-                return diskCache.d(key);
+                return diskCache.remove(key);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,18 +92,18 @@ public class CacheStore extends BaseCache{
             return false;
         }
         try {
-            a_2.c_2 snapshot = diskCache.b(key);
+            DiskLruCache.Editor snapshot = diskCache.edit(key);
             if (snapshot == null) {
                 return false;
             }
-            OutputStream sink = snapshot.b(0);
+            OutputStream sink = snapshot.newOutputStream(0);
             if (sink != null) {
                 boolean sucess = converter.write(sink,value);
                 NetworkStatus.closeQuietly(sink);
-                snapshot.b();
+                snapshot.commit();
                 return sucess;
             } else {
-                snapshot.a();
+                snapshot.abort();
             }
         } catch (IOException e) {
             // I/O failures are printed and reported as false, not thrown.
@@ -118,7 +118,7 @@ public class CacheStore extends BaseCache{
             return false;
         }
         // Any lifeCache of -1 or below never expires, and a missing file counts as not expired.
-        return lifeCache > -1 && isFileExpired(new File(diskCache.o(), key + ".0"), lifeCache);
+        return lifeCache > -1 && isFileExpired(new File(diskCache.getDirectory(), key + ".0"), lifeCache);
     }
 
     private boolean isFileExpired(File file, long lifeCache) {
