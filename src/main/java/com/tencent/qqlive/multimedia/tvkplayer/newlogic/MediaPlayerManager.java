@@ -1150,7 +1150,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
             return null;
         }
-    }
+    };
 
     /**
      * Handles post-roll callbacks. Each ending path drops mPostRollAdBase, restores the render
@@ -1413,7 +1413,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
             return null;
         }
-    }
+    };
 
     /**
      * Ad manager callbacks drive the main player core directly and tag each transition for the
@@ -1523,7 +1523,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
             return null;
         }
-    }
+    };
 
     /**
      * Field initializers run in source order, so this is set to 0 after adMgrListener is built.
@@ -1900,7 +1900,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onLandingPlayClick() {
         }
-    }
+    };
 
     // 轮循广告监听接口
     private VideoAdBase.VideoLoopAdCallback loopAdListener = new VideoAdBase.VideoLoopAdCallback() {
@@ -1979,7 +1979,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 return playerListener.onAdCustonCommand(MediaPlayerManager.this, method, data);
             return null;
         }
-    }
+    };
 
     // 网络监听Receiver
     private ConnectivityReceiver networkReceiver = null;
@@ -2101,7 +2101,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
             return currentPosition;
         }
-    }
+    };
 
     private PlayTimeTracker.RatioListener secondBufferTimerListener = new PlayTimeTracker.RatioListener() {
         @Override
@@ -2116,7 +2116,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         900010, 0, 0, 0);
             }
         }
-    }
+    };
 
     public MediaPlayerManager(Context context, ITVKVideoViewBase view) {
         // Replaces the field's initial tag with a random suffix, so log lines from several
