@@ -13,7 +13,7 @@ class PermissionConfirmListener(val activity: SplashActivity, val permissions: R
         // If the activity has no permission helper, confirming does nothing.
         permissionHelper?.let {
             // Both listeners are registered before the request, so no result arrives unhandled.
-            it.a(PermissionGrantListener(this))
+            it.a(SplashActivity.PermissionGrantListener(activity))
             it.a(PermissionDeniedKiller)
             // The array is read from the ref here, on confirm, so a value set after construction
             // is used.

@@ -3,7 +3,7 @@ package com.tencent.wegame.splash
 import android.content.Context
 import android.net.Uri
 import app.log2.Logger
-import base.kit.module.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import java.util.Properties
@@ -12,7 +12,7 @@ import java.util.Properties
  * Reports a trace event for in-app page links whose host is moment_detail or reply_comment.
  */
 object SchemeHandler {
-    private fun isKnownScheme(context: Context, scheme: String): Boolean {
+    private fun isKnownScheme(context: Context, scheme: String?): Boolean {
         // Both the current and the old page scheme count as known.
         return context.getString(R.string.app_page_scheme) == scheme || context.getString(
             R.string.app_page_scheme_old) == scheme

@@ -1,6 +1,7 @@
 package com.tencent.wegame.splash
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.CountDownTimer
@@ -24,11 +25,11 @@ import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.initsteps.XgPushInitStep
 import com.tencent.wegame.core.report.LoginReporter
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.BitmapLoader
 import com.tencent.wegame.core.util.WindowUtil
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.login.LoginActivity
 import com.tencent.wegame.main.MainActivity
@@ -40,14 +41,14 @@ import com.tencent.wegame.splash.c.StoragePermissionDialog
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import lib.json.core.EventDispatcher
-import lib.common.logging.api.AppLog
+import com.google.gson.Gson as EventDispatcher
+import app.log3.AppLog
 import app.log2.Logger
-import lib.common.utils.system.AppInfoUtils
-import lib.common.utils.system.NetworkUtils
-import lib.common.service.core.ServiceLocator
-import remote.ApiCall
-import remote.ConfirmResult
+import app.device2.AppInfoUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ConfirmResult
 import java.net.URLDecoder
 import java.util.Properties
 
@@ -75,16 +76,20 @@ class SplashActivity : BaseFragmentActivity() {
     private var timeoutRunnable: Runnable? = null
 
     private var permissionHelper: b_2? = null
+    private val appContext: Context get() = applicationContext
 
     companion object {
         private val logger = Logger.TaggedLogger("SplashActivity")
         private var reportSpName = "ReportSP"
         private var reportedKey = "IsReported"
         private var permissionRequested = false
+
+        @JvmStatic
+        fun getPermissionHelper(activity: SplashActivity): b_2? = activity.permissionHelper
     }
 
     override fun getPageName(): String {
-        return UserEvent.buildCanonicalName(UserEventIds.PageId.splash_page)
+        return EventTracer.eventName(UserEventIds.PageId.splash_page)
     }
 
     private fun addWaterMark() {
@@ -140,9 +145,10 @@ class SplashActivity : BaseFragmentActivity() {
         }
     }
 
-    private class PermissionConfirmListener internal constructor(private val activity: SplashActivity, private val permissions: Array<String>) : StoragePermissionDialog.ConfirmListener {
+    private class PermissionConfirmListener internal constructor(private val activity: SplashActivity, private val permissions: Array<String>) : StoragePermissionDialog.ConfirmCallback {
 
-        override fun onConfirm() {
+        override fun confirm() {
+            activity.permissionHelper?.a(PermissionDeniedKiller)
             activity.permissionHelper?.a(
                     activity,
                     permissions,
@@ -229,9 +235,9 @@ class SplashActivity : BaseFragmentActivity() {
             }
 
             val accountStr = if (TextUtils.isEmpty(account)) "0" else account
-            val service = CoreContext.resolveRoute(ApiConfig.Endpoint.APP_VERSIONCHECK).getService(VersionReportService::class.java)
+            val service = CoreContext.resolveRoute(ApiConfig.Endpoint.APP_VERSIONCHECK).create(VersionReportService::class.java)
             val apiCall = service.query(versionCode, accountStr, ChannelInfo.instance.channel())
-            CallExecutor.getInstance().execute(apiCall, object : ResponseCallback<ResponseVersionReport> {
+            CallExecutor.instance.execute(apiCall, object : ResponseCallback<ResponseVersionReport> {
                 override fun onFailure(call: ApiCall<ResponseVersionReport>, t: Throwable) {
                     logger.error("reportVersion failed")
                 }
@@ -245,8 +251,8 @@ class SplashActivity : BaseFragmentActivity() {
                     if (body.code == 0) {
                         logger.info("reportVersion succeed")
                         val reported = StoreVersionData()
-                        reported.setReported(true)
-                        reported.setVersionCode(versionCode)
+                        reported.isReported = true
+                        reported.versionCode = versionCode
                         val json = EventDispatcher().toJson(reported)
                         PreferenceUtils.putPreference(appContext, reportSpName, reportedKey, json)
                     }
@@ -317,7 +323,7 @@ class SplashActivity : BaseFragmentActivity() {
         val view = VideoPlayerView(this, path)
         splashAdView = view
         view.setCompletionListener(object : VideoPlayerView.CompletionListener {
-            override fun onCompletion() {
+            override fun onComplete() {
                 logger.info("onAdsVideoCompleted")
                 if (!isDestroyed && !adFinished) {
                     enterMain(true)
@@ -402,7 +408,7 @@ class SplashActivity : BaseFragmentActivity() {
         val playerView = VideoPlayerView(this, splashFilePath)
         splashAdView = playerView
         playerView.setCompletionListener(object : VideoPlayerView.CompletionListener {
-            override fun onCompletion() {
+            override fun onComplete() {
                 logger.info("onBootVideoCompleted")
                 if (!isDestroyed && !adFinished) {
                     enterMain(true)
@@ -416,18 +422,18 @@ class SplashActivity : BaseFragmentActivity() {
     private fun enterMain(statistic: Boolean) {
         if (statistic) {
             // 启动应用打点信息
-            QualityDataReportUtils.getInstance().reportAppStart()
+            QualityDataReportUtils.instance.reportAppStart()
         }
         handlePushClick()
         handleJumpIntent()
         val sessionServiceProtocol = ServiceLocator.getService(SessionServiceProtocol::class.java)
         val uestLoggedIn = sessionServiceProtocol?.isUserLoggedIn() ?: true
-        AppLog.info("WeGame", "isLogin:" + uestLoggedIn)
+        AppLog.logInfo("WeGame", "isLogin:" + uestLoggedIn)
         if (!uestLoggedIn) {
             LoginActivity.launch(appContext, true, intent)
         } else {
             if (statistic) {
-                LoginReporter.getReporter().report("onQuickLogin")
+                LoginReporter.reportDau("onQuickLogin")
                 XgPushInitStep.appendAccount(appContext)
             }
             MainActivity.startMainActivity(appContext, intent)

@@ -16,12 +16,12 @@ import com.tencent.wegame.core.util.WindowUtil;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import app.log2.Logger;
-import app.util.AppInfoUtils;
+import app.device2.AppInfoUtils;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
-import framework.service.ServiceLocator;
-import o.b_2;
-import o.l_2;
+import app.service2.ServiceLocator;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,18 +54,18 @@ public class SplashAdsManager {
         String version = AppInfoUtils.getVersionName(context);
         String uin = ServiceLocator.getService(SessionServiceProtocol.class).userAccount();
 
-        SplashApi splashApi = CoreContext.forEndpoint(ApiConfig.Endpoint.WEB).create(SplashApi.class);
+        SplashApi splashApi = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(SplashApi.class);
         CallExecutor.instance.execute(splashApi.fetchSplash(
                 new RequestParams(width, height, 1, version, uin)
         ), new ResponseCallback<SplashInfoResponse>() {
             @Override
-            public void onSuccess(b_2<SplashInfoResponse> call, l_2<SplashInfoResponse> confirm) {
+            public void onSuccess(Call<SplashInfoResponse> call, Response<SplashInfoResponse> confirm) {
                 // A null result clears the cache so an old splash stops showing.
                 if (confirm == null) {
                     clearCache();
                     return;
                 }
-                SplashInfoResponse response = confirm.a();
+                SplashInfoResponse response = confirm.body();
                 if (response != null && response.code == 0) {
                     cacheInfo(response.data);
                     downloadFile(response.data);
@@ -77,20 +77,20 @@ public class SplashAdsManager {
 
             // On network failure the existing cached splash is left as it is.
             @Override
-            public void onFailure(b_2<SplashInfoResponse> call, Throwable t) {
+            public void onFailure(Call<SplashInfoResponse> call, Throwable t) {
             }
         });
     }
 
     private void clearCache() {
-        MMKV.a().d(buildCacheKey());
+        MMKV.defaultMMKV().removeValueForKey(buildCacheKey());
     }
 
     private void cacheInfo(SplashInfo info) {
         if (info == null) {
             return;
         }
-        MMKV.a().a(buildCacheKey(), info);
+        MMKV.defaultMMKV().encode(buildCacheKey(), info);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SplashAdsManager {
     }
 
     public SplashInfo getCachedInfo() {
-        return MMKV.a().a(buildCacheKey(), SplashInfo.class);
+        return MMKV.defaultMMKV().decodeParcelable(buildCacheKey(), SplashInfo.class);
     }
 
     public int getCurrentSplashId() {
@@ -203,7 +203,7 @@ public class SplashAdsManager {
             return;
         }
 
-        DownloadService.ServiceFactory.create(context, null).startDownload(DownloadTask.DownloadTaskFactory.build(
+        DownloadService.ServiceFactory.create(context, null).startDownload(DownloadTask.DownloadTaskFactory.create(
                 splashInfo.file_url, file, false), new SimpleDownloadListener() {
             @Override
             public void onFinish(DownloadTask task, boolean succeed, boolean cancel) {

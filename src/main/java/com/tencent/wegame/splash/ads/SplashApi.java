@@ -1,16 +1,16 @@
 package com.tencent.wegame.splash.ads;
 
-import o.b_2;
-import o.q.a_2;
-import o.q.j_2;
-import o.q.n_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 interface SplashApi {
 
     /**
      * The RequestParams object is sent as the JSON request body.
      */
-    @j_2("Content-Type: application/json; charset=utf-8")
-    @n_2("SplashAdvertising/getFile")
-    b_2<SplashInfoResponse> fetchSplash(@a_2 RequestParams body);
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("SplashAdvertising/getFile")
+    Call<SplashInfoResponse> fetchSplash(@Body RequestParams body);
 }

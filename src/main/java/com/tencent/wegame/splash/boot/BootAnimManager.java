@@ -16,16 +16,16 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 import app.log2.Logger;
-import common.base.utils.app.AppInfoUtils;
-import common.base.service.locator.ServiceLocator;
+import app.device2.AppInfoUtils;
+import app.service2.ServiceLocator;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import o.b_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Singleton that fetches, caches and decides whether to show the server-provided boot animation.
@@ -54,11 +54,11 @@ public class BootAnimManager {
     }
 
     public boolean isDefaultAnimShown() {
-        return MMKV.defaultMMKV().b(SHOWN_DEFAULT_ANIM_KEY);
+        return MMKV.defaultMMKV().decodeBool(SHOWN_DEFAULT_ANIM_KEY);
     }
 
     public void markDefaultAnimShown() {
-        MMKV.defaultMMKV().b(SHOWN_DEFAULT_ANIM_KEY, true);
+        MMKV.defaultMMKV().encode(SHOWN_DEFAULT_ANIM_KEY, true);
     }
 
     /**
@@ -167,16 +167,16 @@ public class BootAnimManager {
         String version = AppInfoUtils.getVersionName(context);
         String uin = ServiceLocator.get(SessionServiceProtocol.class).userAccount();
 
-        GetBootAnimInfoRequest request = CoreContext.getService(ApiConfig.Endpoint.WEB)
+        GetBootAnimInfoRequest request = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB)
                 .create(GetBootAnimInfoRequest.class);
         CallExecutor.INSTANCE.execute(
                 request.queryBootAnimInfo(new BootAnimRequestParams(
                         resolutionWidth, resolutionHeight, 1, version, uin)),
                 new ResponseCallback<BootAnimInfoResponse>() {
                     @Override
-                    public void onSuccess(b_2<BootAnimInfoResponse> call, l_2<BootAnimInfoResponse> res) {
+                    public void onSuccess(Call<BootAnimInfoResponse> call, Response<BootAnimInfoResponse> res) {
                         if (res != null) {
-                            BootAnimInfoResponse response = res.a();
+                            BootAnimInfoResponse response = res.body();
                             if (response != null && response.code == 0) {
                                 // Info is saved before the download starts. getCachedAnimPath
                                 // returns null until the file exists, so a half-finished download
@@ -190,7 +190,7 @@ public class BootAnimManager {
                     }
 
                     @Override
-                    public void onFailure(b_2<BootAnimInfoResponse> call, Throwable t) {
+                    public void onFailure(Call<BootAnimInfoResponse> call, Throwable t) {
 
                     }
                 });
@@ -203,8 +203,8 @@ public class BootAnimManager {
     private void clearBootAnimInfo() {
         BootAnimInfo animInfo = MMKV.defaultMMKV().decodeParcelable("boot_anim_info", BootAnimInfo.class);
         if (animInfo != null) {
-            MMKV.defaultMMKV().d("boot_anim_info");
-            MMKV.defaultMMKV().d("boot_anim_shown_timestamp_" + animInfo.id);
+            MMKV.defaultMMKV().removeValueForKey("boot_anim_info");
+            MMKV.defaultMMKV().removeValueForKey("boot_anim_shown_timestamp_" + animInfo.id);
         }
     }
 
@@ -231,8 +231,8 @@ public class BootAnimManager {
             return false;
         }
 
-        long lastShownStamp = MMKV.defaultMMKV().a("boot_anim_shown_timestamp_" + animInfo.id, 0L);
-        int shownTime = MMKV.defaultMMKV().a("boot_anim_shown_times_key_" + animInfo.id, 0);
+        long lastShownStamp = MMKV.defaultMMKV().decodeLong("boot_anim_shown_timestamp_" + animInfo.id, 0L);
+        int shownTime = MMKV.defaultMMKV().decodeInt("boot_anim_shown_times_key_" + animInfo.id, 0);
 
         boolean result = false;
         switch (animInfo.filter) {
@@ -242,7 +242,7 @@ public class BootAnimManager {
                 if (shownTime % 10 == 0) {
                     result = true;
                 }
-                MMKV.defaultMMKV().b("boot_anim_shown_times_key_" + animInfo.id, shownTime + 1);
+                MMKV.defaultMMKV().encode("boot_anim_shown_times_key_" + animInfo.id, shownTime + 1);
                 break;
             case 2:
                 // At most once per 7 days (604 800 000 ms). A never-shown id has stamp 0, so it
@@ -267,7 +267,7 @@ public class BootAnimManager {
 
         if (result) {
             // 标记上次展示的时间点
-            MMKV.defaultMMKV().b("boot_anim_shown_timestamp_" + animInfo.id, currentTime);
+            MMKV.defaultMMKV().encode("boot_anim_shown_timestamp_" + animInfo.id, currentTime);
         }
 
         return result;
@@ -310,7 +310,7 @@ public class BootAnimManager {
             return;
         }
 
-        DownloadService.ServiceFactory.get(context, null)
+        DownloadService.ServiceFactory.create(context, null)
                 .startDownload(
                         DownloadTask.DownloadTaskFactory.create(
                                 animInfo.resource_url,

@@ -2,10 +2,10 @@ package com.tencent.wegame.splash.boot;
 
 import android.support.annotation.Keep;
 
-import o.b_2;
-import o.q.a_2;
-import o.q.j_2;
-import o.q.n_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 @Keep
 interface GetBootAnimInfoRequest {
@@ -13,7 +13,7 @@ interface GetBootAnimInfoRequest {
     /**
      * Posts the params as a JSON body to the path relative to the WEB endpoint base.
      */
-    @n_2("BootAnimation/getFile")
-    @j_2("Content-Type: application/json; charset=utf-8")
-    b_2<BootAnimInfoResponse> queryBootAnimInfo(@a_2 BootAnimRequestParams params);
+    @POST("BootAnimation/getFile")
+    @Headers("Content-Type: application/json; charset=utf-8")
+    Call<BootAnimInfoResponse> queryBootAnimInfo(@Body BootAnimRequestParams params);
 }
