@@ -15,4 +15,5 @@ class Ugc {
      var vid: String? = null
      var filesize: Int = 0
      var img_url: String? = null
+     var video_url: String? = null
 }

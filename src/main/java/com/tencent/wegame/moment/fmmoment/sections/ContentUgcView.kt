@@ -19,7 +19,7 @@ import com.tencent.wegame.moment.fmmoment.GlobalMoment
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.fmmoment.models.FeedUgcBean
-import com.tencent.wegame.moment.fmmoment.models.Ugc
+import com.tencent.wegame.moment.Ugc
 import com.tencent.wegame.moment.fmmoment.models.UgcForm
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 

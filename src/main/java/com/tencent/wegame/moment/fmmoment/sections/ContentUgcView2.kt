@@ -46,7 +46,7 @@ import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.fmmoment.models.ExtInfo
 import com.tencent.wegame.moment.fmmoment.models.FeedUgcBean
 import com.tencent.wegame.moment.fmmoment.models.PlayInfo
-import com.tencent.wegame.moment.fmmoment.models.Ugc
+import com.tencent.wegame.moment.Ugc
 import com.tencent.wegame.moment.fmmoment.models.VideoInfo
 import com.tencent.wegame.moment.fmmoment.proto.GetVideoUrlService
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
