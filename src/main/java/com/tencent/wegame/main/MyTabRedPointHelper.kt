@@ -11,7 +11,7 @@ import com.tencent.wegame.core.RetrofitProvider
 import com.tencent.wegame.core.WeGameApp
 import com.tencent.wegame.core.report.ReportDoneEvent
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.base.service.router.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
