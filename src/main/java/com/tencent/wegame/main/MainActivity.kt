@@ -216,6 +216,9 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         val userCenterFragmentClass = UserCenterFragment::class
         val launcherFragmentClass = LauncherFragment::class
         private val wikiFragmentClass = TitleWebViewFragment::class
+        // No message or room tab stands in this app's tab list, so their tab events never fire.
+        val messageTabClass: KClass<out Fragment>? = null
+        val roomTabClass: KClass<out Fragment>? = null
 
         // This is filled once, in the companion init, and shared by every MainActivity instance.
         // Its order must match tabItems.
@@ -378,6 +381,8 @@ class MainActivity : BaseFragmentActivity(), TabListener {
     private var stubDownMask: View? = null
 
     lateinit var versionInfo: ResponseAppVersionInfo
+
+    val context: Context get() = this
 
     fun setStubMask(stubMask: View?) {
         this.stubMask = stubMask

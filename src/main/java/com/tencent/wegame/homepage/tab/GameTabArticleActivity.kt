@@ -396,7 +396,7 @@ class GameTabArticleActivity : AppBaseActivity() {
         /**
          * Starts the page through extras, which initParams reads only when no data URI is present.
          */
-        fun start(context: Context, iid: String, articleId: String, gameId: String) {
+        fun launch(context: Context, iid: String, articleId: String, gameId: String) {
 
             context.startActivity<GameTabArticleActivity>(
                     "iid" to iid,

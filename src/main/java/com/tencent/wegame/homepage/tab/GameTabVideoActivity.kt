@@ -593,7 +593,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     /**
      * The extra keys here must match the names read in parseIntentParams.
      */
-    fun start(context: Context, iid:String, vid: String, gameId: String) {
+    fun launch(context: Context, iid:String, vid: String, gameId: String) {
       context.startActivity<GameTabVideoActivity>(
           "iid" to iid,
           "vid" to vid,
