@@ -6,7 +6,7 @@ import cache.http.ResultCallback
 import com.tencent.wegame.moment.background.BackgroundColorHelper
 import com.tencent.wegame.moment.helper.TabIconLoader
 import com.tencent.wegame.moment.models.GameInfo
-import remote.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Handles the game-config response for a MomentMainFragment and fills its tabs, header, icon

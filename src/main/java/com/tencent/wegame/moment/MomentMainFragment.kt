@@ -33,9 +33,9 @@ import com.tencent.wegame.moment.views.GradTextView
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers

@@ -4,8 +4,8 @@ import android.content.Context
 import app.adapter.data.ItemFactory
 import app.adapter.core.AdapterItem
 import view.registry.ViewBinderRegistry
-import base.kit.module.plugin.PluginInfo
-import base.kit.module.service.ServiceLocator
+import app.init.PluginInfo
+import app.service2.ServiceLocator
 import app.log2.Logger
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.models.FollowBean

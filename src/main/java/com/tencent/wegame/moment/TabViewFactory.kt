@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import base.kit.util.ui.DensityUtils
+import app.device2.DensityUtils
 import com.tencent.gpframework.tabbar.TabBarView
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout

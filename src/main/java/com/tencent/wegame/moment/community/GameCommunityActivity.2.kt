@@ -32,7 +32,7 @@ import com.tencent.wegame.moment.views.GradImageView
 import com.tencent.wegame.moment.views.GradTextView
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import app.base.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import app.swipe.RefreshLayout
 import kit.common.bundle.BundleBuilder
 import java.util.Properties

@@ -13,7 +13,7 @@ import com.tencent.wegame.core.view.BadgeFactory
 import com.tencent.wegame.core.view.BadgeView
 import com.tencent.wegame.core.volume.VolumeMonitor
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.community.item.BigEventItem
 import com.tencent.wegame.moment.community.item.MatchItem
@@ -32,17 +32,17 @@ import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.moment.models.GameTab
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.widgets.banner.BannerRecyclerView
-import http.ApiCall
+import retrofit2.Call as ApiCall
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import view.registry.ViewBinderRegistry
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import lib.message.box.MessageBox
 import lib.message.box.MessageBoxManager
-import lib.message.box.MessageListener
+import app.util.MessageListener
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import java.util.Properties
 
 /**

@@ -19,10 +19,10 @@ import com.tencent.wegame.moment.fmmoment.GameMomentFragment
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.models.GameTab
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.app.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import lib.net.cache.HttpCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import lib.ui.decor.PageDecorator
 import org.jetbrains.anko.bundleOf
 import retrofit2.Call

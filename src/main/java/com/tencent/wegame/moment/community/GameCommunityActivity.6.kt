@@ -21,7 +21,7 @@ import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.moment.models.GameTab
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import framework.service.locator.core.ServiceLocator
+import app.service2.ServiceLocator
 import kotlinx.android.synthetic.main.activity_game_community.view.*
 import java.util.Properties
 

@@ -26,7 +26,7 @@ import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.moment.MomentDrawableIds
@@ -42,9 +42,9 @@ import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.moment.models.GameTab
 import com.tencent.wegame.moment.views.GradTextView
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import app.service.router.core.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
-import net.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

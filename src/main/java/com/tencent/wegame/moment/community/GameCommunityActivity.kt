@@ -23,7 +23,7 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentResources
@@ -40,10 +40,10 @@ import com.tencent.wegame.moment.models.GameTab
 import com.tencent.wegame.moment.views.GradImageView
 import com.tencent.wegame.moment.views.GradTextView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import common.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.swipe.RefreshLayout
 import common.ui.helper.LoadingHelper
-import common.ui.helper.MessageListener
+import app.util.MessageListener
 import org.jetbrains.anko.bundleOf
 import java.util.ArrayList
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.tencent.wegame.core.util.UrlUtils
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.moment.models.GameInfo

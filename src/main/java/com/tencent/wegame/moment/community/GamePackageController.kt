@@ -10,7 +10,7 @@ import com.tencent.module_download.DownloadStateListener
 import com.tencent.module_download.ReportGameHelper
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.AppUtils
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager.ButtonState
@@ -22,11 +22,11 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import ext.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.res2.PriveZaTask
-import net.ApiCall
+import retrofit2.Call as ApiCall
 import okhttp3.Request
 
 /**

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.TabListener
@@ -23,7 +23,7 @@ import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.StatusBarPlaceholderView
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.community.protocol.GameConfigParam
@@ -35,7 +35,7 @@ import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.service.business.AppServiceProtocol
 import ext.base.net.utils.NetworkUtils
 import app.loader.update.UpdateStore
-import ext.base.service.locator.ServiceLocator as Locator
+import app.service2.ServiceLocator as Locator
 import org.jetbrains.anko.bundleOf
 import retrofit2.Call
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds

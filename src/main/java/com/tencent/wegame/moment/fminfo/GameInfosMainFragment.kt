@@ -20,13 +20,13 @@ import android.view.WindowManager
 import android.widget.ImageView
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.dslist.DSFragment
+import com.tencent.wegame.appbase.WGFragment as DSFragment
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.GlideTransformation
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.tabs.DisplayUtils
+import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.moment.MomentMainFragment
 import com.tencent.wegame.moment.R
@@ -42,7 +42,7 @@ import com.tencent.wegame.moment.fminfo.widget.banner.Banner
 import com.tencent.wegame.moment.fminfo.widget.banner.BannerPagerAdapter
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.swipe.RefreshLayout
-import lib.base.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 class GameInfosMainFragment : DSFragment(), GameInfosView, MomentMainFragment.TabRefreshListener {

@@ -12,16 +12,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
-import com.tencent.framework.service.ServiceLocator
+import app.service2.ServiceLocator
 import adapter.merge.PlaceholderViewHolder
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.core.view.WGRefreshWidget
-import com.tencent.wegame.dslist.DSFragment
+import com.tencent.wegame.appbase.WGFragment as DSFragment
 import com.tencent.wegame.framework.common.image.WGImageLoader
 import com.tencent.wegame.framework.common.image.transform.ImageTransformation
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentMainFragment
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.background.BackgroundScrollListener

@@ -3,7 +3,7 @@ package com.tencent.wegame.moment.fmmoment
 import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.SwitchAutoPlayFilter
 import com.tencent.wegame.dslist.DSFragmentConfig

@@ -1,12 +1,12 @@
 package com.tencent.wegame.moment.fmmoment
 
-import api.ApiCall
+import retrofit2.Call as ApiCall
 import api.ApiResponse
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.EmptyListDelegate
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.lib.base.ContextKeys
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.models.DevepData

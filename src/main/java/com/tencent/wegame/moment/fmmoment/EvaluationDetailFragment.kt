@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.wegame.core.view.WGRefreshWidget
 import com.tencent.wegame.dimens.EmojiHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.detail.DetailTitleView

@@ -2,7 +2,7 @@ package com.tencent.wegame.moment.fmmoment
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import app.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.core.ExtraSource
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext

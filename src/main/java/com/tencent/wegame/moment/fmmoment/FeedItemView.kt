@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.view.View
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.listview.base.BaseItemView
+import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.listview.base.SectionInfo
 import com.tencent.wegame.moment.view.Releasable
 import com.tencent.wegame.moment.perf.PerfTracker

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.feeds.core.BaseItemView
+import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.feeds.core.ExposureInfo
 import com.tencent.wegame.livestream.util.LiveNameHolder
 import com.tencent.wegame.moment.perf.PerfTracker
@@ -21,7 +21,7 @@ import com.tencent.wegame.moment.fmmoment.sections.FeedContentSection
 import com.tencent.wegame.moment.fmmoment.sections.ForwardSimpleView
 import com.tencent.wegame.moment.fmmoment.sections.TitleSimpleView
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.OnClickListener, Releasable {

@@ -1,10 +1,10 @@
 package com.tencent.wegame.moment.fmmoment
 
-import api.ApiCall
+import retrofit2.Call as ApiCall
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.lib.base.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.MomentStrings
@@ -14,7 +14,7 @@ import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import app.adapter.core.ExtraSource
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
 /**
  * Pages the follow feed, carrying the server cursor and list type from one page to the next in

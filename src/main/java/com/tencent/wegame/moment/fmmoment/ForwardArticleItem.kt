@@ -12,7 +12,7 @@ import app.controller.ViewController
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentStrings

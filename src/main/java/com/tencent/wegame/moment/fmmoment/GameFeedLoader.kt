@@ -6,7 +6,7 @@ import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
@@ -16,10 +16,10 @@ import com.tencent.wegame.shared.base.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.perf.PerfTracker
 import app.adapter.core.ExtraSource
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import java.util.Properties
 

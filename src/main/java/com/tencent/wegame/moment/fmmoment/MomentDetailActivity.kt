@@ -50,10 +50,10 @@ import base.kit.core.log.Log
 import app.controller.ViewController
 import adapter.merge.RecyclerPageController
 import app.swipe.RefreshLayout
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import base.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import java.util.ArrayList
 import java.util.Properties
 import retrofit2.Call

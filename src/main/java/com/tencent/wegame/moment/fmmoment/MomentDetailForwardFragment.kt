@@ -7,7 +7,7 @@ import app.log2.Logger
 import uiasync.runOnUiThread
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.view.WGRefreshWidget
@@ -26,8 +26,8 @@ import com.tencent.wegame.moment.fmmoment.span.FeedTextBuilder
 import com.tencent.wegame.moment.models.FeedType
 import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import service.locator.ServiceLocator
-import net.ApiCall
+import app.service2.ServiceLocator
+import retrofit2.Call as ApiCall
 
 class MomentDetailForwardFragment : MomentItemBase() {
 

@@ -28,7 +28,7 @@ import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.convert.parseLong
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentStrings
@@ -45,12 +45,12 @@ import com.tencent.wegame.photogallery.LikeInfo
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import com.tencent.wegame.moment.praise.PraiseListener
 import com.tencent.wegame.moment.praise.PraiseManager
-import com.tencent.wegame.widgets.imagewatcher.options.ImageWatchOptions
+import com.tencent.wegame.widgets.imagewatcher.model.ImageWatchOptions
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import org.jetbrains.anko.runOnUiThread
 import app.log2.Logger
 import shared.tools.common.network.NetworkUtils
-import shared.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 class MomentDetailFragment : MomentItemBase(), PraiseListener {
     private var imageListener: ArticleImageListener? = null

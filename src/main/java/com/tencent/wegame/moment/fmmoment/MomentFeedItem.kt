@@ -19,7 +19,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.parse.parseLong
 import com.tencent.wegame.framework.moment.span.LinkTouchListener

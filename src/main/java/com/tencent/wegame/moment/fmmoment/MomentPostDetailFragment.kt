@@ -14,14 +14,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import foundation.toolkit.common.network.NetworkUtils
 import adapter.merge.RecyclerAdapterNode
-import foundation.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.PageNavigator
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.view.WGRefreshWidget
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory

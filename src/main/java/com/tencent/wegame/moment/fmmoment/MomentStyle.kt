@@ -2,8 +2,8 @@ package com.tencent.wegame.moment.fmmoment
 
 import android.support.v4.content.ContextCompat
 import com.tencent.wegame.core.AppContextHolder
-import com.tencent.wegame.framework.common.res.ResourceUtils
-import com.tencent.wegame.framework.common.tabs.DisplayUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.grid.LimitedSizeCalculator
 import com.tencent.wegame.shared.base.util.Screen

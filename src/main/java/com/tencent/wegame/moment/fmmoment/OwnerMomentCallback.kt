@@ -2,7 +2,7 @@ package com.tencent.wegame.moment.fmmoment
 
 import cache.http.ResultCallback
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.models.FeedData

@@ -8,7 +8,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.util.parseLong
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.list.base.BaseListPresenter
-import com.tencent.wegame.moment.fmmoment.provider.TitleAdapterProvider
+import com.tencent.wegame.moment.fmmoment.desc.TitleAdapterProvider
 import com.tencent.wegame.moment.fmmoment.listener.MomentEventListener
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortPlayErrorView
 import com.tencent.wegame.moment.fmmoment.span.FeedTextBuilder
@@ -24,7 +24,7 @@ import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.video.player.VideoBuilder
 import com.tencent.wegame.video.event.VideoStyle
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import ext.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Presenter for the owner moment list: sets up the grid layout, tracks scroll events and owns at

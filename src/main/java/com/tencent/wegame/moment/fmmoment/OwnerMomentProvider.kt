@@ -3,7 +3,7 @@ package com.tencent.wegame.moment.fmmoment
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.list.base.BaseListPresenter
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
@@ -11,7 +11,7 @@ import com.tencent.wegame.moment.models.FeedData
 import app.adapter.core.ExtraSource
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 
 /**
  * Pages one owner's moment feed, reporting list exposure on the first load and handing each

@@ -17,7 +17,7 @@ import com.tencent.wegame.core.view.WGRefreshWidget
 import com.tencent.wegame.core.volume.VolumeMonitor
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.TimeFormatter
 import com.tencent.wegame.framework.common.videoreport.NetType
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
@@ -55,11 +55,11 @@ import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import http.ApiCall
+import retrofit2.Call as ApiCall
 import app.log2.Logger.TaggedLogger
 import lib.kit.core.net.NetworkUtils
 import e.t.i.s.activity.ActivityResultData
-import lib.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 class VideoDetailController : MomentItemBase() {
     companion object {

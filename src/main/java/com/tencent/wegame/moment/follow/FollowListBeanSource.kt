@@ -4,15 +4,15 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.ext.StringToLongKt
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.core.ExtraSource
 import app.log2.Logger
-import lib.wg.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 
 class FollowListBeanSource : DataLoader {

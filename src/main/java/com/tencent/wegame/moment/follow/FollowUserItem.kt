@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.moment.MomentDrawableIds

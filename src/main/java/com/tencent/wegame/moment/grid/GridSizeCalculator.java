@@ -3,7 +3,7 @@ package com.tencent.wegame.moment.grid;
 import android.support.annotation.NonNull;
 
 import com.tencent.wegame.framework.moment.value.ViewSize;
-import com.tencent.wegame.moment.screen.ScreenUtils;
+import com.tencent.wegame.screen.ScreenUtils;
 
 /**
  * 计算gridLayout或者其他网格容器中的item(image)的尺寸

@@ -3,7 +3,7 @@ package com.tencent.wegame.moment.grid;
 import android.support.annotation.NonNull;
 
 import com.tencent.wegame.framework.moment.value.ViewSize;
-import com.tencent.wegame.moment.screen.ScreenUtils;
+import com.tencent.wegame.screen.ScreenUtils;
 
 /**
  * Limits a single image to a box and returns three equal squares for several; a builder enforces

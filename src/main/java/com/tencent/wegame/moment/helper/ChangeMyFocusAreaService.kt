@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.helper
 
 import android.support.annotation.Keep
-import o.b_2
+import retrofit2.Call as b_2
 import o.q.a_2
 import o.q.j_2
 import o.q.n_2

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.AdapterView
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.CoreContext
@@ -20,9 +20,9 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
-import o.b_2
+import retrofit2.Call as b_2
 
 /**
  * Registers itself with the given lifecycle and listens on TopicBus between ON_CREATE and

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import app.log2.Logger
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.loader.update.UpdateStore
 import com.tencent.wegame.core.FragmentSwitchBean
 import com.tencent.wegame.moment.EmptyFragment

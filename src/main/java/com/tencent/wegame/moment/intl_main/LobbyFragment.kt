@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.tencent.wegame.dslist.DSListArgs
+import com.tencent.wegame.dslist.DSFragmentConfig as DSListArgs
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.framework.dslist.LoadMoreItem
 import com.tencent.wegame.moment.MomentDrawableIds
@@ -22,7 +22,7 @@ import com.tencent.wegame.moment.views.EmptyStateItem
 import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.widgets.viewpager.TabHelper
 import com.tencent.wegame.widgets.viewpager.TabPage
-import service.router.core.api.ServiceLocator
+import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 
 /**

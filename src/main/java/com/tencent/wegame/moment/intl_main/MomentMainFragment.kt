@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.appbase.StatusBarUtil
-import com.tencent.wegame.dslist.DSListArgs
+import com.tencent.wegame.dslist.DSFragmentConfig as DSListArgs
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.framework.dslist.LoadMoreItem
@@ -25,7 +25,7 @@ import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
 import com.tencent.wegame.widgets.viewpager.TabHelper
 import com.tencent.wegame.widgets.viewpager.TabPage
-import service.router.core.api.ServiceLocator
+import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 
 /**

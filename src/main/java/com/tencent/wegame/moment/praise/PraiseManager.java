@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.ads.ToastUtil;
-import com.tencent.wegame.framework.common.util.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 import com.tencent.wegame.layoutids.StringRes2;
 

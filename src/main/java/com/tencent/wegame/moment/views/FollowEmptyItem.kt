@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DslListViewIds
 import com.tencent.wegame.framework.dslist.EmptyListItem
 import com.tencent.wegame.list.keys.PresenterIds
@@ -14,7 +14,7 @@ import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.service.business.ForceLoginCallback
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import app.adapter.core.ItemViewHolder
-import lib.common.service.manager.ServiceLocator
+import app.service2.ServiceLocator
 
 class FollowEmptyItem(context: Context) : EmptyListItem(context) {
 

@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.views
 
 import android.content.Context
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.EmptyListItem
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentStrings

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.adapter.data.DataItem
 import app.adapter.core.ItemViewHolder
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds

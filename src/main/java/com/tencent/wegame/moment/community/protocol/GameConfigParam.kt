@@ -5,7 +5,7 @@ import android.support.annotation.Keep
 import com.tencent.wegame.framework.common.utils.parseLong
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
-import infra.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Request body; tgpid is filled from the current session at construction, not passed in.

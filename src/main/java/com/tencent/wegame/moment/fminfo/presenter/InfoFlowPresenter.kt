@@ -9,7 +9,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.moment.fminfo.proto.GameInfoFlowParam
 import com.tencent.wegame.moment.fminfo.proto.GameInfoFlowResponse
 import com.tencent.wegame.moment.fminfo.proto.RequestGameInfoFlowProtocol
-import o.b_2
+import retrofit2.Call as b_2
 
 class InfoFlowPresenter (context: Activity, val callback: InfoFlowView) {
     private val tag = "InfoFlowController"

@@ -11,7 +11,7 @@ import com.tencent.wegame.moment.fminfo.proto.GetNewsConfigProtocol
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigParam
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigResponse
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import o.b_2
+import retrofit2.Call as b_2
 
 class NewsConfigController (context: Activity, val callback: NewsConfigCallback) {
     private val tag = "GameInfoFlowController"

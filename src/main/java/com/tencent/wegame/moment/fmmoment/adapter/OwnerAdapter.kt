@@ -16,7 +16,7 @@ import com.tencent.wegame.moment.fmmoment.helper.CommentDialogLauncher
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.models.FeedData
 import com.tencent.wegame.service.business.ExtraParams
-import o.b_2
+import retrofit2.Call as b_2
 
 /**
  * Loads one user's feed as a single page and turns presenter events into bus topics or comment

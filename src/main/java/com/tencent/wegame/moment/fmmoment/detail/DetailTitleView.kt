@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.IdentityTag
 import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentLayoutIds
@@ -24,7 +24,7 @@ import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.service.business.RequestCallback
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * 详情页标头

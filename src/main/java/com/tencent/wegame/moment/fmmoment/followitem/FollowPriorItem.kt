@@ -18,10 +18,10 @@ import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
-import ext.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import java.lang.ref.WeakReference
 import java.util.ArrayList

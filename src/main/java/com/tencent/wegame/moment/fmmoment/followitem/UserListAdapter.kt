@@ -15,7 +15,7 @@ import com.tencent.wegame.moment.fmmoment.helper.FollowButtonHelper
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.service.business.RequestCallback
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Adapter for the recommended-user list. Clicking the follow button toggles that user's follow

@@ -10,7 +10,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.util.DevGameStore
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.FeedType
@@ -36,12 +36,12 @@ import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
 import com.tencent.wegame.share.ShareType
 import base.tools.device.network.NetworkUtils
-import base.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import cache.http.ResultCallback
-import base.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import retrofit2.Response
 import java.lang.ref.WeakReference

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.service.business.RequestCallback
 import app.ui2.k_2

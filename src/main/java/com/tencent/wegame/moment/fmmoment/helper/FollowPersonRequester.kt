@@ -3,13 +3,13 @@ package com.tencent.wegame.moment.fmmoment.helper
 import android.text.TextUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import com.cache.http.policy.CachePolicy
-import com.common.service.locator.ServiceLocator
+import app.cache.strategy.CachePolicy
+import app.service2.ServiceLocator
 import com.google.gson.Gson
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.service.business.RequestCallback
 import com.tencent.wegamex.service.business.SessionServiceProtocol

@@ -5,7 +5,7 @@ import android.support.annotation.DrawableRes
 import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.NumberFormatter
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.praise.AnimationEndListener

@@ -12,7 +12,7 @@ import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
-import com.tencent.wegame.moment.fmmoment.handler.FeedDescProvider
+import com.tencent.wegame.moment.fmmoment.desc.FeedDescProvider
 import com.tencent.wegame.moment.fmmoment.helper.FeedActionHandler
 import com.tencent.wegame.moment.fmmoment.helper.FeedShareMenuHelper
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper

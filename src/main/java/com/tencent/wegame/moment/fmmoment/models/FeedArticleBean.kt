@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment.models
 
 import android.support.annotation.Keep
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.MomentStrings
 

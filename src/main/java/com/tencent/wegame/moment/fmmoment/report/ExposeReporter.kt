@@ -12,11 +12,11 @@ import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.data.ObjectAdapter
-import lib.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 import java.util.LinkedHashSet
 import java.util.Properties
 

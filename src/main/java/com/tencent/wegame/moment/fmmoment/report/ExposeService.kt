@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment.report
 
 import android.support.annotation.Keep
-import o.b_2
+import retrofit2.Call as b_2
 import o.q.f_2
 import o.q.s
 

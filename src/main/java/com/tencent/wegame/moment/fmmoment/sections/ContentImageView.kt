@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.moment.span.InteractiveSpan
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.framework.moment.span.SpanInfo

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import base.core.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import com.tencent.mmkv.MMKV
@@ -18,7 +18,7 @@ import com.tencent.wegame.autoplay.AutoPlayable
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.videoreport.NetType
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.dimens.EmojiHelper
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.moment.view.MomentItemView
 import com.tencent.wegame.moment.MomentLayoutIds

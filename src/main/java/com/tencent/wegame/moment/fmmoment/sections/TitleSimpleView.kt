@@ -15,7 +15,7 @@ import com.tencent.wegame.moment.fmmoment.helper.FollowButtonHelper
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
-import com.tencent.wegame.moment.fmmoment.title.FeedDescProvider
+import com.tencent.wegame.moment.fmmoment.desc.FeedDescProvider
 import com.tencent.wegame.service.business.RequestCallback
 import kotlinx.android.synthetic.main.section_title_simple_view.view.*
 import java.lang.ref.WeakReference

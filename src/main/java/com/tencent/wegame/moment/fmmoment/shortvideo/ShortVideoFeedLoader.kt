@@ -8,7 +8,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.AppContextHolder
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.list.adapter.ExtraKeys
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter

@@ -19,7 +19,7 @@ import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.log2.Logger
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 
 class ShortVideoListActivity : AppBaseActivity() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.models.VideoInfo
 import com.tencent.wegame.framework.video.VideoStreamInfo

@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import com.tencent.wegame.core.util.WindowUtil
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.moment.span.ForegroundSpanItem
 import com.tencent.wegame.framework.moment.span.SpanInfo
 import com.tencent.wegame.moment.ColorRes2

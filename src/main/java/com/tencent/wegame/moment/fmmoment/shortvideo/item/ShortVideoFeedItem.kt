@@ -14,7 +14,7 @@ import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.NumberFormatter
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.lib.moment.MomentContext
