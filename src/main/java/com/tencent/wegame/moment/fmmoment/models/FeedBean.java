@@ -16,6 +16,7 @@ import java.util.Map;
 public class FeedBean {
     public String iid;
     public String tiid;
+    public String owner;
     public String data;
     public int type;
     public long game_id;
@@ -44,6 +45,7 @@ public class FeedBean {
     public void copy(FeedBean bean) {
         iid = bean.iid;
         tiid = bean.tiid;
+        owner = bean.owner;
         data = bean.data;
         type = bean.type;
         game_id = bean.game_id;
