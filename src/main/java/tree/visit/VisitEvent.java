@@ -1,6 +1,6 @@
 package tree.visit;
 
-import app.common.ErrorMessages;
+import app.device2.ErrorMessages;
 
 public class VisitEvent {
     private int type;
@@ -34,7 +34,7 @@ public class VisitEvent {
     public String toString() {
         // The type is shown through ErrorMessages rather than as a raw number.
         return "VisitEvent{" +
-                "eventType=" + ErrorMessages.getMessage(type) +
+                "eventType=" + ErrorMessages.toDecimalAndHex(type) +
                 '}';
     }
 }
