@@ -1891,4 +1891,29 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     override fun getPageName(): String {
         return "02001001"
     }
+
+    private var sortType = 0
+    private var popupShown = false
+
+    private fun setSortType(activity: GameCommunityActivity, position: Int) {
+        activity.sortType = position
+    }
+
+    private fun setShowBadge(activity: GameCommunityActivity, show: Boolean) {
+        activity.isMomentTab = show
+    }
+
+    private fun isFirstTab(activity: GameCommunityActivity): Boolean = activity.isMomentTab
+
+    private fun setPopupShown(activity: GameCommunityActivity, shown: Boolean) {
+        activity.popupShown = shown
+    }
+
+    private fun refreshLayout(activity: GameCommunityActivity, needLoad: Boolean) = activity.applyLayout(needLoad)
+
+    private fun refreshLayout(needLoad: Boolean) = applyLayout(needLoad)
+
+    private fun loadContent() = requestLoopBanner()
+
+    private fun updateBadge(count: Long) = updateMessageCount(count)
 }
