@@ -86,9 +86,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
 
         // Camera release waits on the permission check; if permission is denied, the activity
         // finishes instead.
-        new com.tbruyelle.rxpermissions2.d_2(this).c(Manifest.permission.CAMERA).a(new h.a.r.d_2<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) throws Exception {
+            public void accept(Boolean granted) throws Exception {
                 if (!granted) {
                     finish();
                     return;
@@ -101,9 +101,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
                 releaseCamera();
 
             }
-        }, new h.a.r.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LogFacade.logException(throwable);
             }
         });
@@ -186,9 +186,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
 
         LogFacade.debug("ScanActivity|Camera", "onResume surfaceTexture:" + surfaceTexture);
 
-        new com.tbruyelle.rxpermissions2.d_2(this).c(Manifest.permission.CAMERA).a(new h.a.r.d_2<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) throws Exception {
+            public void accept(Boolean granted) throws Exception {
                 if (!granted) {
                     finish();
                     return;
@@ -199,9 +199,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
                 openCameraOnStart();
 
             }
-        }, new h.a.r.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LogFacade.logException(throwable);
             }
         });
@@ -342,18 +342,18 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
     @SuppressLint("CheckResult")
     public void setTorch(final boolean on) {
         if (camera != null) {
-            new com.tbruyelle.rxpermissions2.d_2(this).c(Manifest.permission.CAMERA).a(new h.a.r.d_2<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public void a(Boolean granted) throws Exception {
+                public void accept(Boolean granted) throws Exception {
                     if (!granted) {
                         finish();
                         return;
                     }
                     camera.setTorch(on);
                 }
-            }, new h.a.r.d_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     LogFacade.logException(throwable);
                 }
             });
@@ -368,9 +368,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
         }
 
         LogFacade.debug("ScanActivity|Camera", "startPreview , camera.isPreviewing():" + camera.isPreviewing() + ", surfaceTexture:" + surfaceTexture);
-        new com.tbruyelle.rxpermissions2.d_2(this).c(Manifest.permission.CAMERA).a(new h.a.r.d_2<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) throws Exception {
+            public void accept(Boolean granted) throws Exception {
                 if (!granted) {
                     finish();
                     return;
@@ -383,9 +383,9 @@ public class CameraScanActivity extends FragmentActivity implements Camera.Previ
 
                 }
             }
-        }, new h.a.r.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 LogFacade.logException(throwable);
             }
         });
