@@ -23,7 +23,7 @@ import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.eventbus.TopicBus;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.login.LoginRecordActivity;
 import com.tencent.wegame.mediapicker.photo.PhotoPageParams;
@@ -31,12 +31,12 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import app.log2.Logger;
-import base.common.infra.utils.CollectionUtils;
-import base.common.infra.utils.DensityUtils;
-import base.common.infra.utils.HexUtils;
-import base.common.infra.utils.NetworkUtils;
-import base.common.login.wtlogin.PushManager;
-import base.common.service.locator.ServiceLocator;
+import com.tencent.qqlive.utils.CollectionUtils;
+import app.device2.DensityUtils;
+import app.device2.HexUtils;
+import com.tencent.wglogin.authsuite.util.NetworkUtil;
+import app.login2.PushManager;
+import app.service2.ServiceLocator;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -271,7 +271,7 @@ public class BarcodeScanController extends ScanController {
                         // anything is shown. Every other type is passed to OpenSDK and the scan
                         // page is closed.
                         if (scanUrlAction.getType() == TransformScanUrlHelper.TransformType.Login.getValue()) {
-                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                            if (!NetworkUtil.isNetworkAvailable(getContext())) {
                                 Logger.error(TAG,"transformScanUrl onNext onBarcodeFound " +
                                         "isNetworkAvailable error , scanType:" + String.valueOf(source));
                                 TGPScanLoginConfirmActivity.startForError(getActivity(),
@@ -374,16 +374,16 @@ public class BarcodeScanController extends ScanController {
             SessionServiceProtocol sessionService = ServiceLocator.get(SessionServiceProtocol.class);
             // Prefers the last login account and falls back to the session account when that is
             // empty.
-            String account = CoreContext.getLoginManager().getLastLoginAccount();
+            String account = CoreContext.getPushManager().getLastLoginAccount();
             if (TextUtils.isEmpty(account)) {
                 account = sessionService.userAccount();
             }
-            Logger.info(TAG, "verifyCode getLastLoginAccount:" + CoreContext.getLoginManager().getLastLoginAccount()
+            Logger.info(TAG, "verifyCode getLastLoginAccount:" + CoreContext.getPushManager().getLastLoginAccount()
                     + ", userAccount:" + sessionService.userAccount());
             long startTime = System.currentTimeMillis();
             // The callback may run after the user has left the screen, so it checks the activity
             // state first and drops the result if the page is finishing or destroyed.
-            result = CoreContext.getLoginManager().verifyCode(account, codeData, new PushManager.VerifyCodeCallback() {
+            result = CoreContext.getPushManager().verifyCode(account, codeData, new PushManager.VerifyCodeCallback() {
                 @Override
                 public void onVerifyCode(String content, byte[] extData, long oxCode,
                                              List<byte[]> bytes, WUserSigInfo wUserSigInfo,
@@ -640,11 +640,11 @@ public class BarcodeScanController extends ScanController {
             // followed by 40 characters, start is 4 and only characters 4 to 35 are taken, so
             // trailing parameters are ignored.
             String codeValue = url.substring(start, start + length);
-            String codeValueHexString = HexUtils.toHexString(codeValue.getBytes(Charset.defaultCharset()));
+            String codeValueHexString = HexUtils.bytesToHex(codeValue.getBytes(Charset.defaultCharset()));
             // The length passed is the character count, 32, which matches the byte count only
             // while the code value is single-byte text.
             byte[] codeData = util.base64_decode_url(codeValue.getBytes(Charset.defaultCharset()), codeValue.length());
-            String resultHexString = HexUtils.toHexString(codeData);
+            String resultHexString = HexUtils.bytesToHex(codeData);
             Logger.debug(TAG, String.format("[extractCodeData] url = %s, " +
                                     "codeValue = (%s, %s), codeValueHexString = (%s, %s), resultHexString = (%s, %s)",
                     url,

@@ -9,7 +9,7 @@ import com.tencent.wegame.core.ads.AdsDialogBuilder
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import retrofit2.Call
 import retrofit2.http.GET

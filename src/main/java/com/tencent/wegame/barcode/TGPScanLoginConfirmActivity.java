@@ -16,7 +16,7 @@ import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.UserEventIds;
 import com.tencent.wegame.framework.common.image.RequestManager;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.login.LoginStateHelper;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
@@ -27,7 +27,7 @@ import app.log2.Logger;
 import app.userprofile.ProfileLoader;
 import app.userprofile.UserProfile;
 
-import lib.base.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import java.nio.charset.Charset;
 import java.util.Properties;

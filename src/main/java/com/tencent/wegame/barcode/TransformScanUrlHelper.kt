@@ -6,15 +6,15 @@ import android.util.Log
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import app.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.blankj.utilcode.util.EncodeUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.gpframework.behaviortrack.mta.MtaTracker
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.HttpResponseParser
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -143,9 +143,9 @@ object TransformScanUrlHelper {
     private fun <T> errorFallback(fallback: Observable<T>): Function<Throwable, Observable<T>> {
         return Function { throwable: Throwable ->
             Logger.info(tag, "apply throwable:$throwable")
-            // The error propagates only when j_2.d() holds and it is not a ServerErrorException;
+            // The error propagates only when NetworkUtils.isConnected() holds and it is not a ServerErrorException;
             // otherwise fallback is used.
-            if (j_2.d() && throwable !is HttpResponseParser.ServerErrorException) {
+            if (NetworkUtils.isConnected() && throwable !is HttpResponseParser.ServerErrorException) {
                 Observable.error(throwable)
             } else {
                 fallback

@@ -13,12 +13,12 @@ import com.tencent.wegame.core.ads.BaseDialog
 import com.tencent.wegame.core.ads.DialogTask
 import com.tencent.wegame.core.task.TaskPriority
 import com.tencent.wegame.core.task.TaskScheduler
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.base.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyStatus
 import retrofit2.Call
 

@@ -32,24 +32,24 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.InputMethodUtil
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.SafeClickListener
-import com.tencent.wegame.login.manager.LoginManager
+import com.tencent.wegame.login.session.SessionManager as LoginManager
 import com.tencent.wegame.main.MainActivity
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wglogin.datastruct.AuthType
 import com.tencent.wglogin.datastruct.ErrorCode2
 import com.tencent.wglogin.wgauth.AuthInfo
-import com.tencent.wglogin.wgauth.OnWGAuthListener
+import com.tencent.wglogin.wgauth.AuthListener as OnWGAuthListener
 import kotlinx.android.synthetic.main.activity_login.*
-import lib.common.base.log.LogUtils
-import lib.common.base.net.NetworkUtils
+import app.log2.Logger
+import com.tencent.wglogin.authsuite.util.NetworkUtil as NetworkUtils
 import lib.common.event.dispatch.DispatchEvent
 import lib.common.event.dispatch.EventDispatcher
 import app.login.LoginHelper
 import app.login.WGLogin
-import lib.common.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import org.jetbrains.anko.startActivity
 import java.util.Properties
 
@@ -59,7 +59,7 @@ class LoginActivity : BaseFragmentActivity() {
     }
 
     companion object {
-        private val logger = LogUtils.Logger("MainActivity", "LoginActivity")
+        private val logger = Logger.TaggedLogger("MainActivity", "LoginActivity")
         /**
          * Shared by every instance: launch() writes it after startActivity, and readIntentExtras()
          * overwrites it from the extras or the deep-link query, so the last activity created
@@ -89,7 +89,7 @@ class LoginActivity : BaseFragmentActivity() {
         object : OnWGAuthListener {
 
             override fun onAuthSuccess(info: AuthInfo) {
-                logger.V("onAuthSuccess license")
+                logger.verbose("onAuthSuccess license")
                 onLoginSuccess()
                 QualityDataReportUtils.reportLoginResult(true)
 
@@ -208,7 +208,7 @@ class LoginActivity : BaseFragmentActivity() {
 
             // The listener is attached again before each attempt, so the callbacks reach this
             // screen even though dispatchCreate() already attached it once.
-            loginHelper.login(onWGAuthListener)
+            loginHelper.setAuthListener(onWGAuthListener)
             loginHelper.login(AuthType.FACEBOOK_MOBILE, this@LoginActivity)
         }
     }
@@ -220,7 +220,7 @@ class LoginActivity : BaseFragmentActivity() {
         } else if (checkAgreed()) {
             showLoading()
 
-            loginHelper.login(onWGAuthListener)
+            loginHelper.setAuthListener(onWGAuthListener)
             loginHelper.login(AuthType.WT, this@LoginActivity)
         }
     }
@@ -232,7 +232,7 @@ class LoginActivity : BaseFragmentActivity() {
         } else if (checkAgreed()) {
             showLoading()
 
-            loginHelper.login(onWGAuthListener)
+            loginHelper.setAuthListener(onWGAuthListener)
             loginHelper.login(AuthType.TOURIST, this@LoginActivity)
         }
     }
@@ -244,7 +244,7 @@ class LoginActivity : BaseFragmentActivity() {
         } else if (checkAgreed()) {
             showLoading()
 
-            loginHelper.login(onWGAuthListener)
+            loginHelper.setAuthListener(onWGAuthListener)
             loginHelper.login(AuthType.WX, this@LoginActivity)
         }
     }
@@ -388,7 +388,7 @@ class LoginActivity : BaseFragmentActivity() {
         // Must be created before any click handler can call login methods on it, because the
         // property is lateinit.
         loginHelper = WGLogin.createLoginHelper(this)
-        loginHelper.login(onWGAuthListener)
+        loginHelper.setAuthListener(onWGAuthListener)
 
         guest_txt.setOnClickListener {
             if (checkAgreed()) {

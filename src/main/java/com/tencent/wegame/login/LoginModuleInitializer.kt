@@ -2,8 +2,8 @@ package com.tencent.wegame.login
 
 import android.content.Context
 import android.net.Uri
-import app.kit.service.locator.ServiceLocator
-import app.kit.service.plugin.PluginInfo
+import app.service2.ServiceLocator
+import app.init.PluginInfo
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.opensdk.UrlFixer
 import com.tencent.wegame.service.business.ForceLoginCallback

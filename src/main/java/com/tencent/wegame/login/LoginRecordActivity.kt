@@ -7,12 +7,12 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DSListFragment
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.adapter.data.ItemFactory
 import view.registry.ViewBinderRegistry
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 class LoginRecordActivity : AppBaseActivity() {
     private fun createRecordFragment(): Fragment {

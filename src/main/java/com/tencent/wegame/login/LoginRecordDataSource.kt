@@ -4,12 +4,12 @@ import app.adapter.core.ExtraSource
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.base.http.policy.CachePolicy
-import lib.common.util.collection.CollectionUtils
+import app.cache.strategy.CachePolicy
+import com.tencent.qqlive.utils.CollectionUtils
 import retrofit2.Call
 
 class LoginRecordDataSource : DataLoader {

@@ -13,7 +13,7 @@ import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.login.session.SessionManager
 import com.tencent.wegame.service.business.ForceLoginCallback
 import com.tencent.wegame.service.business.LoginServiceProtocol
@@ -23,12 +23,12 @@ import com.tencent.wglogin.wgaccess.WGAccessManager
 import com.tencent.wglogin.wgauth.AuthDataCallback
 import com.tencent.wglogin.wgauth.TokenListener
 import com.tencent.wglogin.wgauth.WGAuthManager
-import com.tencent.wglogin.wgauth.statistics.StatisticsListener
-import com.tencent.wglogin.wgauth.statistics.StatisticsManager
+import com.tencent.wglogin.wgauth.report.ReportCallback as StatisticsListener
+import com.tencent.wglogin.wgauth.report.ReportCallbackRegistry as StatisticsManager
 import app.login.WGLogin
 import app.log2.Logger
-import lib.common.logging.app.AppLog
-import lib.common.service.locator.ServiceLocator
+import app.log3.AppLog
+import app.service2.ServiceLocator
 import oicq.wlogin_sdk.tools.LogCallBack
 import oicq.wlogin_sdk.tools.util
 import org.json.JSONObject
@@ -42,7 +42,7 @@ class LoginService(val context: Context) : LoginServiceProtocol {
    * Passes login statistics events straight to the caller's callback.
    */
   private class LoginEventForwarder(val callback: LoginServiceProtocol.LoginCallback) : StatisticsListener {
-    override fun onEvent(event: String, properties: Properties) {
+    override fun onReport(event: String, properties: Properties) {
       callback.onResult(event, properties)
     }
   }
@@ -99,7 +99,7 @@ class LoginService(val context: Context) : LoginServiceProtocol {
   override fun init(wgServer: String, vipInfo: String, callback: LoginServiceProtocol.LoginCallback?) {
     // With no callback, any listener already set is left in place.
     if (callback != null) {
-      StatisticsManager.setStatisticsListener(LoginEventForwarder(callback))
+      StatisticsManager.setCallback(LoginEventForwarder(callback))
     }
     ServiceLocator.getService(SessionServiceProtocol::class.java).init()
     WGLogin.setThirdTokenListener(object : TokenListener {
@@ -180,8 +180,8 @@ class LoginService(val context: Context) : LoginServiceProtocol {
       }
 
       override fun onWebTokenSuccess(webToken: String?) {
-        AppLog.debug(TAG, "tryRequestWt Success!!!")
-        AppLog.info(TAG, "tryRequestWt new webtoken:***")
+        AppLog.logDebug(TAG, "tryRequestWt Success!!!")
+        AppLog.logInfo(TAG, "tryRequestWt new webtoken:***")
         ServiceLocator.getService(SessionServiceProtocol::class.java).notifyTicketSuccess()
       }
     })

@@ -1,7 +1,7 @@
 package com.tencent.wegame.login
 
 import android.content.Context
-import app.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import org.jetbrains.anko.startActivity
 

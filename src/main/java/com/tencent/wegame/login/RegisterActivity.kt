@@ -29,17 +29,17 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.ListUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import com.tencent.wegame.service.business.upload.UploadCallback
 import com.tencent.wegame.service.business.upload.UploadPathInfo
 import com.tencent.wegame.settings.TGPImageChooseActivity
 import com.tencent.wegamex.service.business.FileUploaderServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import app.userprofile.ProfileLoader
 import app.userprofile.UserProfile
-import shared.platform.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.ArrayList
 import java.util.regex.Pattern
 

@@ -1,7 +1,7 @@
 package com.tencent.wegame.login
 
 import android.content.Context
-import app.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import java.util.Properties
 

@@ -5,7 +5,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ThreadExecutor
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import app.userprofile.ProfileModifier
 import app.userprofile.UserProfile
 

@@ -7,7 +7,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol.SessionState
 import com.tencent.wegame.core.report.BeaconReporter
 import com.tencent.wegame.login.session.SessionManager
 import app.login.WGLogin
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import io.reactivex.Observable
 import java.nio.charset.Charset
 import java.util.HashMap

@@ -12,8 +12,7 @@ import com.tencent.wglogin.datastruct.AuthType
  */
 class SessionManager private constructor() {
     companion object {
-        val instance: SessionManager
-            get() {
+        fun getInstance(): SessionManager {
                 return SessionManagerHolder.instance
             }
     }
