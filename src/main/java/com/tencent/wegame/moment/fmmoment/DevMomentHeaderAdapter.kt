@@ -7,7 +7,7 @@ import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.EmptyListDelegate
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.lib.base.ContextKeys
+import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.models.DevepData
 import com.tencent.wegame.moment.util.GsonUtils

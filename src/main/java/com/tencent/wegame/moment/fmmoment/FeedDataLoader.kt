@@ -7,7 +7,7 @@ import app.adapter.core.ExtraSource
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.list.adapter.ContextKeys
+import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.moment.models.FeedData

@@ -5,7 +5,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.lib.base.ContextKeys
+import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.models.FeedBean

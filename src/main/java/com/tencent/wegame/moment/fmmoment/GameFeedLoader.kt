@@ -12,7 +12,7 @@ import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.moment.models.FeedData
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import com.tencent.wegame.shared.base.ContextKeys
+import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.perf.PerfTracker
 import app.adapter.core.ExtraSource

@@ -20,8 +20,8 @@ import com.tencent.wegame.moment.fmmoment.GameMomentFragment
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.views.EmptyStateItem
 import com.tencent.wegame.service.business.BuildConfigServiceProtocol
-import com.tencent.wegame.widgets.viewpager.TabHelper
-import com.tencent.wegame.widgets.viewpager.TabPage
+import com.tencent.wegame.widgets.viewpager.PagerTabController as TabHelper
+import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData as TabPage
 import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 
@@ -102,7 +102,7 @@ class LobbyFragment : DSSmartLoadFragment(), View.OnClickListener {
                         GameMomentFragment::class.java, eliteFragmentConfig)
         )
         // Two tabs are passed, so the selected index must stay 0 or 1.
-        tabHelper.setTabs(tabPages, 1, 0)
+        tabHelper.setPagesAt(tabPages, 1, 0)
     }
 
 

@@ -23,8 +23,8 @@ import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.moment.views.FollowEmptyItem
 import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
-import com.tencent.wegame.widgets.viewpager.TabHelper
-import com.tencent.wegame.widgets.viewpager.TabPage
+import com.tencent.wegame.widgets.viewpager.PagerTabController as TabHelper
+import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData as TabPage
 import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 
@@ -51,7 +51,7 @@ class MomentMainFragment : DSSmartLoadFragment(), View.OnClickListener {
 
     private fun setupTabs() {
         tabHelper = TabHelper()
-        tabHelper.attach(main_tab_indicator_view, rootViewPager, childFragmentManager)
+        tabHelper.bind(main_tab_indicator_view, rootViewPager, childFragmentManager)
 
         val followParams = bundleOf("scene" to OwnerMomentListPresenter.followScene)
         val followFragmentConfig = DSListArgs.Builder(DSListHolder.create())
@@ -80,7 +80,7 @@ class MomentMainFragment : DSSmartLoadFragment(), View.OnClickListener {
             )
         )
         // Two tabs are given, so the selected index must stay 0 or 1.
-        tabHelper.setTabs(tabPages, 1, 0)
+        tabHelper.setPagesAt(tabPages, 1, 0)
     }
 
     // Wraps the indicator width and shifts it up by half the toolbar top margin

@@ -17,7 +17,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.NumberFormatter
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
-import com.tencent.wegame.lib.moment.MomentContext
+import com.tencent.wegame.listkit.core.ContextKeys as MomentContext
 import com.tencent.wegame.livestream.util.LiveNameHolder
 import com.tencent.wegame.moment.praise.PraiseManager
 import com.tencent.wegame.moment.R
