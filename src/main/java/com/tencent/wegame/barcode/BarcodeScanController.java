@@ -250,15 +250,15 @@ public class BarcodeScanController extends ScanController {
             return false;
         }
 
-        TransformScanUrlHelper.instance
+        TransformScanUrlHelper.INSTANCE
                 .resolveFinalUrl(url, createUrlTransformCallback(url))
-                .a(new h.a.h_2<TransformScanUrlHelper.TransformResult>() {
+                .subscribe(new io.reactivex.Observer<TransformScanUrlHelper.ScanUrlAction>() {
                     @Override
-                    public void a(h.a.p.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
-                    public void a(TransformScanUrlHelper.TransformResult scanUrlAction) {
+                    public void onNext(TransformScanUrlHelper.ScanUrlAction scanUrlAction) {
                         // The page may have closed while the url was resolving, so results that
                         // arrive after that are dropped.
                         if (isActivityGone()) {
@@ -270,7 +270,7 @@ public class BarcodeScanController extends ScanController {
                         // Login codes need network access and a successful verifyCode before
                         // anything is shown. Every other type is passed to OpenSDK and the scan
                         // page is closed.
-                        if (scanUrlAction.getType() == TransformScanUrlHelper.TransformType.Login.getValue()) {
+                        if (scanUrlAction.getType() == TransformScanUrlHelper.ActionType.Login.getValue()) {
                             if (!NetworkUtil.isNetworkAvailable(getContext())) {
                                 Logger.error(TAG,"transformScanUrl onNext onBarcodeFound " +
                                         "isNetworkAvailable error , scanType:" + String.valueOf(source));
@@ -328,15 +328,15 @@ public class BarcodeScanController extends ScanController {
                     }
 
                     @Override
-                    public void b(final Throwable e) {
+                    public void onError(final Throwable e) {
                         Logger.error(TAG, "onBarcodeFound onError e:" + e);
                         Logger.printException(e);
                         String errorMsg = ResourceUtils.getString(R.string.t_g_p_barcode_scan_controller_1);
                         ScanLoginResult recovery = ScanLoginResult.ReScan;
                         // Only a TransformException carries a user message and a recovery choice.
                         // Any other error falls back to the generic text and ReScan.
-                        if (e instanceof TransformScanUrlHelper.TransformException) {
-                            TransformScanUrlHelper.TransformException exception = (TransformScanUrlHelper.TransformException) e;
+                        if (e instanceof TransformScanUrlHelper.ScanUrlException) {
+                            TransformScanUrlHelper.ScanUrlException exception = (TransformScanUrlHelper.ScanUrlException) e;
                             errorMsg = exception.getMsg();
                             recovery = exception.getRecovery();
                         }
@@ -350,7 +350,7 @@ public class BarcodeScanController extends ScanController {
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                     }
                 });
 
@@ -398,7 +398,7 @@ public class BarcodeScanController extends ScanController {
                     if (retCode != 0) {
                         String errorMsg = String.format("[OnVerifyCode] [onFail] transformFrom=%s," +
                                         " url = %s INVALID: %s(%s). continue scan, scanType:%s",
-                                transformSource.getLabel(), url, retCode,
+                                transformSource.getFrom(), url, retCode,
                                 originBytes == null ? null : new String(originBytes, Charset.defaultCharset()),
                                 scanType.toString());
                         Logger.error(TAG, errorMsg);
