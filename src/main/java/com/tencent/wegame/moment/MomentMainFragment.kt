@@ -13,7 +13,7 @@ import com.tencent.wegame.core.TabListener
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.convert.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.view.StatusBarPlaceholderView
 import com.tencent.wegame.moment.background.SkinInterface

@@ -8,7 +8,7 @@ import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.SwitchAutoPlayFilter
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DSListFragment
-import com.tencent.wegame.framework.common.utils.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.framework.dslist.LoadMoreItem
 import com.tencent.wegame.listview.base.ViewTypes

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.core.PageNavigator
-import com.tencent.wegame.framework.common.adapter.BaseRecyclerAdapter
+import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper

@@ -26,9 +26,9 @@ import com.tencent.wegame.moment.fmmoment.proto.FeedInfoParam
 import com.tencent.wegame.moment.fmmoment.proto.ResponseArticleInfo
 import com.tencent.wegame.moment.fmmoment.span.FeedTextBuilder
 import com.tencent.wegame.moment.models.FeedType
-import com.tencent.wegame.moment.DrawableIds
-import com.tencent.wegame.moment.ViewIds
-import com.tencent.wegame.moment.LayoutIds
+import com.tencent.wegame.moment.MomentDrawableIds as DrawableIds
+import com.tencent.wegame.moment.MomentViewIds as ViewIds
+import com.tencent.wegame.moment.MomentLayoutIds as LayoutIds
 import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.framework.common.image.RequestManager

@@ -26,7 +26,7 @@ import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.convert.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory

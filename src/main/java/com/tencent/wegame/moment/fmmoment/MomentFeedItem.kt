@@ -21,7 +21,7 @@ import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.parse.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.framework.moment.value.ViewSize
 import com.tencent.wegame.moment.MomentLayoutIds

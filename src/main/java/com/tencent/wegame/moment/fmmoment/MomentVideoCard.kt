@@ -47,7 +47,7 @@ import com.tencent.wegame.player.PlayerType2
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
 import lib.common.base.util.NetworkUtils
 import java.util.ArrayList

@@ -7,7 +7,7 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.framework.common.utils.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.moment.MomentMainFragment
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.widget.ImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.util.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.list.base.BaseListPresenter
 import com.tencent.wegame.moment.fmmoment.desc.TitleAdapterProvider
@@ -21,7 +21,7 @@ import com.tencent.wegame.player.PlayType
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.event.VideoStyle
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.service2.ServiceLocator

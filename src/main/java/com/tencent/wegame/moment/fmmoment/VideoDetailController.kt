@@ -25,7 +25,7 @@ import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.framework.common.volume.VolumeManager
 import com.tencent.wegame.framework.moment.span.LinkTouchListener
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
-import com.tencent.wegame.media.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo

@@ -2,9 +2,9 @@ package com.tencent.wegame.moment.helper
 
 import android.support.annotation.Keep
 import retrofit2.Call as b_2
-import o.q.a_2
-import o.q.j_2
-import o.q.n_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as j_2
+import retrofit2.http.POST as n_2
 
 @Keep
 interface ChangeMyFocusAreaService {

@@ -2,7 +2,7 @@ package com.tencent.wegame.moment.community.protocol
 
 import android.support.annotation.Keep
 
-import com.tencent.wegame.framework.common.utils.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
 import app.service2.ServiceLocator

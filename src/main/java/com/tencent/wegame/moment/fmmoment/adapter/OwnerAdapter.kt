@@ -6,7 +6,7 @@ import app.adapter.data.ObjectAdapter
 import app.adapter.core.ExtraSource
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.util.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.log.MomentLog
 import com.tencent.wegame.moment.fmmoment.EventListener2

@@ -11,7 +11,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.recycler.SpacingItemDecoration
-import com.tencent.wegame.framework.common.util.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
 import com.tencent.wegame.moment.fmmoment.models.FollowBean

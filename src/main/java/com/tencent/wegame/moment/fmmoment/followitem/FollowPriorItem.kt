@@ -10,7 +10,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.util.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.MomentStyle
 import com.tencent.wegame.moment.fmmoment.models.FollowBean

@@ -6,7 +6,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors
-import com.tencent.wegame.framework.common.convert.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol

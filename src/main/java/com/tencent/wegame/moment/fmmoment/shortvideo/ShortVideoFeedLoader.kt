@@ -13,7 +13,7 @@ import com.tencent.wegame.list.adapter.ExtraKeys
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.fmmoment.models.VideoFeedForm
-import com.tencent.wegame.toolkit.common.DeviceUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import retrofit2.Call
 import retrofit2.Response
 

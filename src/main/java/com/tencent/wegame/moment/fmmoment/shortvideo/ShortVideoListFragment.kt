@@ -29,8 +29,8 @@ import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
 import com.tencent.wegame.player.WGVideoLoadingView
-import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.video.event.VideoStyle
 import app.adapter.data.ItemFactory

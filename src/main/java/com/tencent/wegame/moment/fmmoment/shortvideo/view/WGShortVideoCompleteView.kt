@@ -8,8 +8,8 @@ import android.widget.ImageView
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.moment.util.UrlUtils
-import com.tencent.wegame.playerkit.core.DeviceUtils
-import com.tencent.wegame.playerkit.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.callback.CompleteViewControl
 
 class WGShortVideoCompleteView : FrameLayout, CompleteViewControl {

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.player.WGVideoOpenPlayerView
 import com.tencent.wegame.resources3.ViewIds
-import com.tencent.wegame.playerkit.core.DeviceUtils
-import com.tencent.wegame.playerkit.core.VideoControlListener
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoControlListener
 import com.tencent.wegame.video.callback.VideoInfoView
 
 class WGShortVideoOpenPlayerView(context: Context) : WGVideoOpenPlayerView(context), VideoInfoView {

@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.view.View
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.moment.MomentDrawableIds
-import com.tencent.wegame.playerkit.core.DeviceUtils
-import com.tencent.wegame.playerkit.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.videoplayer.common.View.VideoTitleView
 
 class WGShortVideoTitleView(context: Context, builder: VideoBuilder) : VideoTitleView(context, builder) {

@@ -1,0 +1,9 @@
+package com.tencent.wegame.framework.moment.value
+
+import android.support.annotation.Keep
+
+/**
+ * A width and height in pixels (an image's or a view's size).
+ */
+@Keep
+data class ViewSize(var width: Int, var height: Int)
