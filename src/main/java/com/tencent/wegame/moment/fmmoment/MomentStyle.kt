@@ -43,6 +43,8 @@ class MomentStyle {
             private set
         var feedEmptyText: String
             private set
+        val feedEmpty: String
+            get() = feedEmptyText
         var transparentColor: Int
             private set
         var forwardBgColor: Int
