@@ -2,7 +2,7 @@ package com.tencent.wegame.gametopic
 
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.platform.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

@@ -7,14 +7,14 @@ import android.util.SparseArray
 import android.webkit.JavascriptInterface
 import android.widget.TextView
 import app.controller.ViewController
-import app.base.framework.log.AppLog
+import app.log3.AppLog
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wegame.core.WebViewHelper
 import com.tencent.wegame.core.h5.H5Marker
 import com.tencent.wegame.core.h5.ImageClickWebViewClient
 import com.tencent.wegame.core.util.UtilTools
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.photogallery.PhotoGalleryState
 import com.tencent.wegame.photogallery.ImageGalleryActivity

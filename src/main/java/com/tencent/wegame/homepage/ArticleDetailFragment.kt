@@ -25,7 +25,7 @@ import com.tencent.wegame.core.h5.H5Marker
 import com.tencent.wegame.core.h5.ImageClickWebViewClient
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.DisplayUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory

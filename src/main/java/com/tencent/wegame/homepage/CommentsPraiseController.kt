@@ -15,7 +15,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.report.UserEventIds
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.login.LoginStateHelper
 import com.tencent.wegame.service.business.CommentSource
 import retrofit2.Call

@@ -22,7 +22,7 @@ import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.content.ContentType
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.CommentSource.CommentSourceType

@@ -19,11 +19,11 @@ import com.tencent.wegame.gamestore.GameInfo
 import com.tencent.wegame.gamestore.GameListDataWrap
 import com.tencent.wegame.gamestore.GameStoreTextUtils
 import com.tencent.wglogin.wgauth.WGAuthManager
-import o.Call
-import o.Response
-import o.q.Body
-import o.q.Headers
-import o.q.POST
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import app.controller.ViewController

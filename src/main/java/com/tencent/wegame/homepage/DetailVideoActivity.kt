@@ -22,7 +22,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.content.ContentType
 import com.tencent.wegame.framework.common.image.WGImageLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.main.feeds.VideoExt
@@ -61,10 +61,10 @@ import kotlinx.android.synthetic.main.activity_video_detail.*
 import kotlinx.android.synthetic.main.activity_video_detail.view.*
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import e.t.i.s.state.ToggleAccumulator
 import app.log2.Logger
-import lib.wg.common.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.swipe.RefreshLayout
 import lib.wg.service.manager.WGServiceManager
 import org.jetbrains.anko.startActivity

@@ -24,7 +24,7 @@ import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.report.UserEvent
 import com.tencent.wegame.core.report.UserEventIds
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import http.ApiCall
@@ -34,9 +34,9 @@ import cache.http.ResponseCallback
 import adapter.merge.PlaceholderViewHolder
 import ui.bar.TextWidget
 import app.log2.Logger
-import lib.platform.app.util.DensityUtils
-import lib.platform.app.util.NetworkUtils
-import lib.platform.service.locator.ServiceLocator
+import app.device2.DensityUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 import org.json.JSONException
 
 class ExposeActivity : AppBaseActivity() {

@@ -1,9 +1,9 @@
 package com.tencent.wegame.homepage
 
 import com.tencent.wegame.core.DataWrap
-import o.b_2
-import o.q.f_2
-import o.q.s
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as s
 
 interface ExposeApi {
     @f_2("wegame_feeds/inform_op")

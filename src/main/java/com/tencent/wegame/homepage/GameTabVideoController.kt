@@ -3,7 +3,7 @@ package com.tencent.wegame.homepage
 import android.widget.TextView
 import app.controller.ViewController
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.OwnerInfo
 

@@ -1,9 +1,9 @@
 package com.tencent.wegame.homepage
 
 import android.support.annotation.Keep
-import o.b_2
-import o.q.f_2
-import o.q.s
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as s
 
 @Keep
 interface ReportProtocol {

@@ -1,7 +1,7 @@
 package com.tencent.wegame.homepage
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.share.ShareType
 
 /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.controller.ViewController
-import app.base.framework.log.AppLog
+import app.log3.AppLog
 import app.base.framework.util.DensityUtils
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.PageNavigator

@@ -15,7 +15,7 @@ import app.service2.ServiceLocator
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.model.CachePolicy
+import app.cache.strategy.CachePolicy
 import lib.ui.redpoint.RedPointView
 import lib.ui.redpoint.WGTreeInfoxMgr
 import org.greenrobot.eventbus.Subscribe

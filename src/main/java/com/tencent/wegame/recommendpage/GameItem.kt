@@ -15,7 +15,7 @@ import com.tencent.wegame.main.feeds.GameData
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 class GameItem(context: Context, val gameData: GameData) : AdapterItem(context) {

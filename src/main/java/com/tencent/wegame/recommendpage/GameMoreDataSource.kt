@@ -4,7 +4,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.util.parseLong
 import com.tencent.wegame.main.feeds.GameListInfo
 import com.tencent.wegame.main.feeds.GameListParam
@@ -12,11 +12,11 @@ import com.tencent.wegame.main.feeds.GetGameListService
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.ExtraSource
 import app.log2.Logger
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import o.b_2
-import o.l_2
+import retrofit2.Call as b_2
+import retrofit2.Response as l_2
 
 class GameMoreDataSource : DataLoader {
     companion object {

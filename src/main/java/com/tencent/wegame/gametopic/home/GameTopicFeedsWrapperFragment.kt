@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.tencent.common.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.gpframework.common.ALog
 import app.adapter.core.ExtraSource
 import app.adapter.core.ItemAdapter

@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.style.applyStyle
 import cache.http.CacheHttp
-import com.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.gpframework.common.ALog
 import app.adapter.core.ItemAdapter
-import com.tencent.service.router.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSSmartLoadFragment

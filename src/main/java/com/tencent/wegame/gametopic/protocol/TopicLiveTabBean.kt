@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.support.annotation.Keep
 import android.support.v4.app.Fragment
 import com.google.gson.annotations.SerializedName
-import com.tencent.framework.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
 
 @Keep

@@ -21,7 +21,7 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.content.ContentType
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.homepage.ArtcleInfoParam
 import com.tencent.wegame.homepage.ArticleController
 import com.tencent.wegame.homepage.ArticleInfoService
@@ -35,10 +35,10 @@ import com.tencent.wegame.share.ShareType
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import ui.bar.ImageWidget
 import lib.base.framework.loader.state.ToggleSponsor
-import lib.base.framework.log.AppLog
+import app.log3.AppLog
 import app.swipe.RefreshLayout
-import lib.base.framework.util.DensityUtils
-import lib.base.framework.util.NetworkUtils
+import app.device2.DensityUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import lib.base.service.manager.WGServiceManager
 import cache.http.CallExecutor
 import cache.http.ResponseCallback

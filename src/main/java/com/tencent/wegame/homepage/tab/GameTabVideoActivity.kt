@@ -27,7 +27,7 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.content.ContentType
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.homepage.GameTabVideoController
@@ -70,11 +70,11 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import e.t.i.s.state.ToggleAccumulator
 import lib.foundation.common.log.LogUtil
 import app.swipe.RefreshLayout
-import lib.foundation.common.util.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import lib.foundation.service.manager.WGServiceManager
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.http.cache.CachePolicy
+import app.cache.strategy.CachePolicy
 import org.jetbrains.anko.startActivity
 import retrofit2.Call
 

@@ -21,7 +21,7 @@ import com.tencent.wegame.framework.common.image.RequestManager;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
-import app.toolkit.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 internal class OptAdsClickListener(val info: OptAdsInfo, val context: Context) : View.OnClickListener {
 

@@ -19,7 +19,7 @@ import cache.http.ResponseCallback
 import app.lifecycle.DestroyStatus
 import lib.common.core.log.Log
 import lib.common.core.util.AppInfoUtils
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.Response
 

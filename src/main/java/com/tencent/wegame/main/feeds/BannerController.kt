@@ -31,10 +31,10 @@ import app.lifecycle.DestroyStatus
 import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import lib.core.app.log.LogUtils.Logger
-import lib.core.app.util.DensityUtils
-import lib.core.service.locator.ServiceLocator
-import net.ApiCall
-import net.ApiResponse
+import app.device2.DensityUtils
+import app.service2.ServiceLocator
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import org.greenrobot.eventbus.EventBus
 import java.util.Properties
 

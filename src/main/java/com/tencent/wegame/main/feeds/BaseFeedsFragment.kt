@@ -16,7 +16,7 @@ import com.tencent.wegame.feeds.FeedsScrollToTopListener
 import com.tencent.wegame.feeds.FloatCommFeedsFragment
 import com.tencent.wegame.feeds.RefreshStateListener
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.dslist.EmptyListItem
 import com.tencent.wegame.framework.dslist.WGSmartRefreshRecyclerView
 import com.tencent.wegame.player.PlayerType2
@@ -33,7 +33,7 @@ import app.adapter.event.EventListener2
 import app.base.log.core.Log
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import app.kit.http.cache.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyStatus
 import app.refresh.layout.api.listener.RefreshScrollBoundary
 import api.ApiCall

@@ -2,10 +2,10 @@ package com.tencent.wegame.main.feeds
 
 import cache.http.ResultCallback
 import com.tencent.mmkv.MMKV
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
 import e.j.c.o_2
-import o.b_2
+import retrofit2.Call as b_2
 import java.util.concurrent.atomic.AtomicReference
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.tencent.wegame.core.view.WGLoadingView
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 /**
  * Pull-to-refresh header; every callback is also forwarded to replaceFeedsLoadingHeader when one

@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds
 
 import android.content.Context
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import base.kit.service.plugin.PluginInfo
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.feeds.viewitem.ViewItemBuilder

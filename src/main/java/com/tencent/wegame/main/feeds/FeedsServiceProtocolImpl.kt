@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.app.Fragment
 
 import cache.http.CacheHttp
-import net.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
@@ -14,7 +14,7 @@ import com.tencent.wegame.main.feeds.collect.TopicFeedsFragment
 import com.tencent.wegame.service.business.CountCallback
 import com.tencent.wegame.service.business.FeedsServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import service.registry.locator.core.ServiceLocator
+import app.service2.ServiceLocator
 
 class FeedsServiceProtocolImpl: FeedsServiceProtocol {
     override fun getCollectFeedsCount(context: Context?, callback: CountCallback) {

@@ -14,7 +14,7 @@ import com.tencent.wegame.framework.common.adapter.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.ui2.ViewBackgroundUtils
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import app.log2.Logger
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext

@@ -12,10 +12,10 @@ import android.util.AttributeSet
 import android.view.View
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.util.WindowUtil
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import common.service.locator.api.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 import kotlin.math.exp
 

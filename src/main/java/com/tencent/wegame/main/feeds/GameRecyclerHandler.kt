@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.log2.Logger
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.ui2.ViewBackgroundUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
@@ -24,7 +24,7 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.recycler.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.recycler.SpaceItemDecoration
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tab.Badge
 import com.tencent.wegame.framework.common.util.parseLong
 import com.tencent.wegame.main.feeds.report.EnterGameReporter

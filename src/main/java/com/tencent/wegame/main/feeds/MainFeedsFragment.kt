@@ -13,14 +13,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import cache.http.CacheHttp
-import com.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
-import com.tencent.common.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import app.adapter.event.EventListener2
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.AppContextHolder
 import com.tencent.wegame.core.ContextHolder
@@ -29,7 +29,7 @@ import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.feeds.RefreshStateListener
 import com.tencent.wegame.feeds.exposure.ListIdleVisibleListener
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.WGSmartRefreshRecyclerView
 import com.tencent.wegame.framework.resource.ResourceConfig
 import com.tencent.wegame.main.feeds.entity.ParentFeedsEntity

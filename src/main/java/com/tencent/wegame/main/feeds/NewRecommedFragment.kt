@@ -20,7 +20,7 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.feeds.floatheader.AbstractFloatHeaderTracker
 import com.tencent.wegame.feeds.floatheader.FloatHeaderProvider
 import com.tencent.wegame.feeds.floatheader.FloatHeaderViewHolder
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.tab.BitmapResult
 import com.tencent.wegame.framework.common.tab.TabType2
 import com.tencent.wegame.framework.common.url.PreferenceUtils
@@ -33,10 +33,10 @@ import com.tencent.wglogin.datastruct.AuthEvent
 import app.log2.Logger
 import ext.common.infra.util.NetworkUtils
 import ext.common.infra.util.PackageUtils
-import ext.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -3,13 +3,13 @@ package com.tencent.wegame.main.feeds
 import android.net.Uri
 import android.support.annotation.Keep
 import cache.http.CacheHttp
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import o.b_2
-import o.q.a_2
-import o.q.j_2
-import o.q.n_2
+import retrofit2.Call as b_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as j_2
+import retrofit2.http.POST as n_2
 
 @Keep
 interface QueryGouhuoVideoUrlProtocol {

@@ -2,7 +2,7 @@ package com.tencent.wegame.main.feeds
 
 import android.text.TextUtils
 import cache.http.ResultCallback
-import o.b_2
+import retrofit2.Call as b_2
 
 class VideoUrlCallback(private val callback: FeedResultListener) : ResultCallback<QueryGouhuoVideoUrlRsp> {
 

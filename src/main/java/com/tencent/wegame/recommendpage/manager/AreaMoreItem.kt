@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.recommendpage.manager.protocol.GetAreaListRequestBody
 import com.tencent.wegame.recommendpage.manager.viewmodel.GetAreaListModel
 import app.adapter.core.ItemViewHolder

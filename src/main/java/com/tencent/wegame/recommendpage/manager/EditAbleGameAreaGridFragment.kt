@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import app.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import app.adapter.group.ChildrenProvider
 import view.registry.ViewBinderRegistry

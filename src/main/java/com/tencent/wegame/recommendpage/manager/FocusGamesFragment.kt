@@ -15,7 +15,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.recommendpage.manager.protocol.AreaItemInfo
 import com.tencent.wegame.recommendpage.manager.protocol.GetMyFocusAreaRequestBody
 import com.tencent.wegame.recommendpage.manager.protocol.SetMyFocusAreasApi
@@ -28,7 +28,7 @@ import com.tencent.wegame.recommendpage.manager.viewmodel.GetMyFocusAreasModel
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import ext.net.http.cache.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import app.adapter.event.EventListener2
 import app.adapter.data.ItemFactory

@@ -14,7 +14,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.VCBaseFragment
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamelibrary.viewmodel.PageLoadViewModel
 import com.tencent.wegame.recommendpage.manager.protocol.AreaInfo
 import com.tencent.wegame.recommendpage.manager.protocol.AreaItemInfo

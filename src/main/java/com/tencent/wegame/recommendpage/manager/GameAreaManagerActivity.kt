@@ -22,7 +22,7 @@ import com.tencent.wegame.recommendpage.manager.viewmodel.GameAreaEditModel
 import com.tencent.wegame.recommendpage.manager.viewmodel.GetAreaListModel
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import kotlinx.android.synthetic.main.activity_game_manager_dialog.*
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Dialog-style screen that lists game areas as tabs over an editable grid, with a focus-games

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.service.business.search.SearchServiceProtocol
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 class GameAreaSearchActivity : BaseActivity() {
 

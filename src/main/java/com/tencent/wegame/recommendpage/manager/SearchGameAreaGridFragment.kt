@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import app.log2.Logger
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamelibrary.viewmodel.PageLoadViewModel
 import com.tencent.wegame.recommendpage.manager.protocol.GetAreaListRequestBody
 import com.tencent.wegame.recommendpage.manager.protocol.GetAreaListRsp

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
-import base.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.feeds.viewitem.BaseItemView

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import app.adapter.core.ItemViewHolder
-import app.toolkit.services.registry.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.main.feeds.FeedViewIds

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.service.framework.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.feeds.exposure.VisibleDurationCallback

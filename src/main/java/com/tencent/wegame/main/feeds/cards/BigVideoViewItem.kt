@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.iambedant.text.OutlineTextView
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.autoplay.AutoPlayMedia
 import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.AutoPlayable
@@ -38,7 +38,7 @@ import com.tencent.wegame.framework.video.VideoStreamInfo
 import com.tencent.wegame.framework.video.VideoType2
 import app.log2.Logger
 import app.adapter.core.ItemViewHolder
-import e.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import e.j.c.o_2
 
 /**

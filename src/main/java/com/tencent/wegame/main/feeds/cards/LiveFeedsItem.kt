@@ -31,9 +31,9 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import app.adapter.core.ItemViewHolder
-import lib.common.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import lib.common.util.log.LogUtils
-import lib.common.util.net.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import lib.data.entity.FeedsItem
 import java.util.ArrayList
 import java.util.Comparator

@@ -1,6 +1,6 @@
 package com.tencent.wegame.main.feeds.cards
 
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.framework.common.netstate.NetworkType
 import com.tencent.wegame.framework.common.netstate.NetworkUtils

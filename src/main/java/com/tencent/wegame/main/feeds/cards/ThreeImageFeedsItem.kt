@@ -10,7 +10,7 @@ import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.feeds.viewitem.ViewItemType
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds

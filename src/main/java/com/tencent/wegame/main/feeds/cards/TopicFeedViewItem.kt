@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
-import app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.feeds.viewitem.ViewItemType

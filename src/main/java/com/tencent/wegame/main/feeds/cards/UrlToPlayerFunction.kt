@@ -2,7 +2,7 @@ package com.tencent.wegame.main.feeds.cards
 
 import android.view.View
 import android.view.ViewGroup
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.framework.video.VideoPlayer

@@ -3,7 +3,7 @@ package com.tencent.wegame.main.feeds.collect
 import android.os.Bundle
 import android.text.TextUtils
 import app.log2.Logger
-import com.framework.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.main.feeds.BaseFeedsFragment

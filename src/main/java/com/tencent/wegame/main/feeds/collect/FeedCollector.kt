@@ -3,10 +3,10 @@ package com.tencent.wegame.main.feeds.collect
 import android.content.Context
 import android.view.View
 import com.base.log.core.LogKit
-import com.base.service.api.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import com.cache.http.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil

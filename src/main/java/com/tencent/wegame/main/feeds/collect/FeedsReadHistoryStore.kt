@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds.collect
 
 import android.text.TextUtils
-import com.base.service.api.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors

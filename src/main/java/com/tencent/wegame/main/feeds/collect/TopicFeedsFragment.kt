@@ -3,7 +3,7 @@ package com.tencent.wegame.main.feeds.collect
 import android.os.Bundle
 import android.text.TextUtils
 import app.log2.Logger
-import com.framework.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tencent.wegame.core.ApiConfig

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.AlertDialogBuilder
@@ -16,7 +16,7 @@ import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.individual.protocol.FollowPersonInfo
 import com.tencent.wegame.individual.protocol.FollowPersonParam
@@ -27,13 +27,13 @@ import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import e.j.c.f_2
-import lib.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.controller.ViewController
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 
 class FeedsDetailActivity : ViewController() {
     companion object {

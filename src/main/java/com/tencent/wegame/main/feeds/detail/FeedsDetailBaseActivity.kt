@@ -16,7 +16,7 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.util.DateUtils
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsColorIds
 import com.tencent.wegame.main.feeds.FeedsResources
@@ -38,7 +38,7 @@ import e.t.i.s.state.ToggleAccumulator
 import lib.common.service.manager.WGServiceManager
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {

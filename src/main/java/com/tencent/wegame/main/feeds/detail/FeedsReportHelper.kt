@@ -4,12 +4,12 @@ import android.text.TextUtils
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.main.feeds.entity.BaseFeedsInfo
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 
 /**

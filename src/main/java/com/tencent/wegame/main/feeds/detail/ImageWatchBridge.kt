@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds.detail
 
 import android.webkit.JavascriptInterface
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 
 /**

@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.export.external.interfaces.WebResourceError
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.ReportingWebViewClient
 import com.tencent.wegame.core.WebViewHelper
 import com.tencent.wegame.core.appbase.BaseActivity

@@ -7,10 +7,10 @@ import com.tencent.wegame.framework.common.netstate.NetworkType
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import com.tencent.wegame.main.feeds.entity.BaseFeedsInfo
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import dualsim.common.IKingCardInterface
 import dualsim.common.KingCardManager
 import dualsim.common.OrderCheckResult

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.content.ContentType
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
@@ -12,8 +12,8 @@ import com.tencent.wegame.share.ShareType
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.common.util.net.NetworkUtils
-import lib.common.service.locator.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Properties

@@ -18,9 +18,9 @@ import com.tencent.wegame.moment.fminfo.proto.NewsConfigResponse
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import com.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import com.shared.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import retrofit2.Call
 
 @Keep

@@ -14,7 +14,7 @@ import ui.bar.TextWidget
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.core.view.MyViewPager
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.TabsPagerAdapter
 import com.tencent.wegame.main.feeds.DrawableRes2
 import com.tencent.wegame.main.feeds.FeedViewIds

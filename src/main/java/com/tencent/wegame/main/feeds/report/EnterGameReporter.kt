@@ -3,7 +3,7 @@ package com.tencent.wegame.main.feeds.report
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import cache.http.client.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import retrofit2.Call
 

@@ -2,7 +2,7 @@ package com.tencent.wegame.recommendpage.manager.report
 
 import android.content.Context
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import com.base.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

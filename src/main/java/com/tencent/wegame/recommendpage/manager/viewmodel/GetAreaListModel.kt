@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamelibrary.viewmodel.PageLoadViewModel
 import com.tencent.wegame.recommendpage.manager.protocol.AreaInfo
 import com.tencent.wegame.recommendpage.manager.protocol.AreaItemInfo
@@ -16,9 +16,9 @@ import app.log2.Logger
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import base.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
-import remote.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * 获取全部专区列表

@@ -3,7 +3,7 @@ package com.tencent.wegame.recommendpage.manager.viewmodel
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamelibrary.viewmodel.PageLoadViewModel
 import com.tencent.wegame.recommendpage.manager.protocol.AreaItemInfo
 import com.tencent.wegame.recommendpage.manager.protocol.GetMyFocusAreaRequestBody
@@ -13,13 +13,13 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 
 import app.log2.Logger
 
-import base.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import base.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
-import remote.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * 获取我关注的专区列表

@@ -10,9 +10,9 @@ import app.log2.Logger
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import base.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
-import remote.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * 搜索专区列表
