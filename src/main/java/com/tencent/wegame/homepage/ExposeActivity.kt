@@ -22,7 +22,7 @@ import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol

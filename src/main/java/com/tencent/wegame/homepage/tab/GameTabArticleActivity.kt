@@ -14,7 +14,7 @@ import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.view.WGRefreshLayout
@@ -282,7 +282,7 @@ class GameTabArticleActivity : AppBaseActivity() {
     }
 
     override fun getPageId(): String {
-        return UserEvent.buildCanonicalName(UserEventIds.PageId.tab_article_detail_page)
+        return UserEvent.eventName(UserEventIds.PageId.tab_article_detail_page)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.google.gson.Gson
 import com.tencent.gpframework.tabbar.TabBarView
 import com.tencent.wegame.WeGameResourceIds
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.homepage.FooterController
@@ -111,7 +111,7 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
             2000196 -> event = UserEventIds.PageId.game_tab_page_fn
             else -> event = UserEventIds.PageId.main_page
         }
-        return UserEvent.buildCanonicalName(event)
+        return UserEvent.eventName(event)
     }
 
     private val feedsLoader = FooterController()

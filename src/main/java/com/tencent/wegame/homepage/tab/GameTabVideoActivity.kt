@@ -21,7 +21,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.content.ContentType
@@ -134,7 +134,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     get() = false
 
   override val pageName: String
-    get() = UserEvent.buildCanonicalName(UserEventIds.PageId.tab_video_detail_page)
+    get() = UserEvent.eventName(UserEventIds.PageId.tab_video_detail_page)
 
   override fun finish() {
     try {

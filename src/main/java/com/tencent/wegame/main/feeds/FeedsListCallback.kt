@@ -4,7 +4,7 @@ import cache.http.ResultCallback
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 import retrofit2.Call as b_2
 import java.util.concurrent.atomic.AtomicReference
 

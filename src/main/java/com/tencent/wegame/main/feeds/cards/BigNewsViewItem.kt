@@ -10,7 +10,7 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 import app.adapter.core.ItemViewHolder
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 
 /**
  * Chosen for entities whose layout_type is "4"; the video card registers "5" against the same

@@ -39,7 +39,7 @@ import com.tencent.wegame.framework.video.VideoType2
 import app.log2.Logger
 import app.adapter.core.ItemViewHolder
 import app.service2.ServiceLocator
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 
 /**
  * Chosen for entities whose layout_type is "5".

@@ -19,7 +19,7 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 import java.util.Properties
 
 /**

@@ -12,7 +12,7 @@ import com.tencent.wegame.main.feeds.DrawableRes
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.WeeklyReportEntity
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 
 /**
  * Feed entries whose layout_type is "7" are bound by this item.
