@@ -277,7 +277,7 @@ class CfRoleListController: ViewController() {
                 // the switch the user tapped.
                 if (response.result == 0) {
                     roleList[position].hide_status = isOpen
-                } else if (response.result == LolRoleListController.errorCode) {
+                } else if (response.result == LolRoleListController.getRequestCode()) {
                     ToastUtil.showToast(context.resources.getString(ResourceIds.show_role_info))
                 } else {
                     if (response.errmsg != null && response.errmsg != "") {

@@ -23,7 +23,7 @@ class GamerStateCallback(private val adapter: DnfListAdapter, private val positi
             // Assumes position still indexes the same role; a refresh before the reply lands could
             // move it.
             adapter.controller.roles[position].hide_status = hideStatus
-        } else if (response.result == LolRoleListController.HIDE_STATUS) {
+        } else if (response.result == LolRoleListController.getRequestCode()) {
             ToastUtil.showToast(adapter.controller.context.resources.getString(ResourceIds.show_role_info))
         } else {
             // Falls back to the generic failure text when errmsg is null or empty.
