@@ -2,7 +2,7 @@ package com.tencent.wegamex.service.business
 
 import android.arch.lifecycle.LiveData
 import app.service2.ServiceHandle
-import h.a.c_2
+import io.reactivex.Observable as c_2
 
 /**
  * 会话服务接口
