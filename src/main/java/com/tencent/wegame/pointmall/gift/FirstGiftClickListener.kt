@@ -22,7 +22,7 @@ class FirstGiftClickListener(private val adapter: GiftClassifyAdapter, private v
     override fun onClick(v: View?) {
         val service = ServiceLocator.get(ReportServiceProtocol::class.java)
         // The adapter's host context must be an Activity, otherwise this cast throws.
-        val host = adapter.host.context as Activity
+        val host = adapter.fragment.context as Activity
         // The click is reported before navigating, so it is traced whichever branch runs.
         service.traceEventDefaults(host,"06004007")
         // Either the old or the current app page scheme, followed by "://", counts as an in-app

@@ -22,7 +22,7 @@ class SecondGiftClickListener(private val adapter: GiftClassifyAdapter, private 
     override fun onClick(v: View?) {
         val service = ServiceLocator.get(ReportServiceProtocol::class.java)
         // The adapter's host context must be an Activity, otherwise this cast throws.
-        val host = adapter.host.context as Activity
+        val host = adapter.fragment.context as Activity
         // All three gift listeners report the same event id, so the position clicked is not part
         // of the trace.
         service.traceEventDefaults(host,"06004007")

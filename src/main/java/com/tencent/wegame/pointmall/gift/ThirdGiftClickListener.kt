@@ -22,7 +22,7 @@ class ThirdGiftClickListener(private val adapter: GiftClassifyAdapter, private v
     override fun onClick(v: View?) {
         val service = ServiceLocator.get(ReportServiceProtocol::class.java)
         // The adapter's host context must be an Activity, otherwise this cast throws.
-        val host = adapter.host.context as Activity
+        val host = adapter.fragment.context as Activity
         // The event is traced before navigation, using the same id as the first and second gift
         // listeners.
         service.traceEventDefaults(host,"06004007")
