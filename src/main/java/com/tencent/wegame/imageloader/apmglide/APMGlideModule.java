@@ -19,7 +19,7 @@ public class APMGlideModule implements GlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Registers the timing loader factory for GlideUrl to InputStream loads.
-        registry.b(GlideUrl.class, InputStream.class, new ApmGlideUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new ApmGlideUrlLoader.Factory());
     }
 
     /**

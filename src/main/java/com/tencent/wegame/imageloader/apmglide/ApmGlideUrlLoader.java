@@ -59,5 +59,8 @@ public class ApmGlideUrlLoader extends HttpGlideUrlLoader {
             return new ApmGlideUrlLoader(cache);
         }
 
+        @Override
+        public void teardown() {
+        }
     }
 }

@@ -31,7 +31,7 @@ public class ApmStreamLoader extends HttpUrlFetcher {
                   @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         GlideUrl url = model;
         // A null model gives a null URL string, which later turns off all reporting for this load.
-        String urlstring = url == null ? null : url.c();
+        String urlstring = url == null ? null : url.toStringUrl();
         // Uptime is used so wall-clock changes during a load cannot skew the measured time.
         Long startTime = SystemClock.uptimeMillis();
         super.loadData(priority, new TimingCallback(callback, startTime, urlstring));
