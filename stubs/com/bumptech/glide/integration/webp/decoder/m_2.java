@@ -1,0 +1,49 @@
+// Stand-in for the Glide WebP integration's WebpDrawableTransformation (obfuscated as
+// com.bumptech.glide.integration.webp.decoder.m_2): applies a bitmap transformation to a WebpDrawable's frame.
+package com.bumptech.glide.integration.webp.decoder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import java.security.MessageDigest;
+
+public class m_2 implements Transformation<WebpDrawable> {
+    private final Transformation<Bitmap> wrapped;
+
+    public m_2(Transformation<Bitmap> wrapped) {
+        this.wrapped = wrapped;
+    }
+
+    @Override
+    public Resource<WebpDrawable> transform(Context context, Resource<WebpDrawable> resource, int outWidth, int outHeight) {
+        WebpDrawable drawable = resource.get();
+        Resource<Bitmap> frame = BitmapResource.obtain(drawable.b(), Glide.get(context).getBitmapPool());
+        Resource<Bitmap> transformed = wrapped.transform(context, frame, outWidth, outHeight);
+        if (transformed.equals(frame)) {
+            return resource;
+        }
+        WebpDrawable result = new WebpDrawable(transformed.get(), drawable.d());
+        return new SimpleResource<>(result);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof m_2 && wrapped.equals(((m_2) o).wrapped);
+    }
+
+    @Override
+    public int hashCode() {
+        return wrapped.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        wrapped.updateDiskCacheKey(messageDigest);
+    }
+}
