@@ -51,11 +51,11 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
             ).into(fragment.contentView.findViewById<View>(ViewIds.good_pic) as ImageView)
 
             // The click listener is attached to the same text view that shows the goods name.
-            fragment.contentView.findViewById<View>(ViewIds.sign_days).setOnClickListener(StorePortalGoodsClickListener(this, response))
+            fragment.contentView.findViewById<View>(ViewIds.sign_days).setOnClickListener(fragment.StorePortalCallback().StorePortalGoodsClickListener(response))
         }
 
         if (response.data?.record != null) {
-            fragment.contentView.findViewById<View>(ViewIds.head_sign_layout).setOnClickListener(StorePortalRecordClickListener(this, response))
+            fragment.contentView.findViewById<View>(ViewIds.head_sign_layout).setOnClickListener(fragment.StorePortalCallback().StorePortalRecordClickListener(response))
         }
 
         // A null or empty entry list hides the whole three-entry row, including the title and the
@@ -70,7 +70,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
             // The all-info marker and its click target are shown only for a non-empty url.
             if (response.data?.allinfo?.url != null && "" != response.data?.allinfo?.url) {
                 fragment.contentView.findViewById<View>(ViewIds.allinfo).visibility = View.VISIBLE
-                fragment.contentView.findViewById<View>(ViewIds.top_layout).setOnClickListener(StorePortalAllInfoClickListener(this, response))
+                fragment.contentView.findViewById<View>(ViewIds.top_layout).setOnClickListener(fragment.StorePortalCallback().StorePortalAllInfoClickListener(response))
             } else {
                 fragment.contentView.findViewById<View>(ViewIds.allinfo).visibility = View.GONE
             }
@@ -91,7 +91,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
                 (fragment.contentView.findViewById<View>(ViewIds.first_img) as ImageView).visibility = View.VISIBLE
                 // Animation is turned off for the entry images.
                 RequestManager.Companion.with(fragment.context as Activity).load(response.data?.activityenter?.get(0)!!.pic).dontAnimate().into(fragment.contentView.findViewById<View>(ViewIds.first_img) as ImageView)
-                fragment.contentView.findViewById<View>(ViewIds.first_img).setOnClickListener(StorePortalFirstEnterClickListener(this, response))
+                fragment.contentView.findViewById<View>(ViewIds.first_img).setOnClickListener(fragment.StorePortalCallback().StorePortalFirstEnterClickListener(response))
             }
             //第二个活动图片
             if (response.data?.activityenter?.get(1) != null && response.data?.activityenter?.get(1)!!.pic != null && "" != response.data?.activityenter?.get(1)!!.pic) {
@@ -102,7 +102,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
                 (fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView).layoutParams = second_img_layouot_params
                 (fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView).visibility = View.VISIBLE
                 RequestManager.Companion.with(fragment.context as Activity).load(response.data?.activityenter?.get(1)!!.pic).dontAnimate().into(fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView)
-                fragment.contentView.findViewById<View>(ViewIds.second_img).setOnClickListener(StorePortalSecondEnterClickListener(this, response))
+                fragment.contentView.findViewById<View>(ViewIds.second_img).setOnClickListener(fragment.StorePortalCallback().StorePortalSecondEnterClickListener(response))
             }
             //第三个活动图片
             if (response.data?.activityenter?.get(2) != null && response.data?.activityenter?.get(2)!!.pic != null && "" != response.data?.activityenter?.get(2)!!.pic) {
