@@ -7,14 +7,14 @@ import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.controllers.FansListFragment
 import com.tencent.wegame.individual.controllers.NetworkErrorController
 import adapter.merge.RecyclerSectionController
 import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
 import app.swipe.RefreshLayout
-import lib.toolkit.core.utils.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 
 /**
  * Shows a fans or follows list whose direction and ids come from the launching intent's URI.

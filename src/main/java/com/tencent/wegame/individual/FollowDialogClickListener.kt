@@ -2,7 +2,7 @@ package com.tencent.wegame.individual
 
 import android.view.View
 import com.tencent.wegame.core.ads.AlertDialogBuilder
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 class FollowDialogClickListener(val fragment: UserCenterFragment) : View.OnClickListener {
 

@@ -9,12 +9,12 @@ import app.adapter.data.ItemFactory
 import app.adapter.event.EventListener2
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.individual.bean.TitleBean
 import com.tencent.wegame.individual.bean.TitleEmptyBean
@@ -30,7 +30,7 @@ import com.tencent.wegame.individual.protocol.GamerTitleListParam
 import com.tencent.wegame.individual.protocol.SetTitleInfo
 import com.tencent.wegame.individual.protocol.SetTitleParam
 import com.tencent.wegame.individual.protocol.SetTitleProtocol
-import network.ApiCall
+import retrofit2.Call as ApiCall
 import view.registry.ViewBinderRegistry
 
 class GameTitleFragment : BaseCenterFragment() {

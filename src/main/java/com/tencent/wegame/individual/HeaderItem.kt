@@ -2,7 +2,7 @@ package com.tencent.wegame.individual
 
 import android.content.Context
 import android.widget.TextView
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 

@@ -7,7 +7,7 @@ import app.adapter.data.ItemFactory
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DSListFragment
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.individual.protocol.PushSettingsLoader
 import com.tencent.wegame.individual.protocol.PushSwitchState

@@ -2,7 +2,7 @@ package com.tencent.wegame.individual
 
 import cache.http.ResultCallback
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.protocol.SetTitleInfo
 import retrofit2.Call
 

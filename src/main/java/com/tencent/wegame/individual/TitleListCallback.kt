@@ -3,14 +3,14 @@ package com.tencent.wegame.individual
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.protocol.GamerTitleListInfo
 import com.tencent.wegame.individual.protocol.UserTitleListInfo
 import com.tencent.wegame.individual.protocol.UserTitleListParam
 import com.tencent.wegame.individual.protocol.UserTitleListProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 /**

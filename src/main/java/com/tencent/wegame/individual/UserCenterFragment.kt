@@ -29,7 +29,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.convert.parseLong
 import com.tencent.wegame.framework.common.url.UiUtils
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.individual.bean.RoleCardHideBean
@@ -46,10 +46,10 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.service.business.RequestCallback
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.log2.Logger
-import ext.toolkit.infra.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.adapter.core.ExtraSource
 import view.registry.ViewBinderRegistry
-import ext.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import kit.view.props.applyBackgroundColor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

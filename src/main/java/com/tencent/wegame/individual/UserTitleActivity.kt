@@ -10,10 +10,10 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import ext.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import org.jetbrains.anko.bundleOf
 import java.util.Properties
 

@@ -9,7 +9,7 @@ import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.individual.bean.GameTabBean
 import com.tencent.wegame.individual.bean.TitleBean
@@ -31,11 +31,11 @@ import com.tencent.wegame.individual.protocol.SetTitleParam
 import com.tencent.wegame.individual.protocol.SetTitleProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.data.ItemFactory
 import app.adapter.core.ExtraSource
 import view.registry.ViewBinderRegistry
-import net.ApiCall
+import retrofit2.Call as ApiCall
 
 class UserTitleFragment : BaseCenterFragment() {
     private var editing = false

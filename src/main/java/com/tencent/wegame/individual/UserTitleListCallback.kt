@@ -3,7 +3,7 @@ package com.tencent.wegame.individual
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.individual.bean.GameTabBean
 import com.tencent.wegame.individual.bean.TitleEmptyBean
 import com.tencent.wegame.individual.bean.TitleExpandedBean
@@ -16,8 +16,8 @@ import com.tencent.wegame.individual.protocol.TitleTabsProtocol
 import com.tencent.wegame.individual.protocol.UserTitleListInfo
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 
 class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSource.TitleListCallback) : ResultCallback<UserTitleListInfo> {
     public override fun onSuccess(call: b_2<UserTitleListInfo>, response: UserTitleListInfo) {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.dslist.DSFragmentConfig
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.messagebox.bean.CommentMsg
 import com.tencent.wegame.messagebox.messageitem.CommentMessageItem

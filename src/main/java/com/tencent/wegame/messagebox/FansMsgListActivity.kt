@@ -5,7 +5,7 @@ import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.messagebox.controller.FooterController
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import lib.badge.tree.TreeItem
@@ -16,9 +16,9 @@ import adapter.merge.RecyclerSectionController
 import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
 import app.swipe.RefreshLayout
-import lib.toolkit.app.util.DensityUtils
-import lib.toolkit.app.util.NetworkUtils
-import lib.toolkit.service.locator.ServiceLocator
+import app.device2.DensityUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 
 class FansMsgListActivity : AppBaseActivity() {
 

@@ -15,7 +15,7 @@ import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import app.log2.Logger
 import java.text.SimpleDateFormat
 import java.util.Calendar

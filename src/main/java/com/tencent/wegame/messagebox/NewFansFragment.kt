@@ -10,7 +10,7 @@ import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.PageNavigator
@@ -23,8 +23,8 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.url.TimeFormatter
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.toolkit.service.locator.ServiceLocator
-import o.b_2
+import app.service2.ServiceLocator
+import retrofit2.Call as b_2
 import java.util.Properties
 
 /**

@@ -14,7 +14,7 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.pointmall.gift.GiftClassifyFragment
 import com.tencent.wegame.pointmall.gift.SignInFragment
 import com.tencent.wegame.pointmall.protocol.GetGiftRequest
@@ -27,13 +27,13 @@ import com.tencent.wegame.pointmall.protocol.ItemGift
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import adapter.merge.RecyclerSectionController
 import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
 import app.swipe.RefreshLayout
-import lib.toolkit.common.util.NetworkUtils
-import lib.toolkit.service.locator.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import com.tencent.wegame.ResourceIds;
-import ext.tools.ui.util.DensityUtils;
+import app.device2.DensityUtils;
 
 /**
  * A plain settings row, not an android.preference.Preference. It inflates its own layout, binds

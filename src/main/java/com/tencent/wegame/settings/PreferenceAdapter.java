@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
-import ext.tools.ui.util.DensityUtils;
+import app.device2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

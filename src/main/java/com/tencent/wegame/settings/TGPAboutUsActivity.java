@@ -11,9 +11,9 @@ import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.appbase.StatusBarUtil;
 import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.UserEventIds;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
-import lib.kit.base.util.AppInfoUtils;
+import app.device2.AppInfoUtils;
 
 import java.util.Calendar;
 import java.util.Locale;

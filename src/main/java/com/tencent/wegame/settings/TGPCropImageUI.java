@@ -20,10 +20,10 @@ import com.tencent.wegame.core.ThreadExecutor;
 import com.tencent.wegame.core.ads.BaseProgressDialog;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import lib.kit.base.log.TLog;
-import lib.kit.base.util.DensityUtils;
+import app.device2.DensityUtils;
 import ui.bar.TextWidget;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.tencent.wegame.settings;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import com.tencent.wegame.core.CoreContext;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import app.log2.Logger;
 

@@ -34,7 +34,7 @@ import com.tencent.wegame.core.report.UserEventIds;
 import com.tencent.wegame.core.util.ListUtils;
 import com.tencent.wegame.framework.common.image.RequestManager;
 import com.tencent.wegame.framework.common.image.glide.ImageTransform;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.autoplay2.NetworkUtils;
 import com.tencent.wegame.individual.IntValueBean;
 import com.tencent.wegame.service.business.upload.UploadCallback;
@@ -47,9 +47,9 @@ import app.userprofile.ProfileLoader;
 import app.userprofile.ProfileModifier;
 import app.userprofile.UserProfile;
 import ui.bar.TextWidget;
-import lib.common.app.util.DensityUtils;
+import app.device2.DensityUtils;
 import lib.common.app.util.ActivityLauncher;
-import lib.common.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -11,12 +11,12 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.common.base.logging.AppLog
+import app.log3.AppLog
 import app.log2.Logger
-import lib.common.infra.util.ZipUtils
+import app.device2.ZipUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -17,7 +17,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
@@ -35,15 +35,15 @@ import com.tencent.wegame.individual.protocol.GamerStateProtocol
 import com.tencent.wegame.individual.protocol.RoleSet
 import com.tencent.wegame.service.business.ReportServiceProtocol
 
-import api.ApiCall
+import retrofit2.Call as ApiCall
 import app.controller.ViewController
-import lib.app.core.network.NetworkUtils
-import lib.app.service.locator.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 import adapter.merge.PlaceholderViewHolder
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.http.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
 import java.util.Properties
 

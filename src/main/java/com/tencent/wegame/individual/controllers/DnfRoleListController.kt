@@ -8,14 +8,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.controller.ViewController
 import cache.http.CacheHttp
-import lib.net.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
 import com.tencent.wegame.individual.ResIds
@@ -27,8 +27,8 @@ import com.tencent.wegame.individual.protocol.GamerStateParam
 import com.tencent.wegame.individual.protocol.GamerStateProtocol
 import com.tencent.wegame.individual.protocol.RoleSet
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.framework.app.util.NetworkUtils
-import lib.framework.service.locator.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 import adapter.merge.PlaceholderViewHolder
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicReference

@@ -23,7 +23,7 @@ import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
 import com.tencent.wegame.individual.ResourceIds
@@ -35,12 +35,12 @@ import com.tencent.wegame.individual.protocol.InfoList
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
-import lib.common.service.locator.ServiceLocator
-import lib.json.codec.EventDispatcher
-import rpc.ApiCall
+import app.service2.ServiceLocator
+import app.events.EventDispatcher
+import retrofit2.Call as ApiCall
 import java.util.Properties
 
 class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {

@@ -8,7 +8,7 @@ import com.tencent.wegame.individual.protocol.FansListParam
 import com.tencent.wegame.individual.protocol.FansListProtocol
 import com.tencent.wegame.individual.protocol.FollowListProtocol
 import cache.http.CacheHttp
-import ext.net.cache.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 
 class FansPageLoader internal constructor(internal val fragment : FansListFragment): ResourceHolder<Int>(){
     /**

@@ -4,8 +4,8 @@ import android.app.Activity
 import com.tencent.wegame.individual.protocol.FansListInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.ResultCallback
-import ext.platform.service.manager.ServiceLocator
-import remote.ApiCall
+import app.service2.ServiceLocator
+import retrofit2.Call as ApiCall
 import java.util.Properties
 
 class FollowListCallback internal constructor(internal val loader : FansPageLoader) : ResultCallback<FansListInfo> {

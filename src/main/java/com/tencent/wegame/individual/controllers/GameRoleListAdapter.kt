@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
@@ -19,7 +19,7 @@ import com.tencent.wegame.individual.ResourceIds
 import com.tencent.wegame.individual.ViewIds
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import app.service.locator.core.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

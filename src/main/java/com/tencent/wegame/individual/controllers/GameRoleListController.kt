@@ -8,7 +8,7 @@ import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import lib.app.view.list.loader.DataLoader
 import adapter.merge.RecyclerAdapterNode
 import java.util.Properties

@@ -9,7 +9,7 @@ import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.individual.ViewIds
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

@@ -14,7 +14,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
 import com.tencent.wegame.individual.ResourceIds
@@ -30,10 +30,10 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import adapter.merge.PlaceholderViewHolder
 
 import cache.http.CacheHttp
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 
-import lib.base.common.util.NetworkUtils
-import lib.base.service.locator.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.service2.ServiceLocator
 
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicReference

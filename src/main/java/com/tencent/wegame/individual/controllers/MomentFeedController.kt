@@ -13,7 +13,7 @@ import adapter.merge.RecyclerAdapterNode
 
 import e.t.i.s.state.NegatedToggleTrigger
 import app.adapter.data.ObjectAdapter
-import lib.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * moment动态controller

@@ -30,12 +30,12 @@ import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.individual.R
 import com.tencent.wegame.individual.utils.ProgressHelper
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.framework.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import util.text.span.appendWithSpan
 import java.util.Properties

@@ -3,7 +3,7 @@ package com.tencent.wegame.individual.controllers
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import cache.http.ResultCallback
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Turns the role list response into controller state and ends the loader's current load.

@@ -2,7 +2,7 @@ package com.tencent.wegame.individual.controllers
 
 import e.t.i.s.state.NegatedToggleTrigger
 import cache.http.CacheHttp
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo

@@ -14,7 +14,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.IdentityTag
 import com.tencent.wegame.framework.resource.IdentityBean
 import com.tencent.wegame.individual.IndividualColors
@@ -26,7 +26,7 @@ import com.tencent.wegame.individual.header.roulette.ItemBinder
 
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import infra.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
 
 import org.jetbrains.anko.backgroundResource

@@ -4,7 +4,7 @@ import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.framework.common.text.parseLong
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import infra.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.util.Properties
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.R
 
 class EmptyTitleItem(context: Context) : AdapterItem(context) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.adapter.data.DataItem
 import app.adapter.core.ItemViewHolder
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.R
 import com.tencent.wegame.individual.bean.TitleExpandedBean
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.data.DataItem
 import app.adapter.core.ItemViewHolder
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.individual.R
 import com.tencent.wegame.individual.bean.TitlePlatformDescBean
 import com.tencent.wegame.individual.view.RuleDialog

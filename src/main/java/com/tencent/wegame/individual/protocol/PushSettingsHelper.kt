@@ -4,14 +4,14 @@ import android.util.SparseArray
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.ResourceIds
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import lib.cache.http.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import o.b_2
+import retrofit2.Call as b_2
 
 /**
  * 推送通知设置项

@@ -6,11 +6,11 @@ import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.mode.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import lib.platform.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.adapter.core.ExtraSource
-import o.b_2
+import retrofit2.Call as b_2
 
 /**
  * 通知设置数据加载

@@ -55,15 +55,15 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.AdapterItem
 import app.adapter.core.ExtraSource
 import app.adapter.core.ItemViewHolder
-import lib.app.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import lib.message.box.MessageCenter
-import lib.message.box.MessageListener
+import app.util.MessageListener
 import lib.message.box.MessageTree
 
-import net.ApiCall
+import retrofit2.Call as ApiCall
 
 import java.util.ArrayList
 import java.util.Properties

@@ -17,13 +17,13 @@ import com.tencent.wegame.individual.protocol.GamerParam
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.AdapterItem
 import app.adapter.core.ExtraSource
-import lib.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
-import lib.app.util.net.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 
 /**
  * Header for a user profile list: loads the gamer profile and the title list and pushes both into

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.tencent.wegame.core.extension.clamp
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.R
 
 object ProgressHelper {

@@ -19,7 +19,7 @@ import com.tencent.wegame.individual.ResourceIds
 import com.tencent.wegame.individual.ViewIds
 import com.tencent.wegame.individual.protocol.GamerInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.platform.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.Properties
 
 /**

@@ -1,7 +1,7 @@
 package com.tencent.wegame.messagebox.bean
 
 import android.support.annotation.Keep
-import e.j.c.y.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Base fields shared by message-box messages; timestamp and nowtime stay null when absent.

@@ -1,7 +1,7 @@
 package com.tencent.wegame.messagebox.bean
 
 import android.support.annotation.Keep
-import e.j.c.y.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 class LikeMsg : BaseMsg() {

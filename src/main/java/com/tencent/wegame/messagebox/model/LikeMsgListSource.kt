@@ -2,13 +2,13 @@ package com.tencent.wegame.messagebox.model
 
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.messagebox.MessageBoxRes
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import lib.app.common.collection.CollectionUtils
 import app.log2.Logger
 import app.adapter.core.ExtraSource
-import lib.app.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import retrofit2.Call

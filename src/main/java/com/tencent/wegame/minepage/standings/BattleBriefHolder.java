@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import com.tencent.wegame.framework.common.image.RequestManager;
-import common.toolkit.ui.utils.StringUtils;
+import app.device2.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

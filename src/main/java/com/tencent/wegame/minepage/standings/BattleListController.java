@@ -22,7 +22,7 @@ import app.error.ServerErrors;
 import app.log2.Logger;
 import adapter.merge.RecyclerAdapterNode;
 import adapter.merge.WrappingAdapter;
-import platform.toolkit.base.util.ObjectUtils;
+import app.device2.ObjectUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 

@@ -23,7 +23,7 @@ import com.tencent.wegame.core.appbase.StatusBarUtil;
 import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.report.UserEventIds;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,9 +33,9 @@ import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 import app.controller.ViewController;
 import app.log2.TaggedLogger;
-import lib.toolkit.base.util.ObjectUtils;
-import o.b_2;
-import o.l_2;
+import app.device2.ObjectUtils;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen showing one match's result, team table and side-by-side stat bars, loaded from the
@@ -157,7 +157,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
         CallExecutor.instance.execute(detailInfo.fetchBattleDetail(param),
                 new ResponseCallback<DataWrap<GetBattleDetailBattleInfo>>() {
                     @Override
-                    public void onSuccess(b_2<DataWrap<GetBattleDetailBattleInfo>> call, l_2<DataWrap<GetBattleDetailBattleInfo>> response) {
+                    public void onSuccess(Call<DataWrap<GetBattleDetailBattleInfo>> call, Response<DataWrap<GetBattleDetailBattleInfo>> response) {
                         // The response can arrive after the activity is finished, and then views
                         // and dialogs must not be touched.
                         if (alreadyDestroyed()) {
@@ -181,7 +181,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<DataWrap<GetBattleDetailBattleInfo>> call, Throwable t) {
+                    public void onFailure(Call<DataWrap<GetBattleDetailBattleInfo>> call, Throwable t) {
                         LOG.error("query lol battle error: " + t);
                         dismissLoading();
                         ToastUtil.showToast(getHostActivity(),

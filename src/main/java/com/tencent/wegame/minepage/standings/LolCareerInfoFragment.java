@@ -15,12 +15,12 @@ import com.tencent.wegame.core.report.QualityDataReportUtils;
 import app.controller.ViewController;
 import e.t.i.s.state.NegatedToggleTrigger;
 import app.log2.Logger;
-import app.util.DensityUtils;
-import app.util.StringUtils;
+import app.device2.DensityUtils;
+import app.device2.StringUtils;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
-import o.b_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Calendar;
 
@@ -84,7 +84,7 @@ public class LolCareerInfoFragment extends ViewController{
 
         CallExecutor.instance.execute(service.fetchCareerInfo(param), new ResponseCallback<DataWrap<LOLCareerInfo>>() {
             @Override
-            public void a(b_2<DataWrap<LOLCareerInfo>> call, l_2<DataWrap<LOLCareerInfo>> response) {
+            public void onSuccess(Call<DataWrap<LOLCareerInfo>> call, Response<DataWrap<LOLCareerInfo>> response) {
                 DataWrap<LOLCareerInfo> body = response.a();
                 // A missing body or missing data counts as failure; result is logged only when a
                 // body exists.
@@ -104,7 +104,7 @@ public class LolCareerInfoFragment extends ViewController{
             }
 
             @Override
-            public void a(b_2<DataWrap<LOLCareerInfo>> call, Throwable throwable) {
+            public void onFailure(Call<DataWrap<LOLCareerInfo>> call, Throwable throwable) {
                 LOG.error("query lol career info error: " + throwable);
                 ToastUtil.showToast(getActivity(), getContext().getString(R.string.get_career_data_fail));
                 performCreate();

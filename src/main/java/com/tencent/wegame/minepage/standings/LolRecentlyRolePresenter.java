@@ -5,13 +5,13 @@ import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.DataWrap;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
-import com.tencent.wegame.framework.common.utils.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import app.log2.Logger;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
-import o.b_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class LolRecentlyRolePresenter extends ListPresenter<LOLRecentlyRoleDesc>
         CallExecutor.instance.execute(service.fetchRoleList(param), new ResponseCallback<DataWrap<List<LOLRecentlyRoleInfo>>>() {
 
             @Override
-            public void a(b_2<DataWrap<List<LOLRecentlyRoleInfo>>> call, l_2<DataWrap<List<LOLRecentlyRoleInfo>>> response) {
+            public void onSuccess(Call<DataWrap<List<LOLRecentlyRoleInfo>>> call, Response<DataWrap<List<LOLRecentlyRoleInfo>>> response) {
                 DataWrap<List<LOLRecentlyRoleInfo>> body = response.a();
                 // A body with result 0 but no data is reported as error "0", kept apart from other
                 // failures, which get the localized message.
@@ -73,7 +73,7 @@ public class LolRecentlyRolePresenter extends ListPresenter<LOLRecentlyRoleDesc>
             }
 
             @Override
-            public void a(b_2<DataWrap<List<LOLRecentlyRoleInfo>>> call, Throwable throwable) {
+            public void onFailure(Call<DataWrap<List<LOLRecentlyRoleInfo>>> call, Throwable throwable) {
                 LOG.error("query recently role error: " + throwable);
                 deliverError(ResourceUtils.getString(R.string.l_o_l_recently_role_presenter));
                 QualityDataReportUtils.instance.reportHttpRequest("LOLRecentlyRoleService", false);

@@ -21,8 +21,8 @@ import e.t.i.s.state.NegatedToggleTrigger;
 import app.log2.Logger;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
-import o.b_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
         ChampionRankApi championApi = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(ChampionRankApi.class);
         CallExecutor.instance.execute(championApi.fetchOftenUsedChampions(param), new ResponseCallback<DataWrap<List<ChampionRankInfo>>>() {
             @Override
-            public void a(b_2<DataWrap<List<ChampionRankInfo>>> call, l_2<DataWrap<List<ChampionRankInfo>>> response) {
+            public void onSuccess(Call<DataWrap<List<ChampionRankInfo>>> call, Response<DataWrap<List<ChampionRankInfo>>> response) {
                 DataWrap<List<ChampionRankInfo>> body = response.a();
                 // Any nonzero result is treated as failure and the list is cleared; a quality
                 // report is sent only when the body is missing.
@@ -86,7 +86,7 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
             }
 
             @Override
-            public void a(b_2<DataWrap<List<ChampionRankInfo>>> call, Throwable throwable) {
+            public void onFailure(Call<DataWrap<List<ChampionRankInfo>>> call, Throwable throwable) {
                 LOG.error("query recently used champion error: " + throwable);
                 ToastUtil.showToast(getActivity(), getContext().getString(R.string.get_recently_hero_fail));
                 championAdapter.clearItems();

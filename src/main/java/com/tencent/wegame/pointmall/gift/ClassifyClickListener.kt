@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.pointmall.R
 import com.tencent.wegame.pointmall.protocol.ItemClassify
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import lib.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 internal class ClassifyClickListener(private val adapter: GiftClassifyAdapter, private val classify: ItemClassify) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -3,12 +3,12 @@ package com.tencent.wegame.pointmall.gift
 import android.app.Activity
 import android.view.View
 import com.tencent.wegame.core.WebViewActivity
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.pointmall.AppResourceIds
 import com.tencent.wegame.pointmall.protocol.ItemClassify
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import app.service.core.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * 礼物第一项点击响应

@@ -27,8 +27,8 @@ import adapter.merge.RecyclerAdapterNode
 import e.t.i.s.state.ToggleTrigger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.network.cache.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 
 class GiftClassifyFragment : RecyclerAdapterNode() {
 

@@ -11,7 +11,7 @@ import com.tencent.wegame.pointmall.PointmallDimens
 import com.tencent.wegame.pointmall.ViewIds
 import com.tencent.wegame.pointmall.protocol.StorePortalWrap
 import cache.http.ResultCallback
-import http.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Fills the store portal header, goods, activity entries and the bottom banner from a

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.pointmall.AppResourceIds
 import com.tencent.wegame.pointmall.protocol.StorePortalWrap
 

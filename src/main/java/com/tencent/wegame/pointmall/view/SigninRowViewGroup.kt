@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.pointmall.AppResourceIds
 import com.tencent.wegame.pointmall.ColorRes2
 import com.tencent.wegame.pointmall.DrawableResourceIds
