@@ -20,7 +20,7 @@ import com.tencent.wegame.individual.bean.TitlePlatformDescBean
 import com.tencent.wegame.individual.item.EmptyTitleItem
 import com.tencent.wegame.individual.item.GameTabItem
 import com.tencent.wegame.individual.item.PlatformDescItem
-import com.tencent.wegame.individual.item.TitleExpandedItem
+import com.tencent.wegame.individual.item.ExpandableTitleItem as TitleExpandedItem
 import com.tencent.wegame.individual.item.TitleHeadItem
 import com.tencent.wegame.individual.item.TitleItem
 import com.tencent.wegame.individual.protocol.GameTitleListProtocol

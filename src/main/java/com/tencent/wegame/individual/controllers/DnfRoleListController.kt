@@ -18,7 +18,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.DrawableRes2
 import com.tencent.wegame.individual.IndividualLayoutIds
-import com.tencent.wegame.individual.ResIds
+import com.tencent.wegame.individual.ResourceIds as ResIds
 import com.tencent.wegame.individual.ViewIds
 import com.tencent.wegame.individual.protocol.DNFRole
 import com.tencent.wegame.individual.protocol.DnfListData

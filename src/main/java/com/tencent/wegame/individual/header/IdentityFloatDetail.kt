@@ -18,9 +18,9 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.IdentityTag
 import com.tencent.wegame.framework.resource.IdentityBean
 import com.tencent.wegame.individual.IndividualColors
-import com.tencent.wegame.individual.IndividualDrawable
-import com.tencent.wegame.individual.IndividualSid
-import com.tencent.wegame.individual.IndividualViewIds
+import com.tencent.wegame.individual.DrawableRes2 as IndividualDrawable
+import com.tencent.wegame.individual.ResourceIds as IndividualSid
+import com.tencent.wegame.individual.ViewIds as IndividualViewIds
 import com.tencent.wegame.individual.header.roulette.FloatManager
 import com.tencent.wegame.individual.header.roulette.ItemBinder
 

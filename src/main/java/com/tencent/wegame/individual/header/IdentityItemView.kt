@@ -6,7 +6,7 @@ import android.view.View
 import com.tencent.wegame.framework.common.view.IdentityTag
 import com.tencent.wegame.framework.resource.IdentityBean
 import com.tencent.wegame.individual.IndividualLayoutIds
-import com.tencent.wegame.individual.IndividualViewIds
+import com.tencent.wegame.individual.ViewIds as IndividualViewIds
 import com.tencent.wegame.individual.header.roulette.ItemHolder
 
 /**
