@@ -6,7 +6,7 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.messagebox.controller.FooterController
+import com.tencent.wegame.homepage.FooterController
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import lib.badge.tree.TreeItem
 import lib.badge.tree.TreeManager
