@@ -64,7 +64,7 @@ object TransformScanUrlHelper {
             val request = CoreContext.getApiHolder(ApiConfig.Endpoint.PROFILE)
                     .getService(QrcodeApi::class.java).qrcodeToOriginal(QrcodetoOriginalParam(address))
             val beginTime = System.currentTimeMillis()
-            val callbackWrapper = object : ResultCallback<QrcodetoOriginalResult>() {
+            val callbackWrapper = object : ResultCallback<QrcodetoOriginalResult> {
                 override fun onFailure(call: Call<QrcodetoOriginalResult>, code: Int, msg: String, t: Throwable) {
                     when (code) {
                         // Codes 100 and 200 become ScanUrlException so getRecovery can choose a

@@ -132,7 +132,7 @@ open class DailyRecommendViewController : ViewController() {
         CoreContext.resolveRoute(ApiConfig.Endpoint.WEB)
                 .create(OptJumpService::class.java)
                 .queryDailyRecommend(request)
-                .enqueueWithCache(CachePolicy.NetworkOnly, object : ResultCallback<OptJumpResponse>() {
+                .enqueueWithCache(CachePolicy.NetworkOnly, object : ResultCallback<OptJumpResponse> {
                     override fun onSuccess(call: Call<OptJumpResponse>, response: OptJumpResponse) {
 
                         // The old entries are cleared and the pager notified before the result is

@@ -264,7 +264,7 @@ class GameNewViewController: ViewController() {
         val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(NewGameApi::class.java)
         val call = api.getNewGameList(param)
 
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object: ResultCallback<NewGameData>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object: ResultCallback<NewGameData> {
             override fun onSuccess(call: Call<NewGameData>, response: NewGameData) {
                 // Stops if the controller was destroyed while the request was in flight, so the
                 // adapter and views are not touched after teardown.

@@ -306,7 +306,7 @@ class GameOrderViewController : ViewController() {
 
     private fun requestSubscribedGames(param: GameParam) {
         val request = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(SubscribingListApi::class.java).fetchSubscribingList(param)
-        CacheHttp.enqueue(request, CachePolicy.NetworkOnly, object : ResultCallback<SubscribedGameData>() {
+        CacheHttp.enqueue(request, CachePolicy.NetworkOnly, object : ResultCallback<SubscribedGameData> {
 
             override fun onFailure(call: Call<SubscribedGameData>, errcode: Int, msg: String, t: Throwable) {
                 logger.error(" retrieve new game list fail .")

@@ -221,7 +221,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         param.iid = iid
         detailCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .getService(VideoDetailDateService::class.java).query(param)
-        CacheHttp.request(detailCall, CachePolicy.NetworkOnly, object : ResultCallback<VideoDetailResponse>() {
+        CacheHttp.request(detailCall, CachePolicy.NetworkOnly, object : ResultCallback<VideoDetailResponse> {
 
             override fun onFail(call: Call<VideoDetailResponse>, code: Int, msg: String, e: Throwable) {
                 log.error("query video detail info error $e")
@@ -410,7 +410,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         val videoCall = ApiConfig.getClient(ApiConfig.Endpoint.VIDEO)
                 .getService(GetVideoUrlService::class.java)
                 .query(vid, 1, 1, "20,30,40", 123456)
-        CacheHttp.request(videoCall, CachePolicy.NetworkOnly, object : ResultCallback<PlayInfo>() {
+        CacheHttp.request(videoCall, CachePolicy.NetworkOnly, object : ResultCallback<PlayInfo> {
             override fun onFail(call: Call<PlayInfo>, code: Int, msg: String, e: Throwable) {
                 // An empty server message is replaced with a generic localized error text.
                 val newErrorMsg = if (TextUtils.isEmpty(msg)) ResGet.getString(R.string.detail_video_activity) else msg

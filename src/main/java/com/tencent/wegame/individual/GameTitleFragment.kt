@@ -189,7 +189,7 @@ class GameTitleFragment : BaseCenterFragment() {
                 this.game_id = game_id.toLongOrNull() ?: 0
             })
 
-            CacheHttp.enqueue(apiCall, CachePolicy.NetworkOnly, object : ResultCallback<GamerTitleListInfo>() {
+            CacheHttp.enqueue(apiCall, CachePolicy.NetworkOnly, object : ResultCallback<GamerTitleListInfo> {
                 override fun onSuccess(call: ApiCall<GamerTitleListInfo>, r: GamerTitleListInfo) {
                     // A nonzero result or a missing list is reported as a load failure with a
                     // fixed message and no items.

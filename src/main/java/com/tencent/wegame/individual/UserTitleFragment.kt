@@ -215,7 +215,7 @@ class UserTitleFragment : BaseCenterFragment() {
         p.title_id = id
         p.op_type = isOn
         val call = api.query(p)
-        val resultCallback = object : ResultCallback<SetTitleInfo>() {
+        val resultCallback = object : ResultCallback<SetTitleInfo> {
             override fun onFailure(call: ApiCall<SetTitleInfo>, code: Int, msg: String, t: Throwable) {
                 // An offline device gets the network message rather than the operation-specific
                 // one.

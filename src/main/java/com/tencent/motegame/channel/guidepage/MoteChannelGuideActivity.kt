@@ -102,7 +102,7 @@ class MoteChannelGuideActivity : AppBaseActivity() {
         CacheHttp.request(
             call,
             CachePolicy.NetworkOnly,
-            object : ResultCallback<Result>() {
+            object : ResultCallback<Result> {
                 // On a request failure the server's message is shown if there is one, otherwise
                 // the default guide text, and the connect entry is hidden.
                 override fun onFailure(call: ApiCall<Result>, errorCode: Int, errorMsg: String, error: Throwable) {

@@ -26,7 +26,7 @@ public class EnvSwitchReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.d("EnvSwitch", "in EnvSwitchReceiver: action=" + action);
+        Logger.debug("EnvSwitch", "in EnvSwitchReceiver: action=" + action);
         // Matching uses contains, so any action holding the substring counts; a null action throws
         // here.
         if (action.contains("start_evnswitch_shark")) {

@@ -74,7 +74,7 @@ public class ShakeDetector
                 / diffTime * 10000;
 
         if (speed >= 4000) {
-            Logger.i("EnvSwitch", "Shake detected");
+            Logger.info("EnvSwitch", "Shake detected");
             // shakeListener must be set before start, or this line throws.
             shakeListener.onShake(context);
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import app.adapter.data.ObjectAdapter;
-import app.refresh.SmartRefreshView;
+import app.refresh.header.RefreshLayout;
 import com.tencent.wegame.feeds.label.RefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * Adapts SmartRefreshView to RefreshRecyclerView. Every refresh and drag callback also goes to the
  * entries in listeners.
  */
-public class WGSmartRefreshRecyclerView extends SmartRefreshView implements RefreshRecyclerView {
+public class WGSmartRefreshRecyclerView extends RefreshLayout implements RefreshRecyclerView {
 
     private RecyclerView recyclerView;
 

@@ -260,7 +260,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     val call = videoDetailDataService.query(param)
     CacheHttp.enqueue(
         call, CachePolicy.NetworkOnly,
-        object : ResultCallback<VideoDetailResponse>() {
+        object : ResultCallback<VideoDetailResponse> {
 
 
           override fun onFailure(call: Call<VideoDetailResponse>, errorCode: Int, msg: String, t: Throwable) {

@@ -126,7 +126,7 @@ class IdentityFloatDetail
 
         CacheHttp.enqueue(
                 setTitleApi, CachePolicy.NetworkOnly,
-                object : ResultCallback<SetTitleData>() {
+                object : ResultCallback<SetTitleData> {
                     override fun onSuccess(call: Call<SetTitleData>, response: SetTitleData) {
                         submitting = false
                         // The event carries the state after the flip, so other views can sync

@@ -545,7 +545,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
         val call = service.query(param)
         // NetworkOnly means the cache is not used to answer; a failure leaves the earlier
         // published state in place.
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FollowStateResult>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FollowStateResult> {
             override fun onSuccess(call: ApiCall<FollowStateResult>, response: FollowStateResult) {
                 // Non-zero result codes and empty lists are dropped silently; only the first entry
                 // is read since exactly one target was requested.

@@ -74,7 +74,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(GamerInfoProtocol::class.java)
             .query(buildGamerParam(getGuestId()))
-        CacheHttp.execute(call!!, CachePolicy.NetworkOnly, object : ResultCallback<GamerInfo>() {
+        CacheHttp.execute(call!!, CachePolicy.NetworkOnly, object : ResultCallback<GamerInfo> {
                 override fun onFailure(
                     call: b_2<GamerInfo>,
                     errCode: Int,
@@ -124,7 +124,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
         CacheHttp.execute(
                 call,
                 CachePolicy.NetworkOnly,
-                object : ResultCallback<GetHeadTitleListData>() {
+                object : ResultCallback<GetHeadTitleListData> {
                     override fun onSuccess(
                         call: b_2<GetHeadTitleListData>,
                         result: GetHeadTitleListData

@@ -38,7 +38,7 @@ fun setFollowState(reason : String, anchorId : Long, followed: Boolean, callback
     CacheHttp.enqueue<RecommendOptResponse>(
             CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(AttentionOptProtocol::class.java).set(param),
             CachePolicy.NetworkOnly,
-            object : ResultCallback<RecommendOptResponse>() {
+            object : ResultCallback<RecommendOptResponse> {
 
                 override fun onFailure(call: Call<RecommendOptResponse>, errorCode: Int, msg: String, t: Throwable) {
                     logger.error("[reqSetFollowState] [onFailure] " + errorCode + "(" + msg + ")")
@@ -70,7 +70,7 @@ fun queryFollowState(reason : String, targetUserId : Long, callback: DataLoader.
                     .create(QueryFollowStateProtocol::class.java)
                     .query(originReq),
             CachePolicy.NetworkOnly,
-            object : ResultCallback<QueryFollowStateRsp>() {
+            object : ResultCallback<QueryFollowStateRsp> {
 
                 override fun onFailure(call: Call<QueryFollowStateRsp>, errorCode: Int, msg: String, t: Throwable) {
                     logger.error("[queryFollowState] [onFailure] " + errorCode + "(" + msg + ")")

@@ -65,7 +65,7 @@ fun getLiveStreamById(logPrefix: String,
                 log.debug("getting url with liveId=$liveId")
 
                 CacheHttp.enqueue(apiCall, CachePolicy.NetworkOnly,
-                        object : ResultCallback<LiveStreamResult>() {
+                        object : ResultCallback<LiveStreamResult> {
                             override fun onSuccess(call: Call<LiveStreamResult>, result: LiveStreamResult) {
                                 // Emits only while the subscriber is still attached; after
                                 // disposal the response is dropped silently.

@@ -122,7 +122,7 @@ class GameContainerHandler(private val mContext: Context,
         val call = replyApi.postReq(param)
         val mdId = ""
         val policy = CachePolicy.CacheThenNetwork
-        val cacheableCallback = object : ResultCallback<HomeAreaInfo>() {
+        val cacheableCallback = object : ResultCallback<HomeAreaInfo> {
             override fun onSuccess(call: Call<HomeAreaInfo>, response: HomeAreaInfo) {
                 // No "all" entry is appended here, so this adapter only gets an item with an empty
                 // scheme if the server sends one.

@@ -192,7 +192,7 @@ class GameRecyclerHandler(private val mContext: Context,
         val call = replyApi.postReq(param)
         val mdId = ""
         val policy = CachePolicy.CacheThenNetwork
-        val cacheableCallback = object : ResultCallback<HomeAreaInfo>() {
+        val cacheableCallback = object : ResultCallback<HomeAreaInfo> {
             override fun onSuccess(call: Call<HomeAreaInfo>, response: HomeAreaInfo) {
                 // The synthetic "all" entry has an empty scheme, which the click handler routes to
                 // the zone entrance list. An empty or null reply hides the row only if nothing is

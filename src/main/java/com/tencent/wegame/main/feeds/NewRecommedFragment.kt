@@ -159,7 +159,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
         CacheHttp.enqueue(
             call,
             CachePolicy.NetworkOnly,
-            object : ResultCallback<SettingResponse>() {
+            object : ResultCallback<SettingResponse> {
                 override fun onSuccess(call: Call<SettingResponse>, response: SettingResponse) {
                     // The response can arrive after the fragment is destroyed. Touching the top
                     // handler then would act on dead views.

@@ -33,7 +33,7 @@ class LikeMsgListSource : DataLoader {
         val call = rlService.queryLike(data)
         // Whether the cache may be read is decided from the reset and allow_cache flags together.
         val cachePolicy = RequestPolicyMapper.resolvePolicy(reset, allow_cache)
-        val callback = object : ResultCallback<GetLikeMsgListResult>() {
+        val callback = object : ResultCallback<GetLikeMsgListResult> {
             override fun onSuccess(call: Call<GetLikeMsgListResult>, response: GetLikeMsgListResult) {
                 val code = response.result
                 val msg: String

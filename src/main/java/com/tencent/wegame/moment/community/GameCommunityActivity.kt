@@ -709,7 +709,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(GetGameLoopBannerService::class.java)
                 .postReq(param)
 
-        CacheHttp.enqueue(call, CachePolicy.CacheThenNetwork, object: ResultCallback<GameLoopBannerInfo>() {
+        CacheHttp.enqueue(call, CachePolicy.CacheThenNetwork, object: ResultCallback<GameLoopBannerInfo> {
             override fun onSuccess(call: ApiCall<GameLoopBannerInfo>, response: GameLoopBannerInfo) {
                 // Callbacks may arrive after the activity is gone; returning early avoids touching
                 // views of a destroyed screen.

@@ -63,7 +63,7 @@ class GamePackageController(private val packageView: ViewGroup, private val game
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .create(GameMobileGameService::class.java)
                 .postReq(req)
-        val callback = object : ResultCallback<GameMobileGameData>() {
+        val callback = object : ResultCallback<GameMobileGameData> {
             override fun onSuccess(call: ApiCall<GameMobileGameData>, response: GameMobileGameData) {
                 applyGameInfo(response.getGame_info())
             }

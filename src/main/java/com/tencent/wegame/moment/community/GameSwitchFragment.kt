@@ -66,7 +66,7 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
             .getService(GetGameConfigService::class.java)
             .postReq(req)
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GameInfo>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GameInfo> {
                 override fun onSuccess(call: Call<GameInfo>, result: GameInfo) {
                     if (alreadyDestroyed()) return
                     showContent()

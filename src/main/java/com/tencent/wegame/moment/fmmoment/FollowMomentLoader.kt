@@ -63,7 +63,7 @@ class FollowMomentLoader : DataLoader {
 
         val call = service.postReq(param)
 
-        val followCallback = object : ResultCallback<FollowFeedResponse>() {
+        val followCallback = object : ResultCallback<FollowFeedResponse> {
             override fun onSuccess(call: ApiCall<FollowFeedResponse>, response: FollowFeedResponse) {
                 val feeds = presenter.feedAdapter.convertFeeds(
                     response.time_list,

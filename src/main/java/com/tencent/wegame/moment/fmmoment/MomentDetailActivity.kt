@@ -247,7 +247,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
             // The call is kept in feedCall so onDestroy can cancel it; a reload replaces it with
             // the new call.
             val call = feedCall!!
-            CacheHttp.request(call, CachePolicy.NetworkOnly, object : ResultCallback<FeedData>() {
+            CacheHttp.request(call, CachePolicy.NetworkOnly, object : ResultCallback<FeedData> {
                 override fun onSuccess(call: Call<FeedData>, response: FeedData) {
                     if (alreadyDestroyed()) {
                         return
@@ -425,7 +425,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                 val param = ArticleInfoParam(uid, iid, articleForm?.article_id!!)
                 val articleCall = CoreContext.getClient(ApiConfig.Endpoint.PROFILE2).getProtocol(ArticleDetailProtocol::class.java).query(GsonUtils.toJson(param))
                 CacheHttp.request(articleCall!!,
-                        CachePolicy.NetworkOnly, object : ResultCallback<ResponseArticleInfo>() {
+                        CachePolicy.NetworkOnly, object : ResultCallback<ResponseArticleInfo> {
                     override fun onSuccess(call: Call<ResponseArticleInfo>, response: ResponseArticleInfo) {
                         contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
                         if (response.data == null) {

@@ -108,7 +108,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                 .query(param)
         // Results are fetched network-only, so every call hits the server; the callback may arrive
         // after the fragment is gone, hence the destroyed checks before touching views.
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FeedData>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FeedData> {
                     override fun onSuccess(call: ApiCall<FeedData>, responseData: FeedData) {
                         // Without this guard, contentView and activity lookups would run on a
                         // torn-down fragment.

@@ -145,7 +145,7 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .a(ChangeMyFocusAreaService::class.java)
                 .postReq(param)
-        val callback = object : ResultCallback<ChangeMyFocusAreaResponse>() {
+        val callback = object : ResultCallback<ChangeMyFocusAreaResponse> {
             override fun onSuccess(call: b_2<ChangeMyFocusAreaResponse>, response: ChangeMyFocusAreaResponse) {
                 if (response.result != 0) {
                     top = !top

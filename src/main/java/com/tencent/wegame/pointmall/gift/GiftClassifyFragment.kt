@@ -85,7 +85,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
         loading = true
 
         val call = api.query(param)
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap> {
                     override fun onSuccess(call: b_2<GiftWrap>, response: GiftWrap) {
                         loading = false
 
@@ -140,7 +140,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
         loading = true
 
         val call = api.query(param)
-        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap>() {
+        CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap> {
                     override fun onSuccess(call: b_2<GiftWrap>, response: GiftWrap) {
                         loading = false
 

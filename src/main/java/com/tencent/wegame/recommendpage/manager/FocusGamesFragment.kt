@@ -137,7 +137,7 @@ class FocusGamesFragment: LazyLoadFragment() {
                 .setMyFocusAreas(body)
                 .apply {
                     // NetworkOnly is used because a write must never be answered from the cache.
-                    CacheHttp.enqueue(this, CachePolicy.NetworkOnly, object : ResultCallback<Result>() {
+                    CacheHttp.enqueue(this, CachePolicy.NetworkOnly, object : ResultCallback<Result> {
                         override fun onSuccess(call: Call<Result>, response: Result) {
                             if (response.isSuccess) {
                                 // The snapshot is taken only after the server accepts the change,

@@ -292,7 +292,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
         ).getLiveGameJump(request)
         CacheHttp.enqueue(
             call, CachePolicy.NetworkOnly,
-            object : ResultCallback<GetLiveGameJumpResult>() {
+            object : ResultCallback<GetLiveGameJumpResult> {
 
                 override fun onSuccess(call: Call<GetLiveGameJumpResult>, response: GetLiveGameJumpResult) {
                     // Skips UI work once the hosting activity is destroyed, since dialogs and

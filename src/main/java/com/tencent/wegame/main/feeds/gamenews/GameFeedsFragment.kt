@@ -156,7 +156,7 @@ class GameFeedsFragment : BaseFeedsFragment() {
 
         // CacheThenNetwork can call onSuccess twice, once from cache and once from the network, so
         // the top area may be updated twice per refresh.
-        CacheHttp.enqueue(rspCall, CachePolicy.CacheThenNetwork, object : ResultCallback<NewsConfigResponse?>() {
+        CacheHttp.enqueue(rspCall, CachePolicy.CacheThenNetwork, object : ResultCallback<NewsConfigResponse?> {
             override fun onSuccess(call: Call<NewsConfigResponse?>, response: NewsConfigResponse) {
                 try {
                     logger.debug(response.toString())

@@ -36,7 +36,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
         // A network load saves the reply to cache; otherwise a cached copy is delivered first and
         // then the network reply, so onSuccess may run twice for one load.
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
-        val resultCallback = object : ResultCallback<GetAreaListRsp>() {
+        val resultCallback = object : ResultCallback<GetAreaListRsp> {
             override fun onSuccess(call: ApiCall<GetAreaListRsp>, response: GetAreaListRsp) {
                 // canLoadMore() is hard-wired to false, so this branch and the generated list
                 // below are reached only if that override is changed to return true.

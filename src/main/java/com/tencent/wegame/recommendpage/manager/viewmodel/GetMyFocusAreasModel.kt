@@ -37,7 +37,7 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
         val api = ApiConfig.getClient(ApiConfig.Endpoint.PROFILE).create(MyFocusAreaApi::class.java)
         val call = api.fetchMyFocusAreas(param)
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
-        val resultCallback = object : ResultCallback<GetMyFocusAreaRsp>() {
+        val resultCallback = object : ResultCallback<GetMyFocusAreaRsp> {
             override fun onSuccess(call: ApiCall<GetMyFocusAreaRsp>, response: GetMyFocusAreaRsp) {
                 if (response.isSuccess) {
                     value = response

@@ -27,7 +27,7 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
         this.lastRequestBody = param
         // Search results are never served from cache.
         val cachePolicy = CachePolicy.NetworkOnly
-        val resultCallback = object : ResultCallback<GetAreaListRsp>() {
+        val resultCallback = object : ResultCallback<GetAreaListRsp> {
             override fun onSuccess(call: ApiCall<GetAreaListRsp>, response: GetAreaListRsp) {
                 lastRequestBody?.run {
                     // Drops replies whose keyword differs from the latest request, so a slow reply
