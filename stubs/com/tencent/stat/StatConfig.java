@@ -30,4 +30,29 @@ public class StatConfig {
         }
         return appKey;
     }
+
+    private static String installChannel;
+    private static boolean debugEnable;
+    private static boolean autoExceptionCaught = true;
+    private static int maxSendRetryCount = 3;
+    private static boolean autoActivityLifecycleStat = true;
+    private static boolean enableConcurrentProcess;
+    private static String customUserId;
+    private static final java.util.Properties customProperties = new java.util.Properties();
+
+    public static void setInstallChannel(String channel) { installChannel = channel; }
+    public static String getInstallChannel() { return installChannel; }
+    public static void setDebugEnable(boolean enable) { debugEnable = enable; }
+    public static boolean isDebugEnable() { return debugEnable; }
+    public static void setAutoExceptionCaught(boolean caught) { autoExceptionCaught = caught; }
+    public static void setMaxSendRetryCount(int count) { maxSendRetryCount = count; }
+    public static void setAntoActivityLifecycleStat(boolean enable) { autoActivityLifecycleStat = enable; }
+    public static void setEnableConcurrentProcess(boolean enable) { enableConcurrentProcess = enable; }
+    public static void setCustomUserId(Context context, String userId) { customUserId = userId; }
+    public static String getCustomUserId(Context context) { return customUserId; }
+
+    /** Online configuration pushed by the server; none arrives here, so the default is returned. */
+    public static String getCustomProperty(String key, String defaultValue) {
+        return customProperties.getProperty(key, defaultValue);
+    }
 }
