@@ -11,14 +11,14 @@ import android.view.SurfaceHolder;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
 import com.tencent.qqlive.multimedia.tvkplayer.renderview.ITVKRenderMgr;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.config.ViewType;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.config.VrConfig;
+import com.tencent.qqlive.multimedia.tvkplayer.vrmode.ViewType;
+import com.tencent.qqlive.multimedia.tvkplayer.vrmode.VrConfig;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.render.GlRenderer;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.render.TextureHolder.TextureListener;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.sensor.GyroscopeSensor;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.sensor.RunnableDispatcher;
+import com.tencent.qqlive.multimedia.tvkplayer.sensor.GyroscopeSensor;
+import com.tencent.qqlive.multimedia.tvkplayer.sensor.RunnableDispatcher;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.egl.EglConfigChooser;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.egl.EglConfigStrategy;
+import com.tencent.qqlive.multimedia.tvkplayer.gl.EglConfigStrategy;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.common.task.TaskQueue;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.view.ViewType;
+import com.tencent.qqlive.multimedia.tvkplayer.vrmode.ViewType;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.render.VrVideoRender.TextureListener;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.gl.Canvas2;
 import com.tencent.qqlive.multimedia.tvkplayer.vr.gl.ShaderProgram;
