@@ -6,11 +6,11 @@ public interface RenderView {
      * delivers.
      */
     interface ViewCallback {
-        void onSurfaceCreated(Object surface);
+        void onViewCreated(Object surface, int width, int height);
 
-        void onSurfaceChanged(Object surface, int width, int height);
+        void onViewChanged(Object surface, int width, int height);
 
-        void onSizeChanged(Object surface, int width, int height);
+        void onViewDestroyed(Object surface);
     }
 
     void setViewCallBack(ViewCallback callback);
@@ -46,4 +46,9 @@ public interface RenderView {
      * 比例尺寸调整
      */
     void setVideoSize(int width, int height);
+
+    /**
+     * Turns the picture by 0, 90, 180 or 270 degrees; false for any other angle.
+     */
+    boolean setDegree(int degree);
 }
