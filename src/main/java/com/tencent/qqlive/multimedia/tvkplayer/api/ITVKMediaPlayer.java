@@ -2,7 +2,14 @@ package com.tencent.qqlive.multimedia.tvkplayer.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.ParcelFileDescriptor;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKVisionWidget;
+import com.tencent.qqlive.multimedia.tvkmonet.api.ITVKPlayerProcess;
 
 /**
  * The media player the SDK hands out: opens a video by id or url, controls playback and reports
@@ -101,6 +108,76 @@ public interface ITVKMediaPlayer {
     void setOnAdClickedListener(OnAdClickedListener listener);
 
     void setOnAdCustomCommandListener(OnAdCustomCommandListener listener);
+
+    void openMediaPlayerByUrl(Context context, String url, long startPositionMs, long skipEndMs, TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo);
+
+    void openMediaPlayerByPfd(Context context, ParcelFileDescriptor pfd, long startPositionMs, long skipEndMs);
+
+    void switchDefinition(TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo, String definition);
+
+    void switchDefinitionWithReopen(TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo, String definition);
+
+    void switchAudioTrack(TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo);
+
+    void switchSubtitle(String subLang);
+
+    void setNextLoopVideoInfo(TVKPlayerVideoInfo videoInfo, String definition);
+
+    void seekForLive(long positionMs);
+
+    void seekToAccuratePosFast(int positionMs);
+
+    void setAudioGainRatio(float ratio);
+
+    void setVideoScaleParam(float scale);
+
+    void pauseDownload();
+
+    void resumeDownload();
+
+    void onClickPause();
+
+    boolean onKeyEvent(KeyEvent event);
+
+    boolean onTouchEvent(View view, MotionEvent event);
+
+    void onRealTimeInfoChange(int what, Object value);
+
+    void onSkipAdResult(boolean skipped);
+
+    int captureImageInTime(int width, int height);
+
+    long getAdCurrentPosition();
+
+    int getDownloadSpeed(int type);
+
+    String getHlsTagInfo(String tag);
+
+    long getPlayedTime();
+
+    ITVKPlayerProcess getProcess();
+
+    String getStreamDumpInfo();
+
+    int getVideoRotation();
+
+    boolean isADRunning();
+
+    boolean isAdMidPagePresent();
+
+    void removeAdMidPagePresent();
+
+    boolean isContinuePlaying();
+
+    boolean isNeedPlayPostRollAd();
+
+    ITVKVisionWidget getVisionWidget();
+
+    void setOnAudioPcmDataListener(onAudioPcmDataListener listener);
+
+    void setOnScrollAdListener(OnScrollAdListener listener);
+
+    void setOnVideoOutputFrameListener(OnVideoOutputFrameListener listener);
 
     interface OnCompletionListener {
         void onCompletion(ITVKMediaPlayer player);
