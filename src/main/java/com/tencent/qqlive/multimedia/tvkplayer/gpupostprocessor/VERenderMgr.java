@@ -218,7 +218,7 @@ public class VERenderMgr implements ITVKRenderMgr {
                             renderPipeline.setRenderMode(1);
                             renderPipeline.setSurfaceTexture(surfaceTexture);
                         }
-                        // This wakes a caller blocked in getRenderObject. The flag is set inside
+                        // This wakes a caller blocked in getRenderView. The flag is set inside
                         // the lock so the wakeup cannot be missed between that caller's check and
                         // its wait.
                         synchronized (frameReady) {
@@ -314,7 +314,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void onSurfaceSizeChanged(int surfaceWidth, int surfaceHeight) {
+    public void setDisplaySize(int surfaceWidth, int surfaceHeight) {
         TVKLog.i(TAG, "--------onSurfaceSizeChanged-------" + surfaceWidth + " " + surfaceHeight);
         if (this.windowSurface != null) {
             this.width = this.windowSurface.getWidth();
@@ -328,7 +328,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public Object getRenderObject() {
+    public Object getRenderView() {
         // Fast path taken once the texture surface already exists. Otherwise the caller blocks
         // until onFrameReady signals, and that can be forever if the texture never arrives.
         if (this.textureSurface != null) {
@@ -357,7 +357,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void stopRender() {
+    public void release() {
         TVKLog.i(TAG, "--------stopRender-------");
         prepared = false;
         state = 3;
@@ -401,7 +401,7 @@ public class VERenderMgr implements ITVKRenderMgr {
             TVKLog.i(TAG, "--------RenderThread, initGL finished-------");
 
             renderPipeline.setSurfaceTexture(surfaceTexture);
-            // Waits for prepareRender, unless it already ran (renderReady) or stopRender already
+            // Waits for init, unless it already ran (renderReady) or release already
             // changed state. This avoids waiting forever on a notify that came earlier.
             synchronized (drawLock) {
                 if (state == 2 && !renderReady) {
@@ -444,19 +444,19 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setFloatParams(float first, float second, float third) {
+    public void setRotation(float first, float second, float third) {
 
     }
 
     @Override
-    public void setIntParam(int value) {
+    public void setDisplayMode(int value) {
 
     }
     /**
      * 切换滤镜
      */
     @Override
-    public void switchFilter(final int filter) {
+    public void setRenderMode(final int filter) {
         glQueue.post(new Runnable() {
             @Override
             public void run() {
@@ -466,7 +466,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void prepareRender() {
+    public void init() {
         TVKLog.i(TAG, "--------prepareRender-------");
         synchronized (this.drawLock) {
             this.renderReady = true;
@@ -496,7 +496,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setTint(float tint, int index) {
+    public void setOpacity(float tint, int index) {
         if (this.effectManager == null) {
             this.effectManager = new ColorBlindConfig();
         }
@@ -505,7 +505,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setColorBlindnessType(String type) {
+    public void setRenderPattern(String type) {
         if (this.effectManager == null) {
             this.effectManager = new ColorBlindConfig();
         }
@@ -514,7 +514,7 @@ public class VERenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setParams(Map<String, String> params) {
+    public void setRenderParams(Map<String, String> params) {
         if (params.containsKey("degree")) {
             String degree = params.get("degree");
             FilterConstants.level = Integer.valueOf(degree);

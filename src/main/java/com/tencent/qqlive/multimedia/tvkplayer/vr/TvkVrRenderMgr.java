@@ -34,7 +34,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Render manager for VR playback: a dedicated thread owns the EGL context and draws through
- * GlRenderer, while the player asks for a Surface via getRenderObject. State values: 1 not
+ * GlRenderer, while the player asks for a Surface via getRenderView. State values: 1 not
  * running, 2 running, 3 exited. State and the flags shared with the render thread are not
  * volatile, so their visibility across threads rests on the frameLock and frameReadyFlags
  * monitors.
@@ -48,7 +48,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     private int state = 1;  // 1: not running, 2: running, 3: exited.
 
     /**
-     * Lifecycle is init GL with retries, then wait for prepareRender, then draw until state leaves
+     * Lifecycle is init GL with retries, then wait for init, then draw until state leaves
      * 2, then release and tear down EGL. All GL calls must stay on this thread because the context
      * is made current here.
      */
@@ -62,7 +62,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "--------RenderThread start-------");
 
             // The renderer is created here rather than in the constructor, so glRenderer stays
-            // null until this thread runs. updateRotation and onSurfaceSizeChanged skip their work
+            // null until this thread runs. setRotation and setDisplaySize skip their work
             // until then.
             glRenderer = new GlRenderer(textureListener, vrConfigProvider);
             int maxRetry = 5;
@@ -87,9 +87,9 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             // null at this point.
             glRenderer.setSurfaceTexture(surfaceTexture);
 
-            // wait for prepareRender
+            // wait for init
             synchronized (frameLock) {
-                // Blocks until prepareRender sets prepared, or until stopRender moves state away
+                // Blocks until init sets prepared, or until release moves state away
                 // from 2. An interrupt is logged and the wait is retried.
                 while (state == 2 && !prepared) {
                     try {
@@ -165,7 +165,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
 
     private Object frameLock = new Object();
     /**
-     * A one-element array used as both the monitor and the signal for getRenderObject. It is set
+     * A one-element array used as both the monitor and the signal for getRenderView. It is set
      * by onPrepared and consumed (reset to false) by the waiter.
      */
     private boolean[] frameReadyFlags = { false };
@@ -252,7 +252,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
+    public void setDisplaySize(int width, int height) {
         TVKLog.info(TAG, "--------onSurfaceSizeChanged-------" + width + " " + height);
         // Skips the call when the size is unchanged. This runs on the caller's thread and passes
         // the gl wrapper from the render thread, so GL work inside onSurfaceChanged is not on the
@@ -271,7 +271,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
 
 
     @Override
-    public void changeVrViewType(int type) {
+    public void setRenderMode(int type) {
         if (vrConfig == null) {
             vrConfig = new VrConfig();
         }
@@ -281,7 +281,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public Object getRenderObject() {
+    public Object getRenderView() {
         if (renderSurface != null) {
             TVKLog.info(TAG, "getRenderObject, got it 1, " + renderSurface);
             return renderSurface;
@@ -305,11 +305,11 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void stopRender() {
+    public void release() {
         TVKLog.info(TAG, "--------stopRender-------");
 
         // Setting state to 3 ends the draw loop after its current pass. The notify wakes the
-        // thread if it is still waiting for prepareRender.
+        // thread if it is still waiting for init.
         ready = false;
         state = 3;
         // stop gyroscopeSensor
@@ -323,7 +323,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void prepareRender() {
+    public void init() {
         TVKLog.info(TAG, "--------prepareRender-------");
 
         synchronized (frameLock) {
@@ -333,7 +333,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void updateRotation(float dx, float dy, float dz) {
+    public void setRotation(float dx, float dy, float dz) {
         if (glRenderer != null) {
             glRenderer.updateRotation(dx, dy, dz);
         }
@@ -347,7 +347,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setVrConfig(Map<String, String> config) {
+    public void setRenderParams(Map<String, String> config) {
         if (vrConfig == null) {
             vrConfig = new VrConfig();
         }
@@ -357,7 +357,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setTiltRange(float range, int direction) {
+    public void setOpacity(float range, int direction) {
 
     }
 
@@ -367,7 +367,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setSourceUri(String sourceUri) {
+    public void setRenderPattern(String sourceUri) {
 
     }
 
