@@ -88,7 +88,7 @@ object PriveZa {
         /**
          * e.g. 取消
          */
-        fun onPause(priveZaTask: PriveZaTask, errorCode: Int)
+        fun onPause(priveZaTask: PriveZaTask?, errorCode: Int)
     }
 
 
@@ -112,6 +112,6 @@ object PriveZa {
         /**
          * Reports the state, the progress and the file of one task.
          */
-        fun onStateChanged(state: DownloadState, progress: Int, file: File)
+        fun onStateChanged(state: DownloadState, progress: Int, file: File?)
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
  */
 class PriveZaConfig private constructor(context: Context){
 
-    val downloadDir: String = ""
+    var downloadDir: String = ""
     /**
      * The default of 3 matches Builder's default.
      */
@@ -75,6 +75,7 @@ class PriveZaConfig private constructor(context: Context){
          * Used as maxTasks in every built config, since no setter for it is shown.
          */
         private var maxTasks = 3
+        private var downloadDir = ""
         private var downloadFinishListener: DownloadFinishListener? = null
         private var mobileDataTipCallback: MobileDataTipCallback? = null
         private var quickToast: QuickToastCallback? = null
@@ -82,6 +83,7 @@ class PriveZaConfig private constructor(context: Context){
         private var dLogInterface: DLogInterface? = null
         private var notificationClick: NotificationClickCallback? = null
         fun setDownloadDir(downloadDir: String): Builder {
+            this.downloadDir = downloadDir
             return this
         }
 
@@ -120,6 +122,7 @@ class PriveZaConfig private constructor(context: Context){
         fun build(context: Context): PriveZaConfig? {
             val config = PriveZaConfig(context)
             config.maxTasks = maxTasks
+            config.downloadDir = downloadDir
             config.mobileDataTipCallback = mobileDataTipCallback
             config.downloadFinishListener = downloadFinishListener
             config.quickToast = quickToast

@@ -7,9 +7,9 @@ import android.text.TextUtils
 import app.res2.PriveZa
 import app.res2.PriveZaTask
 import app.priveza.util.FilePathHelper
-import app.priveza.util.Logger
+import app.res2.log.Logger
 import app.priveza.util.ToastHelper
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.tbruyelle.rxpermissions2.b_2
 import com.tencent.priveza.downloadservice.DefaultNotificationConfig
 import com.tencent.priveza.downloadservice.DownloadService
@@ -32,13 +32,13 @@ object PriveZaManager {
     fun download(activity: FragmentActivity, priveZaTask: PriveZaTask, priveZaTaskCallBack: PriveZa.TaskCallback) {
         // With no connection the request ends here with state None. No permission is asked and no
         // task is registered.
-        if (!j_2.d()) {
+        if (!NetworkUtils.isConnected()) {
             //无网络，请检查网络后重试
             priveZaTaskCallBack.onStateChange(priveZaTask, PriveZa.DownloadState.None, "网络未连接，请检查网络后重试")
             return
         }
         //是否是移动网络
-        if (ConfigHolder.config!!.mobileDataTipCallback != null && j_2.f()) {
+        if (ConfigHolder.config!!.mobileDataTipCallback != null && NetworkUtils.isMobileData()) {
             ConfigHolder.config!!.mobileDataTipCallback?.onConfirm { requestStoragePermission(activity, priveZaTask, priveZaTaskCallBack) }
         } else {
             requestStoragePermission(activity, priveZaTask, priveZaTaskCallBack)
@@ -141,14 +141,14 @@ object PriveZaManager {
         return object : EmptyDownloadListener() {
             override fun onStart(task: DownloadTask, progress: Int) {
                 super.onStart(task, progress)
-                callBackRegistry.notifyCallBacks(task.id()) { callback ->
+                callBackRegistry.notifyCallBacks(task.taskId) { callback ->
                     callback.onProgress(managerTask.priveZaTask, progress)
                 }
             }
 
             override fun onProgress(task: DownloadTask, progress: Int) {
                 super.onProgress(task, progress)
-                callBackRegistry.notifyCallBacks(task.id()) { callback ->
+                callBackRegistry.notifyCallBacks(task.taskId) { callback ->
                     callback.onError(managerTask.priveZaTask, progress)
                 }
                 // Progress is stored after callbacks run. pause, getState and registerCallBack
@@ -158,7 +158,7 @@ object PriveZaManager {
 
             override fun onFinish(task: DownloadTask, success: Boolean, canceled: Boolean) {
                 super.onFinish(task, success, canceled)
-                Logger.i(TAG, "onDownloadFinish id:" + task.id() + " , success:" + success + ", canceled:" + canceled)
+                Logger.info(TAG, "onDownloadFinish id:" + task.taskId + " , success:" + success + ", canceled:" + canceled)
                 // The finish listener fires only for a successful download that was not canceled.
                 // A missing file is passed as File("").
                 if (!canceled && success) {
@@ -199,7 +199,7 @@ object PriveZaManager {
             // task and progress 0.
             managerTask.state = PriveZa.DownloadState.Pause
         }
-        DownloadService.DownloadServiceFactory.create(context).pauseDownload(managerTask?.task?.id())
+        DownloadService.DownloadServiceFactory.create(context).pauseDownload(managerTask?.task?.taskId)
         callBackRegistry.notifyCallBacks(downloadUrl) { callback ->
             callback.onPause(managerTask?.priveZaTask, managerTask?.progress ?: 0)
         }
