@@ -3,10 +3,15 @@ package com.tencent.qqlive.multimedia.tvkcommon.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
@@ -158,6 +163,33 @@ public class MapUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /**
+     * Uploads an image of the app's assets as a 2D GL texture (GL context current).
+     *
+     * @return the texture name, or 0 when the image cannot be read
+     */
+    public static int loadTexture(Context context, String assetName) {
+        Bitmap bitmap = null;
+        try {
+            InputStream in = context.getAssets().open(assetName);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (Exception e) {
+            TVKLog.printException("MediaPlayerMgr[MapUtils.java]", e);
+        }
+        if (bitmap == null) {
+            return 0;
+        }
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        bitmap.recycle();
+        return textures[0];
     }
 
     /** MD5 of the text as hex: the cache key of a url. */

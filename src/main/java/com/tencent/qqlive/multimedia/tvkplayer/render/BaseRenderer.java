@@ -38,6 +38,17 @@ public abstract class BaseRenderer
     }
   }
 
+  /**
+   * Copies the latest head rotation from the gyroscope into out (16 floats).
+   */
+  protected static void getRotation(float[] out)
+  {
+    synchronized (rotation)
+    {
+      System.arraycopy(rotation, 0, out, 0, 16);
+    }
+  }
+
   @Override
   public void onDrawFrame(javax.microedition.khronos.opengles.GL10 gl)
   {

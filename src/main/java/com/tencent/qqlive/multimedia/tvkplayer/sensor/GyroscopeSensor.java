@@ -28,6 +28,7 @@ public class GyroscopeSensor
   private float sampleCount = 0.0F;
   private int rotation = 0;
   private boolean registered = false;
+  private int samplingPeriod = 1;
   private float[] rotationMatrix = new float[16];
   
   public GyroscopeSensor(Context paramContext, RunnableDispatcher paramRunnableDispatcher)
@@ -112,7 +113,7 @@ public class GyroscopeSensor
       return false;
     }
     // Events arrive on HandlerProvider's handler, not the caller's thread.
-    this.registered = this.sensorManager.registerListener(this, localSensor, 1, HandlerProvider.getHandler());
+    this.registered = this.sensorManager.registerListener(this, localSensor, this.samplingPeriod, HandlerProvider.getHandler());
     return this.registered;
   }
   
@@ -127,6 +128,15 @@ public class GyroscopeSensor
     this.sensorManager.unregisterListener(this);
   }
   
+  /**
+   * Sampling period handed to the sensor manager at the next start (a SENSOR_DELAY_ constant or
+   * microseconds).
+   */
+  public void setInterval(int samplingPeriod)
+  {
+    this.samplingPeriod = samplingPeriod;
+  }
+
   public void setDisplayRotation(int paramInt) {}
   
   private Runnable updateTask = new Runnable()

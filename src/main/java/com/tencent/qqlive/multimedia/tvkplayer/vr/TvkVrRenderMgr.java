@@ -200,10 +200,10 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         this.height = height;
 
         this.vrConfig = new VrConfig();
-        this.vrConfig.setConfig(config);
+        this.vrConfig.setParams(config);
         this.vrConfigProvider = new ViewType() {
             @Override
-            public VrConfig getVrConfig() {
+            public VrConfig getConfig() {
                 if (vrConfig == null) {
                     vrConfig = new VrConfig();
                 }
@@ -277,7 +277,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         }
 
         TVKLog.info(TAG, "changeVrViewType : " + type);
-        vrConfig.setViewType(type);
+        vrConfig.setMode(type);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         }
 
         TVKLog.info(TAG, "setVRConfig : ");
-        vrConfig.setConfig(config);
+        vrConfig.setParams(config);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         };
         gyroscopeSensor = new GyroscopeSensor(context, new RunnableDispatcher() {
             @Override
-            public void dispatch(Runnable run) {
+            public void post(Runnable run) {
                 taskQueue.enqueue(run);
             }
         });

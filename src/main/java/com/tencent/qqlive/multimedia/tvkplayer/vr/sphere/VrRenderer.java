@@ -1,6 +1,6 @@
 package com.tencent.qqlive.multimedia.tvkplayer.vr.sphere;
 
-import com.tencent.qqlive.multimedia.tvkplayer.vr.scene.Canvas2;
+import com.tencent.qqlive.multimedia.tvkplayer.vr.gl.Canvas2;
 
 public interface VrRenderer
 {

@@ -125,7 +125,7 @@ public class VrSphereTexture implements VrRenderer{
      * constructor.
      */
     @Override
-    public void draw(Canvas2 canvas, int w, int h, int renderWayType){
+    public void onDraw(Canvas2 canvas, int w, int h, int renderWayType){
 
         canvas.setViewport(w, h);
         shaderProgram.use();
@@ -152,7 +152,7 @@ public class VrSphereTexture implements VrRenderer{
 
 
     @Override
-    public void resize(int width, int height) {
+    public void onSizeChanged(int width, int height) {
     	
     }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.scene.Canvas2;
-import com.tencent.qqlive.multimedia.tvkplayer.vr.scene.ShaderProgram;
-import com.tencent.qqlive.multimedia.tvkplayer.render.TextureHolder.TextureListener;
+import com.tencent.qqlive.multimedia.tvkplayer.vr.gl.Canvas2;
+import com.tencent.qqlive.multimedia.tvkplayer.vr.gl.ShaderProgram;
+import com.tencent.qqlive.multimedia.tvkplayer.vr.render.VrVideoRender.TextureListener;
 import com.tencent.qqlive.multimedia.tvkplayer.vrmode.ViewType;
 
 import java.nio.ByteBuffer;
