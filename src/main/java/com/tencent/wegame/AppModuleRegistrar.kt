@@ -2,9 +2,9 @@ package com.tencent.wegame
 
 import android.content.Context
 import com.tencent.wegame.service.business.AppServiceProtocol
-import framework.base.module.api.PluginInfo
-import framework.base.module.service.ServiceLocator
-import framework.base.tools.log.Logger
+import app.init.PluginInfo
+import app.service2.ServiceLocator
+import app.log2.Logger
 
 class AppModuleRegistrar : PluginInfo {
 
@@ -20,6 +20,6 @@ class AppModuleRegistrar : PluginInfo {
      * replaces it with a new instance.
      */
     override fun initialize(context: Context) {
-        ServiceLocator.getInstance().put(AppServiceProtocol::class.java, AppModuleService())
+        ServiceLocator.getInstance().register(AppServiceProtocol::class.java, AppModuleService())
 	}
 }

@@ -27,5 +27,5 @@ class AppModuleService : AppServiceProtocol {
                 else -> GameAchievementFragment::class
             }
 
-    override fun getGameFragmentClass(): KClass<out Fragment> = GameShopFragment::class
+    override val gameFragmentClass: KClass<out Fragment> = GameShopFragment::class
 }

@@ -45,7 +45,7 @@ class EmojiManager {
     fun loadEmojis(context: Context) {
         try {
             EmojiUnzipper.loadEmoji(context, object : EmojiUnzipper.UnzipCallback {
-                override fun onUnzipFinished(unZipEmojiInfo: EmojiUnzipper.UnzipEmojiInfo) {
+                override fun onUnzipFinished(unZipEmojiInfo: EmojiUnzipper.UnZipEmojiInfo) {
                     // The logged size is read before putAll, so it shows the count from before
                     // this load.
                     EmojiLogger.error(tag,

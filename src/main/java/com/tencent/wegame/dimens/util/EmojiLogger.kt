@@ -1,6 +1,6 @@
 package com.tencent.wegame.dimens.util
 
-import lib.common.log.core.api.Logger
+import app.log2.Logger
 
 /**
  * Forwards to Logger with the caller's tag unchanged.

@@ -15,8 +15,8 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.common.service.locator.ServiceLocator
-import lib.common.util.log.LogUtil
+import app.service2.ServiceLocator
+import player.log.LogUtil
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File

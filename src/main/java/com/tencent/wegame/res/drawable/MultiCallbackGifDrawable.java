@@ -56,9 +56,9 @@ public class MultiCallbackGifDrawable extends GifDrawable implements AnimationCa
 
     @Override
     public int getFrameDuration() {
-        // Average per-frame duration, total duration divided by the value of e(); a result of zero
-        // from e() throws ArithmeticException.
-        return getDuration() / e();
+        // Average per-frame duration, total duration divided by the frame count; a count of zero
+        // throws ArithmeticException.
+        return getDuration() / getNumberOfFrames();
     }
 
     @Override
