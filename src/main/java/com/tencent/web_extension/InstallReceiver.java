@@ -52,12 +52,12 @@ public class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (TextUtils.isEmpty(intent.getAction())) {
-                WebLogger.warn("action is empty");
+                Logger.logWarn("action is empty");
                 return;
             }
             dispatch(intent.getAction(), intent);
         } catch (Exception e) {
-            WebLogger.warn(e.getMessage());
+            Logger.logWarn(e.getMessage());
         }
 
     }

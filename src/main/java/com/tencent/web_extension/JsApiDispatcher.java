@@ -210,7 +210,7 @@ public class JsApiDispatcher {
                 result.put("extra", json);
                 callback.respond(request.getCallbackId(), result.toString());
             } catch (Exception e) {
-                WebLogger.error(e);
+                Logger.logException(e);
             }
         }
 
@@ -232,7 +232,7 @@ public class JsApiDispatcher {
                     res = result.toString();
                 }
             } catch (JSONException e) {
-                WebLogger.warn("Api", "assemble result exception!");
+                Logger.logWarn("Api", "assemble result exception!");
                 res = result.toString();
             }
             return res;

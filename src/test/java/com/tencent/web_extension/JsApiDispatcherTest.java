@@ -1,0 +1,112 @@
+package com.tencent.web_extension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.tencent.web_extension.bridge.JsBridge;
+import com.tencent.web_extension.jscore.JsCoreBridge;
+import com.tencent.web_extension.request.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsApiDispatcherTest {
+
+    /** A page host as WebViewFragment is one: page calls go to the dispatcher, answers to the page. */
+    private static class Page implements JsBridge {
+        final JsApiDispatcher dispatcher;
+        final List<String[]> answers = new ArrayList<>();
+
+        Page(JsApiDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        @Override
+        public void dispatchRequest(String methodName, String arguments, String callbackId) {
+            try {
+                dispatcher.invokeApi(new ApiRequest(methodName, arguments, callbackId), this);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public String getExtraParam(String key, String value) {
+            return "";
+        }
+
+        @Override
+        public void dispatchJsEvent(String eventName, String data) {
+            answers.add(new String[]{eventName, data});
+        }
+
+        @Override
+        public void onWebEvent(String eventType, String eventName, String data) {
+        }
+    }
+
+    private Page page;
+    private JsCoreBridge jsCore;
+
+    @Before
+    public void setUp() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JsApiDispatcher dispatcher = new JsApiDispatcher(activity);
+        dispatcher.createHandlers();
+        page = new Page(dispatcher);
+        jsCore = new JsCoreBridge(page);
+    }
+
+    private JSONObject call(String api, String params, String callbackId) throws Exception {
+        int before = page.answers.size();
+        jsCore.invokeHandler(api, params, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, page.answers.size());
+        String[] answer = page.answers.get(before);
+        assertEquals(callbackId, answer[0]);
+        return new JSONObject(answer[1]);
+    }
+
+    @Test
+    public void pageCallReachesPluginAndAnswerGoesBack() throws Exception {
+        JSONObject set = call("setClipboardData", "{\"data\":\"hello page\"}", "1");
+        assertEquals("setClipboardData:ok", set.getString("errMsg"));
+
+        JSONObject get = call("getClipboardData", "{}", "2");
+        assertEquals("getClipboardData:ok", get.getString("errMsg"));
+        assertEquals("hello page", get.getString("data"));
+    }
+
+    @Test
+    public void handlerAnswersWithItsResult() throws Exception {
+        JSONObject info = call("getSystemInfo", "", "3");
+        assertEquals("getSystemInfo:ok", info.getString("errMsg"));
+        assertEquals("android", info.getString("platform"));
+        assertTrue(info.getInt("screenWidth") > 0);
+    }
+
+    @Test
+    public void failingHandlerAnswersFail() throws Exception {
+        JSONObject share = call("share", "{}", "4");
+        assertEquals("share:fail", share.getString("errMsg"));
+    }
+
+    @Test
+    public void unknownApiGetsNoAnswer() {
+        jsCore.invokeHandler("noSuchApi", "{}", "5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.answers.isEmpty());
+    }
+}
