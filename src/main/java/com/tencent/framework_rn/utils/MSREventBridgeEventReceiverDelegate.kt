@@ -6,13 +6,13 @@ import android.arch.lifecycle.OnLifecycleEvent
 import android.support.v4.app.FragmentActivity
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.framework_rn.WGEventDispatcher
-import com.tencent.rn.mischneider.EventReceiverCallback
-import com.tencent.rn.mischneider.MSREventBridgeEventReceiver
+import com.tencent.rn.mischneider.EventCallback
+import com.tencent.rn.mischneider.MSREventSender
 
 /**
  * Forwards event bridge events to one dispatcher and frees it when the activity is destroyed.
  */
-class MSREventBridgeEventReceiverDelegate: MSREventBridgeEventReceiver, LifecycleObserver {
+class MSREventBridgeEventReceiverDelegate: MSREventSender, LifecycleObserver {
     /**
      * Lazy, so no dispatcher is built until the first event is sent.
      */
@@ -26,7 +26,7 @@ class MSREventBridgeEventReceiverDelegate: MSREventBridgeEventReceiver, Lifecycl
         msrEventDispatcher.sendEvent(eventName, params)
     }
 
-    override fun sendEventWithTarget(eventName: String?, params: ReadableMap?, receiver: EventReceiverCallback?) {
+    override fun sendEventWithCallback(eventName: String?, params: ReadableMap?, receiver: EventCallback?) {
         msrEventDispatcher.sendEventWithTarget(eventName, params, receiver)
     }
 

@@ -8,9 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.facebook.react.i_2;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.tencent.rn.mischneider.InstanceManagerProvider;
+import com.tencent.rn.mischneider.ReactInstanceProvider;
 
 import app.ui.ReactLayoutIds;
 import app.ui.ViewIds;
@@ -22,14 +22,14 @@ import app.loader.report.LoaderLog;
  * React Native 的 Activity 容器类。
  *
  */
-public class RNContainerActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, InstanceManagerProvider {
+public class RNContainerActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, ReactInstanceProvider {
     protected BaseRNFragment fragment;
     private String bundleName;
     private String entryName;
     private String initParam;
 
     @Override
-    public i_2 getInstanceManager() {
+    public ReactInstanceManager getReactInstanceManager() {
         // Returns null until the fragment has built its delegate.
         if (findRnDelegate() != null) {
             return findRnDelegate().getInstanceManager();

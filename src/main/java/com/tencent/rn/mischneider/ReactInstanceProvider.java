@@ -1,10 +1,10 @@
 package com.tencent.rn.mischneider;
 
-import com.facebook.react.i_2;
+import com.facebook.react.ReactInstanceManager;
 
 public interface ReactInstanceProvider {
   /**
-   * Returns an i_2. Whether it may be null is left to implementations.
+   * Returns a ReactInstanceManager. Whether it may be null is left to implementations.
    */
-  i_2 getReactInstanceManager();
+  ReactInstanceManager getReactInstanceManager();
 }

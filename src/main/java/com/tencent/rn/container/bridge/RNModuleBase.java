@@ -3,7 +3,7 @@ package com.tencent.rn.container.bridge;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.tencent.rn.mischneider.EventTarget;
+import com.tencent.rn.mischneider.EventCallback;
 
 /**
  * @brief RN 封装类，方便写 Module
@@ -33,7 +33,7 @@ public class RNModuleBase {
         throw null;
     }
 
-    public void sendEventWithTarget(String eventName, ReadableMap params, EventTarget rnDelegate) {
+    public void sendEventWithTarget(String eventName, ReadableMap params, EventCallback rnDelegate) {
         throw null;
     }
 }
