@@ -6,6 +6,8 @@ import com.tencent.wegame.autoplay.util.Logger
  * Process-wide settings; both fields may be null, which callers must allow.
  */
 object AutoPlayConfig {
+    val instance: AutoPlayConfig get() = this
+
     interface AutoPlayChecker {
         val isEnabled: Boolean
     }

@@ -8,7 +8,7 @@ class SwitchAutoPlayFilter(checkNetwork: Boolean, private var enabled: Boolean) 
         get() = if (enabled) {
             val checker = AutoPlayConfig.instance.enabledChecker
             if (checker != null) {
-                checker.isEnabled()
+                checker.isEnabled
             } else true
         } else true
 

@@ -1,7 +1,7 @@
 package com.tencent.wegame.autoplay2
 
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import shared.core.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * Keys are per user, so each signed-in account keeps its own autoplay settings for mobile data and

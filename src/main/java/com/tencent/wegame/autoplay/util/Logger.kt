@@ -4,6 +4,8 @@ import android.util.Log
 import com.tencent.wegame.autoplay.AutoPlayConfig
 
 object Logger {
+    val instance: Logger get() = this
+
     /**
      * Lets AutoPlayConfig route library logging elsewhere.
      */
