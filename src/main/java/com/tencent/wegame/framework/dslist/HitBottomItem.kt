@@ -5,8 +5,8 @@ import android.view.View
 import app.adapter.core.ItemViewHolder
 
 open class HitBottomItem(ctx: Context) : com.tencent.wegame.dslist.HitBottomItem(ctx) {
-    override val layoutId: Int
-        get() = R.layout.layout_wg_hit_bottom_item
+    override fun getLayoutId(): Int
+        = R.layout.layout_wg_hit_bottom_item
 
     /**
      * Only toggles the content container; GONE when disabled so the bottom marker takes no space.

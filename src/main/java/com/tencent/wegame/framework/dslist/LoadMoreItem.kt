@@ -9,21 +9,21 @@ import app.adapter.core.ItemViewHolder
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 open class LoadMoreItem(ctx: Context) : com.tencent.wegame.dslist.LoadMoreItem(ctx) {
-    open val loadMoreText: String
+    val loadMoreText: String
 
     init {
         loadMoreText = ResGet.getString(R.string.w_g_load_more_item)
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_wg_load_more_item
+    override fun getLayoutId(): Int
+        = R.layout.layout_wg_load_more_item
 
     /**
      * Binds the footer from two flags: noMoreState shows the animation, and loadingState (without
      * noMoreState) shows the hint and the retry button.
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
-        val animView = viewHolder.findViewById<ImageView>(R.id.loading_anim_view)
+        val animView = viewHolder.findView<ImageView>(R.id.loading_anim_view)
         if (animView != null) {
             animView.visibility = if (noMoreState) View.VISIBLE else View.GONE
             val animDrawable = animView.drawable
@@ -37,20 +37,20 @@ open class LoadMoreItem(ctx: Context) : com.tencent.wegame.dslist.LoadMoreItem(c
             }
         }
 
-        val loadHintView = viewHolder.findViewById<TextView>(R.id.empty_hint_view)
+        val loadHintView = viewHolder.findView<TextView>(R.id.empty_hint_view)
         if (loadHintView != null) {
             loadHintView.visibility = if (!noMoreState && loadingState) View.VISIBLE else View.GONE
             // An empty or null message falls back to the default load-more text.
             loadHintView.text = (message?.run { if (isNotEmpty()) this else null }) ?: loadMoreText
         }
 
-        val retryView = viewHolder.findViewById<TextView>(R.id.empty_retry_btn_view)
+        val retryView = viewHolder.findView<TextView>(R.id.empty_retry_btn_view)
         if (retryView != null) {
             retryView.visibility =
-                if (!noMoreState && loadingState && retryAction != null) View.VISIBLE else View.GONE
-            // Rebound on every bind; the click handler does nothing if retryAction is null at
+                if (!noMoreState && loadingState && retryTask != null) View.VISIBLE else View.GONE
+            // Rebound on every bind; the click handler does nothing if retryTask is null at
             // click time.
-            retryView.setOnClickListener { _ -> retryAction?.run()  };
+            retryView.setOnClickListener { _ -> retryTask?.run()  };
         }
 
         val params = viewHolder.itemView.layoutParams
