@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import app.log2.Logger
-import com.infra.common.util.CollectionUtils
-import com.infra.service.locator.ServiceLocator
+import com.tencent.qqlive.utils.CollectionUtils
+import app.service2.ServiceLocator
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.resources2.ErrorCodes
 import com.tencent.wegame.service.business.upload.UploadCallback
@@ -161,7 +161,7 @@ class ImgSender : ImageSendCallback {
         for (entry in map.entries) {
             val app = context.applicationContext
             RequestManager.with(app).asBitmap().load(entry.key)
-                    .listener(ImageSizeListener(entry, map, counter, emitter))
+                    .into(ImageSizeListener(entry, map, counter, emitter))
         }
     }
 
@@ -172,7 +172,7 @@ class ImgSender : ImageSendCallback {
             val entry: MutableMap.MutableEntry<String, ImageInfo>,
             val map: HashMap<String, ImageInfo>,
             val counter: Ref.IntRef,
-            val emitter: ObservableEmitter<String>) : RequestManager.RequestListener<String, Bitmap> {
+            val emitter: ObservableEmitter<String>) : RequestManager.RequestListener<String, Bitmap?> {
 
         override fun onResourceReady(resource: Bitmap?, model: String?) {
             if (resource != null) {
@@ -216,7 +216,7 @@ class ImgSender : ImageSendCallback {
      */
     private fun applyMimeTypes(map: LinkedHashMap<String, ImageInfo>, emitter: ObservableEmitter<String>) {
         for (entry in map.entries) {
-            entry.value.mimeType = if (isGif(entry.value.localPath)) "image/gif" else "image/png"
+            entry.value.mimeType = if (ImageTypeUtils.isGif(entry.value.localPath)) "image/gif" else "image/png"
         }
 
         completeEmitter(emitter)

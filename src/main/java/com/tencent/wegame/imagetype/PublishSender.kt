@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.log2.Logger
-import com.infra.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.util.AppExecutors
 import com.tencent.wegame.core.util.ListUtils
 import com.tencent.wegame.resources2.ErrorCodes
-import com.tencent.wegame.service.business.upload.UploadTask
+import com.tencent.wegame.service.business.upload.UploadController as UploadTask
 import com.tencent.wegame.service.business.upload.VideoUploadInfo
 import com.tencent.wegame.service.business.upload.VideoUploader
 import com.tencent.wegamex.service.business.FileUploaderServiceProtocol
@@ -145,10 +145,11 @@ class PublishSender {
             // 视频处理占前40%的进度，上传占其余部分
             val progressBase = 40
             uploader.uploadVideo(context, videoPath, object : VideoUploader.VideoUploadCallback {
-                override fun onFileReady(path: String) {
+                override fun onError(message: String) {
+                    errorEmitter(emitter, PublishException(ErrorCodes.UploadVideo.code, message))
                 }
 
-                override fun onUploadProgress(uploader: VideoUploader, progress: Long, length: Long) {
+                override fun onProgress(uploader: VideoUploader, progress: Long, length: Long) {
                     // For example, 50 of 200 bytes gives 40 + 60 × 0.25 = 55.
                     val p = progressBase + (100 - progressBase) * (progress.toDouble() / length.toDouble())
                     reportProgress(callback, p.toLong(), 100)
@@ -159,9 +160,9 @@ class PublishSender {
                     reportProgress(callback, (progress * progressBase).toLong(), 100)
                 }
 
-                override fun onUploadStart() {}
+                override fun onStart() {}
 
-                override fun onUploadFinished(uploader: VideoUploader, code: Int, msg: String, info: VideoUploadInfo) {
+                override fun onComplete(uploader: VideoUploader, code: Int, msg: String, info: VideoUploadInfo?) {
                     // Only code 0 counts as success. Any other code is reported as the fixed
                     // video-upload error, and the original code is only logged.
                     if (code == 0) {

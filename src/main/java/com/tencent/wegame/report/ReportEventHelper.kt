@@ -7,7 +7,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
-import app.base.util.log.Logging
+import app.log2.Logger
 import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * the same event share one entry.
  */
 internal object ReportEventHelper {
-    private val logger = Logging.Logger("report", "ReportSvrHelper")
+    private val logger = Logger.TaggedLogger("report", "ReportSvrHelper")
 
     // Reports the elapsed whole seconds since markStart; nothing is sent for durations under one second.
     fun reportDuration(eventName: String, commitServerProperties: Properties?) {
@@ -75,7 +75,7 @@ internal object ReportEventHelper {
         // enqueues the request once.
         val observable = ServiceLocator.getService(SessionServiceProtocol::class.java).buildTicketSuccessObservable()
         observable.subscribe {
-            val serviceInterface = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).createService(ReportServerInterface::class.java)
+            val serviceInterface = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(ReportServerInterface::class.java)
             serviceInterface.uploadReportOptInfo(report).enqueue(object : Callback<ReportServerResponse> {
                 override fun onFailure(call: Call<ReportServerResponse>, t: Throwable) {
                     logger.error("[onFailure] t=$t. req=${CoreContext.getEventDispatcher().toJson(report)}")

@@ -15,7 +15,7 @@ import app.service2.ServiceLocator
 import java.util.Properties
 
 /**
- * Sends each event to MtaHelper and, when commitServer is true, also to the report server through
+ * Sends each event to MtaTracker and, when commitServer is true, also to the report server through
  * ReportEventHelper.
  */
 class ReportService : ReportServiceProtocol {
@@ -25,7 +25,7 @@ class ReportService : ReportServiceProtocol {
         // The template stores the id as a String.
         p["userId"] = "${ServiceLocator.getService(SessionServiceProtocol::class.java).userId()}"
         p["eventId"] = event
-        p["appid"] = ServiceLocator.getService(BuildConfigServiceProtocol::class.java).getAppId() == ""
+        p["appid"] = ServiceLocator.getService(BuildConfigServiceProtocol::class.java).appId == ""
         p["cChannelId"] = CoreInitializer.getProcessName()
         p["cDeviceId"] = android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
         p["cSystemVersionCode"] = android.os.Build.VERSION.SDK_INT.toString()
@@ -39,11 +39,11 @@ class ReportService : ReportServiceProtocol {
     }
 
     override fun getCustomProperty(key: String, defValue: String): String {
-        return com.tencent.gpframework.behaviortrack.mta.MtaHelper.getCustomProperty(key, defValue)
+        return com.tencent.gpframework.behaviortrack.mta.MtaTracker.getCustomProperty(key, defValue)
     }
 
     override fun setAutoActivityLifecycleStat(enabled: Boolean) {
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.setAutoActivityLifecycleStat(enabled)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.setAutoActivityLifecycleStat(enabled)
     }
 
     /**
@@ -62,18 +62,18 @@ class ReportService : ReportServiceProtocol {
     }
 
     override fun tracePageBegin(context: Context, pageName: String) {
-        // Empty page names are dropped before they reach MtaHelper.
+        // Empty page names are dropped before they reach MtaTracker.
         if (TextUtils.isEmpty(pageName)) {
             return
         }
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.beginPage(pageName)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.beginPage(pageName)
     }
 
     override fun tracePageEnd(context: Context, pageName: String) {
         if (TextUtils.isEmpty(pageName)) {
             return
         }
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.endPage(pageName)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.endPage(pageName)
     }
 
     override fun traceEvent(context: Context, eventName: String, properties: Properties?, commitServer: Boolean, commitServerProperties: Properties?) {
@@ -85,7 +85,7 @@ class ReportService : ReportServiceProtocol {
         }
 
         if (commitServer) {
-            // A separate copy, so server-only properties never reach the map passed to MtaHelper
+            // A separate copy, so server-only properties never reach the map passed to MtaTracker
             // and logReport.
             val commitProperties = Properties()
             commitProperties.putAll(p)
@@ -93,7 +93,7 @@ class ReportService : ReportServiceProtocol {
             ReportEventHelper.report(eventName, commitProperties)
         }
 
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.trackKVEvent(eventName, p)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.trackKVEvent(eventName, p)
 
         logReport(eventName, p)
     }
@@ -111,7 +111,7 @@ class ReportService : ReportServiceProtocol {
             ReportEventHelper.reportDuration(eventName, commitProperties)
         }
 
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.endKVEvent(eventName, p)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.endKVEvent(eventName, p)
 
         logReport(eventName, p)
     }
@@ -128,7 +128,7 @@ class ReportService : ReportServiceProtocol {
             p.putAll(properties)
         }
 
-        com.tencent.gpframework.behaviortrack.mta.MtaHelper.beginKVEvent(eventName, p)
+        com.tencent.gpframework.behaviortrack.mta.MtaTracker.beginKVEvent(eventName, p)
 
         logReport(eventName, p)
     }

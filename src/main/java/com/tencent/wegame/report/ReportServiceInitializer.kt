@@ -10,6 +10,6 @@ import app.service2.ServiceLocator
 class ReportServiceInitializer : PluginInfo {
     override fun initialize(context: Context) {
         // Registers a single ReportService instance under ReportServiceProtocol.
-        ServiceLocator.instance.register(ReportServiceProtocol::class.java, ReportService())
+        ServiceLocator.getInstance().register(ReportServiceProtocol::class.java, ReportService())
     }
 }

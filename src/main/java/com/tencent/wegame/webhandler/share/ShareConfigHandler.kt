@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.tencent.wegame.core.WebViewFragment
 import com.tencent.wegame.framework.common.opensdk.ActivityUrlHandler
-import com.tencent.wegame.framework.common.opensdk.webview.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import org.json.JSONException
 import org.json.JSONObject
 
