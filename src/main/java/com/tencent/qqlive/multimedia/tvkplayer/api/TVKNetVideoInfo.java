@@ -280,6 +280,19 @@ public class TVKNetVideoInfo {
 
         private String mUrl;
 
+        private float captionTopHPercent;
+
+        private float captionBottomHPercent;
+
+        /** Top of the subtitle band burnt into the picture, in percent of the height; 0 when unknown. */
+        public float getCaptionTopHPercent() {
+            return captionTopHPercent;
+        }
+
+        public float getCaptionBottomHPercent() {
+            return captionBottomHPercent;
+        }
+
         public String getmName() {
             return mName;
         }
