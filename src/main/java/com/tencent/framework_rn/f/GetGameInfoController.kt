@@ -5,11 +5,11 @@ import com.tencent.framework_rn.proto.GetGameIsTopParam
 import com.tencent.framework_rn.proto.GetGameIsTopProtocol
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import ext.base.common.log.Logging.Logger
+import app.log2.Logger.TaggedLogger as Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
-import o.b_2
+import app.cache.strategy.CachePolicy
+import retrofit2.Call as b_2
 
 class GetGameInfoController {
 
@@ -17,7 +17,7 @@ class GetGameInfoController {
 
     fun checkGameIsTop(gameId: Long, callback: GameInfoCallback) {
         val serviceExecutor: GetGameIsTopProtocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .a(GetGameIsTopProtocol::class.java)
+            .create(GetGameIsTopProtocol::class.java)
         val request = GetGameIsTopParam()
         request.area.game_id = gameId;
         // Overrides the Area default of 1, so this query always sends type 0.

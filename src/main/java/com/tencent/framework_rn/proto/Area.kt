@@ -1,7 +1,7 @@
 package com.tencent.framework_rn.proto
 
 import android.support.annotation.Keep
-import e.j.c.y.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Kept from shrinking because its fields are serialized by the names given in the annotations.

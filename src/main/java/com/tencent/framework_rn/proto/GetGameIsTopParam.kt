@@ -1,7 +1,7 @@
 package com.tencent.framework_rn.proto
 
 import android.support.annotation.Keep
-import e.j.c.y.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Request body for the top-status query; area is always non-null, so callers may set fields on it

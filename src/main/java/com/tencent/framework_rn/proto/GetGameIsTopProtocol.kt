@@ -1,10 +1,10 @@
 package com.tencent.framework_rn.proto
 
 import android.support.annotation.Keep
-import o.b_2
-import o.q.a_2
-import o.q.j_2
-import o.q.n_2
+import retrofit2.Call as b_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as j_2
+import retrofit2.http.POST as n_2
 
 @Keep
 interface GetGameIsTopProtocol {
