@@ -312,13 +312,22 @@ public class DeviceInfoUtils {
         return Build.HARDWARE;
     }
 
-    /** 0 arm, 1 x86, 2 mips. */
+    /**
+     * 1 x86, 2 mips, 6 armv7 with neon, 7 arm64, 3 older arm: the player core build is picked by
+     * it (6 and above load the neon build).
+     */
     public static int getCpuArch() {
         String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
         if (abi.startsWith("x86")) {
             return 1;
         }
-        return abi.startsWith("mips") ? 2 : 0;
+        if (abi.startsWith("mips")) {
+            return 2;
+        }
+        if (abi.startsWith("arm64")) {
+            return 7;
+        }
+        return "armeabi-v7a".equals(abi) ? 6 : 3;
     }
 
     public static int getCpuCoreCount() {
