@@ -3,6 +3,8 @@ package com.tencent.qqlive.multimedia;
 import android.content.Context;
 
 import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKProxyFactory;
+import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
+import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
 
 import java.util.List;
 
@@ -23,6 +25,9 @@ public class TVKSDKMgr {
     public static synchronized void initSdk(Context context, String key, String uin) {
         appContext = context.getApplicationContext();
         appKey = key;
+        TVKCommParams.setApplicationContext(appContext);
+        TVKCommParams.appKey = key;
+        TVKCommParams.setQQ(uin);
         proxyFactory = new TVKProxyFactory();
     }
 
@@ -32,6 +37,7 @@ public class TVKSDKMgr {
 
     public static void setDebugEnable(boolean enable) {
         debugEnable = enable;
+        TVKLog.setDebugEnable(enable);
     }
 
     public static boolean isDebugEnable() {
