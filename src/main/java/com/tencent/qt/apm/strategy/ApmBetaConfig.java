@@ -422,7 +422,7 @@ public class ApmBetaConfig {
 
 		// Block monitoring always starts when reporting is enabled. Only the other monitors depend
 		// on their own switches.
-		FpsMonitor2.getInstance().start(maxBlockTime, blockReportPeriod, maxReportTimes, developerDebug,
+		FpsMonitor2.getInstance().startWithOptions(maxBlockTime, blockReportPeriod, maxReportTimes, developerDebug,
 				hasStackData);
 
 		if (openVCSpeed) {

@@ -7,6 +7,8 @@ import com.tencent.qt.apm.strategy.ApmBetaConfig;
 import e.t.s.apm.ApmBetaSdk;
 import apm.report.ApmReportManager;
 
+import app.device2.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,9 +47,9 @@ public class CrashLogUploader {
             Log.e("error", "error", e);
             return null;
         } finally {
-            IoUtils.closeQuietly(zos);
-            IoUtils.closeQuietly(cos);
-            IoUtils.closeQuietly(fos);
+            IoUtils.close(zos);
+            IoUtils.close(cos);
+            IoUtils.close(fos);
         }
         return resultFile;
     }
@@ -170,7 +172,7 @@ public class CrashLogUploader {
                 }
                 aZos.closeEntry();
             } finally {
-                IoUtils.closeQuietly(in);
+                IoUtils.close(in);
             }
         }
     }
@@ -191,7 +193,7 @@ public class CrashLogUploader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(fos);
+            IoUtils.close(fos);
         }
     }
 

@@ -3,6 +3,8 @@ package com.tencent.qt.apm.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.device2.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -174,10 +176,10 @@ public class HttpPostHelper {
             try {
                 if (httpURLConnection != null)
                     httpURLConnection.disconnect();
-                IoUtils.closeQuietly(wr);
-                IoUtils.closeQuietly(reader);
-                IoUtils.closeQuietly(in);
-                IoUtils.closeQuietly(isReader);
+                IoUtils.close(wr);
+                IoUtils.close(reader);
+                IoUtils.close(in);
+                IoUtils.close(isReader);
             } catch (Exception e) {
             }
         }
@@ -262,8 +264,8 @@ public class HttpPostHelper {
                 } finally {
                     if (httpURLConnection != null)
                         httpURLConnection.disconnect();
-                    IoUtils.closeQuietly(fStream);
-                    IoUtils.closeQuietly(wr);
+                    IoUtils.close(fStream);
+                    IoUtils.close(wr);
                 }
             }
         }).start();
@@ -341,8 +343,8 @@ public class HttpPostHelper {
                 } finally {
                     if (httpURLConnection != null)
                         httpURLConnection.disconnect();
-                    IoUtils.closeQuietly(fStream);
-                    IoUtils.closeQuietly(wr);
+                    IoUtils.close(fStream);
+                    IoUtils.close(wr);
                 }
             }
         }).start();

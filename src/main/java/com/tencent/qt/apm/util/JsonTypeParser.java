@@ -2,8 +2,9 @@ package com.tencent.qt.apm.util;
 
 import android.text.TextUtils;
 
-import e.j.c.f_2;
-import e.j.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -28,14 +29,14 @@ public class JsonTypeParser {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        f_2 gson = createGson();
+        Gson gson = createGson();
         StringReader stringReader = null;
-        e.j.c.b0.a_2 jsonReader = null;
+        JsonReader jsonReader = null;
         try {
             stringReader = new StringReader(content);
-            jsonReader = new e.j.c.b0.a_2(stringReader);
-            jsonReader.a(true);
-            Object value = gson.a(jsonReader, type);
+            jsonReader = new JsonReader(stringReader);
+            jsonReader.setLenient(true);
+            Object value = gson.fromJson(jsonReader, type);
             return value;
         } finally {
 
@@ -50,9 +51,9 @@ public class JsonTypeParser {
 
     }
 
-    private f_2 createGson() {
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        return gsonBuilder.a();
+    private Gson createGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.serializeNulls();
+        return gsonBuilder.create();
     }
 }
