@@ -65,7 +65,7 @@ public class ApmStreamLoader extends HttpUrlFetcher {
             // Reports time in seconds and size in KB, so a 2048-byte stream read 1500 ms after
             // start gives 1.5 s and 2.0 KB.
             if(url != null && size > 0) {
-                ApmBetaSdk.reportMetric(url, ((float) SystemClock.uptimeMillis() - startTime) / 1000.0f,
+                ApmBetaSdk.reportPerformance(url, ((float) SystemClock.uptimeMillis() - startTime) / 1000.0f,
                         (float) size / 1024);
 
                 Log.d("<APM>", String.format("url=%s, time=%fs, size=%fKB", url, ((float) SystemClock.uptimeMillis() - startTime) / 1000.0f,
