@@ -36,19 +36,19 @@ public abstract class FeedAdapter<Bean extends FeedItem> extends DataItem<Bean> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i, List<Object> list) {
+    public void bindView(@NonNull ItemViewHolder itemViewHolder, int i, List<Object> list) {
         View itemView = itemViewHolder.itemView;
         if (!(itemView instanceof FeedItemView)) {
             throw new ClassCastException("item view must be FeedItemView");
         } else {
             if (list == null || list.size() == 0) {
-                super.onBindViewHolder(itemViewHolder, i, list);
+                super.bindView(itemViewHolder, i, list);
             } else {
                 // Only the first payload is checked. A LiveNameHolder there gives a partial
                 // update, and anything else falls back to a full bind.
                 Object obj = list.get(0);
                 if (!(obj instanceof LiveNameHolder)) {
-                    super.onBindViewHolder(itemViewHolder, i, list);
+                    super.bindView(itemViewHolder, i, list);
                 } else {
                     ((FeedItemView) itemViewHolder.itemView).bindPartialUpdate(data, (LiveNameHolder) obj);
                 }
