@@ -157,7 +157,7 @@ class EnvInitStep
             e.printStackTrace();
         }
 
-        String channelId = ChannelHelper.getChannelId();
+        String channelId = ChannelHelper.getChannel(getContext());
         // The last line has no trailing newline.
         sb.append("ChannelId: " + channelId);
 
