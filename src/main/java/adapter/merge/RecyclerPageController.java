@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.gpframework.viewcontroller.views.NestedFrameLayout;
 
 import app.controller.ViewController;
-import e.t.i.util.ViewUtils;
+import app.device2.ViewUtils;
 
 /**
  * Content is a RecyclerView with an empty hint view on top of it, hidden at first.

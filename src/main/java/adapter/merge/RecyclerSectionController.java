@@ -72,10 +72,10 @@ public class RecyclerSectionController extends RecyclerPageController {
 	}
 
 	/**
-	 * The override removes the section that matches this page and adds nothing.
+	 * The override removes the section that matches this page.
 	 */
 	@Override
-	public void addChildController(ViewController controller) {
+	public void removeChildController(ViewController controller) {
 		RecyclerAdapterNode child = findSection(controller);
 		if (child != null) {
 			removeChild2(child);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.lifecycle.DestroyStatus;
 import app.log2.Logger;
-import app.util.ViewUtils;
+import app.device2.ViewUtils;
 
 import java.security.InvalidParameterException;
 
@@ -130,7 +130,7 @@ public class ViewController extends BaseController implements DestroyStatus {
         if (controller.viewAttached) {
             ((ViewGroup) placeHolder).removeView(content);
         } else {
-            ViewUtils.replaceView(placeHolder, content);
+            ViewUtils.replaceWith(placeHolder, content);
         }
     }
 
@@ -150,10 +150,10 @@ public class ViewController extends BaseController implements DestroyStatus {
         }
 
         if (placeHolder.getParent() == null || controller.keepViewAttached) {
-            ViewUtils.addChildView(contentView, placeHolder);
+            ViewUtils.addTo(contentView, placeHolder);
             controller.viewAttached = true;
         } else {
-            ViewUtils.replaceView(contentView, placeHolder);
+            ViewUtils.replaceWith(contentView, placeHolder);
             controller.viewAttached = false;
         }
 

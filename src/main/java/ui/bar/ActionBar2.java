@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import app.ids.LayoutIds;
 import app.ids.NotificationIds;
-import app.core.ui.util.ColorUtils;
-import app.core.ui.util.ViewUtils;
+import app.device2.ColorUtils;
+import app.device2.ViewUtils;
 
 /**
  * Bar with left, middle and right containers and a divider, all found in the inflated layout.
@@ -49,7 +49,7 @@ public class ActionBar2 extends FrameLayout {
     }
 
     public void addFullWidth(View view) {
-        ViewUtils.addFullWidth(this, view);
+        ViewUtils.addTo(view, this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected ViewGroup getLeftContainer() {
@@ -65,7 +65,7 @@ public class ActionBar2 extends FrameLayout {
     }
 
     public void setDividerColor(int color) {
-        divider.setBackgroundColor( ColorUtils.resolveColor(color));
+        divider.setBackgroundColor( ColorUtils.ensureOpaque(color));
         // Setting a color also shows the divider.
         setDividerVisible(true);
     }

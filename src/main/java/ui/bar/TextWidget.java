@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.core.ui.util.ColorUtils;
+import app.device2.ColorUtils;
 
 /**
  * Text, size and color are kept so applyAttributes can set them when the view is built.
@@ -15,8 +15,8 @@ public class TextWidget extends BaseWidget<TextView> {
     }
 
     public int getTextColor() {
-        // The stored color goes through ColorUtils.resolveColor each time it is read.
-        return ColorUtils.resolveColor(textColor);
+        // The stored color goes through ColorUtils.ensureOpaque each time it is read.
+        return ColorUtils.ensureOpaque(textColor);
     }
 
     public float getTextSize() {

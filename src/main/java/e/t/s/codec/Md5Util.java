@@ -1,6 +1,6 @@
 package e.t.s.codec;
 
-import lib.perf.common.log.AppLog;
+import app.log3.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public final class Md5Util {
             try {
                 digest = MessageDigest.getInstance("md5");
             } catch (NoSuchAlgorithmException nsae) {
-                AppLog.logException(nsae);
+                AppLog.logStackTrace(nsae);
                 return null;
             }
         }

@@ -2,9 +2,9 @@ package e.t.i.s.activity;
 
 import android.app.Activity;
 
-import e.t.i.event.AccountCallback;
-import e.t.i.event.EventBus;
-import e.t.i.event.EventSource;
+import app.observable.AccountCallback;
+import app.observable.EventBus;
+import app.observable.EventSource;
 import app.controller.LifecycleEvent;
 
 /**

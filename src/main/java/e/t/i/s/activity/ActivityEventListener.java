@@ -1,6 +1,6 @@
 package e.t.i.s.activity;
 
-import e.t.i.event.AccountCallback;
+import app.observable.AccountCallback;
 
 /**
  * A named form of the callback, so listeners can be passed to ActivityEventDispatcher.listen.

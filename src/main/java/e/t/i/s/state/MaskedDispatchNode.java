@@ -13,7 +13,7 @@ public abstract class MaskedDispatchNode implements EventInterceptor
 	/**
 	 * Holds at most one pending subscriber; it is cleared after one reply.
 	 */
-	private BaseController.ReplyCallback listener = null;
+	private BaseController.EventReply listener = null;
 	private final int mask;
 	
 	public MaskedDispatchNode(int forType)
@@ -56,7 +56,7 @@ public abstract class MaskedDispatchNode implements EventInterceptor
 	}
 
 	@Override
-	public final void onReply(BaseController.ReplyCallback reply) {
+	public final void onReply(BaseController.EventReply reply) {
 
 		// The listener must be stored before onBind, since onBind may call complete right away.
 		this.listener = reply;

@@ -15,7 +15,7 @@ public abstract class SelfRouter extends ChainNode implements TreeNode.FeedbackH
 	 * Every event is routed to this node itself, whatever the event or host.
 	 */
 	@Override
-	public TreeNode.FeedbackHandler<BaseController> route(VisitEvent event, BaseController host) {
+	public TreeNode.FeedbackHandler<BaseController> createHandler(VisitEvent event, BaseController host) {
 
 		return this;
 	}
