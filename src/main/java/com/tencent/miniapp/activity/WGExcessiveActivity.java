@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.tencent.hera.main.ExcessiveActivity;
-import com.tencent.wegame.core.appbase.SystemBarHelper;
-import com.tencent.wegame.framework.resource.EnvironmentConfig;
+import com.tencent.wegame.core.appbase.StatusBarUtil;
+import com.tencent.wegame.framework.resource.ResourceConfig;
 
 import mini.common.hera.config.LaunchConfig;
-import mini.common.host.StringRes;
+import app.common.res.StringResources;
 import mini.common.host.extension.ApiExtension;
 import mini.common.host.extension.ServiceExtension;
 import mini.common.host.extension.UiExtension;
@@ -20,9 +20,9 @@ public class WGExcessiveActivity extends ExcessiveActivity {
     // 仅当环境值为 2 时开启调试
     private boolean isDebugMode() {
         // Any value other than 2, including 1, turns debug off.
-        if (EnvironmentConfig.currentEnv == 2) {
+        if (ResourceConfig.envServer == 2) {
             return true;
-        } else if (EnvironmentConfig.currentEnv == 1) {
+        } else if (ResourceConfig.envServer == 1) {
             return false;
         }
 
@@ -34,9 +34,9 @@ public class WGExcessiveActivity extends ExcessiveActivity {
 
         // Both status bar calls run before super.onCreate, so the bar is set up before the base
         // class does its own setup.
-        SystemBarHelper.setTranslucentStatus(this);
+        StatusBarUtil.setTranslucentStatus(this);
 
-        SystemBarHelper.setStatusBarLightMode(this, true);
+        StatusBarUtil.setStatusBarDark(this, true);
 
         super.onCreate(savedInstanceState);
     }
@@ -66,7 +66,7 @@ public class WGExcessiveActivity extends ExcessiveActivity {
         // 将 scheme 替换为 hera scheme 后重新分发
         if (data != null) {
             // Only the scheme changes. Host, path and query are kept as they are.
-            data = data.buildUpon().scheme(getResources().getString(StringRes.hera_scheme)).build();
+            data = data.buildUpon().scheme(getResources().getString(StringResources.hera_scheme)).build();
         }
 
         Intent intent = new Intent();
