@@ -9,8 +9,8 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.log2.Logger;
-import app.util.AppInfoUtils;
-import app.util.UserIdProvider;
+import app.device2.AppInfoUtils;
+import app.device2.UserIdProvider;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CrashReportHelper {
                 LinkedHashMap<String, String> infos = new LinkedHashMap<String, String>();
                 // Concatenating with "" turns null values into the text "null" rather than storing
                 // null.
-                infos.put("userId", "" + UserIdProvider.getUserId(context));
+                infos.put("userId", "" + UserIdProvider.getDeviceId2(context));
                 infos.put("crashType", "" + crashType);
                 infos.put("errorType", "" + errorType);
                 infos.put("errorMessage", "" + errorMessage);
@@ -100,7 +100,7 @@ public class CrashReportHelper {
     public static void setUserId(Context context, String userId) {
         // Null context or empty id is only logged and ignored.
         if (context == null || TextUtils.isEmpty(userId)) {
-            Logger.e(TAG, "setUserId, invalid parameter.");
+            Logger.error(TAG, "setUserId, invalid parameter.");
             return;
         }
         CrashReport.setUserId(context, userId);

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import app.defaults.Defaults;
 
+import java.io.File;
+
 public class AppInfoUtils {
     /**
      * Computed once per process by hasVersionChanged.
@@ -86,5 +88,12 @@ public class AppInfoUtils {
             return null;
         }
         return bundle.getString(key);
+    }
+
+    /**
+     * True when a Tinker hot patch is installed (its patch.info under the app's data dir).
+     */
+    public static boolean isHotPatched(Context ctx) {
+        return new File(ctx.getApplicationInfo().dataDir, "tinker/patch.info").exists();
     }
 }
