@@ -1,6 +1,6 @@
 package com.tencent.wegame.video.callback;
 
-import com.tencent.wegame.video.player.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 
 /**
  * A view shown when playback completes, with primary and secondary actions.

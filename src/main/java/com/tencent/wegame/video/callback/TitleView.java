@@ -2,7 +2,7 @@ package com.tencent.wegame.video.callback;
 
 import android.view.View;
 
-import com.tencent.wegame.video.player.VideoViewControl;
+import com.tencent.wegame.videoplayer.core.VideoViewControl;
 
 /**
  * Title bar; release should be called when the owning player is torn down.

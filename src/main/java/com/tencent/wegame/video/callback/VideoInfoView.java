@@ -1,7 +1,7 @@
 package com.tencent.wegame.video.callback;
 
-import com.tencent.wegame.video.player.VideoBuilder;
-import com.tencent.wegame.video.player.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
 
 /**
  * Pre-play info view built from a VideoBuilder, with a poster image and a file size.

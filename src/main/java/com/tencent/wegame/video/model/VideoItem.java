@@ -72,6 +72,14 @@ public class VideoItem {
         return listener;
     }
 
+    public DefinitionItem getCurrentDefinition() {
+        return listener;
+    }
+
+    public List<DefinitionItem> getDefinitionList() {
+        return items;
+    }
+
     public void setListener(DefinitionItem listener) {
         this.listener = listener;
     }

@@ -100,6 +100,33 @@ public class DeviceUtils {
         return orientation;
     }
 
+    public static void setBackground(View view, Drawable d) {
+        setViewBackground(view, d);
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
+    public static boolean isOritationPortrait(Activity activity) {
+        return getScreenOrientation(activity) == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** A tablet: the smallest screen side is 600dp or more. */
+    public static boolean isPad(Activity activity) {
+        return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** True when a network is up, so a reopen can go ahead. */
+    public static boolean verifyNetFork2(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** True when the activity's screen is wider than high; false without an activity. */
+    public static boolean isLandscape(Activity activity) {
+        return activity != null && getScreenOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static float getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -350,7 +377,7 @@ public class DeviceUtils {
     }
 
     @SuppressLint("NewApi")
-    public static void setBackgroundCompat(View view, Drawable d) {
+    public static void setViewBackground(View view, Drawable d) {
         // setBackground exists from API 16; older versions only have setBackgroundDrawable.
         if (isApiLevelAtLeast(16)) {
             view.setBackground(d);

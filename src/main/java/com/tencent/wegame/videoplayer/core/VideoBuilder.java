@@ -32,6 +32,9 @@ public class VideoBuilder {
     public VideoStyle style = VideoStyle.COMMON_STYLE;
     public VideoPlayer.VideoFitMode scaleType = VideoPlayer.VideoFitMode.FIT_PARENT;
     public static int version = 2;
+    /** Screen density the player's asset images are drawn for; images scale by density / this. */
+    public static final float DESIGN_SCALE = 3f;
+    public static final float imageScale = DESIGN_SCALE;
     public Class netChangeHintViewClass;
     public Class seekBarClass;
 
@@ -44,7 +47,7 @@ public class VideoBuilder {
     public Class showMoreViewClass;
     public Class errorViewClass;
     public boolean autoReplay = false;
-    public boolean enableDanmu = false;
+    public boolean hasDanmu = false;
 
     public Class openPlayerViewClass;
     public Class completeViewClass;
@@ -68,13 +71,13 @@ public class VideoBuilder {
 
     public boolean showLoading = true;
 
-    public boolean showNetHint = true;
+    public boolean showMobileView = true;
 
     public boolean showComplete = true;
 
     public boolean showMoreButton = false;
 
-    public boolean showMediaController = true;
+    public boolean showControlView = true;
     public boolean enableGesture = true;
 
     /**
@@ -104,7 +107,7 @@ public class VideoBuilder {
     }
 
 
-    public boolean showQuality = true;
+    public boolean hasDefinition = true;
     public boolean showShare = true;
 
     /**
@@ -194,6 +197,28 @@ public class VideoBuilder {
     }
 
     public boolean showSettings = false;
+
+    public boolean showDanmu = false;
+    public boolean showInputBar = false;
+    public boolean bulletOnStart = false;
+    public boolean hasKingCard = false;
+    public boolean hasScreenShot = false;
+    public boolean hasMute = false;
+    public boolean hasLock = false;
+    public boolean scalable = false;
+    public boolean tapToggleDisabled = false;
+    public boolean showBottomProgress = false;
+    public boolean showBackNormal = true;
+    public boolean showBackPad = true;
+    public boolean showBackLandscape = true;
+    public boolean showBackPortrait = true;
+    public boolean showBackOnFullScreen = true;
+    public boolean showBackOnSmallScreen = true;
+    public boolean showAttention = false;
+    public boolean showFavorite = false;
+    public boolean showMore = false;
+    public boolean showPower = true;
+    public boolean enablePowerView = true;
 
     public boolean showLogo = false;
 

@@ -8,7 +8,7 @@ import com.tencent.wegame.video.model.VideoItem;
  * danmu, definition and fullscreen actions.
  */
 public interface VideoControlListener {
-    PlayState getVideoState();
+    VideoState getVideoState();
 
     long getTotlePlayTime();
 
@@ -51,14 +51,14 @@ public interface VideoControlListener {
     /**
      * Playback states reported by getVideoState.
      */
-    enum PlayState {
+    enum VideoState {
         PLAY_START, PLAY_PAUSE, PLAY_IDLE, PLAY_END
     }
 
-    class StateChange {
-        public PlayState state;
+    class VideoStateEvent {
+        public VideoState state;
 
-        public StateChange(PlayState pre, PlayState state) {
+        public VideoStateEvent(VideoState pre, VideoState state) {
             this.state = state;
         }
     }

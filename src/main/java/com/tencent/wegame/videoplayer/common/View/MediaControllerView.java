@@ -28,22 +28,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.wegame.resources.AccessibilityItemType;
-import com.tencent.wegame.resources.ColorRes2;
-import com.tencent.wegame.resources.IdRes2;
-import com.tencent.wegame.resources.ResourceIds;
-import com.tencent.wegame.video.framework.BrightnessUtils;
-import com.tencent.wegame.video.framework.DeviceUtils;
-import com.tencent.wegame.video.framework.DeviceUtils.ResourceGroup;
-import com.tencent.wegame.video.framework.EventTracker;
-import com.tencent.wegame.video.framework.Logger;
-import com.tencent.wegame.video.framework.VideoBuilder;
-import com.tencent.wegame.video.framework.VideoControlListener;
+import com.tencent.wegame.cloudplayer.LayoutIds;
+import com.tencent.wegame.resources2.ColorRes2;
+import com.tencent.wegame.cloudplayer.CloudPlayerIds;
+import com.tencent.wegame.cloudplayer.DrawableResources;
+import com.tencent.wegame.videoplayer.core.ScreenBrightness;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.DeviceUtils.ResourceGroup;
+import com.tencent.wegame.videoplayer.core.EventTracker;
+import com.tencent.wegame.videoplayer.core.Logger;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
 import com.tencent.wegame.video.callback.PlayerControl;
 import com.tencent.wegame.video.event.ControllerAction;
 import com.tencent.wegame.video.event.VideoStyle;
 import com.tencent.wegame.video.model.DefinitionItem;
-import com.tencent.wegame.framework.video.ThreadUtil;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.videoplayer.common.ViewModel.VideoTitleViewModel;
 import com.tencent.wegame.videoplayer.common.ViewModel.SeekBarViewModel;
 import com.tencent.wegame.videoplayer.common.ViewModel.VideoPlayerViewModel;
@@ -274,7 +274,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				}
 			}
 			resetMessage(HIDE_CONTROLLER, HIDE_CONTROL_TIME);
-			EventTracker.trackEvent(mContext, "framework_video_danmu_switch_click");
+			EventTracker.traceEvent3(mContext, "framework_video_danmu_switch_click");
 		}
 	};
 	private View mDefnLayout;
@@ -455,7 +455,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			removeView(mKingCardLogo);
 		}
 		mKingCardLogo = new ImageView(mContext);
-		mKingCardLogo.setImageResource(ResourceIds.king_card_icon);
+		mKingCardLogo.setImageResource(DrawableResources.king_card_icon);
 
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.RIGHT | Gravity.CENTER;
@@ -467,19 +467,19 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 	private void createLockUI() {
 		mLockBtn = new ImageView(mContext);
-		mLockBtn.setImageResource(isLocked?ResourceIds.player_lock_icon : ResourceIds.player_unlock_icon);
+		mLockBtn.setImageResource(isLocked?DrawableResources.player_lock_icon : DrawableResources.player_unlock_icon);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.LEFT | Gravity.CENTER;
 		lp.leftMargin = DeviceUtils.dpToPx(mContext, 19);
 		mLockBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ThreadUtil.getMainHandler().post(new Runnable() {
+				MainHandler.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						EventTracker.trackEvent(mContext, "framework_video_video_lock_click");
+						EventTracker.traceEvent3(mContext, "framework_video_video_lock_click");
 						isLocked = !isLocked;
-						mLockBtn.setImageResource(isLocked?ResourceIds.player_lock_icon : ResourceIds.player_unlock_icon);
+						mLockBtn.setImageResource(isLocked?DrawableResources.player_lock_icon : DrawableResources.player_unlock_icon);
 						if (isLocked) {
 							hideController();
 							mHandler.sendEmptyMessageDelayed(HIDE_LOCK_ICON, HIDE_CONTROL_TIME);
@@ -505,7 +505,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				ResourceGroup.CONTROLLERBASE, mContext,
 				DeviceUtils.density/VideoBuilder.DESIGN_SCALE));
 		
-		LayoutParams lp=new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getTitleBarHeight(mContext, mConfig));
+		LayoutParams lp=new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getControlBarHeight(mContext, mConfig));
 		lp.gravity=Gravity.TOP;
 		if(mConfig.showTitle){
 			addView(mTitleLayout,lp);
@@ -580,7 +580,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				mIsChangeDefn = true;
 				mPlayListener.switchDefinition(mDefnInfoUIs.get(arg0.getId())
 						.getDefinition());
-				EventTracker.trackEvent(mContext, "framework_video_change_define");
+				EventTracker.traceEvent3(mContext, "framework_video_change_define");
 				if (mDefnLayout != null) {
 					mDefnLayout.setVisibility(View.GONE);
 					mHandler.removeMessages(DEALVIEW);
@@ -590,7 +590,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 	}
 	private SeekBarViewModel getSeekBarView() {
 		SeekBarViewModel seekBarViewModel= new SeekBarViewModel(mContext, mConfig, mPlayListener);
-		seekBarViewModel.applyConfig(mConfig);
+		seekBarViewModel.onBuilderAttached(mConfig);
 		if (mVideoState == VideoControlListener.VideoState.PLAY_IDLE) {
 			//在初播放时，设进度按钮为不可拖动
 			seekBarViewModel.getSeekBar().setEnabled(false);
@@ -634,7 +634,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			// definition.
 			radioButton.setId(i);
 			radioButton.setOnClickListener(getRadioButtonListener(i));
-			radioButton.setBackgroundResource(ResourceIds.video_player_definition_selector);
+			radioButton.setBackgroundResource(DrawableResources.video_player_definition_selector);
 			radioButton.setSelected(mDefnInfoUIs.get(i).getDefinition().equals(definition));
 			radioButton.setTextColor(getResources().getColorStateList(ColorRes2.video_player_definition));
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
@@ -680,26 +680,26 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 	/** 更新播放状态，状态变化时发出通知 */
 	private void setVideoState(VideoControlListener.VideoState videoState) {
-		// A VideoStateChangeEvent is posted only on a real transition. Setting the same state
+		// A VideoStateEvent is posted only on a real transition. Setting the same state
 		// twice sends nothing.
 		VideoControlListener.VideoState oldState = mVideoState;
 		if (oldState == videoState) {
 			return;
 		}
 		mVideoState = videoState;
-		EventBus.getDefault().post(new VideoControlListener.VideoStateChangeEvent(oldState, videoState));
+		EventBus.getDefault().post(new VideoControlListener.VideoStateEvent(oldState, videoState));
 	}
 
 	protected void createControllerUI() {
 		int paddingLeft;
-		mControllerLayout = (MyLinearLayout) LayoutInflater.from(mContext).inflate(AccessibilityItemType.controller_view_layout, null);
+		mControllerLayout = (MyLinearLayout) LayoutInflater.from(mContext).inflate(LayoutIds.controller_view_layout, null);
 		mControllerLayout.setVisibility(GONE);
 		DeviceUtils.setViewBackground(mControllerLayout, DeviceUtils.loadDrawable("ic_player_controller_bar_bg.png",
 				ResourceGroup.CONTROLLERBASE, mContext,
 				DeviceUtils.density/VideoBuilder.DESIGN_SCALE));
 		mControllerLayout.setOnClickListener(mLisTodo);
 		// 初始化播放/暂停按钮
-		mStartPauseButton = (ImageView) mControllerLayout.findViewById(IdRes2.iv_start_pause_button);
+		mStartPauseButton = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.iv_start_pause_button);
 		if (mConfig.style ==VideoStyle.COMMON_UGC) {
 			mStartPauseButton.setVisibility(View.GONE);
 		} else {
@@ -724,7 +724,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 					}
 					Properties properties = new Properties();
 					properties.put("isFullSreen", isFullSreen() ? "1" : "0");
-					EventTracker.trackEvent(mContext, "framework_video_video_play_or_pause_click", properties);
+					EventTracker.traceEventWithProperties(mContext, "framework_video_video_play_or_pause_click", properties);
 					// Every state other than idle or paused counts as playing, so a tap pauses.
 					if (mVideoState != VideoControlListener.VideoState.PLAY_IDLE && mVideoState != VideoControlListener.VideoState.PLAY_PAUSE) {
 						// 播放中, 暂停
@@ -744,7 +744,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			});
 		}
 		// 静音
-		mMuteBtn = (ImageView) mControllerLayout.findViewById(IdRes2.iv_mute);
+		mMuteBtn = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.iv_mute);
 		mMuteBtn.setVisibility(mConfig.hasMute?View.VISIBLE:View.GONE);
 		if (mPlayListener != null) {
 			mIsMute	= mPlayListener.isMute();
@@ -761,7 +761,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 		});
 		
 		// 当前播放时间
-		mCurrentPlayTime = (TextView) mControllerLayout.findViewById(IdRes2.tv_current_play_time);
+		mCurrentPlayTime = (TextView) mControllerLayout.findViewById(CloudPlayerIds.tv_current_play_time);
         if(mIsBeforeStart){
             mCurrentPlayTime.setPadding(DeviceUtils.dpToPx(mContext, 12), 0, 0, 0);
         }
@@ -782,18 +782,18 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			mPlaySeekBar = null;
 		}
 		mPlaySeekBar = getSeekBarView();
-		FrameLayout fl = (FrameLayout) mControllerLayout.findViewById(IdRes2.content_view);
+		FrameLayout fl = (FrameLayout) mControllerLayout.findViewById(CloudPlayerIds.content_view);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		fl.addView(mPlaySeekBar.getView(), lp);
 		SeekBar sb = mPlaySeekBar.getSeekBar();
 		//弹幕输入框显示，处于全屏界面时隐藏进度条
 		sb.setVisibility((mConfig.showInputBar && mConfig.hasDanmu && isFullSreen()) ? View.GONE:View.VISIBLE);
-		mCurrentPlayTimeAfter = (TextView) mControllerLayout.findViewById(IdRes2.tv_current_play_time_after);
+		mCurrentPlayTimeAfter = (TextView) mControllerLayout.findViewById(CloudPlayerIds.tv_current_play_time_after);
 		mCurrentPlayTimeAfter.setVisibility(GONE);
 		updatePlayTimeView();
 		refreshProgressBar();
 		// 全屏
-		mFullScreen = (ImageView) mControllerLayout.findViewById(IdRes2.iv_full_screen);
+		mFullScreen = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.iv_full_screen);
 		mFullScreen.setImageDrawable(setbg("control_icon_full_screen_n.png",
 				"control_icon_full_screen_n.png", ResourceGroup.CONTROLLERBASE));
 		mFullScreen.setOnClickListener(mFullScreenLis);
@@ -801,7 +801,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			mFullScreen.setVisibility(GONE);
 		}
 		// 发送弹幕(全屏)
-		mSendDanmu = (ImageView) mControllerLayout.findViewById(IdRes2.iv_send_danmu);
+		mSendDanmu = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.iv_send_danmu);
 		// The separate send button appears only in full screen when the input bar is off and danmu
 		// has been prepared.
 		if(mConfig!=null && mConfig.hasDanmu && !mConfig.showInputBar && DeviceUtils.isFullScreen((Activity) mContext) && mIsHaveDanmu){ //全屏，弹幕输入框不显示时显示发送弹幕
@@ -813,14 +813,14 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			mSendDanmu.setVisibility(View.GONE);
 		}
 		//弹幕输入框
-		TextView bottomBarInput = (TextView) mControllerLayout.findViewById(IdRes2.bottom_bar_input);
+		TextView bottomBarInput = (TextView) mControllerLayout.findViewById(CloudPlayerIds.bottom_bar_input);
 		// The input bar replaces the seek bar only when danmu is enabled, the input bar is
 		// configured and the view is full screen.
 		boolean isShowInputBar = (mConfig.hasDanmu && mConfig.showInputBar&&isFullSreen())?true:false;
 		bottomBarInput.setVisibility(isShowInputBar ? View.VISIBLE:View.GONE);
 		bottomBarInput.setOnClickListener(mSendDanmuListener);
 		//弹幕开关（全屏）
-		mDanmu = (ImageView) mControllerLayout.findViewById(IdRes2.iv_danmu);
+		mDanmu = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.iv_danmu);
 		if(mConfig!=null && mConfig.hasDanmu && DeviceUtils.isFullScreen((Activity) mContext) && mIsHaveDanmu){
 			if (!mIsBullet) {
 				mDanmu.setImageDrawable(setbg("fullplayer_danmu_off.png",
@@ -836,7 +836,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 		}
 		
 		// 清晰度显示
-		mDefination = (TextView) mControllerLayout.findViewById(IdRes2.tv_defination);
+		mDefination = (TextView) mControllerLayout.findViewById(CloudPlayerIds.tv_defination);
 
 		String definitionName = "";
 		// 初始化当前清晰度名字
@@ -860,10 +860,10 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 		}
 		mDefination.setOnClickListener(mDefnClickListener);
 		
-		LayoutParams flp1 = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getTitleBarHeight(mContext, mConfig));
+		LayoutParams flp1 = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getControlBarHeight(mContext, mConfig));
 		flp1.gravity = Gravity.BOTTOM;
 
-		ivRefresh = (ImageView) mControllerLayout.findViewById(IdRes2.tv_refresh);
+		ivRefresh = (ImageView) mControllerLayout.findViewById(CloudPlayerIds.tv_refresh);
 		ivRefresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -986,7 +986,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				mBottomProgress.setProgress(progress);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			Logger.logThrowable(e);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 	private void showBottomProgressBar() {
 		if (mBottomProgress == null) {
-			mBottomProgress = (ProgressBar) LayoutInflater.from(mContext).inflate(AccessibilityItemType.bottom_progressbar_view, null);
+			mBottomProgress = (ProgressBar) LayoutInflater.from(mContext).inflate(LayoutIds.bottom_progressbar_view, null);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					DeviceUtils.dpToPx(mContext, 1));
 			params.gravity = Gravity.BOTTOM;
@@ -1028,7 +1028,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		Logger.logDebug("alex_video", "onSizeChanged w:" + w + ";h:" + h + ";oldw" + oldw + ";oldh"
+		Logger.debug("alex_video", "onSizeChanged w:" + w + ";h:" + h + ";oldw" + oldw + ";oldh"
 				+ oldh);
 		width = w;
 		height = h;
@@ -1094,7 +1094,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			}
 			if (showTitle) {
 				if (mTitleLayout.getParent() == null) {
-					LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getTitleBarHeight(mContext, mConfig));
+					LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.getControlBarHeight(mContext, mConfig));
 					lp.gravity = Gravity.TOP;
 					addView(mTitleLayout, lp);
 				}
@@ -1134,7 +1134,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 			// 记录刚点下去时音量
 			mDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// 记录刚点下去时亮度
-			mDownBrightness = BrightnessUtils.getBrightness((Activity) mContext);
+			mDownBrightness = ScreenBrightness.getBrightness((Activity) mContext);
 		}
 
 		// Pinch zoom starts when a second finger goes down and stops when either extra finger
@@ -1193,12 +1193,12 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 				// 上报
 				if (isChangeBrightness) {
-					EventTracker.trackEvent(mContext, "framework_video_change_brightness");
+					EventTracker.traceEvent3(mContext, "framework_video_change_brightness");
 				}
 
 				// 上报
 				if (isChangeVoice) {
-					EventTracker.trackEvent(mContext, "framework_video_change_voice");
+					EventTracker.traceEvent3(mContext, "framework_video_change_voice");
 				}
 			}
 			
@@ -1414,7 +1414,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 		}
 		
 		mShowMoreLayout = new VideoPlayerViewModel(mContext, mConfig, mPlayListener);
-		mShowMoreLayout.applyConfig(mConfig);
+		mShowMoreLayout.onBuilderAttached(mConfig);
 		mShowMoreLayout.getView().setOnClickListener(mShowMoreClickListener);
 		addView(mShowMoreLayout.getView());
 		mShowMoreLayout.getView().setVisibility(View.GONE);
@@ -1573,7 +1573,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 	public void deallive() {
 		if (mPlayListener != null
 				&& mPlayListener.getVideoInfoUI() != null
-				&& DeviceUtils.isNullOrEmpty(mPlayListener.getVideoInfoUI().getVideoUrl())) {
+				&& TextUtils.isEmpty(mPlayListener.getVideoInfoUI().getUrl())) {
 			if (mCurrentPlayTime != null && mCurrentPlayTimeAfter != null && mPlaySeekBar != null) {
 				mCurrentPlayTime.setVisibility(View.GONE);
 				mPlaySeekBar.getSeekBar().setVisibility(View.GONE);
@@ -1626,7 +1626,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
-			Logger.logInfo("alex", "onSingleTapConfirmed");
+			Logger.info("alex", "onSingleTapConfirmed");
 			// While locked, taps only toggle the lock icon, which hides itself after
 			// HIDE_CONTROL_TIME.
 			if(isLocked){
@@ -1667,7 +1667,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-			Logger.logInfo("alex", "onDoubleTap");
+			Logger.info("alex", "onDoubleTap");
 			if(isLocked){
 				return true;
 			}
@@ -1753,7 +1753,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 						brightness = 0;
 					}
 					percent = (float)brightness / 255 * 100;
-					BrightnessUtils.setBrightness((Activity) mContext, brightness);
+					ScreenBrightness.setBrightness((Activity) mContext, brightness);
 					dragTime.setImageDrawable(DeviceUtils.loadDrawable(
 							"control_brightness.png", ResourceGroup.CONTROLLERBASE, mContext,
 							DeviceUtils.density/VideoBuilder.DESIGN_SCALE));
@@ -1764,7 +1764,7 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				// Seeking is refused when there is no video URL, which is the case that deallive
 				// treats as a live stream without a seek bar.
 				if (mPlayListener==null||mPlayListener.getVideoInfoUI() == null
-						|| DeviceUtils.isNullOrEmpty(mPlayListener.getVideoInfoUI().getVideoUrl())) {
+						|| TextUtils.isEmpty(mPlayListener.getVideoInfoUI().getUrl())) {
 					return true;
 				}
 				if(isLocked){

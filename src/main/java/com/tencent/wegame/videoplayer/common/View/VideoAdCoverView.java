@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tencent.wegame.resources.ResourceIds;
-import com.tencent.wegame.resources.StringResources;
-import com.tencent.wegame.video.core.DeviceUtils;
-import com.tencent.wegame.video.core.VideoBuilder;
+import com.tencent.wegame.cloudplayer.DrawableResources;
+import com.tencent.wegame.cloudplayer.StringResourceIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.DualActionHost;
 
 /**
@@ -43,7 +43,7 @@ public class VideoAdCoverView extends FrameLayout implements DualActionHost {
 
         mRetryBtn = new Button(mContext);
         mRetryBtn.setTextColor(Color.WHITE);
-        mRetryBtn.setText(mContext.getString(StringResources.video_retry));
+        mRetryBtn.setText(mContext.getString(StringResourceIds.video_retry));
 
 
         mBack = new ImageView(mContext);
@@ -51,7 +51,7 @@ public class VideoAdCoverView extends FrameLayout implements DualActionHost {
         // space 32 and top 20.
         int space = (int)(DeviceUtils.density * 16);
         mBack.setPadding(space,(int)(space*0.65),0,0);
-        mBack.setImageResource(ResourceIds.ic_back_bg_player);
+        mBack.setImageResource(DrawableResources.ic_back_bg_player);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
         mBack.setScaleType(ImageView.ScaleType.CENTER);

@@ -11,8 +11,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ProgressBar
 import android.widget.SeekBar
-import com.tencent.wegame.resources.ResourceIds
-import com.tencent.wegame.player.common.DeviceUtils
+import com.tencent.wegame.cloudplayer.DrawableResources as ResourceIds
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.video.callback.SeekController
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException

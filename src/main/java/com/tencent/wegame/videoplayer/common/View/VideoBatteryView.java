@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tencent.wegame.video.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
 import com.tencent.wegame.video.callback.BatteryListener;
 
 /**

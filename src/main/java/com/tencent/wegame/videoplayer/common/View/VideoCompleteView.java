@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.StringResources;
-import com.tencent.wegame.video.core.DeviceUtils;
-import com.tencent.wegame.video.core.VideoBuilder;
+import com.tencent.wegame.cloudplayer.StringResourceIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.CompleteViewControl;
 
 /**
@@ -67,7 +67,7 @@ public class VideoCompleteView extends FrameLayout implements CompleteViewContro
         int space = (int) (DeviceUtils.density * 16);
         // The top padding adds the status bar height so the icon sits below it; this replaces the
         // padding set in initView.
-        mBack.setPadding(space,(int)(space*0.65) + mBuilder.getStatusBarHeight(mContext),0,0);
+        mBack.setPadding(space,(int)(space*0.65) + mBuilder.getTopOffset(mContext),0,0);
     }
 
     private void initView() {
@@ -76,7 +76,7 @@ public class VideoCompleteView extends FrameLayout implements CompleteViewContro
         mBack = new ImageView(mContext);
         int space = (int) (DeviceUtils.density * 16);
         mBack.setPadding(space,(int)(space*0.65),0,0);
-        mBack.setImageDrawable((DeviceUtils.loadDrawable("ic_back_bg_player.png", DeviceUtils.ResourceGroup.CONTROLLERBASE, mContext, DeviceUtils.density / VideoBuilder.SCALE)));
+        mBack.setImageDrawable((DeviceUtils.loadDrawable("ic_back_bg_player.png", DeviceUtils.ResourceGroup.CONTROLLERBASE, mContext, DeviceUtils.density / VideoBuilder.DESIGN_SCALE)));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         mBack.setScaleType(ImageView.ScaleType.CENTER);
@@ -105,14 +105,14 @@ public class VideoCompleteView extends FrameLayout implements CompleteViewContro
         mRePlayLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView replayIcon = new ImageView(mContext);
-        replayIcon.setImageDrawable(DeviceUtils.loadDrawable("icon_replay.png", DeviceUtils.ResourceGroup.RECOMMOND, mContext, DeviceUtils.density / VideoBuilder.SCALE));
+        replayIcon.setImageDrawable(DeviceUtils.loadDrawable("icon_replay.png", DeviceUtils.ResourceGroup.RECOMMOND, mContext, DeviceUtils.density / VideoBuilder.DESIGN_SCALE));
         replayIcon.setScaleType(ImageView.ScaleType.CENTER);
         LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lpIcon.gravity = Gravity.CENTER;
         mRePlayLayout.addView(replayIcon, lpIcon);
 
         TextView textView = new TextView(mContext);
-        textView.setText(mContext.getString(StringResources.video_retry_play));
+        textView.setText(mContext.getString(StringResourceIds.video_retry_play));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         // The label is 15dp on phones and 16dp on pads.

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.StringResources;
-import com.tencent.wegame.video.core.DeviceUtils;
+import com.tencent.wegame.cloudplayer.StringResourceIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
 import com.tencent.wegame.video.callback.Startable;
 
 import java.lang.ref.WeakReference;
@@ -249,7 +249,7 @@ public class VideoLoadingView extends FrameLayout implements Startable {
         bufferingText.setEllipsize(TextUtils.TruncateAt.END);
         bufferingText.setShadowLayer(1, 2, 2, Color.rgb(0, 0, 0));
         bufferingText.setTextSize(14);
-        bufferingText.setText(mContext.getString(StringResources.video_buffering));
+        bufferingText.setText(mContext.getString(StringResourceIds.video_buffering));
         bufferingText.setTextColor(Color.WHITE);
 
         mLoadingSpeed = new TextView(mContext);

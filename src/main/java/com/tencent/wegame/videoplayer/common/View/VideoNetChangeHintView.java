@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.IdRes;
-import com.tencent.wegame.resources.LayoutRes;
-import com.tencent.wegame.video.player.DeviceUtils;
+import com.tencent.wegame.cloudplayer.CloudPlayerIds;
+import com.tencent.wegame.cloudplayer.LayoutIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
 import com.tencent.wegame.video.callback.MobileVideoView;
 
 /**
@@ -50,10 +50,10 @@ public class VideoNetChangeHintView extends FrameLayout implements MobileVideoVi
     private void initView() {
         // Inflates straight into this view, so the findViewById calls below search only this hint
         // layout.
-        FrameLayout.inflate(getContext(), LayoutRes.wifi_hint_view, this);
-        TextView tv_play = (TextView) findViewById(IdRes.tv_play);
-        TextView tv_no_play = (TextView) findViewById(IdRes.tv_no_play);
-        View bottomView = findViewById(IdRes.net_hint_container);
+        FrameLayout.inflate(getContext(), LayoutIds.wifi_hint_view, this);
+        TextView tv_play = (TextView) findViewById(CloudPlayerIds.tv_play);
+        TextView tv_no_play = (TextView) findViewById(CloudPlayerIds.tv_no_play);
+        View bottomView = findViewById(CloudPlayerIds.net_hint_container);
         bottomView.setBackgroundColor(mContext.getResources().getColor(android.R.color.black));
 
         // The play choice reports true to the listener, and the don't-play choice reports false.
@@ -74,7 +74,7 @@ public class VideoNetChangeHintView extends FrameLayout implements MobileVideoVi
             }
         });
 
-        ImageView back = (ImageView) findViewById(IdRes.iv_back);
+        ImageView back = (ImageView) findViewById(CloudPlayerIds.iv_back);
         //获取像素点
         int px_rate = (int) (DeviceUtils.density * 16);
         // Left padding is 16dp, and top padding is 65% of that, truncated. For example, at density

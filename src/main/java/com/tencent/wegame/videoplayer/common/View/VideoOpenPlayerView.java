@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tencent.wegame.resources.ColorRes;
-import com.tencent.wegame.video.player.DeviceUtils;
-import com.tencent.wegame.video.player.VideoBuilder;
-import com.tencent.wegame.video.player.VideoControlListener;
+import app.resource.string.ColorRes;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
 import com.tencent.wegame.video.callback.VideoInfoView;
 import com.tencent.wegame.video.event.ControllerAction;
 

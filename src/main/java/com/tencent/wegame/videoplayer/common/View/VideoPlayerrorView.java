@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.StringResources;
-import com.tencent.wegame.video.player.DeviceUtils;
-import com.tencent.wegame.video.player.VideoBuilder;
+import com.tencent.wegame.cloudplayer.StringResourceIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.ErrorView;
 
 /**
@@ -99,12 +99,12 @@ public class VideoPlayerrorView extends FrameLayout implements ErrorView {
         // Left padding is 16dp and top padding is 65% of that, truncated. At density 3 that is
         // 48px and 31px.
         mBack.setPadding(px_rate, (int) (px_rate * 0.65), 0, 0);
-        // Scaled relative to VideoBuilder.baseDensity so the icon's size follows the device
+        // Scaled relative to VideoBuilder.DESIGN_SCALE so the icon's size follows the device
         // density.
         mBack.setImageDrawable(DeviceUtils
                 .loadDrawable("ic_back_bg_player.png",
                         DeviceUtils.ResourceGroup.CONTROLLERBASE, mContext,
-                        DeviceUtils.density / VideoBuilder.baseDensity));
+                        DeviceUtils.density / VideoBuilder.DESIGN_SCALE));
         LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -121,7 +121,7 @@ public class VideoPlayerrorView extends FrameLayout implements ErrorView {
         TextView retry = new TextView(mContext);
         // Opaque RGB orange: red 255, green 112, blue 0.
         retry.setTextColor(Color.rgb(0xFF, 0x70, 0));
-        retry.setText(mContext.getString(StringResources.video_retry_click));
+        retry.setText(mContext.getString(StringResourceIds.video_retry_click));
         // Text sizes are fixed at construction from the orientation at that time. Landscape uses
         // 13/13dp, and portrait uses 14dp for the error and 15dp for retry.
         if (!DeviceUtils.isOritationPortrait((Activity) mContext)) {

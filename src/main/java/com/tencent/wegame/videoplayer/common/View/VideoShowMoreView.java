@@ -1,10 +1,10 @@
 package com.tencent.wegame.videoplayer.common.View;
 
-import static com.tencent.wegame.video.player.DeviceUtils.AssetFolder.COMMON;
-import static com.tencent.wegame.video.player.DeviceUtils.AssetFolder.CONTROLLERBASE;
-import static com.tencent.wegame.video.player.DeviceUtils.density;
-import static com.tencent.wegame.video.player.DeviceUtils.loadDrawable;
-import static com.tencent.wegame.video.player.VideoBuilder.imageScale;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.ResourceGroup.COMMON;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.ResourceGroup.CONTROLLERBASE;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.density;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.loadDrawable;
+import static com.tencent.wegame.videoplayer.core.VideoBuilder.imageScale;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.ResourceIds;
-import com.tencent.wegame.resources.StringResources;
-import com.tencent.wegame.video.player.DeviceUtils;
-import com.tencent.wegame.video.player.ScreenHelper;
-import com.tencent.wegame.video.player.VideoBuilder;
+import com.tencent.wegame.cloudplayer.DrawableResources;
+import com.tencent.wegame.cloudplayer.StringResourceIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.ScreenBrightness;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.MoreView;
 import com.tencent.wegame.video.event.ControllerAction;
 
@@ -57,7 +57,7 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 	 * an Activity or the cast throws.
 	 */
 	private void setScreenBrightness(float f) {
-		ScreenHelper.setBrightness((Activity) mContext, (int) f);
+		ScreenBrightness.setBrightness((Activity) mContext, (int) f);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 		seekBar.setPadding((int) (10 * density), 0, (int) (10 * density), 0);
 		seekBar.setMinimumHeight((int) (3 * density));
 		seekBar.setIndeterminate(false);
-		seekBar.setProgressDrawable(mContext.getResources().getDrawable(ResourceIds.video_progress_horiz_default));
+		seekBar.setProgressDrawable(mContext.getResources().getDrawable(DrawableResources.video_progress_horiz_default));
 		// The default progress drawable is used only as a template; each layer is replaced by id,
 		// so layer order and ids carry over to the new LayerDrawable.
 		LayerDrawable _seekDrawable = (LayerDrawable) seekBar.getProgressDrawable();
@@ -126,7 +126,7 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 		}
 		// Sets a framework private field by reflection, so the result depends on the platform's
 		// SeekBar internals.
-		DeviceUtils.setPrivateField(seekBar, "mOnlyIndeterminate", new Boolean(false));
+		DeviceUtils.setFieldValue(seekBar, "mOnlyIndeterminate", new Boolean(false));
 		seekBar.setOnSeekBarChangeListener(listener);
 		return seekBar;
 	}
@@ -272,7 +272,7 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 				CONTROLLERBASE, mContext, density / 2);
 		mConnect.setCompoundDrawablesWithIntrinsicBounds(null,
 				m_icon, null, null);
-		mConnect.setText(mContext.getString(StringResources.video_watch));
+		mConnect.setText(mContext.getString(StringResourceIds.video_watch));
 		mConnect.setTextColor(0xFFFFFFFF);
 		mConnect.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		mConnect.setGravity(Gravity.CENTER);
@@ -392,7 +392,7 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 	};
 
 	private int getScreenBrightness() {
-		return ScreenHelper.getBrightness((Activity) mContext);
+		return ScreenBrightness.getBrightness((Activity) mContext);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.tencent.wegame.videoplayer.common.View;
 
-import static com.tencent.wegame.video.player.DeviceUtils.AssetFolder.CONTROLLERBASE;
-import static com.tencent.wegame.video.player.DeviceUtils.density;
-import static com.tencent.wegame.video.player.VideoBuilder.imageScale;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.ResourceGroup.CONTROLLERBASE;
+import static com.tencent.wegame.videoplayer.core.DeviceUtils.density;
+import static com.tencent.wegame.videoplayer.core.VideoBuilder.imageScale;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.IdRes2;
-import com.tencent.wegame.resources.LayoutRes2;
-import com.tencent.wegame.video.player.DeviceUtils;
-import com.tencent.wegame.video.player.VideoBuilder;
-import com.tencent.wegame.video.player.VideoViewControl;
+import com.tencent.wegame.cloudplayer.CloudPlayerIds;
+import com.tencent.wegame.cloudplayer.LayoutIds;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoViewControl;
 import com.tencent.wegame.video.callback.TitleView;
 import com.tencent.wegame.video.event.ControllerAction;
 import com.tencent.wegame.videoplayer.common.ViewModel.BatteryViewModel;
@@ -84,13 +84,13 @@ public class VideoTitleView extends LinearLayout implements TitleView {
     private void initView() {
         // The layout must supply every id looked up below; a missing id leaves the field null and
         // the next call on it throws.
-        inflate(getContext(), LayoutRes2.controller_title_view_layout, this);
+        inflate(getContext(), LayoutIds.controller_title_view_layout, this);
 
-        mTitle = (TextView) findViewById(IdRes2.tv_title);
-        mBack = (ImageView) findViewById(IdRes2.iv_back);
-        mMore = (ImageView) findViewById(IdRes2.iv_more);
-        mPowerLayout = (LinearLayout) findViewById(IdRes2.power_view);
-        mActionView = (FrameLayout) findViewById(IdRes2.right_menu_view);
+        mTitle = (TextView) findViewById(CloudPlayerIds.tv_title);
+        mBack = (ImageView) findViewById(CloudPlayerIds.iv_back);
+        mMore = (ImageView) findViewById(CloudPlayerIds.iv_more);
+        mPowerLayout = (LinearLayout) findViewById(CloudPlayerIds.power_view);
+        mActionView = (FrameLayout) findViewById(CloudPlayerIds.right_menu_view);
         mBack.setImageDrawable(
                 DeviceUtils.loadDrawable("ic_back_bg_player.png"
                         , CONTROLLERBASE, mContext, density / imageScale));

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.view.View;
 
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.BatteryListener;
 
 import java.lang.reflect.Constructor;
@@ -17,7 +17,7 @@ public class BatteryViewModel extends VideoInfoHolder {
 
     private BatteryListener batteryView;
 
-    public BatteryViewModel(Context context, h builder) {
+    public BatteryViewModel(Context context, VideoBuilder builder) {
         super(context, builder,null);
         initBattery(context,builder);
     }
@@ -61,13 +61,13 @@ public class BatteryViewModel extends VideoInfoHolder {
      * @param context
      * @param builder
      */
-    private void initBattery(Context context, h builder) {
+    private void initBattery(Context context, VideoBuilder builder) {
 
         if (batteryView == null) {
             try {
                 // The battery view class needs a one-argument Context constructor; it may be
                 // non-public since access is forced.
-                Constructor declaredConstructor = builder.batteryClass.getDeclaredConstructor(Context.class);
+                Constructor declaredConstructor = builder.batteryViewClass.getDeclaredConstructor(Context.class);
                 declaredConstructor.setAccessible(true);
                 batteryView = (BatteryListener) declaredConstructor.newInstance(this.context);
             } catch (Exception e) {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.DeviceUtils;
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.CompleteViewControl;
 import com.tencent.wegame.video.event.ControllerAction;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor;
 public class CompleteViewModel extends VideoInfoHolder {
 
 
-    public CompleteViewModel(Context context, h builder, c videoControl) {
+    public CompleteViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder,videoControl);
         initCompleteView(context,builder);
 
@@ -34,7 +34,7 @@ public class CompleteViewModel extends VideoInfoHolder {
      * @param context
      * @param builder
      */
-    private void initCompleteView(Context context, h builder) {
+    private void initCompleteView(Context context, VideoBuilder builder) {
         if (completeView == null) {
             try {
                 Constructor declaredConstructor = builder.completeViewClass.getDeclaredConstructor(Context.class);
@@ -71,7 +71,7 @@ public class CompleteViewModel extends VideoInfoHolder {
                 if(listener == null)return;
                 // Replays from position 0 only when the network is connected; otherwise the tap
                 // does nothing.
-                if(DeviceUtils.isNetworkConnected(CompleteViewModel.this.context))
+                if(DeviceUtils.isNetworkAvailable(CompleteViewModel.this.context))
                     listener.reOpen(0,null,null);
             }
         });

@@ -3,9 +3,9 @@ package com.tencent.wegame.videoplayer.common.ViewModel;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.PlayerControl;
 
 import java.lang.reflect.Constructor;
@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor;
 
 public class ControllerViewModel extends VideoInfoHolder {
 
-    public ControllerViewModel(Context context, h builder, c videoControl) {
+    public ControllerViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initController(context,builder);
     }
@@ -98,13 +98,13 @@ public class ControllerViewModel extends VideoInfoHolder {
      * Declared as Boolean to match the constructor's boxed parameter type; always passes false.
      */
     private Boolean initialFlag = false;
-    private void initController(Context context, h builder) {
+    private void initController(Context context, VideoBuilder builder) {
         if (controller == null) {
             try {
-                // The reflective constructor must take (Context, c, Boolean, h) in this order; a
+                // The reflective constructor must take (Context, VideoControlListener, Boolean, VideoBuilder) in this order; a
                 // mismatch throws, is printed, and leaves controller null.
-                Class extraclass[] = new Class[]{Class.forName("android.content.Context"), Class.forName("com.tencent.wegame.t.f.c"),Class.forName("java.lang.Boolean"),Class.forName("com.tencent.wegame.t.f.h")};
-                Constructor constructor = builder.playerControlClass.getConstructor(extraclass);
+                Class extraclass[] = new Class[]{Class.forName("android.content.Context"), Class.forName("com.tencent.wegame.videoplayer.core.VideoControlListener"),Class.forName("java.lang.Boolean"),Class.forName("com.tencent.wegame.videoplayer.core.VideoBuilder")};
+                Constructor constructor = builder.mediaControllerViewClass.getConstructor(extraclass);
                 // Passes this.context and listener from the base class rather than the arguments,
                 // so the base constructor must have set them first.
                 controller = (PlayerControl)constructor.newInstance(this.context,listener,initialFlag,builder);

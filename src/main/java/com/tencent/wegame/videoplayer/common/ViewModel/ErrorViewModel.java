@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.DeviceUtils;
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.ErrorView;
 import com.tencent.wegame.video.event.ControllerAction;
 
@@ -19,7 +19,7 @@ import java.lang.reflect.Constructor;
 
 public class ErrorViewModel extends VideoInfoHolder {
 
-    public ErrorViewModel(Context context, h builder, c videoControl) {
+    public ErrorViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initErrorView(context,builder);
     }
@@ -36,7 +36,7 @@ public class ErrorViewModel extends VideoInfoHolder {
      * @param context
      * @param builder
      */
-    private void initErrorView(Context context, h builder) {
+    private void initErrorView(Context context, VideoBuilder builder) {
         if (errorView == null) {
             try {
                 // errorViewClass must have a Context constructor; failure leaves errorView null
@@ -77,7 +77,7 @@ public class ErrorViewModel extends VideoInfoHolder {
                 if (listener == null) return;
                 // Retries from the current play position, truncated to int, only when the network
                 // is connected.
-                if (DeviceUtils.isNetworkConnected(ErrorViewModel.this.context))
+                if (DeviceUtils.isNetworkAvailable(ErrorViewModel.this.context))
                     listener.reOpen((int) listener.getPlayPostion(), null, null);
             }
         });

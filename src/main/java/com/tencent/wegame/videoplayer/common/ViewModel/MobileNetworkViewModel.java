@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.DeviceUtils;
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.MobileVideoView;
 import com.tencent.wegame.video.event.ControllerAction;
 
@@ -19,7 +19,7 @@ import java.lang.reflect.Constructor;
 
 public class MobileNetworkViewModel extends VideoInfoHolder {
 
-    public MobileNetworkViewModel(Context context, h builder, c videoControl) {
+    public MobileNetworkViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initMobileView(context,builder);
     }
@@ -35,12 +35,12 @@ public class MobileNetworkViewModel extends VideoInfoHolder {
      * @param context
      * @param builder
      */
-    private void initMobileView(Context context, h builder) {
+    private void initMobileView(Context context, VideoBuilder builder) {
         // Overwrites the base context with the argument before constructing the view.
         this.context = context;
         if (mobileView == null) {
             try {
-                Constructor declaredConstructor = builder.mobileVideoClass.getDeclaredConstructor(Context.class);
+                Constructor declaredConstructor = builder.netChangeHintViewClass.getDeclaredConstructor(Context.class);
                 declaredConstructor.setAccessible(true);
                 mobileView = (MobileVideoView) declaredConstructor.newInstance(this.context);
             } catch (Exception e) {

@@ -3,9 +3,9 @@ package com.tencent.wegame.videoplayer.common.ViewModel;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.VideoInfoView;
 
 import java.lang.reflect.Constructor;
@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor;
 public class PosterViewModel extends VideoInfoHolder {
 
 
-    public PosterViewModel(Context context, h builder, c videoControl) {
+    public PosterViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initPosterView(context,builder,videoControl);
     }
@@ -41,11 +41,11 @@ public class PosterViewModel extends VideoInfoHolder {
      * Wires the builder and the player control into the poster view; skipped entirely if the view
      * cannot be constructed.
      */
-    private void initPosterView(Context context, h builder, c videoControl) {
+    private void initPosterView(Context context, VideoBuilder builder, VideoControlListener videoControl) {
 
         if (posterView == null) {
             try {
-                Constructor declaredConstructor = builder.videoInfoViewClass.getDeclaredConstructor(Context.class);
+                Constructor declaredConstructor = builder.openPlayerViewClass.getDeclaredConstructor(Context.class);
                 declaredConstructor.setAccessible(true);
                 posterView = (VideoInfoView) declaredConstructor.newInstance(this.context);
             } catch (Exception e) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.tencent.wegame.t.f.DeviceUtils;
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.DeviceUtils;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.SeekController;
 
 import java.lang.reflect.Constructor;
@@ -25,7 +25,7 @@ public class SeekBarViewModel extends VideoInfoHolder {
     SeekController seekBarView;
     boolean seeking = false;
 
-    public SeekBarViewModel(Context context, h builder, c videoControl) {
+    public SeekBarViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initSeekBar(context, builder);
     }
@@ -38,9 +38,9 @@ public class SeekBarViewModel extends VideoInfoHolder {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoStateChangeEvent(c.VideoStateEvent event) {
+    public void onVideoStateChangeEvent(VideoControlListener.VideoStateEvent event) {
 
-        if (event.state == c.VideoState.PLAY_START) {
+        if (event.state == VideoControlListener.VideoState.PLAY_START) {
             if (listener != null)
                 totalPlayTime = listener.getTotlePlayTime();
         }
@@ -75,7 +75,7 @@ public class SeekBarViewModel extends VideoInfoHolder {
     }
 
     @Override
-    public void onBuilderAttached(h builder) {
+    public void onBuilderAttached(VideoBuilder builder) {
         super.onBuilderAttached(builder);
         // Registration is guarded so repeated attaches subscribe once; release mirrors the check.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -104,11 +104,11 @@ public class SeekBarViewModel extends VideoInfoHolder {
      * @param context
      * @param builder
      */
-    private void initSeekBar(Context context, h builder) {
+    private void initSeekBar(Context context, VideoBuilder builder) {
         this.context = context;
         if (seekBarView == null) {
             try {
-                Constructor declaredConstructor = builder.seekControllerClass.getDeclaredConstructor(Context.class);
+                Constructor declaredConstructor = builder.seekBarClass.getDeclaredConstructor(Context.class);
                 declaredConstructor.setAccessible(true);
                 seekBarView = (SeekController) declaredConstructor.newInstance(this.context);
             } catch (Exception e) {
@@ -170,14 +170,14 @@ public class SeekBarViewModel extends VideoInfoHolder {
             if (listener == null) return;
 
             // Live streams cannot seek; the bar snaps back to 0.
-            if (listener != null && listener.getVideoInfoUI() != null && DeviceUtils.isLiveStream(listener.getVideoInfoUI().getVideoInfo())) {
+            if (listener != null && listener.getVideoInfoUI() != null && DeviceUtils.isLiveType(listener.getVideoInfoUI().getType())) {
                 getSeekBar().setProgress(0);
                 return;
             }
 
             // After playback ended, reopens at the chosen time using the cached total rather than
             // seeking.
-            if (listener.getVideoState() == c.VideoState.PLAY_END) {
+            if (listener.getVideoState() == VideoControlListener.VideoState.PLAY_END) {
                 if (listener != null) {
                     int ss = seekBar.getProgress() / 10 * (int) totalPlayTime;
                     int currentTime = ss / 100;

@@ -3,9 +3,9 @@ package com.tencent.wegame.videoplayer.common.ViewModel;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.Startable;
 
 import java.lang.reflect.Constructor;
@@ -23,7 +23,7 @@ public class VideoPlayViewModel extends VideoInfoHolder {
     /**
      * The player view is not built here but when a builder is attached.
      */
-    public VideoPlayViewModel(Context context, h builder, c videoControl) {
+    public VideoPlayViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
     }
 
@@ -62,29 +62,29 @@ public class VideoPlayViewModel extends VideoInfoHolder {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoStateChangeEvent(c.VideoStateEvent event){
+    public void onVideoStateChangeEvent(VideoControlListener.VideoStateEvent event){
 
         // A new start event resets this view's state.
-        if(event.state == c.VideoState.PLAY_START){
+        if(event.state == VideoControlListener.VideoState.PLAY_START){
             resetState();
         }
 
     }
 
     @Override
-    public void onBuilderAttached(h builder) {
+    public void onBuilderAttached(VideoBuilder builder) {
         super.onBuilderAttached(builder);
         // Registers on every attach, so attaching twice would register twice.
         EventBus.getDefault().register(this);
         initPlayer(builder);
     }
 
-    private void initPlayer(h builder){
+    private void initPlayer(VideoBuilder builder){
         if (playerView == null) {
             try {
                 // startableClass must have a Context constructor; failure leaves playerView null,
                 // and start and stop then do nothing.
-                Constructor declaredConstructor = builder.startableClass.getDeclaredConstructor(Context.class);
+                Constructor declaredConstructor = builder.loadingViewClass.getDeclaredConstructor(Context.class);
                 declaredConstructor.setAccessible(true);
                 playerView = (Startable) declaredConstructor.newInstance(this.context);
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import com.tencent.wegame.videokit.core.VideoBuilder;
-import com.tencent.wegame.videokit.core.VideoControlListener;
-import com.tencent.wegame.videokit.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
 import com.tencent.wegame.video.event.ControllerAction;
 import com.tencent.wegame.video.callback.MoreView;
 
@@ -22,13 +22,13 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
     public VideoPlayerViewModel(Context context, VideoBuilder videoBuilder,
                                 VideoControlListener videoBG3View) {
         super(context, videoBuilder, videoBG3View);
-        // The player view is created here, but the volume receiver is only registered later by
-        // updateVideoBuilder.
+        // The volume receiver is registered when the base attaches the builder, before the player
+        // view is created here.
         initPlayerView(context, videoBuilder);
     }
 
     private void registerVolumeReceiver() {
-        // The null check keeps repeated updateVideoBuilder calls from registering a second
+        // The null check keeps repeated onBuilderAttached calls from registering a second
         // receiver.
         if (volumeReceiver == null) {
             volumeReceiver = new VolumeChangeReceiver();
@@ -37,7 +37,7 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
             try {
                 // A failed registration is ignored; volumeReceiver stays set, so no retry happens
                 // on later calls.
-                hostContext.registerReceiver(volumeReceiver, intentFilter);
+                context.registerReceiver(volumeReceiver, intentFilter);
             } catch (Exception e) {
             }
         }
@@ -46,11 +46,11 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
     private void unregisterVolumeReceiver() {
         if (volumeReceiver != null) {
             try {
-                hostContext.unregisterReceiver(volumeReceiver);
+                context.unregisterReceiver(volumeReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Cleared even if unregistering threw, so a later updateVideoBuilder can register
+            // Cleared even if unregistering threw, so a later onBuilderAttached can register
             // again.
             volumeReceiver = null;
         }
@@ -96,10 +96,9 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
             try {
                 // playerClass must declare a constructor taking only a Context and must implement
                 // MoreView, or playerView stays null.
-                c = videoBuilder.playerClass.getDeclaredConstructor(Context.class);
+                c = videoBuilder.showMoreViewClass.getDeclaredConstructor(Context.class);
                 c.setAccessible(true);
-                // Built with hostContext rather than the context argument.
-                playerView = (MoreView) c.newInstance(hostContext);
+                playerView = (MoreView) c.newInstance(context);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -110,8 +109,8 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
             playerView.setVideoShowMoreViewListener(new MoreView.MoreListener() {
                 @Override
                 public void onActionClick(ControllerAction action) {
-                    if(controlListener!=null){
-                        controlListener.onClickResponse(action);
+                    if(listener!=null){
+                        listener.onClickResponse(action);
                     }
                 }
 
@@ -124,8 +123,8 @@ public class VideoPlayerViewModel extends VideoInfoHolder {
     }
 
     @Override
-    public void updateVideoBuilder(VideoBuilder videoBuilder) {
-        super.updateVideoBuilder(videoBuilder);
+    public void onBuilderAttached(VideoBuilder videoBuilder) {
+        super.onBuilderAttached(videoBuilder);
         registerVolumeReceiver();
     }
 }

@@ -3,10 +3,10 @@ package com.tencent.wegame.videoplayer.common.ViewModel;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.wegame.t.f.VideoInfoHolder;
-import com.tencent.wegame.t.f.VideoViewControl;
-import com.tencent.wegame.t.f.c;
-import com.tencent.wegame.t.f.h;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoViewControl;
+import com.tencent.wegame.videoplayer.core.VideoControlListener;
+import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.video.callback.TitleView;
 import com.tencent.wegame.video.event.ControllerAction;
 
@@ -18,7 +18,7 @@ public class VideoTitleViewModel extends VideoInfoHolder {
     /**
      * Builds the title view as soon as the model exists, from the class named in the builder.
      */
-    public VideoTitleViewModel(Context context, h builder, c videoControl) {
+    public VideoTitleViewModel(Context context, VideoBuilder builder, VideoControlListener videoControl) {
         super(context, builder, videoControl);
         initTitleView(context, builder);
     }
@@ -26,12 +26,12 @@ public class VideoTitleViewModel extends VideoInfoHolder {
 
     private TitleView titleView;
 
-    private void initTitleView(Context context, h builder) {
+    private void initTitleView(Context context, VideoBuilder builder) {
         if (titleView == null) {
             try {
-                // The reflective constructor must take exactly (Context, h); a class without it
+                // The reflective constructor must take exactly (Context, VideoBuilder); a class without it
                 // throws, titleView stays null and the view model has no view.
-                Class extraclass[] = new Class[]{Class.forName("android.content.Context"), Class.forName("com.tencent.wegame.t.f.h")};
+                Class extraclass[] = new Class[]{Class.forName("android.content.Context"), Class.forName("com.tencent.wegame.videoplayer.core.VideoBuilder")};
                 Constructor constructor = builder.titleViewClass.getConstructor(extraclass);
                 titleView = (TitleView) constructor.newInstance(context, builder);
 
@@ -46,7 +46,7 @@ public class VideoTitleViewModel extends VideoInfoHolder {
                             } else if (action == ControllerAction.MORE_CLICK) {
                                 // More is ignored while the player is idle; otherwise loading is
                                 // hidden before the click is forwarded.
-                                if (listener.getVideoState() == c.VideoState.PLAY_IDLE)
+                                if (listener.getVideoState() == VideoControlListener.VideoState.PLAY_IDLE)
                                     return;
                                 if (listener != null)
                                     listener.hideLoading();

@@ -3,7 +3,7 @@ package com.tencent.wegame.videoplayer.common.danmaku
 import android.content.Context
 import android.support.annotation.Keep
 import android.view.View
-import com.tencent.wegame.resources3.video.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 
 @Keep
 interface IDanmakuInterface<T> {
