@@ -20,9 +20,9 @@ class AccessibilityAdapter(private val dialog: AccessibilityDialog) :
     }
 
     /**
-     * Holder is nullable in this base signature, hence the safe calls.
+     * The base adapter always passes a holder; the safe calls below are harmless.
      */
-    override fun onBindViewHolder(holder: AccessibilityDialog.AccessibilityViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: AccessibilityDialog.AccessibilityViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
         holder?.icon?.apply {

@@ -57,7 +57,7 @@ class AccessibilityController : AccessibilityServiceProtocol {
     /**
      * A new dialog and listener are built on each call; only the item list is reused.
      */
-    override fun showAccessibilityDialog(activity: Activity, uuid: String?, type: String, reason: String?) {
+    override fun showAccessibilityDialog(activity: Activity, uuid: String, type: String, reason: String) {
         AccessibilityDialog(activity, R.style.DefineDialogStyle).apply {
             setItems(mAccessibilityItemList)
             setOnItemClickListener(

@@ -20,10 +20,10 @@ class DialogItemClickListener(
      * layer down.
      */
     override fun onItemClick(position: Int, accessibilityItem: AccessibilityItem) {
-        val loginServiceProtocol = CoreContext.getWGAuthManager()
+        val loginServiceProtocol = CoreContext.getAuthManager()
         if (!loginServiceProtocol.isAuthorized()) {
             // 跳转登录
-            LoginActivity.launcher.launch(mActivity, zone = false)
+            LoginActivity.launch(mActivity, useDarkMode = false)
         } else {
             OpenSDK
                 .peekInstance()

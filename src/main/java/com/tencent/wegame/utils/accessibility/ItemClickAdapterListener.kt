@@ -3,10 +3,10 @@ package com.tencent.wegame.utils.accessibility
 import android.text.TextUtils
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import framework.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 /**
  * 内层点击事件
