@@ -25,7 +25,6 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.framework.common.url.CookieUtils;
 import com.tencent.wegame.photogallery.imagewatch.PreviewImagesHandler;
 
-import ext.tools.applog.api.AppLog;
 import app.log2.Logger;
 import app.loader.bundle.BundlePaths;
 
@@ -156,7 +155,7 @@ public class WGEventDispatcher extends RNModuleBase {
                     sharePoster(data.getString("poster"), data.getString("backgroundUrl"), data.hasKey("game_id") ? String.valueOf(data.getInt("game_id")) : "");
                 }
             } catch (Exception e) {
-                AppLog.error("WGEventDispatcher", e.getMessage());
+                Logger.error("WGEventDispatcher", e.getMessage());
             }
         }
     }
@@ -235,7 +234,7 @@ public class WGEventDispatcher extends RNModuleBase {
             authType = CoreContext.getAuthManager().getAuthType() == null ? "visit" : CoreContext.getAuthManager().getAuthType().toString();
             res.put("cookie", CookieUtils.buildCookie(activity, authType, process));
         } catch (Exception e) {
-            AppLog.error("WGEventDispatcher", e.getMessage());
+            Logger.error("WGEventDispatcher", e.getMessage());
         }
 
         // The callback still gets the JSON on failure, possibly without a "cookie" field, so the
@@ -261,13 +260,13 @@ public class WGEventDispatcher extends RNModuleBase {
 
     private void showImage(@NonNull ReadableMap data) {
         if (!data.hasKey("url")) {
-            AppLog.warn("WGEventDispatcher", "map doesn't have key 'scheme' ");
+            Logger.warn("WGEventDispatcher", "map doesn't have key 'scheme' ");
             return;
         }
 
         final String imageUrl = data.getString("url");
         if (TextUtils.isEmpty(imageUrl)) {
-            AppLog.warn("WGEventDispatcher", "path is empty");
+            Logger.warn("WGEventDispatcher", "path is empty");
             return;
         }
 
@@ -304,7 +303,7 @@ public class WGEventDispatcher extends RNModuleBase {
 
     private void finishActivity(@NonNull ReadableMap data) {
         if (activity == null) {
-            AppLog.warn("WGEventDispatcher", "activity is null");
+            Logger.warn("WGEventDispatcher", "activity is null");
             return;
         }
 
@@ -324,7 +323,7 @@ public class WGEventDispatcher extends RNModuleBase {
                 }
             }
         } catch (Exception e) {
-            AppLog.error("WGEventDispatcher", e.getMessage());
+            Logger.error("WGEventDispatcher", e.getMessage());
         }
 
         // The activity finishes even if the poster or result step throws.

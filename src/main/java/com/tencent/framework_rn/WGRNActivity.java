@@ -23,7 +23,7 @@ import com.tencent.wegame.eventbus.TopicBus;
 import com.tencent.wegame.service.business.MomentMenuServiceProtocol;
 
 import app.log2.Logger;
-import app.base.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import java.util.Objects;
 
@@ -66,7 +66,7 @@ public class WGRNActivity extends RNContainerActivity implements RNEventHost, Ki
     public void finish() {
         super.finish();
         if (fromBottom) {
-            overridePendingTransition(0, AnimRes.activity_slide_to_bottom);
+            overridePendingTransition(0, R.anim.activity_slide_to_bottom);
         }
     }
 
@@ -91,7 +91,7 @@ public class WGRNActivity extends RNContainerActivity implements RNEventHost, Ki
             // value "1" enables the bottom slide.
             fromBottom = Objects.equals(pushFromBottom, "1");
             if (fromBottom) {
-                setTheme(StyleRes.AppTheme_SlideBottom);
+                setTheme(R.style.AppTheme_SlideBottom);
             }
         }
 

@@ -31,7 +31,7 @@ import com.tencent.wegame.core.CoreInitializer;
 import com.tencent.wegame.core.util.AppExecutors;
 import com.tencent.wegame.eventbus.Topic;
 import com.tencent.wegame.eventbus.TopicBus;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.screenshot.ScreenShotHelper;
 import com.tencent.wegame.framework.common.url.CookieUtils;
 import com.tencent.wegame.framework.resource.ResourceConfig;
@@ -90,7 +90,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
                     return;
                 }
 
-                ScreenshotHelper.handleScreenshotPath(WGRNFragment.this, dataPath, IdRes.screen_shot_code, screenShotTag);
+                ScreenshotHelper.handleScreenshotPath(WGRNFragment.this, dataPath, DrawableIds.screen_shot_code, screenShotTag);
             }
         });
     }
@@ -102,7 +102,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), ResourceUtils.getString(StringRes.w_g_r_n_fragment_1), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ResourceUtils.getString(StringResourceIds.w_g_r_n_fragment_1), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,7 +274,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
 
                         WGRNFragment.this.pendingGameId = "";
 
-                        ScreenshotHelper.handleScreenshotBitmap(WGRNFragment.this, bmp, IdRes.screen_shot_code, gameId);
+                        ScreenshotHelper.handleScreenshotBitmap(WGRNFragment.this, bmp, DrawableIds.screen_shot_code, gameId);
 
                     } catch (Exception e) {
                         showCaptureFailed();
@@ -358,7 +358,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRNDelegate();
             } else {
-                Toast.makeText(getActivity(), ResourceUtils.getString(StringRes.w_g_r_n_fragment), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ResourceUtils.getString(StringResourceIds.w_g_r_n_fragment), Toast.LENGTH_SHORT).show();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

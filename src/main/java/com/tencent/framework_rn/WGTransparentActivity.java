@@ -14,7 +14,7 @@ public class WGTransparentActivity extends WGRNActivity {
         // The style is forced with true, so it overrides attributes of the base theme on every
         // call.
         Resources.Theme theme = super.getTheme();
-        theme.applyStyle(StyleRes.transparent_activity, true);
+        theme.applyStyle(R.style.transparent_activity, true);
         return theme;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import com.tencent.wegame.share.ShareDialog;
 import com.tencent.wegame.share.ShareDialog2;
 import com.tencent.wegame.share.ShareType;
-import com.tencent.wegame.share.StyleRes;
+import com.tencent.wegame.mediapicker.StyleIds;
 
 import mini.common.hera.log.HeraLog;
 
@@ -49,7 +49,7 @@ public class HeraShareActivity extends AppCompatActivity {
         // 用透明的theme来作为分享界面的主题
         Resources.Theme theme = super.getTheme();
         // force=true lets the transparent style override attributes the theme already sets.
-        theme.applyStyle(StyleRes.transparent_activity, true);
+        theme.applyStyle(StyleIds.transparent_activity, true);
 
         return theme;
     }
