@@ -10,11 +10,11 @@ import pelmelix.common.DualSimManagerCore;
  * Receives the adapter query reply. It always releases the latch unless a call before the
  * countDown throws.
  */
-final class AdapterInfoCallback implements ResultCallback {
-    final SimAdapterInfo[] results;
+final class AdapterInfoCallback implements hr {
+    final SimAdapterRecord[] results;
     final CountDownLatch latch;
 
-    AdapterInfoCallback(SimAdapterInfo[] results, CountDownLatch latch) {
+    AdapterInfoCallback(SimAdapterRecord[] results, CountDownLatch latch) {
         this.results = results;
         this.latch = latch;
     }
@@ -25,8 +25,8 @@ final class AdapterInfoCallback implements ResultCallback {
             DebugLog.debug("DualSimFetchHelper", "shark onFinish, retCode:[" + seq + "],dataRetcode:[" + resultCode + "]");
 
             // Only a zero seq with a SimAdapterInfo body counts as success.
-            if (seq == 0 && entity != null && entity instanceof SimAdapterInfo) {
-                SimAdapterInfo info = (SimAdapterInfo) entity;
+            if (seq == 0 && entity != null && entity instanceof SimAdapterRecord) {
+                SimAdapterRecord info = (SimAdapterRecord) entity;
                 DebugLog.debug("DualSimFetchHelper", "onFinish()" + " size=" + ((info.simInfoList != null) ? Integer.valueOf(info.simInfoList.size()) : "null")
                         + " solutionTimestamp=" + info.solutionTimestamp);
 

@@ -65,9 +65,9 @@ public class CloudRule extends JceStruct {
 	public void applyResponse(ServerResponse serverResponse) {
 		requestTime = serverResponse.time;
 		ResponseHead head = serverResponse.head;
-		int headType = head.type;
+		int headType = head.code;
 
-		ResponseBody2 body = (ResponseBody2) JceDecoder.decode(head.data,
+		ResponseBody2 body = (ResponseBody2) JceDecoder.decode(head.payload,
 				new ResponseBody2(), false);
 		if ((body != null) && (body.values != null)) {
 			configType = headType;
@@ -243,7 +243,7 @@ public class CloudRule extends JceStruct {
 					.getTime();
 			result = now < deadlineMillis + 86400000L;
 		} catch (Exception e) {
-			LogUtils.log("Catfish", name + " isOutOfDate ? true"
+			DebugLog.info("Catfish", name + " isOutOfDate ? true"
 					+ ", deadline: " + deadline + ", err: "
 					+ e.getMessage());
 		}

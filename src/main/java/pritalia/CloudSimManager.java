@@ -38,7 +38,7 @@ public class CloudSimManager {
 
     public ITelephony getITelephony(Context context, int simIndex, Bundle param) {
         DebugLog.info("DualSimManager", "use cloudsim");
-        if (SdkEnvironment.isDisabled()) {
+        if (SystemEnv.isRestricted()) {
             return null;
         }
         CaseResult caseResult = cloudSim.provide(context, simIndex, param);

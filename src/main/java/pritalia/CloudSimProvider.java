@@ -8,5 +8,5 @@ import android.os.Bundle;
  */
 public interface CloudSimProvider {
 
-	public CaseResult provide(Context context,int simIndex,Bundle params);
+	public CaseResult queryTelephony(Context context,int simIndex,Bundle params);
 }

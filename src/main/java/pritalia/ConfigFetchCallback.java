@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Matches a server reply against the pending rules, moves status-1 rules to the completed list,
  * reports a summary and wakes the thread waiting on the shared lock.
  */
-class ConfigFetchCallback implements ResultCallback {
+class ConfigFetchCallback implements hr {
 	final ArrayList completedRules;
 	final long requestId;
 	final HashMap ruleMap;
@@ -88,7 +88,7 @@ class ConfigFetchCallback implements ResultCallback {
 			}
 
 			// Report string looks like "reqId_cmd_ret_dataRet;nameA_1;nameB_-1".
-			ServiceUtils.reportRuleResults(owner.service, 264773, builder.toString());
+			owner.service.doSaveStringData(264773, builder.toString());
 		} catch (Throwable e) {
 		}
 

@@ -10,15 +10,15 @@ public final class DualSimDataQuery {
       StringBuilder stringBuilder = new StringBuilder();
       // Logs the aid and model id with every parameter pair. A missing config logs the requested
       // id with "null".
-      stringBuilder.append(String.format("queryData::aid=%d modelid=%d", new Object[] { Integer.valueOf(cloudConfig.aid), Integer.valueOf(cloudConfig.modelId) }));
-      if (cloudConfig.params != null)
-        for (String str1 : (Set<String>)cloudConfig.params.keySet())
-          stringBuilder.append("key=" + str1 + " value=" + cloudConfig.params.get(str1));  
+      stringBuilder.append(String.format("queryData::aid=%d modelid=%d", new Object[] { Integer.valueOf(cloudConfig.adapterId), Integer.valueOf(cloudConfig.modelCaseId) }));
+      if (cloudConfig.values != null)
+        for (String str1 : (Set<String>)cloudConfig.values.keySet())
+          stringBuilder.append("key=" + str1 + " value=" + cloudConfig.values.get(str1));  
       str = stringBuilder.toString();
     } else {
       str = "queryData::aid=" + paramInt + " result = null";
     } 
-    SdkLog.log("DualSimDataQuery", str);
+    DebugLog.info("DualSimDataQuery", str);
     // May return null when the store has no entry for paramInt.
     return cloudConfig;
   }

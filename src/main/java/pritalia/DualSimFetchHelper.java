@@ -41,10 +41,10 @@ public class DualSimFetchHelper {
      * Sends one adapter query and waits up to 20 seconds for the reply. Returns null when
      * disabled, throttled, with no query built, with no sender, or on timeout.
      */
-    public static SimAdapterInfo fetchAdapterInfo() {
-        RequestSender requestSender;
+    public static SimAdapterRecord fetchAdapterInfo() {
+        gm requestSender;
         QueryAdaptInfo queryAdaptInfo;
-        final SimAdapterInfo[] simAdapterInfo = new SimAdapterInfo[1];
+        final SimAdapterRecord[] simAdapterInfo = new SimAdapterRecord[1];
         final CountDownLatch latch = new CountDownLatch(1);
         long refetch = DualSimConfig.getInstance().getFetchInterval();
         // A fetch interval of -1 turns fetching off completely.
@@ -71,10 +71,10 @@ public class DualSimFetchHelper {
             // before the send.
             return null;
         }
-        DebugLog.debug("DualSimFetchHelper", "fetchAdapterInfo::guid=" + requestSender.getGuid());
+        DebugLog.debug("DualSimFetchHelper", "fetchAdapterInfo::guid=" + requestSender.a());
 
         // The callback fills simAdapterInfo[0] and counts down the latch.
-        requestSender.send(3010, queryAdaptInfo, new SimAdapterInfo(), 0, new AdapterInfoCallback(simAdapterInfo, latch));
+        requestSender.a(3010, queryAdaptInfo, new SimAdapterRecord(), 0, new AdapterInfoCallback(simAdapterInfo, latch));
 
         try {
             // The await result is ignored. After a timeout or an interrupt, the slot may still be
@@ -114,7 +114,7 @@ public class DualSimFetchHelper {
     public static final boolean isDualSimAdapted() {
         boolean flag = true;
         try {
-            SimAdapterInfo adapter = fetchAdapterInfo();
+            SimAdapterRecord adapter = fetchAdapterInfo();
             if ((adapter == null || adapter.simInfoList == null || adapter.simInfoList.size() <= 0)) {
                 flag = false;
             }
@@ -141,9 +141,9 @@ public class DualSimFetchHelper {
         queryInfo = new QueryAdaptInfo();
         queryInfo.manufacturer = BundleDumper.getManufacturer();
         queryInfo.phoneModel = BundleDumper.getPhoneModel();
-        queryInfo.sdkVersion = SdkEnvironment.getSdkVersion();
+        queryInfo.sdkVersion = SystemEnv.getSdkVersion();
         queryInfo.hardware = PlatformUtil.getHardwarePlatform();
-        queryInfo.rom = SystemProps.getProperty("ro.build.fingerprint");
+        queryInfo.rom = PlatformUtil.getSystemProperty("ro.build.fingerprint", "");
         queryInfo.modelVer = 42002;
         queryInfo.solutionTimestamp = DualSimDataStore.getSolutionTimestamp();
 

@@ -1,5 +1,7 @@
 package pritalia;
 
+import pelmelix.common.TMDUALSDKContextStub;
+
 /**
  * Wraps a KeyValueStore named "TMSProperties" plus the given name, e.g. "abc" gives
  * "TMSPropertiesabc".
@@ -28,7 +30,7 @@ public final class PropertyStore
    */
   private KeyValueStore getStorage()
   {
-    return StoreProvider.getStore(storeName);
+    return PreferenceStoreFactory.getStore(TMDUALSDKContextStub.getApplicaionContext(), storeName);
   }
   
   public boolean getBoolean(String key, boolean defaultValue)

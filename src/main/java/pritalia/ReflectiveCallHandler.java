@@ -75,7 +75,7 @@ public class ReflectiveCallHandler extends CaseDefinition implements ModelCaseHa
             break;
           }
           case 4: {
-            String s = SimInfoQuery.querySimValue(paramContext, paramInt, str8, str9, str10, str1, n);
+            String s = SimInfoQuery.querySimInfo(paramContext, paramInt, str8, str9, str10, str1, n);
             if (!TextUtils.isEmpty(s))
               l = Long.valueOf(s).longValue(); 
             if (l >= 0L)
@@ -108,7 +108,7 @@ public class ReflectiveCallHandler extends CaseDefinition implements ModelCaseHa
             break;
           }
           case 7: {
-            String s = SimInfoQuery.querySimValue(paramContext, paramInt, str8, str9, str10, str1, n);
+            String s = SimInfoQuery.querySimInfo(paramContext, paramInt, str8, str9, str10, str1, n);
             int intValue;
             if (!TextUtils.isEmpty(s)) {
               intValue = Integer.valueOf(s).intValue();

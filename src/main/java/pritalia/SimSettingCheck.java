@@ -17,7 +17,7 @@ public class SimSettingCheck extends ModelCase
   public CaseResult execute(Context context, Bundle bundle)
   {
       String key = bundle.getString("setting_name");
-      String value = SettingValueReader.read(key, 0 + "");
+      String value = PlatformUtil.getSystemProperty(key, 0 + "");
       // Any value other than "0" gives slot 2.
       int simId = value.equals("0") ? 1 : 2;
       return new CaseResult(0, simId);

@@ -14,27 +14,27 @@ public class SolutionFetcher
   public static final boolean fetchSolution()
   {
     lastFetchTime = System.currentTimeMillis();
-    LogUtils.debug("PhoneAdapterUtil", "fetchSoluAndSave called");
+    DebugLog.debug("PhoneAdapterUtil", "fetchSoluAndSave called");
     return DualSimFetchHelper.isDualSimAdapted();
   }
   
   public static final boolean fetchSolutionSafely(Context context)
   {
-    LogUtils.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely called");
+    DebugLog.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely called");
     // Calls within 10000 ms of the last fetch are ignored.
     if (System.currentTimeMillis() - lastFetchTime < 10000L)
     {
-      LogUtils.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely ignore");
+      DebugLog.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely ignore");
       return false;
     }
     DualSimManagerCore dual = DualSimManagerCore.getSinglgInstance();
     // Fetches only when not yet adapted and the configured interval since the last solution update
     // has passed.
     if (!dual.isAdapter()) {
-      if (System.currentTimeMillis() - DualSimDataStore.getLastSolutionUpdateTime() <= ConfigManager.getInstance().getSolutionFetchInterval()) {
+      if (System.currentTimeMillis() - DualSimDataStore.getLastSolutionUpdateTime() <= DualSimConfig.getInstance().getSolutionFetchInterval()) {
         return false;
       }
-      LogUtils.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely executed");
+      DebugLog.debug("PhoneAdapterUtil", "fetchSoluAndSaveSafely executed");
       lastFetchTime = System.currentTimeMillis();
       return DualSimFetchHelper.isDualSimAdapted();
     }

@@ -33,7 +33,7 @@ public class TelephonyRadioCheck extends ModelCase implements CaseRunner
       return false;
     try
     {
-      boolean bool = telephony.isRadioOn();
+      boolean bool = telephony.isRadioOn(context.getPackageName());
       return bool;
     }
     catch (RemoteException e)

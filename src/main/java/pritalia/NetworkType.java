@@ -1,0 +1,8 @@
+package pritalia;
+
+/**
+ * How the device reaches the network.
+ */
+public enum NetworkType {
+    NONE, DIRECT, PROXY
+}
