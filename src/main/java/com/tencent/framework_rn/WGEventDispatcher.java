@@ -171,7 +171,7 @@ public class WGEventDispatcher extends RNModuleBase {
         super.setActivity(activity);
         // A new PreviewImagesHandler observer is added on every setActivity call, so repeated
         // calls with the same activity register more than one.
-        activity.getLifecycle().a(new PreviewImagesHandler());
+        activity.getLifecycle().addObserver(new PreviewImagesHandler());
     }
 
     /**

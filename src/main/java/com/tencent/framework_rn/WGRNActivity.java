@@ -104,7 +104,7 @@ public class WGRNActivity extends RNContainerActivity implements RNEventHost, Ki
         rnHost = new WGEventDispatcher();
         rnHost.setActivity(this);
 
-        getLifecycle().a(new KickOffLifecycleObserver(this));
+        getLifecycle().addObserver(new KickOffLifecycleObserver(this));
 
         menuStateProvider = new GetGameInfoController();
     }

@@ -32,13 +32,13 @@ class MSREventBridgeEventReceiverDelegate: MSREventSender, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate(){
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(){
         // Release comes before unregistering, so no events are dispatched after destroy.
         msrEventDispatcher.release()
-        activity.lifecycle.b(this)
+        activity.lifecycle.removeObserver(this)
     }
 }
