@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
@@ -57,12 +61,13 @@ public class JsApiDispatcherTest {
         }
     }
 
+    private FragmentActivity activity;
     private Page page;
     private JsCoreBridge jsCore;
 
     @Before
     public void setUp() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JsApiDispatcher dispatcher = new JsApiDispatcher(activity);
         dispatcher.createHandlers();
         page = new Page(dispatcher);
@@ -101,6 +106,35 @@ public class JsApiDispatcherTest {
     public void failingHandlerAnswersFail() throws Exception {
         JSONObject share = call("share", "{}", "4");
         assertEquals("share:fail", share.getString("errMsg"));
+    }
+
+    @Test
+    public void appPluginChecksInstalledPackages() throws Exception {
+        JSONObject self = call("checkAppIsInstall", "{\"packageName\":\"" + activity.getPackageName() + "\"}", "6");
+        assertTrue(self.getBoolean("result"));
+        JSONObject other = call("checkAppIsInstall", "{\"packageName\":\"no.such.app\"}", "7");
+        assertEquals(false, other.getBoolean("result"));
+        assertEquals("checkAppIsInstall:fail", call("checkAppIsInstall", "{}", "8").getString("errMsg"));
+    }
+
+    @Test
+    public void activityResultReachesThePendingRequest() throws Exception {
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "picker";
+        picker.activityInfo.name = "picker.Pick";
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, picker);
+
+        jsCore.invokeHandler("chooseImage", "{}", "9");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        assertTrue(page.answers.isEmpty());
+
+        page.dispatcher.onActivityResult(0x5c03, Activity.RESULT_CANCELED, null);
+        assertEquals("9", page.answers.get(0)[0]);
+        assertEquals("chooseImage:cancel", new JSONObject(page.answers.get(0)[1]).getString("errMsg"));
     }
 
     @Test
