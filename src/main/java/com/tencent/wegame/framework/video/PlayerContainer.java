@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.wegame.resources.ResourceIds;
+import com.tencent.wegame.cloudplayer.DrawableResources;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.videoplayer.core.DeviceUtils;
 import com.tencent.wegame.videoplayer.core.VideoBuilder;
 import com.tencent.wegame.videoplayer.core.VideoControlListener;
-import com.tencent.wegame.video.player.VideoInfoHolder;
+import com.tencent.wegame.videoplayer.core.VideoInfoHolder;
 import com.tencent.wegame.video.callback.PlayerControl;
 import com.tencent.wegame.video.event.VideoStyle;
 import com.tencent.wegame.videoplayer.common.ViewModel.CompleteViewModel;
@@ -78,15 +79,15 @@ public class PlayerContainer extends FrameLayout {
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
-                int pMargin = DeviceUtils.dp2px(appContext, 8);
-                int vpadding = DeviceUtils.dp2px(appContext, 5);
+                int pMargin = DeviceUtils.dpToPx(appContext, 8);
+                int vpadding = DeviceUtils.dpToPx(appContext, 5);
                 toastView.setPadding(pMargin, vpadding, pMargin, vpadding);
                 params.leftMargin = pMargin;
                 params.rightMargin = pMargin;
                 addView(toastView, params);
                 // Earlier hide callbacks are not cancelled, so an older toast's timer can remove a
                 // newer toast early.
-                ThreadUtil.getHandler().postDelayed(new Runnable() {
+                MainHandler.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeToastView();
@@ -114,7 +115,7 @@ public class PlayerContainer extends FrameLayout {
     public boolean handleBackPressed() {
         if (controlView != null
                 && controlView.isFixController()) {
-            controlView.dealView();
+            controlView.dealview();
             return true;
         }
         return false;
@@ -219,7 +220,7 @@ public class PlayerContainer extends FrameLayout {
                 // available.
                 if (videoControl == null
                         || videoControl.getVideoInfoUI() == null
-                        || !DeviceUtils.isLiveType(videoControl.getVideoInfoUI().d())) {
+                        || !DeviceUtils.isLiveType(videoControl.getVideoInfoUI().getType())) {
                     controlView.playTimer();
                 }
                 // Needs setmActivityContext to have been called first, or a null context is
@@ -247,7 +248,7 @@ public class PlayerContainer extends FrameLayout {
                 if (danmuController != null) {
                     stopDanmu();
                 }
-                danmuController = videoBuilder.createDanmakuInterface();
+                danmuController = videoBuilder.getDanmuInterface();
 
                 if (danmuController != null) {
                     danmuController.initDanmakuContext(appContext, videoBuilder.danmuConfig);
@@ -315,7 +316,7 @@ public class PlayerContainer extends FrameLayout {
         if (controlView != null && videoBuilder.showControlView) {
             if (videoControl == null
                     || videoControl.getVideoInfoUI() == null
-                    || !DeviceUtils.isLiveType(videoControl.getVideoInfoUI().d())) {
+                    || !DeviceUtils.isLiveType(videoControl.getVideoInfoUI().getType())) {
 
                 if (controlView != null) {
                     controlView.stopTimer();
@@ -338,7 +339,7 @@ public class PlayerContainer extends FrameLayout {
         videoBuilder = builder;
 
         // style is read but not used further.
-        VideoStyle style = videoBuilder.videoStyle;
+        VideoStyle style = videoBuilder.style;
 
         videoControl = control;
         initControlView(control);
@@ -439,7 +440,7 @@ public class PlayerContainer extends FrameLayout {
             float alpha = danmuBuilder.alpha > 0 ? danmuBuilder.alpha : 0.1f;
             // danmuView must be non-null; callers check this before calling.
             danmuView.setAlpha(alpha);
-            ThreadUtil.getHandler().postDelayed(new Runnable() {
+            MainHandler.getHandler().postDelayed(new Runnable() {
                 public void run() {
                     if (danmuController != null && config != null) {
                         danmuController.setDanmuConfig(config);
@@ -500,13 +501,13 @@ public class PlayerContainer extends FrameLayout {
             toastView.setText(text);
             toastView.setTextColor(Color.WHITE);
             toastView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            toastView.setBackgroundResource(ResourceIds.video_toast_hint_bg);
-            toastView.setMinHeight(DeviceUtils.dp2px(appContext, 24));
+            toastView.setBackgroundResource(DrawableResources.video_toast_hint_bg);
+            toastView.setMinHeight(DeviceUtils.dpToPx(appContext, 24));
             toastView.setGravity(Gravity.CENTER);
 
             // Drops a pending re-add so a rapid second toast posts only once.
-            ThreadUtil.getHandler().removeCallbacks(toastHideTask);
-            ThreadUtil.getHandler().post(toastHideTask);
+            MainHandler.getHandler().removeCallbacks(toastHideTask);
+            MainHandler.getHandler().post(toastHideTask);
         }
     }
 
