@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.account.AccountCallback;
-import app.account.AccountSource;
+import app.observable.AccountCallback;
+import app.observable.AccountSource;
 import app.log2.Logger.TaggedLogger;
-import app.util.ArrayUtils;
-import app.util.CollectionUtils;
+import app.device2.ArrayUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -179,9 +179,9 @@ public class AccountPreferenceManager {
     }
 
     private void observeAccount(AccountSource<String> source) {
-        source.observe(new AccountCallback<String>() {
+        source.subscribe(new AccountCallback<String>() {
             @Override
-            public void onChanged(String accountId) {
+            public void onEvent(String accountId) {
                 ensureLoaded();
 
                 // A null account id means logout and unbinds. Any other value switches to that
