@@ -7,15 +7,15 @@ import com.tencent.wegame.gametopic.protocol.TopicTabBaseBean
 import com.tencent.wegame.gametopic.view.DebugFrameLayout
 import com.tencent.wegame.gametopic.view.DebugNestedScrollView
 import view.registry.ViewBinderRegistry
-import lib.platform.service.plugin.PluginInfo
+import app.init.PluginInfo
 
 class GameTopicInitializer : PluginInfo {
     /**
      * Runs once when the plugin initialises, registering the event subscriber and the banner
      * factory before any topic screen uses them.
      */
-    override fun onInit(app: Context) {
-        CoreContext.getEventBus().register(TopicTabBaseBean.createSubscriber())
+    override fun initialize(app: Context) {
+        CoreContext.getEventBus().run { setGson(getGson().newBuilder().registerTypeAdapterFactory(TopicTabBaseBean.gsonTypeAdapterFactory).create()) }
         // Both debug views start with debugging turned off.
         DebugFrameLayout.setDebugEnabled(false)
         DebugNestedScrollView.debugEnabled = false

@@ -40,7 +40,7 @@ import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import com.google.gson.Gson
 import app.network.NetworkUtils
-import platform.service.WGServiceManager
+import app.service2.ServiceLocator as WGServiceManager
 import retrofit2.Call
 import retrofit2.Response
 
@@ -154,7 +154,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                 0
             }
         }
-        session = WGServiceManager.findService(SessionServiceProtocol::class.java)
+        session = WGServiceManager.getService(SessionServiceProtocol::class.java)
     }
 
     private fun loadArticleInfo() {
@@ -245,8 +245,8 @@ class DetailArticlesActivity : BaseFragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-            WGServiceManager.findService(ReportServiceProtocol::class.java)?.traceEventEnd(themeContext, "02005009", null, true)
+        if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+            WGServiceManager.getService(ReportServiceProtocol::class.java)?.traceEventEnd(themeContext, "02005009", null, true)
         }
     }
 
@@ -256,8 +256,8 @@ class DetailArticlesActivity : BaseFragmentActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-            WGServiceManager.findService(ReportServiceProtocol::class.java)?.traceEventStart(themeContext, "02005009", null, true)
+        if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+            WGServiceManager.getService(ReportServiceProtocol::class.java)?.traceEventStart(themeContext, "02005009", null, true)
         }
     }
 
@@ -387,8 +387,8 @@ class DetailArticlesActivity : BaseFragmentActivity() {
         }
         val shareActionListener = object : ShareDialogLauncher.ShareActionListener {
             override fun onPrepare() {
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    WGServiceManager.findService(ReportServiceProtocol::class.java)?.traceEvent(
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    WGServiceManager.getService(ReportServiceProtocol::class.java)?.traceEvent(
                         themeContext,
                         "15001001", pros)
                 }
@@ -409,8 +409,8 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                         }
                     cloneProperties.put("channel", channelStr)
                 }
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    WGServiceManager.findService(ReportServiceProtocol::class.java)?.traceEvent(
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    WGServiceManager.getService(ReportServiceProtocol::class.java)?.traceEvent(
                         themeContext, "15001002",
                         cloneProperties)
                 }

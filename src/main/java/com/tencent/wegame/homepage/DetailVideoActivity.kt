@@ -66,7 +66,7 @@ import e.t.i.s.state.ToggleAccumulator
 import app.log2.Logger
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.swipe.RefreshLayout
-import lib.wg.service.manager.WGServiceManager
+import app.service2.ServiceLocator as WGServiceManager
 import org.jetbrains.anko.startActivity
 import retrofit2.Call
 import java.text.DecimalFormat
@@ -171,7 +171,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         }
         // The session service is resolved here because the report menu later reads the login state
         // from it. This must run before any share dialog can be shown.
-        session = WGServiceManager.findService(SessionServiceProtocol::class.java)
+        session = WGServiceManager.getService(SessionServiceProtocol::class.java)
         log.info("movie Data $vid, $iid, $uid, $title, $coverUrl")
     }
 
@@ -579,8 +579,8 @@ class DetailVideoActivity : BaseFragmentActivity() {
         }
         val actionListener = object : ShareDialogLauncher.ActionListener {
             override fun onPrepare() {
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    val service = WGServiceManager.findService(ReportServiceProtocol::class.java)
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    val service = WGServiceManager.getService(ReportServiceProtocol::class.java)
                     service.traceEvent(context,
                             "15001001", properties)
                 }
@@ -603,8 +603,8 @@ class DetailVideoActivity : BaseFragmentActivity() {
                     }
                     p["channel"] = s
                 }
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    val service = WGServiceManager.findService(ReportServiceProtocol::class.java)
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    val service = WGServiceManager.getService(ReportServiceProtocol::class.java)
                     service.traceEvent(context,
                             "15001002", p)
                 }

@@ -178,17 +178,17 @@ class TabSelectListener(val activity: MainActivity) : TabBarView.OnTabSelectedLi
         // event.
         val tabTypeSel = MainActivity.fragmentClasses[index]
         if (tabTypeSel == MainActivity.gameTopicFragmentClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "01001008")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "01001008")
         } else if (tabTypeSel == MainActivity.liveFragmentClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "03002001")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "03002001")
         } else if (tabTypeSel == MainActivity.gameFragmentClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "04001001")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "04001001")
         } else if (tabTypeSel == MainActivity.messageTabClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "05001001")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "05001001")
         } else if (tabTypeSel == MainActivity.userCenterFragmentClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "52001001")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "52001001")
         } else if (tabTypeSel == MainActivity.roomTabClass) {
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventDefaults(activity.context, "53001001")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(activity.context, "53001001")
         }
     }
 }
@@ -859,10 +859,10 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         // Live for a different tab, so reselecting the same tab reports nothing.
         if (lastTabIndex == null || lastTabIndex != tabIdx) {
             if (tabIdx == fragmentClasses.indexOf(liveFragmentClass)) {
-                ServiceLocator.get(ReportServiceProtocol::class.java).traceEventStartDefaults(ApplicationContextHolder.getAppContext(), "03002002", needReport = true)
+                ServiceLocator.get(ReportServiceProtocol::class.java).traceEventStart(ApplicationContextHolder.getAppContext(), "03002002", trackTime = true)
             }else {
                 if (lastTabIndex != null && lastTabIndex!! == fragmentClasses.indexOf(liveFragmentClass)) {
-                    ServiceLocator.get(ReportServiceProtocol::class.java).traceEventEndDefaults(ApplicationContextHolder.getAppContext(), "03002002", needReport = true)
+                    ServiceLocator.get(ReportServiceProtocol::class.java).traceEventEnd(ApplicationContextHolder.getAppContext(), "03002002", trackTime = true)
                 }
             }
         }

@@ -43,7 +43,7 @@ import com.tencent.wegame.service.business.LiveStreamServiceProtocol
 import com.tencent.wegame.service.business.PlayerProviderRegistrar
 import com.tencent.wegame.service.business.VideoPlayerProvider
 import com.tencent.wegame.widgets.banner.BannerRecyclerView
-import com.tencent.wegame.widgets.viewpager.TabHelper
+import com.tencent.wegame.widgets.viewpager.PagerTabController as TabHelper
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
 import java.util.Properties
 
@@ -233,7 +233,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
      * Only the currently shown tab is refreshed, and only if it supports refreshing.
      */
     override fun refresh() {
-        tabHelper.getFragment(tabHelper.currentIndex)?.let {
+        tabHelper.getFragment(tabHelper.currentPosition)?.let {
             (it as? Refreshable)?.refresh()
         }
     }
@@ -246,13 +246,13 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
              */
             override fun canRun(): Boolean {
                 if (!this@GameTopicViewPagerFragment::tabHelper.isInitialized) return false
-                val index = tabHelper.currentIndex
+                val index = tabHelper.currentPosition
                 val tabs = tabHelper.pages
                 return index >= 0 && index < tabs.size
             }
 
             override fun run() {
-                val index = tabHelper.currentIndex
+                val index = tabHelper.currentPosition
                 (tabHelper.pages[index]?.data as? TopicTabBaseBean)?.also {
                     TabReport.reportTabDurationBegin(gameId, topicId, it.id.toString(), it.type, index)
                 }
@@ -264,13 +264,13 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
         return object : PendingActions.PendingAction() {
             override fun canRun(): Boolean {
                 if (!this@GameTopicViewPagerFragment::tabHelper.isInitialized) return false
-                val index = tabHelper.currentIndex
+                val index = tabHelper.currentPosition
                 val tabs = tabHelper.pages
                 return index >= 0 && index < tabs.size
             }
 
             override fun run() {
-                val index = tabHelper.currentIndex
+                val index = tabHelper.currentPosition
                 (tabHelper.pages[index]?.data as? TopicTabBaseBean)?.also {
                     TabReport.reportTabDurationEnd(gameId, topicId, it.id.toString(), it.type, index)
                 }
@@ -296,13 +296,13 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
 
     private fun setupTabHelper() {
         tabHelper = TabHelper()
-        tabHelper.setup(tabListView, viewPager, childFragmentManager)
+        tabHelper.bind(tabListView, viewPager, childFragmentManager)
 
-        tabHelper.addPageChangeListener(object : TabHelper.PageChangeListener() {
+        tabHelper.setListener(object : TabHelper.SimplePageListener() {
             // On a page switch the old tab's duration is closed before the new tab's duration is
             // opened, so two tabs never count as visible at once.
-            override fun onPageChanged(position: Int, oldTabPagerItem: TabPagerItem?, newPosition: Int, newTabPagerItem: TabPagerItem?) {
-                super.onPageChanged(position, oldTabPagerItem, newPosition, newTabPagerItem)
+            override fun onSwitched(position: Int, oldTabPagerItem: TabPagerItem?, newPosition: Int, newTabPagerItem: TabPagerItem?) {
+                super.onSwitched(position, oldTabPagerItem, newPosition, newTabPagerItem)
                 (oldTabPagerItem?.data as? TopicTabBaseBean)?.let {
                     TabReport.reportTabDurationEnd(gameId, topicId, it.id.toString(), it.type, position)
                 }
@@ -340,7 +340,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
 
         // Clears the pages before installing the new list so a reload starts from an empty pager
         // rather than mixing old and new tabs.
-        tabHelper.setPages(emptyList(), 1)
+        tabHelper.setPagesWithLimit(emptyList(), 1)
         response.nonEmptyTabs
                 .let {
                     // Falls back to the first tab when the requested tab id is empty or not among
@@ -349,7 +349,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
                         "${it.id}" == initialTabId
                     }.let { idx -> if (idx < 0) null else idx}
                             ?: 0
-                    tabHelper.setPagesAndSelect(it.map { tab -> TabFragmentProvider(tab, "${tab.id}", tab.name, tab, this, response) },
+                    tabHelper.setPagesAt(it.map { tab -> TabFragmentProvider(tab, "${tab.id}", tab.name, tab, this, response) },
                             1, initialTabIndex)
                 }
         // The tab strip is hidden when there is zero or one tab, since there is nothing to switch
@@ -438,7 +438,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
                         .also {
                             if (it != null) {
                                 logger.debug("[$tag] [run] about to set curTabIdx to $it")
-                                tabHelper.selectTab(it)
+                                tabHelper.selectPage(it)
 
                                 (tabHelper.getFragment(it) as? OnUriSelectedListener)?.let {
                                     logger.debug("[$tag] [run] about to delegate to $it")

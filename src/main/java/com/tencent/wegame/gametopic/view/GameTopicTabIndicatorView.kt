@@ -2,9 +2,9 @@ package com.tencent.wegame.gametopic.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.tencent.wegame.widgets.viewpager.PagerTabIndicator
+import com.tencent.wegame.widgets.viewpager.TabStrip
 
-class GameTopicTabIndicatorView(context: Context, attrs: AttributeSet) : PagerTabIndicator(context, attrs) {
+class GameTopicTabIndicatorView(context: Context, attrs: AttributeSet) : TabStrip(context, attrs) {
 
 
     /**
@@ -14,7 +14,7 @@ class GameTopicTabIndicatorView(context: Context, attrs: AttributeSet) : PagerTa
         context: Context,
         position: Int,
         count: Int
-    ): PagerTabIndicator.TabItemView {
+    ): TabStrip.TabView {
         return GameTopicTabViewHolder(
             context,
             position,

@@ -14,11 +14,11 @@ import android.widget.TextView
 import com.tencent.wegame.gametopic.DrawableIds
 import com.tencent.wegame.gametopic.GameTopicIds
 import com.tencent.wegame.gametopic.GametopicLayout
-import com.tencent.wegame.widgets.viewpager.PagerTabIndicator
+import com.tencent.wegame.widgets.viewpager.TabStrip
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
 import app.adapter.core.ItemViewHolder
 
-class GameTopicTabViewHolder(context: Context, position: Int, count: Int) : PagerTabIndicator.TabItemView(context, position, count) {
+class GameTopicTabViewHolder(context: Context, position: Int, count: Int) : TabStrip.TabView(context, position, count) {
 
     private val viewHolder = inflateViewHolder(context, this, true)
     // Off-screen copy used only to measure the tab width in both text styles

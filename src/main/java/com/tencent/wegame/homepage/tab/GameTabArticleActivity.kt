@@ -39,7 +39,7 @@ import app.log3.AppLog
 import app.swipe.RefreshLayout
 import app.device2.DensityUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import lib.base.service.manager.WGServiceManager
+import app.service2.ServiceLocator as WGServiceManager
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import org.jetbrains.anko.startActivity
@@ -100,7 +100,7 @@ class GameTabArticleActivity : AppBaseActivity() {
             iid = intent.data.getQueryParameter("iid") ?: ""
             articleId = intent.data.getQueryParameter("articleId") ?: ""
         }
-        session = WGServiceManager.findService(SessionServiceProtocol::class.java)
+        session = WGServiceManager.getService(SessionServiceProtocol::class.java)
     }
 
     private fun initActionBar() {
@@ -338,8 +338,8 @@ class GameTabArticleActivity : AppBaseActivity() {
 
         val shareActionListener = object : ShareDialogLauncher.ShareActionListener() {
             override fun onPrepare() {
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    WGServiceManager.findService(ReportServiceProtocol::class.java).traceEvent(
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    WGServiceManager.getService(ReportServiceProtocol::class.java).traceEvent(
                             context, "15001001", properties
                     )
                 }
@@ -363,8 +363,8 @@ class GameTabArticleActivity : AppBaseActivity() {
                 if (channelCode != null) {
                     prop.put("channel",channelCode)
                 }
-                if (WGServiceManager.findService(ReportServiceProtocol::class.java) != null) {
-                    WGServiceManager.findService(ReportServiceProtocol::class.java).traceEvent(
+                if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
+                    WGServiceManager.getService(ReportServiceProtocol::class.java).traceEvent(
                             context,
                             "15001002",
                             prop

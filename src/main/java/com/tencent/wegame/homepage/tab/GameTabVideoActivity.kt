@@ -71,7 +71,7 @@ import e.t.i.s.state.ToggleAccumulator
 import lib.foundation.common.log.LogUtil
 import app.swipe.RefreshLayout
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import lib.foundation.service.manager.WGServiceManager
+import app.service2.ServiceLocator as WGServiceManager
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
@@ -213,7 +213,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
         }
       }
     }
-    session = WGServiceManager.findService(SessionServiceProtocol::class.java)
+    session = WGServiceManager.getService(SessionServiceProtocol::class.java)
   }
 
   private fun initViews() {

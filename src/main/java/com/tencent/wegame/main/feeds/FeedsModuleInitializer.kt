@@ -2,8 +2,9 @@ package com.tencent.wegame.main.feeds
 
 import android.content.Context
 import app.service2.ServiceLocator
-import base.kit.service.plugin.PluginInfo
+import app.init.PluginInfo
 import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.gson.RuntimeTypeAdapterFactory as FeedTypeBuilder
 import com.tencent.wegame.feeds.viewitem.ViewItemBuilder
 import com.tencent.wegame.main.feeds.cards.BannerFeedItem
 import com.tencent.wegame.main.feeds.cards.BigNewsViewItem
@@ -35,7 +36,7 @@ class FeedsModuleInitializer: PluginInfo {
      * Registration of feed types comes before the service is published, so callers reaching
      * FeedsServiceProtocol find the type mappings already in place.
      */
-    override fun onInit(mContext: Context) {
+    override fun initialize(mContext: Context) {
         registerFeedsTypes()
         ServiceLocator.getInstance().register(FeedsServiceProtocol::class.java, FeedsServiceProtocolImpl())
     }
@@ -57,7 +58,7 @@ class FeedsModuleInitializer: PluginInfo {
 
         // The builder is registered on the event bus only after the first six subtypes are added;
         // ThreeImageFeedsEntity is added to the same builder later, after this registration.
-        CoreContext.getEventBus().register(builder)
+        CoreContext.getEventBus().run { setGson(getGson().newBuilder().registerTypeAdapterFactory(builder).create()) }
 
         // 注册 FeedsItem 类型
         ViewItemBuilder.Builder.InstanceHolder.typeRegistry.registerSubType(BigVideoViewItem::class.java)

@@ -35,7 +35,7 @@ import com.tencent.wglogin.datastruct.AuthEvent
 import app.log2.Logger
 import app.swipe.RefreshLayout
 import e.t.i.s.state.ToggleAccumulator
-import lib.common.service.manager.WGServiceManager
+import app.service2.ServiceLocator as WGServiceManager
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
@@ -107,7 +107,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
     }
 
     private fun initFromIntent() {
-        session = WGServiceManager.findService(SessionServiceProtocol::class.java)
+        session = WGServiceManager.getService(SessionServiceProtocol::class.java)
         val intent = intent
         if (intent != null) {
             val data = intent.data
@@ -125,7 +125,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
     private fun requestNewsInfo() {
         pageHelper?.showLoading()
 
-        val uid = WGServiceManager.findService(
+        val uid = WGServiceManager.getService(
             SessionServiceProtocol::class.java
         ).userId()
 
@@ -382,7 +382,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
             return
         }
         // request
-        val uid = WGServiceManager.findService(
+        val uid = WGServiceManager.getService(
             SessionServiceProtocol::class.java
         ).userId()
 
