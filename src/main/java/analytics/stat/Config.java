@@ -3,7 +3,7 @@ package analytics.stat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics.stat.log.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 import app.device.DeviceTimeHelper;
 import device.identity.DeviceIdProvider;
 

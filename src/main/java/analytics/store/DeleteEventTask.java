@@ -1,10 +1,10 @@
 package analytics.store;
 
 import app.device.SystemConfig;
-import odk.player.stat.sdk.internal.env.context.AppContextHolder;
+import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;
-import odk.player.stat.sdk.internal.util.IoUtils;
-import odk.player.stat.sdk.internal.util.Logger;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 
 /**
  * Deletes one event located through its sequence index rather than its row id, since the record

@@ -3,10 +3,10 @@ package analytics.store;
 import java.util.List;
 
 import app.device.SystemConfig;
-import odk.player.stat.sdk.internal.env.context.AppContextHolder;
+import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;
-import odk.player.stat.sdk.internal.util.IoUtils;
-import odk.player.stat.sdk.internal.util.Logger;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 
 /**
  * Removes acknowledged events by id, then lowers both the stored and in-flight counts by the rows

@@ -11,17 +11,17 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import odk.player.stat.sdk.Config;
+import analytics.stat.Config;
 import app.device.DeviceInfo;
 import app.device.SystemConfig;
-import odk.player.stat.sdk.internal.env.context.AppContextHolder;
+import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;
 import statistics.report.StatisticsManager;
-import odk.player.stat.sdk.internal.util.ByteCipher;
-import odk.player.stat.sdk.internal.util.DatabaseHandler;
-import odk.player.stat.sdk.internal.util.IoUtils;
-import odk.player.stat.sdk.internal.util.Logger;
-import odk.player.stat.sdk.internal.util.StringHasher;
+import player.sdk.analytics.core.report.util.ByteCipher;
+import player.sdk.analytics.core.report.util.DatabaseHandler;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.StringHasher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import analytics.stat.common.util.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 import exception.report.ErrorReporter;
 
 /**

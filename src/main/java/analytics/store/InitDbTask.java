@@ -1,6 +1,6 @@
 package analytics.store;
 
-import analytics.util.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 import android.content.Context;
 import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;

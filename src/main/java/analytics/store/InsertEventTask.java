@@ -2,13 +2,13 @@ package analytics.store;
 
 import android.content.ContentValues;
 
-import odk.player.stat.sdk.Config;
+import analytics.stat.Config;
 import app.device.SystemConfig;
-import odk.player.stat.sdk.internal.env.context.AppContextHolder;
+import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;
 import statistics.report.StatisticsManager;
-import odk.player.stat.sdk.internal.util.IoUtils;
-import odk.player.stat.sdk.internal.util.Logger;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 
 /**
  * Queued insert for one event; the task waits for completion, and a -1 result means the event was

@@ -1,7 +1,7 @@
 package analytics.store;
 
-import analytics.util.IoUtils;
-import analytics.util.Logger;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 import app.device.SystemConfig;
 import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;

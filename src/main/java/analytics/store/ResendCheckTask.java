@@ -1,9 +1,9 @@
 package analytics.store;
 
 import analytics.stat.Config;
-import analytics.util.IoUtils;
-import analytics.util.Logger;
-import analytics.util.TaskRunner;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.TaskRunner;
 import app.device.SystemConfig;
 import app.event.send.AppContextHolder;
 import app.event.send.BatchSendJob;

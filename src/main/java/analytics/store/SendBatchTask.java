@@ -1,7 +1,7 @@
 package analytics.store;
 
 import analytics.stat.Config;
-import analytics.util.HttpSender;
+import player.sdk.analytics.core.report.util.HttpSender;
 import app.event.send.BatchSendJob;
 
 /**

@@ -37,13 +37,13 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import com.analytics.mta.stat.Config;
+import analytics.stat.Config;
 import app.device.DeviceInfo;
 import app.device.SystemConfig;
-import com.analytics.mta.stat.common.util.ByteCipher;
-import com.analytics.mta.stat.common.util.DatabaseHandler;
-import com.analytics.mta.stat.common.util.Logger;
-import com.analytics.mta.stat.common.util.TaskRunner;
+import player.sdk.analytics.core.report.util.ByteCipher;
+import player.sdk.analytics.core.report.util.DatabaseHandler;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.TaskRunner;
 
 public class StatStore {
     private static volatile StatStore instance = null;
@@ -56,7 +56,7 @@ public class StatStore {
 
     public static String getDbNameWithSuffix(Context context, String baseDb) {
         if (suffix == null) {
-            suffix = DeviceInfo.getNameSuffix(context);
+            suffix = DeviceInfo.getProcessName(context);
         }
 
         return suffix != null ? baseDb + "_" + suffix : baseDb;

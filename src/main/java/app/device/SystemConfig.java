@@ -7,7 +7,7 @@ import app.device.config.EventType;
 import app.device.config.ReportEvent;
 import app.device.config.ReportMode;
 import exception.report.ErrorReporter;
-import app.storage.local.AppContextHolder;
+import app.event.send.AppContextHolder;
 import app.util.Logger;
 
 import java.util.HashMap;

@@ -172,10 +172,10 @@ public class HandleExceptionJob implements Runnable {
         reportData.append(DeviceInfo.readNetworkName(context)); // cn
         reportData.append("&ct=");
         reportData
-                .append(DeviceInfo.getNetworkTypeId(context)); // ct
+                .append(DeviceInfo.getPhoneNetworkType(context)); // ct
         reportData.append("&root=");
         reportData.append(DeviceInfo
-                .getEmulatorFlag(context)); // root
+                .getRootFlag(context)); // root
         reportData.append("&error_code=");
         reportData.append(errorCode); // error_code
         reportData.append("&error_msg=");
@@ -197,9 +197,9 @@ public class HandleExceptionJob implements Runnable {
             reportData.append("&free_ram=");
             reportData.append(DeviceInfo.getFreeMemory()); // free_ram
             reportData.append("&free_sd=");
-            reportData.append(DeviceInfo.getSdCardAvailable(context)); // free_sd
+            reportData.append(DeviceInfo.getSdCardFreeSize(context)); // free_sd
             reportData.append("&free_rom=");
-            reportData.append(DeviceInfo.getAvailableDiskMb()); // free_rom
+            reportData.append(DeviceInfo.getDataFreeSize()); // free_rom
             reportData.append("&process_name=");
             reportData.append(DeviceInfo.getProcessName(context)); // process_name
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import analytics.stat.common.DatabaseHandler;
-import analytics.stat.common.IoUtils;
-import analytics.stat.common.Logger;
-import analytics.stat.common.TaskRunner;
+import player.sdk.analytics.core.report.util.DatabaseHandler;
+import player.sdk.analytics.core.report.util.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.TaskRunner;
 import app.userinfo.model.UserRecord;
 import exception.report.ErrorReporter;
 

@@ -3,8 +3,8 @@ package app.event.send;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics.stat.common.Logger;
-import analytics.stat.common.ReportCallback;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.ResponseCallback;
 import exception.report.ErrorReporter;
 
 import java.net.HttpURLConnection;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Base for report callbacks. It maps each response outcome to an error report, then calls onResult
  * on success or onComplete otherwise, never both.
  */
-public abstract class BaseReportCallback implements ReportCallback {
+public abstract class BaseReportCallback implements ResponseCallback {
     protected Context context;
     private String tag;
     private int appId = 1;

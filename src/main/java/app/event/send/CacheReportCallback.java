@@ -3,15 +3,15 @@ package app.event.send;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics.stat.common.Logger;
-import analytics.stat.common.ReportCallback;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.ResponseCallback;
 
 import java.net.HttpURLConnection;
 
 /**
  * @brief 处理缓存记录数上报的回调
  */
-public class CacheReportCallback implements ReportCallback{
+public class CacheReportCallback implements ResponseCallback{
 	
 	private Context context;
 

@@ -3,8 +3,8 @@ package app.event.send;
 import android.content.Context;
 
 import analytics.stat.BossReporter;
-import analytics.stat.common.Logger;
-import analytics.stat.common.TaskRunner;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.TaskRunner;
 import analytics.store.EventDatabase;
 import analytics.store.StatStore;
 import app.device.DeviceInfo;
@@ -36,7 +36,7 @@ class DelayedInitTask implements Runnable {
 			NetworkMonitor network = NetworkMonitor.getInstance(AppContextHolder.appContext);
 			DeviceTimeHelper.init(AppContextHolder.appContext);
 			SystemConfig.loadConfig(AppContextHolder.appContext);
-			DeviceInfo.initMacAddress(AppContextHolder.appContext);
+			DeviceInfo.preloadMacAddress(AppContextHolder.appContext);
 			StatStore.getInstance(AppContextHolder.appContext);
 			// The listener is added only after EventDatabase exists, since ResendCallback calls
 			// into it.

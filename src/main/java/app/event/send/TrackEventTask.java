@@ -1,8 +1,8 @@
 package app.event.send;
 
 import analytics.stat.BossReporter;
-import analytics.stat.common.Logger;
-import analytics.stat.common.TaskRunner;
+import player.sdk.analytics.core.report.util.Logger;
+import player.sdk.analytics.core.report.util.TaskRunner;
 import app.device.SystemConfig;
 import odk.event.payload.CustomEventPayload;
 import statistics.report.StatisticsManager;

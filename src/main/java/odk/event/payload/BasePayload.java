@@ -24,10 +24,10 @@ public abstract class BasePayload {
 	private String omgBizId;
 
 	protected BasePayload(Context context) {
-		this.osType = DeviceInfo.getDefaultFlag(context);
-		this.osVersion = DeviceInfo.getSdkInt(context);
+		this.osType = DeviceInfo.getOsType(context);
+		this.osVersion = DeviceInfo.getOsVersion(context);
 		this.model = DeviceInfo.getModel(context);
-		this.jailbreak = DeviceInfo.getEmulatorFlag(context);
+		this.jailbreak = DeviceInfo.getRootFlag(context);
 		this.manufacturer = DeviceInfo.getManufacturer(context);
 		this.omgId = "";
 		this.omgBizId = "";

@@ -2,7 +2,7 @@ package odk.event.payload;
 
 import android.content.Context;
 
-import analytics.stat.common.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 import app.device.DeviceInfo;
 import app.device.DeviceTimeHelper;
 import app.event.send.AppContextHolder;
