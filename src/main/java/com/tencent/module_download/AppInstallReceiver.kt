@@ -2,7 +2,7 @@ package com.tencent.module_download
 
 import android.content.Context
 import android.content.Intent
-import lib.base.util.log.LogHelper
+import app.log2.Logger
 import com.tencent.wegame.framework.common.InstallReceiver
 import com.tencent.wegame.framework.common.url.AppUtils
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager.ButtonState
@@ -45,6 +45,6 @@ class AppInstallReceiver(private val context: Context, private val downloadItem:
 
 
     companion object {
-        private val logger = LogHelper.Logger("InstallReceiver")
+        private val logger = Logger.TaggedLogger("InstallReceiver")
     }
 }

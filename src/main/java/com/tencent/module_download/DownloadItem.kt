@@ -12,7 +12,7 @@ import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManage
 import com.tencent.wegame.framework.common.view.progressbutton.WGProgressButton
 import com.tencent.wegame.service.business.GameSubscribeProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import ext.base.common.util.NetworkUtils
+import retrofit.cache.log.NetworkStatus as NetworkUtils
 import app.res2.PriveZa
 import app.res2.PriveZa.DownloadState
 import app.res2.PriveZaTask

@@ -7,10 +7,10 @@ import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import o.b_2
-import o.q.a_2
-import o.q.j_2
-import o.q.n_2
+import retrofit2.Call as b_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as j_2
+import retrofit2.http.POST as n_2
 
 /**
  * Fire-and-forget report; the result is only logged and never returned to the caller.

@@ -1,6 +1,8 @@
 package com.tencent.wegame.gamestore
 
+import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.support.annotation.Keep
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
@@ -23,10 +25,12 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import com.tencent.wegame.service.business.GameSubscribeProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import retrofit2.Call
 import retrofit2.http.Body
@@ -272,7 +276,7 @@ class GameOrderViewController : ViewController() {
             }
 
             tvDesc.text = desc.toString()
-            item.setOnClickListener(ShopLinkClickListener(this, info))
+            item.setOnClickListener(ShopLinkClickListener(info))
 
             // An exposure event is reported every time a game is bound, so pages re-created by the
             // pager report again.
@@ -295,6 +299,23 @@ class GameOrderViewController : ViewController() {
                     toggleSubscribe(this.v, view)
                     view?.findViewById<TextView>(WeGameResourceIds.gameMBDownload)?.setText(ResourceUtils.getString(R.string.reserved_txt))
                 }
+            }
+        }
+
+        internal inner class ShopLinkClickListener(private val gameInfo: GameInfoV2) : View.OnClickListener {
+            override fun onClick(view: View) {
+                OpenSDK.peekInstance().handle(
+                        context as Activity,
+                        Uri.Builder()
+                                .scheme(context.getString(R.string.app_page_scheme))
+                                .authority("moment_shop")
+                                .appendQueryParameter("confirm_login", "1")
+                                .appendQueryParameter("jumpType", "3")
+                                .appendQueryParameter("gameId", gameInfo.game_id?.toInt().toString())
+                                .appendQueryParameter("tabId", "0")
+                                .appendQueryParameter("game_category", "1")
+                                .build().toString())
+                reportEvent("04007003", gameInfo.game_id.toString())
             }
         }
     }
@@ -414,5 +435,40 @@ class GameOrderViewController : ViewController() {
         var next_index: Int = 0
         var subscribing_game_list = ArrayList<GameInfoV2>()
         var is_finish = -1
+    }
+
+    class SubscribeCallback(private val gameInfo: GameInfoV2, private val itemView: View?) : GameSubscribeProtocol.SubscribeCallback {
+        override fun onComplete() {
+            // Success shows a toast only when the model holds 1; nothing here updates
+            // is_subscribed on success.
+            if (gameInfo.is_subscribed == 1) {
+                ToastUtil.showToast(ResourceUtils.getString(R.string.game_order_view_controller_2))
+            }
+        }
+
+        /**
+         * On error the model state flips between 1 and 2 and the button label follows it, then the
+         * server message is shown.
+         */
+        override fun onError(msg: String) {
+            if (gameInfo.is_subscribed == 2) {
+                gameInfo.is_subscribed = 1
+                if (itemView != null) {
+                    val gameMBDownload = itemView.findViewById<View>(WeGameResourceIds.gameMBDownload) as TextView?
+                    if (gameMBDownload != null) {
+                        gameMBDownload.text = ResourceUtils.getString(R.string.reserved_txt)
+                    }
+                }
+            } else if (gameInfo.is_subscribed == 1) {
+                gameInfo.is_subscribed = 2
+                if (itemView != null) {
+                    val gameMBDownload = itemView.findViewById<View>(WeGameResourceIds.gameMBDownload) as TextView?
+                    if (gameMBDownload != null) {
+                        gameMBDownload.text = ResourceUtils.getString(R.string.game_order_view_controller_1)
+                    }
+                }
+            }
+            ToastUtil.showToast(msg)
+        }
     }
 }
