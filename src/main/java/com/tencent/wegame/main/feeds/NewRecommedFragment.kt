@@ -24,7 +24,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.tab.BitmapResult
 import com.tencent.wegame.framework.common.tab.TabType2
 import com.tencent.wegame.framework.common.url.PreferenceUtils
-import com.tencent.wegame.main.ads.HangAdsController
+import com.tencent.wegame.main.ads.OptAdsController as HangAdsController
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
