@@ -119,7 +119,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
      * "gameId" argument also becomes the default screenshot tag.
      */
     @Override
-    public String clearChildFragmentManager() {
+    public String getCommonParam() {
         JSONObject obj = new JSONObject();
 
         try {
