@@ -138,6 +138,14 @@ public class JsApiDispatcherTest {
     }
 
     @Test
+    public void bridgeScriptIsInjectedIntoThePage() {
+        com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(activity);
+        BridgeInjector.injectBridge(webView);
+        String js = shadowOf((android.webkit.WebView) webView.getView()).getLastEvaluatedJavascript();
+        assertTrue(js.contains("WGWebServiceJSBridge") && js.contains("WGWebJSCore.invokeHandler"));
+    }
+
+    @Test
     public void unknownApiGetsNoAnswer() {
         jsCore.invokeHandler("noSuchApi", "{}", "5");
         shadowOf(Looper.getMainLooper()).idle();
