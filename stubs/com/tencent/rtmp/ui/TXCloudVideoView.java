@@ -21,6 +21,10 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void clearLog() {
+        lastEvent = 0;
+    }
+
     public void disableLog(boolean disable) {
         logDisabled = disable;
     }

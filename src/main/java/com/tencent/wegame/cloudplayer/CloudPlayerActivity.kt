@@ -8,7 +8,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
 import com.tencent.wegame.cloudplayer.utils.ScreenUtils
 import com.tencent.wegame.cloudplayer.service.PlayReporter
 import com.tencent.wegame.cloudplayer.view.PlayerViewConfig

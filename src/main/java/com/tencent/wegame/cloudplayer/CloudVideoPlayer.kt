@@ -9,7 +9,7 @@ import com.tencent.rtmp.TXLog
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
 import com.tencent.wegame.cloudplayer.utils.CacheConfig
 import com.tencent.wegame.cloudplayer.utils.NetworkUtil
 import com.tencent.wegame.cloudplayer.service.PlayerCallback

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
@@ -16,7 +16,7 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.wegame.cloudplayer.CloudPlayerIds;
 import com.tencent.wegame.cloudplayer.LayoutIds;
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger;
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger;
 import com.tencent.wegame.core.appbase.BaseFragmentActivity;
 import com.tencent.wegame.framework.common.image.RequestManager;
 import com.tencent.wegame.autoplay2.BitmapUtils;
@@ -56,7 +56,7 @@ public class TCVideoPreviewActivity extends BaseFragmentActivity implements ITXL
         cloudRecordVideo.setVideoPath(config.getVideoPath());
         cloudRecordVideo.setCoverPath(config.getCoverPath());
         cloudRecordVideo.setDuration(config.getDuration());
-        cloudRecordVideo.setSize(g_2.b(config.getVideoPath()));
+        cloudRecordVideo.setSize(FileUtils.getFileLength(config.getVideoPath()));
         cloudRecordVideo.setScreenOrientation(config.getVideoType());
 
         int[] wh = BitmapUtils.getImageSize(config.getCoverPath());
@@ -180,7 +180,7 @@ public class TCVideoPreviewActivity extends BaseFragmentActivity implements ITXL
                         (pageKey, cloudVideoInfo);
                 // The page key from the intent tells the receiver which page the record belongs
                 // to.
-                EventBus.getDefault().b(cloudVideoPageRecord);
+                EventBus.getDefault().post(cloudVideoPageRecord);
                 finish();
             }
         });

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger;
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger;
 
 import java.util.ArrayList;
 import java.util.List;

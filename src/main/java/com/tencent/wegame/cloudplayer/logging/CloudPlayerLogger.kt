@@ -1,11 +1,14 @@
 package com.tencent.wegame.cloudplayer.logging
 
-import app.common.log.output.Logger
+import app.log2.Logger
 
 /**
  * 日志输出接口
  */
 internal object CloudPlayerLogger {
+    @JvmField
+    internal val instance = this
+
     fun info(tag: String, msg: String) {}
 
     fun debug(tag: String, msg: String) {

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import base.common.tools.utils.CollectionUtils
 import com.tencent.wegame.cloudplayer.R
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
 import com.tencent.wegame.cloudplayer.util.NetworkUtil
 import com.tencent.wegame.cloudplayer.view.controller.SimpleVideoController
 import com.tencent.wegame.cloudplayer.view.controller.VideoController

@@ -2,7 +2,7 @@ package com.tencent.wegame.videopreview.wegame;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.tencent.wegame.cloudplayer.StringResourceIds;
 import com.tencent.wegame.framework.common.res.ResourceUtils;
 import com.tencent.wegame.service.business.cloudvideo.CloudRecordVideo;
@@ -35,7 +35,7 @@ public class RecordViewInfo implements ViewInfo {
         CloudRecordVideo cloudVideoInfo = buildCloudVideoInfo(previewInfo );
         CloudVideoPageRecord cloudVideoPageRecord = new CloudVideoPageRecord
                 (this.position , cloudVideoInfo);
-        EventBus.getDefault().b(cloudVideoPageRecord);
+        EventBus.getDefault().post(cloudVideoPageRecord);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class RecordViewInfo implements ViewInfo {
         cloudRecordVideo.setVideoPath(previewInfo.getVideoPath());
         cloudRecordVideo.setCoverPath(previewInfo.getCoverPath());
         cloudRecordVideo.setDuration(previewInfo.getDuration());
-        cloudRecordVideo.setSize(g_2.b(previewInfo.getVideoPath()));
+        cloudRecordVideo.setSize(FileUtils.getFileLength(previewInfo.getVideoPath()));
         cloudRecordVideo.setScreenOrientation(previewInfo.getVideoType());
 
         int[] wh = BitmapUtils.getImageSize(previewInfo.getCoverPath());

@@ -20,7 +20,7 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.wegame.cloudplayer.CloudPlayerIds;
 import com.tencent.wegame.cloudplayer.LayoutIds;
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger;
+import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger;
 import com.tencent.wegame.core.appbase.BaseActivity;
 import com.tencent.wegame.core.appbase.StatusBarUtil;
 import com.tencent.wegame.framework.common.image.RequestManager;
@@ -28,7 +28,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegame.videopreview.VideoPreviewInfo;
 import com.tencent.wegame.videorecord.PermissionHelper;
 import com.tencent.wegame.videorecord.model.RecordConfig;
-import platform.framework.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 import java.util.Properties;
 

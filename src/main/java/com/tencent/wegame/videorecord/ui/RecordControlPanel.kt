@@ -3,7 +3,7 @@ package com.tencent.wegame.videorecord.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.cloudplayer.CloudPlayerIds
 import com.tencent.wegame.framework.resource.loading.CircleProgressView
 
@@ -81,7 +81,7 @@ internal class RecordControlPanel(recordLayoutView: View) {
     }
 
     internal fun setMaxProgress(max: Int) {
-        progressView?.max = max
+        progressView?.setMax(max)
     }
 
     internal fun setElapsedSeconds(elapsedSeconds: Int) {
