@@ -146,6 +146,11 @@ public class JsApiDispatcherTest {
     }
 
     @Test
+    public void tokenIsRefusedWhileLoggedOut() throws Exception {
+        assertEquals("getWupToken:fail", call("getWupToken", "{}", "10").getString("errMsg"));
+    }
+
+    @Test
     public void unknownApiGetsNoAnswer() {
         jsCore.invokeHandler("noSuchApi", "{}", "5");
         shadowOf(Looper.getMainLooper()).idle();
