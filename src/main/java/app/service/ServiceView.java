@@ -9,7 +9,7 @@ import com.tencent.web_extension.bridge.ServiceEventListener;
 
 import app.hera.runtime.api.ApiDispatcher;
 import jsapi.config.AppPaths;
-import app.hera.runtime.log.HeraLogger;
+import app.hera.log.HeraLogger;
 import app.service.webview.ServiceWebView;
 import app.util2.FileUtils;
 import app.util2.StringUtils;

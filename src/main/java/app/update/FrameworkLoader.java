@@ -11,7 +11,7 @@ import com.tencent.hera.update.model.HeraLocalItem;
 import app.hera.HeraManager;
 import jsapi.config.AppPaths;
 import jsapi.config.HeraConfig;
-import app.hera.runtime.log.HeraLogger;
+import app.hera.log.HeraLogger;
 import app.update.task.FrameworkUnzipper;
 import app.update.task.ServiceUnzipTask;
 import app.update.task.ZipDownloadTask;

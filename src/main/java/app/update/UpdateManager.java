@@ -3,7 +3,7 @@ package app.update;
 import android.text.TextUtils;
 
 import app.hera.HeraManager;
-import app.hera.runtime.log.HeraLogger;
+import app.hera.log.HeraLogger;
 
 import com.tencent.hera.update.model.HeraLocalItem;
 import com.tencent.mmkv.MMKV;

@@ -38,7 +38,7 @@ public class RequestCryptoUtils {
         }
 
         byte[] cipher = response.body().bytes();
-        byte[] plain = TeaCipher.encrypt(cipher, buildKey().getBytes());
+        byte[] plain = TeaCipher.decrypt(cipher, buildKey().getBytes());
         if (plain == null) {
             return "";
         }
@@ -62,7 +62,7 @@ public class RequestCryptoUtils {
         }
 
         try {
-            byte[] result = TeaCipher.decrypt(sb.toString().getBytes(), buildKey().getBytes());
+            byte[] result = TeaCipher.encrypt(sb.toString().getBytes(), buildKey().getBytes());
             return result;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());

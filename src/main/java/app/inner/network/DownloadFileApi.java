@@ -11,7 +11,7 @@ import com.tencent.web_extension.i.c_2;
 
 import jsapi.config.AppPaths;
 
-import app.log.HeraLogger;
+import app.hera.log.HeraLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;

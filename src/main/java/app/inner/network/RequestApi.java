@@ -8,7 +8,7 @@ import app.util2.HttpClient;
 import com.tencent.web_extension.plugin.b_2;
 import com.tencent.web_extension.i.c_2;
 
-import app.log.HeraLogger;
+import app.hera.log.HeraLogger;
 
 import java.io.IOException;
 
