@@ -17,7 +17,7 @@ import com.tencent.bootuphelper.logic.MemoryCleaner;
 import com.tencent.bootuphelper.logic.UpdateChecker;
 import com.tencent.bootuphelper.wiget.BaseLottieAnimView;
 import com.tencent.bootuphelper.wiget.BulletDashBoardView;
-import com.tencent.wegame.appbase.AppMainHandler;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.appbase.WGFragment;
 import com.tencent.wegame.core.AppContextHolder;
 
@@ -25,7 +25,7 @@ import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;
-import app.common.res.ColorIds;
+import app.resource.string.ColorRes;
 import app.resource.string.LayoutIds;
 import app.resource.string.RawIds;
 import app.resource.string.ViewIds;
@@ -54,7 +54,7 @@ public class BootupHelperMainFragment extends WGFragment {
     private EventListener2 eventListener = (event, param) -> {
         switch (event) {
             case ON_PROFILE_GAME_INFO_CHANGE:
-                AppMainHandler.post(() -> {
+                MainHandler.post(() -> {
                     launchData = (LaunchData) param;
                     if (initialized) {
                         refreshDashboard();
@@ -117,7 +117,7 @@ public class BootupHelperMainFragment extends WGFragment {
         // Repeat count -1 loops forever, so the button animation runs until the view goes away.
         boostAnimView.setRepeatMode(1);
         boostAnimView.setRepeatCount(-1);
-        boostAnimView.f();
+        boostAnimView.playAnimation();
     }
 
     private void refreshDashboard() {
@@ -128,7 +128,7 @@ public class BootupHelperMainFragment extends WGFragment {
                 .floor(1.0f * MemoryCleaner.getInstance().getUsedRam()
                         / MemoryCleaner.getInstance().getTotalRam() * 212);
         dashboardView.addSector(0, needRamDegrees,
-                appContext.getResources().getColor(ColorIds.neutural_6));
+                appContext.getResources().getColor(ColorRes.neutural_6));
 
         dashboardView
                 .setOnValueChangedListener(new BulletDashBoardView.OnValueChangedListener() {
@@ -160,7 +160,7 @@ public class BootupHelperMainFragment extends WGFragment {
             UpdateChecker.getInstance().fetchVersion(new UpdateChecker.UpdateCallback() {
                 @Override
                 public void onSuccess(LaunchData updated) {
-                    AppMainHandler.post(() -> {
+                    MainHandler.post(() -> {
                         launchData = updated;
                         // Runs on the main thread because it touches the view and replaces
                         // launchData.
@@ -228,10 +228,10 @@ public class BootupHelperMainFragment extends WGFragment {
         // Needed RAM on the same 212-degree scale; 1.5 GB of 6 GB is 53 degrees, so with 106 used
         // the sector spans 106 to 159.
         float currentNeedDegrees = 1.0f * launchData.needRam / MemoryCleaner.getInstance().getTotalRam() * 212;
-        int toColor = ColorIds.brand;
+        int toColor = ColorRes.brand;
         if (needRamDegrees + currentNeedDegrees > 212) {
             currentNeedDegrees = 212 - needRamDegrees;
-            toColor = ColorIds.sub_red;
+            toColor = ColorRes.sub_red;
         }
 
         dashboardView.addSectorAndStart(needRamDegrees, (int) currentNeedDegrees,

@@ -15,7 +15,7 @@ class CleanAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         // from frame 120, and the listener removes itself first so only the new run's listeners
         // react.
         if (fragment.scanAnim.getFrame() >= 239) {
-            fragment.scanAnim.b(this);
+            fragment.scanAnim.removeUpdateListener(this);
             if (fragment.status == CleanFileFragment.CleanStatus.CLEANING) {
                 fragment.playScanAnim(120, 239, true);
             }

@@ -29,7 +29,7 @@ import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;
 import com.common.util.pkg.PackageUtil;
-import app.common.log.core.AppLog;
+import app.log3.AppLog;
 import app.resource.string.LayoutIds;
 import app.resource.string.RawIds;
 import app.resource.string.StringResources;
@@ -138,7 +138,7 @@ public class CleanFileFragment extends WGFragment {
                 // report it here.
                 params.put("canCleanSize", junkSizeBefore);
 
-                AppLog.log("CleanFileFragment", "clean finished: success");
+                AppLog.logInfo("CleanFileFragment", "clean finished: success");
             }
 
             @Override
@@ -158,7 +158,7 @@ public class CleanFileFragment extends WGFragment {
                 MainHandler.post(() -> {
                     ToastUtil.showToast(msg);
                 });
-                AppLog.log("CleanFileFragment", "clean finished: failure");
+                AppLog.logInfo("CleanFileFragment", "clean finished: failure");
             }
         });
 
@@ -185,7 +185,7 @@ public class CleanFileFragment extends WGFragment {
                     updateUi(cleanable);
                 }, 500);
 
-                AppLog.log("CleanFileFragment", "scan finished: success");
+                AppLog.logInfo("CleanFileFragment", "scan finished: success");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class CleanFileFragment extends WGFragment {
                 MainHandler.post(() -> {
                     ToastUtil.showToast(msg);
                 });
-                AppLog.log("CleanFileFragment", "scan finished: failure");
+                AppLog.logInfo("CleanFileFragment", "scan finished: failure");
             }
         });
         // Removing before posting keeps only one polling chain alive across rescans.
@@ -284,8 +284,8 @@ public class CleanFileFragment extends WGFragment {
         // assets.
         scanAnim.setImageAssetsFolder("images/scanfileimages/");
         scanAnim.setAnimation(RawIds.assistant_scan_radar_lottie);
-        scanAnim.i();
-        scanAnim.a(true);
+        scanAnim.useHardwareAcceleration();
+        scanAnim.enableMergePathsForKitKatAndAbove(true);
     }
 
     private void updateSpaceInfo() {
@@ -312,8 +312,8 @@ public class CleanFileFragment extends WGFragment {
     public void onDestroy() {
         Log.i("scopetest", "onDestroy");
         if (scanAnim != null) {
-            if (scanAnim.d()) {
-                scanAnim.a();
+            if (scanAnim.isAnimating()) {
+                scanAnim.cancelAnimation();
             }
         }
 
@@ -342,7 +342,7 @@ public class CleanFileFragment extends WGFragment {
         super.onResume();
         if (status == CleanStatus.SCANNING || status == CleanStatus.CLEANING) {
             if (scanAnim != null) {
-                scanAnim.h();
+                scanAnim.resumeAnimation();
             }
         }
     }
@@ -352,8 +352,8 @@ public class CleanFileFragment extends WGFragment {
         Log.i("scopetest", "onStop");
         super.onStop();
         if (status == CleanStatus.SCANNING || status == CleanStatus.CLEANING) {
-            if (scanAnim != null && scanAnim.d()) {
-                scanAnim.e();
+            if (scanAnim != null && scanAnim.isAnimating()) {
+                scanAnim.pauseAnimation();
             }
         }
     }
@@ -406,7 +406,7 @@ public class CleanFileFragment extends WGFragment {
             Enum<CleanStatus> status1 = status;
             Log.i("scopetest", status1 != null?status1.toString(): " status Null");
             Enum<CleanStatus> status2 = status;
-            AppLog.log("CleanFileFragment", status2 != null?status2.toString(): " status Null");
+            AppLog.logInfo("CleanFileFragment", status2 != null?status2.toString(): " status Null");
             switch (status) {
                 case SCANNING:
                     actionButton.setEnabled(false);
@@ -418,7 +418,7 @@ public class CleanFileFragment extends WGFragment {
                     playActionAnim(false);
                     break;
                 case SCANNED_FAILED:
-                    scanAnim.e();
+                    scanAnim.pauseAnimation();
                     actionButton.setEnabled(true);
                     actionButton.setText(StringResources.try_scan);
 
@@ -427,7 +427,7 @@ public class CleanFileFragment extends WGFragment {
                     playActionAnim(true);
                     break;
                 case SCANNED_FINISHED:
-                    scanAnim.e();
+                    scanAnim.pauseAnimation();
                     actionButton.setEnabled(true);
                     actionButton.setText(StringResources.cleanup_safely);
 
@@ -441,7 +441,7 @@ public class CleanFileFragment extends WGFragment {
                     actionButton.setEnabled(false);
 
                     CleanAnimationListener cleanAnimationListener = new CleanAnimationListener(this);
-                    scanAnim.a(cleanAnimationListener);
+                    scanAnim.addAnimatorUpdateListener(cleanAnimationListener);
                     // The clean segment starts at the matching point in frames 120 onward, offset
                     // by the current frame, and plays once up to 239.
                     playScanAnim(120 + scanAnim.getFrame(), 239, false);
@@ -546,9 +546,9 @@ public class CleanFileFragment extends WGFragment {
                 actionAnim.setRepeatMode(1);
                 actionAnim.setRepeatCount(-1);
             }
-            actionAnim.f();
+            actionAnim.playAnimation();
         } else {
-            actionAnim.e();
+            actionAnim.pauseAnimation();
             actionAnim.setVisibility(View.GONE);
         }
     }
@@ -558,12 +558,12 @@ public class CleanFileFragment extends WGFragment {
      */
     final void playScanAnim(int start, int idle, boolean loop) {
         Log.i("scopetest", "playScanAnim " + start + " " + idle);
-        scanAnim.e();
+        scanAnim.pauseAnimation();
         scanAnim.setRepeatMode(1);
         // -1 repeats forever and 0 plays once.
         scanAnim.setRepeatCount(loop ? -1 : 0);
-        scanAnim.a(start, idle);
-        scanAnim.f();
+        scanAnim.setMinAndMaxFrame(start, idle);
+        scanAnim.playAnimation();
     }
 
     static enum CleanStatus {

@@ -19,21 +19,20 @@ import com.tencent.bootuphelper.wiget.CleanFuncView;
 import com.tencent.bootuphelper.wiget.LaunchItemView;
 import com.tencent.bootuphelper.wiget.LauncherHeadView;
 import com.tencent.mmkv.MMKV;
-import com.tencent.wegame.appbase.AppMainHandler;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.appbase.WGFragment;
 import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.WebViewActivity;
 import com.tencent.wegame.core.util.ListUtils;
 
-import api.ApiCall;
-import app.common.log.core.AppLog;
+import retrofit2.Call;
+import app.log3.AppLog;
 import app.resource.string.LayoutIds;
 import app.resource.string.ViewIds;
 import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
-import app.common.support.util.AppStateUtils;
-import app.json.codec.JsonConverter;
+import com.google.gson.Gson;
 import cache.http.CacheHttp;
 import cache.http.ResultCallback;
 import app.cache.strategy.CachePolicy;
@@ -73,8 +72,8 @@ public class LauncherFragment extends WGFragment {
         }
         // Listeners registered in onViewCreated are removed here; if the view is created again
         // without destroy, both registrations are repeated.
-        EventDispatcher.removeListener(EventType.ON_STG_ROLE_ADD, roleEventListener);
-        EventDispatcher.removeListener(EventType.ON_STG_ROLE_DEL, roleEventListener);
+        EventDispatcher.unregister(EventType.ON_STG_ROLE_ADD, roleEventListener);
+        EventDispatcher.unregister(EventType.ON_STG_ROLE_DEL, roleEventListener);
         super.onDestroy();
     }
 
@@ -93,8 +92,8 @@ public class LauncherFragment extends WGFragment {
         cardHelper = new ProfileFragmentManager();
         cardHelper.init(ViewIds.content, getChildFragmentManager());
 
-        EventDispatcher.addListener(EventType.ON_STG_ROLE_ADD, roleEventListener);
-        EventDispatcher.addListener(EventType.ON_STG_ROLE_DEL, roleEventListener);
+        EventDispatcher.register(EventType.ON_STG_ROLE_ADD, roleEventListener);
+        EventDispatcher.register(EventType.ON_STG_ROLE_DEL, roleEventListener);
 
         loadLauncherData();
     }
@@ -109,13 +108,13 @@ public class LauncherFragment extends WGFragment {
                 if (cardHelper != null) {
                     cardHelper.setLaunchData(data);
                     launchData = data;
-                    AppMainHandler.post(() -> functionAdapter.notifyDataSetChanged());
+                    MainHandler.post(() -> functionAdapter.notifyDataSetChanged());
                 }
             }
 
             @Override
             public void onFailure(int resultCode, String errMsg) {
-                AppLog.info("LauncherFragment", "get info failed : " + errMsg);
+                AppLog.logInfo("LauncherFragment", "get info failed : " + errMsg);
             }
         });
 
@@ -123,7 +122,7 @@ public class LauncherFragment extends WGFragment {
         String oldData;
         // Cached button data is applied first for an immediate grid, then a network fetch always
         // follows to refresh it; on unparseable cache JSON the catch skips the fetch entirely.
-        oldData = MMKV.a().a("LAUNCHER_FUNCTION_DATA", "");
+        oldData = MMKV.defaultMMKV().decodeString("LAUNCHER_FUNCTION_DATA", "");
         cachedFunctionJson = oldData;
         if (TextUtils.isEmpty(oldData)) {
             fetchFunctionButtons();
@@ -145,8 +144,8 @@ public class LauncherFragment extends WGFragment {
                 case ON_STG_ROLE_ADD:
                 case ON_STG_ROLE_DEL:
                     //角色增删后，更新数据
-                    if (!AppStateUtils.isActivityDestroyed(getActivity())) {
-                        AppMainHandler.post(() -> headView.refresh());
+                    if (getActivity() != null && !getActivity().isDestroyed()) {
+                        MainHandler.post(() -> headView.refresh());
                     }
                     break;
             }
@@ -155,21 +154,21 @@ public class LauncherFragment extends WGFragment {
     };
 
     private void fetchFunctionButtons() {
-        ApiCall<GameButtonService.GameButtonsRsp> button =
+        Call<GameButtonService.GameButtonsRsp> button =
                 ApiConfig.getClient(ApiConfig.Endpoint.GAME_HELPER).create(GameButtonService.class).
                         getButtonList(new GameButtonService.GameButtonsRequestBody(94, 0));
 
         CacheHttp.INSTANCE.request(button, CachePolicy.NetworkOnly, new ResultCallback<GameButtonService.GameButtonsRsp>() {
 
             @Override
-            public void onSuccess(ApiCall<GameButtonService.GameButtonsRsp> call, GameButtonService.GameButtonsRsp response) {
+            public void onSuccess(Call<GameButtonService.GameButtonsRsp> call, GameButtonService.GameButtonsRsp response) {
                 JSONObject dataObj = null;
                 if (response != null && ListUtils.isNotEmpty(response.list)) {
                     JSONArray jsonArray = null;
 
                     //将实体转为json，保存至本地
                     try {
-                        jsonArray = new JSONArray(new JsonConverter().toJson(response.list));
+                        jsonArray = new JSONArray(new Gson().toJson(response.list));
                         JSONObject container = new JSONObject().put("data", jsonArray);
                         dataObj = container;
                     } catch (JSONException e1) {
@@ -189,16 +188,16 @@ public class LauncherFragment extends WGFragment {
                     }
 
                     //无论什么情况下，本地保存1份，用作下次读取
-                    MMKV.a().b("LAUNCHER_FUNCTION_DATA", dataJsonStr);
+                    MMKV.defaultMMKV().encode("LAUNCHER_FUNCTION_DATA", dataJsonStr);
 
                 }
 
-                AppLog.info("LauncherFragment", "GameButtonService onResponse , data " + ((null != response && null != response.list) ? (new JsonConverter().toJson(response.list)) : " null "));
+                AppLog.logInfo("LauncherFragment", "GameButtonService onResponse , data " + ((null != response && null != response.list) ? (new Gson().toJson(response.list)) : " null "));
             }
 
             @Override
-            public void onFailure(ApiCall<GameButtonService.GameButtonsRsp> call, int code, String msg, Throwable error) {
-                AppLog.info("LauncherFragment", "GameButtonService onFailure , reason " + msg);
+            public void onFailure(Call<GameButtonService.GameButtonsRsp> call, int code, String msg, Throwable error) {
+                AppLog.logInfo("LauncherFragment", "GameButtonService onFailure , reason " + msg);
             }
         });
     }
@@ -218,7 +217,7 @@ public class LauncherFragment extends WGFragment {
         // notifying happens on the main handler afterwards.
         functionButtons.clear();
         for (int pos = 0; pos < array.length(); pos++) {
-            GameButtonService.FunctionButtonData buttonItem = new JsonConverter().fromJson(array.optString(pos), GameButtonService.FunctionButtonData.class);
+            GameButtonService.FunctionButtonData buttonItem = new Gson().fromJson(array.optString(pos), GameButtonService.FunctionButtonData.class);
             functionButtons.add(buttonItem);
 
         }
@@ -231,7 +230,7 @@ public class LauncherFragment extends WGFragment {
 
         // Visibility and adapter refresh run on the main thread since this method is also called
         // from the network callback.
-        AppMainHandler.post(() -> {
+        MainHandler.post(() -> {
             if (functionButtons.isEmpty()) {
                 functionGrid.setVisibility(View.GONE);
             } else {

@@ -31,8 +31,8 @@ import com.tencent.wegame.core.util.AppExecutors;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 
 import com.common.clean.RamCleaner;
-import app.common.log.core.AppLog;
-import app.common.res.ColorIds;
+import app.log3.AppLog;
+import app.resource.string.ColorRes;
 import app.resource.string.LayoutIds;
 import app.resource.string.RawIds;
 import app.resource.string.StringResources;
@@ -87,13 +87,13 @@ public class MemoryCleanFragmentV2 extends WGFragment {
 
     private void playIdleAnimation(){
         if(boostAnimView != null) {
-            boostAnimView.e();
+            boostAnimView.pauseAnimation();
             // Frames 81 to 109 loop forever as the idle state after boosting.
             boostAnimView.setMinFrame(81);
             boostAnimView.setMaxFrame(109);
             boostAnimView.setRepeatMode(ValueAnimator.RESTART);
             boostAnimView.setRepeatCount(ValueAnimator.INFINITE);
-            boostAnimView.f();
+            boostAnimView.playAnimation();
         }
     }
 
@@ -205,11 +205,11 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         }
 
         if (boostAnimView != null) {
-            boostAnimView.e();
+            boostAnimView.pauseAnimation();
             // Frames 0 to 80 are the boosting run; reaching frame 80 hands over to the idle loop.
             boostAnimView.setMinFrame(0);
             boostAnimView.setMaxFrame(80);
-            boostAnimView.f();
+            boostAnimView.playAnimation();
         }
 
         BulletDashBoardView dashBoard = this.dashBoard;
@@ -266,7 +266,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
             }
         }
         boostAnimView.setAnimation(RawIds.assistant_button_largest);
-        boostAnimView.a(true);
+        boostAnimView.enableMergePathsForKitKatAndAbove(true);
         resetBoostView();
 
         bindClickListeners();
@@ -288,14 +288,14 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         boostAnimView.setMinFrame(1);
         boostAnimView.setMaxFrame(3);
         boostAnimView.setProgress(0);
-        boostAnimView.f();
+        boostAnimView.playAnimation();
         animInitialized = true;
         Log.i("scopetest","set is init :"+animInitialized);
         stateTipText.setText(context.getResources().getString(StringResources.pubgm_boost));
         stateTipText.setTextColor(Color.WHITE);
 
 
-        boostAnimView.a(new ValueAnimator.AnimatorUpdateListener() {
+        boostAnimView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // Progress here is a frame number: frames 1 to 3 are the paused start pose, 59 to 75
             // is where the tip text turns black, and 80 ends the boost run and switches to the
             // idle loop.
@@ -305,7 +305,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
                     // animInitialized makes the pause happen only once per reset, so later passes
                     // through frames 1 to 3 do not stop the animation.
                     if (animInitialized) {
-                        boostAnimView.e();
+                        boostAnimView.pauseAnimation();
                         animInitialized = false;
                     }
                     return;
@@ -325,11 +325,11 @@ public class MemoryCleanFragmentV2 extends WGFragment {
                 if (null == animation) {
                     return;
                 }
-                if (!(animation instanceof com.airbnb.lottie.u.c_2)) {
+                if (!(animation instanceof com.airbnb.lottie.utils.LottieValueAnimator)) {
                     return;
                 }
-                com.airbnb.lottie.u.c_2 va = (com.airbnb.lottie.u.c_2) animation;
-                float progress = va.g();
+                com.airbnb.lottie.utils.LottieValueAnimator va = (com.airbnb.lottie.utils.LottieValueAnimator) animation;
+                float progress = va.getAnimatedValueAbsolute();
                 handleProgress(progress);
             }
         });
@@ -367,10 +367,10 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         // The game's RAM need is scaled to the same 212 range; if it would run past the end it is
         // clipped to the remaining span and drawn red.
         float needRam = (1.0f * launchData.needRam / MemoryCleaner.getInstance().getTotalRam()) * 212f;
-        int drawColor = ColorIds.brand;
+        int drawColor = ColorRes.brand;
         if (startValue + needRam > 212f) {
             needRam = 212 - startValue;
-            drawColor = ColorIds.sub_red;
+            drawColor = ColorRes.sub_red;
         }
         dashBoard.addSectorAndStart(startValue, (int) (needRam), context.getResources().getColor(drawColor), animation);
 
@@ -383,7 +383,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         // 212 is the full dashboard scale; e.g. 3 GB used of 6 GB gives a grey sector from 0 to
         // 106.
         final int dashAllowedStartValue = (int) Math.floor(1.0f * MemoryCleaner.getInstance().getUsedRam() / MemoryCleaner.getInstance().getTotalRam() * 212f);
-        dashBoard.addSector(0, dashAllowedStartValue, context.getResources().getColor(ColorIds.neutural_6));
+        dashBoard.addSector(0, dashAllowedStartValue, context.getResources().getColor(ColorRes.neutural_6));
         dashBoard.setOnValueChangedListener(new BulletDashBoardView.OnValueChangedListener() {
             private int getUsagePercent() {
                 return (int) Math.ceil(1.0f * MemoryCleaner.getInstance().getUsedRam() / MemoryCleaner.getInstance().getTotalRam() * 100);
@@ -431,7 +431,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
     }
 
     private void startMemoryClean() {
-        AppLog.info("MemoryCleanFragment", "clean start ");
+        AppLog.logInfo("MemoryCleanFragment", "clean start ");
         showBoostingState();
         MemoryCleaner.getInstance().cleanRam(new RamCleaner.Callback() {
             @Override
@@ -469,7 +469,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
                 am.killBackgroundProcesses(getContext().getPackageName());
 
             } catch (Exception e) {
-                AppLog.error("MemoryCleanFragment", "" + e);
+                AppLog.logError("MemoryCleanFragment", "" + e);
             }
 
         }
@@ -500,7 +500,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         } else {
             properties.put("startGameSuccess", 0);
             MainHandler.getHandler().postDelayed(() -> {
-                EventDispatcher.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, (Object) null);
+                EventDispatcher.getInstance().dispatch(EventType.ON_PROFILE_SWITCH_MAIN, (Object) null);
             }, 1000);
             Toast.makeText(getContext(), getContext().getString(StringResources.game_not_installed), Toast.LENGTH_SHORT).show();
 

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import com.tencent.wegame.core.AppContextHolder;
 
 import com.common.clean.RamCleaner;
-import com.common.log.core.AppLog;
+import app.log3.AppLog;
 import com.common.util.usage.UsageAccessHelper;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class MemoryCleaner {
             remainedMem = memoryInfo.availMem;
         }
 
-        AppLog.info("PELMELIX_Clean_Ram","getRemainedRam: " + remainedMem);
+        AppLog.logInfo("PELMELIX_Clean_Ram","getRemainedRam: " + remainedMem);
 
         return remainedMem;
     }
@@ -60,7 +60,7 @@ public class MemoryCleaner {
         if (usedRam < 0) {
             return 0;
         }
-        AppLog.info("PELMELIX_Clean_Ram","getUsedRam: " + usedRam);
+        AppLog.logInfo("PELMELIX_Clean_Ram","getUsedRam: " + usedRam);
 
         return usedRam;
     }
@@ -97,7 +97,7 @@ public class MemoryCleaner {
     public void cleanRam(final RamCleaner.Callback callback, final List<String> whiteList) {
 
 
-        AppLog.info("PELMELIX_Clean_Ram", "doRamCleaning");
+        AppLog.logInfo("PELMELIX_Clean_Ram", "doRamCleaning");
 
         // Entries go into RamCleaner's own whitelist, so they stay after this call.
         if(whiteList != null && whiteList.size() > 0){
@@ -125,7 +125,7 @@ public class MemoryCleaner {
                             e.printStackTrace();
                         }
                         long remainedRam = getAvailableRam();
-                        AppLog.info("PELMELIX_Clean_Ram","remainedRam before clean:" + remainedRam0 + "  | remainedRam after clean:" + remainedRam);
+                        AppLog.logInfo("PELMELIX_Clean_Ram","remainedRam before clean:" + remainedRam0 + "  | remainedRam after clean:" + remainedRam);
                         finalRamSize = remainedRam - remainedRam0;
                         if(finalRamSize < 0){
                             finalRamSize = 0;

@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentTransaction;
 import com.tencent.bootuphelper.fragment.MemoryCleanFragmentV2;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 
-import com.common.res.AnimIds;
+import app.resource.string.AnimRes;
 import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
 import app.events.ListenerRegistry;
-import com.common.log.core.AppLog;
+import app.log3.AppLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ProfileFragmentManager  {
                 return;
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(AnimIds.anim_fragment_alpha_in,AnimIds.anim_fragment_alpha_out);
+            transaction.setCustomAnimations(AnimRes.anim_fragment_alpha_in,AnimRes.anim_fragment_alpha_out);
             WeakReference<Fragment> ref = fragmentCache.get(pageId);
             Fragment fragment = null;
             if(ref != null){
@@ -122,7 +122,7 @@ public class ProfileFragmentManager  {
                     try {
                         fragmentManager.beginTransaction().remove(fragment).commit();
                     }catch (Exception e){
-                        AppLog.info("ProfileFragmentManager",e.toString());
+                        AppLog.logInfo("ProfileFragmentManager",e.toString());
                     }
                     try {
                         transaction.add(containerId,fragment);

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.common.clean.RomCleaner;
-import com.common.log.core.AppLog;
+import app.log3.AppLog;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class RomManager {
                 availableBytes = sf.getBlockSizeLong() * sf.getAvailableBlocksLong();
             }
         } catch (Throwable th) {
-            AppLog.error("PELMELIX_Clean_Rom", "" + th);
+            AppLog.logError("PELMELIX_Clean_Rom", "" + th);
         }
         return availableBytes;
     }
@@ -50,7 +50,7 @@ public class RomManager {
             availableBytes = sfInternal.getBlockSizeLong() * sfInternal.getAvailableBlocksLong();
 
         } catch (Throwable th) {
-            AppLog.error("PELMELIX_Clean_Rom", "" + th);
+            AppLog.logError("PELMELIX_Clean_Rom", "" + th);
         }
 
 
@@ -65,7 +65,7 @@ public class RomManager {
     public void startRomScan(RomCleaner.ScanListener callback) {
 
 
-        AppLog.info("PELMELIX_Clean_Rom", "doRomScan");
+        AppLog.logInfo("PELMELIX_Clean_Rom", "doRomScan");
 
         RomCleaner.getInstance().scan(callback);
 
@@ -73,7 +73,7 @@ public class RomManager {
 
     public void cancelRomScan() {
 
-        AppLog.info("PELMELIX_Clean_Rom", "cancelRomScan");
+        AppLog.logInfo("PELMELIX_Clean_Rom", "cancelRomScan");
 
         RomCleaner.getInstance().cancelScan();
     }
@@ -95,13 +95,13 @@ public class RomManager {
             return getInternalAvailableBytes();
         }
 
-        AppLog.info("PELMELIX_Clean_Rom", "getRemainedRom: " + remainedRom);
+        AppLog.logInfo("PELMELIX_Clean_Rom", "getRemainedRom: " + remainedRom);
 
         return remainedRom;
     }
 
     public void startRomClean(RomCleaner.CleanListener callback) {
-        AppLog.info("PELMELIX_Clean_Rom", "doRomClean");
+        AppLog.logInfo("PELMELIX_Clean_Rom", "doRomClean");
 
         RomCleaner.getInstance().clean(callback);
 
@@ -109,7 +109,7 @@ public class RomManager {
 
     public void cancelRomClean() {
 
-        AppLog.info("PELMELIX_Clean_Rom", "cancelRomClean");
+        AppLog.logInfo("PELMELIX_Clean_Rom", "cancelRomClean");
 
         RomCleaner.getInstance().cancelClean();
     }

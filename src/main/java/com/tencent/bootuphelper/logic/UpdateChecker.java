@@ -8,8 +8,8 @@ import com.tencent.wegame.core.CoreContext;
 
 import cache.http.CacheHttp;
 import cache.http.ResultCallback;
-import com.net.cache.policy.CachePolicy;
-import com.common.log.core.AppLog;
+import app.cache.strategy.CachePolicy;
+import app.log3.AppLog;
 import com.common.util.pkg.PackageUtil;
 
 import retrofit2.Call;
@@ -68,7 +68,7 @@ public class UpdateChecker {
 
                 if (response == null) {
                     String errMsg = "return jsonObject not have data";
-                    AppLog.error("PELMELIX_Clean_Bootup", errMsg);
+                    AppLog.logError("PELMELIX_Clean_Bootup", errMsg);
                     callback.onFailure(-1, errMsg);
                     return;
                 }
@@ -77,7 +77,7 @@ public class UpdateChecker {
 
                 if (resultObj == null) {
                     String errMsg = "return jsonObject not have data";
-                    AppLog.error("PELMELIX_Clean_Bootup", errMsg);
+                    AppLog.logError("PELMELIX_Clean_Bootup", errMsg);
                     callback.onFailure(-1, errMsg);
                     return;
                 }
@@ -89,7 +89,7 @@ public class UpdateChecker {
 
             @Override
             public void onFailure(Call<GameNewVersionInfoService.GameBizversionTopRsp> call, int code, String msg, Throwable error) {
-                AppLog.error("PELMELIX_Clean_Bootup", "get PUBGMInfo failed: " + code + "  |  " + msg);
+                AppLog.logError("PELMELIX_Clean_Bootup", "get PUBGMInfo failed: " + code + "  |  " + msg);
                 callback.onFailure(code, msg);
             }
         });

@@ -42,8 +42,8 @@ public class BaseLottieAnimView extends LottieAnimationView {
      * State 2 is set only after the superclass call returns.
      */
     @Override
-    public void e() {
-        super.e();
+    public void pauseAnimation() {
+        super.pauseAnimation();
 
         playingState = 2;
     }
@@ -52,8 +52,8 @@ public class BaseLottieAnimView extends LottieAnimationView {
      * State 1 is set only after the superclass call returns.
      */
     @Override
-    public void f() {
-        super.f();
+    public void playAnimation() {
+        super.playAnimation();
 
         playingState = 1;
     }
@@ -66,7 +66,7 @@ public class BaseLottieAnimView extends LottieAnimationView {
      * Called from every constructor, so each instance registers exactly one update listener.
      */
     protected void addAnimationUpdateListener() {
-        a(new ValueAnimator.AnimatorUpdateListener() {
+        addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Other animator types are ignored, so neither the state reset nor
@@ -76,8 +76,8 @@ public class BaseLottieAnimView extends LottieAnimationView {
                 }
 
                 LottieValueAnimator lottieValueAnimator = (LottieValueAnimator) animation;
-                float progress = lottieValueAnimator.g();
-                float maxProgress = lottieValueAnimator.h();
+                float progress = lottieValueAnimator.getFrame();
+                float maxProgress = lottieValueAnimator.getMaxFrame();
                 // Within 2 units of the maximum counts as finished, e.g. 0.99 of 1.0; this resets
                 // the state to 0 before the final frame.
                 if (Math.abs(maxProgress - progress) < 2) {

@@ -9,7 +9,7 @@ import com.tencent.bootuphelper.logic.RomManager;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 
 import com.common.util.pkg.PackageUtil;
-import app.core.resource.ColorResources;
+import app.resource.string.ColorRes;
 import app.resource.string.StringResources;
 import app.service2.ServiceLocator;
 
@@ -77,12 +77,12 @@ public class CleanFuncView extends BaseFuncView {
             if (RomManager.getInstance().getAvailableRom() < this.data.needRom) {
 
                 this.setSubTitle(this.getContext().getResources().getString(StringResources.insufficient_btn_tips));
-                this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorResources.brand));
+                this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorRes.brand));
             } else {
-                this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorResources.neutural_4));
+                this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorRes.neutural_4));
             }
         } else {
-            this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorResources.neutural_4));
+            this.subTitle.setTextColor(this.getContext().getResources().getColor(ColorRes.neutural_4));
         }
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.core.util.ListUtils;
 
 import app.events.EventDispatcher;
-import app.core.common.events.EventListener;
+import app.events.EventListener2;
 import app.events.EventType;
 import app.resource.string.LayoutIds;
 import app.resource.string.StringResources;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Header for the launcher; it reacts to account and main-role events by calling onAccountChanged.
  */
-public class LauncherHeadView extends FrameLayout implements EventListener {
+public class LauncherHeadView extends FrameLayout implements EventListener2 {
 
     private boolean online = false;
 
