@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
-import com.tencent.wegame.cloudplayer.utils.ScreenUtils
+import com.tencent.wegame.screen.ScreenUtils
 import com.tencent.wegame.cloudplayer.service.PlayReporter
 import com.tencent.wegame.cloudplayer.view.PlayerViewConfig
 import com.tencent.wegame.cloudplayer.view.VideoPlayerUiBinder
@@ -18,7 +18,7 @@ import com.tencent.wegame.cloudplayer.view.title.SimpleTitleBar
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.service.business.player.CloudPlayer
 import com.tencent.wegame.service.business.player.CloudPlayerAdapter
-import com.tencent.wegame.service.business.videoplayer.VideoInfo
+import com.tencent.wegame.service.business.player.CloudVideoParams as VideoInfo
 import com.tencent.wegame.service.business.player.VideoSourceType
 
 class CloudPlayerActivity : BaseFragmentActivity() {
@@ -111,7 +111,7 @@ class CloudPlayerActivity : BaseFragmentActivity() {
         super.dispatchCreate()
 
         if (!loadVideoInfo()) {
-            CloudPlayerLogger.logger.error(tag, "parseParam failed")
+            CloudPlayerLogger.error(tag, "parseParam failed")
             finish()
             return
         }

@@ -10,18 +10,18 @@ import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
-import com.tencent.wegame.cloudplayer.utils.CacheConfig
+import com.tencent.wegame.cloudplayer.display.CacheConfig
 import com.tencent.wegame.cloudplayer.utils.NetworkUtil
 import com.tencent.wegame.cloudplayer.service.PlayerCallback
 import com.tencent.wegame.cloudplayer.view.RelayoutCloudVideoView
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.cloudvideo.CloudVideoState
 import com.tencent.wegame.service.business.player.CloudPlayer
 import com.tencent.wegame.service.business.player.CloudPlayerCallback
 import com.tencent.wegame.service.business.player.ScreenMode
-import com.tencent.wegame.service.business.videoplayer.VideoType
-import com.tencent.wegamex.service.business.player.PlayerInfo
-import base.common.util.collection.CollectionUtils
+import com.tencent.wegame.service.business.player.VideoSourceType as VideoType
+import com.tencent.wegamex.service.business.model.PlayerInfo
+import com.tencent.qqlive.utils.CollectionUtils
 import kotlin.properties.Delegates
 
 class CloudVideoPlayer @JvmOverloads constructor(private val mContext: Context, private val useCustomView: Boolean = false) :
@@ -181,7 +181,7 @@ class CloudVideoPlayer @JvmOverloads constructor(private val mContext: Context, 
         try {
             player!!.stopPlay(clearLastImage)
         } catch (ex: Throwable) {
-            CloudPlayerLogger.e(ex)
+            CloudPlayerLogger.logThrowable(ex)
         }
 
         callback?.onStopPlay()
@@ -225,7 +225,7 @@ class CloudVideoPlayer @JvmOverloads constructor(private val mContext: Context, 
         } else if (evtId == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             c.onPlayStart()
         } else if (evtId == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
-            CloudPlayerLogger.d(TAG, "videoProgress: $progressMs")
+            CloudPlayerLogger.debug(TAG, "videoProgress: $progressMs")
             // The start position from startPlay is applied only once the first frame has arrived.
             // A position of 0 skips the seek.
             if (progressMs != 0) {
@@ -301,16 +301,16 @@ class CloudVideoPlayer @JvmOverloads constructor(private val mContext: Context, 
         if (confirmNetwork && NetworkUtil.isMobileNetwork(mContext)) {
             return
         }
-        CloudPlayerLogger.d(TAG, "startPlay start")
+        CloudPlayerLogger.debug(TAG, "startPlay start")
         val status = player!!.startPlay(videoPath)
-        CloudPlayerLogger.d(TAG, "startPlay end")
+        CloudPlayerLogger.debug(TAG, "startPlay end")
         // A non-zero status keeps the previous progressMs, but paused is still cleared and
         // onStartPlay still fires.
         if (status != 0) {
             TXLog.e(TAG, "playVideo result:$status")
         } else {
             progressMs = positionMs
-            CloudPlayerLogger.d(TAG, "playVideo videoProgress:$positionMs")
+            CloudPlayerLogger.debug(TAG, "playVideo videoProgress:$positionMs")
         }
         paused = false
         callback?.onStartPlay()

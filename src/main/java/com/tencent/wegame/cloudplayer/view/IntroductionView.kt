@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.device2.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import com.tencent.wegame.cloudplayer.CloudPlayerIds
 import com.tencent.wegame.cloudplayer.DrawableResources
 import com.tencent.wegame.cloudplayer.LayoutIds

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.cloudplayer.CloudPlayerIds
 import com.tencent.wegame.cloudplayer.StringResourceIds
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 /**
  * Wraps the mobile-data tip layout; show and hide toggle the whole layout between VISIBLE and

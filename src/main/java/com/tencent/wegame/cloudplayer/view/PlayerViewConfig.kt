@@ -2,7 +2,7 @@ package com.tencent.wegame.cloudplayer.view
 
 import com.tencent.wegame.cloudplayer.view.controller.VideoController
 import com.tencent.wegame.cloudplayer.view.title.TitleBar
-import com.tencent.wegamex.service.business.video.CloudVideoConfig
+import com.tencent.wegamex.service.business.model.CloudVideoConfig
 
 /**
  * Holds which controller and title bar classes to use plus the player config; the first two can

@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
-import base.common.tools.utils.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import com.tencent.wegame.cloudplayer.R
 import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
-import com.tencent.wegame.cloudplayer.util.NetworkUtil
+import com.tencent.wegame.cloudplayer.utils.NetworkUtil
 import com.tencent.wegame.cloudplayer.view.controller.SimpleVideoController
 import com.tencent.wegame.cloudplayer.view.controller.VideoController
 import com.tencent.wegame.cloudplayer.view.title.TitleBar
@@ -26,7 +26,7 @@ import com.tencent.wegame.service.business.player.CloudPlayerHandle
 import com.tencent.wegame.service.business.player.CloudVideoParams
 import com.tencent.wegame.service.business.player.ScreenMode
 import com.tencent.wegame.service.business.player.VideoSourceType
-import com.tencent.wegamex.service.business.video.CloudVideoConfig
+import com.tencent.wegamex.service.business.model.CloudVideoConfig
 
 /**
  * 视频播放器 UI 绑定
@@ -601,7 +601,7 @@ internal class VideoPlayerUiBinder(
                             stopPlaybackUi();
                             videoPlayer.pause();
                         }
-                    } else if (NetworkUtil.isMobile(context)) {
+                    } else if (NetworkUtil.isMobileNetwork(context)) {
                         if (videoPlayer.isPausing()) {
                             startPlaybackUi();
                         } else if (!videoPlayer.isPlaying()) {

@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import com.tencent.wegame.cloudplayer.util.OrientationHelper
-import com.tencent.wegame.cloudplayer.util.PlaybackController
+import com.tencent.wegame.cloudplayer.display.OrientationHelper
+import com.tencent.wegame.cloudplayer.display.PlaybackController
 import com.tencent.wegame.cloudplayer.view.VideoControllerBinder
 import com.tencent.wegame.service.business.player.CloudPlayer
-import com.tencent.wegamex.service.business.video.CloudVideoConfig
+import com.tencent.wegamex.service.business.model.CloudVideoConfig
 
 /**
  * Variant that tracks full-screen state in the enabled flag and hides controls based on the

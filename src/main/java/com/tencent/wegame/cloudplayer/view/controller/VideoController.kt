@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.tencent.wegame.cloudplayer.view.VideoControllerBinder
 import com.tencent.wegame.service.business.player.CloudPlayer
-import com.tencent.wegamex.service.business.video.CloudVideoConfig
+import com.tencent.wegamex.service.business.model.CloudVideoConfig
 
 /**
  * Contract between the player view and its control overlay. initialize must run before the calls
