@@ -62,4 +62,13 @@ public final class NetworkUtils {
                 return NetworkType.NETWORK_UNKNOWN;
         }
     }
+    /** The SIM operator's name, "" when there is no telephony service. */
+    public static String getNetworkOperatorName() {
+        Context ctx = context != null ? context : currentApplication();
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null || tm.getNetworkOperatorName() == null ? "" : tm.getNetworkOperatorName();
+    }
 }

@@ -10,7 +10,8 @@ public class AppContextHolder {
         return context;
     }
 
-    static void setContext(Context ctx) {
+    static void init(Context ctx) {
         context = ctx;
+        AppContextHolder2.setApplication((android.app.Application) ctx.getApplicationContext());
     }
 }

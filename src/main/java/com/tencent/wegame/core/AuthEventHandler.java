@@ -12,8 +12,8 @@ class AuthEventHandler extends  AuthResultDispatcher{
 
     @Override
     protected void onAuthEvent(AuthRequest authRequest) {
-        Logger.debug("UserProfile","handleAuthEvent, eventType: " + authRequest.getEventType());
-        switch(authRequest.getEventType()) {
+        Logger.debug("UserProfile","handleAuthEvent, eventType: " + authRequest.getType());
+        switch(authRequest.getType()) {
             case AUTH_CREATED :
             case AUTH_UPDATED :
                 CoreContext.getAuthManager().requestWT(new WebTokenCallback(this));

@@ -198,7 +198,7 @@ public class CoreContext {
         registerForceLogoutReceiver(appContext);
 
         // token默认置空
-        WGAccessManager.getInstance().setServer(getWgServerUrl(), getDefaultToken());
+        WGAccessManager.getInstance().setServerAddress(getWgServerUrl(), getDefaultToken());
         // The "main" argument and the test-environment flag are passed on as they are. The access
         // manager is set up here only in the main process.
         WGAccessManager.getInstance().init(AppContextHolder2.getApplication(), "main", getConfigManager().isAssetEnv());
@@ -241,14 +241,14 @@ public class CoreContext {
         registerTaskList(pluginInfoList);
 
         configManager = new ConfigManager(appContext);
-        MtaTracker.init(appContext);
+        MtaTracker.initialize(appContext);
 
         DebugConfigInitTask debugConfigTask = new DebugConfigInitTask();
         debugConfigTask.setInput(configManager);
         debugConfigTask.execute();
 
         // token默认置空
-        WGAccessManager.getInstance().setServer(getWgServerUrl(), getDefaultToken());
+        WGAccessManager.getInstance().setServerAddress(getWgServerUrl(), getDefaultToken());
         stepRunner.addTask(new MtaInitStep(false));
         stepRunner.addTask(new AccessReportInitTask());
         stepRunner.addTask(new CrashReportInitTask());

@@ -2,7 +2,7 @@ package com.tencent.wegame.core;
 
 import android.content.Context;
 
-import app.device2.AppInfoUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import app.init.PluginInfo;
 import app.device2.ProcessUtils;
 
@@ -31,7 +31,7 @@ public class CoreInitializer {
 
     private static void initBase(Context context) {
         // App 基础信息初始化
-        AppInfoUtils.init(context);
+        ResourceUtils.init(context);
         // 获取当前进程名
         processName = ProcessUtils.getProcessName(context);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import com.tencent.wegame.layoutids.LayoutIds;
 
 public class DownloadHintDialog extends Dialog {
 

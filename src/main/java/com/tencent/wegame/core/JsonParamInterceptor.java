@@ -28,14 +28,14 @@ class JsonParamInterceptor implements Interceptor {
                 && requestBody.contentType() != null
                 && requestBody.contentType().subtype() != null
                 && requestBody.contentType().subtype().equals("json")) {
-            l.c_2 buffer = new l.c_2();
+            okio.Buffer buffer = new okio.Buffer();
             // The "p=" prefix is written before the JSON so the new body reads as p= followed by
             // the original bytes, keeping the original content type.
-            buffer.a_7("p=");
+            buffer.writeUtf8("p=");
             requestBody.writeTo(buffer);
             //重新包装request
             request = request.newBuilder()
-                    .post(RequestBody.create(requestBody.contentType(), buffer.f()))
+                    .post(RequestBody.create(requestBody.contentType(), buffer.readByteString()))
                     .build();
         }
         return chain.proceed(request);

@@ -26,11 +26,11 @@ class JsonRequestInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        l.c_2 bodyBuffer = new l.c_2();
+        okio.Buffer bodyBuffer = new okio.Buffer();
         body.writeTo(bodyBuffer);
 
         request = request.newBuilder()
-                .post(RequestBody.create(body.contentType(), bodyBuffer.f())).build();
+                .post(RequestBody.create(body.contentType(), bodyBuffer.readByteString())).build();
 
         return chain.proceed(request);
     }

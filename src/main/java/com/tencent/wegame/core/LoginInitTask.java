@@ -3,7 +3,8 @@ package com.tencent.wegame.core;
 import android.util.Log;
 
 import app.event.Event;
-import app.event.EventDispatcher;
+import app.events.EventDispatcher;
+import app.events.EventType;
 import app.login.WGLogin;
 import app.service2.ServiceLocator;
 import app.task.TaskRunner;
@@ -30,14 +31,14 @@ class LoginInitTask extends TaskRunner.Step<Void> {
         AuthInfo info = WGLogin.getLicense2();
         if (info != null && info.isValid()) {
             Event event = new Event("IManager.GET_LICENSE", AppContextHolder2.getApplication(), info);
-            EventDispatcher.getInstance().post(event);
+            EventDispatcher.getInstance().dispatch(EventType.ON_PLATFORM_ACCOUNT_LOGIN, event);
         }
 
-        WGAuthManager.getInstance().new AuthStateListener() {
+        WGAuthManager.getInstance().new LifecycleObserver() {
             @Override
-            protected void onAuthEvent(AuthRequest request) {
-                Log.i("InitialDetail", " onAuthEvent event:" + request + "eventType:" + request.getEventType());
-                switch (request.getEventType()) {
+            protected void onEvent(AuthRequest request) {
+                Log.i("InitialDetail", " onAuthEvent event:" + request + "eventType:" + request.getType());
+                switch (request.getType()) {
                     case AUTH_CLEARED: {
                         ServiceLocator.get(LoginServiceProtocol.class).clearSession();
                         break;
@@ -47,7 +48,7 @@ class LoginInitTask extends TaskRunner.Step<Void> {
                         break;
                 }
             }
-        }.register();
+        }.start();
     }
 
     @Override

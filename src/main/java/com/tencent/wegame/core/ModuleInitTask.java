@@ -10,7 +10,7 @@ class ModuleInitTask extends TaskRunner.Step<List<PluginInfo>> {
     @Override
     protected void execute() {
         for (PluginInfo module : getInput()) {
-            module.init(getContext());
+            module.initialize(getContext());
         }
     }
 

@@ -15,7 +15,7 @@ class PreferenceInitTask extends TaskRunner.Step<AccountPreferenceManager> {
         ((AccountPreferenceManager) getInput()).bindAccount(new AuthResultDispatcher() {
             @Override
             protected void onAuthEvent(AuthRequest request) {
-                switch (request.getEventType()) {
+                switch (request.getType()) {
                     case AUTH_CREATED: {
                         boolean isOpen = WGAccessManager.getInstance().isInitialized();
                         Logger.info("InitialDetail", "authorized created isOpen:" + isOpen);

@@ -22,7 +22,7 @@ class TicketCookieInterceptor implements Interceptor {
         String processName = CoreInitializer.getProcessName();
         String authType = CoreContext.getAuthManager().getAuthType() == null ? "visit" : CoreContext.getAuthManager().getAuthType().toString();
 
-        String cookie = CookieUtils.buildCookie(AppContextProvider.onKickOff(), authType, processName);
+        String cookie = CookieUtils.buildCookie(AppContextHolder2.onKickOff(), authType, processName);
 
         // The cookie carries login tickets, so only its presence is logged.
         logger.info("cookie = " + (cookie == null ? null : "<hidden>"));

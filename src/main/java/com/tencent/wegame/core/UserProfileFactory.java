@@ -14,13 +14,14 @@ import app.promise.ResultListener;
 import app.userprofile.ProfileBase;
 import app.userprofile.ProfileService;
 import app.userprofile.UserProfile;
-import app.util.CollectionUtils;
-import app.util.Strings;
+import com.tencent.qqlive.utils.CollectionUtils;
+import retrofit2.Call;
+import retrofit2.Response;
 import cache.http.CacheHttp;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 import cache.http.ResultCallback;
-import cache.http.policy.CachePolicy;
+import app.cache.strategy.CachePolicy;
 import com.tencent.wegame.core.util.DevGameStore;
 
 import java.util.ArrayList;
@@ -51,19 +52,19 @@ public class UserProfileFactory implements ProfileService {
             logger.info("nick = " + nick + " url = " + picurl +
                     " gender = " + gender + "introduce =" + sign);
 
-            final ProfileApi service = CoreContext.getApi(ApiConfig.Endpoint.PROFILE).create(ProfileApi.class);
+            final UserProfileApi service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(UserProfileApi.class);
             final UserProfileModifyRequest request = new UserProfileModifyRequest();
             request.nick = nick;
             request.gender = gender;
             request.picurl = picurl;
             request.sign = sign;
 
-            o.b_2<UserProfileModifyResponse> apiCall = service.modifyProfile(request);
+            Call<UserProfileModifyResponse> apiCall = service.modifyUserProfile(request);
             CallExecutor.instance.execute(
                     apiCall,
                     new ResponseCallback<UserProfileModifyResponse>() {
                         @Override
-                        public void onSuccess(o.b_2<UserProfileModifyResponse> call, o.l_2<UserProfileModifyResponse> response) {
+                        public void onSuccess(Call<UserProfileModifyResponse> call, Response<UserProfileModifyResponse> response) {
                             logger.debug("WGMasterUserProfileModifyService response: " + response);
                             finished = true;
                             UserProfileModifyResponse resp = response.a();
@@ -87,7 +88,7 @@ public class UserProfileFactory implements ProfileService {
                         }
 
                         @Override
-                        public void onFailure(o.b_2<UserProfileModifyResponse> call, Throwable throwable) {
+                        public void onFailure(Call<UserProfileModifyResponse> call, Throwable throwable) {
                             logger.error("WGMasterUserProfileModifyService error: " + throwable);
                             notifyError(CommonErrors.networkTimeout);
                             finished = true;
@@ -160,13 +161,13 @@ public class UserProfileFactory implements ProfileService {
 
         public PairPromise<List<ProfileBase>, List<String>> load(final List<String> ids) {
             this.ids = ids;
-            final ProfileApi service = CoreContext.getApi(ApiConfig.Endpoint.PROFILE)
-                    .create(ProfileApi.class);
+            final UserProfileApi service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
+                    .create(UserProfileApi.class);
 
-            o.b_2<UserProfileData> apiCall = service.queryProfiles(buildRequest(ids));
+            Call<UserProfileData> apiCall = service.getUserProfile(buildRequest(ids));
             CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<UserProfileData>() {
                 @Override
-                public void onSuccess(o.b_2<UserProfileData> call, UserProfileData item) {
+                public void onSuccess(Call<UserProfileData> call, UserProfileData item) {
                     loaded = true;
                     if (item == null || item.info == null) {
                         notifyError(ServerErrors.businessError);
@@ -176,7 +177,7 @@ public class UserProfileFactory implements ProfileService {
                 }
 
                 @Override
-                public void onFailure(o.b_2<UserProfileData> call, int errorCode, String errMsg, Throwable t) {
+                public void onFailure(Call<UserProfileData> call, int errorCode, String errMsg, Throwable t) {
                 }
             });
             return this;
@@ -215,7 +216,7 @@ public class UserProfileFactory implements ProfileService {
         }
 
         private String normalizeUrl(String url) {
-            if (!Strings.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url)) {
                 return url;
             }
             if (!url.startsWith("http")) {

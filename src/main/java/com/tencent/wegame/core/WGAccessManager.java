@@ -52,7 +52,7 @@ public class WGAccessManager {
             return;
         }
         try {
-            com.tencent.wglogin.wgaccess.WGAccessService access = com.tencent.wglogin.wgaccess.WGAccessService.getInstance();
+            com.tencent.wglogin.wgaccess.WGAccessManager access = com.tencent.wglogin.wgaccess.WGAccessManager.getInstance();
             access.setAuthInfo(license);
             access.unregisterMessageReceiver(accessReceiver);
             access.openToken(accessReceiver);
@@ -63,7 +63,7 @@ public class WGAccessManager {
     }
 
     public void release() {
-        com.tencent.wglogin.wgaccess.WGAccessService access = com.tencent.wglogin.wgaccess.WGAccessService.getInstance();
+        com.tencent.wglogin.wgaccess.WGAccessManager access = com.tencent.wglogin.wgaccess.WGAccessManager.getInstance();
         access.clearAuth();
         initialized = false;
     }
@@ -105,7 +105,7 @@ public class WGAccessManager {
     }
 
     public void stop() {
-        final com.tencent.wglogin.wgaccess.WGAccessService access = com.tencent.wglogin.wgaccess.WGAccessService.getInstance();
+        final com.tencent.wglogin.wgaccess.WGAccessManager access = com.tencent.wglogin.wgaccess.WGAccessManager.getInstance();
         access.close3();
         initialized = false;
     }

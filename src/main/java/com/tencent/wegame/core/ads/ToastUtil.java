@@ -57,7 +57,7 @@ public class ToastUtil {
     }
 
     public static void showDefaultToast() {
-        showToast(PageHelper.instance.getDefaultMessage());
+        showToast(PageHelper.Companion.getDisconnectMessage());
     }
 
     public static void showToast(Activity activity, String message, int duration) {

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import com.tencent.wegame.core.CoreAnims
+import com.tencent.wegame.core.R.anim as CoreAnims
 import com.tencent.wegame.core.LayoutRes2
 import com.tencent.wegame.core.ViewIds
 
@@ -57,9 +57,9 @@ open class SwipeDialogActivity : BaseFragmentActivity(), SwipeCallback {
             window.setWindowAnimations(CoreAnims.activity_dialog_open)
         }
         //弹窗上升动画
-        val animation: Animation = AnimationUtils.loadAnimation(context, CoreAnims.view_anim_translate_up)
+        val animation: Animation = AnimationUtils.loadAnimation(this, CoreAnims.view_anim_translate_up)
         (findCachedView(ViewIds.root) as FrameLayout).startAnimation(animation)
-        (findCachedView(ViewIds.root) as FrameLayout).setPadding(0, computeTopPadding(context), 0, 0)
+        (findCachedView(ViewIds.root) as FrameLayout).setPadding(0, computeTopPadding(this), 0, 0)
         (findCachedView(ViewIds.root) as FrameLayout).setOnClickListener(object : View.OnClickListener{
             // Clicks on root that children do not consume, such as the top padding, close the
             // dialog.

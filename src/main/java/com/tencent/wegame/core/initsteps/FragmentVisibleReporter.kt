@@ -2,7 +2,7 @@ package com.tencent.wegame.core.initsteps
 
 import android.support.v4.app.Fragment
 import app.log2.Logger
-import com.tencent.wegame.appbase.FragmentVisibilityListener
+import com.tencent.wegame.appbase.FragmentVisibleListener as FragmentVisibilityListener
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegame.pagereport.ReportablePage
 import java.util.Properties
@@ -62,7 +62,7 @@ internal class FragmentVisibleReporter: FragmentVisibilityListener {
      * Nothing is reported unless both a mode and a non-empty name resolve; context is assumed
      * non-null while visibility callbacks run.
      */
-    override fun onVisibleEnd(fragment: Fragment) {
+    override fun onInvisible(fragment: Fragment) {
         Logger.debug("DSFragVisible", "[onVisibleEnd] $fragment")
         val mode: ReportMode? = resolveReportMode(fragment)
         val name: String? = resolvePageName(fragment)
@@ -73,10 +73,10 @@ internal class FragmentVisibleReporter: FragmentVisibilityListener {
                 override val defaultProperties: Properties?
                     get() = resolveServerParams(fragment)
 
-                override val reportMode: ReportMode?
+                override val reportMode: ReportMode
                     get() = mode
 
-                override val pageName: String?
+                override val pageName: String
                     get() = name
 
                 override val extraProperties: Properties?
@@ -89,7 +89,7 @@ internal class FragmentVisibleReporter: FragmentVisibilityListener {
     /**
      * Mirrors onVisibleEnd so begin and end are reported for the same set of fragments.
      */
-    override fun onVisibleBegin(fragment: Fragment) {
+    override fun onVisible(fragment: Fragment) {
         Logger.debug("DSFragVisible", "[onVisibleBegin] $fragment")
         val mode: ReportMode? = resolveReportMode(fragment)
         val name: String? = resolvePageName(fragment)
@@ -98,10 +98,10 @@ internal class FragmentVisibleReporter: FragmentVisibilityListener {
                 override val defaultProperties: Properties?
                     get() = resolveServerParams(fragment)
 
-                override val reportMode: ReportMode?
+                override val reportMode: ReportMode
                     get() = mode
 
-                override val pageName: String?
+                override val pageName: String
                     get() = name
 
                 override val extraProperties: Properties?

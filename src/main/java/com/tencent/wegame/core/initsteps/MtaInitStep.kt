@@ -33,9 +33,9 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
          * unchanged as the StatAccount type.
          */
         fun reportAccount(context: Context) {
-            val sessionServiceProtocol = ServiceLocator[SessionServiceProtocol::class.java]
+            val sessionServiceProtocol = ServiceLocator.get(SessionServiceProtocol::class.java)
             logger.info("App Process [reportAccount] userId=${sessionServiceProtocol.userId()}, userAccount=${sessionServiceProtocol.userAccount()}\uff0c userAccountType=${sessionServiceProtocol.userAccountType()}")
-            MtaTracker.setUserId(sessionServiceProtocol.userId())
+            MtaTracker.setCustomUserId(sessionServiceProtocol.userId())
             StatService.reportAccount(context, StatAccount(sessionServiceProtocol.userId(), 7))
             StatService.reportQQ(context, sessionServiceProtocol.userAccount())
             reportAccountType(sessionServiceProtocol.userAccountType())
@@ -50,7 +50,7 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
             val mtaUserAccount = userAccount ?: ""
             val mtaUserAccountType = userAccountType
             logger.info("Other Process [reportAccount] userId=$mtaUserId, userAccountType:$mtaUserAccountType")
-            MtaTracker.setUserId(mtaUserId)
+            MtaTracker.setCustomUserId(mtaUserId)
             StatService.reportAccount(context, StatAccount(mtaUserId, 7))
             StatService.reportQQ(context, mtaUserAccount)
             reportAccountType(userAccountType)
@@ -62,13 +62,13 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
             // reports -1.
             when(userAccountType) {
                 AuthType.WT.value -> {
-                    MtaTracker.setAccountType(1)
+                    MtaTracker.setLoginType(1)
                 }
                 AuthType.WX.value -> {
-                    MtaTracker.setAccountType(2)
+                    MtaTracker.setLoginType(2)
                 }
                 else -> {
-                    MtaTracker.setAccountType(-1)
+                    MtaTracker.setLoginType(-1)
                 }
             }
         }
@@ -80,13 +80,13 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
             // A page that supplies defaultProperties counts as a system page; null means a plain
             // custom event.
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEventStart(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEventStart(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
 
         override fun reportPageVisibleEnd(context: Context, page: ReportablePage) {
             val defaultProperties = page.defaultProperties
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEventEnd(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEventEnd(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
     }
 
@@ -94,20 +94,20 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
         override fun reportPageVisibleBegin(context: Context, page: ReportablePage) {
             // Only activities also get a page trace, keyed by class name rather than pageName.
             if (page is Activity) {
-                ServiceLocator[ReportServiceProtocol::class.java].tracePageBegin(context, page.javaClass.name)
+                ServiceLocator.get(ReportServiceProtocol::class.java).tracePageBegin(context, page.javaClass.name)
             }
             val defaultProperties = page.defaultProperties
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEventStart(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEventStart(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
 
         override fun reportPageVisibleEnd(context: Context, page: ReportablePage) {
             if (page is Activity) {
-                ServiceLocator[ReportServiceProtocol::class.java].tracePageEnd(context, page.javaClass.name)
+                ServiceLocator.get(ReportServiceProtocol::class.java).tracePageEnd(context, page.javaClass.name)
             }
             val defaultProperties = page.defaultProperties
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEventEnd(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEventEnd(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
     }
 
@@ -118,7 +118,7 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
         override fun reportPageVisibleBegin(context: Context, page: ReportablePage) {
             val defaultProperties = page.defaultProperties
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEvent(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
 
         override fun reportPageVisibleEnd(context: Context, page: ReportablePage) {
@@ -129,11 +129,11 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
     class ActivityEventListener : PageVisibilityListener {
         override fun reportPageVisibleBegin(context: Context, page: ReportablePage) {
             if (page is Activity) {
-                ServiceLocator[ReportServiceProtocol::class.java].tracePageBegin(context, page.javaClass.name)
+                ServiceLocator.get(ReportServiceProtocol::class.java).tracePageBegin(context, page.javaClass.name)
             }
             val defaultProperties = page.defaultProperties
             val isSystemPage = defaultProperties != null
-            ServiceLocator[ReportServiceProtocol::class.java].traceEvent(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context, page.pageName, page.extraProperties, isSystemPage, defaultProperties)
         }
 
         /**
@@ -141,18 +141,18 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
          */
         override fun reportPageVisibleEnd(context: Context, page: ReportablePage) {
             if (page is Activity) {
-                ServiceLocator[ReportServiceProtocol::class.java].tracePageEnd(context, page.javaClass.name)
+                ServiceLocator.get(ReportServiceProtocol::class.java).tracePageEnd(context, page.javaClass.name)
             }
         }
     }
 
     class PageTraceListener : PageVisibilityListener {
         override fun reportPageVisibleBegin(context: Context, page: ReportablePage) {
-            ServiceLocator[ReportServiceProtocol::class.java].tracePageBegin(context, page.pageName)
+            ServiceLocator.get(ReportServiceProtocol::class.java).tracePageBegin(context, page.pageName)
         }
 
         override fun reportPageVisibleEnd(context: Context, page: ReportablePage) {
-            ServiceLocator[ReportServiceProtocol::class.java].tracePageEnd(context, page.pageName)
+            ServiceLocator.get(ReportServiceProtocol::class.java).tracePageEnd(context, page.pageName)
         }
     }
 
@@ -166,24 +166,24 @@ internal class MtaInitStep(private val withSession: Boolean) : TaskRunner.Step<V
         }
     }
 
-    override val name = "MTA Init"
+    override fun getName() = "MTA Init"
 
-    override fun init() {
+    override fun execute() {
         // Must be set before MtaTracker.init so the tracker runs in every process of the app.
         StatConfig.setEnableConcurrentProcess(true)
-        val buildConfigService: BuildConfigServiceProtocol = ServiceLocator[BuildConfigServiceProtocol::class.java]
+        val buildConfigService: BuildConfigServiceProtocol = ServiceLocator.get(BuildConfigServiceProtocol::class.java)
         val appId: String = buildConfigService.appId
         val pName = CoreInitializer.getProcessName()
         // The process name prefix keeps each process's tracker data separate under the same app
         // id.
-        MtaTracker.init(context, "${pName}_${appId}", false)
+        MtaTracker.initWithChannel(context, "${pName}_${appId}", false)
         // Tracking starts disabled; something else has to enable it later.
-        MtaTracker.setEnabled(false)
+        MtaTracker.setAutoActivityLifecycleStat(false)
 
         if (withSession) {
             // Re-reports the account on every session change, including logout, so the tracker
             // identity follows the session; the observer is never removed.
-            ServiceLocator.get(SessionServiceProtocol::class.java)?.sessionState?.observeForever(object : Observer<SessionServiceProtocol.SessionState> {
+            ServiceLocator.get(SessionServiceProtocol::class.java)?.getSessionState()?.observeForever(object : Observer<SessionServiceProtocol.SessionState> {
                 override fun onChanged(t: SessionServiceProtocol.SessionState?) {
                     reportAccount(context)
                 }

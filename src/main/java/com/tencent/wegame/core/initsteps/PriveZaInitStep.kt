@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.util.Log
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.DownloadHintDialog
 import com.tencent.wegame.core.StringResources
@@ -26,7 +26,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
         val builder: PriveZaConfig.Builder = PriveZaConfig.Builder()
         builder.setMobileDataTipCallback(object : PriveZaConfig.MobileDataTipCallback {
             override fun onConfirm(confirmDownload: () -> Unit) {
-                val dialog = DownloadHintDialog(a_2.b())
+                val dialog = DownloadHintDialog(ActivityUtils.getTopActivity())
                 dialog.setContent(ResourceUtils.getString(StringResources.quick_download_init_step_1))
                 dialog.setConfirmButton(ResourceUtils.getString(StringResources.dialog_download_hint_layout_1), object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -44,7 +44,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
         })
         builder.setDownloadFinishListener(object : DownloadFinishListener {
             override fun onFinished(priveZaTask: PriveZaTask, file: File) {
-                AppUtils.installApk(a_2.b(), file, "com.tencent.tgp.provider",
+                AppUtils.installApk(ActivityUtils.getTopActivity(), file, "com.tencent.tgp.provider",
                         "application/vnd.android.package-archive")
             }
         })
@@ -63,7 +63,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
                 AppLog.info("PriveZaInitStep", "priveZaNotificationClick url: $url scheme: $scheme state: ${state.name} progress: $progress")
                 try {
                     if (state === PriveZa.DownloadState.Finish) {
-                        AppUtils.installApk(a_2.b(), file, "com.tencent.tgp.provider",
+                        AppUtils.installApk(ActivityUtils.getTopActivity(), file, "com.tencent.tgp.provider",
                                 "application/vnd.android.package-archive")
                     } else {
                         OpenSDK.peekInstance().handle(getContext(),
@@ -92,7 +92,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
                 Logger.info(logTag, message)
             }
         })
-        PriveZa.init(builder.build(ContextHolder.getApplicationContext()))
+        PriveZa.init(builder.build(ContextHolder.getApplicationContext())!!)
     }
 
     override fun getName(): String {

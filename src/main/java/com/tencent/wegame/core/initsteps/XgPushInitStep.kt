@@ -22,15 +22,15 @@ import app.task.TaskRunner
 import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import java.util.concurrent.TimeUnit
 
 class XgPushInitStep : TaskRunner.Step<Void?>() {
     override fun execute() {
         val context = getContext()
-        val debugConfig = CoreContext.getDebugConfig()
-        XGPushConfig.enableDebug(context, debugConfig.isDebug)
+        val debugConfig = CoreContext.getConfigManager()
+        XGPushConfig.enableDebug(context, debugConfig.enabled)
 
         XGPushConfig.enableFcmPush(getContext(), true)
         // 厂商
@@ -44,7 +44,7 @@ class XgPushInitStep : TaskRunner.Step<Void?>() {
         XGPushConfig.setMzPushAppId(getContext(), "")
         XGPushConfig.setMzPushAppKey(getContext(), "")
 
-        if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn) {
+        if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn()) {
             registerPush(getContext())
         }
     }
@@ -72,7 +72,7 @@ class XgPushInitStep : TaskRunner.Step<Void?>() {
         var xgToken: String? = null
         fun delAccount(context: Context) {
             disposable?.dispose()
-            val account = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
+            val account = ServiceLocator.get(SessionServiceProtocol::class.java).userId() ?: ""
             if (account.length > 0) {
                 reportLogoutToken(xgToken)
                 logger.info("[delAccount] account=$account")
@@ -91,7 +91,7 @@ class XgPushInitStep : TaskRunner.Step<Void?>() {
 
         private fun appendAccountObservable(context: Context): Observable<Boolean> {
             return Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
-                val account = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
+                val account = ServiceLocator.get(SessionServiceProtocol::class.java).userId() ?: ""
                 if (account.length > 0) {
                     logger.info("[appendAccount] account=$account")
                     XGPushManager.appendAccount(context, account, object : XGIOperateCallback {
@@ -206,7 +206,7 @@ class XgPushInitStep : TaskRunner.Step<Void?>() {
             val openId = service.openId()
             req.account = openId ?: ""
             req.token = token ?: ""
-            req.uuid = service.userId()
+            req.uuid = service.userId() ?: ""
             val url = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .create(XGTokenLogoutReportProtocol::class.java)
             val rpcCall = url.report(req)
@@ -234,7 +234,7 @@ class XgPushInitStep : TaskRunner.Step<Void?>() {
                 val openId = service.openId()
                 req.account = openId ?: ""
                 req.token = token ?: ""
-                req.uuid = service.userId()
+                req.uuid = service.userId() ?: ""
                 val url = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(XGTokenLoginReportProtocol::class.java)
                 val rpcCall = url.report(req)

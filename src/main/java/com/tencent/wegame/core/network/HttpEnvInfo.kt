@@ -3,7 +3,7 @@ package com.tencent.wegame.core.network
 import app.device2.AppInfoUtils
 import app.service2.ServiceLocator
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
@@ -14,7 +14,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 class HttpEnvInfo {
 
     val userId: String by lazy {
-        ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
+        ServiceLocator.getService(SessionServiceProtocol::class.java).userId() ?: ""
     }
 
     val networkType: NetworkUtils.NetworkType by lazy {
@@ -22,11 +22,11 @@ class HttpEnvInfo {
     }
 
     val operatorName: String by lazy {
-        NetworkUtils.b()
+        NetworkUtils.getNetworkOperatorName()
     }
 
     val signalStrength: Int by lazy {
-        SignalStrengthHolder.getSignalStrength()
+        SignalStrengthHolder.signalStrength
     }
 
     override fun toString(): String {
@@ -47,15 +47,15 @@ class HttpEnvInfo {
         }
 
         val sdkVersionCode: Int by lazy {
-            d_2.i()
+            DeviceUtils.getSDKVersionCode()
         }
 
         val phoneModel: String by lazy {
-            d_2.h()
+            DeviceUtils.getModel()
         }
 
         val phoneManufacturer: String by lazy {
-            d_2.g()
+            DeviceUtils.getManufacturer()
         }
 
     }

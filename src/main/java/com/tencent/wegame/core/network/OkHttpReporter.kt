@@ -24,7 +24,7 @@ object OkHttpReporter {
 
         fillCommonProperties(properties, HttpEnvInfo())
 
-        MtaTracker.reportEvent("OkHttpCall", properties)
+        MtaTracker.trackKVEvent("OkHttpCall", properties)
     }
 
     /**
@@ -49,7 +49,7 @@ object OkHttpReporter {
             fillCommonProperties(properties, HttpEnvInfo())
             // Stored as a Long through the map setter, not as a String like the other values.
             properties["duration"] = duration
-            MtaTracker.reportEvent("OKHttpProtoFailed", properties)
+            MtaTracker.trackKVEvent("OKHttpProtoFailed", properties)
         } catch (e: Throwable) {
             Logger.printException(e)
         }
@@ -62,7 +62,7 @@ object OkHttpReporter {
             properties["size"] = size.toString()
             fillCommonProperties(properties, HttpEnvInfo())
             properties["duration"] = duration
-            MtaTracker.reportEvent("OKHttpProtoSuccess", properties)
+            MtaTracker.trackKVEvent("OKHttpProtoSuccess", properties)
         } catch (e: Throwable) {
             Logger.printException(e)
         }

@@ -24,7 +24,7 @@ object DevGameStore{
         devGameJson = Gson().toJson(devGameList)
 
         // Saved under the same file and key that loadFromStorage reads.
-        PreferenceUtils.putPreference(AppContextHolder2.getContext(),"devGameList", "developer", devGameJson)
+        PreferenceUtils.putPreference(AppContextHolder2.onKickOff(),"devGameList", "developer", devGameJson)
 
     }
 
@@ -48,14 +48,14 @@ object DevGameStore{
     private var loaded = false
 
     private fun loadFromStorage(){
-        devGameJson = PreferenceUtils.getPreference(AppContextHolder2.getContext(),"devGameList", "developer", "") as String
+        devGameJson = PreferenceUtils.getPreference(AppContextHolder2.onKickOff(),"devGameList", "developer", "") as String
         if(devGameJson.isNotEmpty()){
             devGameList = Gson().fromJson<List<String>>(devGameJson, object : TypeToken<List<String>>(){}.type)
         }
 
         // The casts throw if the stored value is not an Int.
-        userType = PreferenceUtils.getPreference(AppContextHolder2.getContext(),"loginUserType", "userType", 0) as Int
-        userLevel = PreferenceUtils.getPreference(AppContextHolder2.getContext(),"loginUserLevel", "userLevel", 0) as Int
+        userType = PreferenceUtils.getPreference(AppContextHolder2.onKickOff(),"loginUserType", "userType", 0) as Int
+        userLevel = PreferenceUtils.getPreference(AppContextHolder2.onKickOff(),"loginUserLevel", "userLevel", 0) as Int
 
     }
 
@@ -63,7 +63,7 @@ object DevGameStore{
     fun saveUserLevel(value:Int){
         userLevel = value
         // Writes memory and storage together so both give the same value.
-        PreferenceUtils.putPreference(AppContextHolder2.getContext(),"loginUserLevel", "userLevel",value);
+        PreferenceUtils.putPreference(AppContextHolder2.onKickOff(),"loginUserLevel", "userLevel",value);
     }
 
     @JvmStatic

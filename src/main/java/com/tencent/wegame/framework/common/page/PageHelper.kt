@@ -35,11 +35,11 @@ class PageHelper(pageHelperRootView: View, overlay: Boolean = false, fullScreen:
          * Fills a StateConfig with both dark and light styles plus shared texts; written as a
          * function object so createConfig can take it.
          */
-        private object PageStyleConfig : ((StateViewHelper.StateConfig) -> Unit) {
+        private object PageStyleConfig : ((StateViewHelper.Cfg) -> Unit) {
 
-            private fun configure(receiver: StateViewHelper.StateConfig) {
-                StateViewHelper.darkMode(receiver, DarkStyleConfig)
-                StateViewHelper.lightMode(receiver, LightStyleConfig)
+            private fun configure(receiver: StateViewHelper.Cfg) {
+                StateViewHelper.run { receiver.configureDark(DarkStyleConfig) }
+                StateViewHelper.run { receiver.configureLight(LightStyleConfig) }
 
                 // Errors carrying this code show the no-network icon rather than the server-error
                 // one.
@@ -48,18 +48,18 @@ class PageHelper(pageHelperRootView: View, overlay: Boolean = false, fullScreen:
                 receiver.loadingHintText = R.string.page_helper_loading_hint
             }
 
-            override fun invoke(p1: StateViewHelper.StateConfig) = configure(p1)
+            override fun invoke(p1: StateViewHelper.Cfg) = configure(p1)
 
             /**
              * Dark backgrounds get lighter hint color C3; light ones use C6. Retry text color and
              * loading animation match in both modes.
              */
-            private object DarkStyleConfig : ((StateViewHelper.StateMode) -> Unit) {
+            private object DarkStyleConfig : ((StateViewHelper.Mode) -> Unit) {
 
-                private fun configure(receiver: StateViewHelper.StateMode) {
-                    receiver.noDataIcon = R.drawable.icon_no_data_on_dark_bkg
-                    receiver.noNetIcon = R.drawable.icon_no_net_on_dark_bkg
-                    receiver.svrErrIcon = R.drawable.icon_svr_err_on_dark_bkg
+                private fun configure(receiver: StateViewHelper.Mode) {
+                    receiver.noDataEmptyIcon = R.drawable.icon_no_data_on_dark_bkg
+                    receiver.noNetEmptyIcon = R.drawable.icon_no_net_on_dark_bkg
+                    receiver.svrErrEmptyIcon = R.drawable.icon_svr_err_on_dark_bkg
 
                     receiver.emptyHintColor = R.color.C3
                     receiver.emptyRetryTextColor = R.color.C7
@@ -69,15 +69,15 @@ class PageHelper(pageHelperRootView: View, overlay: Boolean = false, fullScreen:
                     receiver.loadingHintColor = R.color.C3
                 }
 
-                override fun invoke(p1: StateViewHelper.StateMode) = configure(p1)
+                override fun invoke(p1: StateViewHelper.Mode) = configure(p1)
             }
 
-            private object LightStyleConfig : ((StateViewHelper.StateMode) -> Unit) {
+            private object LightStyleConfig : ((StateViewHelper.Mode) -> Unit) {
 
-                private fun configure(receiver: StateViewHelper.StateMode) {
-                    receiver.noDataIcon = R.drawable.icon_no_data_on_light_bkg
-                    receiver.noNetIcon = R.drawable.icon_no_net_on_light_bkg
-                    receiver.svrErrIcon = R.drawable.icon_svr_err_on_light_bkg
+                private fun configure(receiver: StateViewHelper.Mode) {
+                    receiver.noDataEmptyIcon = R.drawable.icon_no_data_on_light_bkg
+                    receiver.noNetEmptyIcon = R.drawable.icon_no_net_on_light_bkg
+                    receiver.svrErrEmptyIcon = R.drawable.icon_svr_err_on_light_bkg
 
                     receiver.emptyHintColor = R.color.C6
                     receiver.emptyRetryTextColor = R.color.C7
@@ -87,15 +87,15 @@ class PageHelper(pageHelperRootView: View, overlay: Boolean = false, fullScreen:
                     receiver.loadingHintColor = R.color.C6
                 }
 
-                override fun invoke(p1: StateViewHelper.StateMode) = configure(p1)
+                override fun invoke(p1: StateViewHelper.Mode) = configure(p1)
             }
         }
 
         /**
          * A new config is built per call, so each PageHelper gets its own instance.
          */
-        fun buildConfig(): StateViewHelper.StateConfig {
-            return StateViewHelper.createConfig(PageStyleConfig)
+        fun buildConfig(): StateViewHelper.Cfg {
+            return StateViewHelper.build(PageStyleConfig)
         }
     }
 

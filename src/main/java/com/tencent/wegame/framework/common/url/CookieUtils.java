@@ -35,7 +35,7 @@ public class CookieUtils {
         String userId = sessionServiceProtocol.userId();
         String accessToken = sessionServiceProtocol.webToken();
 
-        String mac = UserIdProvider.getMac(context.getApplicationContext());
+        String mac = com.tencent.wegame.framework.common.netstate.NetworkUtils.getMacAddress(context.getApplicationContext());
         // Falls back to the Android ID when no MAC is available.
         if (mac == null) {
             mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
