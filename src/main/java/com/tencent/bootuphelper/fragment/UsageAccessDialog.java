@@ -15,7 +15,7 @@ import com.tencent.wegame.core.util.WindowUtil;
 
 import app.resource.string.LayoutIds;
 import app.resource.string.StringResources;
-import com.common.res.StyleIds;
+import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import app.resource.string.ViewIds;
 
 /**
@@ -26,7 +26,7 @@ public class UsageAccessDialog extends AppDialog {
     public Context context;
 
     public UsageAccessDialog(@NonNull Context context) {
-        this(context, StyleIds.DialogTransparentNoTitle);
+        this(context, R.style.DialogTransparentNoTitle);
     }
     public UsageAccessDialog(Context context, int theme) {
         super(context, theme);

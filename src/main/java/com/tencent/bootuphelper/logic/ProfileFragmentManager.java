@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.tencent.bootuphelper.fragment.MemoryCleanFragmentV2;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 
-import app.resource.string.AnimRes;
+import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import app.events.EventDispatcher;
 import app.events.EventListener2;
 import app.events.EventType;
@@ -92,7 +92,7 @@ public class ProfileFragmentManager  {
                 return;
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(AnimRes.anim_fragment_alpha_in,AnimRes.anim_fragment_alpha_out);
+            transaction.setCustomAnimations(R.anim.anim_fragment_alpha_in,R.anim.anim_fragment_alpha_out);
             WeakReference<Fragment> ref = fragmentCache.get(pageId);
             Fragment fragment = null;
             if(ref != null){
