@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import l.ByteString;
+import okio.ByteString;
 
 /**
  * A message with three optional uint32 fields. A null field is absent on the wire, hashes as 0 and

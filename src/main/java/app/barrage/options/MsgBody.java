@@ -11,7 +11,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.util.List;
 
-import l.ByteString;
+import okio.ByteString;
 
 /**
  * A message with an optional text and a repeated list of images. Built through Builder, images is

@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import l.ByteString;
+import okio.ByteString;
 
 /**
  * Six optional fields: five uint32 and one bytes field. Null means absent, so the field is not
