@@ -45,14 +45,14 @@ import com.tencent.wegame.core.webhandler.WebConfigObserver
 import com.tencent.wegame.core.webhandler.WebSharePosterHandler
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.opensdk.callback.JsCallbackDispatcher
+import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.resource.ResourceConfig
 import com.tencent.wegame.gamestore.AddCommentActivity
 import com.tencent.wegame.gamestore.GameCategoryActivity
 import com.tencent.wegame.login.LoginActivity
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.service.business.MomentServiceProtocol
 import com.tencent.web_extension.JsApiDispatcher
 import com.tencent.web_extension.WebExtensionInjector

@@ -18,7 +18,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.appbase.VCBaseFragment
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.AppBarStateListener
 import com.tencent.wegame.core.view.WGRefreshLayout

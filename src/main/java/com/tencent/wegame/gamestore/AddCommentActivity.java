@@ -27,7 +27,7 @@ import com.tencent.wegame.search.FlowLayout;
 import app.log2.Logger;
 import ui.bar.TextWidget;
 import app.device2.DensityUtils;
-import lib.core.common.util.NetworkUtils;
+import retrofit.cache.log.NetworkStatus;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 
@@ -90,7 +90,7 @@ public class AddCommentActivity extends AppBaseActivity {
     }
 
     private void publishComment() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkStatus.isNetworkAvailable(this)) {
             ToastUtil.showToast(ResourceUtils.getString(R.string.bad_network));
             return;
         }

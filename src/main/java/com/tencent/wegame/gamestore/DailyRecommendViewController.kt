@@ -27,7 +27,7 @@ import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
 import app.device2.AppInfoUtils
 import app.device2.DensityUtils
-import ext.app.base.util.NetworkUtils
+import retrofit.cache.log.NetworkStatus
 import app.service2.ServiceLocator
 import cache.http.ResultCallback
 import ext.cache.http.enqueueWithCache
@@ -51,7 +51,7 @@ open class DailyRecommendViewController : ViewController() {
     //  显示加载/错误信息
     private val loader = object : NegatedToggleTrigger() {
         override fun onRefresh() {
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkStatus.isNetworkAvailable(context)) {
                 loadBanner("")
                 //  显示错误信息
                 UtilTools.showNetworkError(activity)

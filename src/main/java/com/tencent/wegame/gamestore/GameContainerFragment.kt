@@ -5,7 +5,7 @@ import android.net.Uri
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
-import app.common.log.core.Log
+import app.log2.Logger
 import app.lifecycle.DestroyStatus
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -39,7 +39,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
     private lateinit var commontViewTopHandler: CommonViewTopHandler
 
     companion object {
-        private val TAG = Log.Logger("GameContainerFragment", "GameContainerFragment")
+        private val TAG = Logger.TaggedLogger("GameContainerFragment", "GameContainerFragment")
 
     }
 

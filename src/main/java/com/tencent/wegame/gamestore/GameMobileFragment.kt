@@ -17,7 +17,7 @@ import com.tencent.wegame.widgets.viewpager.LockableViewPager
 import kotlinx.android.synthetic.main.fragment_game_mobile.view.*
 import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.textColor
-import support.toolkit.logging.api.Logging
+import app.log2.Logger
 import app.service2.ServiceLocator
 
 import java.util.ArrayList
@@ -158,6 +158,6 @@ class GameMobileFragment : LazyLoadFragment() {
     }
 
     companion object {
-        val LOG = Logging.TaggedLogger("GameMobileFragment", "GameMobileFragment")
+        val LOG = Logger.TaggedLogger("GameMobileFragment", "GameMobileFragment")
     }
 }

@@ -19,8 +19,8 @@ import app.res2.PriveZaTask
 import app.controller.ViewController
 import adapter.merge.PlaceholderViewHolder
 import e.t.i.s.state.NegatedToggleTrigger
-import app.kit.framework.log.Logging
-import app.kit.framework.util.NetworkUtils
+import app.log2.Logger
+import retrofit.cache.log.NetworkStatus as NetworkUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
@@ -91,7 +91,7 @@ class GameNewViewController: ViewController() {
     }
 
     companion object {
-        val logger = Logging.Logger("GameStoreFragment", "GameNewViewController")
+        val logger = Logger.TaggedLogger("GameStoreFragment", "GameNewViewController")
     }
 
     internal interface NewGameApi {

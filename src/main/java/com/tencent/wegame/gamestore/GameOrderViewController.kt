@@ -19,7 +19,7 @@ import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
 import app.device2.DensityUtils
-import base.kit.app.util.NetworkUtils
+import retrofit.cache.log.NetworkStatus as NetworkUtils
 import app.service2.ServiceLocator
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.WeGameResourceIds

@@ -13,7 +13,7 @@ import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
-import app.kit.core.log.Log
+import app.log2.Logger
 import app.ui2.ViewBackgroundUtils
 import common.ui.helper.bundleOf
 
@@ -165,6 +165,6 @@ class GamePCFragment : LazyLoadFragment() {
     }
 
     companion object {
-        val logger = Log.Logger("GamePCFragment", "GamePCFragment")
+        val logger = Logger.TaggedLogger("GamePCFragment", "GamePCFragment")
     }
 }

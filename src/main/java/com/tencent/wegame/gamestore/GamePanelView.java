@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.log2.Logger;
-import com.tencent.wegame.framework.common.tabs.DisplayUtils;
+import app.device2.DensityUtils;
 
 /**
  * A vertical panel with exactly two children. The top one can be dragged. panelOffset is the
@@ -241,7 +241,7 @@ public class GamePanelView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
             // The compact height is a fixed 118dp. needsReset makes the next layout capture the
             // new collapsed offset.
-            layoutParams.height = DisplayUtils.dp2px(getContext(), 118);
+            layoutParams.height = DensityUtils.dp2px(getContext(), 118);
             topView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();

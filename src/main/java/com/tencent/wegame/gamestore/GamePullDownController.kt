@@ -24,7 +24,7 @@ import com.tencent.wegame.framework.common.tabs.DisplayUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
-import com.tencent.wegame.video.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
@@ -430,7 +430,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
         if (!playerCreated && context != null) {
             playerCreated = true
             val player = VideoPlayerFactory.getPlayer()
-            val builder = VideoBuilder.create()
+            val builder = VideoBuilder.createDefault()
             builder.loadingView = WGVideoLoadingView::class.java
             builder.netChangeHintView = WGNetChangeHintView::class.java
             builder.errorView = WGShortPlayErrorView::class.java

@@ -8,7 +8,7 @@ import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import e.t.i.s.state.NegatedAccumulator
-import app.kit.core.log.Log
+import app.log2.Logger
 import app.swipe.RefreshLayout
 
 open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabChangedListener {
@@ -182,6 +182,6 @@ open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabChanged
     }
 
     companion object {
-        private val logger = Log.Logger("GameStoreFragment", "GameStoreFragment")
+        private val logger = Logger.TaggedLogger("GameStoreFragment", "GameStoreFragment")
     }
 }

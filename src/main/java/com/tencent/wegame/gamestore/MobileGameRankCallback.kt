@@ -4,7 +4,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.dslist.DataLoader.LoadCallback
 import com.tencent.wegame.dslist.DataLoader.LoadResult
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import o.b_2
+import retrofit2.Call as b_2
 import cache.http.ResultCallback
 
 /**

@@ -2,16 +2,16 @@ package com.tencent.wegame.gamepage.dnf;
 
 import com.tencent.wegame.core.DataWrap;
 
-import o.q.s;
+import retrofit2.http.Query;
 
 interface DNFCareerService {
 
     /**
      * Each parameter fills a query field of the same name on the fighting_capacity_get endpoint.
      */
-    @o.q.f_2("fighting_capacity_get")
-    o.b_2<DataWrap<DNFCareerInfo>> fetchCareerInfo(@s("ZoneId") int ZoneId,
-                                                   @s("RoleId") int RoleId,
-                                                   @s("NickName") String NickName,
-                                                   @s("Career") int Career);
+    @retrofit2.http.GET("fighting_capacity_get")
+    retrofit2.Call<DataWrap<DNFCareerInfo>> fetchCareerInfo(@Query("ZoneId") int ZoneId,
+                                                   @Query("RoleId") int RoleId,
+                                                   @Query("NickName") String NickName,
+                                                   @Query("Career") int Career);
 }

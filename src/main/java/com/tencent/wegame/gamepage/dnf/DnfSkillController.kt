@@ -10,7 +10,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.core.extension.setVisibleOrGone
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 class DnfSkillController : ViewController() {
 
