@@ -20,7 +20,7 @@ import com.tencent.wegame.photogallery.PhotoGalleryState
 import com.tencent.wegame.photogallery.ImageGalleryActivity
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import com.tencent.wegame.widgets.imagewatcher.model.ImageWatchOptions
-import app.ui2.f_2
+import org.jetbrains.anko.runOnUiThread
 
 class ArticleController(): ViewController() {
     companion object {
@@ -104,7 +104,7 @@ class ArticleController(): ViewController() {
             }
 
             // open the gallery on the UI thread
-            f_2.a(context) {
+            context.runOnUiThread {
                 ImageGalleryActivity.launch(context, PhotoGalleryState(clickIndex, urlList))
             }
         }

@@ -44,8 +44,8 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
 import com.tencent.wegame.share.ShareType
-import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo

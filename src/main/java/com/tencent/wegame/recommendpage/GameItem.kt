@@ -27,29 +27,29 @@ class GameItem(context: Context, val gameData: GameData) : AdapterItem(context) 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         val itemView = viewHolder.itemView
         val gameName = itemView.findViewById<TextView>(R.id.game_name)
-        gameName.text = gameData.getName()
+        gameName.text = gameData.name
         val builder = RequestManager.with(context)
-            .load(gameData.getIcon())
+            .load(gameData.icon)
             .error(R.drawable.icon_game_default)
             .placeholder(R.drawable.icon_game_default).circleCrop()
         val gameIcon = itemView.findViewById<ImageView>(R.id.game_icon)
         builder.into(gameIcon)
         val gameType = itemView.findViewById<View>(R.id.game_type)
         // Only a game_flag of exactly 1 shows the type badge; null or any other value hides it.
-        gameType.visibility = if (gameData.getGame_flag() != null && gameData.getGame_flag() == 1) View.VISIBLE else View.GONE
+        gameType.visibility = if (gameData.game_flag != null && gameData.game_flag == 1) View.VISIBLE else View.GONE
 
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The cast assumes the item was created with an Activity context, or the click
                 // throws ClassCastException. The link opens the game's moment page with from=2.
-                OpenSDK.peekInstance().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://moment_main?confirm_login=1&gameId=" + gameData.getId() + "&from=" + 2)
+                OpenSDK.peekInstance().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://moment_main?confirm_login=1&gameId=" + gameData.id + "&from=" + 2)
                 // The recommend list refresh is published 600 ms later, after the opened page has
                 // had time to start.
                 MainHandler.getInstance().postDelayed(RefreshGameTask, 600L)
                 val reportServiceProtocol: ReportServiceProtocol = ServiceLocator.get(ReportServiceProtocol::class.java)
                 val context: Context = ContextHolder.getApplicationContext()
                 val properties: Properties = Properties()
-                properties.setProperty("gameId", gameData.getId().toString())
+                properties.setProperty("gameId", gameData.id.toString())
                 properties.setProperty("from", "1")
                 // Click event, with from=1 in the report even though the link uses from=2.
                 reportServiceProtocol.traceEvent(context, "01002002", properties)
@@ -60,7 +60,7 @@ class GameItem(context: Context, val gameData: GameData) : AdapterItem(context) 
         val reportServiceProtocol: ReportServiceProtocol = ServiceLocator.get(ReportServiceProtocol::class.java)
         val context: Context = ContextHolder.getApplicationContext()
         val properties: Properties = Properties()
-        properties.setProperty("gameId", gameData.getId().toString())
+        properties.setProperty("gameId", gameData.id.toString())
         properties.setProperty("from", "1")
         reportServiceProtocol.traceEvent(context, "01002001", properties)
     }

@@ -32,32 +32,32 @@ class GameMoreDataSource : DataLoader {
     private fun loadGameList(startIndex: String, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
         val param = GameListParam()
         // The session user id is parsed to a long for the tgpid field.
-        param.setTgpid(parseLong(ServiceLocator.get(SessionServiceProtocol::class.java).userId()))
-        param.set_home_page(false)
+        param.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId().parseLong()
+        param.is_home_page = false
         // Each request asks for at most 20 games.
-        param.setSize(20)
-        param.setStart_index(startIndex)
-        val call: b_2<GameListInfo?> = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(GetGameListService::class.java).postReq(param)
+        param.size = 20
+        param.start_index = startIndex
+        val call: b_2<GameListInfo?> = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetGameListService::class.java).postReq(param)
         CallExecutor.execute(call, GameListCallback(callback))
     }
 
     private class GameListCallback(private val callback: DataLoader.LoadCallback<DataLoader.LoadResult>) : ResponseCallback<GameListInfo?> {
         override fun onSuccess(call: b_2<GameListInfo?>, response: l_2<GameListInfo?>?) {
-            val info: GameListInfo? = response?.a()
+            val info: GameListInfo? = response?.body()
             // A null body or a null game list only logs an error; the callback is never called, so
             // the loader gets no result for this request.
-            if (info?.getGames() == null) {
+            if (info?.games == null) {
                 BEAN_SOURCE.error(ResourceUtils.getString(R.string.game_more_fragment))
                 return
             }
             val result: DataLoader.LoadResult = DataLoader.LoadResult()
-            result.items = (info.getGames())
+            result.items = (info.games)
             // Paging stops when the server marks the end or returns an empty page, even if is_end
             // is false, which prevents endless empty requests.
-            result.hasMore = (!info.is_end() && info.getGames().size > 0)
+            result.hasMore = (!info.is_end && info.games.size > 0)
             // The server's next index becomes the page key that load passes back as startIndex on
             // the next page.
-            result.pageKey = (info.getNext_index())
+            result.pageKey = (info.next_index)
             callback.onResult(0, "", result)
         }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import com.google.gson.annotations.SerializedName
 import com.tencent.framework_rn.WGRNFragment
 import com.tencent.wegame.gametopic.home.GameTopicNestedWrapperFragment
-import app.ui2.i_2
+import org.jetbrains.anko.bundleOf
 
 @Keep
 class TopicRNTabBean : TopicTabBaseBean {
@@ -31,7 +31,7 @@ class TopicRNTabBean : TopicTabBaseBean {
             names?.associateWith { name ->
                 it.getQueryParameter(name)
             }?.map { entry -> entry.key to entry.value }?.toTypedArray()?.let { params ->
-                fragment.arguments = i_2.a(*params)
+                fragment.arguments = bundleOf(*params)
             }
         }
         return fragment

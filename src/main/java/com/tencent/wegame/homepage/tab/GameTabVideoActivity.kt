@@ -56,8 +56,8 @@ import com.tencent.wegame.share.ShareType.SHARE_TYPE_QZONE
 import com.tencent.wegame.share.ShareType.SHARE_TYPE_REPORT
 import com.tencent.wegame.share.ShareType.SHARE_TYPE_WX_FRIEND
 import com.tencent.wegame.share.ShareType.SHARE_TYPE_WX_PYQ
-import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo

@@ -30,7 +30,7 @@ import cache.http.ResponseCallback
 import app.lifecycle.DestroyStatus
 import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
-import lib.core.app.log.LogUtils.Logger
+import com.tencent.gpframework.common.ALog.ALogger as Logger
 import app.device2.DensityUtils
 import app.service2.ServiceLocator
 import retrofit2.Call as ApiCall

@@ -25,18 +25,18 @@ import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.player.WGVideoOpenPlayerView
 import com.tencent.wegame.player.WGVideoPlayErrorView
-import com.tencent.wegame.video.base.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.VideoPlayer
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import app.adapter.event.EventListener2
-import app.base.log.core.Log
+import com.tencent.gpframework.common.ALog as Log
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyStatus
 import app.refresh.layout.api.listener.RefreshScrollBoundary
-import api.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Feeds流基类
@@ -48,7 +48,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
 
     companion object {
         private var TAG = "BaseFeedsFragment"
-        private val logger = Log.Logger("MainFeeds", TAG)
+        private val logger = Log.ALogger("MainFeeds", TAG)
     }
 
 

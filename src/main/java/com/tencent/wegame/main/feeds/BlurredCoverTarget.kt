@@ -6,8 +6,8 @@ import android.graphics.Matrix
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.framework.common.tab.BitmapResult
 import com.tencent.wegame.framework.common.tab.TabType2
-import e.c.a.q.l.g_2
-import e.c.a.q.m.d_2
+import com.bumptech.glide.request.target.SimpleTarget as g_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 /**
  * Blurs a loaded cover bitmap, crops and scales it, then posts the result for the home-page tab.
@@ -15,7 +15,7 @@ import e.c.a.q.m.d_2
 class BlurredCoverTarget(private val mContext: Context, private val mScale: Float) :
     g_2<Bitmap>() {
 
-    override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
         try {
             //拿到高斯模糊处理的Bitmap
             val bmp = UtilTools.blurBitmap(mContext, resource, 20)
@@ -42,9 +42,9 @@ class BlurredCoverTarget(private val mContext: Context, private val mScale: Floa
             val outBmp =
                 Bitmap.createBitmap(bmp, bmp.width / 4, cropFromH, cropToW, cropToH, m, true)
 
-            val releventEventBus = org.greenrobot.eventbus.c_2.b()
+            val releventEventBus = org.greenrobot.eventbus.EventBus.getDefault()
 
-            releventEventBus.b(BitmapResult(outBmp!!, TabType2.HOME_PAGE.code))
+            releventEventBus.post(BitmapResult(outBmp!!, TabType2.HOME_PAGE.code))
 
         } catch (e: Exception) {
             // Errors are caught as well, so a failure during blur or crop is only logged and the

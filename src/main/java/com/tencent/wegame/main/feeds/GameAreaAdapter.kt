@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.framework.common.adapter.BaseRecyclerAdapter
+import com.tencent.wegame.framework.common.recycler.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.ui2.ViewBackgroundUtils

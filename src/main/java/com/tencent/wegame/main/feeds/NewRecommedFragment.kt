@@ -31,8 +31,8 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wglogin.datastruct.AuthEvent
 
 import app.log2.Logger
-import ext.common.infra.util.NetworkUtils
-import ext.common.infra.util.PackageUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
+import app.device2.AppInfoUtils as PackageUtils
 import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback

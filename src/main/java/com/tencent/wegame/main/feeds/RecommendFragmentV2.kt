@@ -12,8 +12,8 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
-import e.t.z.d.c_2
-import app.ui2.m_2
+import app.service2.ServiceLocator as c_2
+import org.jetbrains.anko.imageResource
 
 /**
  * 显示推荐接口信息
@@ -118,7 +118,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
 
         addMainFeedsFragment()
 
-        val service = c_2.a(ReportServiceProtocol::class.java)
+        val service = c_2.get(ReportServiceProtocol::class.java)
 
         initAuthMonitor()
 
@@ -140,7 +140,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
             it.text = resources.getText(R.string.more_game_content)
         }
         contentView.findViewById<ImageView>(R.id.recommend_more_game_icon).also {
-            m_2.a(it, R.drawable.icon_more_game)
+            it.imageResource = R.drawable.icon_more_game
         }
         contentView.findViewById<ImageView>(R.id.recommend_more_game_icon).also {
             it.setOnClickListener(object : View.OnClickListener {
@@ -167,7 +167,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         if (context == null) {
             return
         }
-        val service = c_2.a(ReportServiceProtocol::class.java)
+        val service = c_2.get(ReportServiceProtocol::class.java)
         service?.traceEventStart(context!!,"01001007",null, true)
     }
 
@@ -179,7 +179,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         if (context == null) {
             return
         }
-        val service = c_2.a(ReportServiceProtocol::class.java)
+        val service = c_2.get(ReportServiceProtocol::class.java)
         service?.traceEventEnd(context!!,"01001007",null, true)
     }
 

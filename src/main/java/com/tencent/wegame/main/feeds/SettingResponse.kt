@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import cache.http.a_2
+import cache.http.Result as a_2
 
 @Keep
 class SettingResponse : a_2() {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import com.tencent.wegame.resources3.R
-import com.tencent.wegame.resources3.common.DeviceUtils
-import com.tencent.wegame.resources3.common.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.videoplayer.common.View.VideoTitleView
 
 open class WGVideoTitleView(context: Context, builder: VideoBuilder) : VideoTitleView(context, builder) {

@@ -24,6 +24,8 @@ import com.tencent.wegame.main.feeds.entity.LiveFeedsEntity
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource
@@ -32,9 +34,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import app.adapter.core.ItemViewHolder
 import app.service2.ServiceLocator
-import lib.common.util.log.LogUtils
+import com.tencent.gpframework.common.ALog as LogUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import lib.data.entity.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.LinkedHashMap
@@ -149,7 +151,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
         // Made non-clickable so taps on the player area are not caught by the empty view.
         emptyView.isClickable = false
         // 黑色背景
-        m.b.a.m_2.a(emptyView, 0xff000000.toInt())
+        emptyView.setBackgroundColor(0xff000000.toInt())
 
         // The page helper draws loading, empty and retry states inside the player container.
         val pageHelper = PageHelper(emptyView, true, true)
@@ -158,7 +160,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
                 info.liveId,
                 info.chatRoomId,
                 dataEntity.feedLiveInfo!!.liveType
-            ).b(LoadingConsumer(pageHelper))
+            ).doOnSubscribe(LoadingConsumer(pageHelper))
             .map {
                 val isWifi = NetworkUtils.isWifiConnected(ContextHolder.getApplicationContext())
                 val url = pickStreamUrl(isWifi, it.urls).url
@@ -166,17 +168,17 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
             }
             .compose(UrlCheckTransformer())
             .retryWhen(EmptyRetryHandler(view, pageHelper, this))
-            .b(Observable.e())
-            .a(Observable.e())
-            .c(ShowContentAction(pageHelper))
-            .a(UrlToPlayerFunction(view, pageHelper, this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(ShowContentAction(pageHelper))
+            .flatMap(UrlToPlayerFunction(view, pageHelper, this))
             .retryWhen(RetryHandlerFunction(this))
             .subscribe()
     }
 
     override fun stop(view: View) {
         log.debug("================ onStop ================" + Thread.currentThread())
-        liveIcon?.a()
+        liveIcon?.cancelAnimation()
         // Disposing cancels any pending fetch, URL check or retry wait started by play.
         disposable?.dispose()
         // Cleared so a later play skips the URL check until something sets attached again.
@@ -259,7 +261,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
             override fun apply(errorHolder: Throwable): ObservableSource<out Boolean> {
                 log.error(errorHolder.toString())
                 errorHolder.printStackTrace()
-                owner.liveIcon?.a()
+                owner.liveIcon?.cancelAnimation()
                 return if (NetworkUtils.isNetworkAvailable(view.context)) {
                     log.debug("show empty with no retry-btn, error=" + errorHolder + ", errorMsg=主播不在线")
                     pageHelper.showEmpty(-2, "主播不在线")
@@ -349,7 +351,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
 
     companion object {
 
-        internal val log: LogUtils.Logger = LogUtils.Logger("Feeds", "LiveFeedsViewItem")
+        internal val log: LogUtils.ALogger = LogUtils.ALogger("Feeds", "LiveFeedsViewItem")
         /**
          * Shared by all items: changing it on one item changes it for every item.
          */

@@ -13,7 +13,7 @@ import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
-import app.data.model.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 
 /**
  * Registered for feed items whose layout_type is "11"; the annotation's value must match that

@@ -11,7 +11,7 @@ class RetryOnErrorFunction(private val outer: RetryHandlerFunction) : Function<T
         LiveFeedsItem.log.error(t.toString())
         t.printStackTrace()
         val liveIcon = outer.liveFeedsItem.liveIcon
-        liveIcon?.a()
+        liveIcon?.cancelAnimation()
         // Only the end of the stream triggers a retry; any other error is passed on
         if (t is LiveFeedsItem.PlayerRetryException) {
             LiveFeedsItem.log.info("retry immediately on error=" + t)

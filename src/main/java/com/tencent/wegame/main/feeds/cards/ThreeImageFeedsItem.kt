@@ -15,7 +15,7 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.ThreeImageFeedsEntity
-import base.data.model.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 
 /**
  * Registered for FeedsItem entries whose layout_type is "10".

@@ -15,7 +15,7 @@ import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
-import app.data.model.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 
 /**
  * Registered for feed items whose layout_type is "12". It uses the same layout as the news card,

@@ -16,7 +16,7 @@ import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
-import base.data.model.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 
 /**
  * Registered for FeedsItem entries whose layout_type is "2".

@@ -2,7 +2,7 @@ package com.tencent.wegame.main.feeds.collect
 
 import android.content.Context
 import android.view.View
-import com.base.log.core.LogKit
+import com.tencent.gpframework.common.ALog as LogKit
 import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
@@ -17,7 +17,7 @@ import retrofit2.Call
 
 object FeedCollector {
     private var tag = "CollectFeedsFragment"
-    private val logger = LogKit.Logger("MainFeeds", tag)
+    private val logger = LogKit.ALogger("MainFeeds", tag)
 
     fun setFavorite(context: Context, contentId: String, contentType: Int, actived: Boolean, collectView: View) {
         if (NetworkUtils.isNetworkAvailable(context).not()) {

@@ -6,8 +6,8 @@ import android.view.View
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.framework.common.url.UiUtils
 import com.tencent.wegame.main.feeds.WGVideoTitleView
-import com.tencent.wegame.resources3.video.DeviceUtils
-import com.tencent.wegame.resources3.video.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 
 class DetailVideoTitleView(context: Context, builder: VideoBuilder) : WGVideoTitleView(context, builder) {
 

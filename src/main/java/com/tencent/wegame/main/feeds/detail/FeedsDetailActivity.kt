@@ -26,7 +26,7 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import e.j.c.f_2
+import com.google.gson.Gson as f_2
 import app.service2.ServiceLocator
 import app.controller.ViewController
 import app.log2.Logger
@@ -164,7 +164,7 @@ class FeedsDetailActivity : ViewController() {
         // A null id is sent as 0; a non-numeric id throws NumberFormatException from toLong before
         // any request is made.
         val requestObject = FollowPersonParam(userId?.toLong() ?: 0L, authorId?.toLong() ?: 0L, operator, 0, 1)
-        val paramStr = f_2().a(requestObject)
+        val paramStr = f_2().toJson(requestObject)
         val call = service.query(paramStr)
         // NetworkOnly so the follow state always comes from the server and never from a cached
         // reply.

@@ -6,29 +6,30 @@ import android.view.View
 import android.widget.ImageView
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
+import app.swipe.RefreshLayout
 import com.tencent.wegame.framework.common.url.UiUtils
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.FeedType
 import com.tencent.wegame.pagereport.ReportMode
-import com.tencent.wegame.service.business.CommentService
+import com.tencent.wegame.service.business.BusinessTypes
 import org.jetbrains.anko.backgroundColor
 import java.util.Properties
 
 class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
 
-    override fun getContentType(): Int {
+    override val contentType: Int get() {
         return FeedType.ArticalNews.typeId
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.news_detail_activity
     }
 
-    override fun getRefreshView(): e.t.i.d.d_2? {
+    override val refreshView: RefreshLayout? get() {
         return findViewById<WGRefreshLayout>(R.id.refreshLayout)
     }
 
-    override fun getScrollView(): NestedScrollView? {
+    override val scrollView: NestedScrollView get() {
         return findViewById(R.id.scrollViewId)
     }
 
@@ -38,8 +39,8 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
      */
     private val stateHelper = NewsDetailFragment()
 
-    override fun getCommentSource(): CommentService.CommentSourceType {
-        return CommentService.CommentSourceType.RE_ARTICLE
+    override val commentSource: BusinessTypes.CommentSourceType get() {
+        return BusinessTypes.CommentSourceType.RE_ARTICLE
     }
 
     override fun initViews() {

@@ -30,15 +30,15 @@ import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.player.WGVodVideoOpenPlayerView
 import com.tencent.wegame.service.business.BusinessTypes
-import com.tencent.wegame.videoplayer.common.DeviceUtils
-import com.tencent.wegame.videoplayer.common.VideoBuilder
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoStreamInfo
 import com.tencent.wegame.framework.video.VideoType2
-import app.swipe.d_2
+import app.swipe.RefreshLayout
 import java.util.Properties
 
 class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
@@ -57,23 +57,23 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
 
     private var checkNetwork = true
 
-    override fun getContentType(): Int {
+    override val contentType: Int get() {
         return FeedType.VideoNews.getTypeId()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return LayoutIds.video_detail_activity
     }
 
-    override fun getRefreshView(): d_2? {
+    override val refreshView: RefreshLayout? get() {
         return findViewCached(FeedViewIds.refreshLayout) as WGRefreshLayout
     }
 
-    override fun getScrollView(): NestedScrollView {
+    override val scrollView: NestedScrollView get() {
         return findViewCached(FeedViewIds.scrollViewId) as NestedScrollView
     }
 
-    override fun getCommentSource(): BusinessTypes.CommentSourceType {
+    override val commentSource: BusinessTypes.CommentSourceType get() {
         return BusinessTypes.CommentSourceType.RE_VIDEO
     }
 

@@ -25,7 +25,7 @@ import com.tencent.wegame.main.feeds.collect.FeedsReadHistory
 import com.tencent.wegame.main.feeds.collect.FeedsReadHistoryStore
 import com.tencent.wegame.main.feeds.collect.HistoryCallback
 import com.tencent.wegame.main.feeds.collect.HistoryFeedsFragment
-import app.ui2.m_2
+import org.jetbrains.anko.textColor
 
 /**
  * Two-page screen: page 0 is reading history, page 1 is collected feeds; title-bar tabs and the
@@ -62,7 +62,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
     private var  deleteButton : TextView? = null
 
     private fun styleTab(tabView: TextView) {
-        m_2.a(tabView, Color.BLACK)
+        tabView.textColor = Color.BLACK
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(context, 18f).toFloat())
         tabView.setPadding(0, 0, WindowUtil.dpToPx(context, 16f), 0)
     }
@@ -153,7 +153,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
         deleteButton = titleBar.addWidget(deleteBtn) as TextView?
         deleteButton!!.setBackgroundResource(DrawableRes2.history_del_bg)
         deleteButton!!.text = ResourceUtils.getString(FeedsResources.history_feeds_page_activity_2)
-        m_2.a(deleteButton!!, Color.BLACK)
+        deleteButton!!.textColor = Color.BLACK
         deleteButton!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(context, 13f).toFloat())
 
         deleteButton!!.setOnClickListener(ClearHistoryClickListener(this))
