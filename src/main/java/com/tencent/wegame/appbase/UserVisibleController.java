@@ -14,8 +14,6 @@ public class UserVisibleController {
     public interface UserVisibleHost {
         void callSuperSetUserVisibleHint(boolean isUserVisible);
 
-        boolean isVisibleToUser();
-
         boolean isWaitingShowToUser();
 
         void onVisibleToUserChanged(boolean isVisibleToUser, boolean allowDispatchEvent);
