@@ -366,7 +366,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                     return true
                 }
                 if (ShareType.SHARE_TYPE_REPORT == type) {
-                    if (!session.isUserLoggedIn) {
+                    if (!session.isUserLoggedIn()) {
                         OpenSDK.peekInstance()
                             .handle(
                                 hostActivity,

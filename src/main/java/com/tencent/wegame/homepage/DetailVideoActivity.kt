@@ -563,7 +563,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 }
                 if (ShareType.SHARE_TYPE_REPORT == shareType) {
 
-                    if (!session.isUserLoggedIn) {
+                    if (!session.isUserLoggedIn()) {
                         OpenSDK.getInstance().handle(hostActivity, context.resources.getString(R.string.app_page_scheme) + "://app_login")
 
                     } else {

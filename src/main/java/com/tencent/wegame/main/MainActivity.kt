@@ -655,7 +655,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
     private fun setupAuthMonitor() {
         // A logged-out user gets tab 0 straight away. Logged-in users instead rely on the deep
         // link or the restored state.
-        if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn) {
+        if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn()) {
             dispatchDefaultTab()
         }
         authMonitor = CoreContext.createAuthMonitor()

@@ -87,7 +87,7 @@ class MyTabRedPointHelper {
     }
 
     fun refreshRedPoint() {
-        val userLogin = ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn
+        val userLogin = ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn()
         if (!userLogin) {
             Logger.info(tag, "guest no need refresh")
             clearRedPoint(false)
@@ -159,12 +159,12 @@ class MyTabRedPointHelper {
     }
 
     private fun clearRedPoint(needRefreshUserCenterHeaderCfg: Boolean) {
-        val isUserLoggedIn = ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn
+        val isUserLoggedIn = ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn()
         Logger.info(tag, "clearRedPoint needRefreshUserCenterHeaderCfg:" + needRefreshUserCenterHeaderCfg + ", hasNewTitle:" + hasNewTitle + ", isUserLoggedIn:" + isUserLoggedIn)
         // Nothing happens unless a new title is pending, so repeated clears do not publish header
         // refreshes.
         if (hasNewTitle == 1) {
-            if (needRefreshUserCenterHeaderCfg && ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn) {
+            if (needRefreshUserCenterHeaderCfg && ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn()) {
                 sendUserCenterHeaderRefresh()
             }
             hasNewTitle = 0

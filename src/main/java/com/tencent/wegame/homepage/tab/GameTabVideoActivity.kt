@@ -464,7 +464,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
         when (shareType) {
           SHARE_TYPE_REPORT ->
-            if (!session.isUserLoggedIn) {
+            if (!session.isUserLoggedIn()) {
               OpenSDK.instance().handle(hostActivity, context.getResources().getString(R.string.app_page_scheme) + "://app_login")
             } else {
 

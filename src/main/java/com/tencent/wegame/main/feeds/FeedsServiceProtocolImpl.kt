@@ -27,7 +27,7 @@ class FeedsServiceProtocolImpl: FeedsServiceProtocol {
         }
         val service = ServiceLocator.acquire(SessionServiceProtocol::class.java)
         // Logged-out users also get no callback, so callers must not wait on one.
-        if (!service.isUserLoggedIn) return
+        if (!service.isUserLoggedIn()) return
         val getFavoriteTotalReq=GetFavoriteTotalReq()
         getFavoriteTotalReq.setTgpid(service.userIdByLong())
         val call=CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).

@@ -259,7 +259,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
             // straight to the base load.
             if (itemSize == 0) {
                 val reportSt = ServiceLocator.getService(ReportServiceProtocol::class.java)
-                if (session.isUserLoggedIn) {
+                if (session.isUserLoggedIn()) {
                     // Logged-in users fetch from the network first and read the cache 100 ms
                     // later.
                     fromCache = false
@@ -317,7 +317,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         if (!isCache && isVisibleToUser) {
             // For a guest, a refresh whose new count equals the whole list is treated as a first
             // fill and shows no toast.
-            if (!session.isUserLoggedIn && feedsItems.size == size) {
+            if (!session.isUserLoggedIn() && feedsItems.size == size) {
                 return
             }
             val toastRoot = LayoutInflater.from(AppContextHolder.getContext()).inflate(LayoutIds.show_update_feeds_toast, null)

@@ -175,7 +175,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
                                 if (response.data?.red_point_clock?.open_status == 1) {
                                     // 签到小红点
                                     if (!ServiceLocator.getService(SessionServiceProtocol::class.java)!!
-                                            .isUserLoggedIn
+                                            .isUserLoggedIn()
                                     ) {
                                         commontViewTopHandler.showSignRedPoint()
                                     } else {

@@ -38,7 +38,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
         // Entering edit mode requires a logged in user; otherwise the event is ignored without
         // reporting.
         adapter!!.bus.subscribe("editModel") { _, _, _ ->
-            if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn) {
+            if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn()) {
                 return@subscribe
             }
             ReportHelper.reportAreaType(context, 1)

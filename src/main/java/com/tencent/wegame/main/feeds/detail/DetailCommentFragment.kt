@@ -74,7 +74,7 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
                 return
             }
 
-            if (!host.session.isUserLoggedIn) {
+            if (!host.session.isUserLoggedIn()) {
                 // A logged-out user is sent to the login page through the app's own scheme.
                 OpenSDK.peekInstance().handle(activity, "${getHostContext().resources.getString(FeedsResources.app_page_scheme)}://app_login")
             } else {

@@ -91,7 +91,7 @@ class FeedsDetailActivity : ViewController() {
             val sessionService = ServiceLocator.get<SessionServiceProtocol>(SessionServiceProtocol::class.java)
             // The follow button needs a logged-in user id; logged-out users see no button and no
             // listener is set.
-            if (sessionService.isUserLoggedIn) {
+            if (sessionService.isUserLoggedIn()) {
                 tvFollow.visibility = View.VISIBLE
                 if(info.is_follow == 1) {
                     tvFollow.text = ResourceUtils.getString(FeedsResources.followed_txt)
