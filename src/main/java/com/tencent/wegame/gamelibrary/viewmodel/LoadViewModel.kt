@@ -34,6 +34,6 @@ abstract class LoadViewModel<P, T> : ViewModel() {
         getLiveData().observe(owner, observer)
     }
     fun setValue(value: T?) {
-        (getLiveData() as MutableLiveData<T>).a(value)
+        (getLiveData() as MutableLiveData<T>).setValue(value)
     }
 }

@@ -25,7 +25,7 @@ abstract class PageLoadViewModel<P, T> : ViewModel() {
     }
 
     open fun setValue(value: T?) {
-        (getLiveData() as MutableLiveData<T>).a(value)
+        (getLiveData() as MutableLiveData<T>).setValue(value)
     }
 
     /**
@@ -48,7 +48,7 @@ abstract class PageLoadViewModel<P, T> : ViewModel() {
     }
 
     fun removeObserver(observer: Observer<T>) {
-        getLiveData().b(observer)
+        getLiveData().removeObserver(observer)
     }
 
     /**
