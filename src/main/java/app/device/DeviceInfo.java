@@ -26,8 +26,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.util.CpuInfo;
-import app.util.IoUtils;
-import app.util.Logger;
+import app.device2.IoUtils;
+import player.sdk.analytics.core.report.util.Logger;
 import app.util.RootChecker;
 
 import java.io.BufferedReader;
@@ -860,7 +860,7 @@ public class DeviceInfo {
             if (process != null) {
                 process.destroy();
             }
-            IoUtils.closeQuietly(bufferReader);
+            IoUtils.close(bufferReader);
         }
 
         return result;
