@@ -3,6 +3,8 @@ package com.tencent.wegame.gamepage
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
+import com.tencent.wegame.minepage.GameAchievementParam
+import com.tencent.wegame.minepage.GameAchievementWrap
 
 interface AchievementApi{
     /**

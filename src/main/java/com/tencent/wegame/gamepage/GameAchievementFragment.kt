@@ -43,6 +43,9 @@ import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.tencent.wegame.minepage.GameAchievementInfo
+import com.tencent.wegame.minepage.GameAchievementParam
+import com.tencent.wegame.minepage.GameAchievementWrap
 
 class GameAchievementFragment : VCBaseFragment() {
 

@@ -153,7 +153,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
         commontViewTopHandler.setGameTitle(ResGet.getString(R.string.txt_game))
 
         pullDownController = GamePullDownController(contentView.gamePullDownView, ContainerVisibilityCallback(this@GameContainerFragment))
-        contentView.parentPanelView.setPullDownViewController(object : PanelStateHelper.StateListenerAdapter() {
+        contentView.parentPanelView.setPullDownViewController(object : StateListener.StateListenerAdapter() {
             override fun show() {
                 pullDownController?.startExpanding()
             }

@@ -42,6 +42,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
+import com.tencent.wegame.core.AppContextHolder
 
 class GameNewViewController: ViewController() {
 
@@ -378,7 +379,7 @@ class GameNewViewController: ViewController() {
         val key = "${downloadTask.url}${item.game_id}"
         var downloadItem = downloadTasks[key]
         if (downloadItem == null) {
-            downloadItem = DownloadItem(GameStoreModule.getContext())
+            downloadItem = DownloadItem(AppContextHolder.getContext())
             downloadTasks[key] = downloadItem
         }
 

@@ -97,7 +97,7 @@ class MobileGameItem(
             if (!TextUtils.isEmpty(bean.download_info.file_size_str)) {
                 gameDes.append(bean.download_info.file_size_str)
             }
-            val downloadInfo = GameStoreUtils.formatWanCount(bean.download_number, 1)
+            val downloadInfo = GameStoreTextUtils.formatWanCount(bean.download_number, 1)
             if (!TextUtils.isEmpty(downloadInfo)) {
                 // The separator goes in only when a file size was written first, giving "size |
                 // count" or just "count".
@@ -123,12 +123,12 @@ class MobileGameItem(
             var onlineTime = bean.online_time.toLong() * 1000
             var onlineDate = ""
             if (onlineTime != 0L) {
-                onlineDate = GameStoreUtils.displayDateFormat(onlineTime)
+                onlineDate = GameStoreTextUtils.formatDate(onlineTime)
                 if (!TextUtils.isEmpty(onlineDate)) {
                     gameDes.append(onlineDate).append(ResourceUtils.getString(R.string.game_mobile_fragment_1))
                 }
             }
-            val subscribeNum = GameStoreUtils.formatWanCount(bean.pre_order_number, 1)
+            val subscribeNum = GameStoreTextUtils.formatWanCount(bean.pre_order_number, 1)
 
             if (!TextUtils.isEmpty(subscribeNum)) {
                 // This checks the date string rather than gameDes, which holds the same thing
