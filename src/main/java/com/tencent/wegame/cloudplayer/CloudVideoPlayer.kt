@@ -95,10 +95,10 @@ class CloudVideoPlayer @JvmOverloads constructor(private val mContext: Context, 
         // Caching is configured only for URL sources; other types keep whatever config was set
         // before.
         if (mVideoType == VideoType.VIDEO_TYPE_URL) {
-            playConfig!!.setCacheFolderPath(CacheConfig.cacheFolderPath)
+            playConfig!!.setCacheFolderPath(CacheConfig.getCacheDir())
             // A value of zero or below leaves the player's own item limit in place.
-            if (CacheConfig.maxCacheItems > 0) {
-                playConfig!!.setMaxCacheItems(CacheConfig.maxCacheItems)
+            if (CacheConfig.getCacheSize() > 0) {
+                playConfig!!.setMaxCacheItems(CacheConfig.getCacheSize())
             }
         }
     }

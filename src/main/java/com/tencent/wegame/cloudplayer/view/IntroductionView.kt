@@ -107,8 +107,8 @@ class IntroductionView(private val rootView: View?) {
             fun bind(item: VideoUploadItem) {
                 // Names longer than 10 characters show their first 7 plus "...", so a 12-character
                 // name becomes 10 characters; names of up to 10 show whole.
-                if (item.name.length > 10) {
-                    introTextView.text = item.name.subSequence(0,7).toString() + "..."
+                if ((item.name ?: "").length > 10) {
+                    introTextView.text = (item.name ?: "").subSequence(0,7).toString() + "..."
                 } else {
                     introTextView.text = item.name
                 }

@@ -28,7 +28,7 @@ class LoadingView(loadingView: View) {
     }
 
     fun hideLoading() {
-        lottieView?.a()
+        lottieView?.cancelAnimation()
         lottieView?.setVisibility(View.GONE)
         isLoading = false
     }

@@ -104,7 +104,7 @@ class VideoControllerBinder(private val videoControllerView: View, private val g
             }
         })
 
-        val videoPositionsView = videoControllerView.findViewById<VideoPositionsView>(CloudPlayerIds.video_positions_view)
+        val videoPositionsView = videoControllerView.findViewById<View>(CloudPlayerIds.video_positions_view)
     }
 
     fun removeHideMessage() {

@@ -105,9 +105,9 @@ internal class VideoPlayerUiBinder(
         errorTip =
             ErrorTipView(videoPlayerUiLayout.findViewById(R.id.error_tip_layout))
         // Dismissing the error tip stops the player rather than retrying.
-        errorTip.setClickListener(object : View.OnClickListener {
+        errorTip.setRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                errorTip.hide()
+                errorTip.hideError()
                 hideLoading()
                 videoPlayer.stop()
             }
@@ -148,7 +148,7 @@ internal class VideoPlayerUiBinder(
                 hideStartButton()
                 showLoading()
 
-                errorTip.show(errormsg)
+                errorTip.showError(errormsg)
             }
 
             override fun onSizeChanged(width: Int, height: Int) {}
@@ -186,7 +186,7 @@ internal class VideoPlayerUiBinder(
     }
 
     private fun isMobileNetTipVisible(): Boolean {
-        return mobileNetTip.isShowing()
+        return mobileNetTip.isShowing
     }
 
     /**
@@ -203,7 +203,7 @@ internal class VideoPlayerUiBinder(
      */
     private fun checkAutoPlay(): Boolean {
         val playerService = videoPlayerUIConfig.playerService
-        return if (playerService != null && !playerService.isAutoPlay()) {
+        return if (playerService != null && !playerService.isEnabled) {
             false
         } else true
 
@@ -238,7 +238,7 @@ internal class VideoPlayerUiBinder(
     }
 
     private fun startPlaybackUi() {
-        videoPlayer.resume()
+        videoPlayer.start()
         showPauseButton()
         hideStartButton()
     }
@@ -285,7 +285,7 @@ internal class VideoPlayerUiBinder(
         titleBarView?.setTitleVisible(isFullScreen(), shown)
     }
 
-    override fun onControllerReady() {
+    fun onControllerReady() {
         controllerView?.exitFullScreen2()
     }
 
@@ -318,12 +318,12 @@ internal class VideoPlayerUiBinder(
     /**
      * A null argument is ignored and leaves the previous video bound.
      */
-    override fun bindVideo(videoInfo: CloudVideoParams?) {
+    fun bindVideo(videoInfo: CloudVideoParams?) {
         videoInfo ?: return
         setTitle(videoInfo.title)
         // The tip is given the video size, so it shows the data use before playback.
         seekMobileNetTip(videoInfo.size)
-        loadCover(videoInfo.cover)
+        loadCover(videoInfo.coverUrl)
         videoPlayer.setVideoSource(videoInfo.videoUrl, VideoSourceType.VIDEO_TYPE_URL)
     }
 
@@ -334,7 +334,7 @@ internal class VideoPlayerUiBinder(
     /**
      * Full screen is read from the controller's enabled state and is false without a controller.
      */
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return controllerView?.isEnabled() ?: false
     }
 
@@ -364,7 +364,7 @@ internal class VideoPlayerUiBinder(
     fun onPlayStarted() {
         showLoading()
         hideCover()
-        errorTip.hide()
+        errorTip.hideError()
         showPauseButton()
         hideStartButton()
 
@@ -390,7 +390,7 @@ internal class VideoPlayerUiBinder(
     }
 
     fun hideLoading() {
-        loadingView.hide()
+        loadingView.hideLoading()
     }
 
     /**
@@ -438,7 +438,7 @@ internal class VideoPlayerUiBinder(
                 }
             })
         } catch (th: Throwable) {
-            CloudPlayerLogger.error(th)
+            CloudPlayerLogger.logThrowable(th)
         }
 
     }
@@ -446,7 +446,7 @@ internal class VideoPlayerUiBinder(
     /**
      * The timer stops before the player is released so no tick reads a released player.
      */
-    override fun release() {
+    fun release() {
         controllerView?.stopTimer()
         unregisterNetReceiver()
         videoPlayer.release()
@@ -462,7 +462,7 @@ internal class VideoPlayerUiBinder(
         }
         // This value is computed but not read.
         val isSimpleController = controllerView is SimpleVideoController
-        introductionView.show(videoInfo.videoPath, videoInfo.files)
+        introductionView.updateData(videoInfo.videoPath, videoInfo.files)
     }
 
     fun setTitle(title: String) {
@@ -486,7 +486,7 @@ internal class VideoPlayerUiBinder(
         try {
             controllerView = controllerViewClass.newInstance()
         } catch (th: Throwable) {
-            CloudPlayerLogger.error(th)
+            CloudPlayerLogger.logThrowable(th)
         }
 
         // A failed newInstance leaves controllerView null, and the controller setup is then
@@ -564,7 +564,7 @@ internal class VideoPlayerUiBinder(
 
                 playerListener?.exitFullScreen()
                 if (controllerView!!.isEnabled()) {
-                    playerListener?.onExitFullScreenEnabled()
+                    playerListener?.onFullScreenHide()
                 }
             }
         })
@@ -582,7 +582,7 @@ internal class VideoPlayerUiBinder(
     }
 
     fun showLoading() {
-        loadingView.show()
+        loadingView.showLoading()
     }
 
     private inner class NetworkChangeReceiver : BroadcastReceiver() {

@@ -33,7 +33,7 @@ class DefaultVideoController : VideoController {
      */
     private fun notifyFullScreenChanged() {
         // 全屏
-        orientationHelper?.enterLandscape()
+        orientationHelper?.enterFullscreen()
         fullScreenListener?.onEnterFullScreen()
     }
 
@@ -42,12 +42,12 @@ class DefaultVideoController : VideoController {
      * PlaybackController callbacks.
      */
     private fun seekTo(i: Int) {
-        orientationHelper?.rotateTo(i)
+        orientationHelper?.enterFullscreenWithOrientation(i)
         fullScreenListener?.onEnterFullScreen()
     }
 
     fun setControlsVisible(visible: Boolean) {
-        controllerView!!.setControlsVisible(visible)
+        controllerView!!.setControllerVisible(visible)
     }
 
     fun isProgressAhead(): Boolean {
@@ -55,11 +55,11 @@ class DefaultVideoController : VideoController {
     }
 
     override fun release() {
-        playbackController?.release()
+        playbackController?.disable()
     }
 
     override fun exitFullScreen2() {
-        orientationHelper?.restorePortrait()
+        orientationHelper?.exitFullscreen()
         fullScreenListener?.exitFullScreen()
     }
 
@@ -68,7 +68,7 @@ class DefaultVideoController : VideoController {
         controllerView = VideoControllerBinder(videoControllerView, getVideoInfoInterface)
         // Tapping full screen toggles it: exits when the layout already fills its parent,
         // otherwise enters landscape if max > min or rotates to 270 if not.
-        controllerView!!.setFullScreenClickListener(object : View.OnClickListener {
+        controllerView!!.setExpandClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (isProgressAhead()) {
                     if (isFullScreen()) {
@@ -91,7 +91,7 @@ class DefaultVideoController : VideoController {
         // playerService must be set before initialize for this default to apply; otherwise control
         // visibility is left as the binder sets it.
         playerService?.let {
-            setControlsVisible(it.isControlsVisibleByDefault)
+            setControlsVisible(it.isVisible)
         }
 
         // Created last, so a click arriving before this line finds a null helper and only notifies
@@ -104,7 +104,7 @@ class DefaultVideoController : VideoController {
     }
 
     override fun updateProgress(progress: Long, duration: Long) {
-        controllerView!!.updateProgress(progress, duration)
+        controllerView!!.updateTimeText(progress, duration)
     }
 
     override fun setDelayHideListener(delayHideFloatVideoControllerMsgListener: VideoControllerBinder.DelayHideMsgListener) {
@@ -121,11 +121,11 @@ class DefaultVideoController : VideoController {
     }
 
     override fun setCoverDrawable(drawable: Drawable) {
-        controllerView!!.setCoverDrawable(drawable)
+        controllerView!!.setExpandIcon(drawable)
     }
 
     override fun setViewState(enabled: Boolean, visible: Boolean) {
-        controllerView!!.setViewState(enabled, visible)
+        controllerView!!.setControllerVisibility(enabled, visible)
     }
 
     override fun setFullScreenListener(switchFullScreenModeListener: VideoController.FullScreenListener) {
@@ -135,20 +135,20 @@ class DefaultVideoController : VideoController {
     override fun initPlayer(player: CloudPlayer, context: Context) {
         // The callback routes seek and exit requests back through this controller so orientation
         // and listener stay in step.
-        playbackController = PlaybackController(object : PlaybackController.Callback {
-            override fun onSeek(seekToAngle: Int) {
+        playbackController = PlaybackController(object : PlaybackController.VideoScreenSet {
+            override fun setScreenOrientation(seekToAngle: Int) {
                 seekTo(seekToAngle)
             }
 
-            override fun isProgressAhead(): Boolean {
-                return this@DefaultVideoController.isProgressAhead()
+            override fun isFullScreen(): Boolean {
+                return this@DefaultVideoController.isFullScreen()
             }
 
-            override fun exitFullScreen() {
+            override fun setPortrait() {
                 exitFullScreen2()
             }
         }, player, context)
-        playbackController?.start()
+        playbackController?.enable()
     }
 
     override fun setPlayerService(config: CloudVideoConfig?) {
@@ -156,19 +156,19 @@ class DefaultVideoController : VideoController {
     }
 
     override fun setControlsEnabled(enabled: Boolean) {
-        controllerView!!.setControlsEnabled(enabled)
+        controllerView!!.setExpandVisible(enabled)
     }
 
     override fun showControls() {
-        controllerView!!.showControls()
+        controllerView!!.showController()
     }
 
     override fun hideControls() {
-        controllerView!!.hideControls()
+        controllerView!!.hideFloatView()
     }
 
     override fun isControlsVisible(): Boolean {
-        return controllerView!!.isControlsVisible()
+        return controllerView!!.isControllerVisible()
     }
 
     override fun isFullScreen(): Boolean {
@@ -179,7 +179,7 @@ class DefaultVideoController : VideoController {
     }
 
     override fun toggleOrientation() {
-        controllerView!!.toggleOrientation()
+        controllerView!!.removeHideMessage()
     }
 
     /**
@@ -190,15 +190,15 @@ class DefaultVideoController : VideoController {
     }
 
     override fun playTimer() {
-        controllerView!!.playTimer()
+        controllerView!!.startProgressTimer()
     }
 
     override fun setVisible(visible: Boolean) {
-        controllerView!!.setVisible(visible)
+        controllerView!!.setFloatVisibility(visible)
     }
 
     override fun stopTimer() {
-        controllerView!!.stopTimer()
+        controllerView!!.stopProgressTimer()
     }
 
 

@@ -38,7 +38,7 @@ class SimpleVideoController : VideoController {
      * keeps the current state; otherwise controls show only when min >= max.
      */
     fun updateControlsVisibility(min: Int, max: Int) {
-        if (playerService != null && !playerService!!.isControlsVisibleByDefault) {
+        if (playerService != null && !playerService!!.isVisible) {
             setControlsVisible(false)
             return
         }
@@ -55,11 +55,11 @@ class SimpleVideoController : VideoController {
     }
 
     fun setControlsVisible(visible: Boolean) {
-        controllerView!!.setControlsVisible(visible)
+        controllerView!!.setControllerVisible(visible)
     }
 
     override fun setViewState(enabled: Boolean, visible: Boolean) {
-        controllerView!!.setViewState(enabled, visible)
+        controllerView!!.setControllerVisibility(enabled, visible)
     }
 
     /**
@@ -67,20 +67,20 @@ class SimpleVideoController : VideoController {
      * exits.
      */
     private fun resetFullScreenState() {
-        orientationHelper?.rotateTo(270)
+        orientationHelper?.enterFullscreenWithOrientation(270)
         setEnabledState(false)
         fullScreenListener?.onEnterFullScreen()
     }
 
     override fun release() {
-        playbackController?.release()
+        playbackController?.disable()
     }
 
     /**
      * Restores portrait and sets enabled back so the next tap enters full screen again.
      */
     override fun exitFullScreen2() {
-        orientationHelper?.restorePortrait()
+        orientationHelper?.exitFullscreen()
         setEnabledState(true)
         fullScreenListener?.exitFullScreen()
     }
@@ -94,7 +94,7 @@ class SimpleVideoController : VideoController {
 
         layoutView = ajustVideoPlayerLayoutView
         controllerView = VideoControllerBinder(videoControllerView, getVideoInfoInterface)
-        controllerView!!.setFullScreenClickListener(object : View.OnClickListener {
+        controllerView!!.setExpandClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Here enabled means "not in full screen"; isFullScreen's layout check is not
                 // consulted for this toggle.
@@ -114,7 +114,7 @@ class SimpleVideoController : VideoController {
     }
 
     override fun updateProgress(progress: Long, duration: Long) {
-        controllerView!!.updateProgress(progress, duration)
+        controllerView!!.updateTimeText(progress, duration)
     }
 
     override fun setDelayHideListener(delayHideFloatVideoControllerMsgListener: VideoControllerBinder.DelayHideMsgListener) {
@@ -133,7 +133,7 @@ class SimpleVideoController : VideoController {
     }
 
     override fun setCoverDrawable(drawable: Drawable) {
-        controllerView!!.setCoverDrawable(drawable)
+        controllerView!!.setExpandIcon(drawable)
     }
 
     override fun setFullScreenListener(switchFullScreenModeListener: VideoController.FullScreenListener) {
@@ -141,20 +141,20 @@ class SimpleVideoController : VideoController {
     }
 
     override fun initPlayer(player: CloudPlayer, context: Context) {
-        playbackController = PlaybackController(object : PlaybackController.Callback {
-            override fun onSeek(seekToAngle: Int) {
+        playbackController = PlaybackController(object : PlaybackController.VideoScreenSet {
+            override fun setScreenOrientation(seekToAngle: Int) {
                 seekTo(seekToAngle)
             }
 
-            override fun isProgressAhead(): Boolean {
-                return this@SimpleVideoController.isProgressAhead()
+            override fun isFullScreen(): Boolean {
+                return this@SimpleVideoController.isFullScreen()
             }
 
-            override fun exitFullScreen() {
+            override fun setPortrait() {
                 exitFullScreen2()
             }
         }, player, context)
-        playbackController?.start()
+        playbackController?.enable()
     }
 
     override fun setPlayerService(config: CloudVideoConfig?) {
@@ -162,23 +162,23 @@ class SimpleVideoController : VideoController {
     }
 
     override fun setControlsEnabled(enabled: Boolean) {
-        controllerView!!.setControlsEnabled(enabled)
+        controllerView!!.setExpandVisible(enabled)
     }
 
     override fun showControls() {
-        controllerView!!.showControls()
+        controllerView!!.showController()
     }
 
     override fun hideControls() {
-        controllerView!!.hideControls()
+        controllerView!!.hideFloatView()
     }
 
     override fun isControlsVisible(): Boolean {
-        return controllerView!!.isControlsVisible()
+        return controllerView!!.isControllerVisible()
     }
 
     private fun seekTo(i: Int) {
-        orientationHelper?.rotateTo(i)
+        orientationHelper?.enterFullscreenWithOrientation(i)
         fullScreenListener?.onEnterFullScreen()
     }
 
@@ -198,7 +198,7 @@ class SimpleVideoController : VideoController {
     }
 
     override fun toggleOrientation() {
-        controllerView!!.toggleOrientation()
+        controllerView!!.removeHideMessage()
     }
 
     override fun isEnabled(): Boolean {
@@ -206,15 +206,15 @@ class SimpleVideoController : VideoController {
     }
 
     override fun playTimer() {
-        controllerView!!.playTimer()
+        controllerView!!.startProgressTimer()
     }
 
     override fun setVisible(visible: Boolean) {
-        controllerView!!.setVisible(visible)
+        controllerView!!.setFloatVisibility(visible)
     }
 
     override fun stopTimer() {
-        controllerView!!.stopTimer()
+        controllerView!!.stopProgressTimer()
     }
 
 }
