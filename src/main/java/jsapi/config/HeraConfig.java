@@ -73,8 +73,8 @@ public class HeraConfig {
             if (handlers == null) {
                 handlers = new HashMap<>();
             }
-            if (plugin != null && plugin.getApiNames() != null && plugin.getApiNames().length > 0) {
-                for (String key : plugin.getApiNames()) {
+            if (plugin != null && plugin.getActions() != null && plugin.getActions().length > 0) {
+                for (String key : plugin.getActions()) {
                     if (!TextUtils.isEmpty(key)) {
                         handlers.put(key, plugin);
                     }

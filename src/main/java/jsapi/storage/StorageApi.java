@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import jsapi.config.AppPaths;
-import app.hera.jsapi.log.HeraLogger;
+import app.hera.log.HeraLogger;
 
 import com.tencent.web_extension.api.PluginCallback;
 import com.tencent.web_extension.plugin.ContextPlugin;
@@ -38,7 +38,7 @@ public class StorageApi extends ContextPlugin {
     }
 
     @Override
-    public void dispatch(String action, JSONObject param, PluginCallback callback) {
+    public void execute(String action, JSONObject param, PluginCallback callback) {
         // Sync and async names share one handler. Unknown actions get no callback at all.
         switch (action) {
             case "setStorage":
@@ -67,7 +67,7 @@ public class StorageApi extends ContextPlugin {
     }
 
     @Override
-    public String[] getApiNames() {
+    public String[] getActions() {
         return new String[]{
                 "setStorage",
                 "setStorageSync",
@@ -107,7 +107,7 @@ public class StorageApi extends ContextPlugin {
                 && storageSize < 10485760L && !TextUtils.isEmpty(key) && data != null;
 
         if (false == result) {
-            callback.onFail();
+            callback.onFailure();
             return;
         }
 
@@ -162,7 +162,7 @@ public class StorageApi extends ContextPlugin {
         boolean result = getContext() != null && !TextUtils.isEmpty(storeName);
 
         if (false == result) {
-            callback.onFail();
+            callback.onFailure();
             return;
         }
 
@@ -182,11 +182,11 @@ public class StorageApi extends ContextPlugin {
                 callback.onSuccess(ret);
             } else {
                 HeraLogger.error("getStorageInfo setting is null!");
-                callback.onFail();
+                callback.onFailure();
             }
         } catch (JSONException e) {
             HeraLogger.error("InnerApi", "getStorageInfo assemble result exception!");
-            callback.onFail();
+            callback.onFailure();
         }
     }
 
@@ -202,7 +202,7 @@ public class StorageApi extends ContextPlugin {
         boolean result = getContext() != null && !TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(key);
 
         if (false == result) {
-            callback.onFail();
+            callback.onFailure();
             return;
         }
 
@@ -218,7 +218,7 @@ public class StorageApi extends ContextPlugin {
             callback.onSuccess(ret);
         } catch (JSONException e) {
             HeraLogger.error("InnerApi", "getStorage assemble result exception!");
-            callback.onFail();
+            callback.onFailure();
         }
     }
 
@@ -234,7 +234,7 @@ public class StorageApi extends ContextPlugin {
         final boolean result = getContext() != null && !TextUtils.isEmpty(storeName) && !TextUtils.isEmpty(key);
 
         if (false == result) {
-            callback.onFail();
+            callback.onFailure();
             return;
         }
 
@@ -253,7 +253,7 @@ public class StorageApi extends ContextPlugin {
             callback.onSuccess(ret);
         } catch (JSONException e) {
             HeraLogger.error("InnerApi", "removeStorage assemble result exception!");
-            callback.onFail();
+            callback.onFailure();
         }
 
         storageSize = getFileSize(storeName);
@@ -267,8 +267,10 @@ public class StorageApi extends ContextPlugin {
      */
     private void clearStorage(PluginCallback callback) {
         // 删除存储文件并重置记录的大小
+        if (getContext() != null && !TextUtils.isEmpty(storeName)) {
+            getContext().getSharedPreferences(storeName, Context.MODE_PRIVATE).edit().clear().commit();
+        }
         if (null != storageFile) {
-            // Only removes the file, and only once getFileSize has set storageFile.
             storageFile.delete();
         }
         callback.onSuccess(null);
