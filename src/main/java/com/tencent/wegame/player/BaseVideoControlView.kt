@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.tencent.wegame.resources3.LayoutIds
 import com.tencent.wegame.resources3.ViewIds
-import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
-import com.tencent.wegame.video.player.VideoControlListener
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoControlListener
 import com.tencent.wegame.video.event.ControllerAction
 
 /**

@@ -26,7 +26,7 @@ import android.widget.FrameLayout
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.AppContextHolder
 import com.tencent.wegame.core.util.WindowUtil
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.videoreport.Event
 import com.tencent.wegame.framework.common.videoreport.VideoType
 import com.tencent.wegame.service.business.ReportServiceProtocol
@@ -39,7 +39,7 @@ import com.tencent.wegame.videoplayer.core.VideoLog
 import com.tencent.wegame.videoplayer.core.VideoUtils
 import com.tencent.wegame.framework.video.PlaybackListener
 import com.tencent.wegame.framework.video.PlayerContainer
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoStreamInfo
@@ -53,9 +53,9 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import lib.common.log.core.Logger
-import lib.common.service.core.ServiceLocator
-import lib.common.trace.log.AppLog
+import app.log2.Logger
+import app.service2.ServiceLocator
+import app.log2.Logger as AppLog
 import java.io.Closeable
 import java.io.IOException
 import java.util.ArrayList

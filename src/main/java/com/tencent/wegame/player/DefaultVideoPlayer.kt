@@ -15,13 +15,13 @@ import app.kit.media.player.model.PlayState
 import app.player.model.VideoInfo2
 import app.player.model.VideoInfoExt
 import com.tencent.wegame.videokit.R
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoType2
-import com.tencent.wegame.videokit.common.EventTracker
-import com.tencent.wegame.videokit.common.Logger
-import com.tencent.wegame.videokit.common.VideoBuilder
+import com.tencent.wegame.videoplayer.core.EventTracker
+import app.log2.Logger
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import java.util.HashMap
 
 class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoEventListener {

@@ -9,33 +9,33 @@ import com.tencent.wegame.resources3.LayoutIds;
 /**
  * Video control with its own click and gesture handling turned off.
  */
-public class EmptyVideoControl extends e.r.a.o.a_2 {
+public class EmptyVideoControl extends com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer {
     public EmptyVideoControl(Context context) {
         super(context);
     }
 
     @Override
-    protected void c0() {
+    protected void touchDoubleUp() {
     }
 
     @Override
-    protected void a(Context context) {
-        super.a(context);
-        // Removes the listeners the parent set on c so taps there do nothing.
-        if (c != null) {
-            c.setOnClickListener(null);
-            c.setOnTouchListener(null);
-            c.setClickable(false);
+    protected void init(Context context) {
+        super.init(context);
+        // Removes the listeners the parent set on mTextureViewContainer so taps there do nothing.
+        if (mTextureViewContainer != null) {
+            mTextureViewContainer.setOnClickListener(null);
+            mTextureViewContainer.setOnTouchListener(null);
+            mTextureViewContainer.setClickable(false);
         }
     }
 
     @Override
-    protected void b(float mOldX, float mOldY) {
-        super.b(mOldX, mOldY);
+    protected void touchSurfaceMoveFullLogic(float mOldX, float mOldY) {
+        super.touchSurfaceMoveFullLogic(mOldX, mOldY);
         // reset the parent's gesture flags
-        m0 = false;
-        l0 = false;
-        o0 = false;
+        mChangeVolume = false;
+        mChangePosition = false;
+        mBrightness = false;
 
     }
 
@@ -51,8 +51,8 @@ public class EmptyVideoControl extends e.r.a.o.a_2 {
     }
 
     @Override
-    protected void a(float deltaX, String startTime, int deltaTimeInSeconds, String totalTime, int totalTimeInSeconds) {
-        super.a(deltaX, startTime, deltaTimeInSeconds, totalTime, totalTimeInSeconds);
+    protected void showProgressDialog(float deltaX, String startTime, int deltaTimeInSeconds, String totalTime, int totalTimeInSeconds) {
+        super.showProgressDialog(deltaX, startTime, deltaTimeInSeconds, totalTime, totalTimeInSeconds);
 
         // Parent still shows its progress dialog; this only logs it.
         Log.v("player_dev", "showProgressDialog");

@@ -10,14 +10,14 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.resources3.StringResourceIds
-import com.tencent.wegame.resources3.player.PlayerLogger
-import com.tencent.wegame.resources3.player.VideoBuilder
+import app.log2.Logger as PlayerLogger
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.DefinitionItem
 import com.tencent.wegame.resources3.player.info.VideoLayoutOptions
-import lib.core.app.log.AppLog
-import lib.core.util.log.Logger
+import app.log2.Logger as AppLog
+import app.log2.Logger
 
 /**
  * Adapts a GSY video view to the BaseVideoPlayer contract; the view is created lazily in
@@ -80,7 +80,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
     }
 
     override fun onPrepared(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onPrepared")
+        AppLog.debug(TAG, "onPrepared")
         showBuffering(2)
     }
 
@@ -192,7 +192,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
     fun abandonAudioFocus() = callback
 
     override fun onClickStartIcon(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickStartIcon")
+        AppLog.debug(TAG, "onClickStartIcon")
     }
 
     override fun initVideoLayout() {
@@ -242,45 +242,45 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
     }
 
     override fun onStartPrepared(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onStartPrepared")
+        AppLog.debug(TAG, "onStartPrepared")
         onVideoPrepared()
         showBuffering(1)
     }
 
     override fun onClickResume(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickResume")
+        AppLog.debug(TAG, "onClickResume")
     }
 
     override fun onClickSeekbar(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickSeekbar")
+        AppLog.debug(TAG, "onClickSeekbar")
     }
 
     override fun onClickStop(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickStop")
+        AppLog.debug(TAG, "onClickStop")
     }
 
     override fun onClickResumeFullscreen(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickResumeFullscreen")
+        AppLog.debug(TAG, "onClickResumeFullscreen")
     }
 
     override fun onClickStartError(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickStartError")
+        AppLog.debug(TAG, "onClickStartError")
     }
 
     override fun onClickStartThumb(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickStartThumb")
+        AppLog.debug(TAG, "onClickStartThumb")
     }
 
     override fun onClickBlank(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickBlank")
+        AppLog.debug(TAG, "onClickBlank")
     }
 
     override fun onClickBlankFullscreen(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickBlankFullscreen")
+        AppLog.debug(TAG, "onClickBlankFullscreen")
     }
 
     override fun onTouchScreenSeekVolume(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onTouchScreenSeekVolume")
+        AppLog.debug(TAG, "onTouchScreenSeekVolume")
     }
 
     override fun onTouchScreenSeekPosition(url: String?, vararg objects: Any?) {
@@ -288,20 +288,20 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
     }
 
     override fun onTouchScreenSeekLight(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onTouchScreenSeekLight")
+        AppLog.debug(TAG, "onTouchScreenSeekLight")
     }
 
     override fun onAutoComplete(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onAutoComplete")
+        AppLog.debug(TAG, "onAutoComplete")
         onMediaPlayCompletion()
     }
 
     override fun onQuitSmallWidget(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onQuitSmallWidget")
+        AppLog.debug(TAG, "onQuitSmallWidget")
     }
 
     override fun onClickSeekbarFullscreen(url: String?, vararg objects: Any?) {
-        AppLog.d(TAG, "onClickSeekbarFullscreen")
+        AppLog.debug(TAG, "onClickSeekbarFullscreen")
     }
 
     override fun onComplete(url: String?, vararg objects: Any?) {

@@ -1,6 +1,6 @@
 package com.tencent.wegame.player
 
-import h.a.r.d_2
+import io.reactivex.functions.Consumer as d_2
 
 /**
  * Error consumer that silently ignores the error.
@@ -9,7 +9,7 @@ internal class NoopErrorConsumer<T> : d_2<Throwable> {
     /**
      * Deliberately empty: any error passed here is dropped without logging.
      */
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
 
     }
 

@@ -13,12 +13,12 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKVideoViewBase
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo
-import com.tencent.wegame.framework.video.EventTracker
-import com.tencent.wegame.framework.video.Logger
-import com.tencent.wegame.framework.video.VideoBuilder
+import com.tencent.wegame.videoplayer.core.EventTracker
+import app.log2.Logger
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.DefinitionItem
 import com.tencent.wegame.framework.video.player.PlayerStatus.PlayState
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoType2
 

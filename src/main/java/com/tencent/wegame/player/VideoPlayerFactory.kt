@@ -8,13 +8,13 @@ import com.tencent.wegame.framework.common.videoreport.PlayerType
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.player.danmaku.DanmakuController
-import com.tencent.wegame.videokit.common.EventTracker
-import com.tencent.wegame.videokit.common.VideoBuilder
+import com.tencent.wegame.videoplayer.core.EventTracker
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.player.core.PlayerSdkManager
 import app.kit.media.player.model.PlayerSdkType
 import app.kit.config.player.bundle.PlayerBundleFactory
-import app.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.HashMap
 import java.util.Properties
 

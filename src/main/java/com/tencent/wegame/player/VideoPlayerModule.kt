@@ -2,8 +2,8 @@ package com.tencent.wegame.player
 
 import android.content.Context
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol
-import common.kit.modules.plugin.PluginInfo
-import common.kit.modules.service.ServiceLocator
+import app.init.PluginInfo
+import app.service2.ServiceLocator
 
 /**
  * Registers the player service with ServiceLocator when the plugin is initialised.
@@ -14,6 +14,6 @@ class VideoPlayerModule : PluginInfo {
     }
 
     override fun init(context: Context) {
-        ServiceLocator.getHandle().register(WGVideoPlayerServiceProtocol::class.java, WGVideoPlayerService())
+        ServiceLocator.getInstance().register(WGVideoPlayerServiceProtocol::class.java, WGVideoPlayerService())
     }
 }

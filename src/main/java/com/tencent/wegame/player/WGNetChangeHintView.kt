@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.resources3.LayoutIds
 import com.tencent.wegame.resources3.StringResourceIds
 import com.tencent.wegame.resources3.ViewIds
-import com.tencent.wegame.video.common.DeviceUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.video.callback.MobileVideoView
 
 class WGNetChangeHintView(context: Context) : FrameLayout(context), MobileVideoView {

@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.resources3.ColorRes2
 import com.tencent.wegame.resources3.LayoutIds
 import com.tencent.wegame.resources3.StringResourceIds
 import com.tencent.wegame.resources3.ViewIds
-import com.tencent.wegame.video.common.DeviceUtils
-import com.tencent.wegame.video.common.VideoBuilder
-import com.tencent.wegame.video.common.VideoControlListener
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoControlListener
 import com.tencent.wegame.video.callback.VideoInfoView
 
 open class WGVideoOpenPlayerView(context: Context) : BaseVideoControlView(context), VideoInfoView {

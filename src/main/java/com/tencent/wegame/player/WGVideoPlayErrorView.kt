@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import com.tencent.wegame.resources3.LayoutIds
 import com.tencent.wegame.resources3.ViewIds
-import com.tencent.wegame.video.common.VideoBuilder
-import com.tencent.wegame.video.common.VideoControlListener
+import com.tencent.wegame.videoplayer.core.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoControlListener
 import com.tencent.wegame.video.callback.ErrorView
 import com.tencent.wegame.video.event.ControllerAction
 

@@ -9,9 +9,9 @@ import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 
-import com.tencent.wegame.base.util.DeviceUtils
-import com.tencent.wegame.base.util.VideoBuilder.DanmuConfig
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.videoplayer.core.DeviceUtils
+import com.tencent.wegame.videoplayer.core.VideoBuilder.DanmuConfig
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import com.tencent.wegame.videoplayer.common.danmaku.IDanmakuInterface
@@ -27,13 +27,13 @@ import danmaku.core.DanmakuCacheEntry
 import danmaku.core.DanmakuLog
 import danmaku.core.DanmakuManager
 import danmaku.core.DisplayConfig
-import lib.media.danmaku.render.core.engine.DanmakuEngine
-import lib.media.danmaku.render.core.event.ClickResult
-import lib.media.danmaku.render.core.event.TouchPoint
-import lib.media.danmaku.render.core.model.Danmaku
-import lib.media.danmaku.render.core.util.DensityUtils
+import danmaku.engine.DanmakuEngine
+import danmaku.engine.ClickResult
+import danmaku.engine.TouchPoint
+import danmaku.model.Danmaku
+import danmaku.util.DensityUtils
 
-import lib.media.logging.core.AppLog
+import app.log2.Logger as AppLog
 import lib.media.ui.util.toPx
 import view.registry.ViewBinderRegistry
 

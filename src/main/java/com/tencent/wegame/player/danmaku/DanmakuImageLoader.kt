@@ -7,8 +7,8 @@ import com.tencent.wegame.base.R
 import com.tencent.wegame.framework.common.image.RequestManager
 
 import danmaku.core.AsyncLoader
-import lib.media.danmaku.render.core.config.DrawableCallback
-import lib.media.danmaku.render.core.event.DrawableRequest
+import danmaku.core.DrawableCallback
+import danmaku.image.DrawableRequest
 
 internal class DanmakuImageLoader(private val context: Context) : AsyncLoader {
 

@@ -5,7 +5,7 @@ import com.tencent.wegame.player.bullet.model.BulletNode
 import danmaku.core.DanmakuCacheEntry
 import danmaku.core.DanmakuFactory
 import danmaku.core.DanmakuManager
-import lib.media.danmaku.render.core.model.Danmaku
+import danmaku.model.Danmaku
 
 /**
  * 基础弹幕,加载不同类型的弹幕

@@ -1,7 +1,7 @@
 package com.tencent.wegame.player.danmaku
 
 import danmaku.core.DanmakuLog
-import lib.media.logging.core.AppLog
+import app.log2.Logger as AppLog
 
 class DanmakuLogger : DanmakuLog.LogSink {
     /**

@@ -4,11 +4,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.text.TextPaint
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
-import common.kit.danmaku.engine.core.model.Danmaku
+import danmaku.model.Danmaku
 import danmaku.core.DanmakuManager
-import common.kit.danmaku.engine.core.render.DanmakuFilter
-import common.kit.danmaku.engine.core.util.DanmakuSize
-import common.kit.danmaku.engine.core.util.DensityUtils
+import danmaku.filter.DanmakuFilter
+import danmaku.util.DanmakuSize
+import danmaku.util.DensityUtils
 
 class DanmakuTextDrawer : DanmakuFilter<DanmakuTextItem>() {
 

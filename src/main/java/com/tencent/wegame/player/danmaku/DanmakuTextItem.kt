@@ -1,7 +1,7 @@
 package com.tencent.wegame.player.danmaku
 
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
-import common.kit.danmaku.engine.core.model.BaseDanmaku
+import danmaku.model.BaseDanmaku
 import danmaku.core.DanmakuManager
 
 class DanmakuTextItem(danmakuContext: DanmakuManager) : BaseDanmaku<BaseDanmakuData, DanmakuConfig>(danmakuContext) {

@@ -8,8 +8,8 @@ import android.text.TextPaint;
 import com.tencent.wegame.player.bullet.model.BulletNode;
 import com.tencent.wegame.player.bullet.paint.PaintUtils;
 import danmaku.core.DanmakuManager;
-import danmaku.engine.library.core.base.util.DensityUtils;
-import danmaku.engine.library.core.base.util.DimensionUtils;
+import danmaku.util.DensityUtils;
+import danmaku.util.DimensionUtils;
 
 /**
  * 文本对象

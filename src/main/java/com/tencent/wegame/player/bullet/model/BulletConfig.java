@@ -3,8 +3,8 @@ package com.tencent.wegame.player.bullet.model;
 import android.graphics.Color;
 
 import danmaku.core.DanmakuCacheEntry;
-import danmaku.engine.library.core.base.control.DanmakuSettings;
-import danmaku.engine.library.core.base.util.DimensionUtils;
+import danmaku.model.DanmakuSettings;
+import danmaku.util.DimensionUtils;
 
 /**
  * 通用配置

@@ -12,10 +12,10 @@ import com.tencent.wegame.player.bullet.element.OverlayFactory;
 import com.tencent.wegame.player.bullet.element.OverlayItem;
 import com.tencent.wegame.player.bullet.paint.PaintUtils;
 import danmaku.core.DanmakuManager;
-import danmaku.engine.library.core.base.model.Danmaku;
-import danmaku.engine.library.core.base.render.DanmakuFilter;
-import danmaku.engine.library.core.base.util.DensityUtils;
-import danmaku.engine.library.core.base.util.DimensionUtils;
+import danmaku.model.Danmaku;
+import danmaku.filter.DanmakuFilter;
+import danmaku.util.DensityUtils;
+import danmaku.util.DimensionUtils;
 import danmaku.engine.library.core.base.util.LayoutSize;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import danmaku.engine.library.core.base.cache.CacheRequest;
 import danmaku.engine.library.core.base.cache.CacheResult;
 import danmaku.core.DanmakuManager;
 import danmaku.engine.library.core.base.model.DanmakuData;
-import danmaku.engine.library.core.base.util.DimensionUtils;
+import danmaku.util.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.tencent.wegame.player.bullet.model.BulletBase;
 import com.tencent.wegame.player.bullet.model.BulletNode;
 
-import danmaku.engine.render.core.util.log.DanmakuLogger;
+import danmaku.util.DanmakuLogger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

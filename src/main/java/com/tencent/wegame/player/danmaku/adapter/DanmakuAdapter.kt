@@ -6,7 +6,7 @@ import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import view.registry.ViewBinderRegistry
 import app.common.danmaku.render.core.adapter.BaseDanmakuAdapter
-import app.common.danmaku.render.core.model.SpecialDanmaku
+import danmaku.model.SpecialDanmaku
 
 class DanmakuAdapter(private val mContext: Context) : BaseDanmakuAdapter() {
 

@@ -1,0 +1,19 @@
+/* Stand-in for GSYVideoPlayer's orientation helper: a tap on full screen turns the activity. */
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+public class OrientationUtils {
+    private final Activity activity;
+
+    public OrientationUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void resolveByClick() {
+        boolean landscape = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+}
