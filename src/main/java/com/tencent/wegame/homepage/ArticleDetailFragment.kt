@@ -33,7 +33,7 @@ import com.tencent.wegame.main.feeds.OwnerInfo
 import com.tencent.wegame.photogallery.ImageGalleryActivity
 import com.tencent.wegame.photogallery.PhotoGalleryState
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
-import com.tencent.wegame.widgets.imagewatcher.options.ImageWatchOptions
+import com.tencent.wegame.widgets.imagewatcher.model.ImageWatchOptions
 import org.jetbrains.anko.runOnUiThread
 
 class ArticleDetailFragment : ViewController() {

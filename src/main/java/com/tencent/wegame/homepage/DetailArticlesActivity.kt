@@ -35,11 +35,11 @@ import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
 import e.t.i.s.state.ToggleAccumulator
 import app.swipe.RefreshLayout
-import app.log.AppLog
+import app.log3.AppLog
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import com.google.gson.Gson
-import app.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator as WGServiceManager
 import retrofit2.Call
 import retrofit2.Response

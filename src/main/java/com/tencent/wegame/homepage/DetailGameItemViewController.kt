@@ -14,7 +14,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.parseLong
+import com.tencent.wegame.framework.common.util.parseLong
 import com.tencent.wegame.gamestore.GameInfo
 import com.tencent.wegame.gamestore.GameListDataWrap
 import com.tencent.wegame.gamestore.GameStoreTextUtils
@@ -87,7 +87,7 @@ class DetailGameItemViewController : ViewController(){
         val param = GameListParam()
         // The user id arrives as text and is sent as a number, so "0" becomes 0 when nobody is
         // logged in.
-        param.tgpid = parseLong(tgpId)
+        param.tgpid = tgpId.parseLong()
         param.game_id = intArrayOf(gameId)
         return param
     }

@@ -27,8 +27,8 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import http.ApiCall
-import http.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import adapter.merge.PlaceholderViewHolder

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.controller.ViewController
 import app.log3.AppLog
-import app.base.framework.util.DensityUtils
+import app.device2.DensityUtils
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.PageNavigator
 import com.tencent.wegame.framework.common.image.RequestManager

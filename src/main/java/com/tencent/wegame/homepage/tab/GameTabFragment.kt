@@ -15,8 +15,8 @@ import com.tencent.wegame.main.feeds.FeedsData
 import com.tencent.wegame.main.feeds.VCBlurFragment
 import app.log2.Logger
 import app.swipe.RefreshLayout
-import com.toolkit.ui.util.DensityUtils
-import com.toolkit.ui.vc.recycler.RecyclerSection
+import app.device2.DensityUtils
+import adapter.merge.RecyclerAdapterNode as RecyclerSection
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers

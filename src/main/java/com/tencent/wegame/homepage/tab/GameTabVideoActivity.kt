@@ -39,7 +39,7 @@ import com.tencent.wegame.homepage.VideoSubInfo
 import com.tencent.wegame.main.feeds.WGVideoTitleView
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortPlayErrorView
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortVideoCompleteView
-import com.tencent.wegame.player.PlayerType
+import com.tencent.wegame.framework.common.videoreport.PlayerType
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
@@ -61,14 +61,14 @@ import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
-import com.tencent.wegame.video.player.api.VideoType
+import com.tencent.wegame.framework.common.videoreport.VideoType
 import com.tencent.wegame.video.callback.ErrorView
 import com.tencent.wegame.video.event.ControllerAction
 import com.tencent.wegame.video.model.VideoItem
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
 import e.t.i.s.state.ToggleAccumulator
-import lib.foundation.common.log.LogUtil
+import com.tencent.gpframework.common.ALog as LogUtil
 import app.swipe.RefreshLayout
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator as WGServiceManager
@@ -588,7 +588,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
   }
 
   companion object {
-    private val logger = LogUtil.Logger("MainActivity", "GameTabVideoActivity")
+    private val logger = LogUtil.ALogger("MainActivity", "GameTabVideoActivity")
 
     /**
      * The extra keys here must match the names read in parseIntentParams.

@@ -17,8 +17,8 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import app.lifecycle.DestroyStatus
-import lib.common.core.log.Log
-import lib.common.core.util.AppInfoUtils
+import com.tencent.gpframework.common.ALog as Log
+import app.device2.AppInfoUtils
 import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.Response
@@ -29,7 +29,7 @@ import retrofit2.Response
  */
 class OptAdsController {
     companion object {
-        private val logger = Log.Logger("OptAdsController", "OptAdsController")
+        private val logger = Log.ALogger("OptAdsController", "OptAdsController")
     }
 
     private var view: View? = null

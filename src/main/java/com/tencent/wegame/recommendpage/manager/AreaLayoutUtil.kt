@@ -10,7 +10,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.blankj.utilcode.util.ScreenUtils as k_2
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.recommendpage.manager.protocol.AreaInfo
-import com.tencent.wegame.resources3.util.StatusBarUtil
+import com.tencent.wegame.core.appbase.StatusBarUtil
 
 /**
  * Grid size helpers. Results are cached in the object after the first positive value and never

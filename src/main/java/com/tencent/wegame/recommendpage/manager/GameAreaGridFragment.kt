@@ -8,7 +8,7 @@ import app.adapter.event.EventListener2
 import app.adapter.group.ChildrenProvider
 import app.adapter.group.SectionAdapter
 import view.registry.ViewBinderRegistry
-import app.base.util.collection.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import app.log2.Logger
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.ads.ToastUtil

@@ -28,7 +28,7 @@ import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import app.controller.ViewController
 import app.lifecycle.DestroyStatus
-import app.util.DensityUtils
+import app.device2.DensityUtils
 import org.jetbrains.anko.runOnUiThread
 import org.json.JSONObject
 
