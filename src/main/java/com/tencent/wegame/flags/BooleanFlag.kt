@@ -1,9 +1,9 @@
 package com.tencent.wegame.flags
 
 /**
- * Immutable wrapper; the flag is fixed at construction and only readable through value().
+ * Immutable wrapper; the flag is fixed at construction and read through value or value().
  */
-class BooleanFlag (private val value: Boolean) {
+class BooleanFlag (val value: Boolean) {
     fun value(): Boolean {
         return value
     }

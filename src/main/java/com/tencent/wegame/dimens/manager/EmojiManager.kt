@@ -26,7 +26,7 @@ class EmojiManager {
 
     private var cacheService: EmojiDrawableCache? = null
     private val emojiMap = HashMap<String, Emojicon>()
-    private val categories = ArrayList<EmojiCategory>()
+    val categories = ArrayList<EmojiCategory>()
 
     /**
      * Handler() without a Looper throws unless the calling thread has one, so the first
