@@ -5,11 +5,13 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.service2.ServiceLocator
 import java.util.Properties
 
+object TabReport {
+
 /**
  * Start and end share the tab_duration event and the same properties, so the two calls pair up
  * into one duration.
  */
-fun reportTabDurationStart(gameId: Long, topicId: String, tabId: String, tabType: Int, tabPos: Int) {
+fun reportTabDurationBegin(gameId: Long, topicId: String, tabId: String, tabType: Int, tabPos: Int) {
     ServiceLocator.getService(ReportServiceProtocol::class.java).traceEventStart(ContextHolder.getApplicationContext(), Event.tab_duration.value, Properties().apply {
         this.setProperty(Property.game_id.name, gameId.toString())
         this.setProperty(Property.topic_id.name, topicId)
@@ -37,7 +39,7 @@ fun reportTabDurationEnd(gameId: Long, topicId: String, tabId: String, tabType: 
 /**
  * Single event for a tab switch, sent with the same one-based position as the duration events.
  */
-fun reportTabSwitch(gameId: Long, topicId: String, tabId: String, tabType: Int, tabPos: Int) {
+fun reportTabSelected(gameId: Long, topicId: String, tabId: String, tabType: Int, tabPos: Int) {
     ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(ContextHolder.getApplicationContext(), Event.tab_switch.value, Properties().apply {
         this.setProperty(Property.game_id.name, gameId.toString())
         this.setProperty(Property.topic_id.name, topicId)
@@ -45,4 +47,5 @@ fun reportTabSwitch(gameId: Long, topicId: String, tabId: String, tabType: Int, 
         this.setProperty(Property.tab_type.name, tabType.toString())
         this.setProperty(Property.tab_pos.name, (tabPos + 1).toString())
     })
+}
 }

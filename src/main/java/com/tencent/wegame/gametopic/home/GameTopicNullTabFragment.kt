@@ -6,7 +6,6 @@ import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gametopic.R
-import com.tencent.wegame.view.state.showEmpty
 import org.jetbrains.anko.backgroundColorResource
 
 /**

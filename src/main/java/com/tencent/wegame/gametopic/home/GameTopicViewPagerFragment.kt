@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import app.ui.style.applyStyle
+import org.jetbrains.anko.backgroundColorResource
 import cache.http.CacheHttp
 import app.cache.strategy.CachePolicy
 import com.tencent.gpframework.common.ALog
@@ -179,7 +179,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
             tabListView = rootView.findViewById(GameTopicIds.tab_list_view)
             viewPager = rootView.findViewById(GameTopicIds.viewpager)
             rootView.findViewById<ViewGroup>(GameTopicIds.page_helper_root_view).let {
-                it.applyStyle(GameTopicColors.C4)
+                it.backgroundColorResource = GameTopicColors.C4
                 // Pushes the loading/error area below the status bar by the same height.
                 it.layoutParams.let { layoutParams ->
                     layoutParams as ViewGroup.MarginLayoutParams

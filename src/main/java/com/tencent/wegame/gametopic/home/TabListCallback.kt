@@ -16,7 +16,7 @@ class TabListCallback internal constructor(
      * Failures are logged and forwarded with a null result. The topicId and gameId constructor
      * values are not used.
      */
-    override fun onFailure(call: o.b_2<GetGameTopicTabListRsp>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call<GetGameTopicTabListRsp>, code: Int, msg: String, t: Throwable) {
         topicFragment.logger.error("[reqTabList|$reason] [onFailure] $code($msg)")
 
         callback.onResult(code, msg, null)
@@ -25,7 +25,7 @@ class TabListCallback internal constructor(
     /**
      * Success goes to onLoaded rather than callback, so callback here is only told about failures.
      */
-    override fun onSuccess(call: o.b_2<GetGameTopicTabListRsp>, response: GetGameTopicTabListRsp) {
+    override fun onSuccess(call: retrofit2.Call<GetGameTopicTabListRsp>, response: GetGameTopicTabListRsp) {
         onLoaded.invoke(response)
     }
 }
