@@ -1,7 +1,9 @@
 package com.tencent.wegame.player
 
 import android.content.Context
+import com.tencent.wegame.cloudplayer.CloudVideoService
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol
+import com.tencent.wegame.service.business.cloudvideo.CloudVideoServiceProtocol
 import app.init.PluginInfo
 import app.service2.ServiceLocator
 
@@ -13,7 +15,8 @@ class VideoPlayerModule : PluginInfo {
     companion object {
     }
 
-    override fun init(context: Context) {
+    override fun initialize(context: Context) {
         ServiceLocator.getInstance().register(WGVideoPlayerServiceProtocol::class.java, WGVideoPlayerService())
+        ServiceLocator.getInstance().register(CloudVideoServiceProtocol::class.java, CloudVideoService())
     }
 }

@@ -6,10 +6,10 @@ class WGVideoPlayerService : WGVideoPlayerServiceProtocol {
     override fun initSdk() {
         // Both calls go to the shared factory singleton, so SDK setup and release are global, not
         // per instance.
-        VideoPlayerFactory.getInstance().initSdk()
+        VideoPlayerFactory.instance.initSdk()
     }
 
     override fun release() {
-        VideoPlayerFactory.getInstance().release()
+        VideoPlayerFactory.instance.release()
     }
 }

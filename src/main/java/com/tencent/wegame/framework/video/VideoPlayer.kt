@@ -3,7 +3,7 @@ package com.tencent.wegame.framework.video
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.ViewGroup
-import com.tencent.wegame.framework.video.VideoStreamInfo as PlayerStreamInfo
+import com.tencent.wegame.videoplayer.core.VideoBuilder as PlayerStreamInfo
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import java.util.HashMap
 import java.util.Properties

@@ -8,7 +8,8 @@ class DanmakuLogger : DanmakuLog.LogSink {
      * All library log levels are forwarded to AppLog at the matching level.
      */
     override fun error(tag: String, message: String, t: Throwable) {
-        AppLog.exception(tag, message, t)
+        AppLog.error(tag, message)
+        AppLog.printException(t)
     }
 
     override fun d(tag: String, message: String) {
