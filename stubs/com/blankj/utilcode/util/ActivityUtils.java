@@ -39,4 +39,25 @@ public final class ActivityUtils {
             return null;
         }
     }
+    /** The activities ActivityThread holds, in its record order. */
+    public static java.util.List<Activity> getActivityList() {
+        java.util.List<Activity> list = new java.util.ArrayList<>();
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            Field activitiesField = threadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            for (Object record : ((Map<?, ?>) activitiesField.get(thread)).values()) {
+                Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                Activity activity = (Activity) activityField.get(record);
+                if (activity != null) {
+                    list.add(activity);
+                }
+            }
+        } catch (Exception e) {
+            // no activity thread: empty list
+        }
+        return list;
+    }
 }

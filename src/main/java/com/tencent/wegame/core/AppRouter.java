@@ -24,7 +24,7 @@ public class AppRouter {
 
     private void routeWebPage(Context context, String url) {
         reportRoute(RouteType.WebPage, url);
-        WebViewActivity.launcher.open(context, url);
+        WebViewActivity.Companion.launch(context, url);
     }
 
     /**

@@ -67,7 +67,7 @@ public class UserProfileFactory implements ProfileService {
                         public void onSuccess(Call<UserProfileModifyResponse> call, Response<UserProfileModifyResponse> response) {
                             logger.debug("WGMasterUserProfileModifyService response: " + response);
                             finished = true;
-                            UserProfileModifyResponse resp = response.a();
+                            UserProfileModifyResponse resp = response.body();
                             if (resp == null) {
                                 notifyError(ServerErrors.businessError);
                                 return;

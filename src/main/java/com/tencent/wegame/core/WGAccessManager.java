@@ -53,9 +53,9 @@ public class WGAccessManager {
         }
         try {
             com.tencent.wglogin.wgaccess.WGAccessManager access = com.tencent.wglogin.wgaccess.WGAccessManager.getInstance();
-            access.setAuthInfo(license);
+            access.openToken(license);
             access.unregisterMessageReceiver(accessReceiver);
-            access.openToken(accessReceiver);
+            access.registerMessageReceiver(accessReceiver);
         } catch (Exception e) {
             Logger.error("WGAccessCore", e.getMessage());
         }

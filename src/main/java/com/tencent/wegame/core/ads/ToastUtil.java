@@ -104,7 +104,7 @@ public class ToastUtil {
             return;
 
         if (fragment instanceof BaseFragment &&
-                !((BaseFragment) fragment).isFragmentVisible())
+                !((BaseFragment) fragment).isUserVisible())
             return;
 
         display(message, duration, false, false);

@@ -61,7 +61,7 @@ public class ActionBarFactory {
             super.onCreate(activity);
             // titleBar exists only after onCreate. Every setter below depends on it.
             titleBar = new TitleBar(activity);
-            titleBar.bind(activity.findViewById(ViewIds.action_bar));
+            app.device2.ViewUtils.attachTo(titleBar, activity.findViewById(ViewIds.action_bar));
             titleBar.setTitleText(title);
         }
 

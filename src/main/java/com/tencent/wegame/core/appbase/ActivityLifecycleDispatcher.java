@@ -9,25 +9,25 @@ import e.t.i.s.activity.ActivityEvent;
 import e.t.i.s.activity.ActivityResultData;
 
 /**
- * Turns the host activity's lifecycle callbacks into events on one ActivityEventDispatcher that is
+ * Turns the host activity's lifecycle callbacks into events on one ComponentHost that is
  * built with the host and held for its whole life.
  */
 public class ActivityLifecycleDispatcher {
     private Activity dispatcher;
-    private ActivityEventDispatcher dispatcher2;
+    private ComponentHost dispatcher2;
 
     public ActivityLifecycleDispatcher(Activity host) {
         super();
 
         dispatcher = host;
-        dispatcher2 = new ActivityEventDispatcher(host);
+        dispatcher2 = new ComponentHost(host);
     }
 
     private Activity getActivity() {
         return dispatcher;
     }
 
-    public ActivityEventDispatcher getDispatcher() {
+    public ComponentHost getDispatcher() {
         return dispatcher2;
     }
 

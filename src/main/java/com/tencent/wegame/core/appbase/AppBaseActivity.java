@@ -92,7 +92,7 @@ public class AppBaseActivity extends BaseFragmentActivity {
        imageWidget.setImageRes(iconRes);
        imageWidget.setClickListener(listener);
        TitleBar bar = getTitleBar();
-       bar.addWidget(imageWidget);
+       bar.addRightWidget(imageWidget);
        // 16dp horizontal padding on each side and none vertically.
        int padding = WindowUtil.dpToPx(getThemeContext(), 16.0F);
        imageWidget.setPadding2(padding, 0, padding, 0);
@@ -102,7 +102,7 @@ public class AppBaseActivity extends BaseFragmentActivity {
         TextWidget textWidget = new TextWidget();
         textWidget.setClickListener(listener);
         TitleBar bar = getTitleBar();
-        bar.addWidget(textWidget);
+        bar.addRightWidget(textWidget);
         // Fixed text colour and size of 14. A null label is shown as an empty string.
         textWidget.setTextColor2(0xFF333333);
         textWidget.setTextSize2(14.0F);

@@ -23,7 +23,7 @@ import com.tencent.wegame.pagereport.ReportablePage;
 
 import app.log2.Logger;
 import e.t.i.s.activity.ActivityResultData;
-import lib.common.framework.util.ViewUtils;
+import app.device2.ViewUtils;
 import app.service2.ServiceLocator;
 import app.lifecycle.DestroyStatus;
 
@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity
         // after either one.
         savedState = savedInstanceState;
 
-        getLifecycle().a(new KickOffLifecycleObserver(this));
+        getLifecycle().addObserver(new KickOffLifecycleObserver(this));
 
         // Order matters: control setup and PRE_CREATE come in initLifecycle, then CREATE, then
         // POST_CREATE. Listeners added in initLifecycle therefore see every create stage.
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity
         super.onStop();
     }
 
-    protected ActivityEventDispatcher getDispatcher() {
+    protected ComponentHost getDispatcher() {
         return lifecycleDispatcher.getDispatcher();
     }
 
@@ -272,7 +272,7 @@ public class BaseActivity extends AppCompatActivity
         lifecycleDispatcher.dispatchCreate();
     }
 
-    protected void initDispatcher(ActivityEventDispatcher dispatcher) {
+    protected void initDispatcher(ComponentHost dispatcher) {
         if (isLifecycleEnabled()) {
             // Control event 1 is sent only when isLifecycleEnabled(); subclasses return false to
             // skip it.
@@ -299,8 +299,8 @@ public class BaseActivity extends AppCompatActivity
         return true;
     }
 
-    protected <T extends ServiceComponent> T getService(Class<T> serviceClass) {
-        return getDispatcher().findService(serviceClass);
+    protected <T extends ActionBarComponent> T getService(Class<T> serviceClass) {
+        return getDispatcher().getComponent(serviceClass);
     }
 
     public boolean isPaused() {
@@ -323,7 +323,7 @@ public class BaseActivity extends AppCompatActivity
         contentView = childView;
 
         if (titleView != null) {
-            ViewUtils.attachWithTitle(contentView, titleView, params);
+            ViewUtils.attachTo(contentView, titleView, params);
         } else {
             super.setContentView(contentView, params);
         }
@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity
         contentView = view;
 
         if (titleView != null) {
-            ViewUtils.attachWithTitle(contentView, titleView);
+            ViewUtils.attachTo(contentView, titleView);
         } else {
             super.setContentView(contentView);
         }

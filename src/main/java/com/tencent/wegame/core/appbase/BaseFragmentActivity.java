@@ -27,7 +27,7 @@ public class BaseFragmentActivity extends BaseActivity {
 
         // Registered before CREATE is dispatched, so the delegate gets onCreate and can build its
         // dispatcher in time.
-        getDispatcher().addLifecycleListener(pageDelegate);
+        getDispatcher().registerListener(pageDelegate);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class BaseFragmentActivity extends BaseActivity {
     }
 
     public void startPage(ViewController controller) {
-        controller.start();
+        pageDelegate.attachPageView(controller, null);
     }
 }

@@ -22,6 +22,27 @@ public class ComponentHost {
         manager = new ActivityEventDispatcher(activity);
     }
 
+    private boolean lifecycleEnabled;
+
+    /**
+     * Control event 1 turns on the delivery of lifecycle events to the components.
+     */
+    void sendControlEvent(int event) {
+        lifecycleEnabled = event == 1;
+    }
+
+    void dispatch(LifecycleEvent event) {
+        if (lifecycleEnabled) {
+            addFeature(event);
+        }
+    }
+
+    void dispatch(ActivityEvent event) {
+        if (lifecycleEnabled) {
+            publishEvent(event);
+        }
+    }
+
     void addFeature(LifecycleEvent event) {
         this.manager.launch(event);
     }

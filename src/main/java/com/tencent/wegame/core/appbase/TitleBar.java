@@ -17,7 +17,7 @@ import com.tencent.wegame.core.DrawableIds;
 import ui.bar.ImageWidget;
 import ui.bar.TextWidget;
 import ui.bar.WidgetActionBar;
-import lib.common.framework.util.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import app.device2.DensityUtils;
 
 /**
@@ -95,7 +95,7 @@ public class TitleBar extends WidgetActionBar {
         progressBar = new ProgressBar(getContext());
         progressBar.setVisibility(GONE);
         progressBar.setIndeterminate(true);
-        int padding = DensityUtils.dipToPx(getContext(), 12);
+        int padding = DensityUtils.dp2px(getContext(), 12);
         progressBar.setPadding(0, padding, 0, padding);
         addRight(progressBar);
     }
@@ -167,7 +167,7 @@ public class TitleBar extends WidgetActionBar {
         // 0 is treated as "not set", so a fully transparent black color cannot be applied through
         // this method.
         if (color != 0) {
-            titleView.setTextColor(ColorUtils.getColor(color));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), color));
             setTitleVisible(true);
         }
     }

@@ -62,7 +62,6 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
         return this;
     }
 
-    @Override
     public boolean isHostResumed() {
         return resumed;
     }
@@ -210,7 +209,7 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
     }
 
     public void addViewController(ViewController viewController) {
-        controllerManager.addChild(viewController);
+        controllerManager.getController().addChild(viewController);
     }
 
     /**
@@ -219,7 +218,7 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
      */
     public void addViewControllerAt(ViewController viewController, int gravity) {
         if (getActivity() == null) {
-            logger.e("addViewController: can't perform add for haven't attach to activity!");
+            logger.error("addViewController: can't perform add for haven't attach to activity!");
             throw new IllegalStateException("addViewController: can't perform add for haven't attach to activity!");
         }
 

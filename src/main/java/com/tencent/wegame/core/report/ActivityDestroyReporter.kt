@@ -4,7 +4,7 @@ import android.util.Log
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Call
