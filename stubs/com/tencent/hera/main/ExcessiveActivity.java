@@ -3,11 +3,11 @@
 package com.tencent.hera.main;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 
 import mini.common.hera.config.LaunchConfig;
 
-public abstract class ExcessiveActivity extends AppCompatActivity {
+public abstract class ExcessiveActivity extends Activity {
 
     protected abstract LaunchConfig createLaunchConfig();
 
