@@ -373,8 +373,8 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
         }
         // Write failures are swallowed; the cache is best-effort.
         try {
-            MMKV.a()
-                .b(
+            MMKV.defaultMMKV()
+                .encode(
                     makeListCacheKey(), CoreContext.getEventBus().getGson()
                         .toJson(rsp)
                 )
@@ -394,7 +394,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
 
         // A missing or unparsable entry yields null, which callers treat as no cache.
         try {
-            val json = MMKV.a().c(makeListCacheKey())
+            val json = MMKV.defaultMMKV().decodeString(makeListCacheKey())
             return CoreContext.getEventBus().getGson().fromJson(
                 json,
                 FeedsListRsp::class.java

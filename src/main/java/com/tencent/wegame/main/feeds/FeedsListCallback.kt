@@ -77,7 +77,7 @@ class FeedsListCallback(private val fragment: MainFeedsFragment) : ResultCallbac
 
         // The key is absent only until the first write below, so the delayed path runs once per
         // install and later calls update at once.
-        if (MMKV.a().c("is_main_feeds_first") != null) {
+        if (MMKV.defaultMMKV().decodeString("is_main_feeds_first") != null) {
             fragment.topDataChanged(
                 true,
                 true,
@@ -95,7 +95,7 @@ class FeedsListCallback(private val fragment: MainFeedsFragment) : ResultCallbac
             )
             // The flag is written right after scheduling, before the runnable has fired; only the
             // key's presence matters, not the stored false.
-            MMKV.a().putBoolean("is_main_feeds_first", false)
+            MMKV.defaultMMKV().putBoolean("is_main_feeds_first", false)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 import app.service2.ServiceLocator
-import app.log2.Logger
+import com.tencent.gpframework.common.ALog.ALogger as Logger
 import app.adapter.event.EventListener2
 import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.ApiConfig
@@ -376,7 +376,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
                 setNextBeging(contentId)
             }
         }
-        LOG.d("nextBeging=" + nextBeging)
+        LOG.debug("nextBeging=" + nextBeging)
     }
 
 
@@ -387,9 +387,9 @@ class MainFeedsFragment : BaseFeedsFragment() {
                 return
             }
         }
-        val builder = Glide.with(context).c()
+        val builder = Glide.with(context).asBitmap()
         builder.load(imageUrl)
-        builder.c().b().into(BlurredCoverTarget(context, radiusRatio))
+        builder.into(BlurredCoverTarget(context, radiusRatio))
     }
 
     fun parseFeedsEntity(jsonData: JsonObject): ParentFeedsEntity? {

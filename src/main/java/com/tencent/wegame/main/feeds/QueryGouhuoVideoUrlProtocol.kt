@@ -29,7 +29,7 @@ interface QueryGouhuoVideoUrlProtocol {
             req.vid = vidString
 
             val api = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB)
-            val protocol = api.a(QueryGouhuoVideoUrlProtocol::class.java)
+            val protocol = api.create(QueryGouhuoVideoUrlProtocol::class.java)
             val call = protocol.queryGouhuoVideoUrl(req)
 
             // CacheThenNetwork can deliver a cached reply before the network one, so the callback

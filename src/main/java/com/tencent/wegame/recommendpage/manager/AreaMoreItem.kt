@@ -66,7 +66,7 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
                         // An empty page hides this row, so no button is left that would fetch
                         // nothing.
                         viewHolder.itemView.visibility = View.GONE
-                        Logger.e(tag, "loadMoreArea areaType:" + areaItemInfo.areaType + ",startIndex:" + areaItemInfo.startIndex + " it.areas.isEmpty()")
+                        Logger.error(tag, "loadMoreArea areaType:" + areaItemInfo.areaType + ",startIndex:" + areaItemInfo.startIndex + " it.areas.isEmpty()")
                     } else {
                         // Only the first area is forwarded, since the request names a single area
                         // type.

@@ -49,7 +49,7 @@ object FeedsReadHistoryStore {
             return
         }
         try {
-            MMKV.defaultMMKV().b(historyKey(), CoreContext.getEventBus().getGson().toJson(history))
+            MMKV.defaultMMKV().encode(historyKey(), CoreContext.getEventBus().getGson().toJson(history))
         } catch (e: Exception) {
         }
     }
