@@ -13,7 +13,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.Window;
 
-import com.tencent.wegame.appbase.AppMainHandler;
+import com.tencent.wegame.core.update.threadpool.MainHandler;
 
 import app.adapter.data.ObjectAdapter;
 import app.adapter.core.AdapterItem;
@@ -800,7 +800,7 @@ public class DSListFragment extends DSSmartLoadFragment implements ExtraSource, 
         }
         // A reset load passes a null token so the loader starts from the first page.
         beanSource.load(adapter, isReset, manual, isReset ? null : nextPageToken, (errCode, message, data) -> {
-            AppMainHandler.post(() -> {
+            MainHandler.post(() -> {
                 // The loader may answer on any thread; the result is moved to the main thread and
                 // dropped once the fragment is destroyed.
                 if (alreadyDestroyed()) return;

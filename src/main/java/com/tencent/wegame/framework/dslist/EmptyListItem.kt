@@ -12,12 +12,12 @@ import com.tencent.wegame.framework.common.page.PageHelper
  * state.
  */
 open class EmptyListItem(ctx: Context) : ResizableItem(ctx) {
-    override val layoutId: Int
-        get() = R.layout.layout_wg_empty_item
+    override fun getLayoutId(): Int
+        = R.layout.layout_wg_empty_item
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         val pageHelper =
-            PageHelper(viewHolder.findViewById<View>(R.id.page_helper_root_view))
+            PageHelper(viewHolder.findView<View>(R.id.page_helper_root_view))
         // When sizing is disabled the helper is hidden, but the fixed height is still applied
         // below.
         if (sizeEnabled) {
@@ -30,10 +30,10 @@ open class EmptyListItem(ctx: Context) : ResizableItem(ctx) {
                     {
                         autoSize = true
                         pageHelper.showLoading()
-                        setPullDownToRefresh(this, false)
+                        setPullDownToRefresh(false)
                     }
                 }
-                pageHelper.showError(
+                pageHelper.showEmpty(
                     pageIndex,
                     pageKey,
                     errorAction

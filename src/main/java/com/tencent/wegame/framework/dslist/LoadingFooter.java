@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.wegame.core.view.WGLoadingView;
-import com.tencent.wegame.framework.common.res.ResUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 /**
  * Footer for the refresh layout. It shows a WGLoadingView while pulling up or loading and hides it
@@ -27,7 +27,7 @@ public class LoadingFooter extends e.q.a.a.i.a_2 implements e.q.a.a.d.e_2 {
         super(context, attrs, defStyleAttr);
         // Runs before the layout is inflated. The returned string is not stored, so this call must
         // not be relied on for any field.
-        ResUtils.getString(DslListResources.w_g_loading_footer);
+        ResourceUtils.getString(DslListResources.w_g_loading_footer);
         initView(context);
     }
 
