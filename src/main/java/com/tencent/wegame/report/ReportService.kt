@@ -25,7 +25,7 @@ class ReportService : ReportServiceProtocol {
         // The template stores the id as a String.
         p["userId"] = "${ServiceLocator.getService(SessionServiceProtocol::class.java).userId()}"
         p["eventId"] = event
-        p["appid"] = ServiceLocator.getService(BuildConfigServiceProtocol::class.java).appId == ""
+        p["appid"] = ServiceLocator.getService(BuildConfigServiceProtocol::class.java).appId
         p["cChannelId"] = CoreInitializer.getProcessName()
         p["cDeviceId"] = android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
         p["cSystemVersionCode"] = android.os.Build.VERSION.SDK_INT.toString()
