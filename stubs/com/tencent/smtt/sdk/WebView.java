@@ -108,6 +108,7 @@ public class WebView extends FrameLayout {
     public void stopLoading() { sys.stopLoading(); }
     public String getUrl() { return sys.getUrl(); }
     public String getTitle() { return sys.getTitle(); }
+    public int getProgress() { return sys.getProgress(); }
     public void onResume() { sys.onResume(); }
     public void onPause() { sys.onPause(); }
     public int getWebScrollY() { return sys.getScrollY(); }

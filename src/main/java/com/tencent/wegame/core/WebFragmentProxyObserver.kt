@@ -38,7 +38,7 @@ class WebFragmentProxyObserver(
         }
         try {
             ServiceLocator.getService(SessionServiceProtocol::class.java)!!
-                    .sessionState.observeForever(sessionObserver!!)
+                    .getSessionState().observeForever(sessionObserver!!)
         } catch (e: Throwable) {
             Logger.printException(e)
         }
@@ -53,7 +53,7 @@ class WebFragmentProxyObserver(
         if (sessionObserver != null) {
             try {
                 ServiceLocator.getService(SessionServiceProtocol::class.java)!!
-                        .sessionState.removeObserver(sessionObserver!!)
+                        .getSessionState().removeObserver(sessionObserver!!)
             } catch (e: Throwable) {
                 Logger.printException(e)
             }

@@ -52,7 +52,7 @@ import com.tencent.web_extension.bridge.JsBridge
 import com.tencent.web_extension.request.JsApiRequest
 import com.tencent.web_extension.jscore.JsCoreBridge
 import app.service2.ServiceLocator
-import com.lifecycle.safecallback.Destroyable
+import app.lifecycle.DestroyStatus as Destroyable
 import app.log2.Logger
 import app.swipe.RefreshLayout
 import ui.bar.ImageWidget
@@ -546,7 +546,7 @@ open class WebViewFragment :
         if (actionBarMenuEnabled) {
             actionBarController?.findViewById<ViewGroup>(R.id.actionbar_right_container)?.removeAllViews()
         } else if (showFullPageMenu) {
-            requireView().findViewById<PageActionMenuView>(R.id.page_action_menu_view)?.b()
+            view!!.findViewById<PageActionMenuView>(R.id.page_action_menu_view)?.b()
         }
     }
 
@@ -691,16 +691,16 @@ open class WebViewFragment :
             })
         }
 
-        requireView().findViewById<LinearLayout>(R.id.page_action_menu_content_view)?.apply {
+        view!!.findViewById<LinearLayout>(R.id.page_action_menu_content_view)?.apply {
             visibility = if (showFullPageMenu) View.VISIBLE else View.GONE
         }
 
 
-        requireView().findViewById<PageActionMenuView>(R.id.page_action_menu_view)?.run {
+        view!!.findViewById<PageActionMenuView>(R.id.page_action_menu_view)?.run {
             if (showFullPageMenu) b()
         }
 
-        requireView().findViewById<StatusBarPlaceholderView>(R.id.statusbar_placeholder_view)?.apply {
+        view!!.findViewById<StatusBarPlaceholderView>(R.id.statusbar_placeholder_view)?.apply {
             visibility = if (showFullPageMenu && navigationBarTransparent) View.VISIBLE else View.GONE
         }
 

@@ -88,7 +88,7 @@ object WebViewHelper {
         clearAllCookies()
 
         val session = ServiceLocator.get(SessionServiceProtocol::class.java)
-        if (!session.isUserLoggedIn) {
+        if (!session.isUserLoggedIn()) {
             return
         }
 
@@ -103,10 +103,10 @@ object WebViewHelper {
             return
         }
 
-        val userId = CoreContext.getWGAuthManager().userId ?: ""
-        val wtToken = CoreContext.getWGAuthManager().requestWT() ?: ""
+        val userId = CoreContext.getAuthManager().userId ?: ""
+        val wtToken = CoreContext.getAuthManager().requestWT() ?: ""
         session.qqPSKey()
-        val isDebug = CoreContext.getDebugConfig().isDebug
+        val isDebug = CoreContext.getConfigManager().enabled
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(wtToken)) {
             val environment = if (!isDebug) "online" else "test"
 

@@ -1,5 +1,6 @@
 package com.tencent.wegame.core.appbase;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.wegame.core.LayoutRes2;
@@ -14,6 +15,19 @@ import ui.bar.TextWidget;
  * through that TitleActionBar component.
  */
 public class AppBaseActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title bar is in place by now; the page fills its content below it.
+        initContent();
+    }
+
+    /**
+     * Sets the page's content; subclasses call super first.
+     */
+    protected void initContent() {
+    }
+
     protected int getActionBarLayoutRes() {
         return LayoutRes2.activity_actionbar_base;
     }
