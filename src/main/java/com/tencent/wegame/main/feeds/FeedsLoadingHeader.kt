@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import e.q.a.a.d.i_2 as RefreshLayout
+import e.q.a.a.e.b_2 as RefreshState
 import com.tencent.wegame.core.view.WGLoadingView
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
@@ -15,7 +15,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
  * is set.
  */
 class FeedsLoadingHeader protected constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):
-        e.q.a.a.i.a(context, attrs, defStyleAttr), e.q.a.a.d.f {
+        e.q.a.a.i.a_2(context, attrs, defStyleAttr), e.q.a.a.d.f_2 {
     private var loadingView: WGLoadingView? = null
     private var statusText: TextView? = null
     private var hidden = false
@@ -33,7 +33,7 @@ class FeedsLoadingHeader protected constructor(context: Context, attrs: Attribut
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     private fun initView(context: Context){
-        View.inflate(context, FeedsResources.feeds_loading_header_layout, this)
+        View.inflate(context, LayoutIds.feeds_loading_header_layout, this)
         loadingView = findViewById(FeedViewIds.wg_loading_view)
         statusText = findViewById(FeedViewIds.text)
         // Spinner starts hidden at zero progress and only appears once the user pulls down.
@@ -47,7 +47,7 @@ class FeedsLoadingHeader protected constructor(context: Context, attrs: Attribut
         replaceFeedsLoadingHeader?.b(refreshLayout, height, extendHeight)
     }
 
-    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Visibility is re-applied on every state change so hidden stays in force through a
         // refresh cycle.
         if(hidden){
@@ -58,30 +58,30 @@ class FeedsLoadingHeader protected constructor(context: Context, attrs: Attribut
         when(newState){
             RefreshState.PullDownToRefresh -> {
                 loadingView?.setVisibility(View.VISIBLE)
-                statusText?.setText(ResourceUtils.getString(FeedsStrings.feeds_loading_header))
+                statusText?.setText(ResourceUtils.getString(FeedsResources.feeds_loading_header))
             }
             RefreshState.ReleaseToRefresh -> {
-                statusText?.setText(ResourceUtils.getString(FeedsStrings.feeds_loading_header_1))
+                statusText?.setText(ResourceUtils.getString(FeedsResources.feeds_loading_header_1))
             }
             RefreshState.Refreshing -> {
-                statusText?.setText(ResourceUtils.getString(FeedsStrings.feeds_loading_header_2))
+                statusText?.setText(ResourceUtils.getString(FeedsResources.feeds_loading_header_2))
             }
             RefreshState.PullDownCanceled -> {
                 loadingView?.setVisibility(View.INVISIBLE)
             }
             else -> null
         }
-        replaceFeedsLoadingHeader?.onStateChanged(refreshLayout, oldState, newState)
+        replaceFeedsLoadingHeader?.a(refreshLayout, oldState, newState)
     }
 
     /**
      * The replacement header's return value is ignored; only this header's finish delay reaches
      * the refresh layout.
      */
-    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
-        replaceFeedsLoadingHeader?.onFinish(refreshLayout, success)
+    override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+        replaceFeedsLoadingHeader?.a(refreshLayout, success)
         loadingView?.setVisibility(View.INVISIBLE)
-        return super.onFinish(refreshLayout, success)
+        return super.a(refreshLayout, success)
     }
 
 }
