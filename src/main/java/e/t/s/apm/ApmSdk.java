@@ -91,7 +91,7 @@ public class ApmSdk {
             if (timingReporter != null)
                 FpsMonitor.getInstance().enableStats();
             if (valueReporter != null)
-                FpsMonitor2.getInstance().enableStats(warnThreshold, criticalThreshold);
+                FpsMonitor2.getInstance().start(warnThreshold, criticalThreshold);
 
             if (listener != null) {
                 TrafficMonitor.getInstance().enable();
