@@ -3,7 +3,7 @@ package com.tencent.wegame.screen;
 import android.content.res.Resources;
 
 /**
- * Holds a static helper for reading the device's screen size. It needs no Context because it asks
+ * Holds static helpers for the device's screen size and density. They need no Context because they ask
  * the system Resources object for the metrics.
  */
 public class ScreenUtils {
@@ -14,5 +14,16 @@ public class ScreenUtils {
      */
     public static float getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Converts dp to whole pixels with the device density, rounded to the nearest pixel.
+     */
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPxInt(float dp) {
+        return dpToPx(dp);
     }
 }
