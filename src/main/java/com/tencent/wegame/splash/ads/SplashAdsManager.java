@@ -163,7 +163,7 @@ public class SplashAdsManager {
                     if (!TextUtils.isEmpty(splashInfo.scheme)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(splashInfo.scheme));
-                        com.blankj.utilcode.util.i_2.a(intent);
+                        com.blankj.utilcode.util.IntentUtils.isIntentAvailable(intent);
                     }
                     break;
                 default:

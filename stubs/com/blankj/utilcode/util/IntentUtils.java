@@ -1,14 +1,14 @@
-// Stand-in for blankj utilcode's obfuscated intent helper (com.blankj.utilcode.util.i_2 =
-// IntentUtils): a(intent) says whether some activity can handle the intent.
+// Stand-in for blankj utilcode's com.blankj.utilcode.util.IntentUtils: isIntentAvailable(intent)
+// says whether some activity can handle the intent.
 package com.blankj.utilcode.util;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-public final class i_2 {
+public final class IntentUtils {
 
-    public static boolean a(Intent intent) {
+    public static boolean isIntentAvailable(Intent intent) {
         Application app = currentApplication();
         if (app == null) {
             return false;
