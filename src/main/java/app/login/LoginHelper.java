@@ -17,14 +17,14 @@ import com.tencent.wglogin.wgauth.WGAuthManager;
 import com.tencent.wglogin.wgauth.report.AuthTimeReporter;
 import com.tencent.wglogin.wgauth.report.NativeErrorReporter;
 
-import app.base.log.Logger;
+import app.log2.Logger;
 
 /**
  * Singleton that runs one login at a time: an SSO step through SsoAuthManager, then a WeGame auth
  * step fed with the resulting SsoLicense.
  */
 public class LoginHelper {
-    private static final Logger.LogTag logger = new Logger.LogTag("LoginHelper", "LoginHelper");
+    private static final Logger.TaggedLogger logger = new Logger.TaggedLogger("LoginHelper", "LoginHelper");
 
     private SsoAuthManager ssoHandler;
     private Authorizer authorizer;
@@ -40,7 +40,7 @@ public class LoginHelper {
     private AuthRequest ssoListener = new AuthRequest() {
 
         @Override
-        public void onSuccess(SsoLicense ssoLicense) {
+        public void onLicense(SsoLicense ssoLicense) {
             logger.info("sso auth success " + ssoLicense);
             // A successful SSO step chains straight into WeGame auth; the outer listener hears
             // only the final WeGame result.
@@ -80,7 +80,7 @@ public class LoginHelper {
             if (authListener != null) {
                 authListener.onAuthError(authType, errorCode);
             }
-            AuthTimeReporter.reportFailure("LoginWG", System.currentTimeMillis(), errorCode.getCode(), errorCode.name());
+            AuthTimeReporter.reportError("LoginWG", System.currentTimeMillis(), errorCode.getCode(), errorCode.name());
             NativeErrorReporter.reportWGAuthError(authType, errorCode);
         }
 
@@ -150,7 +150,7 @@ public class LoginHelper {
      */
     private void startWGAuth(SsoLicense ssoLicense, final AuthListener listener) {
         WGAuthManager.getInstance().startAuth(ssoLicense, listener);
-        AuthTimeReporter.reportStart("LoginWG", System.currentTimeMillis());
+        AuthTimeReporter.begin("LoginWG", System.currentTimeMillis());
     }
 
     public void destroy() {

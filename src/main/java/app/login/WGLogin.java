@@ -24,7 +24,7 @@ import com.tencent.wglogin.wgauth.WGAuthManager;
 import com.tencent.wglogin.wgauth.report.AuthTimeReporter;
 import com.tencent.wglogin.wgauth.report.NativeErrorReporter;
 
-import app.base.log.Logger;
+import app.log2.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,12 +56,12 @@ public class WGLogin {
             boolean firstCall = true;
 
             @Override
-            public void onDisconnected() {
+            public void onNetworkDisconnected() {
 
             }
 
             @Override
-            public void onConnected() {
+            public void onNetworkConnected() {
                 if (networkAvailableOnInit && firstCall) {
                     firstCall = false;
                 } else {
@@ -226,7 +226,7 @@ public class WGLogin {
             Logger.info(TAG, "autoRefreshSsoLicense guest is not needed");
             return;
         } else {
-            AuthTimeReporter.reportStart("GetThirdToken", System.currentTimeMillis());
+            AuthTimeReporter.begin("GetThirdToken", System.currentTimeMillis());
             // QQ and WT refresh through their SSO manager and store the new token locally; other
             // types delegate to WGAuthManager.
             if (authType == AuthType.OPEN_QQ || authType == AuthType.WT) {
@@ -234,7 +234,7 @@ public class WGLogin {
                 SsoAuthManager.get(authType, appContext).refreshAuth(new AuthRequest() {
 
                     @Override
-                    public void onSuccess(SsoLicense ssoLicense) {
+                    public void onLicense(SsoLicense ssoLicense) {
                         AuthTimeReporter.reportSuccess("GetThirdToken", System.currentTimeMillis());
                         Logger.info(TAG, "onAuthSuccess getExpiresData:" + ssoLicense.getExpiresData());
                         if (authType2 == AuthType.OPEN_QQ) {
@@ -246,7 +246,7 @@ public class WGLogin {
 
                     @Override
                     public void onError(ErrorCode2 errorCode) {
-                        AuthTimeReporter.reportFailure("GetThirdToken", System.currentTimeMillis(), errorCode.getCode(), errorCode.name());
+                        AuthTimeReporter.reportError("GetThirdToken", System.currentTimeMillis(), errorCode.getCode(), errorCode.name());
                         if (authType2 == AuthType.OPEN_QQ) {
                             // Only an invalid token clears the stored third token; other errors,
                             // such as network ones, keep it.
@@ -269,12 +269,12 @@ public class WGLogin {
                     // again at 3 s and 6 s if no third token has arrived.
                     NetStateReceiver.addListener(new NetStateListener() {
                         @Override
-                        public void onDisconnected() {
+                        public void onNetworkDisconnected() {
                             // ignored
                         }
 
                         @Override
-                        public void onConnected() {
+                        public void onNetworkConnected() {
                             WGAuthManager.getInstance().autoRefreshSsoLicense();
                             final Runnable runnable = new Runnable() {
                                 @Override
@@ -310,7 +310,7 @@ public class WGLogin {
             SsoAuthManager.get(AuthType.WT, appContext).refreshAuth(new AuthRequest() {
 
                 @Override
-                public void onSuccess(SsoLicense ssoLicense) {
+                public void onLicense(SsoLicense ssoLicense) {
                     Map<String, byte[]> extrackTickets = ssoLicense.getExtractTickets();
                     if (extrackTickets == null) {
                         extrackTickets = new HashMap<>();

@@ -9,7 +9,7 @@ import app.device2.AppInfoUtils;
 import app.log2.Logger;
 import app.login.WGLogin;
 
-import app.player.bundle.PlayerBundleFactory;
+import shared.toolkit.core.base.meta.PlayerBundleFactory;
 
 import java.nio.charset.Charset;
 import java.util.List;
