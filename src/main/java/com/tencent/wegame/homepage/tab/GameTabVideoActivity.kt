@@ -483,8 +483,8 @@ class GameTabVideoActivity : BaseFragmentActivity() {
       override fun onPrepare() {
 
         //监听分享、举报等对话框的出现
-        if (WGServiceManager.findService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
-          val service = WGServiceManager.findService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
+        if (WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
+          val service = WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
           service.traceEvent(context, "15001001", reportParams)
         }
 
@@ -505,8 +505,8 @@ class GameTabVideoActivity : BaseFragmentActivity() {
           params.put("channel", shareChannel)
         }
         //监听分享、举报等对话框的点击
-        if (WGServiceManager.findService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
-          val service = WGServiceManager.findService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
+        if (WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
+          val service = WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
           service.traceEvent(context, "15001002", params)
         }
       }
