@@ -7,7 +7,7 @@ import com.tencent.wegame.core.CoreInitializer;
 import com.tencent.wegame.framework.common.url.CookieUtils;
 import com.tencent.wegame.framework.resource.ResourceConfig;
 import com.tencent.web_extension.plugin.ContextPlugin;
-import com.tencent.web_extension.callback.PluginCallback;
+import com.tencent.web_extension.api.PluginCallback;
 
 import app.log2.Logger;
 
@@ -20,23 +20,23 @@ public class GetUserInfoModule extends ContextPlugin {
     }
 
     @Override
-    public void handle(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
+    public void execute(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
         JSONObject body = new JSONObject();
         try {
             body.put("gEnvServer", ResourceConfig.envServer);
             String processName = CoreInitializer.getProcessName();
             String authType = CoreContext.getAuthManager().getAuthType() == null ? "visit" : CoreContext.getAuthManager().getAuthType().toString();
             body.put("cookie", CookieUtils.buildCookie(getContext(), authType, processName));
-            pluginCallback.success(body);
+            pluginCallback.onSuccess(body);
         } catch (JSONException e) {
             Logger.error("GetUserInfoModule", e.getMessage());
-            pluginCallback.fail();
+            pluginCallback.onFailure();
         }
 
     }
 
     @Override
-    public String[] getMethodNames() {
+    public String[] getActions() {
         return new String[]{"getWGUserInfo"};
     }
 }

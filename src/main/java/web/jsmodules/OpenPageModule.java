@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.web_extension.plugin.ContextPlugin;
-import com.tencent.web_extension.callback.PluginCallback;
+import com.tencent.web_extension.api.PluginCallback;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class OpenPageModule extends ContextPlugin {
     }
 
     @Override
-    public void handle(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
+    public void execute(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
         try {
             String url = jsonObject.getString("scheme");
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -31,7 +31,7 @@ public class OpenPageModule extends ContextPlugin {
     }
 
     @Override
-    public String[] getMethodNames() {
+    public String[] getActions() {
         return new String[]{"openPage"};
     }
 }

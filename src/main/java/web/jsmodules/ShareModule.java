@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.tencent.miniapp.activity.HeraShareActivity;
 import com.tencent.web_extension.plugin.ContextPlugin;
-import com.tencent.web_extension.callback.PluginCallback;
+import com.tencent.web_extension.api.PluginCallback;
 
-import app.hera.HeraLogger;
+import app.hera.log.HeraLogger;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class ShareModule extends ContextPlugin {
     }
 
     @Override
-    public void handle(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
+    public void execute(String s, JSONObject jsonObject, PluginCallback pluginCallback) {
         try {
             String shareTitle = jsonObject.getString("title");
             String shareSummary = jsonObject.getString("summary");
@@ -25,13 +25,13 @@ public class ShareModule extends ContextPlugin {
             HeraShareActivity.startShare(getContext(), shareTitle, shareSummary, imageUrl, shareUrl);
         } catch (Exception e) {
             HeraLogger.error(e.getMessage());
-            pluginCallback.fail();
+            pluginCallback.onFailure();
 
         }
     }
 
     @Override
-    public String[] getMethodNames() {
+    public String[] getActions() {
         return new String[]{"share"};
     }
 }
