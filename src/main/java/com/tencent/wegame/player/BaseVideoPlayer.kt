@@ -35,8 +35,8 @@ import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import com.tencent.wegame.videoplayer.core.EventTracker
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.videoplayer.core.VideoControlListener
-import com.tencent.wegame.videoplayer.core.VideoLog
-import com.tencent.wegame.videoplayer.core.VideoUtils
+import app.log2.Logger as VideoLog
+import com.tencent.wegame.videoplayer.core.DeviceUtils as VideoUtils
 import com.tencent.wegame.framework.video.PlaybackListener
 import com.tencent.wegame.framework.video.PlayerContainer
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
@@ -172,7 +172,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     private var mConfig: VideoBuilder? = null
 
     init {
-        VideoUtils.initActivity(mActivity)
+        VideoUtils.initDensity(mActivity)
         mConfig = VideoBuilder.getDefault()
         mPending = mConfig?.isAutoPlayOnAttach ?: true
         // The non-null assertion throws if VideoBuilder.getDefault() returns null.
@@ -289,7 +289,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             if (playerView != null) {
                 // Before the user has agreed to play, an auto-play reopen shows the network tip
                 // instead of restarting.
-                if (!mAutoPlayed && VideoUtils.isWifi(mActivity)) {
+                if (!mAutoPlayed && VideoUtils.isWifiConnected(mActivity)) {
                     val config = streamInfo
                     if (config != null && config.isAutoPlay) {
                         showMobileNetTip()
@@ -354,7 +354,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 mPending = true
                 val d = playerView
                 d?.removeErrorView()
-                if (VideoUtils.isWifi(mActivity)) {
+                if (VideoUtils.isWifiConnected(mActivity)) {
                     mAutoPlayed = true
                 }
                 if (mPlay_State == VideoPlayer.PlayState.VIDEO_PREPARED) {
@@ -616,7 +616,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     override fun play(activity: Activity?, url: String?, videoInfo: VideoPlayerInfo, videoType: VideoType2, package1: HashMap<String, Any>?) {
         mActivity = activity
         mVideoType = videoType
-        if (VideoUtils.isLive(mVideoType)) {
+        if (VideoUtils.isLiveType(mVideoType)) {
             properties.setProperty("video_type", VideoType.live.name)
         } else {
             properties.setProperty("video_type", VideoType.vod.name)
@@ -697,7 +697,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         // When the info has no default, Wi-Fi takes the first stream and other networks take the
         // last. The choice is written back as the default so the UI list can match it.
         if (TextUtils.isEmpty(mCurVideoInfo?.getDefaultDefinition())) {
-            mPgCurrentDefinition = if (VideoUtils.isWifi(mActivity))
+            mPgCurrentDefinition = if (VideoUtils.isWifiConnected(mActivity))
                 mCurVideoInfo?.getVideoStreamList()!![0]
             else
                 mCurVideoInfo?.getVideoStreamList()!![(mCurVideoInfo?.getVideoStreamList()?.size ?: 0) - 1]
@@ -898,7 +898,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             traceDurationEnd()
             // The message depends on connectivity: a generic playback error when connected, a
             // no-network notice otherwise.
-            val text = ResourceUtils.getString(if (VideoUtils.isNetworkConnected(mActivity)) R.string.base_video_player_4 else R.string.no_net_work_2)
+            val text = ResourceUtils.getString(if (VideoUtils.isNetworkAvailable(mActivity)) R.string.base_video_player_4 else R.string.no_net_work_2)
             showMessage(text)
             mPlay_State = VideoPlayer.PlayState.VIDEO_ERROR
             val activity = mActivity
@@ -929,8 +929,8 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                     resetPlayerView(false)
                 }
                 val type = mVideoType
-                if (type != null && VideoUtils.isLive(type)) {
-                    val text = ResourceUtils.getString(if (VideoUtils.isNetworkConnected(mActivity)) R.string.base_video_player_4 else R.string.no_net_work_2)
+                if (type != null && VideoUtils.isLiveType(type)) {
+                    val text = ResourceUtils.getString(if (VideoUtils.isNetworkAvailable(mActivity)) R.string.base_video_player_4 else R.string.no_net_work_2)
                     showMessage(text)
                 } else {
                     showCompletionView()
@@ -985,7 +985,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 resumePlayback()
                 mPlay_State = VideoPlayer.PlayState.VIDEO_PLAYING
             }
-            if (mActivity != null && PlayerGlobalState.instance.isMobileTipEnabled() && VideoUtils.isWifi(mActivity)
+            if (mActivity != null && PlayerGlobalState.instance.isMobileTipEnabled() && VideoUtils.isWifiConnected(mActivity)
                     && PlayerGlobalState.instance.canShowMobileTip()) {
                 if (mConfig?.isShowMobileToast == true) {
                     mPlayerView?.showToastView(ResourceUtils.getString(R.string.base_video_player))
@@ -1137,7 +1137,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             mConfig?.isAutoPlay = autoPlay
             // When the mobile tip is enabled, auto play is switched off and the tip flag is set
             // before deciding whether to play.
-            if (PlayerGlobalState.instance.isMobileTipEnabled() && mConfig?.isShowMobileToast == true && VideoUtils.isWifi(mActivity)) {
+            if (PlayerGlobalState.instance.isMobileTipEnabled() && mConfig?.isShowMobileToast == true && VideoUtils.isWifiConnected(mActivity)) {
                 mConfig?.isAutoPlay = false
                 mConfig?.isMobileToastShowing = true
             } else {
@@ -1146,7 +1146,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             hideLoading2()
             // An auto-play request not yet agreed to by the user only shows the cover (and the
             // data tip when auto play is disabled) instead of playing.
-            if (mConfig?.isAutoPlay == true && VideoUtils.isWifi(mActivity) && !mAutoPlayed) {
+            if (mConfig?.isAutoPlay == true && VideoUtils.isWifiConnected(mActivity) && !mAutoPlayed) {
                 attachPlayerViewDone()
                 if (mConfig?.isAutoPlayEnabled == false) {
                     showMobileNetTip()
@@ -1207,7 +1207,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 return
             }
 
-            if (!VideoUtils.isAutoRotateEnabled(mActivity)) {
+            if (!VideoUtils.isAutoRotateOn(mActivity)) {
                 return
             }
 
@@ -1317,7 +1317,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
             // Danmaku restarts after a 500 ms delay, presumably once the full-screen layout has
             // settled; the small-view branch stops it at once.
-            ThreadUtil.mainHandler().postDelayed({ playerView?.startDanmu() }, 500L)
+            ThreadUtil.getHandler().postDelayed({ playerView?.startDanmu() }, 500L)
 
             sizeChangeListener?.onVideoSizeChanged(this, layoutParams.width, layoutParams.height)
         } else {
@@ -1398,7 +1398,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             // The seek decision is made before starting the engine, because after start the
             // position may no longer read 0. Live streams and the VIDEO_NETINFO state never seek
             // back.
-            val needSeek = savedPosition > 0 && getPlayPostion() == 0L && getPlayState() != VideoPlayer.PlayState.VIDEO_NETINFO && !VideoUtils.isLive(mVideoType)
+            val needSeek = savedPosition > 0 && getPlayPostion() == 0L && getPlayState() != VideoPlayer.PlayState.VIDEO_NETINFO && !VideoUtils.isLiveType(mVideoType)
             callMediaPlayerStart()
             // The saved position is restored only on a fresh start (position 0), so resuming a
             // paused stream does not jump back.
