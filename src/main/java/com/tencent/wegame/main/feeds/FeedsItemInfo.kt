@@ -2,6 +2,7 @@ package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
 import com.google.gson.Gson
+import com.tencent.wegame.main.feeds.FeedItemType as FeedType
 
 @Keep
 class FeedsItemInfo {

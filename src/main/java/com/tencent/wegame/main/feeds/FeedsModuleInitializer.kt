@@ -46,7 +46,7 @@ class FeedsModuleInitializer: PluginInfo {
      */
     private fun registerFeedsTypes() {
         // 按信息流父类 ParentFeedsEntity 中的子类型字段（content_type字段）注册子类型
-        val builder: FeedTypeBuilder = FeedTypeBuilder.of(ParentFeedsEntity::class.java, "feed_base.content_type")
+        val builder: FeedTypeBuilder<ParentFeedsEntity> = FeedTypeBuilder.of(ParentFeedsEntity::class.java, "feed_base.content_type")
         // Each entity is keyed by the string form of its FeedType id, matched against the value of
         // "feed_base.content_type" in the parent entity's data.
         builder.register(NewsFeedsEntity::class.java, FeedType.ArticalNews.getTypeId().toString())
