@@ -23,7 +23,7 @@ interface SessionServiceProtocol : ServiceHandle {
     /**
      * 获取用户登录后的Uid
      */
-    fun userId(): String?
+    fun userId(): String
     /**
      * 获取用户类型
      */
