@@ -39,7 +39,9 @@ rm -rf "$SEL" && mkdir -p "$SEL"
   if [ "$PARTS" = ALL ]; then
     find . -type f \( -name '*.java' -o -name '*.kt' \)
   else
-    { grep -v '^\s*\(#\|!\|$\)' "$PARTS" || true; } | while read -r p; do find "./$p" -type f \( -name '*.java' -o -name '*.kt' \); done
+    { grep -v '^\s*\(#\|!\|$\)' "$PARTS" || true; } | while read -r p; do
+      if [ -e "./$p" ]; then find "./$p" -type f \( -name '*.java' -o -name '*.kt' \); else echo "android-prep: no $p" >&2; fi
+    done
   fi | { grep -vE '\.[0-9]+\.(kt|java)$' || true; } | sort -u |
   if [ "$PARTS" = ALL ]; then cat; else
     excl=$(sed -n 's/^\s*!\s*//p' "$PARTS" | sed 's|^|./|')
