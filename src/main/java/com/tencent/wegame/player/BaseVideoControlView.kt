@@ -47,7 +47,7 @@ abstract class BaseVideoControlView(context: Context) : FrameLayout(context) {
 
         (findViewById(ViewIds.iv_more) as ImageView).setOnClickListener {
             // More only reports MORE_CLICK in landscape; in portrait the tap is ignored.
-            if (DeviceUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
+            if (DeviceUtils.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                 videoControlListener?.onClickResponse(ControllerAction.MORE_CLICK)
             }
         }
@@ -61,8 +61,8 @@ abstract class BaseVideoControlView(context: Context) : FrameLayout(context) {
         if (videoBuilder != null) {
             val backVisible = when (DeviceUtils.isFullScreen(context as? Activity)) {
                 // These !! throw if the builder's flag is null.
-                true -> videoBuilder?.backVisibleFullscreen!!
-                else -> videoBuilder?.backVisibleWindowed!!
+                true -> videoBuilder?.showBackOnFullScreen!!
+                else -> videoBuilder?.showBackOnSmallScreen!!
             }
             (findViewById(ViewIds.iv_back) as ImageView).visibility = when (backVisible) {
                 true -> View.VISIBLE
@@ -73,10 +73,10 @@ abstract class BaseVideoControlView(context: Context) : FrameLayout(context) {
             if (layoutParams != null) {
                 // Height is changed in place without requestLayout, so it takes effect on the next
                 // layout pass.
-                layoutParams.height = DeviceUtils.getTitleHeight(context, videoBuilder)
+                layoutParams.height = DeviceUtils.getControlBarHeight(context, videoBuilder)
             }
 
-            var titleVisible = videoBuilder?.titleVisible!!
+            var titleVisible = videoBuilder?.showTitle!!
             titleView?.visibility = when (titleVisible) {
                 true -> View.VISIBLE
                 else -> View.GONE

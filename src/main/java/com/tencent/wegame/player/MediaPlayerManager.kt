@@ -15,7 +15,7 @@ import com.tencent.wegame.resources3.StringResourceIds
 import app.log2.Logger as PlayerLogger
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.DefinitionItem
-import com.tencent.wegame.resources3.player.info.VideoLayoutOptions
+import com.tencent.wegame.framework.video.VideoPlayer
 import app.log2.Logger as AppLog
 import app.log2.Logger
 
@@ -61,7 +61,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
 
     private fun attachToActivityContent() {
         // Show type 4 fills the view for FILL_PARENT; every other fit mode uses type 0.
-        if (config?.fitMode == VideoLayoutOptions.VideoFitMode.FILL_PARENT) {
+        if (config?.scaleType == VideoPlayer.VideoFitMode.FILL_PARENT) {
             // stretch the video over the whole view
             GSYVideoType.setShowType(4)
         } else {
@@ -166,7 +166,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
                             setStreamInfo(streamInfo)
                             val definitionItem = DefinitionItem()
                             definitionItem.definition = getCurrentDefinitionInfo()?.definition
-                            definitionItem.definitionName = getCurrentDefinitionInfo()?.definitionName
+                            definitionItem.label = getCurrentDefinitionInfo()?.definitionName
                             if (videoInfoUi != null) {
                                 videoInfoUi?.listener = definitionItem
                             }

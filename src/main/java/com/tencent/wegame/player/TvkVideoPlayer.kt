@@ -161,7 +161,7 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
                 // This opens by vid and cid from play(), using the selected definition, or an
                 // empty string when none is set, and resumes at savedPosition.
                 player?.openMediaPlayer(activity, userInfo, videoInfo2,
-                    videoInfoUi?.listener?.getDefn() ?: "", savedPosition, 0)
+                    videoInfoUi?.listener?.definition ?: "", savedPosition, 0)
             }
             Logger.debug("sam_video", "openMediaPlayer mCurrentPostion :" + savedPosition)
         } else if (videoTypeValue == VideoType2.VIDEO_TYPE_URL
@@ -359,13 +359,13 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
             // A later match in the definition list replaces it.
             if (info.listener == null && netVideoInfo.curDefinition != null) {
                 defaultItem = DefinitionItem()
-                defaultItem.setDefn(netVideoInfo.curDefinition.defn)
+                defaultItem.setDefinition(netVideoInfo.curDefinition.defn)
                 if (TextUtils.isEmpty(netVideoInfo.curDefinition.defnName)) {
                     // A blank defnName is normalised on the network info object itself before
                     // copying, so later readers of curDefinition see the same value.
                     netVideoInfo.curDefinition.defnName = ""
                 }
-                defaultItem.setDefnName(netVideoInfo.curDefinition.defnName)
+                defaultItem.setLabel(netVideoInfo.curDefinition.defnName)
                 defaultItem.setVip(netVideoInfo.curDefinition.isVip)
                 info.listener = defaultItem
             }
@@ -373,8 +373,8 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
                 val size = netVideoInfo.definitionList.size
                 for (i in 0 until size) {
                     val item = DefinitionItem()
-                    item.setDefn((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defn)
-                    item.setDefnName((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defnName)
+                    item.setDefinition((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defn)
+                    item.setLabel((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defnName)
                     item.setVip((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).isVip)
                     // When several entries share the current defn, the last match wins as the
                     // selected item. Every entry is still added to the list.

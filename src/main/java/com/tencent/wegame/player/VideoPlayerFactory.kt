@@ -12,8 +12,8 @@ import com.tencent.wegame.videoplayer.core.EventTracker
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.player.core.PlayerSdkManager
-import app.kit.media.player.model.PlayerSdkType
-import app.kit.config.player.bundle.PlayerBundleFactory
+import app.player.model.PlayerType2 as PlayerSdkType
+import shared.toolkit.core.base.meta.PlayerBundleFactory
 import app.service2.ServiceLocator
 import java.util.HashMap
 import java.util.Properties
@@ -60,20 +60,20 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
      * TXCLOUD player is created.
      */
     fun prepareTxCloud() {
-       val bundle = PlayerBundleFactory.create(AppContextHolder.app)
+       val bundle = PlayerBundleFactory.getMetaData(AppContextHolder.app)
         PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TXCloud_Vod, AppContextHolder.app, "", false, bundle)
     }
 
     class PlayerReportListener(private val player: VideoPlayer?): EventTracker.EventTrackerListener {
-        override fun onEvent(context: Context, eventId: String, vararg args: String) {
-            if (player?.reportProperties == null) {
+        override fun onTraceEvent(context: Context, eventId: String, vararg args: String) {
+            if (player?.eventProperties == null) {
                 return
             }
             when (eventId) {
                 "framework_video_video_lock_click" ->
-                    ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"99001004", player?.reportProperties)
+                    ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"99001004", player?.eventProperties)
                 "framework_video_change_define" ->
-                    ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"99001005", player?.reportProperties)
+                    ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(context,"99001005", player?.eventProperties)
 
                 else -> {
                 }
@@ -221,7 +221,7 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
         if (config != null) {
             // Each IJK player gets a new DanmakuController that replaces any on the shared config;
             // with a null config there is none.
-            config.danmakuController = DanmakuController()
+            config.danmuInterface = DanmakuController()
             player.setStreamInfo(config)
         }
         player.reportEvent(ReportProperties.buildPlayerProperties(context, PlayerType.ijk))
@@ -230,8 +230,8 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
     }
 
     private fun registerReportListener(player: VideoPlayer) {
-        // Each created player adds one more listener, and none is removed here, so listeners for
-        // old players stay registered.
-        EventTracker.addListener(VideoPlayerFactory.PlayerReportListener(player))
+        // Each created player replaces the listener, so only the newest player's events are
+        // reported.
+        EventTracker.setListener(VideoPlayerFactory.PlayerReportListener(player))
     }
 }

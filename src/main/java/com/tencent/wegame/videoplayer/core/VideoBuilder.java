@@ -220,6 +220,21 @@ public class VideoBuilder {
     public boolean showPower = true;
     public boolean enablePowerView = true;
 
+    public boolean isAutoPlay = false;
+    public boolean isAutoPlayEnabled = true;
+    public boolean isAutoPlayOnAttach = false;
+    public boolean isShowMobileToast = true;
+    public boolean isMobileToastShowing = false;
+    public boolean isLive = false;
+    public boolean isFixedOrientation = false;
+    public boolean isOrientationEnabled = true;
+    public boolean isShowCover = true;
+    public boolean isShowCoverAlways = false;
+    public boolean showBufferingOnPreparing = true;
+    public boolean isRetryable = false;
+    public boolean isDanmuAutoStart = false;
+    public boolean fullscreen = false;
+
     public boolean showLogo = false;
 
 }
