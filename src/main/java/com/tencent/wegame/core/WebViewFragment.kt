@@ -26,7 +26,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import com.tencent.wegame.core.appbase.ActionBarBaseActivity
+import com.tencent.wegame.core.appbase.AppBaseActivity as ActionBarBaseActivity
 import com.tencent.wegame.core.appbase.BackPressInterceptor
 import com.tencent.wegame.core.appbase.TitleBar
 import com.tencent.wegame.core.h5.JsCallback
@@ -631,16 +631,16 @@ open class WebViewFragment :
                 return true
             } else {
                 return if (url.startsWith("native", ignoreCase = true)) {
-                    CoreContext.getUserStore().openPage(context, url)
+                    CoreContext.getUserStore().route(context, url)
                 } else {
                     if (context?.resources?.getString(R.string.app_page_scheme)?.let {
                                 url.startsWith(it, ignoreCase = true)
                             } == true) {
-                        CoreContext.getUserStore().openPage(context, url)
+                        CoreContext.getUserStore().route(context, url)
                     } else if (context?.resources?.getString(R.string.app_page_scheme_old)?.let {
                                 url.startsWith(it, ignoreCase = true)
                             } == true) {
-                        CoreContext.getUserStore().openPage(context, url)
+                        CoreContext.getUserStore().route(context, url)
                     } else {
                         !url.startsWith("http")
                     }
@@ -658,7 +658,7 @@ open class WebViewFragment :
     protected open fun setTitle(title: String?) {
         val appBaseActivity = activity
         if (appBaseActivity is ActionBarBaseActivity) {
-            appBaseActivity.setTitleText(title)
+            appBaseActivity.setActionBarTitle(title)
         }
     }
 
