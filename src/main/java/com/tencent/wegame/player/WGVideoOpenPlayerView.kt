@@ -24,14 +24,14 @@ open class WGVideoOpenPlayerView(context: Context) : BaseVideoControlView(contex
     var mFileSize = -1L
 
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return LayoutIds.wg_open_player_layout
     }
 
     init {
         // Sets a light placeholder as background; if the image view is missing, creation fails or
         // memory runs out, the view falls back to a plain background colour.
-        var iv_bg = getBaseControlView()?.findViewById<ImageView>(ViewIds.iv_bg)
+        var iv_bg = baseControlView?.findViewById<ImageView>(ViewIds.iv_bg)
         try {
             val drawable = EmptyDrawableFactory.createLightEmptyDrawable(context)
             if (drawable != null) {
@@ -50,7 +50,7 @@ open class WGVideoOpenPlayerView(context: Context) : BaseVideoControlView(contex
         // shows first.
         setFileSize(mFileSize)
 
-        getBaseControlView()?.findViewById<TextView>(ViewIds.tv_hint)?.setOnClickListener(object : View.OnClickListener {
+        baseControlView?.findViewById<TextView>(ViewIds.tv_hint)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Tapping the hint asks the control listener to start playback automatically.
                 mPlayerLis?.setAutoPlay(true)
@@ -78,11 +78,11 @@ open class WGVideoOpenPlayerView(context: Context) : BaseVideoControlView(contex
     private var mVideoImageUrl: String? = null
     protected var mVideoBuilder: VideoBuilder? = null
 
-    override fun getVideoBuilder(): VideoBuilder? {
+    override val videoBuilder: VideoBuilder? get() {
         return mVideoBuilder
     }
 
-    override fun getVideoControlListener(): VideoControlListener? {
+    override val videoControlListener: VideoControlListener? get() {
         return mPlayerLis
     }
 
@@ -101,7 +101,7 @@ open class WGVideoOpenPlayerView(context: Context) : BaseVideoControlView(contex
         // The URL is stored either way, but an image loads only when a builder already exists;
         // setting the builder later does not load it here.
         if (mVideoBuilder != null) {
-            val ivBg = getBaseControlView()?.findViewById<ImageView>(ViewIds.iv_bg)
+            val ivBg = baseControlView?.findViewById<ImageView>(ViewIds.iv_bg)
             if (ivBg != null) {
                 mVideoBuilder?.loadImage(ivBg, mVideoImageUrl)
             }

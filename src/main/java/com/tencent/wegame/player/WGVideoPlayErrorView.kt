@@ -17,14 +17,14 @@ open class WGVideoPlayErrorView(context: Context) : BaseVideoControlView(context
 
 
     var mIVideoPlayerrorListener: ErrorView.ErrorListener? = null
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return LayoutIds.wg_network_error_view
     }
 
     init {
         // Refresh triggers the secondary action and back triggers the primary one; clicks do
         // nothing while no listener is set.
-        getBaseControlView()?.findViewById<TextView>(ViewIds.tv_refresh)?.setOnClickListener(object : View.OnClickListener {
+        baseControlView?.findViewById<TextView>(ViewIds.tv_refresh)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mIVideoPlayerrorListener?.onSecondaryAction()
             }
@@ -49,7 +49,7 @@ open class WGVideoPlayErrorView(context: Context) : BaseVideoControlView(context
     override fun setErrString(errString: String?) {
         // A null or empty string keeps the message already shown rather than clearing it.
         if (!TextUtils.isEmpty(errString)) {
-            val errorMsgTv = getBaseControlView()?.findViewById<TextView>(ViewIds.tv_error_msg)
+            val errorMsgTv = baseControlView?.findViewById<TextView>(ViewIds.tv_error_msg)
             errorMsgTv?.text = (errString)
         }
     }
@@ -58,7 +58,7 @@ open class WGVideoPlayErrorView(context: Context) : BaseVideoControlView(context
     /**
      * This view never supplies a control listener; its clicks go only through the error listener.
      */
-    override fun getVideoControlListener(): VideoControlListener? {
+    override val videoControlListener: VideoControlListener? get() {
         return null
     }
 
@@ -68,7 +68,7 @@ open class WGVideoPlayErrorView(context: Context) : BaseVideoControlView(context
 
     private var mVideoBuilder: VideoBuilder? = null
 
-    override fun getVideoBuilder(): VideoBuilder? {
+    override val videoBuilder: VideoBuilder? get() {
         return mVideoBuilder
     }
 

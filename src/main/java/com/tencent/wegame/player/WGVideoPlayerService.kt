@@ -6,7 +6,7 @@ class WGVideoPlayerService : WGVideoPlayerServiceProtocol {
     override fun initSdk() {
         // Both calls go to the shared factory singleton, so SDK setup and release are global, not
         // per instance.
-        VideoPlayerFactory.instance.initSdk()
+        VideoPlayerFactory.instance.prepareTxCloud()
     }
 
     override fun release() {

@@ -10,7 +10,7 @@ import com.tencent.wegame.video.event.ControllerAction
 class WGVodVideoOpenPlayerView(context: Context) : WGVideoOpenPlayerView(context), VideoInfoView {
     init {
         // FIT_CENTER shows the whole cover image letterboxed instead of the parent's scale type.
-        getBaseControlView()?.findViewById<ImageView>(ViewIds.iv_bg)?.scaleType = (ImageView.ScaleType.FIT_CENTER)
+        baseControlView?.findViewById<ImageView>(ViewIds.iv_bg)?.scaleType = (ImageView.ScaleType.FIT_CENTER)
         val ivMore = findViewById<ImageView>(ViewIds.iv_more)
         if (ivMore != null) {
             // The more button reports to the control listener; the null check skips layouts
