@@ -110,7 +110,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         val displayConfig = DanmakuManager.getDisplayConfig()
         // One row is the font height plus the row spacing and the padding on both sides. rowCount
         // in refreshByConfigView divides showHeight by this value.
-        return DensityUtils.getFontHeight(displayConfig.textSize) + 2 * displayConfig.rowSpacing + 2 * displayConfig.padding
+        return DensityUtils.getTextHeight(displayConfig.textSize.toFloat()) + 2 * displayConfig.lineSpacing + 2 * displayConfig.padding
     }
 
     private fun computeShowTime(): Long {
@@ -147,11 +147,11 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
 
         val itemHeight = computeItemHeight()
         val rowCount = (showHeight / itemHeight).toInt()
-        displayConfig.setRowCount(rowCount)
+        displayConfig.setMaxLines(rowCount)
         AppLog.debug(TAG, "refreshByConfigView screenHeight:" + displayConfig.screenHeight)
         AppLog.debug(TAG, "refreshByConfigView textSize:" + displayConfig.textSize
                 + ";duration:" + displayConfig.duration
-                + ";rowCount:" + displayConfig.rowCount
+                + ";rowCount:" + displayConfig.maxLines
                 + ";danmakuShowHeight:" + showHeight
                 + ";itemHeight:" + itemHeight)
 
@@ -183,8 +183,8 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         }
         // 处理弹幕位置
         val windowConfig: DisplayConfig = DanmakuManager.getDisplayConfig()
-        windowConfig.setRowSpacing(danmakuConfig?.margin ?: 0)
-        val rowSpacing = windowConfig.rowSpacing
+        windowConfig.setLineSpacing(danmakuConfig?.margin ?: 0)
+        val rowSpacing = windowConfig.lineSpacing
         AppLog.debug(TAG, "refreshByConfigView viewHeight:" + viewHeight + ";measuredHeight:" + danmakuView?.measuredHeight)
         // Position 0 is the top half, 1 is the lower half widened by edgeMargin, and 2 is the full
         // height. Any other value keeps the earlier showHeight. Each case also subtracts the edge
@@ -366,8 +366,8 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
 
         // logger is declared further down, but property initializers run at construction, so it is
         // already set by the time this runs.
-        DanmakuLog.setLogSink(logger)
-        DanmakuLog.setLogEnabled(true)
+        DanmakuLog.logDanmaku(logger)
+        DanmakuLog.setEnabled(true)
         DanmakuManager.getDisplayConfig().setDebug(false)
         DanmakuManager.getDisplayConfig().setAllowOverlap(true)
 
