@@ -3,7 +3,7 @@ package app.loader.bundle;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.bundle.FileUtils;
+import app.device2.FileUtils;
 import app.loader.report.LoaderLog;
 
 public class BundlePaths {
@@ -12,7 +12,7 @@ public class BundlePaths {
     private static String rootDir;
 
     public static String getRootDir() {
-        FileUtils.ensureDir(baseDir);
+        FileUtils.getOrCreateDirectory(baseDir);
         return baseDir;
     }
 
@@ -25,7 +25,7 @@ public class BundlePaths {
     }
 
     public static String getBaseDir() {
-        FileUtils.ensureDir(rootDir);
+        FileUtils.getOrCreateDirectory(rootDir);
         return rootDir;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import app.log.AppLog;
+import app.log2.Logger;
 
 public class LoaderLog {
 
@@ -23,22 +23,22 @@ public class LoaderLog {
 
     public static void logVerbose(String tag, String msg) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg))
-            AppLog.verbose(tag, msg);
+            Logger.verbose(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg))
-            AppLog.info(tag, msg);
+            Logger.info(tag, msg);
     }
 
     public static void logWarn(String tag, String msg) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg))
-            AppLog.warn(tag, msg);
+            Logger.warn(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg))
-            AppLog.debug(tag, msg);
+            Logger.debug(tag, msg);
     }
 
     /**
