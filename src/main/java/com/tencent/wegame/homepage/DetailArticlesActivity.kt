@@ -173,7 +173,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
 
                 create(ArticleInfoService::class.java)
                 .query(param)
-        CallExecutor.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>>() {
+        CallExecutor.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>> {
             override fun onSuccess(
                 call: Call<DataWrap<ResponseArticlesInfo>>,
                 response: Response<DataWrap<ResponseArticlesInfo>>

@@ -61,7 +61,7 @@ class DetailGameItemViewController : ViewController(){
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).getService(GameListService::class.java)
         CallExecutor.execute(
             service.fetchGameList(buildGameListParam(asLocalTgpId, game_id)),
-            object : ResponseCallback<GameListDataWrap>() {
+            object : ResponseCallback<GameListDataWrap> {
 
                 override fun onSuccess(call: Call<GameListDataWrap>, response: Response<GameListDataWrap>?) {
                     // A response without a body is dropped and nothing is reported.

@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.gpframework.tabbar.TabBarView
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.core.RetrofitProvider
+import com.tencent.wegame.core.ApiConfig
+import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.WeGameApp
 import com.tencent.wegame.core.report.ReportDoneEvent
 import com.tencent.wegamex.service.business.SessionServiceProtocol
@@ -106,14 +107,14 @@ class MyTabRedPointHelper {
         // The refreshing flag is set here and is never cleared in the shown code, so
         // onUserLoginReportEvent triggers at most one refresh.
         refreshing = true
-        val call = RetrofitProvider.get(RetrofitProvider.ServerType.PROFILE).create(GetNewTitleApi::class.java).fetchNewTitle()
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetNewTitleApi::class.java).fetchNewTitle()
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GetNewTitleRsp> {
             // On failure the last hasNewTitle and the current point state are kept unchanged.
             override fun onFailure(call: Call<GetNewTitleRsp>, code: Int, error: String, throwable: Throwable) {
-                Logger.error(throwable)
+                Logger.printException(throwable)
             }
 
-            override fun onResponse(call: Call<GetNewTitleRsp>, result: GetNewTitleRsp) {
+            override fun onSuccess(call: Call<GetNewTitleRsp>, result: GetNewTitleRsp) {
                 Logger.info(tag, "onResponse hasNewTitle:" + result.hasNewTitle)
 
                 // On the Me tab the new title is consumed at once: the header is asked to refresh

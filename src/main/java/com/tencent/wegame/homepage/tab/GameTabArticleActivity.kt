@@ -164,7 +164,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 .createService(ArticleInfoService::class.java)
                 .query(param)
 
-        CallExecutor.instance.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>>() {
+        CallExecutor.instance.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>> {
             override fun onSuccess(call: Call<DataWrap<ResponseArticlesInfo>>, response: Response<DataWrap<ResponseArticlesInfo>>) {
 
                 // The response can arrive after the activity is destroyed; touching views or stubs

@@ -60,7 +60,7 @@ class OptAdsController {
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(OptAdsService::class.java).fetchPopup(request)
 
         CallExecutor.instance.execute(call, object : ResponseCallback<OptAdsResponse> {
-            override fun onResponse(call: Call<OptAdsResponse>, result: Response<OptAdsResponse>?) {
+            override fun onSuccess(call: Call<OptAdsResponse>, result: Response<OptAdsResponse>?) {
 
                 // Results that arrive after the owning screen is destroyed are dropped so no
                 // dialog or view is attached to a dead activity.
