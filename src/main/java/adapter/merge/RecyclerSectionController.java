@@ -72,6 +72,14 @@ public class RecyclerSectionController extends RecyclerPageController {
 	}
 
 	/**
+	 * A page added to the section list shows its own view as one section.
+	 */
+	@Override
+	public void addChildController(ViewController controller) {
+		addViewSection(controller);
+	}
+
+	/**
 	 * The override removes the section that matches this page.
 	 */
 	@Override

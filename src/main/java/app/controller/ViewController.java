@@ -113,6 +113,10 @@ public class ViewController extends BaseController implements DestroyStatus {
         addChildWithData(controller, contentTag);
     }
 
+    public void addChildController(ViewController controller) {
+        addChild(controller);
+    }
+
     public void addChildToView(ViewController controller, View view) {
         addChildWithData(controller, view);
     }
