@@ -61,7 +61,7 @@ public class TCVideoPreviewActivity extends BaseFragmentActivity implements ITXL
 
         int[] wh = BitmapUtils.getImageSize(config.getCoverPath());
         if (wh != null && wh[0] > 0 && wh[1] > 0) {
-            cloudRecordVideo.setCoverWidth(wh[0]);
+            cloudRecordVideo.setCoverWith(wh[0]);
             cloudRecordVideo.setCoverHeight(wh[1]);
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.tencent.wegame.cloudplayer.StringResourceIds;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.cloudvideo.CloudRecordVideo;
 import com.tencent.wegame.service.business.cloudvideo.CloudVideoPageRecord;
 import com.tencent.wegame.autoplay2.BitmapUtils;
@@ -66,7 +66,7 @@ public class RecordViewInfo implements ViewInfo {
 
         int[] wh = BitmapUtils.getImageSize(previewInfo.getCoverPath());
         if (wh != null && wh[0] > 0 && wh[1] > 0) {
-            cloudRecordVideo.setCoverWidth(wh[0]);
+            cloudRecordVideo.setCoverWith(wh[0]);
             cloudRecordVideo.setCoverHeight(wh[1]);
         }
 

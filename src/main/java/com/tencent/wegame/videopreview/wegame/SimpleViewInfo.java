@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tencent.wegame.cloudplayer.StringResourceIds;
 import com.tencent.wegame.eventbus.TopicBus;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 /**
  * Confirm action publishes the video path on "PlayVideoPreviewSure"; back and attach do nothing.
