@@ -24,7 +24,7 @@ internal class TabRequestFactory(
 
                         if (code == 0) {
                             topicFragment.pageHelper.hide()
-                            topicFragment.handleTabListResponse(result)
+                            topicFragment.applyTabList(result)
                         } else {
 
                             // If content is already showing, the error is only a toast so the
@@ -33,7 +33,7 @@ internal class TabRequestFactory(
                             if (topicFragment.pageHelper.isHidden()) {
                                 ToastUtil.showToast(topicFragment.activity!!, msg)
                             } else {
-                                topicFragment.pageHelper.showError(code, msg, topicFragment.retryAction)
+                                topicFragment.pageHelper.showEmpty(code, msg, topicFragment.retryAction)
                             }
 
                         }

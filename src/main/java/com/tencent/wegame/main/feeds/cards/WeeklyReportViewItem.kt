@@ -8,7 +8,7 @@ import app.log2.Logger
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.main.feeds.DrawableRes
+import com.tencent.wegame.main.feeds.DrawableRes2 as DrawableRes
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.WeeklyReportEntity
