@@ -82,6 +82,6 @@ object PageNavigator {
         val uri = Uri.Builder().scheme(context.resources.getString(R.string.app_page_scheme))
         uri.authority("person_page").appendQueryParameter("userId", id)
         // The context must be an Activity; any other context makes this cast throw.
-        OpenSDK.peekInstance().open(context as Activity, uri.build().toString())
+        OpenSDK.peekInstance().handle(context as Activity, uri.build().toString())
     }
 }

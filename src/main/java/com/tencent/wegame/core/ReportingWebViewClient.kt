@@ -31,7 +31,7 @@ open class ReportingWebViewClient(name: String) : WebViewClient() {
                 if (loadTime >= 0) {
                     // Success is reported only when no error was recorded. lastError is never
                     // reset on a new start, so one failure marks every later page load as failed.
-                    QualityDataReportUtils.reportPageLoading(
+                    QualityDataReportUtils.instance.reportPageLoading(
                             reportName, loadTime.toString(), lastError == "", lastError)
                 }
                 logger.info("webView page loading finished...")

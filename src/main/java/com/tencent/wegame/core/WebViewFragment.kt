@@ -843,7 +843,7 @@ open class WebViewFragment :
 
     }
 
-    inner class WebViewJsBridge : JsCallbackHandler() {
+    internal inner class WebViewJsBridge : JsCallbackHandler() {
         override fun isHostInvalid(): Boolean {
             return this@WebViewFragment.alreadyDestroyed()
         }
@@ -900,9 +900,9 @@ open class WebViewFragment :
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(webViewFragment.context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(webViewFragment.activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(webViewFragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), webViewFragment.getSettingsRequestCode())
+                        ActivityCompat.requestPermissions(webViewFragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), webViewFragment.settingsRequestCode)
                     } else {
-                        webViewFragment.showPermissionDeniedDialogFor()
+                        webViewFragment.showPermissionDeniedDialog()
                     }
                     // Returning false here means the save is dropped rather than resumed after the
                     // grant, so the user must tap again.
@@ -911,7 +911,7 @@ open class WebViewFragment :
             }
 
             val imgUrl = result.extra
-            val downloadService = DownloadService.Factor.get(webViewFragment.activity, null)
+            val downloadService = DownloadService.ServiceFactory.create(webViewFragment.activity, null)
             // The millisecond timestamp keeps names apart, for example 1700000000000.png, and
             // every file gets .png whatever the real image format is.
             val path = Environment.getExternalStoragePublicDirectory(

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.core.PageNavigator
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.ViewIds
@@ -56,7 +56,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
     override fun parseCreateCustomBtn(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
         val jsonParser: f_2 = f_2()
-        val jsParam = jsonParser.a(json, WebViewFragment.JSParam::class.java)
+        val jsParam = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(jsParam.data.text) || TextUtils.isEmpty(jsParam.callback)) {
             return
         }
@@ -67,12 +67,12 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
         if (hidden) {
             if (getHostActivity() is AppBaseActivity) {
                 val activity2 = getHostActivity() as? AppBaseActivity
-                activity2?.getActionBarLayout()?.findViewById<ViewGroup>(ViewIds.actionbar_right_container)?.removeAllViews()
+                activity2?.getTitleBar()?.findViewById<ViewGroup>(ViewIds.actionbar_right_container)?.removeAllViews()
             }
         } else {
-            activity?.addActionBarTextButton(jsParam.data.text, View.OnClickListener {
+            activity?.addTextButton(jsParam.data.text, View.OnClickListener {
                 val navigator: JsCallbackDispatcher? = getPageNavigator()
-                navigator?.invokeCallback(jsParam.callback)
+                navigator?.callJsFunction(jsParam.callback)
             })
         }
     }
@@ -110,7 +110,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
     override fun parseShopJumpGameArticle(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
         val jsonParser = f_2()
-        val param = jsonParser.a(json, WebViewFragment.JSParam::class.java)
+        val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(param.data.iid) || TextUtils.isEmpty(param.data.sid)) {
             return
         }
@@ -127,7 +127,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
     override fun parseShopJumpGameDetail(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
         val jsonParser = f_2()
-        val param = jsonParser.a(json, WebViewFragment.JSParam::class.java)
+        val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         val data = param.data
         if (TextUtils.isEmpty(data.game_id) || TextUtils.isEmpty(data.url)) {
             return
@@ -153,7 +153,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
     override fun parseShopShowInputBox(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
         val jsonParser = f_2()
-        val param = jsonParser.a(json, WebViewFragment.JSParam::class.java)
+        val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(param.callback)) {
             return
         }
