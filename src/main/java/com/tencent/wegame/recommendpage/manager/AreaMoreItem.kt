@@ -29,8 +29,8 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
      */
     private var holder: ItemViewHolder? = null
 
-    override val layoutId: Int
-        get() = R.layout.area_more_item
+    override fun getLayoutId(): Int =
+        R.layout.area_more_item
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)

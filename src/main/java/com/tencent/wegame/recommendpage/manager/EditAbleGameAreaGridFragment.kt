@@ -28,7 +28,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
     private fun getGameAreaEditModel() = ViewModelProviders.of(activity).get(GameAreaEditModel::class.java)
 
-    override fun getPageLoadViewModel(): PageLoadViewModel<GetAreaListRequestBody, GetAreaListRsp> {
+    override val pageLoadViewModel: PageLoadViewModel<GetAreaListRequestBody, GetAreaListRsp> get() {
        return ViewModelProviders.of(activity).get(GetAreaListModel::class.java)
     }
 
@@ -161,7 +161,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
         val firstDataItem = adapter!![firstItem]
         var areaType =
             when (firstDataItem) {
-                is AreaGroupItem -> {
+                is AreaGroupAdapter -> {
                     Logger.debug(
                         TAG,
                         "AreaGroupItem smoothMoveToPosition firstItem:" + firstDataItem.data
@@ -169,7 +169,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
                     firstDataItem.data.areaType
                 }
-                is AreaItem -> {
+                is AreaItemAdapter -> {
                     Logger.debug(
                         TAG,
                         "AreaItem smoothMoveToPosition firstItem:" + firstDataItem.data
@@ -214,12 +214,12 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
         // The host activity is optional; without the interface the tab position is computed but
         // not delivered.
-        if (activity is TabChangePosition) {
+        if (activity is OnSelectedListener) {
             Logger.debug(
                 TAG,
                 "updateTab smoothMoveToPosition call onChangePosition"
             )
-            (activity as TabChangePosition).onChangePosition(newTabPosition)
+            (activity as OnSelectedListener).onSelected(newTabPosition)
         }
     }
 
@@ -272,16 +272,16 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
      * measured against the final list height.
      */
     fun mergeAreaInfo(areaInfo: AreaInfo) {
-        if (activity is AppBarViewInteface) {
+        if (activity is ListCallback) {
             Logger.debug(
                 TAG,
                 "scrollToPosition setExpanded smoothMoveToPosition areaInfo.areaTypeName::" + areaInfo.areaTypeName
             )
 
-            (activity as AppBarViewInteface).setExpanded(
+            (activity as ListCallback).onResult(
                 false,
                 object : OnDoneCallback{
-                    override fun onCollapsedFinish() {
+                    override fun onDone() {
                         // The position is looked up inside the callback so it reflects the data
                         // present when the collapse ends.
                         val groupPosition = findAreaPosition(areaInfo)

@@ -6,5 +6,5 @@ internal interface ListCallback {
      * Reports whether a list operation succeeded, with an optional done callback and an error
      * message.
      */
-    fun onResult(success: Boolean, callback: OnDoneCallback?, errMsg: String)
+    fun onResult(success: Boolean, callback: OnDoneCallback, errMsg: String)
 }

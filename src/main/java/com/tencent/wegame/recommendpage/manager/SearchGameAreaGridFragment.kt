@@ -40,7 +40,7 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
         })
     }
 
-    override fun getDefaultTitle(): String {
+    override val defaultTitle: String get() {
         return ResourceUtils.getString(R.string.search_game_area_grid_fragment)
     }
 
@@ -48,7 +48,7 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
      * The view model is scoped to the activity, so the instance fetched here is the same one
      * loadData feeds with search requests.
      */
-    override fun getPageLoadViewModel(): PageLoadViewModel<out GetAreaListRequestBody, GetAreaListRsp> {
+    override val pageLoadViewModel: PageLoadViewModel<out GetAreaListRequestBody, GetAreaListRsp> get() {
         return ViewModelProviders.of(this.activity)
                 .get(SearchAreaListModel::class.java) as PageLoadViewModel<GetAreaListRequestBody, GetAreaListRsp>
     }
