@@ -58,7 +58,7 @@ class DetailGameItemViewController : ViewController(){
     }
 
     private fun loadGameList(asLocalTgpId: String, game_id: Int) {
-        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).getService(GameListService::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).create(GameListService::class.java)
         CallExecutor.execute(
             service.fetchGameList(buildGameListParam(asLocalTgpId, game_id)),
             object : ResponseCallback<GameListDataWrap> {

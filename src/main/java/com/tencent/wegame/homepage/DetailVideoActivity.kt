@@ -220,10 +220,10 @@ class DetailVideoActivity : BaseFragmentActivity() {
         val param = VideoDetailParam()
         param.iid = iid
         detailCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .getService(VideoDetailDateService::class.java).query(param)
+                .create(VideoDetailDateService::class.java).query(param)
         CacheHttp.request(detailCall, CachePolicy.NetworkOnly, object : ResultCallback<VideoDetailResponse> {
 
-            override fun onFail(call: Call<VideoDetailResponse>, code: Int, msg: String, e: Throwable) {
+            override fun onFailure(call: Call<VideoDetailResponse>, code: Int, msg: String, e: Throwable) {
                 log.error("query video detail info error $e")
                 ToastUtil.showToast(hostActivity, msg)
                 QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", false)
@@ -288,8 +288,8 @@ class DetailVideoActivity : BaseFragmentActivity() {
 
     private fun initAuthMonitor() {
         authMonitor = CoreContext.createAuthMonitor()
-        authMonitor.setAuthListener(object : AuthMonitor.AuthListener {
-            override fun onAuthEvent(event: AuthRequest?) {
+        authMonitor.startAuth(object : AuthMonitor.AuthListener {
+            override fun onAuthResult(event: AuthRequest?) {
                 // A new login refetches the detail and comments so that user-specific state is
                 // fresh.
                 when (event?.eventType) {
@@ -408,10 +408,10 @@ class DetailVideoActivity : BaseFragmentActivity() {
 
     fun queryPlayInfo(vid: String) {
         val videoCall = ApiConfig.getClient(ApiConfig.Endpoint.VIDEO)
-                .getService(GetVideoUrlService::class.java)
+                .create(GetVideoUrlService::class.java)
                 .query(vid, 1, 1, "20,30,40", 123456)
         CacheHttp.request(videoCall, CachePolicy.NetworkOnly, object : ResultCallback<PlayInfo> {
-            override fun onFail(call: Call<PlayInfo>, code: Int, msg: String, e: Throwable) {
+            override fun onFailure(call: Call<PlayInfo>, code: Int, msg: String, e: Throwable) {
                 // An empty server message is replaced with a generic localized error text.
                 val newErrorMsg = if (TextUtils.isEmpty(msg)) ResGet.getString(R.string.detail_video_activity) else msg
                 showErrorMessage(newErrorMsg)

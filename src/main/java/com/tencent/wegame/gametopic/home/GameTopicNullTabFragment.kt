@@ -19,8 +19,8 @@ class GameTopicNullTabFragment : DSSmartLoadFragment() {
 
     private lateinit var pageHelper: PageHelper
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_gametopic_null
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_gametopic_null
 
     override fun onLayoutInflated(rootView: View?) {
         super.onLayoutInflated(rootView)

@@ -117,7 +117,7 @@ class GameContainerHandler(private val mContext: Context,
         val param = HomeAreaParam()
         param.tgpid = ServiceLocator.get<SessionServiceProtocol>(SessionServiceProtocol::class.java).userId().parseLong()
         val proxy = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-        val replyApi = proxy.getService(GetHomeAreaList::class.java)
+        val replyApi = proxy.create(GetHomeAreaList::class.java)
 
         val call = replyApi.postReq(param)
         val mdId = ""

@@ -187,7 +187,7 @@ class GameRecyclerHandler(private val mContext: Context,
 
         val proxy = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
 
-        val replyApi = proxy.getService(GetHomeAreaList::class.java)
+        val replyApi = proxy.create(GetHomeAreaList::class.java)
 
         val call = replyApi.postReq(param)
         val mdId = ""

@@ -57,7 +57,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         req.tgpid = java.lang.Long.parseLong(uid)
         req.pageType = 1
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .getService(TopFeedsProtocol::class.java)
+                .create(TopFeedsProtocol::class.java)
                 .queryTopFeedsList(req)
         val request = call.request()
         // The top feeds are fetched network-only, so a refresh never shows stale pinned items; the
@@ -107,7 +107,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         req.getType = if (cachePage) 0 else 1
         req.nextPos = if (cachePage) "" else nextBeging
         return CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .getService(MainFeedsProtocol::class.java)
+                .create(MainFeedsProtocol::class.java)
                 .queryFeedsList(req)
     }
 

@@ -152,7 +152,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
 
         val route =
             CoreContext.resolveRoute(ApiConfig.Endpoint.WEB)
-                .getService(GetSettingService::class.java)
+                .create(GetSettingService::class.java)
         val call = route.postReq(param)
 
 

@@ -160,7 +160,7 @@ class FeedsDetailActivity : ViewController() {
      * info.is_follow on success.
      */
     private fun requestFollow(info: NewsInfoRsp, userId: String?, authorId: String?, operator: Int, tvFollow: TextView) {
-        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).getService(FollowPersonProtocol::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(FollowPersonProtocol::class.java)
         // A null id is sent as 0; a non-numeric id throws NumberFormatException from toLong before
         // any request is made.
         val requestObject = FollowPersonParam(userId?.toLong() ?: 0L, authorId?.toLong() ?: 0L, operator, 0, 1)

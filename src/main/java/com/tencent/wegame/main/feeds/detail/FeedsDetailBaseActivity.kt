@@ -130,7 +130,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         ).userId()
 
         val serivce = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .getService(FeedsDetailProtocol::class.java)
+            .create(FeedsDetailProtocol::class.java)
         val param = NewsInfoParam()
         // An empty userId is sent as tgpid 0. A non-empty, non-numeric id makes toLong() throw a
         // NumberFormatException.
@@ -387,7 +387,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         ).userId()
 
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .getService(FeedsCommunityInfoProtocol::class.java)
+            .create(FeedsCommunityInfoProtocol::class.java)
         val param = FeedsCommunityInfoParam()
         param.tgpid = if (TextUtils.isEmpty(uid)) 0 else uid.toLong()
         param.gameId = gameId

@@ -37,7 +37,7 @@ class FeedsReportHelper {
             feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
 
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                    .getService(FeedsReportProtocol::class.java)
+                    .create(FeedsReportProtocol::class.java)
                     .report(feedsReportParam)
             // The key is built from the request with an empty extra part; under NetworkOnly
             // nothing is read from cache, but enqueue still takes a key.
@@ -63,7 +63,7 @@ class FeedsReportHelper {
 
             feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                    .getService(FeedsReportProtocol::class.java)
+                    .create(FeedsReportProtocol::class.java)
                     .report(feedsReportParam)
             val cacheKey = CacheHttp.buildCacheKey(call.request(), "")
             CacheHttp.enqueue(
@@ -92,7 +92,7 @@ class FeedsReportHelper {
             feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
 
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                    .getService(FeedsReportProtocol::class.java)
+                    .create(FeedsReportProtocol::class.java)
                     .report(feedsReportParam)
             val cacheKey = CacheHttp.buildCacheKey(call.request(), "")
             CacheHttp.enqueue(

@@ -104,7 +104,7 @@ class RecommendReporter {
             }
 
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                    .getService(RecommendReportProtocol::class.java)
+                    .create(RecommendReportProtocol::class.java)
                     .report(req)
             val request = call.request()
             // NetworkOnly means no cached response is used; the cache key is still required by
