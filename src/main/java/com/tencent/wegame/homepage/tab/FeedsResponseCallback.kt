@@ -15,7 +15,7 @@ class FeedsResponseCallback internal constructor(private val section: GameFeedsS
         QualityDataReportUtils.instance.reportHttpRequest("GameFeedsService", false)
     }
 
-    override fun onResponse(call: Call<GameTabFragment.GameFeedsResponse>?, httpResponse: Response<GameTabFragment.GameFeedsResponse>?) {
+    override fun onSuccess(call: Call<GameTabFragment.GameFeedsResponse>?, httpResponse: Response<GameTabFragment.GameFeedsResponse>?) {
         // A missing body counts as a failure and shows a network error.
         val response = httpResponse?.body() ?: run {
             section.notifyRefresh(false, true)

@@ -17,7 +17,7 @@ class GameFeedsCallback(private val section: GameFeedsSection) : ResponseCallbac
         QualityDataReportUtils.reportHttpRequest("GameFeedsService", false)
     }
 
-    override fun onResponse(call: Call<GameTabFragment.GameFeedsResponse>, response: Response<GameTabFragment.GameFeedsResponse>?) {
+    override fun onSuccess(call: Call<GameTabFragment.GameFeedsResponse>, response: Response<GameTabFragment.GameFeedsResponse>?) {
         val body = response?.body()
         // A missing body, for example from a non-success HTTP reply, counts as a network error.
         if (body == null) {
