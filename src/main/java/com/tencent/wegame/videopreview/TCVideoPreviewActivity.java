@@ -107,7 +107,7 @@ public class TCVideoPreviewActivity extends BaseFragmentActivity implements ITXL
     }
 
     private void showCover() {
-        RequestManager.with(this).load3("file://" + config.getCoverPath()).into(coverView);
+        RequestManager.with(this).load("file://" + config.getCoverPath()).into(coverView);
 
         coverView.setVisibility(View.VISIBLE);
     }
@@ -142,7 +142,7 @@ public class TCVideoPreviewActivity extends BaseFragmentActivity implements ITXL
             CloudPlayerLogger.INSTANCE.error(LOG_TAG, "deleteVideo FALSE");
         }
 
-        TCVideoRecordActivity.start(this, recordConfig);
+        TCVideoRecordActivity.launchWithConfig(this, recordConfig);
         finish();
     }
 

@@ -41,7 +41,7 @@ public class PermissionHelper {
             } catch (Throwable t) {
                 // Any permission gathered before the throw is still requested below; the rest
                 // count as granted.
-                CloudPlayerLogger.instance.logError(t);
+                CloudPlayerLogger.instance.logThrowable(t);
             }
 
             if (toRequest.size() != 0) {

@@ -573,7 +573,7 @@ public class TCVideoRecordActivity extends com.tencent.wegame.core.appbase.BaseF
                 // callback. It is handed to the executor and then posted to the main handler, so
                 // it runs later on the main thread.
                 if (recordOrientation != 0) {
-                    AppExecutors.getInstance().execute(new Runnable() {
+                    AppExecutors.getInstance().execute2(new Runnable() {
                         @Override
                         public void run() {
                             MainHandler.post(new Runnable() {

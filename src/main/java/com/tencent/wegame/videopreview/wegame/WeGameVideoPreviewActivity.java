@@ -97,7 +97,7 @@ public class WeGameVideoPreviewActivity extends BaseActivity implements ITXLiveP
     }
 
     private void showCover() {
-        RequestManager.with(this).load3("file://" + videoInfo.getCoverUrl()).into(coverView);
+        RequestManager.with(this).load("file://" + videoInfo.getCoverUrl()).into(coverView);
 
         coverView.setVisibility(View.VISIBLE);
     }

@@ -76,39 +76,39 @@ internal class RecordControlPanel(recordLayoutView: View) {
         ticker.run()
     }
 
-    internal fun getElapsedSeconds(): Int {
+    fun getElapsedSeconds(): Int {
         return elapsedSeconds
     }
 
-    internal fun setMaxProgress(max: Int) {
+    fun setMaxProgress(max: Int) {
         progressView?.setMax(max)
     }
 
-    internal fun setElapsedSeconds(elapsedSeconds: Int) {
+    fun setElapsedSeconds(elapsedSeconds: Int) {
         this.elapsedSeconds = elapsedSeconds
     }
 
     /**
      * Stops the blink loop without the button and point changes that reset makes.
      */
-    internal fun markIdle() {
+    fun markIdle() {
         idle = true
     }
 
-    internal fun setRecordClickListener(onClickListener: View.OnClickListener) {
+    fun setRecordClickListener(onClickListener: View.OnClickListener) {
         recordButton?.setOnClickListener(onClickListener)
     }
 
-    internal fun setVisibility(visibility: Int) {
+    fun setVisibility(visibility: Int) {
         rootView.visibility = visibility
     }
 
-    internal fun setProgress(current: Int, progressTime: CharSequence) {
+    fun setProgress(current: Int, progressTime: CharSequence) {
         progressView?.current = current
         timeText?.text = progressTime
     }
 
-    internal fun setProgressTime(progressTime: CharSequence) {
+    fun setProgressTime(progressTime: CharSequence) {
         timeText?.text = progressTime
     }
 }
