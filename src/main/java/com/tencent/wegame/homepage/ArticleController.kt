@@ -7,7 +7,7 @@ import android.util.SparseArray
 import android.webkit.JavascriptInterface
 import android.widget.TextView
 import app.controller.ViewController
-import app.log3.AppLog
+import com.tencent.gpframework.common.ALog as AppLog
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wegame.core.WebViewHelper
@@ -24,7 +24,7 @@ import org.jetbrains.anko.runOnUiThread
 
 class ArticleController(): ViewController() {
     companion object {
-        val logger = AppLog.Logger("MainActivity", "GameTabArticleViewController")
+        val logger = AppLog.ALogger("MainActivity", "GameTabArticleViewController")
     }
 
     private var imageWatcher: ImageWatcherController? = null

@@ -35,7 +35,7 @@ import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
 import e.t.i.s.state.ToggleAccumulator
 import app.swipe.RefreshLayout
-import app.log3.AppLog
+import com.tencent.gpframework.common.ALog as AppLog
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import com.google.gson.Gson
@@ -48,7 +48,7 @@ import java.util.Properties
 
 class DetailArticlesActivity : BaseFragmentActivity() {
     companion object {
-        val logger = AppLog.Logger("MainActivity", "DetailArticlesActivity")
+        val logger = AppLog.ALogger("MainActivity", "DetailArticlesActivity")
     }
 
     private lateinit var iid: String

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.controller.ViewController
-import app.log3.AppLog
+import com.tencent.gpframework.common.ALog as AppLog
 import app.device2.DensityUtils
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.core.PageNavigator
@@ -15,7 +15,7 @@ import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.OwnerInfo
 
 class VideoDetailController : ViewController() {
-    private val logger = AppLog.Logger("MainActivity", "VideoDetailViewController")
+    private val logger = AppLog.ALogger("MainActivity", "VideoDetailViewController")
 
     override fun onAttached() {
         super.onAttached()

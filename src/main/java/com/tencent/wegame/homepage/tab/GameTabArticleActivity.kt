@@ -35,7 +35,7 @@ import com.tencent.wegame.share.ShareType
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import ui.bar.ImageWidget
 import lib.base.framework.loader.state.ToggleSponsor
-import app.log3.AppLog
+import com.tencent.gpframework.common.ALog as AppLog
 import app.swipe.RefreshLayout
 import app.device2.DensityUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
@@ -391,7 +391,7 @@ class GameTabArticleActivity : AppBaseActivity() {
 
     companion object {
 
-        private val logger = AppLog.Logger("MainActivity", "DetailArticlesActivity")
+        private val logger = AppLog.ALogger("MainActivity", "DetailArticlesActivity")
 
         /**
          * Starts the page through extras, which initParams reads only when no data URI is present.
