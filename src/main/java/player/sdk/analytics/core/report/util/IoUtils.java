@@ -49,4 +49,8 @@ public class IoUtils {
             }
         }
     }
+
+    public static long nanosToMillis(long nanos) {
+        return nanos / 1000000L;
+    }
 }

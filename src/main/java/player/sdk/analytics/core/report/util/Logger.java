@@ -31,4 +31,16 @@ public class Logger {
     public static void error(String msg, Throwable t) {
         Log.e(TAG, msg, t);
     }
+
+    public static void notice(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void warnWithCause(String msg, Throwable t) {
+        Log.w(TAG, msg, t);
+    }
+
+    public static void exception(String msg, Throwable t) {
+        Log.e(TAG, msg, t);
+    }
 }
