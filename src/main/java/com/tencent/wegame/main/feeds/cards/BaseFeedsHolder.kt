@@ -74,7 +74,7 @@ abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, dataEnti
         return if (TextUtils.isEmpty(intentString)) false else openIntent(intentString!!)
     }
 
-    protected fun reportItemView() {
+    protected fun reportDetailClick() {
         val baseFeedsInfo = data.baseFeedsInfo
         // A missing "fromPage" extra is reported as an empty string.
         RecommendReporter.reportView(baseFeedsInfo, data.strategy, getExtra("fromPage") as String? ?: "")
