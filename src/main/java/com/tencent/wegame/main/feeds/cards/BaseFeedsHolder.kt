@@ -24,6 +24,7 @@ import com.tencent.wegame.main.feeds.detail.ReportInfoEntity
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 import com.tencent.wegame.main.feeds.entity.OperateAcitiveFeedsEntity
 import com.tencent.wegame.main.feeds.entity.ParentFeedsEntity
+import com.tencent.wegame.main.feeds.entity.ThreeImageFeedsEntity
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import java.util.Properties
@@ -84,7 +85,7 @@ abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, dataEnti
         ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(ContextHolder.getApplicationContext(), "01003017", properties)
         // Only these entity kinds are recorded in the read history; other cards are reported but
         // not stored.
-        if (data is NewsFeedsEntity || data is VideoFeedsEntity || data is ThreeImageFeedsItem || data is OperateAcitiveFeedsEntity) {
+        if (data is NewsFeedsEntity || data is VideoFeedsEntity || data is ThreeImageFeedsEntity || data is OperateAcitiveFeedsEntity) {
             FeedsReadHistoryStore.addToHistory(data)
         }
     }
