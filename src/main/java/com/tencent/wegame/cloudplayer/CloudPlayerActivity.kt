@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.tencent.wegame.cloudplayer.logging.CloudPlayerLogger
-import com.tencent.wegame.screen.ScreenUtils
+import com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils as ScreenUtils
 import com.tencent.wegame.cloudplayer.service.PlayReporter
 import com.tencent.wegame.cloudplayer.view.PlayerViewConfig
 import com.tencent.wegame.cloudplayer.view.VideoPlayerUiBinder
@@ -132,7 +132,7 @@ class CloudPlayerActivity : BaseFragmentActivity() {
                 if (height > width) {
                     updateLayoutSize()
                 } else {
-                    controller!!.setVideoInfo(videoInfo!!)
+                    controller!!.bindVideo(videoInfo!!)
                 }
             }
         })
@@ -142,7 +142,7 @@ class CloudPlayerActivity : BaseFragmentActivity() {
         configBuilder.withTitleViewModel(SimpleTitleBar::class.java)
         val config = configBuilder.build()
         controller = VideoPlayerUiBinder(this, player!!, findViewById<View>(R.id.videoplayer_rootview), findViewById<View>(R.id.ajust_video_layout), config)
-        controller!!.bindVideoInfo(videoInfo)
+        controller!!.bindVideo(videoInfo)
 
         // The title is passed as the source, typed as a URL.
         player!!.setVideoSource(videoInfo!!.title, VideoSourceType.VIDEO_TYPE_URL)
