@@ -32,7 +32,7 @@ class DeleteEventTask extends EventDbTask
         if (this.owner.eventIdByIndex.indexOfKey(eventIndex) < 0) {
             final String msg = "delete event but there is no this index  " + eventIndex;
             Logger.notice(msg);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7005, msg, this.owner.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7005, msg, this.owner.eventCount.get());
             return 0L;
         }
         final long eventId = (Long)this.owner.eventIdByIndex.get(eventIndex);
@@ -44,13 +44,13 @@ class DeleteEventTask extends EventDbTask
         final long end = System.nanoTime();
         final long costTimeMs = IoUtils.nanosToMillis(end - start);
         if (costTimeMs > SystemConfig.getReportTimeout()) {
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "deleteEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "deleteEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
         }
         this.owner.eventCount.getAndAdd(-affectCount);
         if (affectCount != 1) {
             final String msg = "delete event failed , need delete count is  1 , real delete count is " + affectCount + " ,where COLUMN_ID = " + eventId;
             Logger.debug(msg);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7006, msg, this.owner.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.owner.eventCount.get());
         }
         else {
             // The in-flight count is lowered only when exactly one row went away.

@@ -39,7 +39,7 @@ class DeleteSentEventsTask extends EventDbTask
         if (affectCount != this.sentEvents.size()) {
             final String msg = "delete events failed , need delte count is  " + this.sentEvents.size() + " real delete count is " + affectCount + " ,where " + this.whereClause;
             Logger.debug(msg);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7006, msg, this.owner.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.owner.eventCount.get());
         }
         else {
             Logger.debug("delete events successful , where " + this.whereClause);
@@ -47,7 +47,7 @@ class DeleteSentEventsTask extends EventDbTask
         this.owner.sendingCount.getAndAdd(-affectCount);
         final long costTimeMs = IoUtils.nanosToMillis(end - start);
         if (costTimeMs > SystemConfig.getReportTimeout()) {
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "deleteSentEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "deleteSentEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
         }
         // Freed in-flight slots may let more stored events be sent, so a resend check is queued.
         this.owner.triggerResend();

@@ -75,7 +75,7 @@ public class EventDatabase
         }
         catch (final Throwable th) {
             Logger.error("sqlitedao init", th);
-            ErrorReporter.getInstance(context).report(th, 1001, "sqlite dao init exception: " + th.toString());
+            ErrorReporter.getInstance(context).reportException(th, 1001, "sqlite dao init exception: " + th.toString());
         }
     }
 
@@ -99,14 +99,14 @@ public class EventDatabase
         if (affectCount != this.maxClearCount) {
             final String msg = "clearOverDataSync failed , need delete count is " + this.maxClearCount + " , real delete count is " + affectCount;
             Logger.warn(msg);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7006, msg, this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.eventCount.get());
         }
         else {
             Logger.info("clearOverData Delete " + affectCount + " events in db.");
         }
         final long costTimeMs = IoUtils.nanosToMillis(end - start);
         if (costTimeMs > SystemConfig.getReportTimeout()) {
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "clearOverData excute too long " + costTimeMs + " ms", this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "clearOverData excute too long " + costTimeMs + " ms", this.eventCount.get());
         }
         return affectCount;
     }
@@ -213,7 +213,7 @@ public class EventDatabase
         }
         catch (Throwable e) {
             Logger.error("checkDbStatus", e);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(e, 7003, "checkDbStatus  " + e.toString(), this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(e, 7003, "checkDbStatus  " + e.toString(), this.eventCount.get());
             return false;
         }
         if (deleteTest) {
@@ -242,7 +242,7 @@ public class EventDatabase
         }
         catch (Throwable e3) {
             Logger.error("checkDbStatus", e3);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(e3, 7003, "checkDbStatus  " + e3.toString(), this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(e3, 7003, "checkDbStatus  " + e3.toString(), this.eventCount.get());
             return false;
         }
         finally {
@@ -253,7 +253,7 @@ public class EventDatabase
             }
             catch (Throwable e4) {
                 Logger.error("checkDbStatus endTransaction ", e4);
-                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(e4, 7003, "checkDbStatus  endTransaction " + e4.toString(), this.eventCount.get());
+                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(e4, 7003, "checkDbStatus  endTransaction " + e4.toString(), this.eventCount.get());
             }
         }
     }
@@ -286,7 +286,7 @@ public class EventDatabase
         Logger.debug("recoveryAllSendingEvent " + affectCount);
         final long costTimeMs = IoUtils.nanosToMillis(end - start);
         if (costTimeMs > SystemConfig.getReportTimeout()) {
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "recoveryAllSendingEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "recoveryAllSendingEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
         }
     }
     
@@ -307,7 +307,7 @@ public class EventDatabase
         }
         catch (Throwable throwable) {
             Logger.error("encode error", throwable);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).report(throwable, 1003, "sqlite encode error " + throwable.toString());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportException(throwable, 1003, "sqlite encode error " + throwable.toString());
             // On failure the plain content is stored, and decodeContent likewise returns its input
             // unchanged when decoding fails.
             result = content;
@@ -366,7 +366,7 @@ public class EventDatabase
                 if (affectCurrent == 0) {
                     final String msg = "sendingEvent failed , selection : " + where + " send times = " + (r.getSendCount() + 1);
                     Logger.warn(msg);
-                    ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7006, msg, this.eventCount.get());
+                    ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.eventCount.get());
                 }
                 else {
                     this.sendingCount.getAndAdd(affectCurrent);
@@ -377,7 +377,7 @@ public class EventDatabase
         }
         catch (Throwable throwable) {
             Logger.error("sendingEvent", throwable);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(throwable, 7003, "sendingEvent " + throwable.toString(), this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(throwable, 7003, "sendingEvent " + throwable.toString(), this.eventCount.get());
         }
         finally {
             try {
@@ -385,13 +385,13 @@ public class EventDatabase
             }
             catch (Throwable throwable2) {
                 Logger.error("sendingEvent endTransaction", throwable2);
-                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(throwable2, 7003, "sendingEvent endTransaction " + throwable2.toString(), this.eventCount.get());
+                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(throwable2, 7003, "sendingEvent endTransaction " + throwable2.toString(), this.eventCount.get());
             }
         }
         final long end = System.nanoTime();
         final long costTimeMs = IoUtils.nanosToMillis(end - start);
         if (costTimeMs > SystemConfig.getReportTimeout()) {
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "sendingEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "sendingEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
         }
         return affectCount;
     }
@@ -416,7 +416,7 @@ public class EventDatabase
             final long end = System.nanoTime();
             final long costTimeMs = IoUtils.nanosToMillis(end - start);
             if (costTimeMs > SystemConfig.getReportTimeout()) {
-                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "queryEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
+                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "queryEvent excute too long  " + costTimeMs + " ms", this.eventCount.get());
             }
             if (IoUtils.moveToFirst(cursor)) {
                 do {
@@ -435,7 +435,7 @@ public class EventDatabase
         }
         catch (Throwable e) {
             Logger.error("queryEvent", e);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).report(e, 7003, "queryEvent " + e.toString());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportException(e, 7003, "queryEvent " + e.toString());
         }
         finally {
             IoUtils.closeQuietly(cursor);
@@ -458,7 +458,7 @@ public class EventDatabase
         }
         catch (Throwable throwable) {
             Logger.error("decode error", throwable);
-            ErrorReporter.getInstance(AppContextHolder.getAppContext()).report(throwable, 1004, "sqlite decode error " + throwable.toString());
+            ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportException(throwable, 1004, "sqlite decode error " + throwable.toString());
             result = content;
         }
         return result;

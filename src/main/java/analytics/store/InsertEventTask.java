@@ -46,7 +46,7 @@ class InsertEventTask extends EventDbTask
             final long end = System.nanoTime();
             final long costTimeMs = IoUtils.nanosToMillis(end - start);
             if (costTimeMs > SystemConfig.getReportTimeout()) {
-                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7004, "insertEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
+                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7004, "insertEvent excute too long  " + costTimeMs + " ms", this.owner.eventCount.get());
             }
             if (insertId != -1L) {
                 this.owner.eventCount.getAndIncrement();
@@ -61,7 +61,7 @@ class InsertEventTask extends EventDbTask
                 try {
                     final String msg = "insert failed ,  ei: " + this.eventInfo;
                     Logger.warn(msg);
-                    ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(null, 7006, msg, this.owner.eventCount.get());
+                    ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.owner.eventCount.get());
                 }
                 catch (Exception e) {
                     Logger.warnWithCause("on event insert failed", e);
@@ -78,7 +78,7 @@ class InsertEventTask extends EventDbTask
             try {
                 final String msg2 = "insert failed , event : " + this.eventInfo + " " + e2.toString();
                 Logger.warn(msg2);
-                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportWithCount(e2, 7003, msg2, this.owner.eventCount.get());
+                ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(e2, 7003, msg2, this.owner.eventCount.get());
             }
             catch (Exception e3) {
                 Logger.warnWithCause("on event insert failed", e3);

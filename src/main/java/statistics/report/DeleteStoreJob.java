@@ -31,7 +31,7 @@ class DeleteStoreJob implements Runnable {
             } catch (Exception e) {
                 Logger.error("deleteStore", e);
                 ErrorReporter.getInstance(manager.context)
-                        .reportError(
+                        .reportException(
                                 e,
                                 1005,
                                 ("StatisticsManager deleteStore error : " + e

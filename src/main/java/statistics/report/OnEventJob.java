@@ -26,7 +26,7 @@ class OnEventJob implements Runnable {
 			} catch (Exception e) {
 				Logger.error("onEvent", e);
 				ErrorReporter.getInstance(manager.context)
-						.reportError(e, 1005,
+						.reportException(e, 1005,
 								("onEvent error : " + e.toString()));
 
 			}

@@ -21,7 +21,7 @@ class OnEventRejectByDbJob implements Runnable {
 			} catch (Exception e) {
 				Logger.error("onEventRejectByDb", e);
 				ErrorReporter.getInstance(manager.context)
-						.reportError(e, 1005,
+						.reportException(e, 1005,
 								("onEventRejectByDb error : " + e.toString()));
 
 			}

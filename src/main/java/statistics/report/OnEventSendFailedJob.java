@@ -23,7 +23,7 @@ class OnEventSendFailedJob implements Runnable {
 			} catch (Exception e) {
 				Logger.error("onEventSendOk", e);
 				ErrorReporter.getInstance(manager.context)
-						.reportError(e, 1005,
+						.reportException(e, 1005,
 								("onEventSendOk error : " + e.toString()));
 
 			}

@@ -24,7 +24,7 @@ class OnEventSendOkJob implements Runnable {
 			} catch (Exception e) {
 				Logger.error("onEventSendOk", e);
 				ErrorReporter.getInstance(manager.context)
-						.reportError(e, 1005,
+						.reportException(e, 1005,
 								("onEventSendOk error : " + e.toString()));
 
 			}

@@ -28,7 +28,7 @@ class StoreSendOkJob implements Runnable {
         } catch (Exception e) {
             Logger.error("onStoreSendOk", e);
             ErrorReporter.getInstance(manager.context)
-                    .reportError(
+                    .reportException(
                             e,
                             1005,
                             ("onStoreSendOk error : " + e.toString()));
