@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds.detail
 
 import android.text.TextUtils
-import app.log2.Logger
+import com.tencent.gpframework.common.ALog as Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
@@ -18,7 +18,7 @@ import retrofit2.Call
  */
 class FeedsReportHelper {
     companion object {
-        private val logger = Logger.Logt("FeedsReportProtocol", "FeedsReportHelper")
+        private val logger = Logger.ALogger("FeedsReportProtocol", "FeedsReportHelper")
 
         fun reportView(contentId: String, contentType: Int) {
             val myTgpid = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
@@ -104,7 +104,7 @@ class FeedsReportHelper {
             )
         }
 
-        fun getLogger(): Logger.Logt {
+        fun getLogger(): Logger.ALogger {
             return logger
         }
 
