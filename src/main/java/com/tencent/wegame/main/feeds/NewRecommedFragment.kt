@@ -109,7 +109,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
         }
     }
 
-    override fun onTabReselected(position: Int, tab: TabBarView.Tab) {
+    override fun onTabReselected(position: Int, tab: TabBarView.TabItem) {
         onSplitClick()
         mainFeedsFragment?.refresh()
         mainFeedsFragment?.recyclerView?.smoothScrollToPosition(0)
@@ -119,11 +119,11 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
 
     private var mainFeedsFragment: MainFeedsFragment? = null
 
-    override fun onTabSelected(position: Int, tab: TabBarView.Tab) {
+    override fun onTabSelected(position: Int, tab: TabBarView.TabItem) {
 
     }
 
-    override fun onTabUnselected(position: Int, tab: TabBarView.Tab) {
+    override fun onTabUnselected(position: Int, tab: TabBarView.TabItem) {
 
     }
 
