@@ -208,7 +208,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         super.onDestroyView()
     }
 
-    override fun onTabSelected(index: Int, item: TabBarView.Tab?) {
+    override fun onTabSelected(index: Int, item: TabBarView.TabItem?) {
 
     }
 
@@ -216,7 +216,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      * Reselecting the tab reloads the game list, scrolls the feed back to the top and refreshes
      * it.
      */
-    override fun onTabReselected(index: Int, item: TabBarView.Tab?) {
+    override fun onTabReselected(index: Int, item: TabBarView.TabItem?) {
         onSplitClick()
         if (mainFeedsFragment!=null && mainFeedsFragment!!.recyclerView != null) {
             mainFeedsFragment!!.recyclerView!!.smoothScrollToPosition(0)
@@ -224,7 +224,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         mainFeedsFragment?.refresh()
     }
 
-    override fun onTabUnselected(index: Int, item: TabBarView.Tab?) {
+    override fun onTabUnselected(index: Int, item: TabBarView.TabItem?) {
 
     }
 
