@@ -3,12 +3,12 @@ package app.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.device.config.EventType;
+import odk.event.payload.EventType;
 import app.device.config.ReportEvent;
 import app.device.config.ReportMode;
 import exception.report.ErrorReporter;
 import app.event.send.AppContextHolder;
-import app.util.Logger;
+import player.sdk.analytics.core.report.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -183,7 +183,7 @@ public class SystemConfig {
             synchronized (SystemConfig.class) {
                 if (!initialized) {
                     try {
-                        String systemConfigString = AppContextHolder.getInstance(context).getSystemConfig();
+                        String systemConfigString = AppContextHolder.getInstance(context).getConfig();
                         Logger.debug("System config:" + systemConfigString);
                         if (!TextUtils.isEmpty(systemConfigString)) {
                             try {
@@ -197,7 +197,7 @@ public class SystemConfig {
                         }
                     } catch (Throwable e) {
                         Logger.error("sys re init", e);
-                        ErrorReporter.getInstance(context).report(e, 1001, "SystemConfigRepository init " + e.toString());
+                        ErrorReporter.getInstance(context).reportException(e, 1001, "SystemConfigRepository init " + e.toString());
                     }
                     initialized = true;
                 }
@@ -206,6 +206,6 @@ public class SystemConfig {
     }
 
     public static void save(Context context, JSONObject jsonObject, String md5) {
-        AppContextHolder.getInstance(context).saveSystemConfig(jsonObject.toString(), md5);
+        AppContextHolder.getInstance(context).saveConfig(jsonObject.toString(), md5);
     }
 }

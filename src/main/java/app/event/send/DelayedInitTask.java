@@ -35,7 +35,7 @@ class DelayedInitTask implements Runnable {
 			EventDatabase.getInstance(AppContextHolder.appContext);
 			NetworkMonitor network = NetworkMonitor.getInstance(AppContextHolder.appContext);
 			DeviceTimeHelper.init(AppContextHolder.appContext);
-			SystemConfig.loadConfig(AppContextHolder.appContext);
+			SystemConfig.init(AppContextHolder.appContext);
 			DeviceInfo.preloadMacAddress(AppContextHolder.appContext);
 			StatStore.getInstance(AppContextHolder.appContext);
 			// The listener is added only after EventDatabase exists, since ResendCallback calls

@@ -17,6 +17,16 @@ public enum EventType {
 	public int getCode() {
 		return code;
 	}
+
+	/** The type with this code, or null for a code no constant has. */
+	public static EventType fromValue(int value) {
+		for (EventType type : values()) {
+			if (type.code == value) {
+				return type;
+			}
+		}
+		return null;
+	}
 	
 	
 	
