@@ -2,9 +2,13 @@ package app.lorrebex;
 
 import android.support.annotation.UiThread;
 
-import com.facebook.react.h_2;
-import com.facebook.react.i_2;
-import com.facebook.react.k_2;
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactContext;
 
 import app.loader.bundle.LoaderConfig;
 import app.loader.report.LoaderLog;
@@ -12,10 +16,24 @@ import app.loader.report.LoaderLog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BundleManager implements h_2 , Loadable {
+public class BundleManager implements ReactApplication , Loadable {
 
-    private static final class ReactHostHolder extends k_2 {
+    private static final class ReactHostHolder extends ReactNativeHost {
         private DevBundleLoader bundleLoader;
+
+        ReactHostHolder(Application application) {
+            super(application);
+        }
+
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return new ArrayList<>();
+        }
     }
 
     private ReactHostHolder reactHost;
@@ -35,7 +53,11 @@ public class BundleManager implements h_2 , Loadable {
     }
 
     private BundleManager() {
-        new i_2.f_2() {};
+        new ReactInstanceManager.ReactInstanceEventListener() {
+            @Override
+            public void onReactContextInitialized(ReactContext context) {
+            }
+        };
     }
 
     @UiThread
@@ -55,7 +77,7 @@ public class BundleManager implements h_2 , Loadable {
     }
 
     @Override
-    public k_2 a() {
+    public ReactNativeHost getReactNativeHost() {
         return reactHost;
     }
 

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.facebook.react.i_2;
+import com.facebook.react.ReactInstanceManager;
 
 public class DevOptionsButton {
     /**
      * Each call overlays a new full-screen frame, so calling it twice shows two buttons.
      */
-    public static void addDevOptionsButton(Activity activity, final i_2 devSupport) {
+    public static void addDevOptionsButton(Activity activity, final ReactInstanceManager devSupport) {
         FrameLayout frameLayout = new FrameLayout(activity);
         Button button = new Button(activity);
         button.setText("开发者选项");
@@ -70,7 +70,7 @@ public class DevOptionsButton {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                devSupport.h(); // 显示系统的开发者选项
+                devSupport.showDevOptionsDialog(); // 显示系统的开发者选项
             }
         });
     }
