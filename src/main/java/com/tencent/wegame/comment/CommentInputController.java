@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import app.controller.ViewController;
 import app.log2.Logger;
-import app.service.ServiceLocator;
+import app.service2.ServiceLocator;
 import app.userprofile.ProfileBase;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.eventbus.TopicBus;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.url.NumberFormatter;
 import com.tencent.wegame.moment.praise.PraiseListener;
 import com.tencent.wegame.moment.praise.PraiseManager;

@@ -11,7 +11,7 @@ import com.tencent.wegame.core.DataWrap;
 import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.report.UserEventIds;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.moment.praise.PraiseCallback;
 import com.tencent.wegame.moment.praise.PraiseRequest;
 

@@ -20,7 +20,7 @@ import com.tencent.wegame.core.util.DevGameStore;
 import com.tencent.wegame.core.util.UtilTools;
 import com.tencent.wegame.framework.common.content.ContentType;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.CommentTypes;
 import com.tencent.wegame.service.business.ForceLoginCallback;
 import com.tencent.wegame.service.business.LoginServiceProtocol;
@@ -32,12 +32,12 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
 import adapter.merge.WrappingAdapter;
 import app.log2.Logger;
-import lib.base.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 import cache.http.CacheHttp;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 import cache.http.ResultCallback;
-import lib.http.cache.policy.CachePolicy;
+import app.cache.strategy.CachePolicy;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.tencent.wegame.core.util.UtilTools;
 import com.tencent.wegame.core.util.WindowUtil;
 import com.tencent.wegame.dimens.EmojiHelper;
 import com.tencent.wegame.framework.common.image.RequestManager;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.url.NumberFormatter;
 import com.tencent.wegame.framework.common.view.ClickSpanTextView;
 import com.tencent.wegame.framework.common.view.IdentityTag;
@@ -43,7 +43,7 @@ import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController;
 import com.tencent.wegame.service.business.ForceLoginCallback;
 import com.tencent.wegame.service.business.LoginServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
-import ext.toolkit.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 import adapter.merge.PlaceholderViewHolder;
 import adapter.merge.RecyclerAdapterNode;
 

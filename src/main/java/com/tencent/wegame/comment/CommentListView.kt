@@ -14,8 +14,8 @@ import android.widget.TextView
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate
-import app.base.controller.util.DensityUtils
-import com.tencent.wegame.framework.common.resource.ResGet
+import app.device2.DensityUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.formatCount
 import com.tencent.wegame.service.business.CommentSourceType
 import org.greenrobot.eventbus.EventBus

@@ -1,7 +1,7 @@
 package com.tencent.wegame.comment
 
 import android.app.Activity
-import app.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tencent.wegame.service.business.LoginServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
-import ext.toolkit.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 
 /**
  * Handles the report action in the comment dialog, with a login prompt when there is no session.

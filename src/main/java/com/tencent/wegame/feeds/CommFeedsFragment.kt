@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import view.registry.ViewBinderRegistry
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.appbase.WGFragment
 import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.AutoPlayStrategy

@@ -1,7 +1,7 @@
 package com.tencent.wegame.feeds
 
 import android.content.Context
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import lib.data.model.EventDispatcher;
+import app.events.EventDispatcher;
 import lib.data.model.FeedsItem;
 import app.adapter.data.ItemFactory;
 import view.registry.ViewBinderRegistry;

@@ -14,7 +14,7 @@ import com.tencent.wegame.imagetype.ContentSender
 import com.tencent.wegame.imagetype.ImageInfo
 import com.tencent.wegame.imagetype.PublishCallback
 import com.tencent.wegame.publish.vote.VoteInfo
-import com.tencent.wegame.resources2.ErrorStrings
+import com.tencent.wegame.resources2.ErrorCodes as ErrorStrings
 import com.tencent.wegame.service.business.upload.VideoUploadInfo
 import retrofit2.Call
 import retrofit2.Response

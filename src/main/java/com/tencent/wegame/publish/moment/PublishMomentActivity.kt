@@ -12,7 +12,7 @@ import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.SafeClickListener
 import com.tencent.wegame.publish.common.present.PublishPresent
 import com.tencent.wegame.publish.vote.VoteInfo
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.wg_publish_moment.*
 import app.log2.Logger
 import lib.tools.common.utils.CollectionUtils
 import lib.tools.common.utils.NetworkUtils
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.io.File
 import java.util.Properties

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.resources2.ResourceIds
 import com.tencent.wegame.resources2.ResourceIds2
 import com.tencent.wegame.resources2.ViewIds

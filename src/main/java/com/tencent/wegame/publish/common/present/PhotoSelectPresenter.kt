@@ -15,13 +15,13 @@ import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import view.registry.ViewBinderRegistry
 import app.log2.Logger
-import app.base.service.core.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.util.ListUtils
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.face.keyboard.EmotionKeyboard
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.SafeClickListener
 import com.tencent.wegame.mediapicker.MediaGridActivity
 import com.tencent.wegame.mediapicker.media.MediaEntry

@@ -7,14 +7,14 @@ import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import app.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import com.tencent.wegame.core.ads.AlertDialogBuilder.CommonAlertDialog
 import com.tencent.wegame.editor.R
 import com.tencent.wegame.flags.BooleanFlag
 import com.tencent.wegame.flags.BooleanFlagCopy
 import com.tencent.wegame.face.keyboard.EmotionKeyboard
-import com.tencent.wegame.framework.common.util.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.mediapicker.video.VideoFileInfo
 import com.tencent.wegame.publish.common.view.VideoItemHolder
 import com.tencent.wegame.service.business.ReportServiceProtocol

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.publish.vote.VoteInfo
 import com.tencent.wegame.publish.vote.VoteInfoHolder
 import com.tencent.wegame.publish.vote.VoteOption
