@@ -553,7 +553,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         val shareTypeNameMap = ShareTypeMap()
         val shareTypeIconMap = HashMap<ShareType, Int>()
         shareTypeIconMap[ShareType.SHARE_TYPE_REPORT] = R.drawable.access_default_img
-        val itemClickListener = object : ShareDialog.ItemClickListener {
+        val itemClickListener = object : ShareDialog.ShareItemClickListener {
             // Returning true consumes the click. The report entry opens the login page or the
             // report page itself instead of sharing.
             override fun onInterceptClick(dialog: View?, shareType: ShareType?): Boolean {

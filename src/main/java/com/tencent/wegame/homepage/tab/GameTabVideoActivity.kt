@@ -39,7 +39,7 @@ import com.tencent.wegame.homepage.VideoSubInfo
 import com.tencent.wegame.main.feeds.WGVideoTitleView
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortPlayErrorView
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortVideoCompleteView
-import com.tencent.wegame.framework.common.videoreport.PlayerType
+import com.tencent.wegame.player.PlayerType2 as PlayerType
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
@@ -61,7 +61,7 @@ import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
-import com.tencent.wegame.framework.common.videoreport.VideoType
+import com.tencent.wegame.framework.video.VideoType2 as VideoType
 import com.tencent.wegame.video.callback.ErrorView
 import com.tencent.wegame.video.event.ControllerAction
 import com.tencent.wegame.video.model.VideoItem
