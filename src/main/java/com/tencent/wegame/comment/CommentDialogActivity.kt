@@ -7,7 +7,7 @@ import com.tencent.wegame.core.AuthMonitor
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.SwipeDialogActivity
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.service.business.CommentServiceProtocol.CommentSourceType
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
 import shared.framework.base.log.Log

@@ -21,7 +21,7 @@ import com.tencent.wegame.framework.common.url.NumberFormatter;
 import com.tencent.wegame.moment.praise.PraiseListener;
 import com.tencent.wegame.moment.praise.PraiseManager;
 import com.tencent.wegame.moment.praise.PraiseRequest;
-import com.tencent.wegame.service.business.CommentSource.CommentSourceType;
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType;
 import com.tencent.wegame.service.business.ForceLoginCallback;
 import com.tencent.wegame.service.business.LoginServiceProtocol;
 import com.tencent.wegame.service.business.MomentServiceProtocol;

@@ -17,7 +17,7 @@ import adapter.merge.SpecialViewTypeDelegate
 import app.device2.DensityUtils
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.formatCount
-import com.tencent.wegame.service.business.CommentSourceType
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -41,7 +41,7 @@ import com.tencent.wegame.moment.praise.PraiseManager;
 import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegame.service.business.bean.GameRoleInfo;
-import com.tencent.wegame.service.business.CommentSourceType;
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                 return;
             }
             properties.setProperty("content_id", topicId);
-            properties.setProperty("type", "" + sourceType.getType());
+            properties.setProperty("type", "" + sourceType.getValue());
 
             ServiceLocator.getService(ReportServiceProtocol.class).traceEvent(getContext(), eoi, properties);
         }

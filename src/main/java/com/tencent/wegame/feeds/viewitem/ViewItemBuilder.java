@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.events.EventDispatcher;
-import lib.data.model.FeedsItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import app.adapter.data.ItemFactory;
 import view.registry.ViewBinderRegistry;
 
@@ -26,12 +26,12 @@ import java.util.Map;
  */
 public class ViewItemBuilder implements ItemFactory, Parcelable {
 
-    protected EventDispatcher converter;
+    protected Gson converter;
     protected final Map<String, ViewItemInfo> infos;
     final protected Map<String, Integer> positions;
 
     protected ViewItemBuilder(Map<String, ViewItemInfo> _infos) {
-        converter = new EventDispatcher();
+        converter = new Gson();
         // LinkedHashMap so iteration, parcel order and positions follow registration order.
         infos = new LinkedHashMap<>();
         positions = new HashMap<>();
@@ -246,8 +246,8 @@ public class ViewItemBuilder implements ItemFactory, Parcelable {
             }
 
             // FeedsItem is converted to that type unless already exactly it.
-            if (value instanceof FeedsItem && !value.getClass().equals(targetEntity)) {
-                value = converter.convert((FeedsItem) value, targetEntity);
+            if (value instanceof JsonObject && !value.getClass().equals(targetEntity)) {
+                value = converter.fromJson((JsonObject) value, targetEntity);
             }
 
             Constructor[] constructors = info.getViewType().getConstructors();

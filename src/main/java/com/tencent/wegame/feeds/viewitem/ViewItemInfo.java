@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import lib.data.model.ConfirmResult;
-import lib.data.model.FeedsItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
@@ -57,8 +57,8 @@ public class ViewItemInfo implements Parcelable {
         public MatchLevel matchLevel(Object data) {
             // FeedsItem is checked before the class test and always goes through matchNode, so it
             // never gets LOW or MIDDLE.
-            if (data instanceof FeedsItem) {
-                return matchNode((FeedsItem)data);
+            if (data instanceof JsonObject) {
+                return matchNode((JsonObject)data);
             }
 
             if (data == null || !dataClass.isAssignableFrom(data.getClass())) {
@@ -115,28 +115,28 @@ public class ViewItemInfo implements Parcelable {
         }
 
         /* 匹配解析后数据  */
-        public MatchLevel matchNode(FeedsItem node) {
+        public MatchLevel matchNode(JsonObject node) {
             // A FeedsItem needs a paramName; a class-only matcher never matches it.
             if (node == null  || !dataClass.isAssignableFrom(node.getClass())) {
                 return MatchLevel.NO;
             }else if (TextUtils.isEmpty(paramName)) {
                 return MatchLevel.NO;
             }else {
-                ConfirmResult cr = null;
+                JsonElement cr = null;
                 if (paramName.indexOf(".") > -1) {
                     // A dotted path such as "a.b" looks up "a" then "b" in the nested objects;
                     // each step calls asObject on the previous result.
                     String[] nodes = paramName.split("\\.");
                     cr = node;
                     for (String nname : nodes) {
-                         cr = cr.asObject().get(nname);
+                         cr = cr.getAsJsonObject().get(nname);
                     }
                 }else {
-                    cr = node.asObject().get(paramName);
+                    cr = node.getAsJsonObject().get(paramName);
                 }
 
                 // Only a primitive leaf is compared, as a string, and a hit is always MAX.
-                if (cr == null || !cr.isPrimitive()) {
+                if (cr == null || !cr.isJsonPrimitive()) {
                     return MatchLevel.NO;
                 }else if (TextUtils.equals(cr.getAsString(), paramValue)) {
                     return MatchLevel.MAX;
