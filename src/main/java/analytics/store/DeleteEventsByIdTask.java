@@ -29,10 +29,10 @@ class DeleteEventsByIdTask extends EventDbTask {
         }
         // The values object belongs to the store and is shared, so status is set again before
         // every update.
-        store2.values.put("status", 1);
+        store2.statusValues.put("status", 1);
         int result;
         long ts = System.nanoTime();
-        result = store2.database.update("events", store2.values, whereClause, null);
+        result = store2.database.update("events", store2.statusValues, whereClause, null);
         ts = System.nanoTime() - ts;
         if (result != expectedCount) {
             String msg = "recoverySendingEvent failed， need update count is " + expectedCount + " real update size = " + result + " where : " + whereClause;

@@ -134,7 +134,7 @@ public class EventDatabase
      * Closes the handle before deleting the file so no open connection refers to the removed
      * database.
      */
-    private void resetDatabase(final Context context) {
+    void resetDatabase(final Context context) {
         if (this.database != null && this.database.isOpen()) {
             this.database.close();
             this.database = null;
@@ -207,7 +207,7 @@ public class EventDatabase
      * With deleteTest true only the open is checked; otherwise a probe row is inserted and removed
      * in one transaction to prove writes work.
      */
-    private boolean checkDbStatus(final boolean deleteTest) {
+    boolean checkDbStatus(final boolean deleteTest) {
         try {
             this.database = this.dbHelper.getWritableDatabase();
         }

@@ -69,7 +69,7 @@ class InsertEventTask extends EventDbTask
             }
             // Checked after every attempt, even a failed one, so an over-limit count always
             // schedules a sweep of the oldest rows.
-            if (this.owner.eventCount.get() >= Config.getMaxEventCount()) {
+            if (this.owner.eventCount.get() >= Config.getMaxStoreEventCount()) {
                 this.owner.scheduleClearOverData();
             }
         }

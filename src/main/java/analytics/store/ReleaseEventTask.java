@@ -34,9 +34,9 @@ class ReleaseEventTask extends EventDbTask {
             // The mapping is removed before the update, even if no row then changes. A second
             // release of the same index reports 7005.
             store3.eventIdByIndex.remove(index);
-            store3.values.put("status", 1);
+            store3.statusValues.put("status", 1);
             long ts = System.nanoTime();
-            result = store3.database.update("events", store3.values, whereClause, null);
+            result = store3.database.update("events", store3.statusValues, whereClause, null);
             ts = System.nanoTime() - ts;
             ts = IoUtils.nanosToMillis(ts);
             if (ts > SystemConfig.getReportTimeout()) {

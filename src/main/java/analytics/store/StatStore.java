@@ -377,7 +377,7 @@ public class StatStore {
         }
     }
 
-    private synchronized void deleteEvents(List<StatEvent> eventList, boolean isImportant) {
+    synchronized void deleteEvents(List<StatEvent> eventList, boolean isImportant) {
         if (eventList.size() == 0) {
             return;
         }
