@@ -3,7 +3,7 @@ package com.tencent.wegame.core.update.downloadservice.impl;
 import android.util.Base64;
 import android.util.Log;
 
-import base.toolkit.infra.io.IoUtils;
+import app.device2.IoUtils;
 import app.log2.Logger;
 
 import com.tencent.wegame.core.update.download.DownloadTask;
@@ -105,7 +105,7 @@ public class FileDownloadTask implements DownloadTask {
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         } finally {
-            IoUtils.closeQuietly(fos);
+            IoUtils.close(fos);
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tencent.wegame.core.update.download.DownloadTask;
 
-import common.tools.base.utils.IoUtils;
+import app.device2.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,9 +54,9 @@ public class HttpDownloadTask implements DownloadTask {
         Log.e("HttpDownloadTask", "Cancel !");
         // Closing the streams from the cancelling thread unblocks a pending read, which then
         // throws and ends download() with false.
-        IoUtils.closeQuietly(input);
+        IoUtils.close(input);
         input = null;
-        IoUtils.closeQuietly(output);
+        IoUtils.close(output);
         output = null;
         Log.e("HttpDownloadTask", "Canceled !");
     }
@@ -139,9 +139,9 @@ public class HttpDownloadTask implements DownloadTask {
         finally {
             // Runs on every exit path so the streams are released even after a cancel or an
             // exception.
-            IoUtils.closeQuietly(input);
+            IoUtils.close(input);
             input = null;
-            IoUtils.closeQuietly(output);
+            IoUtils.close(output);
             output = null;
         }
     }

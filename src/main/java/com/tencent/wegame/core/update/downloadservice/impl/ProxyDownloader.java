@@ -12,7 +12,7 @@ import com.tencent.wegame.core.update.download.DownloadTask;
 import com.tencent.wegame.core.update.download.NotificationConfig;
 import com.tencent.wegame.core.update.threadpool.AppExecutors;
 
-import common.tools.base.utils.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +109,7 @@ public class ProxyDownloader implements  DownloadService, ServiceConnection {
             ProxyDownloader.pendingTasks.add(new Object[]{task, serviceListener});
             // One DispatchTask per enqueue; a task may find the queue already drained by an
             // earlier one and do nothing.
-            AppExecutors.getInstance().execute(new DispatchTask());
+            AppExecutors.getInstance().execute2(new DispatchTask());
         }
     }
 
@@ -117,7 +117,7 @@ public class ProxyDownloader implements  DownloadService, ServiceConnection {
     public void download(String url) {
         synchronized (lock) {
             pendingTasks.add(url);
-            AppExecutors.getInstance().execute(new DispatchTask());
+            AppExecutors.getInstance().execute2(new DispatchTask());
         }
     }
 
