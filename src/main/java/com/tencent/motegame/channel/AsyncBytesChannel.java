@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.log2.Logger;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

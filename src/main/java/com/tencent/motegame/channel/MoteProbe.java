@@ -13,7 +13,7 @@ import app.log2.Logger;
 
 import com.tencent.motegame.channel.utils.MotePcInfo;
 import com.tencent.motegame.channel.utils.PcConnectionUtils;
-import com.tencent.wegame.core.CoreContext;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -159,7 +159,7 @@ public class MoteProbe {
         }
 
         private DatagramPacket makeUnicastPacket(String userInputIp, int port) throws UnknownHostException {
-            String payload = PcConnectionUtils.Companion.makeProbeMessage(MoteProbe.this.getSocket().getLocalPort());
+            String payload = PcConnectionUtils.Companion.buildDiscoverMessage(MoteProbe.this.getSocket().getLocalPort());
             AppLog.debug("MoteGame", "makeRequestPacket message:" + payload);
 
             byte[] data = payload.getBytes(StandardCharsets.UTF_8);
@@ -167,7 +167,7 @@ public class MoteProbe {
         }
 
         private DatagramPacket makeBroadcastPacket() {
-            String payload = PcConnectionUtils.Companion.makeProbeMessage(MoteProbe.this.getSocket().getLocalPort());
+            String payload = PcConnectionUtils.Companion.buildDiscoverMessage(MoteProbe.this.getSocket().getLocalPort());
             AppLog.debug("MoteGame", "makeRequestPacket message:" + payload);
 
             byte[] data = payload.getBytes(StandardCharsets.UTF_8);
@@ -258,12 +258,12 @@ public class MoteProbe {
                 String strPacket = new String(responsePacket.getData(), 0, responsePacket.getLength(), StandardCharsets.UTF_8);
                 AppLog.info("MoteGame", "parseResponsePacketByJsonStr strPacket: " + strPacket);
 
-                MotePcInfo motePcInfo = CoreContext.getEventBus().getJsonParser().parse(strPacket, MotePcInfo.class);
+                MotePcInfo motePcInfo = new Gson().fromJson(strPacket, MotePcInfo.class);
                 InetAddress clientAddr = responsePacket.getAddress();
                 ServerEndpoint serverEndpoint = null;
                 if (motePcInfo != null) {
                     AppLog.info("MoteGame", "parseResponsePacketByJsonStr motePcInfo: " + motePcInfo.toString());
-                    serverEndpoint = PcConnectionUtils.Companion.toServerEndpoint(motePcInfo, clientAddr);
+                    serverEndpoint = PcConnectionUtils.Companion.parsePcInfo(motePcInfo, clientAddr);
                 }
 
                 return serverEndpoint;

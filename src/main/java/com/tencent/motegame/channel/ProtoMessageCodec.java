@@ -6,6 +6,8 @@ import com.tencent.motegame.proto.MoteGame;
 
 import java.io.IOException;
 
+import okio.ByteString;
+
 /**
  * Maps ChannelPacket to and from the MoteGame protobuf message: sequence, business id, type and
  * payload.
@@ -19,7 +21,7 @@ public class ProtoMessageCodec implements PacketCodec {
         // A packet type with no mapping becomes null here, and the builder receives that null.
         builder.messageType(toMessageType(message.getType()));
         builder.businessId(BusinessId.fromValue(message.getBusinessId()));
-        builder.body(Payloads.Payload.wrap(message.getPayload()));
+        builder.body(ByteString.of(message.getPayload()));
         return builder.build().encode();
     }
 
@@ -66,9 +68,9 @@ public class ProtoMessageCodec implements PacketCodec {
         int sequence = moteGame.sequence;
         // A missing businessId in the decoded message would throw here.
         int businessId = moteGame.businessId.getValue();
-        Payloads.Payload payload = moteGame.body;
+        ByteString payload = moteGame.body;
         // An absent body decodes to a null payload, not to an empty array.
-        byte[] bytes2 = payload != null ? payload.toBytes() : null;
+        byte[] bytes2 = payload != null ? payload.toByteArray() : null;
         return new ChannelPacket(sequence, businessId, bytes2, messageKind);
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.log2.Logger;
-import lib.common.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 import com.tencent.motegame.channel.utils.PcConnectionUtils;
 import com.tencent.motegame.proto.BusinessId;
 import com.tencent.motegame.proto.ConnectRequest;

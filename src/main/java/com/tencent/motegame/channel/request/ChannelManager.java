@@ -125,7 +125,7 @@ public class ChannelManager {
                 this.request.handleResponse(reply);
             } catch (ChannelException e) {
                 ChannelError error = e.getError();
-                throw null;
+                this.request.handleError(error);
             } catch (IOException e) {
                 this.request.handleError(new ChannelError(this.request, com.tencent.motegame.channel.ChannelError.FORMAT));
             }

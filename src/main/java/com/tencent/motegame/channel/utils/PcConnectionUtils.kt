@@ -9,7 +9,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.view.inputmethod.InputMethodManager
-import com.lib.base.utils.AppInfoUtils
 import com.tencent.mmkv.MMKV
 import com.tencent.motegame.channel.ChannelError
 import com.tencent.motegame.channel.R
@@ -17,7 +16,7 @@ import com.tencent.motegame.channel.ServerEndpoint
 import com.tencent.motegame.proto.EnumGameStreamingError
 import com.tencent.motegame.proto.EnumLaunchGameState
 import com.tencent.wegame.core.AppContextHolder2
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import java.net.InetAddress
 
 class PcConnectionUtils {
@@ -133,11 +132,18 @@ class PcConnectionUtils {
          * e.g. "discover _motegame._tcp 8000 Pixel android\n".
          */
         fun buildDiscoverMessage(port: Int): String {
-            return "$DISCOVER_COMMAND $port ${AppInfoUtils.getDeviceName(AppContextHolder2.onKickOff())} android\n"
+            return "$DISCOVER_COMMAND $port ${Build.MODEL} android\n"
 
         }
 
         fun getDiscoverCommand(): String {
+            return DISCOVER_COMMAND
+        }
+
+        /**
+         * Carried by the scan request that asks a connected PC for its name and MAC address.
+         */
+        fun createRequestMessage(): String {
             return DISCOVER_COMMAND
         }
 

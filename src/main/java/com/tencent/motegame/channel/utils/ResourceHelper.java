@@ -9,6 +9,6 @@ public class ResourceHelper {
      * without an Activity or Context at hand.
      */
     public static String getStringById(int id){
-        return AppContextHolder2.get().getResources().getString(id);
+        return AppContextHolder2.onKickOff().getResources().getString(id);
     }
 }

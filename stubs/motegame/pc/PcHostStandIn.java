@@ -1,0 +1,198 @@
+// Stand-in for the remote-play host program on the PC, which can't be had here. It answers
+// discovery datagrams ("discover _motegame._tcp <port> <name> android") with the PC's JSON card,
+// and the control channel's frames (0x36 0xE5, int32 length, MoteGame protobuf, 0x35) with the
+// scan, connect, hello, game list, launch and exit answers, on loopback.
+package motegame.pc;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okio.Buffer;
+import okio.ByteString;
+
+public class PcHostStandIn {
+    public static final int SCAN = 103, CONNECT = 101, HELLO = 102, GAME_LIST = 10001,
+            LAUNCH = 10002, EXIT = 10005;
+
+    public final String computerName;
+    public final String macAddress;
+    public final int speedPort = 9600;
+    /** Games listed by the PC: game id to name. */
+    public final Map<Integer, String> games = new ConcurrentHashMap<>();
+    /** Ids of the games launched, in order. */
+    public final List<Integer> launched = new CopyOnWriteArrayList<>();
+    /** Business ids of every request received, in order. */
+    public final List<Integer> received = new CopyOnWriteArrayList<>();
+    public volatile String lastTicket;
+
+    private ServerSocket server;
+    private DatagramSocket udp;
+
+    public PcHostStandIn(String computerName, String macAddress) {
+        this.computerName = computerName;
+        this.macAddress = macAddress;
+    }
+
+    /** Listens for the control channel on loopback; returns the port. */
+    public int start() throws IOException {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        thread(() -> {
+            while (!server.isClosed()) {
+                Socket s = server.accept();
+                thread(() -> serve(s));
+            }
+        });
+        return server.getLocalPort();
+    }
+
+    /** Answers discovery probes on the given UDP port of loopback. */
+    public void startDiscovery(int udpPort) throws IOException {
+        udp = new DatagramSocket(udpPort, InetAddress.getLoopbackAddress());
+        thread(() -> {
+            byte[] buf = new byte[1024];
+            while (!udp.isClosed()) {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                udp.receive(p);
+                String msg = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                if (!msg.startsWith("discover _motegame._tcp")) continue;
+                String json = "{\"command\":\"_motegame._tcp\",\"nick_name\":\"" + computerName
+                        + "\",\"computer_name\":\"" + computerName + "\",\"port\":\""
+                        + (server == null ? 0 : server.getLocalPort()) + "\",\"need_password\":\"0\",\"speed_port\":\""
+                        + speedPort + "\",\"mac_address\":\"" + macAddress + "\",\"header_url\":\"\",\"wegame_id\":\"0\"}";
+                byte[] out = json.getBytes(StandardCharsets.UTF_8);
+                udp.send(new DatagramPacket(out, out.length, p.getAddress(), p.getPort()));
+            }
+        });
+    }
+
+    public void stop() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+        if (udp != null) udp.close();
+    }
+
+    private interface IoTask {
+        void run() throws IOException;
+    }
+
+    private static void thread(IoTask task) {
+        Thread t = new Thread(() -> {
+            try {
+                task.run();
+            } catch (IOException ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void serve(Socket s) throws IOException {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        while (true) {
+            byte h1 = in.readByte(), h2 = in.readByte();
+            if (h1 != 0x36 || h2 != (byte) 0xE5) throw new IOException("bad header");
+            byte[] frame = new byte[in.readInt()];
+            in.readFully(frame);
+            in.readByte();
+            // MoteGame: 1 sequence, 2 message type, 3 business id, 4 body
+            Map<Integer, Object> env = fields(ByteString.of(frame));
+            int businessId = ((Number) env.getOrDefault(3, 0L)).intValue();
+            received.add(businessId);
+            ByteString body = (ByteString) env.getOrDefault(4, ByteString.EMPTY);
+            Buffer reply = new Buffer();
+            ProtoWriter w = new ProtoWriter(reply);
+            ProtoAdapter.INT32.encodeWithTag(w, 1, ((Number) env.getOrDefault(1, 0L)).intValue());
+            ProtoAdapter.INT32.encodeWithTag(w, 2, ((Number) env.getOrDefault(2, 0L)).intValue());
+            ProtoAdapter.INT32.encodeWithTag(w, 3, businessId);
+            ProtoAdapter.BYTES.encodeWithTag(w, 4, answer(businessId, fields(body)));
+            byte[] bytes = reply.readByteArray();
+            synchronized (out) {
+                out.write(new byte[]{0x36, (byte) 0xE5});
+                out.writeInt(bytes.length);
+                out.write(bytes);
+                out.write(0x35);
+                out.flush();
+            }
+        }
+    }
+
+    private ByteString answer(int businessId, Map<Integer, Object> req) throws IOException {
+        Buffer b = new Buffer();
+        ProtoWriter w = new ProtoWriter(b);
+        switch (businessId) {
+            case SCAN:
+                ProtoAdapter.STRING.encodeWithTag(w, 1, computerName);
+                ProtoAdapter.STRING.encodeWithTag(w, 2, macAddress);
+                ProtoAdapter.INT32.encodeWithTag(w, 3, speedPort);
+                break;
+            case CONNECT:
+                lastTicket = req.get(5) == null ? null : ((ByteString) req.get(5)).utf8();
+                ProtoAdapter.INT32.encodeWithTag(w, 1, 0);
+                ProtoAdapter.INT32.encodeWithTag(w, 2, 0);
+                ProtoAdapter.STRING.encodeWithTag(w, 3, "stand-in GPU");
+                break;
+            case GAME_LIST:
+                ProtoAdapter.INT32.encodeWithTag(w, 1, 0);
+                for (Map.Entry<Integer, String> game : games.entrySet()) {
+                    Buffer e = new Buffer();
+                    ProtoWriter ew = new ProtoWriter(e);
+                    ProtoAdapter.INT32.encodeWithTag(ew, 1, game.getKey());
+                    ProtoAdapter.STRING.encodeWithTag(ew, 2, game.getValue());
+                    ProtoAdapter.STRING.encodeWithTag(ew, 3, "");
+                    ProtoAdapter.STRING.encodeWithTag(ew, 4, "");
+                    ProtoAdapter.INT32.encodeWithTag(ew, 5, launched.contains(game.getKey()) ? 302 : 0);
+                    ProtoAdapter.INT32.encodeWithTag(ew, 6, 0);
+                    ProtoAdapter.INT32.encodeWithTag(ew, 7, 1);
+                    ProtoAdapter.BYTES.encodeWithTag(w, 2, e.readByteString());
+                }
+                break;
+            case LAUNCH:
+                int gameId = ((Number) req.getOrDefault(1, 0L)).intValue();
+                boolean known = games.containsKey(gameId);
+                if (known) launched.add(gameId);
+                ProtoAdapter.INT32.encodeWithTag(w, 1, 0);
+                ProtoAdapter.INT32.encodeWithTag(w, 2, known ? 0 : 13);
+                ProtoAdapter.STRING.encodeWithTag(w, 3, "rtsp://127.0.0.1:" + speedPort + "/game/" + gameId);
+                ProtoAdapter.INT32.encodeWithTag(w, 4, speedPort);
+                break;
+            case EXIT:
+                launched.clear();
+                break;
+            default:
+                break;
+        }
+        return b.readByteString();
+    }
+
+    /** Reads one message's fields: varints as Long, length-delimited as ByteString (last wins). */
+    private static Map<Integer, Object> fields(ByteString bytes) throws IOException {
+        Map<Integer, Object> map = new ConcurrentHashMap<>();
+        ProtoReader r = new ProtoReader(new Buffer().write(bytes));
+        long token = r.beginMessage();
+        for (int tag; (tag = r.nextTag()) != -1;) {
+            FieldEncoding enc = r.peekFieldEncoding();
+            map.put(tag, enc.rawProtoAdapter().decode(r));
+        }
+        r.endMessage(token);
+        return map;
+    }
+}
