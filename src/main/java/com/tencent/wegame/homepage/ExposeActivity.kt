@@ -200,7 +200,7 @@ class ExposeActivity : AppBaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         recyclerView!!.layoutManager = layoutManager
 
-        val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        val divider = ListDivider(this, DividerItemDecoration.VERTICAL)
         divider.setShowLastDivider(true)
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.custom_divider))
         recyclerView!!.addItemDecoration(divider)
