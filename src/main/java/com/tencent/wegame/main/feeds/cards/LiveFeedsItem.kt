@@ -13,7 +13,7 @@ import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.feeds.viewitem.ViewItemType
-import com.tencent.wegame.framework.common.image.ImageLoader
+import com.tencent.wegame.framework.common.image.RequestManager as ImageLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.livestream.LiveUrlChecker

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import app.adapter.core.ItemViewHolder
 import com.tencent.wegame.core.util.SafeIntentUtils
+import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.OperateAcitiveFeedsEntity

@@ -10,6 +10,7 @@ import app.adapter.core.ItemViewHolder
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.feeds.FeedsBeanAdapter
+import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
