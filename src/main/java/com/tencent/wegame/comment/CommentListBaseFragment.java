@@ -26,7 +26,7 @@ import com.tencent.wegame.service.business.ForceLoginCallback;
 import com.tencent.wegame.service.business.LoginServiceProtocol;
 import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
-import com.tencent.wegame.service.business.bean.GameRoleInfo;
+import com.tencent.wegame.moment.fmmoment.models.GameRoleInfo;
 import com.tencent.wegame.moment.praise.PraiseManager;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 

@@ -40,7 +40,7 @@ import com.tencent.wegame.framework.common.type.ContentType;
 import com.tencent.wegame.moment.praise.PraiseManager;
 import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
-import com.tencent.wegame.service.business.bean.GameRoleInfo;
+import com.tencent.wegame.moment.fmmoment.models.GameRoleInfo;
 import com.tencent.wegame.service.business.CommentTypes.CommentSourceType;
 
 import java.util.ArrayList;

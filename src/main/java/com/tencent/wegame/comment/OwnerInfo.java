@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.tencent.wegame.service.business.bean.DevGameReg;
-import com.tencent.wegame.service.business.bean.GameRoleInfo;
+import com.tencent.wegame.moment.fmmoment.models.GameRoleInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -177,7 +177,7 @@ public class EmotionKeyboard implements LifecycleObserver {
         }
         if (decorViewInvisibleHeight < 0) {
             decorViewInvisibleHeight = 0;
-            Logger.e("EmotionKeyboard", "EmotionKeyboard--Warning: value of softInputHeight is below zero!");
+            Logger.error("EmotionKeyboard", "EmotionKeyboard--Warning: value of softInputHeight is below zero!");
         }
 
         // Only positive measurements are saved, so a closed keyboard never overwrites the stored

@@ -24,7 +24,7 @@ import com.tencent.wegame.face.keyboard.EmotionKeyboard
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.view.SafeClickListener
 import com.tencent.wegame.mediapicker.MediaGridActivity
-import com.tencent.wegame.mediapicker.media.MediaEntry
+import com.tencent.wegame.mediapicker.config.MediaPickerExtras as MediaEntry
 import com.tencent.wegame.mediapicker.photo.ImagePathParams
 import com.tencent.wegame.mediapicker.photo.PhotoPageParams
 import com.tencent.wegame.photogallery.ImgGalleryWithDeleteActivity

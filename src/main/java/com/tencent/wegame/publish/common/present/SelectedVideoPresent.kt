@@ -15,7 +15,7 @@ import com.tencent.wegame.flags.BooleanFlag
 import com.tencent.wegame.flags.BooleanFlagCopy
 import com.tencent.wegame.face.keyboard.EmotionKeyboard
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.mediapicker.video.VideoFileInfo
+import com.tencent.wegame.mediapicker.video.MediaItem as VideoFileInfo
 import com.tencent.wegame.publish.common.view.VideoItemHolder
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.service.business.cloudvideo.CloudVideoPageRecord
