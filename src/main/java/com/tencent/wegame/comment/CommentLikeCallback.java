@@ -48,7 +48,7 @@ public class CommentLikeCallback implements PraiseRequest {
             gameId = (int) map.get("gameId");
         } catch (Exception e) {
         }
-        Call<DataWrap<PostCommentRemarkRecordResponse>> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).createApi(CommentRemarkApi.class).likeComment(appId, topicId, commentId, action, topicOwner, gameId);
+        Call<DataWrap<PostCommentRemarkRecordResponse>> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentRemarkApi.class).likeComment(appId, topicId, commentId, action, topicOwner, gameId);
         CallExecutor.instance.execute(apiCall, new ResponseCallback<DataWrap<PostCommentRemarkRecordResponse>>() {
             @Override
             public void onSuccess(Call<DataWrap<PostCommentRemarkRecordResponse>> call, Response<DataWrap<PostCommentRemarkRecordResponse>> response) {

@@ -133,11 +133,11 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         deleteCommentRequest.forbid = 0;
         deleteCommentRequest.auth_type = 3;
 
-        o.b_2<DataWrap<DeleteCommentResponse>> infoCall = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).a(CommentService.class).deleteComment(deleteCommentRequest);
+        retrofit2.Call<DataWrap<DeleteCommentResponse>> infoCall = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).deleteComment(deleteCommentRequest);
         CacheHttp.INSTANCE.request(infoCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<DeleteCommentResponse>>() {
 
             @Override
-            public void onSuccess(o.b_2<DataWrap<DeleteCommentResponse>> call, final DataWrap<DeleteCommentResponse> deleteComment) {
+            public void onSuccess(retrofit2.Call<DataWrap<DeleteCommentResponse>> call, final DataWrap<DeleteCommentResponse> deleteComment) {
                 // A result of -100 counts as a failure, and so does a null body; in both cases the
                 // row stays and no success report is made. Any other result removes the row at the
                 // original index, so if the list changed during the request, a different row may
@@ -156,7 +156,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
             }
 
             @Override
-            public void onFailure(o.b_2<DataWrap<DeleteCommentResponse>> call, int errNo, String errMsg, Throwable t) {
+            public void onFailure(retrofit2.Call<DataWrap<DeleteCommentResponse>> call, int errNo, String errMsg, Throwable t) {
                 QualityDataReportUtils.instance.reportHttpRequest("DeleteCommentService", false);
             }
         });
@@ -312,10 +312,10 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         logger4.error("retrieveData request =" + commentListRequest.toString());
 
 
-        o.b_2<DataWrap<GetCommentListResponse>> gameRequest = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).a(CommentService.class).getCommentList(commentListRequest);
+        retrofit2.Call<DataWrap<GetCommentListResponse>> gameRequest = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).getCommentList(commentListRequest);
         CallExecutor.instance.execute(gameRequest, new ResponseCallback<DataWrap<GetCommentListResponse>>() {
             @Override
-            public void onSuccess(o.b_2<DataWrap<GetCommentListResponse>> call, o.l_2<DataWrap<GetCommentListResponse>> result) {
+            public void onSuccess(retrofit2.Call<DataWrap<GetCommentListResponse>> call, retrofit2.Response<DataWrap<GetCommentListResponse>> result) {
                 DataWrap<GetCommentListResponse> d = result.a();
                 if (d == null) {
                     onLoadFinished(false, true);
@@ -346,7 +346,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
             }
 
             @Override
-            public void onFailure(o.b_2<DataWrap<GetCommentListResponse>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataWrap<GetCommentListResponse>> call, Throwable t) {
                 logger4.error("onFailure upload error: " + t);
                 onLoadFinished(false, true);
                 QualityDataReportUtils.instance.reportHttpRequest("CommentsService(QueryNewComment)", false);
@@ -533,10 +533,10 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         List<String> cmts = request.cmt_id;
         String[] cmtids = new String[cmts.size()];
         cmtids = cmts.toArray(cmtids);
-        o.b_2<GetRemarkRecordListResponse> infoCall = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).a(CommentRemarkApi.class).getRemarkRecordList(appId > 0 ? appId : 103, cmtids);
+        retrofit2.Call<GetRemarkRecordListResponse> infoCall = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).create(CommentRemarkApi.class).getRemarkRecordList(appId > 0 ? appId : 103, cmtids);
         CallExecutor.instance.execute(infoCall, new ResponseCallback<GetRemarkRecordListResponse>() {
             @Override
-            public void onSuccess(o.b_2<GetRemarkRecordListResponse> call, o.l_2<GetRemarkRecordListResponse> result) {
+            public void onSuccess(retrofit2.Call<GetRemarkRecordListResponse> call, retrofit2.Response<GetRemarkRecordListResponse> result) {
                 final GetRemarkRecordListResponse remarkResponse = result.a();
                 // A non-zero result is logged and nothing else happens; no failure quality report
                 // is sent in that case.
@@ -553,7 +553,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
             }
 
             @Override
-            public void onFailure(o.b_2<GetRemarkRecordListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetRemarkRecordListResponse> call, Throwable t) {
                 logger4.error(" retrieve Remark MomentRecord Data failure t = " + t);
                 QualityDataReportUtils.instance.reportHttpRequest("RemarkRecordService(Query)", false);
             }
@@ -580,13 +580,13 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
     }
 
     private void postCommentTop(final boolean isTop, final int index, Comment commentInfo) {
-        CommentService service = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).a(CommentService.class);
+        CommentService service = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).create(CommentService.class);
         // The top flag is sent as 1 to pin and -1 to unpin.
-        o.b_2<PostTopCommentResponse> call = service.getTopComment(appId > 0 ? appId : 103, userId, topicId, isTop ? 1 : -1, commentInfo.sourceId, gameId + "");
+        retrofit2.Call<PostTopCommentResponse> call = service.getTopComment(appId > 0 ? appId : 103, userId, topicId, isTop ? 1 : -1, commentInfo.sourceId, gameId + "");
 
         CallExecutor.instance.execute(call, new ResponseCallback<PostTopCommentResponse>() {
             @Override
-            public void onSuccess(o.b_2<PostTopCommentResponse> call, o.l_2<PostTopCommentResponse> result) {
+            public void onSuccess(retrofit2.Call<PostTopCommentResponse> call, retrofit2.Response<PostTopCommentResponse> result) {
                 final PostTopCommentResponse postTopCommentResponse = result.a();
                 if (postTopCommentResponse != null && postTopCommentResponse.result == 0) {
                     logger4.info(" post comment top success !");
@@ -600,7 +600,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
             }
 
             @Override
-            public void onFailure(o.b_2<PostTopCommentResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PostTopCommentResponse> call, Throwable t) {
                 logger4.error(" post comment top fail !");
             }
         });

@@ -206,12 +206,12 @@ public class CommentReplyActivity extends AppBaseActivity {
             request.forbid = 0;
             request.auth_type = 3;
 
-            o.b_2 apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
-                    .a(GameRecyclerHandler.class)
+            retrofit2.Call apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
+                    .create(GameRecyclerHandler.class)
                     .deleteComment(request);
             CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<DeleteCommentResponse>>() {
                 @Override
-                public void onSuccess(o.b_2<DataWrap<DeleteCommentResponse>> apiCall, DataWrap<DeleteCommentResponse> response) {
+                public void onSuccess(retrofit2.Call<DataWrap<DeleteCommentResponse>> apiCall, DataWrap<DeleteCommentResponse> response) {
                     if (response == null) {
                         ToastUtil.showToast(ResourceUtils.getString(CommentResources.comment_reply_activity));
                         return;
@@ -242,7 +242,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public void onFailure(o.b_2<DataWrap<DeleteCommentResponse>> apiCall, int errorCode, String errorMessage, Throwable error) {
+                public void onFailure(retrofit2.Call<DataWrap<DeleteCommentResponse>> apiCall, int errorCode, String errorMessage, Throwable error) {
                     ToastUtil.showToast(ResourceUtils.getString(CommentResources.comment_reply_activity_2));
                     QualityDataReportUtils.instance.reportHttpRequest(
                             "DeleteCommentService", false);
@@ -269,12 +269,12 @@ public class CommentReplyActivity extends AppBaseActivity {
         void fetchReplies(GetReplyCommentListRequest request) {
             logger.error("retrieveData request = " + request.toString());
 
-            o.b_2 apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
-                    .a(GameRecyclerHandler.class)
+            retrofit2.Call apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
+                    .create(GameRecyclerHandler.class)
                     .getReplyCommentList(request);
             CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<GetReplyCommentListData>>() {
                 @Override
-                public void onSuccess(o.b_2<DataWrap<GetReplyCommentListData>> apiCall, DataWrap<GetReplyCommentListData> response) {
+                public void onSuccess(retrofit2.Call<DataWrap<GetReplyCommentListData>> apiCall, DataWrap<GetReplyCommentListData> response) {
                     // A missing body or a non-zero result closes the screen, because there is
                     // nothing to show without the parent comment.
                     if (response == null || response.data == null || response.result != 0) {
@@ -302,7 +302,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public void onFailure(o.b_2<DataWrap<GetReplyCommentListData>> apiCall, int errorCode, String errorMessage, Throwable error) {
+                public void onFailure(retrofit2.Call<DataWrap<GetReplyCommentListData>> apiCall, int errorCode, String errorMessage, Throwable error) {
                     logger.error(ResourceUtils.getString(CommentResources.comment_reply_activity_4));
                     CommentReplyActivity.this.finish();
 
@@ -359,13 +359,13 @@ public class CommentReplyActivity extends AppBaseActivity {
             List<String> ids = request.cmt_id;
             String[] array = ids.toArray(new String[ids.size()]);
 
-            o.b_2 apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST)
-                    .a(CommentRemarkApi.class)
+            retrofit2.Call apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST)
+                    .create(CommentRemarkApi.class)
                     .getRemarkRecordList(appId < 0 ? 103 : appId, array);
 
             CallExecutor.instance.execute(apiCall, new ResponseCallback<GetRemarkRecordListResponse>() {
                 @Override
-                public void onResponse(o.b_2<GetRemarkRecordListResponse> call, o.l_2<GetRemarkRecordListResponse> result) {
+                public void onResponse(retrofit2.Call<GetRemarkRecordListResponse> call, retrofit2.Response<GetRemarkRecordListResponse> result) {
                     GetRemarkRecordListResponse response = result.a();
 
                     if (response == null || response.result != 0) {
@@ -405,7 +405,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public void onFailure(o.b_2<GetRemarkRecordListResponse> apiCall, Throwable t) {
+                public void onFailure(retrofit2.Call<GetRemarkRecordListResponse> apiCall, Throwable t) {
                     QualityDataReportUtils.instance.reportHttpRequest("RemarkRecordService(Query)", false);
                 }
             });

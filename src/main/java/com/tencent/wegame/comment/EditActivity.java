@@ -48,7 +48,7 @@ import app.cache.strategy.CachePolicy;
 import app.log2.Logger;
 import app.service2.ServiceLocator;
 import lib.tools.common.net.NetworkUtils;
-import http.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -660,17 +660,17 @@ public class EditActivity extends BaseActivity {
     }
 
     public void postReply(final PostReplyCommentRequest request) {
-        final CommentService commentService = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).getService(CommentService.class);
+        final CommentService commentService = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class);
 
         // Falls back to appid 103 for any non-positive appId, for example both -1 and 0 become
         // 103.
         request.appid = appId <= 0 ? 103 : appId;
 
-        ApiCall<PostReplyCommentResponseNew> apiCall = commentService.postReply(request);
+        Call<PostReplyCommentResponseNew> apiCall = commentService.postReply(request);
         logger2.info("postReplyData >> cmt_id = " + request.cmt_id + ", reply_to" + request.reply_to + ", topic_owner = " + request.topic_owner + ", topicid = " + request.topicid + ", reply_id = " + request.reply_id + ", game_id = " + request.real_gameid + ", appId = " + appId);
         CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<PostReplyCommentResponseNew>() {
             @Override
-            public void onSuccess(ApiCall<PostReplyCommentResponseNew> call, PostReplyCommentResponseNew response) {
+            public void onSuccess(Call<PostReplyCommentResponseNew> call, PostReplyCommentResponseNew response) {
                 updateSendState("finish");
                 // Success requires both result == 0 and a non-null data. The local content, image
                 // and topic are copied into the response because listeners render from it.
@@ -714,7 +714,7 @@ public class EditActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PostReplyCommentResponseNew> call, int errorCode, String errorInfo, Throwable throwable) {
+            public void onFailure(Call<PostReplyCommentResponseNew> call, int errorCode, String errorInfo, Throwable throwable) {
                 updateSendState("finish");
                 logger2.error("PublishedCommentService failure ! t = " + throwable);
                 ToastUtil.showToast(EditActivity.this, ResourceUtils.getString(CommentResources.edit_activity_4));
@@ -727,13 +727,13 @@ public class EditActivity extends BaseActivity {
     }
 
     public void postComment(final PostCommentRequest request) {
-        final CommentService commentService = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).getService(CommentService.class);
+        final CommentService commentService = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class);
         request.appid = appId <= 0 ? 103 : appId;
-        ApiCall<PostCommentResponseNew> apiCall = commentService.postComment(request);
+        Call<PostCommentResponseNew> apiCall = commentService.postComment(request);
         logger2.info("postReplyData >> topic_owner = " + request.topic_owner + ", topicid = " + request.topicid + ", game_id = " + request.real_gameid + ", appId = " + appId);
         CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<PostCommentResponseNew>() {
             @Override
-            public void onSuccess(ApiCall<PostCommentResponseNew> call, PostCommentResponseNew commentResponseNew) {
+            public void onSuccess(Call<PostCommentResponseNew> call, PostCommentResponseNew commentResponseNew) {
                 updateSendState("finish");
                 if (commentResponseNew != null && commentResponseNew.result == 0 && commentResponseNew.data != null) {
                     PostCommentResponse commentResponse = commentResponseNew.data;
@@ -771,7 +771,7 @@ public class EditActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PostCommentResponseNew> call, int errorCode, String errorInfo, Throwable throwable) {
+            public void onFailure(Call<PostCommentResponseNew> call, int errorCode, String errorInfo, Throwable throwable) {
                 updateSendState("finish");
                 logger2.error("PublishedCommentService failure ! t = " + throwable + ", s = " + errorInfo);
                 ToastUtil.showToast(EditActivity.this, ResourceUtils.getString(CommentResources.edit_activity_7));

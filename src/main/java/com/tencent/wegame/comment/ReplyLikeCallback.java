@@ -44,7 +44,7 @@ public class ReplyLikeCallback implements PraiseRequest {
         } else {
             action = -1;
         }
-        Call<DataWrap<PostReplyRemarkRecordResponse>> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).createApi(CommentRemarkApi.class).likeReply(appId, topicId, commentId, action, gameId);
+        Call<DataWrap<PostReplyRemarkRecordResponse>> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentRemarkApi.class).likeReply(appId, topicId, commentId, action, gameId);
         CallExecutor.instance.execute(apiCall, new ResponseCallback<DataWrap<PostReplyRemarkRecordResponse>>() {
             @Override
             public void onSuccess(Call<DataWrap<PostReplyRemarkRecordResponse>> call, Response<DataWrap<PostReplyRemarkRecordResponse>> response) {
