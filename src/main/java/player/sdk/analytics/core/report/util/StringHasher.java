@@ -18,4 +18,8 @@ public class StringHasher {
             throw new IllegalStateException(e);
         }
     }
+
+    public static String hash(String text) {
+        return md5(text);
+    }
 }
