@@ -16,7 +16,7 @@ import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate
 import app.device2.DensityUtils
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
-import com.tencent.wegame.framework.common.url.formatCount
+import com.tencent.wegame.framework.common.url.NumberFormatter
 import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,7 +113,7 @@ open class CommentListView : RecyclerSectionController() {
                 // tagged but left unbound.
                 if (position == 0) {
                     val title = ResGet.getString(R.string.all_comment_view_controller_1)
-                    val commentCount = commentsTotal.formatCount()
+                    val commentCount = NumberFormatter.formatCount(commentsTotal)
 
                     // True when the list has items, despite the name; bindCountView hides the
                     // divider in dialog mode only when this is false.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.tencent.wegame.framework.common.url.formatCount
+import com.tencent.wegame.framework.common.url.NumberFormatter
 import com.tencent.wegame.moment.praise.AnimationEndListener
 import com.tencent.wegame.moment.praise.PraiseAnimator
 
@@ -23,7 +23,7 @@ class GreatAnimationController(
             numberView.visibility = View.GONE
         } else {
             numberView.visibility = View.VISIBLE
-            numberView.text = praiseCount.formatCount()
+            numberView.text = NumberFormatter.formatCount(praiseCount)
         }
 
         // The static icon is hidden while Lottie plays over it and restored in both end and

@@ -81,7 +81,7 @@ class FacePanelsPresenter {
                     .load(this.file.absolutePath)
                     .dontAnimate()
                     .circleCrop()
-                    .into(tabItem.findViewById(ViewIds.emoji_imageview))
+                    .into(tabItem.findViewById<android.widget.ImageView>(ViewIds.emoji_imageview))
 
             }
         }

@@ -25,8 +25,8 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import kotlinx.android.synthetic.main.wg_publish_moment.*
 
 import app.log2.Logger
-import lib.tools.common.utils.CollectionUtils
-import lib.tools.common.utils.NetworkUtils
+import com.tencent.qqlive.utils.CollectionUtils
+import com.tencent.wegame.autoplay.util.NetworkUtil as NetworkUtils
 import app.service2.ServiceLocator
 
 import java.io.File

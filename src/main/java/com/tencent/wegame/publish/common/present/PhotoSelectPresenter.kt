@@ -257,11 +257,11 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
             // its result comes back to handlePickResult.
             RxActivityResult.on(activity)
                 .startIntent(MediaGridActivity.createIntent(activity, maxCount, selectedPhotos, ResourceUtils.getString(ResourceIds2.ok), reportPosition))
-                .c(PickResultCallback())
+                .subscribe(PickResultCallback())
         }
 
-        inner class PickResultCallback : h.a.r.d_2<Result<FragmentActivity>> {
-            override fun a(result: Result<FragmentActivity>) {
+        inner class PickResultCallback : io.reactivex.functions.Consumer<Result<FragmentActivity>> {
+            override fun accept(result: Result<FragmentActivity>) {
                 this@PhotoSelectPresenter.handlePickResult(result)
             }
         }

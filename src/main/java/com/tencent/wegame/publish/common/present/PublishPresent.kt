@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import app.kit.util.collection.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import com.tencent.wegame.dimens.EmojiHelper
 import com.tencent.wegame.editor.R
 import com.tencent.wegame.imagetype.UploadConstants
