@@ -68,7 +68,7 @@ public class EventDatabase
             this.context = ((ctx != null) ? ctx : context);
             // One twentieth of the maximum, e.g. 2000 gives 100 rows removed per over-limit sweep;
             // a maximum under 20 gives 0.
-            this.maxClearCount = Config.getMaxEventCount() / 20;
+            this.maxClearCount = Config.getMaxStoreEventCount() / 20;
             // Opening the database is posted to the handler thread, so dbReady stays false and
             // database may be null until that task has run.
             this.taskRunner.post(new InitDbTask(this));
@@ -84,7 +84,7 @@ public class EventDatabase
      * cached count is under the configured maximum.
      */
     final int clearOverDataSync() {
-        if (this.eventCount.get() < Config.getMaxEventCount()) {
+        if (this.eventCount.get() < Config.getMaxStoreEventCount()) {
             return 0;
         }
         Logger.debug("Too many events stored in db " + this.eventCount.get());
@@ -165,7 +165,7 @@ public class EventDatabase
             final StringBuilder sb = new StringBuilder();
             sb.append("event_id in (");
             for (final EventRecord r : (List<EventRecord>) events) {
-                sb.append(r.getEventId());
+                sb.append(r.getId());
                 sb.append(",");
             }
             // Drops the trailing comma; the list is known to be non-empty here, so the id list is
@@ -193,7 +193,7 @@ public class EventDatabase
         final StringBuilder sb = new StringBuilder();
         sb.append("event_id in (");
         for (final EventRecord r : (List<EventRecord>) sentEvents) {
-            sb.append(r.getEventId());
+            sb.append(r.getId());
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
@@ -333,13 +333,13 @@ public class EventDatabase
         // counted.
         if (waitSend) {
             record.setStatus(2);
-            record.setSendCount(1);
+            record.setCount(1);
         }
         final ContentValues values = new ContentValues();
-        values.put("content", record.getContent());
-        values.put("send_count", record.getSendCount());
+        values.put("content", record.getName());
+        values.put("send_count", record.getCount());
         values.put("status", record.getStatus());
-        values.put("timestamp", record.getTimestamp());
+        values.put("timestamp", record.getTime());
         this.taskRunner.post(new InsertEventTask(this, id, true, ei, values, waitSend, event));
         return record;
     }
@@ -359,18 +359,18 @@ public class EventDatabase
                 values.put("status", 2);
                 // Each event's attempt count is raised by one from the value held in the record,
                 // not from the row.
-                values.put("send_count", r.getSendCount() + 1);
-                final String where = "event_id = " + r.getEventId();
+                values.put("send_count", r.getCount() + 1);
+                final String where = "event_id = " + r.getId();
                 final int affectCurrent = this.database.update("events", values, where, null);
                 affectCount += affectCurrent;
                 if (affectCurrent == 0) {
-                    final String msg = "sendingEvent failed , selection : " + where + " send times = " + (r.getSendCount() + 1);
+                    final String msg = "sendingEvent failed , selection : " + where + " send times = " + (r.getCount() + 1);
                     Logger.warn(msg);
                     ErrorReporter.getInstance(AppContextHolder.getAppContext()).reportCounted(null, 7006, msg, this.eventCount.get());
                 }
                 else {
                     this.sendingCount.getAndAdd(affectCurrent);
-                    Logger.debug("sendingEvent event " + where + " send times = " + (r.getSendCount() + 1) + " successful ");
+                    Logger.debug("sendingEvent event " + where + " send times = " + (r.getCount() + 1) + " successful ");
                 }
             }
             this.database.setTransactionSuccessful();

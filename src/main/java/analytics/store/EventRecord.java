@@ -26,6 +26,16 @@ public class EventRecord {
         this.time = time;
     }
 
+    private int index;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public int getStatus() {
         return status;
     }
