@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.wegame.core.LayoutRes2;
+import com.tencent.wegame.core.ViewIds;
 import com.tencent.wegame.core.appbase.ActionBarFactory.TitleActionBar;
 import com.tencent.wegame.core.util.WindowUtil;
 
@@ -112,6 +113,17 @@ public class AppBaseActivity extends BaseFragmentActivity {
        imageWidget.setPadding2(padding, 0, padding, 0);
        return imageWidget;
    }
+    /**
+     * The title bar's right-hand menu (its right container) takes clicks only when enabled.
+     */
+    public void setMenuEnabled(boolean enabled) {
+        getTitleBar().findViewById(ViewIds.actionbar_right_container).setEnabled(enabled);
+    }
+
+    public void setMenuVisible(boolean visible) {
+        getTitleBar().findViewById(ViewIds.actionbar_right_container).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public TextWidget addTextButton(String str, View.OnClickListener listener) {
         TextWidget textWidget = new TextWidget();
         textWidget.setClickListener(listener);
