@@ -47,9 +47,9 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.service.business.imagegallery.ImageWatcherProtocol
 import com.tencent.wegame.widgets.pageactionmenu.PageActionMenuView
 import com.tencent.web_extension.JsApiDispatcher
-import com.tencent.web_extension.WebExtensionUtils
+import com.tencent.web_extension.BridgeInjector
 import com.tencent.web_extension.bridge.JsBridge
-import com.tencent.web_extension.request.JsApiRequest
+import com.tencent.web_extension.request.ApiRequest as JsApiRequest
 import com.tencent.web_extension.jscore.JsCoreBridge
 import app.service2.ServiceLocator
 import app.lifecycle.DestroyStatus as Destroyable
@@ -226,7 +226,7 @@ open class WebViewFragment :
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
 
-                    WebExtensionUtils.notifyPageFinished(webView)
+                    BridgeInjector.injectBridge(webView)
 
                     setTitle(view?.title)
 
@@ -268,7 +268,7 @@ open class WebViewFragment :
                     return shouldInterceptRequest(view, request?.url.toString())
                 }
 
-                override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     logger.debug("shouldOverrideUrlLoading url: $url")
                     url ?: return false
 
