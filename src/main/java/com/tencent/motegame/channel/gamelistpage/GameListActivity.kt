@@ -22,7 +22,7 @@ import android.widget.Toast
 import app.log2.Logger
 import com.tencent.motegame.channel.ChannelState
 import com.tencent.motegame.channel.ChannelPacket
-import com.tencent.motegame.channel.ChannelSession
+import com.tencent.motegame.channel.ChannelManager as ChannelSession
 import com.tencent.motegame.channel.ChannelStringRes
 import com.tencent.motegame.channel.ChannelViewIds
 import com.tencent.motegame.channel.GameLinkMessageService
@@ -30,7 +30,7 @@ import com.tencent.motegame.channel.LaunchGameEvent
 import com.tencent.motegame.channel.LayoutIds
 import com.tencent.motegame.channel.request.ChannelError
 import com.tencent.motegame.channel.request.ChannelManager
-import com.tencent.motegame.channel.request.ResponseHandler
+import com.tencent.motegame.channel.request.GameRecyclerHandler as ResponseHandler
 import com.tencent.motegame.channel.guidepage.MoteChannelGuideActivity
 import com.tencent.motegame.channel.utils.PcConnectionUtils
 import com.tencent.motegame.proto.BusinessId

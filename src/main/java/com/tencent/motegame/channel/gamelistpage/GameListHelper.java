@@ -4,7 +4,7 @@ import com.tencent.motegame.channel.ChannelErrorType;
 import com.tencent.motegame.channel.request.BaseRequestFactory;
 import com.tencent.motegame.channel.request.BaseResponseSink;
 import com.tencent.motegame.channel.request.ChannelError;
-import com.tencent.motegame.channel.request.ChannelRequestManager;
+import com.tencent.motegame.channel.request.ChannelManager;
 import com.tencent.motegame.channel.request.ChannelRequest;
 import com.tencent.motegame.channel.request.ErrorCallback;
 import com.tencent.motegame.proto.BusinessId;
@@ -120,7 +120,7 @@ public class GameListHelper {
 
         gameIds.clear();
 
-        ChannelRequest request = ChannelRequestManager.sendRequest(gameListRequest);
+        ChannelRequest request = ChannelManager.sendRequest(gameListRequest);
         // A failed send is reported as an UNKNOWN error, and no handlers are attached.
         if (request == null) {
             AppLog.error("GameListHelper", "requestGameList request is null");

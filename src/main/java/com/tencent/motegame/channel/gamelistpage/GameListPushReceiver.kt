@@ -1,7 +1,7 @@
 package com.tencent.motegame.channel.gamelistpage
 
 import com.tencent.motegame.channel.ChannelPacket
-import com.tencent.motegame.channel.request.ResponseHandler
+import com.tencent.motegame.channel.request.GameRecyclerHandler as ResponseHandler
 import com.tencent.motegame.proto.GameListResponse
 import com.tencent.wegame.core.update.threadpool.MainHandler
 import lib.tools.log.core.AppLog

@@ -3,7 +3,7 @@ package com.tencent.motegame.channel.gamelistpage;
 import com.tencent.motegame.channel.request.BaseRequestFactory;
 import com.tencent.motegame.channel.request.BaseResponseSink;
 import com.tencent.motegame.channel.request.ChannelError;
-import com.tencent.motegame.channel.request.ChannelRequestManager;
+import com.tencent.motegame.channel.request.ChannelManager;
 import com.tencent.motegame.channel.request.ChannelRequest;
 import com.tencent.motegame.channel.request.ErrorCallback;
 import com.tencent.motegame.proto.BusinessId;
@@ -102,7 +102,7 @@ public class LaunchGameHelper {
      * Unlike GameListHelper, a null request from sendRequest is not checked here.
      */
     public void launchGame(int gameId, int flags) {
-        ChannelRequest request = ChannelRequestManager.sendRequest(new LaunchGameTask(gameId, flags));
+        ChannelRequest request = ChannelManager.sendRequest(new LaunchGameTask(gameId, flags));
         request.setResponseHandler(responseHandler);
         request.setErrorHandler(errorHandler);
     }
