@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.lifecycle.DestroyStatus
 import app.log.AppLog
 import app.log2.Logger
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.gamelink.gamelinkproxy.GameLinkProxy
 import com.tencent.gamelink.gamelinkproxy.GameLinkProxy.GameLinkCheckHardwareEvent
 import com.tencent.gamelink.gamelinkproxy.GameLinkProxy.GameLinkCheckNetworkStatusEvent

@@ -10,8 +10,8 @@ import com.tencent.gamelink.gamelinkproxy.GameLinkProxy
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import com.tencent.wegame.framework.common.res.ResourceUtils
-import lib.base.log.core.AppLog
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import app.log.AppLog
 
 /**
  * Bound service taking Messenger commands: what 2 starts streaming, what 3 stops it; other codes

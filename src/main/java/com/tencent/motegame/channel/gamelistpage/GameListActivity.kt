@@ -43,12 +43,12 @@ import com.tencent.wegame.core.appbase.TitleBar
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import ext.toolkit.applog.core.AppLog
+import app.log.AppLog
 import ext.toolkit.infra.network.NetworkUtils
-import ext.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.io.IOException
 import java.util.Properties
 import org.greenrobot.eventbus.EventBus

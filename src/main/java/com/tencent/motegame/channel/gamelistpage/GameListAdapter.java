@@ -17,7 +17,7 @@ import com.tencent.motegame.channel.LayoutIds;
 import com.tencent.motegame.proto.RailGameSupportedState;
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.ads.ToastUtil;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import lib.core.util.network.NetworkUtils;
 import lib.core.service.locator.ServiceLocator;

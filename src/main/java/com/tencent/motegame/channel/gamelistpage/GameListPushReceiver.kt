@@ -4,7 +4,7 @@ import com.tencent.motegame.channel.ChannelPacket
 import com.tencent.motegame.channel.request.GameRecyclerHandler as ResponseHandler
 import com.tencent.motegame.proto.GameListResponse
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import lib.tools.log.core.AppLog
+import app.log.AppLog
 
 /**
  * 接收游戏列表推送

@@ -16,14 +16,14 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
 import lib.net.cache.policy.CachePolicy
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import remote.ApiCall
 
 /**

@@ -20,7 +20,7 @@ import com.tencent.motegame.channel.MoteProbe
 import com.tencent.motegame.channel.R
 import com.tencent.motegame.channel.ServerEndpoint
 import com.tencent.motegame.channel.utils.PcConnectionUtils
-import com.tencent.motegame.channel.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.ads.ToastUtil
@@ -33,7 +33,7 @@ import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 
 import app.log2.Logger
-import lib.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.util.Properties
 

@@ -27,10 +27,10 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.util.AppExecutors
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.log2.Logger
-import lib.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 
 import java.util.Properties
 

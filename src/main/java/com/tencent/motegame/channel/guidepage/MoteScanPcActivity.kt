@@ -26,13 +26,13 @@ import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.util.AppExecutors
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.common.base.log.AppLog
+import app.log.AppLog
 import app.log2.Logger
 import lib.common.infra.task.ScanTask
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.net.InetAddress
 import java.util.Properties
 

@@ -29,14 +29,14 @@ import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import e.c.a.c_2
-import e.base.report.crash.AppLog
+import app.log.AppLog
 import e.base.util.timer.ChannelTimer
-import e.base.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import java.util.Properties
 
