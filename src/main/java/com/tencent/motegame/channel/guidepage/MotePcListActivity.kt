@@ -20,7 +20,7 @@ import com.tencent.motegame.channel.MoteProbe
 import com.tencent.motegame.channel.R
 import com.tencent.motegame.channel.ServerEndpoint
 import com.tencent.motegame.channel.utils.PcConnectionUtils
-import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import com.tencent.motegame.channel.utils.ResourceHelper as ResourceUtils
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.ads.ToastUtil
