@@ -258,7 +258,7 @@ public class EventDatabase
         }
     }
     
-    final long getEventCount() {
+    public final long getEventCount() {
         return DatabaseUtils.queryNumEntries(this.database, "events");
     }
     
@@ -428,7 +428,7 @@ public class EventDatabase
                     final EventRecord record = new EventRecord(eventId, content, status, sendCount, timestamp);
                     // Event info is parsed from the decoded content; if decoding failed this uses
                     // the stored text.
-                    record.setEventInfo(IoUtils.extractEventInfo(content));
+                    record.setNote(IoUtils.extractEventInfo(content));
                     events.add(record);
                 } while (cursor.moveToNext());
             }

@@ -19,6 +19,6 @@ class SendBatchTask implements Runnable {
 
     @Override
     public void run() {
-        HttpSender.send(Config.getStatReportUrl(), payload, batch);
+        HttpSender.post(Config.getStatReportUrl(), payload, batch);
     }
 }

@@ -1,10 +1,10 @@
 package analytics.store;
 
 /**
- * Lifecycle hook with no arguments or results, so implementations can signal failure only by
- * throwing.
+ * Outcome of a post: onSuccess when the server accepted the events, onFailure otherwise. No
+ * arguments or results.
  */
 public interface SendCallback {
-    void init();
-    void close();
+    void onSuccess();
+    void onFailure();
 }

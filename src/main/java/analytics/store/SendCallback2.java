@@ -12,13 +12,13 @@ class SendCallback2 implements SendCallback {
     }
 
     @Override
-    public void init() {
+    public void onSuccess() {
         // Schedules deletion of the posted events and clears the list afterwards.
         parent.owner.scheduleDelete(parent.events, parent.force, true);
     }
 
     @Override
-    public void close() {
+    public void onFailure() {
         // Instead marks the posted events with status 1 and keeps them stored.
         parent.owner.scheduleUpdateStatus(parent.events, 1, parent.force, true);
     }

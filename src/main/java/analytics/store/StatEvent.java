@@ -2,15 +2,15 @@ package analytics.store;
 
 class StatEvent {
 
-    long timestamp;
+    long id;
 
     String tag;
 
     /**
-     * Only timestamp and content are kept; toString returns the content.
+     * Only the id (first argument) and content are kept; toString returns the content.
      */
     public StatEvent(long timestamp, String content, int status, int retry) {
-        this.timestamp = timestamp;
+        this.id = timestamp;
         this.tag = content;
     }
 

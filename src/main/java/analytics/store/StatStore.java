@@ -354,7 +354,7 @@ public class StatStore {
         }
         int sendNumbers = numbers;
         if (sendNumbers > 0) {
-            int maxSendNumPerFor1Period = SystemConfig.getMaxSendNumPerPeriod();
+            int maxSendNumPerFor1Period = SystemConfig.getReportInterval();
             if ((sendNumbers > maxSendNumPerFor1Period) && (maxSendNumPerFor1Period > 0)) {
                 sendNumbers = maxSendNumPerFor1Period;
             }

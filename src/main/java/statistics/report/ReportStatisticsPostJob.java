@@ -1,6 +1,6 @@
 package statistics.report;
 
-import player.sdk.analytics.core.Config;
+import analytics.stat.Config;
 import player.sdk.analytics.core.report.util.HttpSender;
 import player.sdk.analytics.core.report.util.Logger;
 import player.sdk.analytics.core.report.util.ResponseCallback;
@@ -24,7 +24,7 @@ class ReportStatisticsPostJob implements Runnable {
     public void run() {
         try {
             HttpSender
-                    .post(Config.getUrl(), data.getBytes(), callback);
+                    .post(Config.getBossReportUrl(), data.getBytes(), callback);
         } catch (Throwable ex) {
             Logger.error("ReportStatisticsInfoJob", ex);
         }

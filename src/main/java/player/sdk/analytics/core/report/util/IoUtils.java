@@ -2,10 +2,15 @@ package player.sdk.analytics.core.report.util;
 
 import android.database.Cursor;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
 
 public class IoUtils {
 
@@ -52,5 +57,37 @@ public class IoUtils {
 
     public static long nanosToMillis(long nanos) {
         return nanos / 1000000L;
+    }
+
+    /** The event id ("ei") of an event's JSON, or "" when it has none or is not JSON. */
+    public static String extractEventInfo(String eventJson) {
+        try {
+            return new JSONObject(eventJson).optString("ei");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A stored event's JSON with its send count added as "sc", for a batch's JSON array. */
+    public static String encodeRecord(String eventJson, int sendCount) {
+        try {
+            return new JSONObject(eventJson).put("sc", sendCount).toString();
+        } catch (Exception e) {
+            return eventJson;
+        }
+    }
+
+    /** The UTF-8 bytes of data, gzipped. */
+    public static byte[] compress(String data) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        GZIPOutputStream go = new GZIPOutputStream(bo);
+        go.write(data.getBytes("UTF-8"));
+        go.close();
+        return bo.toByteArray();
+    }
+
+    /** True while less than a day has passed since time (milliseconds). */
+    public static boolean isWithinInterval(long time) {
+        return Math.abs(System.currentTimeMillis() - time) < 24L * 60 * 60 * 1000;
     }
 }
