@@ -58,12 +58,12 @@ object ShareDialogLauncher {
             shareSummary = shareSummary.substring(0, 119)
         }
 
-        shareDialogInstance.setShareData(shareList,
+        shareDialogInstance.setShareInfo(shareList,
                 shareTitle,
                 shareSummary,
                 shareUrl,
                 mutableListOf(shareImgUrlFinal))
-        shareDialogInstance.setClickListener(object : ShareDialog.ShareItemClickListener {
+        shareDialogInstance.setCallback(object : ShareDialog.ShareItemClickListener {
             override fun onInterceptClick(view: View, shareType: ShareType?): Boolean {
                 actionListener?.onShareTypeClick(shareType)
 

@@ -1,6 +1,8 @@
 package com.tencent.wegame.share;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -685,6 +687,14 @@ public class ShareManager {
      * 空操作
      */
     public void shareToWeiboNoop(Activity context, String title, String text, String webpageUrl, String imgPath){
+    }
+
+    /**
+     * 复制链接到剪贴板
+     */
+    public void copyLink(Activity context, String link) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(link, link));
     }
 
     /**

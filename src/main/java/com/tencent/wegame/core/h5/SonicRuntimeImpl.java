@@ -9,7 +9,7 @@ import app.log2.Logger;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 
-import e.t.common.util.NetworkUtils;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 import e.t.x.a.j_2;
 import e.t.x.a.n_2;
 
@@ -59,7 +59,7 @@ public class SonicRuntimeImpl
     @Override
     public boolean h() {
         // a is the context field inherited from j_2 and passed to the constructor.
-        return NetworkUtils.isNetworkAvailable(a);
+        return NetworkUtils.isNetworkConnected(a);
     }
 
     @Override

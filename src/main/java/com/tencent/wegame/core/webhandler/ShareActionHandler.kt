@@ -18,7 +18,7 @@ import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialog2
 import com.tencent.wegame.share.ShareManager
 import com.tencent.wegame.share.ShareType
-import com.tencent.wegame.share.sdk.util.ToastUtils
+import com.tencent.wegame.h.a.system.ToastUtils
 import com.tencent.wglogin.wgauth.WGAuthManager
 import app.service2.ServiceLocator
 import java.util.Properties
@@ -49,21 +49,21 @@ class ShareActionHandler : ActivityUrlHandler {
             if (shareType === ShareType.SHARE_TYPE_WX_FRIEND) {
                 // The channel name goes in as a quoted string literal, e.g. WG_SHARE_METHOD("qq"),
                 // so the page's function receives exactly the companion constant.
-                service.dispatch(shareMethod + "(\"" + wxMessage + "\")")
+                service.callJsFunction(shareMethod + "(\"" + wxMessage + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_WX_PYQ) {
-                service.dispatch(shareMethod + "(\"" + wxTimeline + "\")")
+                service.callJsFunction(shareMethod + "(\"" + wxTimeline + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_WX_MINI) {
-                service.dispatch(shareMethod + "(\"" + wxMiniMessage + "\")")
+                service.callJsFunction(shareMethod + "(\"" + wxMiniMessage + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_QQ) {
-                service.dispatch(shareMethod + "(\"" + qq + "\")")
+                service.callJsFunction(shareMethod + "(\"" + qq + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_QZONE) {
-                service.dispatch(shareMethod + "(\"" + qzone + "\")")
+                service.callJsFunction(shareMethod + "(\"" + qzone + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_SINA) {
-                service.dispatch(shareMethod + "(\"" + sina + "\")")
+                service.callJsFunction(shareMethod + "(\"" + sina + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_COPY) {
-                service.dispatch(shareMethod + "(\"" + copy + "\")")
+                service.callJsFunction(shareMethod + "(\"" + copy + "\")")
             } else if (shareType === ShareType.SHARE_TYPE_REPORT) {
-                service.dispatch(shareMethod + "(\"" + report + "\")")
+                service.callJsFunction(shareMethod + "(\"" + report + "\")")
             } else {
                 return false
             }
@@ -114,31 +114,31 @@ class ShareActionHandler : ActivityUrlHandler {
             // The channel is matched without regard to case, while addShareTypes matches exactly,
             // so "QQ" works here but is ignored in the dialog list.
             if (channelName.equals(wxMessage, ignoreCase = true)) {
-                ShareManager.getInstance().shareToWxFriend(title, subTitle, shareUrl, thumbUrl)
+                ShareManager.getInstance().shareWebpageToSession(title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(wxTimeline, ignoreCase = true)) {
-                ShareManager.getInstance().shareToWxTimeline(title, subTitle, shareUrl, thumbUrl)
+                ShareManager.getInstance().shareWebpageToTimeline(title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(wxMiniMessage, ignoreCase = true)) {
                 // This earlier wx_mini_message branch always wins, so the mini program is shared
                 // with the fixed "miniurl" and "miniid" values and the later branch that reads
                 // mini_url and mini_id is never reached.
-                ShareManager.getInstance().shareToWxMiniProgram(title, subTitle, shareUrl, "miniurl", "miniid", thumbUrl)
+                ShareManager.getInstance().shareMiniProgram(title, subTitle, shareUrl, "miniurl", "miniid", thumbUrl)
             } else if (channelName.equals(qq, ignoreCase = true)) {
-                ShareManager.getInstance().shareToQq(context, title, subTitle, shareUrl, thumbUrl)
+                ShareManager.getInstance().shareWebpageToQQ(context, title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(qzone, ignoreCase = true)) {
-                ShareManager.getInstance().shareToQzone(context, title, subTitle, shareUrl, ThumbUrlList(thumbUrl))
+                ShareManager.getInstance().shareMultiImagesToQQ(context, title, subTitle, shareUrl, ThumbUrlList(thumbUrl))
             } else if (channelName.equals(sina, ignoreCase = true)) {
                 // Only the Sina share puts ShareDialog.urlPrefix in front of the title; a null
                 // title becomes the text "null" after the prefix.
-                ShareManager.getInstance().shareToSina(context, ShareDialog.urlPrefix + title, subTitle, shareUrl, thumbUrl)
+                ShareManager.getInstance().shareToWeiboNoop(context, ShareDialog.urlPrefix + title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(copy, ignoreCase = true)) {
                 ShareManager.getInstance().copyLink(context, shareUrl)
-                ToastUtils.show(context, context.resources.getString(StringResources.common_share_copy_success))
+                ToastUtils.showToast(context, context.resources.getString(StringResources.common_share_copy_success))
             } else if (channelName.equals(wxMiniMessage, ignoreCase = true)) {
                 val miniUrl = parse.getQueryParameter("mini_url")
                 val miniId = parse.getQueryParameter("mini_id")
-                ShareManager.getInstance().shareToWxMiniProgram(title, subTitle, shareUrl, miniUrl, miniId, thumbUrl)
+                ShareManager.getInstance().shareMiniProgram(title, subTitle, shareUrl, miniUrl, miniId, thumbUrl)
             } else if (channelName.equals(report, ignoreCase = true)) {
-                val authManager: WGAuthManager = CoreContext.getWGAuthManager()
+                val authManager: WGAuthManager = CoreContext.getAuthManager()
                 // An unauthorized user is sent to the login page instead of the report page, and
                 // the report is not resumed once they log in.
                 if (!authManager.isAuthorized) {
@@ -150,7 +150,7 @@ class ShareActionHandler : ActivityUrlHandler {
                     }
                     // The iid is concatenated without encoding, so any '&' or '=' in it changes
                     // the query of the app_expose URL.
-                    OpenSDK.peekInstance().handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.value)
+                    OpenSDK.peekInstance().handle(context, context.resources.getString(StringResources.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.label)
                 }
             }
 
@@ -188,7 +188,7 @@ class ShareActionHandler : ActivityUrlHandler {
             if (shareTypestr != null && shareTypestr.size > 0) {
                 val shareTypes = ArrayList<ShareType>()
                 addShareTypes(shareTypes, shareTypestr)
-                dialog.setShareTypes(shareTypes, ShareDialogListener(dialog, webViewService))
+                dialog.showShareItems(shareTypes, ShareDialogListener(dialog, webViewService))
 
                 val properties = Properties()
                 properties.setProperty("content_id", "")

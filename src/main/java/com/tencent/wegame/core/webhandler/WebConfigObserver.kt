@@ -20,16 +20,16 @@ class WebConfigObserver : LifecycleObserver {
    */
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun onStart() {
-    OpenSDK.peekInstance().addListener(dataListener)
-    OpenSDK.peekInstance().addListener(configListener)
-    OpenSDK.peekInstance().addListener(sessionListener)
+    OpenSDK.peekInstance().addMatcher(dataListener)
+    OpenSDK.peekInstance().addMatcher(configListener)
+    OpenSDK.peekInstance().addMatcher(sessionListener)
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   fun onStop() {
-    OpenSDK.peekInstance().removeListener(dataListener)
-    OpenSDK.peekInstance().removeListener(configListener)
-    OpenSDK.peekInstance().removeListener(sessionListener)
+    OpenSDK.peekInstance().removeMatcher(dataListener)
+    OpenSDK.peekInstance().removeMatcher(configListener)
+    OpenSDK.peekInstance().removeMatcher(sessionListener)
   }
 
 }

@@ -116,7 +116,7 @@ class WebSharePosterHandler {
             val menu = MenuDialog(context, menuItems.toTypedArray(), object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Any tap, whatever its position, asks the page to show its poster share.
-                    webViewService.dispatch("WG_POSTER_SHARE_METHOD_SHOW")
+                    webViewService.callJsFunction("WG_POSTER_SHARE_METHOD_SHOW")
                 }
             })
 

@@ -1,0 +1,9 @@
+package com.tencent.wegame.core;
+
+/**
+ * Themes of the core dialogs (BaseDialog, MenuDialog).
+ */
+public class AdsStyles {
+    public static final int CommonDialogTheme = R.style.CommonDialogTheme;
+    public static final int CommonMenuDialog = R.style.CommonMenuDialog;
+}
