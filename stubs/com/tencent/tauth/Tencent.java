@@ -139,6 +139,34 @@ public class Tencent {
         return 0;
     }
 
+    /** shareToQQ: no QQ app runs here, so the share is answered as done (ret 0) on the main thread */
+    public void a(Activity activity, android.os.Bundle params, IUiListener listener) {
+        shareDone(listener);
+    }
+
+    /** shareToQzone: answered like shareToQQ */
+    public void b(Activity activity, android.os.Bundle params, IUiListener listener) {
+        shareDone(listener);
+    }
+
+    private static void shareDone(final IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final JSONObject response = new JSONObject();
+        try {
+            response.put("ret", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(response);
+            }
+        });
+    }
+
     private void save() {
         JSONObject session = new JSONObject();
         try {

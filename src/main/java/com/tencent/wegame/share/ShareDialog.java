@@ -96,44 +96,44 @@ public class ShareDialog extends Dialog {
 
             switch (shareType) {
                 case SHARE_TYPE_WX_FRIEND:
-                    ShareManager.getInstance().shareWxFriend(title, description, link, imagePath);
+                    ShareManager.getInstance().shareWebpageToSession(title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_WX_PYQ:
-                    ShareManager.getInstance().shareWxMoments(title, description, link, imagePath);
+                    ShareManager.getInstance().shareWebpageToTimeline(title, description, link, imagePath);
                     break;
 
                 case SHARE_TYPE_WX_MINI:
                     // The mini-program path is derived from the link together with
                     // miniProgramPath, which is null unless something assigns it.
-                    ShareManager.getInstance().shareWxMiniProgram(title, description, link,
-                            ShareUtils.getMiniProgramPath(link, miniProgramPath),
-                            ShareUtils.getMiniProgramId(), imagePath);
+                    ShareManager.getInstance().shareMiniProgram(title, description, link,
+                            ShareUtils.buildPagePath(link, miniProgramPath),
+                            ShareUtils.getUserName(), imagePath);
                     break;
                 case SHARE_TYPE_QQ:
                     // The casts to Activity rely on the constructor only accepting an Activity.
-                    ShareManager.getInstance().shareQQ((Activity) context, title, description, link, imagePath);
+                    ShareManager.getInstance().shareWebpageToQQ((Activity) context, title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_QZONE:
                     // QZone is the one link target that receives the whole image list rather than
                     // only the first path.
-                    ShareManager.getInstance().shareQZone((Activity) context, title, description, link, imagePaths);
+                    ShareManager.getInstance().shareMultiImagesToQQ((Activity) context, title, description, link, imagePaths);
                     break;
                 case SHARE_TYPE_WHATSAPP:
-                    ShareManager.getInstance().shareWhatsApp((Activity) context, title, description, link, imagePath);
+                    ShareManager.getInstance().shareTextToWhatsApp((Activity) context, title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_MORE:
-                    ShareManager.getInstance().shareMore((Activity) context, title, description, link, imagePath);
+                    ShareManager.getInstance().shareTextToSystem((Activity) context, title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_SINA:
                     // urlPrefix is static, so a value set once is prepended to the title of every
                     // later Sina share from any dialog. Only the Sina case uses it.
-                    ShareManager.getInstance().shareSina((Activity) context, urlPrefix + title, description, link, imagePath);
+                    ShareManager.getInstance().shareToWeiboNoop((Activity) context, urlPrefix + title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_DOWNLOAD_IMAGE:
-                    ShareManager.getInstance().downloadImage((Context) context, imagePath);
+                    ShareManager.getInstance().shareImageByUrl((Context) context, imagePath);
                     break;
                 case SHARE_TYPE_COPY:
-                    ShareManager.getInstance().copyLink((Activity) context, link);
+                    ShareManager.getInstance().shareFile((Activity) context, link);
                     ToastUtils.showToast(context, context.getResources().getString(R.string.common_share_copy_success));
                     break;
             }
@@ -200,54 +200,54 @@ public class ShareDialog extends Dialog {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareWxFriendImage(imagePath);
+                    ShareManager.getInstance().shareImageToSession(imagePath);
                     break;
                 case SHARE_TYPE_WX_PYQ:
                     if (! isSingleImage) {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareWxMomentsImage(imagePath);
+                    ShareManager.getInstance().shareImageToTimeline(imagePath);
                     break;
                 case SHARE_TYPE_QQ:
                     if (! isSingleImage) {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareQQImage(context, imagePath);
+                    ShareManager.getInstance().shareImageToQQ(context, imagePath);
                     break;
                 case SHARE_TYPE_QZONE:
                     if (! isSingleImage) {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareQZoneImage(context, imagePath);
+                    ShareManager.getInstance().shareImageToQzone(context, imagePath);
                     break;
                 case SHARE_TYPE_WHATSAPP:
                     if (! isSingleImage) {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareWhatsAppImage(context, imagePath);
+                    ShareManager.getInstance().shareImageToWhatsApp(context, imagePath);
                     break;
                 case SHARE_TYPE_MORE:
                     if (! isSingleImage) {
                         showMultipleImageError();
                         break;
                     }
-                    ShareManager.getInstance().shareMoreImage((Activity) context, imagePath);
+                    ShareManager.getInstance().shareImageToSystem((Activity) context, imagePath);
                     break;
                 case SHARE_TYPE_SINA:
-                    ShareManager.getInstance().shareSinaImage(context, title, description, link, imagePath);
+                    ShareManager.getInstance().shareToWeiboNoop(context, title, description, link, imagePath);
                     break;
                 case SHARE_TYPE_DOWNLOAD_IMAGE:
-                    ShareManager.getInstance().downloadImage((Context) context, imagePath);
+                    ShareManager.getInstance().shareImageByUrl((Context) context, imagePath);
                     break;
                 case SHARE_TYPE_COMMUNITY:
                     // TextUtils.isEmpty treats null and "" alike, so a null set through
                     // setCommunityId simply skips opening the community.
                     if (!TextUtils.isEmpty(communityId)) {
-                         OpenSDK.getInstance().open(ShareDialog.this.context, communityId);
+                         OpenSDK.getInstance().handle(ShareDialog.this.context, communityId);
                     }
                     break;
             }

@@ -1,8 +1,6 @@
 package com.tencent.wegame.share;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -79,7 +77,7 @@ public class ShareManager {
     public static synchronized ShareManager getInstance() {
         if (instance == null) {
             instance = new ShareManager();
-            tencentAuth = Tencent.createInstance(ResourceConfig.qqAppIdPrimary, appContext);
+            tencentAuth = Tencent.createInstance(String.valueOf(ResourceConfig.qqAppIdPrimary), appContext);
 
             IWXAPI api = WXAPIFactory.createWXAPI(appContext, ResourceConfig.wxAppId);
             api.registerApp(ResourceConfig.wxAppId);
@@ -690,14 +688,6 @@ public class ShareManager {
     }
 
     /**
-     * 复制链接到剪贴板
-     */
-    public void copyLink(Activity context, String link) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(link, link));
-    }
-
-    /**
      * 多图分享到QQ
      */
     public void shareMultiImagesToQQ(Activity activity, String title, String summary, String targetUrl, List<String> imageUris) {
@@ -888,7 +878,7 @@ public class ShareManager {
                     }
                 });
             } else { // local
-                RequestManager.with(context).asBitmap().load3(imagePath).listener(new RequestManager.RequestListener<String, Bitmap>() {
+                RequestManager.with(context).asBitmap().load(imagePath).into(new RequestManager.RequestListener<String, Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, String model) {
                         callback.onResult(true, resource);

@@ -21,7 +21,7 @@ import com.tencent.wegame.core.StringResources;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.view.CenteredImageSpan;
-import lib.tools.infra.network.NetworkUtils;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -114,7 +114,7 @@ public class UtilTools {
         if (context == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
               ToastUtil.showToast(context,  ResourceUtils.getString(StringResources.bad_network));
         }
     }

@@ -131,7 +131,7 @@ class ShareActionHandler : ActivityUrlHandler {
                 // title becomes the text "null" after the prefix.
                 ShareManager.getInstance().shareToWeiboNoop(context, ShareDialog.urlPrefix + title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(copy, ignoreCase = true)) {
-                ShareManager.getInstance().copyLink(context, shareUrl)
+                ShareManager.getInstance().shareFile(context, shareUrl)
                 ToastUtils.showToast(context, context.resources.getString(StringResources.common_share_copy_success))
             } else if (channelName.equals(wxMiniMessage, ignoreCase = true)) {
                 val miniUrl = parse.getQueryParameter("mini_url")

@@ -41,9 +41,9 @@ public class ImageTransform extends BitmapTransformation {
         // The side is the larger requested dimension, e.g. 120x80 gives a 120x120 bitmap.
         int size = Math.max(outWidth, outHeight);
 
-        Bitmap source = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap source = pool.get(size, size, Bitmap.Config.ARGB_8888);
 
-        Bitmap result = e.t.i.r.c_2.a(source, toTransform, size, margin, borderWidth);
+        Bitmap result = app.device2.BitmapUtils.createCircleImage(source, toTransform, size, margin, borderWidth);
 
         return result;
     }

@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.q.c.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  * Runs the parent transformation first, then redraws its result through a shader clipped to
  * rounded corners.
  */
-public class RoundedCornersTransform extends g_2 {
+public class RoundedCornersTransform extends CenterCrop {
 
     /**
      * Static field: each constructor call overwrites it, so the most recently built instance sets
@@ -62,7 +62,7 @@ public class RoundedCornersTransform extends g_2 {
             return null;
         }
         // When the pool has no bitmap to give, a new one of the same size is created.
-        Bitmap bitmap0 = pool.a(bitmap.getWidth(), bitmap.getHeight(),
+        Bitmap bitmap0 = pool.get(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (bitmap0 == null){
             bitmap0 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
