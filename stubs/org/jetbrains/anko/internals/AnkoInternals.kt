@@ -17,6 +17,9 @@ object AnkoInternals {
 
     @JvmStatic
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
-        ctx.startActivity(createIntent(ctx, activity, params))
+        val intent = createIntent(ctx, activity, params)
+        // A context that is not an Activity can only start one in a new task.
+        if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        ctx.startActivity(intent)
     }
 }
