@@ -3,11 +3,12 @@
 # Called by exec-maven-plugin at generate-sources, after maven-dependency-plugin
 # (copy-dependencies, includeTypes=aar) has copied every AAR to <build>/aars/*.aar.
 #
-#   android-prep.sh <build-dir> <java-home> <parts-file|ALL>
+#   android-prep.sh <build-dir> <java-home> <parts-file|ALL> [extra-parts-file]
 #
 #   0. links the source files that are built into <build>/selected-src: those under the paths
 #      that the parts file lists (relative to src/main/java; `!path` leaves one out, `#` is a
-#      comment), or with ALL every file; the A.2.kt-style pieces are never built
+#      comment; build/parts.d/*.txt and the extra file are read after it), or with ALL every
+#      file; the A.2.kt-style pieces are never built
 #
 #   1. extracts each AAR's classes.jar into <build>/classes (so javac, kotlinc, surefire and
 #      exec:java all see the support-library classes: the output dir is on every classpath)
@@ -19,6 +20,7 @@ set -euo pipefail
 BUILD=$1
 JDK=$2
 PARTS=${3:-ALL}
+EXTRA=${4:-}
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=src/main/AndroidManifest.xml
@@ -34,6 +36,11 @@ command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt an
 # --- 0. the source files that are built -------------------------------------------------
 SEL=$BUILD/selected-src
 rm -rf "$SEL" && mkdir -p "$SEL"
+if [ "$PARTS" != ALL ]; then
+  mkdir -p "$BUILD"
+  for f in "$PARTS" build/parts.d/*.txt $EXTRA; do [ -f "$f" ] && awk 1 "$f"; done > "$BUILD/parts-all.txt"
+  PARTS=$BUILD/parts-all.txt
+fi
 (
   cd src/main/java
   if [ "$PARTS" = ALL ]; then
