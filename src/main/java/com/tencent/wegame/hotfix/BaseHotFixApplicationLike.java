@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.tencent.wegame.HotFixApplicationLike;
 import com.tencent.wegame.core.CoreInitializer;
+import com.tencent.wegame.framework.common.config.ServiceInitializer;
+import com.tencent.wegame.report.ReportServiceInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,8 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
                     .putInt("key_evn_type", 3).putString("key_evn_server", server).commit();
         }
         List<PluginInfo> plugins = new ArrayList<>();
+        plugins.add(new ServiceInitializer());
+        plugins.add(new ReportServiceInitializer());
         CoreInitializer.initModules(getApplication(), plugins);
     }
 }

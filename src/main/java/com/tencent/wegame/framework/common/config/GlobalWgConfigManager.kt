@@ -9,7 +9,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.framework.resource.ResourceConfig
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger as AppLog
 import retrofit2.Call
 import retrofit2.http.Headers
