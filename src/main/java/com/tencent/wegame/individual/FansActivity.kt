@@ -54,8 +54,8 @@ class FansActivity : AppBaseActivity() {
      */
     private lateinit var fansController: FansListFragment
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initContent() {
+        super.initContent()
         setContentView(R.layout.activity_fans)
 
         pageHelper = PageHelper(contentView.findViewById<View>(R.id.page_helper_root_view))
@@ -116,7 +116,7 @@ class FansActivity : AppBaseActivity() {
         StatusBarUtil.setStatusBarDark(this, true)
 
         // Attaching here creates fansController, which the next line uses.
-        attachController(listSection, R.id.content_viewStub)
+        addPageWithId(listSection, R.id.content_viewStub)
 
         fansController.setSelfPage(showFans)
 
@@ -184,7 +184,7 @@ class FansActivity : AppBaseActivity() {
      * controls whether the loading page is shown.
      */
     private fun loadData(checkNet: Boolean) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showNetworkError()
             return
         }
@@ -199,7 +199,7 @@ class FansActivity : AppBaseActivity() {
     }
 
     private fun showContent() {
-        attachController(stateView)
+        startPage(stateView)
 
         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
     }
@@ -207,7 +207,7 @@ class FansActivity : AppBaseActivity() {
     private fun showNetworkError() {
         // The error view goes into network_viewStub, and its refresh button calls loadData(true)
         // to retry.
-        attachController(stateView, R.id.network_viewStub)
+        addPageWithId(stateView, R.id.network_viewStub)
 
         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
         contentView.findViewById<TextView>(R.id.icon_refresh).setOnClickListener(object : View.OnClickListener {

@@ -15,6 +15,6 @@ class FollowConfirmListener(private val owner: FollowDialogClickListener) : Dial
         owner.fragment.contentRootView.findViewById<TextView>(R.id.tv_followed).visibility = View.GONE
 
         // False with zero asks the fragment to undo the follow.
-        owner.fragment.requestFollowFor(false, 0)
+        owner.fragment.requestFollow(false, 0)
     }
 }

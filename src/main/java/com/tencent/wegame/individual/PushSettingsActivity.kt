@@ -29,7 +29,7 @@ class PushSettingsActivity : AppBaseActivity() {
 
         setTitle(ResourceUtils.getString(R.string.t_g_p_setting_activity_1))
 
-        setBackEnabled(true)
+        titleBar.setBackButtonVisible(true)
 
         // The factory is registered before the fragment is created, so list rows of type
         // PushSwitchState can be bound once the list loads.
@@ -41,7 +41,7 @@ class PushSettingsActivity : AppBaseActivity() {
     }
 
     private fun createListFragment(): Fragment {
-        val config = DSFragmentConfig.Builder(DSListHolder.getArgs())
+        val config = DSFragmentConfig.Builder(DSListHolder.args)
         config.setLayoutResId(R.layout.fragment_push_settings)
         config.setParams(bundleOf("fragment_name" to "PushSettingsFragment"))
         config.setLoaderClazz(PushSettingsLoader::class.java)

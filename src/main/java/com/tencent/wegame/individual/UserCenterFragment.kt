@@ -20,14 +20,14 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.UserEventIds
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.dslist.DSListView
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.convert.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.common.url.UiUtils
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
@@ -50,7 +50,6 @@ import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.adapter.core.ExtraSource
 import view.registry.ViewBinderRegistry
 import app.service2.ServiceLocator
-import kit.view.props.applyBackgroundColor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -65,8 +64,8 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
     private var firstVisible: Boolean = true
     private var pendingRefresh = false
 
-    private val momentServiceProtocol: MomentServiceProtocol = ServiceLocator.find(MomentServiceProtocol::class.java)
-    private var momentAdapterService: MomentAdapterService = momentServiceProtocol.momentAdapterService
+    private val momentServiceProtocol: MomentServiceProtocol = ServiceLocator.get(MomentServiceProtocol::class.java)
+    private var momentAdapterService: MomentAdapterService = momentServiceProtocol.getMomentAdapterService()
     private var pageHelper: PageHelper? = null
     private var headTopAreaIsVisible: Boolean = false
     private lateinit var sessionServiceProtocol: SessionServiceProtocol
@@ -79,20 +78,20 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
         return R.layout.fragment_usercenter
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.PI
     }
 
 
-    override fun getExtraProperties(): Properties? {
+    override val extraProperties: Properties? get() {
         return ReportablePage.Defaults.extraProperties(this)
     }
 
-    override fun getDefaultProperties(): Properties {
+    override val defaultProperties: Properties? get() {
         return ReportablePage.Defaults.defaultProperties(this)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "16002006"
     }
 
@@ -108,18 +107,18 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
                 getActivity()?.finish()
             }
             R.id.msg_layout -> {
-                ServiceLocator.find(ReportServiceProtocol::class.java).traceEvent(getContext() as Activity, "08002001", Properties())
+                ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(getContext() as Activity, "08002001", Properties())
                 OpenSDK.getInstance().handle(getContext() as Activity, (getContext()?.getResources()?.getString(R.string.app_page_scheme) + "://msgbox"))
             }
             R.id.setting_layout -> {
                 if (getContext() != null && userId != null) {
-                    val event = ServiceLocator.find(ReportServiceProtocol::class.java)
+                    val event = ServiceLocator.get(ReportServiceProtocol::class.java)
                     val properties = Properties()
                     properties.put("userId", userId)
                     event.traceEvent(getContext() as Activity, "16003001", properties)
 
-                    EventReporter.instance
-                            .report(UserEventIds.personalpage_firstpage.setting_click)
+                    EventReporter
+                            .reportEvent(UserEventIds.personalpage_firstpage.setting_click)
                     val uri2 = Uri.Builder().scheme(getResources().getString(StringResources.app_page_scheme))
                     uri2.authority("individual_setting").appendQueryParameter("userId", userId)
                     PageNavigator.openUri(getContext() as Activity, uri2.build().toString())
@@ -131,7 +130,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
     fun prepareArguments(arguments: Bundle): Bundle {
 
         this.extraBundle = arguments
-        sessionServiceProtocol = ServiceLocator.find(SessionServiceProtocol::class.java)
+        sessionServiceProtocol = ServiceLocator.get(SessionServiceProtocol::class.java)
 
         // Only a userId passed in the arguments marks another user's page. The signed-in id is
         // read separately so the two can be compared.
@@ -158,12 +157,12 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
 
         // Header and footer row types must be registered before the list is built, otherwise the
         // rows MomentListBuilder inserts cannot be bound.
-        ViewBinderRegistry.getInstance().registerViewType(IsSelfBean::class.java, HeaderViewFactory())
-        ViewBinderRegistry.getInstance().registerViewType(MomentFooterBean::class.java, FooterViewFactory())
-        val builder = DSFragmentConfig.Builder(DSListHolder.Companion.getArgs())
+        ViewBinderRegistry.getInstance().registerFactory(IsSelfBean::class.java, HeaderViewFactory)
+        ViewBinderRegistry.getInstance().registerFactory(UserIdBean::class.java, FooterViewFactory)
+        val builder = DSFragmentConfig.Builder(DSListHolder.args)
         builder.setLoaderClazz(MomentListBuilder::class.java)
         builder.setParams(arguments)
-        builder.setEmptyItemClazz(RouletteHeaderPresenter::class.java)
+        builder.addHeaderClass(RouletteHeaderPresenter::class.java)
         // Pull-down refresh is turned off; reloads come from session changes, visibility and topic
         // events instead.
         builder.setAlwaysDisallowPullDown(true)
@@ -210,7 +209,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
                 }
             }
         })
-        applyBackgroundColor(refreshableRecyclerView.recyclerView, ContextCompat.getColor(context!!, R.color.C3))
+        refreshableRecyclerView.recyclerView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.C3))
 
         mMomentAdapter = momentAdapterService.attachRecyclerView(refreshableRecyclerView.recyclerView)
         // guestId is set by prepareArguments, which onCreate guarantees runs, so the non-null
@@ -230,7 +229,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
 
         initBackButtons()
 
-        adapter?.getEventBus()?.register("changeYDEditState") { t, topic, event ->
+        adapter?.getBus()?.register("changeYDEditState") { t, topic, event ->
             adapter?.notifyDataSetChanged()
         }
 
@@ -311,7 +310,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
         }
         initBackButtons()
         if (getContext() != null) {
-            val event = ServiceLocator.find(ReportServiceProtocol::class.java)
+            val event = ServiceLocator.get(ReportServiceProtocol::class.java)
             val properties = Properties()
             properties.put("isself", if (guestFlag) "0" else "1")
             properties.put("userId", userId)
@@ -345,27 +344,27 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
             guestId = ext.getExtra2<String>("mGuestId")
             guestFlag = ext.getExtra2<Boolean>("mIsGuest")
             run {
-                val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(GamerCharacterProtocol::class.java)
+                val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GamerCharacterProtocol::class.java)
                 val request = GamerCharacterParam()
                 // Queries role data for the profile being viewed: guestId when looking at someone
                 // else, otherwise the signed-in userId. A null id is sent as an empty string.
                 if (userId != guestId) {
-                    request.setDst(guestId ?: "")
-                    request.setStage(1)
+                    request.dst = guestId ?: ""
+                    request.stage = 1
                     protocol.query(request)
                 } else {
-                    request.setDst(userId ?: "")
-                    request.setStage(1)
+                    request.dst = userId ?: ""
+                    request.stage = 1
                     protocol.query(request)
                 }
             }
 
 
             //获取用户的动态
-            val momentService = ServiceLocator.find(MomentServiceProtocol::class.java).momentAdapterService
+            val momentService = ServiceLocator.get(MomentServiceProtocol::class.java).getMomentAdapterService()
             // Moment loading is delegated to the moment adapter service; only its result, not the
             // role query, triggers delivery of the list.
-            momentService.updateItem(ext.getExtra2<Any>("momentAdapter"), ext, refresh, reset, pages, object : DataLoader.LoadCallback<DataLoader.LoadResult> {
+            momentService.updateItem(ext.getExtra2<Any>("momentAdapter")!!, ext, refresh, reset, pages, object : DataLoader.LoadCallback<DataLoader.LoadResult> {
                 override fun onResult(errCode: Int, errStr: String?, result: DataLoader.LoadResult?) {
                     setMomentBeanSource(result)
                     setHasData(true)
@@ -404,7 +403,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
                 var arrayList: MutableList<Any> = ArrayList<Any>()
                 // Copies the loaded items into a fresh list so trimming and inserting marker rows
                 // below never changes the result held by momentBeanSource.
-                arrayList.addAll(momentBeanSource!!.items)
+                arrayList.addAll(momentBeanSource!!.items.filterNotNull())
                 var size: Int = arrayList.size
                 // Keeps at most five moments. With 8 items the list becomes the first 5 plus one
                 // MomentFooterBean; with exactly 5 or fewer no footer is added.
@@ -416,7 +415,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
                     // write through to that copy and not to the loader's items.
                     arrayList = arrayList.subList(0, size)
                     // The footer carries the shown user's id as a Long; a null guestId gives 0.
-                    arrayList.add(MomentFooterBean(guestId?.parseLong() ?: 0L))
+                    arrayList.add(UserIdBean(guestId?.parseLong() ?: 0L))
                 }
                 // The IsSelfBean header row goes first and is only added when there is at least
                 // one moment, so an empty result yields an empty item list rather than a lone
@@ -437,7 +436,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(commonEvent: IntValueBean) {
-        when (commonEvent.value) {
+        when (commonEvent.getValue()) {
             1 -> showContent()
             2 -> showNoNetwork()
             3 -> pageHelper?.showEmpty(-1, ResourceUtils.getString(R.string.game_more_fragment), null)
@@ -474,7 +473,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
             firstVisible = false
         }
 
-        if (!NetworkUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             StatusBarUtil.setStatusBarDark(activity, true)
 
         } else {
@@ -484,8 +483,8 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
 
         // Stops autoplay on becoming visible with true and on hiding with false; the flag's
         // meaning belongs to AutoPlayRecyclerViewController.
-        autoPlayController?.requestStop(true)
-        adapter?.let { it.getEventBus().publish(this, "hostVisible", true) }
+        autoPlayController?.resume()
+        adapter?.let { it.getBus().dispatch(this, "hostVisible", true) }
         if (isInitView) {
             var window: Window
 
@@ -515,7 +514,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
      * 已登录且不是访客时刷新
      */
     private fun refreshIfLoggedIn(force: Boolean) {
-        if (sessionServiceProtocol.isUserLoggedIn && !guestFlag) {
+        if (sessionServiceProtocol.isUserLoggedIn() && !guestFlag) {
             loadData(force)
         }
     }
@@ -528,8 +527,8 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
         val window = getActivity()!!.window!!
         StatusBarUtil.setStatusBarColor2(window, getResources().getColor(R.color.transparent))
 
-        autoPlayController?.requestStop(false)
-        adapter?.let { it.getEventBus().publish(this, "hostVisible", false) }
+        autoPlayController?.pause()
+        adapter?.let { it.getBus().dispatch(this, "hostVisible", false) }
     }
 
 
@@ -549,9 +548,9 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
     }
 
 
-    private fun requestFollow(leftType: Boolean, requestTime: Int) {
+    fun requestFollow(leftType: Boolean, requestTime: Int) {
         if (getContext() != null) {
-            val event = ServiceLocator.find(ReportServiceProtocol::class.java)
+            val event = ServiceLocator.get(ReportServiceProtocol::class.java)
             val properties = Properties()
             properties.put("follow", if (leftType) "1" else "0")
             event.traceEvent(getContext() as Activity, "16002004", properties)
@@ -559,7 +558,7 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
 
         // Follow result 1 means success and the buttons match the requested state; any other
         // result shows a toast and restores the buttons to the state before the tap.
-        ServiceLocator.find(MomentServiceProtocol::class.java).requestUserFollow(userId, guestId, leftType, object : RequestCallback {
+        ServiceLocator.get(MomentServiceProtocol::class.java).requestUserFollow(userId ?: "", guestId ?: "", leftType, object : RequestCallback {
             override fun onFollowResult(result: Int, objMsg: String, requestFollow: Boolean) {
                 if (1 == result) {
                     if (requestFollow) {

@@ -18,7 +18,7 @@ import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.extension.setVisibleOrInvisible
 import com.tencent.wegame.core.state.ResourceHolder
 import com.tencent.wegame.core.state.SourceRegistrar
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.url.TimeFormatter

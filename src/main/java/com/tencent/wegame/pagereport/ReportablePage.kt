@@ -16,4 +16,13 @@ interface ReportablePage {
         get() = null
 
     val pageName: String
+
+    /** The hooks' defaults, for pages that implement them as methods. */
+    object Defaults {
+        @JvmStatic
+        fun extraProperties(page: ReportablePage): Properties? = null
+
+        @JvmStatic
+        fun defaultProperties(page: ReportablePage): Properties? = null
+    }
 }

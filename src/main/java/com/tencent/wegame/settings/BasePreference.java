@@ -229,7 +229,7 @@ public class BasePreference {
                 final int length = 200;
                 // The summary is cut with an ending ellipsis to 200 dp of text width in the
                 // summary view's paint, whatever the row's width.
-                CharSequence ellipsized = TextUtils.ellipsize(summary, summaryView.getPaint(), DensityUtils.dipToPx(this.context, (float)length), TextUtils.TruncateAt.END);
+                CharSequence ellipsized = TextUtils.ellipsize(summary, summaryView.getPaint(), DensityUtils.dp2px(this.context, (float)length), TextUtils.TruncateAt.END);
                 summaryView.setVisibility(View.VISIBLE);
                 summaryView.setText(ellipsized);
             } else {

@@ -31,7 +31,7 @@ public class ImageButtonPreference extends BasePreference {
      * copied into it each time the view is created.
      */
     @Override
-    protected View onCreateView(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         View view = super.onCreateView(parent);
         valueView = (TextView) view.findViewById(R.id.preference_imagebutton);
         valueView.setText(getTitle());

@@ -14,8 +14,8 @@ public class PreferencesActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void setupContentView() {
-        super.setupContentView();
+    protected void initContent() {
+        super.initContent();
 
         setContentView(R.layout.activity_preferences);
 

@@ -21,7 +21,7 @@ import java.util.ArrayList
 class SecuritySettingActivity : AppBaseActivity() {
     private var permissionFinishCallback: PermissionChecker? = null
 
-    companion object
+    companion object {}
 
     /**
      * Rows are rebound on every resume, so the status text reflects permission changes made while
@@ -53,10 +53,10 @@ class SecuritySettingActivity : AppBaseActivity() {
 
     }
 
-    override fun onInitialize() {
-        super.onInitialize()
+    override fun initContent() {
+        super.initContent()
 
-        setTitleText(ResourceUtils.getString(R.string.security_setting_activity))
+        setActionBarTitle(ResourceUtils.getString(R.string.security_setting_activity))
 
         setDividerVisible2(true)
 

@@ -26,10 +26,10 @@ public class TGPAboutUsActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initContent() {
+        super.initContent();
         // Title and status bar are set up before setContentView, then the views are filled.
-        setPageTitle(ResourceUtils.getString(R.string.t_g_p_about_us_activity));
+        setActionBarTitle(ResourceUtils.getString(R.string.t_g_p_about_us_activity));
         StatusBarUtil.setStatusBarColor2(this.getWindow(), getResources().getColor(R.color.C3));
         StatusBarUtil.setStatusBarDark(this, true);
         setContentView(R.layout.activity_about_us);
@@ -45,12 +45,12 @@ public class TGPAboutUsActivity extends AppBaseActivity {
      * plus the name; otherwise it is hidden and the resource format string is used.
      */
     private void updateAboutInfo(boolean isVersionNew) {
-        enableTitleBar(true);
+        setBarVisible(true);
         String copyrightText = "Copyright © 2015-" + Calendar.getInstance().get(Calendar.YEAR) + " Example Studio. All Rights Reserved.";
         TextView copyrightTextView = (TextView) findViewById(R.id.tv_aboutus_copyright);
         copyrightTextView.setText(copyrightText);
         findViewById(R.id.download_new_version).setVisibility(isVersionNew ? View.VISIBLE : View.GONE);
-        String versionText = isVersionNew ? String.format("V%s", AppInfoUtils.getVersionName(getActivity())) : String.format(ResourceUtils.getString(R.string.t_g_p_about_us_activity_1), AppInfoUtils.getVersionName(getActivity()));
+        String versionText = isVersionNew ? String.format("V%s", AppInfoUtils.getVersionName(getActivity2())) : String.format(ResourceUtils.getString(R.string.t_g_p_about_us_activity_1), AppInfoUtils.getVersionName(getActivity2()));
         TextView versionTextView = (TextView) findViewById(R.id.tv_aboutus_version);
         versionTextView.setText(versionText);
         versionTextView.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class TGPAboutUsActivity extends AppBaseActivity {
                 // Locale.ROOT keeps the digits ASCII.
                 if (v instanceof TextView) {
                     TextView tv = (TextView) v;
-                    tv.setText(String.format(Locale.ROOT, "V%s(%d)", AppInfoUtils.getVersionName(getActivity()), AppInfoUtils.getVersionCode(getActivity())));
+                    tv.setText(String.format(Locale.ROOT, "V%s(%d)", AppInfoUtils.getVersionName(getActivity2()), AppInfoUtils.getVersionCode(getActivity2())));
                 }
             }
         });
@@ -68,13 +68,13 @@ public class TGPAboutUsActivity extends AppBaseActivity {
             @Override
             public void onClick(View view) {
                 // true is passed through to the WebView launcher for both protocol links.
-                WebViewActivity.launcher.open(getActivity(), "https://game.example/contract_software.shtml", true);
+                WebViewActivity.Companion.launch(getActivity2(), "https://game.example/contract_software.shtml", true);
             }
         });
         findViewById(R.id.tv_aboutus_policyprotocol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.launcher.open(getActivity(), "https://privacy.example/", true);
+                WebViewActivity.Companion.launch(getActivity2(), "https://privacy.example/", true);
             }
         });
     }

@@ -72,7 +72,7 @@ public class TGPCropImageUI extends AppBaseActivity {
                     int outputHeight = (int) (outputWidth / ratio);
                     cropView.setDrawable(new BitmapDrawable(sourceBitmap), outputWidth, outputHeight);
                 } else {
-                    ToastUtil.showToast(getContext(),
+                    ToastUtil.showToast(getActivity2(),
                             ResourceUtils.getString(R.string.t_g_p_crop_image_u_i));
                     setResult(RESULT_CANCELED);
                     finish();
@@ -83,10 +83,10 @@ public class TGPCropImageUI extends AppBaseActivity {
     private static boolean defaultFlip = false;
 
     @Override
-    public void initView() {
-        super.initView();
-        setPageTitle(ResourceUtils.getString(R.string.t_g_p_crop_image_u_i_1));
-        cropView = new CropView(getActivity());
+    public void initContent() {
+        super.initContent();
+        setActionBarTitle(ResourceUtils.getString(R.string.t_g_p_crop_image_u_i_1));
+        cropView = new CropView(getActivity2());
         cropView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         setContentView(cropView);
@@ -101,7 +101,7 @@ public class TGPCropImageUI extends AppBaseActivity {
             return;
         }
         initRightButton();
-        progressDialog = new BaseProgressDialog(getActivity());
+        progressDialog = new BaseProgressDialog(getActivity2());
         progressDialog.setTitle(ResourceUtils
                 .getString(R.string.t_g_p_crop_image_u_i_2));
         progressDialog.show();
@@ -271,7 +271,7 @@ public class TGPCropImageUI extends AppBaseActivity {
         // If the bounds read failed, outWidth and outHeight stay at their defaults, t is not above
         // 4, and the base size is kept.
         float t = optionsbitMap.outHeight * 1.0f * optionsbitMap.outWidth
-                / DensityUtils.getScreenWidth(getActivity()) / DensityUtils.getScreenHeight(getActivity());
+                / DensityUtils.getScreenWidth(getActivity2()) / DensityUtils.getScreenHeight(getActivity2());
         if (t > 4f) {
             TLog.v(TAG, "getOptions: t=" + t);
             options.inSampleSize = (int) (sampleSize * Math.sqrt(t / 4f));

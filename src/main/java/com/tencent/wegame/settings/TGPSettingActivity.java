@@ -44,7 +44,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol;
 import com.tencent.wglogin.datastruct.AuthEvent;
 import com.tencent.wglogin.wgauth.AuthRequest;
 
-import app.base.framework.callback.ShakeListener;
+import app.callback.Callback2;
 import app.error.BaseError;
 import app.log2.Logger;
 import app.userprofile.ProfileBase;
@@ -172,7 +172,7 @@ public class TGPSettingActivity extends PreferencesActivity {
             wifiItem.setChecked(isChecked);
             // Persists immediately on each toggle, and unlike the mobile-data switch also reports
             // the new state.
-            wifiItem.setOnChildChangedListener(isChecked2 -> {
+            wifiItem.setOnSwitchCheckedListener(isChecked2 -> {
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.encode(AutoPlayKeys.INSTANCE.getWifiAutoPlayKey(), isChecked2);
                 Properties key = new Properties();
@@ -187,7 +187,7 @@ public class TGPSettingActivity extends PreferencesActivity {
             // Same default of true for the mobile-data autoplay key.
             isChecked = MMKV.defaultMMKV().decodeBool(AutoPlayKeys.INSTANCE.getMobileAutoPlayKey(), true);
             dataItem.setChecked(isChecked);
-            dataItem.setOnChildChangedListener(isChecked2 -> {
+            dataItem.setOnSwitchCheckedListener(isChecked2 -> {
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.encode(AutoPlayKeys.INSTANCE.getMobileAutoPlayKey(), isChecked2);
             });
@@ -222,7 +222,7 @@ public class TGPSettingActivity extends PreferencesActivity {
                                 ReportServiceProtocol reportService = ServiceLocator.getService(ReportServiceProtocol.class);
                                 reportService.traceEvent(getThemeContext(), "16003003", key);
                             }
-                            CacheUtils.clearCache();
+                            ClearCacheHelper.clearCache();
                             ToastUtil.showToast(getHostActivity(), ResourceUtils.getString(R.string.t_g_p_setting_activity_4));
                             // Recomputes the size after clearing so the summary and hasCache
                             // reflect the result.
@@ -261,7 +261,7 @@ public class TGPSettingActivity extends PreferencesActivity {
 
             // The logout button's title and colour are set later by updateLoginButton, not here.
             Logger.debug("Settings", "init logout preference");
-            logoutItem = new ButtonPreference(getThemeContext());
+            logoutItem = new ImageButtonPreference(getThemeContext());
             logoutItem.setLayoutResource(R.layout.button_logout);
             logoutItem.backgroundType = 4;
             logoutItem.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
@@ -281,7 +281,7 @@ public class TGPSettingActivity extends PreferencesActivity {
             this.adapter2.add(logoutItem);
 
             // Developer entries, only shown when the debug flag is set
-            if (CoreContext.getConfigManager().debugEnabled) {
+            if (CoreContext.getConfigManager().enabled) {
                 BasePreference webpageItem = new BasePreference(getThemeContext());
                 webpageItem.setTitle(ResourceUtils.getString(R.string.t_g_p_setting_activity_5));
                 webpageItem.backgroundType = 4;
@@ -295,11 +295,11 @@ public class TGPSettingActivity extends PreferencesActivity {
                 this.adapter2.add(webpageItem);
 
                 BasePreference xgItem = new BasePreference(getThemeContext());
-                xgItem.setTitle("xgToken:" + XgPushInitStep.Companion.getXgToken());
+                xgItem.setTitle("xgToken:" + XgPushInitStep.XgAccountManager.getXgToken());
                 xgItem.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
                     @Override
                     public boolean onClick(BasePreference v) {
-                        String xgToken = XgPushInitStep.Companion.getXgToken();
+                        String xgToken = XgPushInitStep.XgAccountManager.getXgToken();
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         if (clipboard != null) {
                             ClipData clip = ClipData.newPlainText(null, xgToken);
@@ -332,7 +332,7 @@ public class TGPSettingActivity extends PreferencesActivity {
                 xLogEnable.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
                     @Override
                     public boolean onClick(BasePreference v) {
-                        AppLog.setEnabled(true);
+                        AppLog.setLevel(app.log3.LogLevel.ALL);
                         ToastUtil.showToast(ResourceUtils.getString(R.string.t_g_p_setting_activity_8));
                         return false;
                     }
@@ -376,7 +376,7 @@ public class TGPSettingActivity extends PreferencesActivity {
                 this.adapter2.add(testGuide);
 
                 BasePreference ipsAnalytics = new BasePreference(getThemeContext());
-                ipsAnalytics.setTitle(AppInfoUtils.getVersionName(getThemeContext()) + "_" + AppInfoUtils.getChannel(getThemeContext()));
+                ipsAnalytics.setTitle(AppInfoUtils.getVersionName(getThemeContext()) + "_" + com.tencent.wegame.framework.common.apkchannel.ChannelHelper.getChannel(getThemeContext()));
                 this.adapter2.add(ipsAnalytics);
 
                 // filepath stays null when external storage is not emulated; File(null, name) then
@@ -416,7 +416,7 @@ public class TGPSettingActivity extends PreferencesActivity {
      */
     private void logout2() {
         LoginReporter.INSTANCE.report("onLogout");
-        XgPushInitStep.Companion.unregister(getThemeContext());
+        XgPushInitStep.XgAccountManager.delAccount(getThemeContext());
 
         ServiceLocator.getService(LoginServiceProtocol.class).logout();
         ServiceLocator.getService(LoginServiceProtocol.class).clearSession();
@@ -472,8 +472,8 @@ public class TGPSettingActivity extends PreferencesActivity {
             return;
         }
 
-        ProfileLoader loader = CoreContext.getNetworkManager().getProfileLoader();
-        loader.setLoadCallback(new ProfileLoader.LoadCallback() {
+        ProfileLoader loader = CoreContext.getNetworkManager().newLoader();
+        loader.setModifier(new ProfileLoader.LoadCallback() {
             @Override
             public void onProfile(UserProfile result) {
                 // The callback can arrive after the screen is gone; touching the preference then
@@ -485,7 +485,7 @@ public class TGPSettingActivity extends PreferencesActivity {
             }
 
         });
-        loader.setErrorCallback(new ProfileLoader.LoadErrorCallback() {
+        loader.setCache(new ProfileLoader.LoadErrorCallback() {
             @Override
             public void onError(BaseError error) {
                 logger.error("query master profile error: " + error);
@@ -499,9 +499,9 @@ public class TGPSettingActivity extends PreferencesActivity {
      * A shake triggers a full logout and restart; the listener is removed in onDestroy.
      */
     private void registerShakeListener() {
-        CoreContext.getConfigManager().addShakeListener(new ShakeListener<Integer>() {
+        CoreContext.getConfigManager().registerListener(new Callback2<Integer>() {
             @Override
-            public void onShake(Integer data) {
+            public void accept(Integer data) {
                 logger.info("startShakeSensor");
                 restartApp();
             }
@@ -509,7 +509,7 @@ public class TGPSettingActivity extends PreferencesActivity {
     }
 
     private void updateLoginButton() {
-        AppLog.log("Settings", "updateLoginButton");
+        AppLog.logInfo("Settings", "updateLoginButton");
         loggedIn = LoginStateHelper.INSTANCE.isUserLoggedIn2();
         if (loggedIn) {
             final SpannableStringBuilder ssb2 = new SpannableStringBuilder(ResourceUtils.getString(R.string.t_g_p_setting_activity_10));
@@ -527,14 +527,14 @@ public class TGPSettingActivity extends PreferencesActivity {
      * size of 0 disables the clear dialog.
      */
     public void refreshCacheSize() {
-        CacheUtils.calculateCacheSize(new CacheUtils.CacheSizeCallback() {
+        ClearCacheHelper.calculateCacheSize(new ClearCacheHelper.CacheSizeCallback() {
             @Override
-            public void onCacheSize(final long size) {
+            public void onSizeCalculated(final long size) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hasCache = size != 0;
-                        cacheItem.setSummary(CacheUtils.formatSize(size));
+                        cacheItem.setSummary(ClearCacheHelper.formatSize(size));
                         adapter2.notifyDataSetChanged();
                     }
                 });
@@ -557,7 +557,7 @@ public class TGPSettingActivity extends PreferencesActivity {
     protected void onDestroy() {
         // Removes the shake listener and receiver added in setupContentView, and stops the auth
         // monitor, before the base class tears down.
-        CoreContext.getConfigManager().removeShakeListener();
+        CoreContext.getConfigManager().close();
 
         unregisterReceiver(this.envSwitchReceiver);
         sessionListener.stopAuth();
@@ -580,8 +580,8 @@ public class TGPSettingActivity extends PreferencesActivity {
     }
 
     @Override
-    protected void setupContentView() {
-        super.setupContentView();
+    protected void initContent() {
+        super.initContent();
 
         this.envSwitchReceiver = new EnvSwitchReceiver();
         // 注册抖动换环境广播接收器
@@ -593,7 +593,7 @@ public class TGPSettingActivity extends PreferencesActivity {
         this.sessionService = ServiceLocator.getService(SessionServiceProtocol.class);
 
 
-        setPageTitle(getString(R.string.setting));
+        setActionBarTitle(getString(R.string.setting));
         StatusBarUtil.setStatusBarColor2(getWindow(), getResources().getColor(R.color.C3));
         StatusBarUtil.setStatusBarDark(this, true);
         // Must be assigned before initSettingItems, which adds every item to it.
@@ -602,7 +602,7 @@ public class TGPSettingActivity extends PreferencesActivity {
         initSettingItems();
         registerShakeListener();
 
-        sessionListener = CoreContext.getLegacyHelper();
+        sessionListener = CoreContext.createAuthMonitor();
         sessionListener.startAuth(new AuthMonitor.AuthListener() {
             @Override
             public void onAuthResult(AuthRequest authEvent) {
@@ -616,7 +616,7 @@ public class TGPSettingActivity extends PreferencesActivity {
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return EventTracer.eventName(UserEventIds.PageId.setting_page);
     }
 
@@ -658,7 +658,7 @@ public class TGPSettingActivity extends PreferencesActivity {
      */
     private void loadAvatar(final ProfileBase profile) {
         RequestManager.with(getThemeContext())
-                .load3(profile.getHeadUrl())
+                .load(profile.getHeadUrl())
                 .setRequestListener(new RequestManager.RequestListener<String, Drawable>() {
                     @Override
                     public void onResourceReady(final Drawable resource, String model) {

@@ -70,8 +70,8 @@ public class TGPTrafficSettingActivity extends PreferencesActivity
         p.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
             @Override
             public boolean onClick(BasePreference v) {
-                Logger.debug(" TrafficSetting", ("traffic level is: " + CoreContext.getServiceHolder().getTrafficLevel()));
-                CoreContext.getServiceHolder().setTrafficLevel(level);
+                Logger.debug(" TrafficSetting", ("traffic level is: " + CoreContext.getServiceHolder().getTrafficType()));
+                CoreContext.getServiceHolder().setTrafficType(level);
                 return true;
             }
         });
@@ -97,13 +97,13 @@ public class TGPTrafficSettingActivity extends PreferencesActivity
 
 
     @Override
-    public void setupContentView()
+    public void initContent()
     {
-        super.setupContentView();
+        super.initContent();
 
-        setPageTitle(ResourceUtils.getString(R.string.t_g_p_traffic_setting_activity));
+        setActionBarTitle(ResourceUtils.getString(R.string.t_g_p_traffic_setting_activity));
         initItems();
         // Runs after initItems so the list is filled before selection is applied.
-        updateSelection(CoreContext.getServiceHolder().getTrafficLevel());
+        updateSelection(CoreContext.getServiceHolder().getTrafficType());
     }
 }

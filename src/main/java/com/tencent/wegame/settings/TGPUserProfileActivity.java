@@ -104,8 +104,8 @@ public class TGPUserProfileActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initContent() {
+        super.initContent();
 
         //使EditText触发一次获取焦点事件时，Activity不自动弹出键盘
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -183,13 +183,13 @@ public class TGPUserProfileActivity extends AppBaseActivity {
 
         if (TextUtils.isEmpty(tempNick)) {
             Logger.error("TGPUserProfileActivity", String.format("[checkBeforeSend] nick INVALID: empty. nick = %s", tempNick));
-            ToastUtil.showWarning(getActivity(), ResourceUtils.getString(R.string.register_activity_1));
+            ToastUtil.showWarning(getActivity2(), ResourceUtils.getString(R.string.register_activity_1));
             return false;
         }
         // The length is counted in UTF-16 chars, so 20 means 20 BMP characters, CJK included.
         if (tempNick.length() > MAX_NICK_LENGTH) {
             Logger.error("TGPUserProfileActivity", String.format("[checkBeforeSend] nick INVALID: too long(>%s). nick = %s", MAX_NICK_LENGTH, tempNick));
-            ToastUtil.showWarning(getActivity(), String.format(ResourceUtils.getString(R.string.t_g_p_user_profile_activity_3), MAX_NICK_LENGTH));
+            ToastUtil.showWarning(getActivity2(), String.format(ResourceUtils.getString(R.string.t_g_p_user_profile_activity_3), MAX_NICK_LENGTH));
             InputMethodManager mImm = (InputMethodManager) nickEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             mImm.showSoftInput(nickEdit, 0);
             return false;
@@ -198,7 +198,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
         Matcher m = nickPattern.matcher(tempNick);
         if (!m.find()) {
             Logger.error("TGPUserProfileActivity", String.format("[checkBeforeSend] nick INVALID: pattern mismatch. nick = %s", tempNick));
-            ToastUtil.showWarning(getActivity(), ResourceUtils.getString(R.string.register_activity_3));
+            ToastUtil.showWarning(getActivity2(), ResourceUtils.getString(R.string.register_activity_3));
             return false;
         }
 
@@ -232,9 +232,9 @@ public class TGPUserProfileActivity extends AppBaseActivity {
 
     void showHeadDialog() {
         if (photoDialog == null) {
-            photoDialog = new MenuDialog(getContext());
+            photoDialog = new MenuDialog(getActivity2());
             photoDialog.setTitle(ResourceUtils.getString(R.string.t_g_p_user_profile_activity_4));
-            photoDialog.setAdapter(new ArrayAdapter<String>(getContext(),
+            photoDialog.setAdapter(new ArrayAdapter<String>(getActivity2(),
                     R.layout.item_dialog_menu, R.id.dialog_item_text,
                     new String[]{
                             ResourceUtils.getString(R.string.select_photo),
@@ -246,9 +246,9 @@ public class TGPUserProfileActivity extends AppBaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     photoDialog.dismiss();
                     if (position == 0) {
-                        TGPImageChooseActivity.startGalleryForResult(getActivity(), REQ_CODE_GALLERY);
+                        TGPImageChooseActivity.startGalleryForResult(getActivity2(), REQ_CODE_GALLERY);
                     } else {
-                        TGPImageChooseActivity.startCameraForResult(getActivity(), REQ_CODE_CAMERA);
+                        TGPImageChooseActivity.startCameraForResult(getActivity2(), REQ_CODE_CAMERA);
                     }
                 }
             });
@@ -343,7 +343,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
         // submitProfile has to be closed here. Otherwise it would stay on screen.
         if (!sp.isUserLoggedIn()) {
             dismissLoading();
-            ToastUtil.showWarning(getActivity(), ResourceUtils.getString(R.string.register_activity_9));
+            ToastUtil.showWarning(getActivity2(), ResourceUtils.getString(R.string.register_activity_9));
             return;
         }
 
@@ -394,15 +394,15 @@ public class TGPUserProfileActivity extends AppBaseActivity {
             return;
         }
         RequestManager
-                .with(getContext())
+                .with(getActivity2())
                 .load(url)
-                .transform(new ImageTransform(getContext()))
+                .transform(new ImageTransform(getActivity2()))
                 .placeholder(R.drawable.default_head_icon)
                 .into(headView);
     }
 
     private void modifyProfile() {
-        ProfileModifier modifier = CoreContext.getProfileManager().createModifier();
+        ProfileModifier modifier = CoreContext.getNetworkManager().createModifier();
 
         // All four fields are always submitted, not only the changed ones. Null temp values become
         // "", so an unloaded field can clear the server value.
@@ -417,7 +417,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
             public void onSuccess(UserProfile profile) {
                 logger.info("modifier success: profile=" + profile + ", head=" + profile.getHeadUrl());
                 dismissLoading();
-                ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.t_g_p_user_profile_activity));
+                ToastUtil.showToast(getActivity2(), ResourceUtils.getString(R.string.t_g_p_user_profile_activity));
                 // Broadcasts value 4 so other screens can react to the profile change.
                 EventBus.getDefault().post(new IntValueBean(4));
                 // The 1 s delay keeps the success toast visible before the activity finishes with
@@ -440,15 +440,15 @@ public class TGPUserProfileActivity extends AppBaseActivity {
                 // state decides the message, and a connected failure falls back to the introduce
                 // tip.
                 if (error.getCode() == 1000001) {
-                    ToastUtil.showWarning(getActivity(), getResources().getString(R.string.register_nick_tips));
+                    ToastUtil.showWarning(getActivity2(), getResources().getString(R.string.register_nick_tips));
                 } else if (error.getCode() == 1000007) {
-                    ToastUtil.showWarning(getActivity(), getResources().getString(R.string.register_nick_repeat_tips));
+                    ToastUtil.showWarning(getActivity2(), getResources().getString(R.string.register_nick_repeat_tips));
                 } else if (error.getCode() == 1000008) {
-                    ToastUtil.showWarning(getActivity(), getResources().getString(R.string.register_nick_forbid_tips));
+                    ToastUtil.showWarning(getActivity2(), getResources().getString(R.string.register_nick_forbid_tips));
                 } else if (!NetworkUtils.isNetworkConnected(TGPUserProfileActivity.this)) {
-                    ToastUtil.showWarning(getActivity(), ResourceUtils.getString(R.string.t_g_p_user_profile_activity_1));
+                    ToastUtil.showWarning(getActivity2(), ResourceUtils.getString(R.string.t_g_p_user_profile_activity_1));
                 }else {
-                    ToastUtil.showWarning(getActivity(), getResources().getString(R.string.introduce_forbid_tips));
+                    ToastUtil.showWarning(getActivity2(), getResources().getString(R.string.introduce_forbid_tips));
                 }
             }
         });
@@ -525,8 +525,8 @@ public class TGPUserProfileActivity extends AppBaseActivity {
     }
 
     private void loadProfile() {
-        ProfileLoader queryer = CoreContext.getProfileManager().createLoader();
-        queryer.setLoadCallback(new ProfileLoader.LoadCallback() {
+        ProfileLoader queryer = CoreContext.getNetworkManager().newLoader();
+        queryer.setModifier(new ProfileLoader.LoadCallback() {
             @Override
             public void onProfile(UserProfile master) {
                 if (alreadyDestroyed()) {
@@ -546,7 +546,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
                 setGender(profile.getGender());
             }
         });
-        queryer.setErrorCallback(new ProfileLoader.LoadErrorCallback() {
+        queryer.setCache(new ProfileLoader.LoadErrorCallback() {
             @Override
             public void onError(BaseError error) {
                 // On load failure a bare profile keyed by the session user id is used, so edits
@@ -700,7 +700,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getContext());
+            loadingDialog = new LoadingDialog(getActivity2());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -714,7 +714,7 @@ public class TGPUserProfileActivity extends AppBaseActivity {
     }
 
     private void showExitDialog() {
-        AlertDialogBuilder builder = AlertDialogBuilder.create(getContext());
+        AlertDialogBuilder builder = AlertDialogBuilder.create(getActivity2());
         builder.setMessage(ResourceUtils.getString(R.string.t_g_p_user_profile_activity_2));
         builder.setPositiveButton(ResourceUtils.getString(R.string.register_activity_7), new DialogInterface.OnClickListener() {
             @Override
@@ -734,9 +734,9 @@ public class TGPUserProfileActivity extends AppBaseActivity {
 
     private void showGenderDialog() {
         if (genderDialog == null) {
-            genderDialog = new MenuDialog(getContext());
+            genderDialog = new MenuDialog(getActivity2());
             genderDialog.setTitle(ResourceUtils.getString(R.string.t_g_p_user_profile_activity_5));
-            genderDialog.setAdapter(new ArrayAdapter<String>(getContext(),
+            genderDialog.setAdapter(new ArrayAdapter<String>(getActivity2(),
                     R.layout.item_dialog_menu, R.id.dialog_item_text,
                     new String[]{
                             ResourceUtils.getString(R.string.register_male),
@@ -763,6 +763,6 @@ public class TGPUserProfileActivity extends AppBaseActivity {
 
     @Override
     public String getPageName() {
-        return EventTracer.getEventName(UserEventIds.PageId.user_profile_setting_page);
+        return EventTracer.eventName(UserEventIds.PageId.user_profile_setting_page);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.core.ColorRes2
+import com.tencent.wegame.pointmall.ColorRes2
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.PageNavigator
 import com.tencent.wegame.core.ads.AlertDialogBuilder
@@ -20,7 +20,7 @@ import com.tencent.wegame.core.extension.setVisibleOrGone
 import com.tencent.wegame.core.extension.setVisibleOrInvisible
 import com.tencent.wegame.core.state.SourceRegistrar
 import com.tencent.wegame.core.util.StringUtils
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
@@ -39,7 +39,7 @@ import app.cache.strategy.CachePolicy
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import app.service2.ServiceLocator
-import app.events.EventDispatcher
+import com.google.gson.Gson as EventDispatcher
 import retrofit2.Call as ApiCall
 import java.util.Properties
 
@@ -84,8 +84,8 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
      * The loader is attached each time the container is requested, before the adapter is handed
      * out.
      */
-    override fun findContainer(): RecyclerView.Adapter<*> {
-        loader.attach(this)
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
+        loader.bindSource(this)
         return adapter
     }
 
@@ -140,13 +140,13 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
             return this@FansListFragment.infoList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             val itemView = layoutInflater.inflate(IndividualLayoutIds.item_fans_list, parent, false)
 
             return PlaceholderViewHolder(itemView)
         }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             // A null holder exits quickly and leaves the row unbound.
@@ -159,93 +159,93 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
                     .load(data.picurl ?: "")
                     .placeholder(DrawableRes2.default_head_icon)
                     .transform(ImageTransform(this@FansListFragment.context))
-                    .into(itemView.findViewById(ViewIds.head_view) as RoundedImageView)
+                    .into(itemView.findViewById<View>(ViewIds.head_view) as RoundedImageView)
 
             // Only types 1, 2, 4 and 5 show a badge. Any other type hides it with INVISIBLE, so
             // the row keeps its width.
             when (data.type) {
                 1 -> {
-                    itemView.findViewById(ViewIds.icon_vip).setVisibleOrInvisible(true)
-                    (itemView.findViewById(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_vip)
+                    itemView.findViewById<View>(ViewIds.icon_vip).setVisibleOrInvisible(true)
+                    (itemView.findViewById<View>(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_vip)
                 }
                 2 -> {
-                    itemView.findViewById(ViewIds.icon_vip).setVisibleOrInvisible(true)
-                    (itemView.findViewById(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_gamer)
+                    itemView.findViewById<View>(ViewIds.icon_vip).setVisibleOrInvisible(true)
+                    (itemView.findViewById<View>(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_gamer)
                 }
                 4 -> {
-                    itemView.findViewById(ViewIds.icon_vip).setVisibleOrInvisible(true)
-                    (itemView.findViewById(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_penguin)
+                    itemView.findViewById<View>(ViewIds.icon_vip).setVisibleOrInvisible(true)
+                    (itemView.findViewById<View>(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_penguin)
                 }
                 5 -> {
-                    itemView.findViewById(ViewIds.icon_vip).setVisibleOrInvisible(true)
-                    (itemView.findViewById(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_developer)
+                    itemView.findViewById<View>(ViewIds.icon_vip).setVisibleOrInvisible(true)
+                    (itemView.findViewById<View>(ViewIds.icon_vip) as ImageView).setImageResource(DrawableRes2.icon_developer)
                 }
                 else -> {
-                    itemView.findViewById(ViewIds.icon_vip).setVisibleOrInvisible(false)
+                    itemView.findViewById<View>(ViewIds.icon_vip).setVisibleOrInvisible(false)
                 }
             }
 
             // vdesc takes precedence over sign; empty strings count as absent, and the description
             // view is removed entirely when neither is present.
             if (data.vdesc != null && "" != data.vdesc) {
-                (itemView.findViewById(ViewIds.tv_desc) as TextView).text = data.vdesc
-                itemView.findViewById(ViewIds.tv_desc).setVisibleOrGone(true)
+                (itemView.findViewById<View>(ViewIds.tv_desc) as TextView).text = data.vdesc
+                itemView.findViewById<View>(ViewIds.tv_desc).setVisibleOrGone(true)
             } else if (data.sign != null && "" != data.sign) {
-                itemView.findViewById(ViewIds.tv_desc).setVisibleOrGone(true)
-                (itemView.findViewById(ViewIds.tv_desc) as TextView).text = data.sign
+                itemView.findViewById<View>(ViewIds.tv_desc).setVisibleOrGone(true)
+                (itemView.findViewById<View>(ViewIds.tv_desc) as TextView).text = data.sign
             } else {
-                itemView.findViewById(ViewIds.tv_desc).setVisibleOrGone(false)
+                itemView.findViewById<View>(ViewIds.tv_desc).setVisibleOrGone(false)
             }
 
-            (itemView.findViewById(ViewIds.tv_nick) as TextView).text = data.nick
+            (itemView.findViewById<View>(ViewIds.tv_nick) as TextView).text = data.nick
 
             //0:男 1:女
             if (data.gender == 0) {
-                (itemView.findViewById(ViewIds.icon_sexy) as ImageView).setImageResource(DrawableRes2.icon_boy)
+                (itemView.findViewById<View>(ViewIds.icon_sexy) as ImageView).setImageResource(DrawableRes2.icon_boy)
             } else {
-                (itemView.findViewById(ViewIds.icon_sexy) as ImageView).setImageResource(DrawableRes2.icon_girl)
+                (itemView.findViewById<View>(ViewIds.icon_sexy) as ImageView).setImageResource(DrawableRes2.icon_girl)
             }
 
-            (itemView.findViewById(ViewIds.icon_sexy) as ImageView).visibility = View.GONE
+            (itemView.findViewById<View>(ViewIds.icon_sexy) as ImageView).visibility = View.GONE
 
-            (itemView.findViewById(ViewIds.levelView) as TextView).text = "Lv." + data.level
+            (itemView.findViewById<View>(ViewIds.levelView) as TextView).text = "Lv." + data.level
 
-            (itemView.findViewById(ViewIds.levelView) as TextView).visibility = View.GONE
+            (itemView.findViewById<View>(ViewIds.levelView) as TextView).visibility = View.GONE
 
-            (itemView.findViewById(ViewIds.num_watch) as TextView).text = data.watch_num.toString()
+            (itemView.findViewById<View>(ViewIds.num_watch) as TextView).text = data.watch_num.toString()
 
             data.fans_num
             // Counts below 10000 are shown raw with a trailing space; larger ones are shortened by
             // locale, for example 12000 through formatWanCount on a Chinese locale and through
             // formatShortCount otherwise.
             if (data.fans_num.toInt() < 10000) {
-                (itemView.findViewById(ViewIds.num_fans) as TextView).text = data.fans_num.toString() + " "
+                (itemView.findViewById<View>(ViewIds.num_fans) as TextView).text = data.fans_num.toString() + " "
             } else {
                 if (StringUtils.isChineseLocale()) {
-                    (itemView.findViewById(ViewIds.num_fans) as TextView).text = StringUtils.formatWanCount(data.fans_num)
+                    (itemView.findViewById<View>(ViewIds.num_fans) as TextView).text = StringUtils.formatWanCount(data.fans_num.toLong())
                 } else {
-                    (itemView.findViewById(ViewIds.num_fans) as TextView).text = StringUtils.formatShortCount(data.fans_num)
+                    (itemView.findViewById<View>(ViewIds.num_fans) as TextView).text = StringUtils.formatShortCount(data.fans_num.toLong())
                 }
             }
 
-            (itemView.findViewById(ViewIds.num_moment) as TextView).text = "" + data.sended_feeds_num
+            (itemView.findViewById<View>(ViewIds.num_moment) as TextView).text = "" + data.sended_feeds_num
 
-            (itemView.findViewById(ViewIds.follow_btn_layout) as RelativeLayout).setOnClickListener(FollowClickListener(data, position))
+            (itemView.findViewById<View>(ViewIds.follow_btn_layout) as RelativeLayout).setOnClickListener(FollowClickListener(data, position))
 
             // Any status other than 1 shows the follow label, including values that the click
             // listener ignores.
             if (data.status == 1) {
-                (itemView.findViewById(ViewIds.tv_follow) as TextView).text = ResourceUtils.getString(ResourceIds.followed_txt)
-                (itemView.findViewById(ViewIds.tv_follow) as TextView).setTextColor(this@FansListFragment.context.resources.getColor(ColorRes2.C5))
+                (itemView.findViewById<View>(ViewIds.tv_follow) as TextView).text = ResourceUtils.getString(ResourceIds.followed_txt)
+                (itemView.findViewById<View>(ViewIds.tv_follow) as TextView).setTextColor(this@FansListFragment.context.resources.getColor(ColorRes2.C5))
             } else {
-                (itemView.findViewById(ViewIds.tv_follow) as TextView).text = ResourceUtils.getString(ResourceIds.follows_txt)
-                (itemView.findViewById(ViewIds.tv_follow) as TextView).setTextColor(this@FansListFragment.context.resources.getColor(ColorRes2.C7))
+                (itemView.findViewById<View>(ViewIds.tv_follow) as TextView).text = ResourceUtils.getString(ResourceIds.follows_txt)
+                (itemView.findViewById<View>(ViewIds.tv_follow) as TextView).setTextColor(this@FansListFragment.context.resources.getColor(ColorRes2.C7))
             }
 
             // Hides the follow button on the viewer's own row. Nothing here turns it back on, so a
             // recycled row that once held the viewer stays hidden until the layout is re-inflated.
             if (this@FansListFragment.myUserId == data.tgpid) {
-                itemView.findViewById(ViewIds.tv_follow).setVisibleOrGone(false)
+                itemView.findViewById<View>(ViewIds.tv_follow).setVisibleOrGone(false)
             }
 
         }
@@ -279,7 +279,7 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
 
 
             val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2)
-                    .getProtocol(FollowPersonProtocol::class.java)
+                    .create(FollowPersonProtocol::class.java)
 
             // IDs that are null or not numeric become 0L rather than failing, so a malformed ID
             // still sends a request, with 0 in place of the ID.

@@ -26,7 +26,7 @@ class FansPageLoader internal constructor(internal val fragment : FansListFragme
         // On the user's own page the fans protocol is queried, otherwise the follow protocol; both
         // decode into FansListInfo.
         if (fragment.isSelfPage) {
-            val endpoint = CoreContext.getClient(ApiConfig.Endpoint.PROFILE)
+            val endpoint = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(FansListProtocol::class.java)
                     .query(httpRequestParam)
             // CacheThenNetwork may call onSuccess twice, first from cache and then from the
@@ -34,7 +34,7 @@ class FansPageLoader internal constructor(internal val fragment : FansListFragme
             CacheHttp.enqueue(endpoint, CachePolicy.CacheThenNetwork, FansListCallback(this), FansListInfo::class.java,
                     CacheHttp.buildCacheKey(endpoint.request(), ""))
         } else {
-            val endpoint = CoreContext.getClient(ApiConfig.Endpoint.PROFILE)
+            val endpoint = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(FollowListProtocol::class.java)
                     .query(httpRequestParam)
             CacheHttp.enqueue(endpoint, CachePolicy.CacheThenNetwork, FollowListCallback(this), FansListInfo::class.java,

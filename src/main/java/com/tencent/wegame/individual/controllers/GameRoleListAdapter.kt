@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.individual.DrawableRes2

@@ -14,7 +14,7 @@ class NetworkErrorController : ViewController() {
 
         // Width fills the parent while height wraps, so the error view takes up only the space it
         // needs inside a list.
-        contentView.run {
+        view.run {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

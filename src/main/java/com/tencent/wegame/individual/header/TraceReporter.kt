@@ -1,7 +1,7 @@
 package com.tencent.wegame.individual.header
 
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.framework.common.text.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.service2.ServiceLocator

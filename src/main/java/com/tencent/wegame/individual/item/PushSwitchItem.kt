@@ -12,7 +12,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.notifyItemChangedByItem
 import com.tencent.wegame.individual.R
-import com.tencent.wegame.individual.protocol.PushSettingsHelper
+import com.tencent.wegame.individual.protocol.updatePushSwitchState
 import com.tencent.wegame.individual.protocol.PushSwitchState
 
 class PushSwitchItem(context: Context, bean: PushSwitchState) : DataItem<PushSwitchState>(context, bean) {
@@ -40,8 +40,8 @@ class PushSwitchItem(context: Context, bean: PushSwitchState) : DataItem<PushSwi
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
-        viewHolder.findView<TextView>(R.id.title_view).text = data.title
-        viewHolder.findView<TextView>(R.id.subtitle_view).text = data.subtitle
+        viewHolder.findView<TextView>(R.id.title_view).text = data.getTitle()
+        viewHolder.findView<TextView>(R.id.subtitle_view).text = data.getSubtitle()
         bindSwitch(viewHolder)
     }
 
@@ -65,7 +65,7 @@ class PushSwitchItem(context: Context, bean: PushSwitchState) : DataItem<PushSwi
     }
 
     private fun submitPushSwitch() {
-        PushSettingsHelper.updatePushSwitchState(getFragmentName(), data.type, data.pushAllowed, object : DataLoader.LoadCallback<Boolean> {
+        updatePushSwitchState(getFragmentName(), data.type, data.getPushAllowed(), object : DataLoader.LoadCallback<Boolean> {
             override fun onResult(code: Int, msg: String?, data: Boolean?) {
                 val oc = this@PushSwitchItem.context
                 // Results arriving after the host is destroyed are dropped so no toast or list
@@ -94,7 +94,7 @@ class PushSwitchItem(context: Context, bean: PushSwitchState) : DataItem<PushSwi
         if (enabled) {
             // Detach the listener so that restoring the state does not send an update
             switchView.setOnCheckedChangeListener(EmptyCheckedListener)
-            switchView.isChecked = data.pushAllowed
+            switchView.isChecked = data.getPushAllowed()
             switchView.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     // The local state flips before the request is sent; a failed request flips it

@@ -2,7 +2,7 @@ package com.tencent.wegame.individual.protocol
 
 import android.support.annotation.Keep
 
-import cache.http.f_2
+import cache.http.Result as f_2
 
 @Keep
 class FollowPersonInfo : f_2() {

@@ -47,17 +47,17 @@ fun updatePushSwitchState(reason: String, type: Int, enable: Boolean, callback: 
 
     // The server expects state as an integer, so enable maps to 1 and disable to 0.
     val reqBean = PushSwitchState().apply {
-        setType(type)
-        setState(if (enable) 1 else 0)
+        this.type = type
+        state = if (enable) 1 else 0
     }
     val req = SetPushSwitchStateListReq().apply {
         // One request carries a list, but only this single switch is sent per call.
-        setStateList(listOf(reqBean))
+        stateList = listOf(reqBean)
     }
-    logger.debug("[reqSetPushSwitchState] req=${CoreContext.eventDispatcher.a(req)}")
+    logger.debug("[reqSetPushSwitchState] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
     val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-        .a(SetPushSwitchStateListProtocol::class.java).set(req)
+        .create(SetPushSwitchStateListProtocol::class.java).set(req)
 
     val resultCallback = object : ResultCallback<Result> {
         override fun onSuccess(call: b_2<Result>, response: Result) {

@@ -28,12 +28,12 @@ class PushSettingsLoader : DataLoader {
 
         val req = GetPushSwitchStateListReq().apply {
             // A user id that is not a number falls back to 0 rather than failing the request.
-            setUserId(ServiceLocator.getService(SessionServiceProtocol::class.java).userId().toLongOrNull() ?: 0L)
+            userId = (ServiceLocator.getService(SessionServiceProtocol::class.java).userId().toLongOrNull() ?: 0L)
         }
-        logger.debug("[getCurPageBeans] req=${CoreContext.eventDispatcher.a(req)}")
+        logger.debug("[getCurPageBeans] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
         val getCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .a(GetPushSwitchStateListProtocol::class.java).get(req)
+            .create(GetPushSwitchStateListProtocol::class.java).get(req)
 
         val getCallback = PushSettingsBeanCallback(logger, callback)
         // CacheThenNetwork may invoke the callback twice, first with cached data and then with the
@@ -50,7 +50,7 @@ class PushSettingsLoader : DataLoader {
             val pageResult = DataLoader.LoadResult().apply {
                 // The whole list arrives in one response, so paging is switched off with no next
                 // cursor.
-                items = response.supportedStateList
+                items = response.getSupportedStateList()
                 hasMore = false
                 pageKey = null
             }

@@ -17,10 +17,10 @@ class PushSwitchState {
 
     fun getTitle() : String {
         // Unknown types fall back to an empty pair, giving an empty title.
-        return (PushSettingsHelper.getPushSwitchTitles().get(type, Pair("", "")) as Pair<String, String>).first;
+        return (pushSwitchTitles.get(type, Pair("", "")) as Pair<String, String>).first;
     }
     fun getSubtitle() : String{
-        return (PushSettingsHelper.getPushSwitchTitles().get(type, Pair("", "")) as Pair<String, String>).second;
+        return (pushSwitchTitles.get(type, Pair("", "")) as Pair<String, String>).second;
     }
 
     fun toggle(){

@@ -22,14 +22,14 @@ import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.BadgeView
 import com.tencent.wegame.core.view.BadgeViewFactory
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.dslist.DSListView
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResourceHelper
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResourceHelper
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.videoreport.NetType
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
@@ -131,7 +131,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
 
             if (messageListener == null) {
                 messageListener = object : MessageListener {
-                    override fun onCount(count: Int) {
+                    override fun onCountChanged(count: Int) {
                         updateMessageBadge(count.toLong())
                     }
                 }
@@ -149,8 +149,8 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
     }
 
     // listen for host visibility changes to start or stop the roulette
-    override fun onCreate() {
-        registerEvent("hostVisible")
+    override fun onAttach() {
+        subscribe("hostVisible")
     }
 
     override fun getLayoutId(): Int {
@@ -200,7 +200,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
                     window.setCancelable(true)
                     window.isTouchable = true
                     window.elevation = 5f
-                    window.windowAlpha = 1f
+                    window.setWindowAlpha(1f)
                     val location = IntArray(2)
                     findViewById<LinearLayout>(R.id.user_area).getLocationOnScreen(location)
                     // The popup is anchored below the user area, offset horizontally by
@@ -239,7 +239,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
             findViewById<RelativeLayout>(R.id.mymoment_area).visibility = View.GONE
 
             // msg badge
-            msgBadge = BadgeViewFactory.create(this@IndividualHeaderHolder.context)
+            msgBadge = BadgeViewFactory.createBadgeView(this@IndividualHeaderHolder.context)
             msgBadge?.attachTo(findViewById<View>(R.id.msg_Btn))
 
             // The badge margins are explicitly set to 0dp when its layout params are FrameLayout
@@ -324,7 +324,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
                     window.setCancelable(true)
                     window.isTouchable = true
                     window.elevation = 5f
-                    window.windowAlpha = 1f
+                    window.setWindowAlpha(1f)
                     val location = IntArray(2)
                     it.getLocationOnScreen(location)
 
@@ -417,7 +417,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
                                         this["userId"] = pageContext["mUserId"]
                                     })
 
-                    EventReporter.reportClick(UserEventIds.personalpage_firstpage.setting_click)
+                    EventReporter.reportEvent(UserEventIds.personalpage_firstpage.setting_click)
 
                     val builder = Uri.Builder()
                             .scheme(context.resources.getString(R.string.app_page_scheme))
@@ -456,7 +456,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
 
         // The float detail is notified even when rouletteLayout is null, so it can update
         // independently of the tag list.
-        identityManager?.notifyResult(idReceived, onReceived)
+        identityManager?.onIdentityChanged(idReceived, onReceived)
     }
 
     /**
@@ -523,7 +523,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
     }
 
     fun updateTitleBadge(i: Int) {
-        newTitleBadge?.count = i.toLong()
+        newTitleBadge?.setCount(i.toLong())
     }
 
     fun updateMessageBadge(i: Long) {
@@ -537,7 +537,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
      * Queries the follow state of a single target, dstUid, as seen by uid.
      */
     fun requestFollowState(uid: String, dstUid: String) {
-        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(UserFollowStateProtocol::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(UserFollowStateProtocol::class.java)
         val param = FollowStateRequest()
         param.uid = uid
         param.dst_list = listOf()

@@ -6,7 +6,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.EmptyListDelegate
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.utils.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.individual.IntValueBean
 import com.tencent.wegame.individual.header.GetHeadTitleListData
 import com.tencent.wegame.individual.header.GetHeadTitleListParam
@@ -32,7 +32,7 @@ import retrofit2.Call as b_2
 class RouletteHeaderPresenter : EmptyListDelegate() {
     companion object {
         private val TAG: String = "RouletteHeader"
-        val logger = Logger(TAG)
+        val logger = Logger.TaggedLogger(TAG)
     }
 
     private lateinit var fragment: DSListFragment
@@ -43,7 +43,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
 
     fun getGuestId(): String {
         // The viewed user's id, taken from the list's context data under mGuestId.
-        return contextDataSet.getContextData<String>("mGuestId")
+        return contextDataSet.getExtra2<String>("mGuestId")
     }
 
     private fun buildGamerParam(guestId: String): GamerParam {
@@ -72,7 +72,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
         loadTitleList("")
 
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(GamerInfoProtocol::class.java)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GamerInfoProtocol::class.java)
             .query(buildGamerParam(getGuestId()))
         CacheHttp.execute(call!!, CachePolicy.NetworkOnly, object : ResultCallback<GamerInfo> {
                 override fun onFailure(
@@ -85,7 +85,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                     TopicBus.getInstance().postSticky(IntValueBean(1))
                     // 2 is posted only when no good profile has loaded yet and the network is off.
                     if (gamerInfo == null || gamerInfo!!.result != 0) {
-                        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
+                        if (!NetworkUtils.isNetworkConnected(fragment.context)) {
                             TopicBus.getInstance().postSticky(IntValueBean(2))
                         }
                     }
@@ -97,13 +97,13 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                         // Only a result of 0 is kept; any other result leaves an earlier profile
                         // in place.
                         gamerInfo = result
-                        view?.setGamerInfo(result)
+                        view?.gamerInfo = result
                         fragment.adapter.notifyDataSetChanged()
-                        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
+                        if (!NetworkUtils.isNetworkConnected(fragment.context)) {
                             TopicBus.getInstance().postSticky(IntValueBean(2))
                         }
                     } else {
-                        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
+                        if (!NetworkUtils.isNetworkConnected(fragment.context)) {
                             TopicBus.getInstance().postSticky(IntValueBean(2))
                         } else TopicBus.getInstance().postSticky(IntValueBean(3))
                     }
@@ -119,7 +119,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
             dstid = getGuestId().parseLong()
             this.start = start
         }
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(GetHeadTitleListService::class.java)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetHeadTitleListService::class.java)
             .postReq(req)
         CacheHttp.execute(
                 call,
@@ -139,7 +139,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                                 if (TextUtils.isEmpty(start))
                                     view?.updateRoulette(result.total_num, result.title_list)
                                 else view?.setRouletteData(result.title_list)
-                                if (result.title_list.size > 0 && result.is_finish() == 0 && !TextUtils.isEmpty(
+                                if (result.title_list.size > 0 && result.is_finish == 0 && !TextUtils.isEmpty(
                                         result.next
                                     )
                                 ) {

@@ -163,6 +163,11 @@ class UserInfoDialog(
         super.showAsDropDown(anchor)
     }
 
+    /** A cancelable popup is focusable, so the back key and outside touches close it. */
+    fun setCancelable(cancelable: Boolean) {
+        isFocusable = cancelable
+    }
+
     fun setWindowAlpha(alpha: Float) {
         // Dimming changes the host Activity's window, so any other context throws.
         val holderActivity = context as? Activity ?: throw Exception("context is not activity!")

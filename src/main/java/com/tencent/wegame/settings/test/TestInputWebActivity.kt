@@ -12,8 +12,8 @@ import java.net.URLEncoder
 
 class TestInputWebActivity : AppBaseActivity() {
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
         setContentView(R.layout.test_input_web)
         findViewById<EditText>(R.id.input).setText("https://${ApiConfig.host}/app/sample/share/index.html")
         findViewById<Button>(R.id.go).setOnClickListener {

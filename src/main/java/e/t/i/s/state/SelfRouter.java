@@ -19,4 +19,12 @@ public abstract class SelfRouter extends ChainNode implements TreeNode.FeedbackH
 
 		return this;
 	}
+
+	/**
+	 * Feedback from the children reaches the same handler as the parent's events.
+	 */
+	@Override
+	public void onFeedback(VisitEvent event, Object value, BaseController childPayload) {
+		handleEventWithNode(event, value, childPayload);
+	}
 }

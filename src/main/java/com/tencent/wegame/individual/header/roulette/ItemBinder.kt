@@ -10,5 +10,5 @@ interface ItemBinder {
     /**
      * Fills itemView from bean; the bean type is decided by the implementer.
      */
-    fun bind(itemView: View, bean: Any)
+    fun bind(itemView: View, bean: Any?)
 }

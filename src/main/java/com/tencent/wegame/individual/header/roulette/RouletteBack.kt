@@ -31,7 +31,7 @@ class RouletteBack @JvmOverloads constructor(
     private fun initSectors() {
         // Each track rect grows outward by the cumulative spacing for its index, so track 2 is the
         // outermost.
-        sectorPainter.addTags(arrayListOf (
+        sectorPainter.setTracks(arrayListOf (
                 Track(expandRect(arcBounds, 0), 0),
                 Track(expandRect(arcBounds, 1), 1),
                 Track(expandRect(arcBounds, 2), 2)

@@ -1,0 +1,19 @@
+package com.tencent.wegame;
+
+/**
+ * Attribute arrays read with obtainStyledAttributes by views and rows that name them here. An
+ * entry's position is the index its reader switches on.
+ */
+public final class ResourceIds {
+    /** BasePreference reads 1 selectable, 3 key, 4 order, 6 icon, 7 layout, 8 title, 9 enabled,
+     * 10 shouldDisableView, 11 summary and 12 widgetLayout. */
+    public static final int[] Preference = {
+            android.R.attr.persistent, android.R.attr.selectable, android.R.attr.dependency,
+            android.R.attr.key, android.R.attr.order, android.R.attr.defaultValue,
+            android.R.attr.icon, android.R.attr.layout, android.R.attr.title,
+            android.R.attr.enabled, android.R.attr.shouldDisableView, android.R.attr.summary,
+            android.R.attr.widgetLayout};
+
+    private ResourceIds() {
+    }
+}
