@@ -352,7 +352,7 @@ public class DSListFragment extends DSSmartLoadFragment implements ExtraSource, 
 
     protected void dispatchEvent(String name, Object args) {
         if (adapter != null) {
-            adapter.getBus().onEvent(this, name, args);
+            adapter.getBus().dispatch(this, name, args);
         }
     }
 

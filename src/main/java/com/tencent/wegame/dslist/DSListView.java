@@ -8,11 +8,11 @@ import app.adapter.data.ObjectAdapter;
  */
 public interface DSListView {
 
-    void setRefreshEnabled(boolean enabled);
-    void finishLoad();
+    void setRefreshEnabled3(boolean enabled);
+    void startRefresh();
     void setLoadMoreEnabled(boolean enabled);
-    void showEmpty();
-    void hideEmpty();
+    void finishLoadMore();
+    void finishRefresh();
     void setDSAdapter(ObjectAdapter adapter);
     RecyclerView getRecyclerView();
     void setDSRefreshListener(RefreshListener listener);

@@ -93,7 +93,7 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
                 // again.
                 if (loadEnabled) dsRefreshListener.onRefresh();
                 else {
-                    showEmpty();
+                    finishLoadMore();
                     setLoadMoreEnabled(false);
                 }
             }
@@ -157,18 +157,17 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
     }
 
     @Override
-    public void showEmpty() {
+    public void finishLoadMore() {
         refreshLayout.setLoading(false);
     }
 
-    @Override
     public void hideEmpty() {
         activeDelegate.finishRefresh();
     }
 
     @Override
     public void finishRefresh() {
-        setRefreshing(false);
+        if (activeDelegate != this) hideEmpty(); else setRefreshing(false);
     }
 
     @Override
@@ -177,7 +176,7 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
     }
 
     @Override
-    public void finishLoad() {
+    public void startRefresh() {
         activeDelegate.autoRefresh();
     }
 

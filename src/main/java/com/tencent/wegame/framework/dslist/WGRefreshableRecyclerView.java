@@ -74,7 +74,7 @@ public class WGRefreshableRecyclerView extends WGRefreshLayout implements DSList
             public void onRefreshFinished() {
                 if (loadEnabled) dsRefreshListener.onRefresh();
                 else {
-                    showEmpty();
+                    finishLoadMore();
                     setLoadMoreEnabled(false);
                 }
             }
@@ -99,17 +99,17 @@ public class WGRefreshableRecyclerView extends WGRefreshLayout implements DSList
     }
 
     @Override
-    public void showEmpty() {
+    public void finishLoadMore() {
         refreshLayout.setLoading(false);
     }
 
     @Override
-    public void hideEmpty() {
+    public void finishRefresh() {
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void finishLoad() {
+    public void startRefresh() {
         refreshLayout.setRefreshTurned(true, true);
     }
 

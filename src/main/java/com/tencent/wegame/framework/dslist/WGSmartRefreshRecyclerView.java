@@ -141,8 +141,7 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
         this.refreshMovingListener = refreshMovingListener;
     }
 
-    @Override
-    public void setRefreshEnabled2(boolean refreshEnabled) {
+    public void setRefreshEnabled(boolean refreshEnabled) {
         e(refreshEnabled);
     }
 
@@ -154,6 +153,11 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     @Override
     public void finishRefresh() {
         // Passes true to setRefreshing.
-        setRefreshing(true);
+        setRefreshing(false);
+    }
+
+    @Override
+    public void setRefreshing2(boolean refreshing) {
+        setRefreshing(refreshing);
     }
 }
