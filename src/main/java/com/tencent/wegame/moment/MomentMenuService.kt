@@ -19,7 +19,7 @@ class MomentMenuService : MomentMenuServiceProtocol {
         mMomentMenuHelper?.updateGameTop(gameId, top)
     }
 
-    override fun handle(context: Context?, menuType: Int) {
+    override fun handle(context: Context, menuType: Int) {
         // Does nothing until initMenu has been called.
         mMomentMenuHelper?.showMenu(context, menuType)
     }

@@ -37,10 +37,10 @@ object BackgroundColorHelper {
     fun extractColorFromUrl(context: Context, gameId: Long, url: String) {
         // Load failures are ignored, so no color is saved or published for that url.
         RequestManager.with(context).asBitmap().load(url)
-                .listener(BitmapLoadCallback(context, gameId))
+                .into(BitmapLoadCallback(context, gameId))
     }
 
-    internal class BitmapLoadCallback(val context: Context, val gameId: Long) : RequestManager.RequestListener<String, Bitmap> {
+    internal class BitmapLoadCallback(val context: Context, val gameId: Long) : RequestManager.RequestListener<String, Bitmap?> {
         override fun onResourceReady(resource: Bitmap?, model: String?) {
             resource ?: return
             PaletteHelper.extractColor(resource, ColorExtractCallback(this))

@@ -1166,7 +1166,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
             R.id.moment_publish -> {
                 val url = "${getThemeContext()!!.getString(CoreStrings.app_page_scheme)}://publish_moment?game_id=${gameId}&confirm_login=1"
                 OpenSDK.peekInstance().handle(getThemeContext() as Activity, url)
-                ExposeReporter.ReportTracer.traceEvent("14001001", gameId.toString())
+                ExposeReporter.traceEvent("14001001", gameId.toString())
             }
         }
     }

@@ -11,7 +11,7 @@ import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.framework.dslist.LoadMoreItem
-import com.tencent.wegame.listview.base.ViewTypes
+import com.tencent.wegame.listkit.core.ContextKeys
 import com.tencent.wegame.moment.fmmoment.helper.CommentDialogLauncher
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
@@ -36,7 +36,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
         // Created only after content loads because it needs the recycler view and adapter;
         // visibility changes before then are ignored by the null-safe calls.
         autoPlayController = AutoPlayRecyclerViewController(
-            refreshableRecyclerView.recyclerView,
+            refreshableRecycler.recyclerView,
             adapter,
             SwitchAutoPlayFilter(false, true)
         )
@@ -73,7 +73,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
     }
 
     fun buildArguments(scene: Int, params: Bundle?): Bundle {
-        val defaultBuilder = DSFragmentConfig.Builder(DSListHolder.newInstance())
+        val defaultBuilder = DSFragmentConfig.Builder(DSListHolder.args)
         defaultBuilder.setLoadMoreClazz(LoadMoreItem::class.java)
         defaultBuilder.setAutoLoadMore(true)
         // Defaults are set before the subclass hook runs, so a subclass can override load-more
@@ -93,16 +93,16 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
     override fun onLayoutInflated(view: View) {
         super.onLayoutInflated(view)
         momentController = OwnerMomentListPresenter(
-            refreshableRecyclerView.recyclerView,
+            refreshableRecycler.recyclerView,
             adapter, this
         )
         momentController?.let {
             // Assumes "scene" was put into the params by buildArguments; a missing value throws
             // here.
-            it.mode = (getContextData("scene") as Number).toInt()
+            it.mode = (getExtra2<Any?>("scene") as Number).toInt()
             // Registers the presenter with the adapter so items of that view type can reach it;
             // the reporter is shared the same way.
-            adapter.insertObject(ViewTypes.MOMENT_PRESENTER, momentController)
+            adapter.putExtra(ContextKeys.PRESENTER, momentController)
             adapter.putExtra("moment_key_report", momentReporter)
         }
         // Observing starts only after the presenter exists, so the first state emission can set
@@ -111,7 +111,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
     }
 
     protected fun refreshList() {
-        refreshableRecyclerView?.recyclerView?.scrollToPosition(0)
+        refreshableRecycler?.recyclerView?.scrollToPosition(0)
         // finish refreshing in Ex event.
         dispatchEvent("_evt_pull_down_to_refresh", null)
     }
@@ -119,7 +119,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
     override fun onEvent(event: String, params: Any?) {
         when(event) {
             "MomentRefreshMomentEx" -> {
-                refreshableRecyclerView.finishLoad()
+                refreshableRecycler.finishRefresh()
             }
             "MomentCommentClickEvent" -> {
                 val map = params as Map<String, Any>
@@ -150,8 +150,8 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
 
     override fun onInVisible() {
         super.onInVisible()
-        refreshableRecyclerView?.recyclerView?.let {
-            val gameId = getContextData("gameId") as String? ?: ""
+        refreshableRecycler?.recyclerView?.let {
+            val gameId = getExtra2<Any?>("gameId") as String? ?: ""
             // Reports shown items each time the page is hidden; a missing gameId is sent as an
             // empty string.
             momentReporter.reportListShow(adapter, gameId, momentController?.mode ?: 0, 0)

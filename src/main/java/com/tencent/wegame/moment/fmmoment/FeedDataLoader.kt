@@ -20,19 +20,19 @@ import retrofit2.Call
 class FeedDataLoader : DataLoader {
 
     override fun load(ctx: ExtraSource, isRefresh: Boolean, isSync: Boolean, key: Any?, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
-        val presenter = (ctx.getContextData(ContextKeys.presenter) as OwnerMomentListPresenter)
-        val reporter = ctx.getContextData("moment_key_report") as ExposeReporter
+        val presenter = (ctx.getExtra2<Any?>(ContextKeys.presenter) as OwnerMomentListPresenter)
+        val reporter = ctx.getExtra2<Any?>("moment_key_report") as ExposeReporter
 
         if (isRefresh) {
             // On refresh the exposures of the list being replaced are reported and flushed before
             // new data arrives.
-            reporter.reportListShow(presenter.adapter, ctx.getContextData("gameId")?.toString() ?: "", presenter.getMode(), 0)
+            reporter.reportListShow(presenter.adapter, ctx.getExtra2<Any?>("gameId")?.toString() ?: "", presenter.getMode(), 0)
             reporter.flushExpose()
         }
 
         val param = DevFeedParam()
         param.uid = presenter.userId
-        param.game_id = ctx.getContextData("gameId") as Long
+        param.game_id = ctx.getExtra2<Any?>("gameId") as Long
         // Refresh always starts from 0; later pages resume from the Long key returned earlier as
         // pageKey.
         param.begin = if (!isRefresh && key is Long) key else 0L

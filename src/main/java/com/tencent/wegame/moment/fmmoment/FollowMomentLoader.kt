@@ -31,8 +31,8 @@ class FollowMomentLoader : DataLoader {
         callback: DataLoader.LoadCallback<DataLoader.LoadResult>
     ) {
 
-        val presenter = ctx.getContextData<OwnerMomentListPresenter>(ContextKeys.OWNER_PRESENTER_KEY)
-        val reporter = ctx.getContextData<ExposeReporter>("moment_key_report")
+        val presenter = ctx.getExtra2<OwnerMomentListPresenter>(ContextKeys.OWNER_PRESENTER_KEY)
+        val reporter = ctx.getExtra2<ExposeReporter>("moment_key_report")
 
         // With no user id, the load ends at once with an empty result and no request is sent.
         if (presenter.userId == 0L) {
@@ -58,7 +58,7 @@ class FollowMomentLoader : DataLoader {
             param.begin = map["next"] as Long
             param.list_type = map["list_type"] as Int
         }
-        val service: FollowFeedService = CoreContext.getClient(ApiConfig.Endpoint.PROFILE)
+        val service: FollowFeedService = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
             .create(FollowFeedService::class.java)
 
         val call = service.postReq(param)
@@ -88,11 +88,11 @@ class FollowMomentLoader : DataLoader {
                     items.addAll(feeds)
 
                     val loadResult = DataLoader.LoadResult()
-                    loadResult.beans = items
+                    loadResult.items = items
                     // Paging stops only when the server reports is_finish as nonzero.
                     loadResult.hasMore = response.is_finish == 0
                     loadResult.pageKey = mapOf("next" to response.next, "list_type" to response.next_list_type)
-                    loadResult.beans.forEach {
+                    loadResult.items.forEach {
                         if (it is FeedBean) {
                             // Each bean is tagged with the scene name that matches its type; other
                             // types get no tag.

@@ -39,13 +39,13 @@ class GameFeedLoader : DataLoader {
         obj: Any?,
         callback: DataLoader.LoadCallback<DataLoader.LoadResult>
     ) {
-        val presenter = ctx.getContextData<OwnerMomentListPresenter>(ContextKeys.PRESENTER)
-        val exposeReporter = ctx.getContextData<ExposeReporter>("moment_key_report")
-        val feedOrder: Int? = ctx.getContextData("feedOrder")
+        val presenter = ctx.getExtra2<OwnerMomentListPresenter>(ContextKeys.PRESENTER)
+        val exposeReporter = ctx.getExtra2<ExposeReporter>("moment_key_report")
+        val feedOrder: Int? = ctx.getExtra2<Any?>("feedOrder")
         // A missing "isTagFeed" entry counts as false, so only an explicit true selects the tag
         // request.
-        val hasTag: Boolean = if (ctx.getContextData<Boolean>("isTagFeed") != null) {
-            ctx.getContextData<Boolean>("isTagFeed")
+        val hasTag: Boolean = if (ctx.getExtra2<Boolean>("isTagFeed") != null) {
+            ctx.getExtra2<Boolean>("isTagFeed")
         } else {
             false
         }
@@ -55,11 +55,11 @@ class GameFeedLoader : DataLoader {
             val service = ServiceLocator.get(ReportServiceProtocol::class.java)
             val contextForInject = ContextHolder.getApplicationContext()
             val extraData = Properties()
-            extraData.setProperty("gameId", ctx.getContextData<Any?>("gameId").toString())
+            extraData.setProperty("gameId", ctx.getExtra2<Any?>("gameId").toString())
             extraData.setProperty("order", feedOrder.toString())
             service.traceEvent(contextForInject, "02002003", extraData)
             // feedOrder must be set on every refresh; a null value throws here.
-            exposeReporter.reportListShow(presenter.adapter, ctx.getContextData<String>("gameId") ?: "", presenter.mode, feedOrder!!)
+            exposeReporter.reportListShow(presenter.adapter, ctx.getExtra2<String>("gameId") ?: "", presenter.mode, feedOrder!!)
             exposeReporter.flushExpose()
             lastTopFeed = null
             topFeedFound = false
@@ -69,10 +69,10 @@ class GameFeedLoader : DataLoader {
             val call = service.postReq(
                 GameFeedTagParam(
                     presenter.userId,
-                    ctx.getContextData<String>("gameId"),
+                    ctx.getExtra2<String>("gameId"),
                     if (!isRefresh && obj is Long) obj else 0L,
                     1,
-                    ctx.getContextData<String>("tagid"),
+                    ctx.getExtra2<String>("tagid"),
                     2
                 )
             )
@@ -83,7 +83,7 @@ class GameFeedLoader : DataLoader {
             if (feedOrder == FeedSortType.GENERAL.code || feedOrder == FeedSortType.TIME.code) {
                 val feed = GameFeedParam()
                 feed.uid = presenter.userId
-                feed.game_id = ctx.getContextData<String>("gameId")
+                feed.game_id = ctx.getExtra2<String>("gameId")
                 // Paging resumes from the Long page key of the previous result; a refresh, or a
                 // key of any other type, starts from 0.
                 feed.begin = if (!isRefresh && obj is Long) obj else 0L
@@ -97,7 +97,7 @@ class GameFeedLoader : DataLoader {
             } else if (feedOrder == FeedSortType.ELITE.code) {
                 val eliteFeedParam = GameEliteFeedParam()
                 eliteFeedParam.uid = presenter.userId
-                eliteFeedParam.game_id = ctx.getContextData<String>("gameId")
+                eliteFeedParam.game_id = ctx.getExtra2<String>("gameId")
                 eliteFeedParam.begin = if (!isRefresh && obj is Long) obj else 0L
                 val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).get(GameEliteFeedService::class.java).postReq(eliteFeedParam)
                 GameMomentFragment.setLoading(true)

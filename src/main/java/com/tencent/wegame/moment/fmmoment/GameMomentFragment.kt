@@ -51,13 +51,13 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
         fun reportFeedOrder(type: Int, gameId: String) {
             if (type == FeedSortType.GENERAL.code) {
                 //总榜
-                ExposeReporter.reportEventId("02002024", gameId)
+                ExposeReporter.traceEvent("02002024", gameId)
             } else if (type == FeedSortType.TIME.code) {
                 // 最新
-                ExposeReporter.reportEventId("02002024", gameId)
+                ExposeReporter.traceEvent("02002024", gameId)
             } else if (type == FeedSortType.ELITE.code) {
                 //精华
-                ExposeReporter.reportEventId("02002023", gameId)
+                ExposeReporter.traceEvent("02002023", gameId)
             }
         }
     }
@@ -77,7 +77,7 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
 
     override fun initRecycler() {
         super.initRecycler()
-        refreshableRecyclerView.recyclerView.addOnScrollListener(scrollListener)
+        refreshableRecycler.recyclerView.addOnScrollListener(scrollListener)
     }
 
     override fun createAdapter(): ObjectAdapter {
@@ -102,28 +102,28 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
                 return
             }
 
-            val feedOrderInt: Int? = getContextData("feedOrder") as Int?
+            val feedOrderInt: Int? = getExtra2<Any?>("feedOrder") as Int?
             if (feedOrderInt != null) {
                 if (feedOrderInt == feedOrder) return
             }
 
             // The new order is stored before the refresh is requested and is read back below for
             // the report.
-            sendEvent("_evt_set_context_data", mapOf("feedOrder" to feedOrder))
-            sendEvent("_evt_center_loading_to_refresh", null)
+            dispatchEvent("_evt_set_context_data", mapOf("feedOrder" to feedOrder))
+            dispatchEvent("_evt_center_loading_to_refresh", null)
             //将列表滚到顶部
-            if (null != refreshableRecyclerView && null != refreshableRecyclerView.recyclerView) {
-                refreshableRecyclerView.recyclerView.scrollToPosition(0)
+            if (null != refreshableRecycler && null != refreshableRecycler.recyclerView) {
+                refreshableRecycler.recyclerView.scrollToPosition(0)
             }
 
-            reportFeedOrder((getContextData("feedOrder") as Int), getContextData("gameId").toString())
+            reportFeedOrder((getExtra2<Any?>("feedOrder") as Int), getExtra2<Any?>("gameId").toString())
         }
     }
 
     @Topic(topic = "PublishMomentSuccess")
     fun onRefreshGameTabEvent(){
-        if (null != refreshableRecyclerView && null != refreshableRecyclerView.recyclerView) {
-            refreshableRecyclerView.finishLoad()
+        if (null != refreshableRecycler && null != refreshableRecycler.recyclerView) {
+            refreshableRecycler.finishRefresh()
         }
     }
 
@@ -141,11 +141,11 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
 
     override fun onVisible() {
         super.onVisible()
-        background?.refresh(refreshableRecyclerView.recyclerView)
+        background?.refresh(refreshableRecycler.recyclerView)
 
         // feedOrder must already be set, because the cast to non-null Int requires it.
-        val feedType = getContextData("feedOrder") as Int
-        reportFeedOrder(feedType, getContextData("gameId").toString())
+        val feedType = getExtra2<Any?>("feedOrder") as Int
+        reportFeedOrder(feedType, getExtra2<Any?>("gameId").toString())
     }
 
     override fun configureBuilder(builder: DSFragmentConfig.Builder): DSFragmentConfig.Builder {
@@ -159,7 +159,7 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
         super.initView(contentView)
         // Context data must hold feedOrder by the time initView runs.
         momentController?.setMode(
-            getFeedTitle(getContextData("feedOrder") as Int)
+            getFeedTitle(getExtra2<Any?>("feedOrder") as Int)
         )
         background =
             BackgroundScrollListener()

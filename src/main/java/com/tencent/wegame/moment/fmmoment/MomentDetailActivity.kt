@@ -243,7 +243,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         if (iid.isNotEmpty() && uid.isNotEmpty()) {
             // modify model && update ui
             val param = FeedInfoParam(iid, uid)
-            feedCall = CoreContext.getClient(ApiConfig.Endpoint.PROFILE).getProtocol(FeedDetailProtocol::class.java).query(param)
+            feedCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(FeedDetailProtocol::class.java).query(param)
             // The call is kept in feedCall so onDestroy can cancel it; a reload replaces it with
             // the new call.
             val call = feedCall!!
@@ -423,7 +423,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
             // loading stops with no content attached.
             if (iid.isNotEmpty() && uid.isNotEmpty() && !TextUtils.isEmpty(articleForm?.article_id)) {
                 val param = ArticleInfoParam(uid, iid, articleForm?.article_id!!)
-                val articleCall = CoreContext.getClient(ApiConfig.Endpoint.PROFILE2).getProtocol(ArticleDetailProtocol::class.java).query(GsonUtils.toJson(param))
+                val articleCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(ArticleDetailProtocol::class.java).query(GsonUtils.toJson(param))
                 CacheHttp.request(articleCall!!,
                         CachePolicy.NetworkOnly, object : ResultCallback<ResponseArticleInfo> {
                     override fun onSuccess(call: Call<ResponseArticleInfo>, response: ResponseArticleInfo) {

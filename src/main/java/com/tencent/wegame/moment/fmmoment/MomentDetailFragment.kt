@@ -256,7 +256,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
         findContainer().findViewById<DetailTitleView>(MomentViewIds.detail_title_view).bindFeed(feedBean)
         loadArticle(feedBean, articleInfo)
 
-        ExposeReporter.ReportTracer.traceEvent("02004002", gameId, iid)
+        ExposeReporter.traceEvent("02004002", gameId, iid)
     }
 
     private class ArticleImageListener internal constructor(

@@ -123,7 +123,7 @@ class MomentFragment : LazyLoadFragment(), View.OnClickListener, MomentMainFragm
                     "${context!!.getString(StringResources.app_page_scheme)}://publish_moment?game_id=${gameId!!}&confirm_login=1"
                 )
             //上报
-            ExposeReporter.reportEventId("14001001", gameId!!.toString())
+            ExposeReporter.traceEvent("14001001", gameId!!.toString())
         }
     }
 

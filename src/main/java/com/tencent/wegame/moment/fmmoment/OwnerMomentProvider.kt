@@ -24,12 +24,12 @@ internal class OwnerMomentProvider : DataLoader {
                       isLoadMore: Boolean,
                       pageKey: Any?, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
 
-        val presenter = ctx.getContextData(BaseListPresenter.KEY_PRESENTER) as OwnerMomentListPresenter
-        val reporter = ctx.getContextData("moment_key_report") as ExposeReporter
+        val presenter = ctx.getExtra2<Any?>(BaseListPresenter.KEY_PRESENTER) as OwnerMomentListPresenter
+        val reporter = ctx.getExtra2<Any?>("moment_key_report") as ExposeReporter
         // Exposure is reported and flushed only on the initial load, not on each page; a missing
         // "gameId" is sent as an empty string.
         if (isInit) {
-            reporter.reportListShow(presenter.mAdapter, ctx.getContextData("gameId") as String? ?: "", presenter.mode, 0)
+            reporter.reportListShow(presenter.mAdapter, ctx.getExtra2<Any?>("gameId") as String? ?: "", presenter.mode, 0)
             reporter.flushExpose()
         }
         // A fresh load always starts at 0, and a load-more falls back to 0 unless the previous
@@ -38,7 +38,7 @@ internal class OwnerMomentProvider : DataLoader {
 
         val currUserId = presenter.userId
         // "ownerId" must be present as a Number in the context data, or the cast fails.
-        val ownerId = (ctx.getContextData("ownerId") as Number).toLong()
+        val ownerId = (ctx.getExtra2<Any?>("ownerId") as Number).toLong()
         fetchOwnerFeed(currUserId, ownerId, begin, OwnerMomentCallback(callback, currUserId, ownerId, presenter))
     }
 

@@ -605,6 +605,6 @@ class VideoDetailController : MomentItemBase() {
 
         // Fires the exposure event once per successful bind; the early return above skips it for
         // hidden feeds.
-        ExposeReporter.ReportTracer.traceEvent("02004006", gameId.toString(), feedIid.toString())
+        ExposeReporter.traceEvent("02004006", gameId.toString(), feedIid.toString())
     }
 }

@@ -14,22 +14,22 @@ import com.tencent.wegame.moment.MomentViewIds
 class FollowListActivity : AppBaseActivity() {
     private fun createFragment(): Fragment {
         return FollowListFragment().apply {
-            val builder = DSFragmentConfig.Builder(DSListHolder.getArgs())
+            val builder = DSFragmentConfig.Builder(DSListHolder.args)
             // The list loads its pages through FollowListBeanSource, named here by class.
             builder.setLoaderClazz(FollowListBeanSource::class.java)
             arguments = builder.build().toBundle()
         }
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
-        setBackIcon(MomentDrawableIds.actionbar_back_black)
-        setBackEnabled(true)
+        setBackButtonImage2(MomentDrawableIds.actionbar_back_black)
+        titleBar.setBackButtonVisible(true)
 
-        setTitleText(ResourceUtils.getString(MomentStrings.follow_list_activity))
+        setActionBarTitle(ResourceUtils.getString(MomentStrings.follow_list_activity))
 
         // The content view must be set before the fragment transaction, since fragmentContainer
         // lives in this layout.

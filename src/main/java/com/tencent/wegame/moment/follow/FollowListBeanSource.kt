@@ -3,7 +3,7 @@ package com.tencent.wegame.moment.follow
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.ext.StringToLongKt
+import app.device2.StringUtils as StringToLongKt
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegamex.service.business.SessionServiceProtocol

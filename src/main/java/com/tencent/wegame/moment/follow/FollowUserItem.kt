@@ -44,11 +44,11 @@ class FollowUserItem(context: Context, bean: UserInfo) : AdapterItem(context) {
         bindText(info, "${userInfo.watch_num} 关注  ${userInfo.fans_num} 粉丝  ${userInfo.sended_feeds_num} 动态")
         // 描述
         val desc = itemView.findViewById(MomentViewIds.follow_user_desc) as TextView
-        bindText(desc, UserInfo.buildDesc(userInfo))
+        bindText(desc, UserInfo.getDisplayDesc(userInfo))
         // 头像
         RequestManager.with(context).load(userInfo.faceurl).placeholder(MomentDrawableIds.default_head_icon).error(MomentDrawableIds.default_head_icon).circleCrop().into(itemView.findViewById(MomentViewIds.follow_user_avatar) as ImageView)
         // 来源icon
-        val icon = MomentViewHelper.getTypeIcon(userInfo.type)
+        val icon = MomentViewHelper.getUserIconRes(userInfo.type)
         (itemView.findViewById(MomentViewIds.follow_user_type) as ImageView).setImageResource(icon)
         // 是否关注
         val isFollow = userInfo.status != 0
@@ -62,7 +62,7 @@ class FollowUserItem(context: Context, bean: UserInfo) : AdapterItem(context) {
                 // Opens the person page through the app scheme; assumes the item was built with an
                 // Activity context, otherwise the cast throws.
                 OpenSDK.peekInstance().handle(context as Activity, "wegame://person_page?userId=" + uid)
-                ExposeReporter.ReportTracer.traceEvent("01004014")
+                ExposeReporter.traceEvent("01004014")
             }
         })
     }

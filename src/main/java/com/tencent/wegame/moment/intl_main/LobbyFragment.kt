@@ -67,7 +67,7 @@ class LobbyFragment : DSSmartLoadFragment(), View.OnClickListener {
                 "scene" to OwnerMomentListPresenter.generalScene
         )
 
-        val fragmentConfig = DSListArgs.Builder(DSListHolder.create())
+        val fragmentConfig = DSListArgs.Builder(DSListHolder.args)
                 .setLoadMoreClazz(LoadMoreItem::class.java)
                 .setAutoLoadMore(true)
                 .setLoaderClazz(GameFeedLoader::class.java)
@@ -81,7 +81,7 @@ class LobbyFragment : DSSmartLoadFragment(), View.OnClickListener {
                 "scene" to OwnerMomentListPresenter.eliteScene
         )
 
-        val eliteFragmentConfig = DSListArgs.Builder(DSListHolder.create())
+        val eliteFragmentConfig = DSListArgs.Builder(DSListHolder.args)
                 .setLoadMoreClazz(LoadMoreItem::class.java)
                 .setAutoLoadMore(true)
                 .setLoaderClazz(GameFeedLoader::class.java)

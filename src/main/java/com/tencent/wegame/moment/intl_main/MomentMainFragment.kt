@@ -54,7 +54,7 @@ class MomentMainFragment : DSSmartLoadFragment(), View.OnClickListener {
         tabHelper.bind(main_tab_indicator_view, rootViewPager, childFragmentManager)
 
         val followParams = bundleOf("scene" to OwnerMomentListPresenter.followScene)
-        val followFragmentConfig = DSListArgs.Builder(DSListHolder.create())
+        val followFragmentConfig = DSListArgs.Builder(DSListHolder.args)
             .setLoadMoreClazz(LoadMoreItem::class.java)
             .setAutoLoadMore(true)
             .setLoaderClazz(FollowMomentLoader::class.java)
@@ -109,8 +109,8 @@ class MomentMainFragment : DSSmartLoadFragment(), View.OnClickListener {
             // page scheme.
             val publishMomentUrl = "${context!!.getString(StringResources.app_page_scheme)}://publish_moment?game_id=$gameId&confirm_login=1"
             // The context is cast to Activity, so this fragment must be hosted by an Activity.
-            OpenSDK.navigator.navigateTo(context as Activity, publishMomentUrl)
-            ExposeReporter.ReportTracer.traceEvent("14001001", gameId)
+            OpenSDK.getInstance().handle(context as Activity, publishMomentUrl)
+            ExposeReporter.traceEvent("14001001", gameId)
         }
     }
 

@@ -85,7 +85,7 @@ public class PraiseManager {
                     // On failure, the toast says offline if there is no network, otherwise it
                     // shows the server message or a generic one.
                     if (result != 0) {
-                        if (!NetworkUtils.isNetworkAvailable(AppContextHolder2.onKickOff())) {
+                        if (!NetworkUtils.isNetworkConnected(AppContextHolder2.onKickOff())) {
                             ToastUtil.showToast(ResourceUtils.getString(StringRes2.praise_manager));
                         } else {
                             if (!TextUtils.isEmpty(errorMsg)) {

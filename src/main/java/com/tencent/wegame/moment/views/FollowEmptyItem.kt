@@ -43,7 +43,7 @@ class FollowEmptyItem(context: Context) : EmptyListItem(context) {
                     false,
                     LoginResultHandler(pageHelper)
                 )
-                ExposeReporter.ReportTracer.traceEvent("01004006")
+                ExposeReporter.traceEvent("01004006")
             }
             (viewHolder.findView(DslListViewIds.empty_icon_view) as ImageView).setImageResource(
                 0

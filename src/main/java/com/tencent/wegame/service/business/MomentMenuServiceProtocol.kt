@@ -1,6 +1,6 @@
 package com.tencent.wegame.service.business
 
-import android.arch.lifecycle.f_2
+import android.arch.lifecycle.LifecycleOwner as f_2
 import android.content.Context
 import app.service2.ServiceHandle
 

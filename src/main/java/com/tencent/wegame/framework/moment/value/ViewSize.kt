@@ -6,4 +6,4 @@ import android.support.annotation.Keep
  * A width and height in pixels (an image's or a view's size).
  */
 @Keep
-data class ViewSize(var width: Int, var height: Int)
+data class ViewSize(@JvmField var width: Int, @JvmField var height: Int)

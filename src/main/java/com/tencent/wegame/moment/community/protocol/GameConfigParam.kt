@@ -2,7 +2,7 @@ package com.tencent.wegame.moment.community.protocol
 
 import android.support.annotation.Keep
 
-import com.tencent.wegame.framework.common.ext.parseLong
+import app.device2.StringUtils.parseLong
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 
 import app.service2.ServiceLocator

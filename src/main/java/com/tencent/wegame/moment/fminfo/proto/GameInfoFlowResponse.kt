@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fminfo.proto
 
 import android.support.annotation.Keep
-import com.tencent.wegame.p.RuntimeTypeAdapterFactory
+import com.tencent.wegame.gson.RuntimeTypeAdapterFactory
 
 /**
  * result starts at -1, so a reply lacking that key never reads as the zero result.

@@ -46,7 +46,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
             // 打开用户关注列表
             OpenSDK.get().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
 
-            ExposeReporter.ReportTracer.traceEvent("01004012")
+            ExposeReporter.traceEvent("01004012")
         }
     }
 
@@ -63,7 +63,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
             loadUsers()
             loaded = true
 
-            ExposeReporter.ReportTracer.traceEvent("01004011")
+            ExposeReporter.traceEvent("01004011")
         }
     }
 

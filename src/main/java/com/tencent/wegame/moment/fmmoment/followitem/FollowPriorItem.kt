@@ -64,7 +64,7 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
                 // 打开用户关注列表
                 OpenSDK.get().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
 
-                ExposeReporter.ReportTracer.traceEvent("01004010")
+                ExposeReporter.traceEvent("01004010")
             }
         })
 

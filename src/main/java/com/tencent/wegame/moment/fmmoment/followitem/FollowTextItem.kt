@@ -9,11 +9,11 @@ import app.adapter.data.DataItem
 
 class FollowTextItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(context, bean) {
 
-    override val layoutId: Int
-        get() = R.layout.follow_item_text_view
+    override fun getLayoutId(): Int
+        = R.layout.follow_item_text_view
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
-        val view = viewHolder.findViewById<TextView>(R.id.feed_item_text)
+        val view = viewHolder.findView<TextView>(R.id.feed_item_text)
         // A missing "text" value leaves the TextView empty.
         view.text = data.getData("text") as CharSequence?
     }

@@ -26,7 +26,7 @@ object CommentDialogLauncher {
                 .build().toString()
 
         // A non-Activity context throws ClassCastException here.
-        OpenSDK.getNavigator().open(context as Activity, url)
+        OpenSDK.getInstance().handle(context as Activity, url)
 
     }
 }

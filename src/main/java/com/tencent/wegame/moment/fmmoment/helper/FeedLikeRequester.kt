@@ -20,7 +20,7 @@ import retrofit2.Response
  */
 class FeedLikeRequester : PraiseRequest {
 
-    override fun submitLike(iid: String?, isLike: Boolean, params: Map<String, out Any>?, callback: PraiseCallback) {
+    override fun praise(iid: String?, isLike: Boolean, params: Map<String, Any>?, callback: PraiseCallback) {
 
         if (params == null) {
             callback.onStart(-1)

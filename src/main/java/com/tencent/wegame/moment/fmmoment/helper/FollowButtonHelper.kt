@@ -8,7 +8,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.service.business.RequestCallback
-import app.ui2.k_2
+import org.jetbrains.anko.textColorResource
 
 class FollowButtonHelper {
 
@@ -67,7 +67,7 @@ class FollowButtonHelper {
 
         followButton.text = textContent
         // Applies the text color by resource id.
-        k_2.a(followButton, colorId)
+        followButton.textColorResource = colorId
         followButton.setBackgroundResource(bgResId)
     }
 

@@ -64,7 +64,7 @@ class FeedTopView(context: Context, bean: FeedBean) : DataItem<FeedBean>(context
         // The presenter is looked up only once and then cached, but the description provider is
         // rebuilt on every bind because the bound bean changes.
         if (momentContext == null) {
-            momentContext = getContextData(ContextKeys.CTX_KEY) as OwnerMomentListPresenter?
+            momentContext = getExtra<Any?>(ContextKeys.CTX_KEY) as OwnerMomentListPresenter?
         }
         feedTopHelper = momentContext?.eventHandler?.buildFeedDesc(data)
 

@@ -32,7 +32,7 @@ class FeedArticleBean : FeedBean() {
         }else{
             // The cast is nullable, so a missing origin bean leaves the image null rather than
             // throwing.
-            val mFeedArticleBean = MomentViewHelper.getOriginBean(this) as FeedArticleBean?
+            val mFeedArticleBean = MomentViewHelper.resolveForward<FeedArticleBean>(this)
             shareInfo["title"] = article?.contentChar.toString()
             shareInfo["abstract"] = ResourceUtils.getString(MomentStrings.transmit_from_someone, owner_info?.nick)
             shareInfo["image"] = mFeedArticleBean?.article?.cover

@@ -39,7 +39,7 @@ class ExposeReporter {
     fun recordExpose(bean: FeedBean) {
         // All reads and writes of both sets run as tasks on the cpuIO executor rather than on the
         // caller's thread.
-        AppExecutors.instance.cpuIO.execute {
+        AppExecutors.getInstance().cpuIO().execute {
             if (!reportedIds.contains(bean.iid) && !pendingIds.contains(bean.iid)) {
                 reportedIds.add(bean.iid)
                 if (reportedIds.size >= MAX_CACHED_SIZE) {
@@ -62,7 +62,7 @@ class ExposeReporter {
      * are reported again.
      */
     fun flushExpose() {
-        AppExecutors.instance.cpuIO.execute {
+        AppExecutors.getInstance().cpuIO().execute {
             val copiedSet = LinkedHashSet<String>()
             copiedSet.addAll(reportedIds)
             reportedIds.clear()
@@ -82,7 +82,7 @@ class ExposeReporter {
 
         // Results are ignored: NetworkOnly with a callback that does nothing means a failed batch
         // is neither retried nor restored.
-        val exposeService = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).createService(ExposeService::class.java)
+        val exposeService = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(ExposeService::class.java)
         val call = exposeService.query(exposeJson)
         val request = call.request()
         CacheHttp.enqueue(call,

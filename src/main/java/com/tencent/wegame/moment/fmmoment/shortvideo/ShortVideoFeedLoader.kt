@@ -39,17 +39,17 @@ class ShortVideoFeedLoader: DataLoader {
         pageKey: Any?,
         callback: DataLoader.LoadCallback<DataLoader.LoadResult>
     ) {
-        val presenter = ctx.getContextData(ExtraKeys.presenter) as OwnerMomentListPresenter
+        val presenter = ctx.getExtra2<Any?>(ExtraKeys.presenter) as OwnerMomentListPresenter
         val videoFeedRequest = UgcVideoFeedRequest()
 
         // These casts throw if the context lacks the key or holds another type; only iid may be
         // absent.
-        needFetch = ctx.getContextData(PARAM_NEED_FETCH) as Int
-        val vid = ctx.getContextData(PARAM_VID) as String
-        val vurl = ctx.getContextData(PARAM_VIDEOURL) as String
-        val tgPid = (ctx.getContextData(PARAM_USER_ID) as Number).toLong()
-        val gameId = (ctx.getContextData(PARAM_GAME_ID) as Number).toLong()
-        val iid = (ctx.getContextData("iid") as String?)
+        needFetch = ctx.getExtra2<Any?>(PARAM_NEED_FETCH) as Int
+        val vid = ctx.getExtra2<Any?>(PARAM_VID) as String
+        val vurl = ctx.getExtra2<Any?>(PARAM_VIDEOURL) as String
+        val tgPid = (ctx.getExtra2<Any?>(PARAM_USER_ID) as Number).toLong()
+        val gameId = (ctx.getExtra2<Any?>(PARAM_GAME_ID) as Number).toLong()
+        val iid = (ctx.getExtra2<Any?>("iid") as String?)
 
         videoFeedRequest.tgpid = tgPid
         videoFeedRequest.game_id = gameId
@@ -68,8 +68,8 @@ class ShortVideoFeedLoader: DataLoader {
 
         Logger.debug("jordan", "videoFeedRequest:" + videoFeedRequest.toString())
 
-        val seq = CoreContext.getService(ApiConfig.Endpoint.PROFILE)
-            .getApi(UgcVideoFeedService::class.java)
+        val seq = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
+            .create(UgcVideoFeedService::class.java)
             .postReq(videoFeedRequest)
 
         CallExecutor.getInstance().execute(seq, object : ResponseCallback<VideoFeedForm> {

@@ -163,7 +163,7 @@ class ShortVideoListActivity : AppBaseActivity() {
     private fun createFragment(): Fragment {
         val fragment = ShortVideoListFragment()
 
-        val builder = DSFragmentConfig.Builder(DSListHolder.getDefaultInstance())
+        val builder = DSFragmentConfig.Builder(DSListHolder.args)
         // Keys mirror the Uri keys, so the loader reads the same names the deep link carries.
         val params = bundleOf(
             "game_id" to gameId,

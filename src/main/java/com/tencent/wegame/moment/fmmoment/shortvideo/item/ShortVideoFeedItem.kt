@@ -44,7 +44,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
             if (uid != 0) {
                 if (v?.id == R.id.reply_num) {
                     momentContext.getHost().postEvent("MomentCommentClickEvent", mapOf("feedBean" to bean))
-                    ExposeReporter.ReportTracer.traceEvent("02002027", bean.game_id.toString(),
+                    ExposeReporter.traceEvent("02002027", bean.game_id.toString(),
                             bean.iid.toString(),
                             OwnerMomentListPresenter.getPageSource().toString())
                 } else if (v?.id == R.id.great_num) {
@@ -62,7 +62,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
                             mapOf("userId" to momentContext.getUserId()),
                             FeedLikeRequester())
 
-                    ExposeReporter.ReportTracer.traceEvent("02002026",
+                    ExposeReporter.traceEvent("02002026",
                             bean.game_id.toString(), bean.iid.toString(),
                             OwnerMomentListPresenter.getPageSource().toString())
                 }
@@ -72,7 +72,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
 
     fun getShortPlayerProvider(): ShortVideoPlayerProvider {
         // This throws ClassCastException if the context data is missing or holds another type.
-        return getContextData("short_player_provider") as ShortVideoPlayerProvider
+        return getExtra<Any?>("short_player_provider") as ShortVideoPlayerProvider
     }
 
     private fun bindCommentNum(holder: ItemViewHolder, number: Int) {
@@ -106,7 +106,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
         this.position = position
         // This must be assigned before any click, because onClick reads momentContext, which is
         // lateinit.
-        momentContext = getContextData(MomentContext.KEY) as OwnerMomentListPresenter
+        momentContext = getExtra<Any?>(MomentContext.KEY) as OwnerMomentListPresenter
         playerContainerView = viewHolder.findViewById(R.id.player_container_view)
 
         // This is rebuilt on every full bind because the holder may now show a different bean and
