@@ -5,7 +5,7 @@ import com.tencent.wegame.gametopic.banner.BannerItem
 import com.tencent.wegame.gametopic.protocol.TopicBanner
 import app.adapter.data.ItemFactory
 
-object TopicBannerViewFactory : ItemFactory<TopicBanner> {
+internal object TopicBannerViewFactory : ItemFactory<TopicBanner> {
     /**
      * The context must be non-null; a null context throws before any item is made.
      */

@@ -65,7 +65,7 @@ class ArticleDetailFragment : ViewController() {
         contentView.findViewById<TextView>(WeGameResourceIds.article_title).text = title
         val url = (intent[1] ?: "").toString()
         RequestManager.with(context)
-                .load3(url)
+                .load(url)
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .dontAnimate()
@@ -148,7 +148,7 @@ class ArticleDetailFragment : ViewController() {
         }
 
         RequestManager.with(context)
-                .load3(info.owner_info?.faceurl)
+                .load(info.owner_info?.faceurl)
                 .placeholder(R.drawable.default_head_icon)
                 .error(R.drawable.default_head_icon)
                 .dontAnimate()

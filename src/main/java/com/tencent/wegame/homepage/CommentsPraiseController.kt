@@ -17,7 +17,7 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.login.LoginStateHelper
-import com.tencent.wegame.service.business.CommentSource
+import com.tencent.wegame.service.business.CommentTypes as CommentSource
 import retrofit2.Call
 import retrofit2.Response
 
@@ -65,7 +65,7 @@ open class CommentsPraiseController : ViewController() {
         CallExecutor.execute(apiCall, object : ResponseCallback<PraiseResponse> {
             override fun onSuccess(call: Call<PraiseResponse>, response: Response<PraiseResponse>) {
                 response.body()?.result
-                QualityDataReportUtils.reportHttpRequest(
+                QualityDataReportUtils.instance.reportHttpRequest(
                         "RequestPraiseService", true)
             }
 
@@ -80,7 +80,7 @@ open class CommentsPraiseController : ViewController() {
                 }
                 // Roll back the optimistic toggle of the praise button
                 findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated = !findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
-                QualityDataReportUtils.reportHttpRequest(
+                QualityDataReportUtils.instance.reportHttpRequest(
                         "RequestPraiseService", false)
             }
         })
@@ -101,7 +101,7 @@ open class CommentsPraiseController : ViewController() {
             // going from 0 gives -1.
             ++praiseCount
             performPause()
-            EventReporter.report(
+            EventReporter.reportEvent(
                     UserEventIds.infopage_detail.like,
                     "content_id" to contentId,
                     "type" to registerListeners().name

@@ -21,11 +21,11 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.service.business.CommentSource.CommentSourceType
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
@@ -183,16 +183,16 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                 // disconnect page, the second a generic load-failure message, each with its own
                 // retry handler.
                 if (result == null) {
-                    QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                     pageHelper?.showEmpty(
-                        PageHelper.defaultDisconnectCode(),
-                        PageHelper.defaultDisconnectMessage(), RetryReferenceB(this@DetailArticlesActivity)
+                        PageHelper.getDisconnectCode(),
+                        PageHelper.getDisconnectMessage(), RetryReferenceB(this@DetailArticlesActivity)
                     )
                     return
                 }
                 if (result.data == null) {
                     logger.error("load more article error ")
-                    QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                     pageHelper?.showEmpty(-1, "数据加载失败，请刷新重试", RetryReferenceC(this@DetailArticlesActivity))
                     return
                 }
@@ -206,10 +206,10 @@ class DetailArticlesActivity : BaseFragmentActivity() {
 
             override fun onFailure(call: Call<DataWrap<ResponseArticlesInfo>>, t: Throwable) {
                 logger.error(" detail article onFailure  >> failure ")
-                QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                 pageHelper?.showEmpty(
-                    PageHelper.defaultDisconnectCode(),
-                    PageHelper.defaultDisconnectMessage(), RetryReferenceA(this@DetailArticlesActivity)
+                    PageHelper.getDisconnectCode(),
+                    PageHelper.getDisconnectMessage(), RetryReferenceA(this@DetailArticlesActivity)
                 )
             }
         })
@@ -224,7 +224,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
         authMonitor = CoreContext.createAuthMonitor()
         authMonitor.startAuth(object : AuthMonitor.AuthListener {
             override fun onAuthResult(eventType: AuthRequest?) {
-                when (eventType?.eventType) {
+                when (eventType?.type) {
                     // A new login reloads both the article and the comments so data tied to the
                     // user is refetched; a cleared login is routed to onAuthCleared.
                     AuthEvent.EventType.AUTH_CREATED -> loadArticleAndComments()
@@ -334,7 +334,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
             // The load-more accumulator is reset after the comment list is attached, so paging
             // starts fresh for each loaded article.
             mLoadMoreSponsor.reset()
-            QualityDataReportUtils.reportHttpRequest("ArticleInfoService", true)
+            QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", true)
         }
     }
 
@@ -361,7 +361,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
             // report item is always handled here by opening login or the report page, so it never
             // reaches the share flow.
             override fun onInterceptClick(itemView: View, type: ShareType): Boolean {
-                if (!NetworkUtils.isNetworkAvailable(themeContext)) {
+                if (!NetworkUtils.isNetworkConnected(themeContext)) {
                     ToastUtil.showWarning(ResourceUtils.getString(R.string.no_network))
                     return true
                 }
@@ -376,7 +376,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                         OpenSDK.peekInstance()
                             .handle(
                                 hostActivity,
-                                themeContext.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.value
+                                themeContext.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.label
                             )
                     }
                     return true

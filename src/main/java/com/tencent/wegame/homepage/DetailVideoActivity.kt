@@ -19,7 +19,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.image.WGImageLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
@@ -39,7 +39,7 @@ import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.player.WGVideoPlayErrorView
 import com.tencent.wegame.player.WGVodVideoOpenPlayerView
-import com.tencent.wegame.service.business.CommentConstants.CommentSourceType
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
@@ -226,14 +226,14 @@ class DetailVideoActivity : BaseFragmentActivity() {
             override fun onFailure(call: Call<VideoDetailResponse>, code: Int, msg: String, e: Throwable) {
                 log.error("query video detail info error $e")
                 ToastUtil.showToast(hostActivity, msg)
-                QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", false)
             }
 
             override fun onSuccess(call: Call<VideoDetailResponse>, response: VideoDetailResponse) {
 
                 if (response.data == null) {
                     log.error("query recommend feeds list error, code=" + response.result)
-                    QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", false)
                     return
 
                 }
@@ -280,7 +280,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                     }
                     // Success is only reported when the payload parsed. A null payload reports
                     // nothing.
-                    QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", true)
+                    QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", true)
                 }
             }
         }, VideoDetailResponse::class.java, CacheHttp.buildCacheKey(detailCall.request(), ""))
@@ -292,7 +292,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
             override fun onAuthResult(event: AuthRequest?) {
                 // A new login refetches the detail and comments so that user-specific state is
                 // fresh.
-                when (event?.eventType) {
+                when (event?.type) {
                     AuthEvent.EventType.AUTH_CREATED -> this@DetailVideoActivity.reload()
                     AuthEvent.EventType.AUTH_CLEARED -> clearState()
                     else -> {}
@@ -358,7 +358,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
 
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "01004003"
     }
 
@@ -453,7 +453,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // Any earlier content in the container, such as an error view, is removed before the
         // player attaches.
         playerContainer.removeAllViews()
-        playerManager?.attachToContainer(context as? Activity, playerContainer)
+        playerManager?.attachToContainer(this@DetailVideoActivity as? Activity, playerContainer)
 
         playerManager?.play(hostActivity, "", VideoPlayerInfo().apply {
             defaultDefin = defin
@@ -514,7 +514,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // The error view is built once and reused. Later calls keep the first message and only
         // re-add the view.
         if (errorView == null) {
-            errorView = WGVideoPlayErrorView(context).apply {
+            errorView = WGVideoPlayErrorView(this@DetailVideoActivity).apply {
                 setErrString(newErrorMsg)
                 setIVideoPlayerrorListener(object : ErrorView.ErrorListener {
                     override fun UIClickResponse(action: ControllerAction?) {
@@ -557,18 +557,18 @@ class DetailVideoActivity : BaseFragmentActivity() {
             // Returning true consumes the click. The report entry opens the login page or the
             // report page itself instead of sharing.
             override fun onInterceptClick(dialog: View?, shareType: ShareType?): Boolean {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkConnected(this@DetailVideoActivity)) {
                     ToastUtil.showWarning(ResGet.getString(R.string.no_network))
                     return true
                 }
                 if (ShareType.SHARE_TYPE_REPORT == shareType) {
 
                     if (!session.isUserLoggedIn()) {
-                        OpenSDK.getInstance().handle(hostActivity, context.resources.getString(R.string.app_page_scheme) + "://app_login")
+                        OpenSDK.getInstance().handle(hostActivity, this@DetailVideoActivity.resources.getString(R.string.app_page_scheme) + "://app_login")
 
                     } else {
-                        OpenSDK.getInstance().handle(hostActivity, context.resources.getString(R.string.app_page_scheme) + "://app_expose?" +
-                                "uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.type)
+                        OpenSDK.getInstance().handle(hostActivity, this@DetailVideoActivity.resources.getString(R.string.app_page_scheme) + "://app_expose?" +
+                                "uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.label)
 
                     }
                     return true
@@ -581,7 +581,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
             override fun onPrepare() {
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     val service = WGServiceManager.getService(ReportServiceProtocol::class.java)
-                    service.traceEvent(context,
+                    service.traceEvent(this@DetailVideoActivity,
                             "15001001", properties)
                 }
             }
@@ -605,7 +605,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 }
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     val service = WGServiceManager.getService(ReportServiceProtocol::class.java)
-                    service.traceEvent(context,
+                    service.traceEvent(this@DetailVideoActivity,
                             "15001002", p)
                 }
             }
@@ -654,7 +654,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 this.playerConfig = it
             }
         }
-        playerManager = VideoPlayerFactory.getInstance().createPlayer(context, playerConfig, playerType)
+        playerManager = VideoPlayerFactory.getInstance().createPlayer(this@DetailVideoActivity, playerConfig, playerType)
         playerManager?.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onFullscreenChanged(v: Boolean) {
                 super.onFullscreenChanged(v)
@@ -693,7 +693,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
             // Images are only loaded into a live view with a non-empty URL while the activity is
             // still alive.
             if (iv != null && !alreadyDestroyed() && !TextUtils.isEmpty(url)) {
-                WGImageLoader.with(context).load(url).into(iv)
+                WGImageLoader.with(this@DetailVideoActivity).load(url).into(iv)
             }
         }
 

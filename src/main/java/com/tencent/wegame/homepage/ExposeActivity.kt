@@ -81,13 +81,13 @@ class ExposeActivity : AppBaseActivity() {
     protected val itemLayoutId: Int
         get() = R.layout.item_expose_view
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return UserEvent.eventName(UserEventIds.PageId.expose_page)
     }
 
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun initContent() {
+        super.initContent()
         setContentView(R.layout.activity_expose)
         readIntentParams()
         initToolbar()
@@ -133,17 +133,17 @@ class ExposeActivity : AppBaseActivity() {
     }
 
     private fun initToolbar() {
-        setTitleText(ResourceUtils.getString(R.string.report_txt))
-        setTitleTextColor(resources.getColor(R.color.C7))
-        setTitleTextSize(0, resources.getDimensionPixelSize(R.dimen.T3))
+        setActionBarTitle(ResourceUtils.getString(R.string.report_txt))
+        setTitleTextColor(R.color.C7)
+        getTitleBar().setTitleTextSizeWithUnit(0, resources.getDimensionPixelSize(R.dimen.T3))
 
         val toolbar = TextWidget()
         toolbar.setClickListener(View.OnClickListener { submitExpose() })
         getTitleBar().addRightWidget(toolbar)
-        toolbar.setText(ResourceUtils.getString(R.string.expose_activity_4))
-        toolbar.setTextColor(resources.getColor(R.color.C8))
+        toolbar.setText4(ResourceUtils.getString(R.string.expose_activity_4))
+        toolbar.setTextColor2(resources.getColor(R.color.C8))
         toolbar.setTextSizeWithUnit(0, resources.getDimensionPixelSize(R.dimen.T4).toFloat())
-        toolbar.setPadding(0, 0, DensityUtils.dp2px(getContext(), 13f), 0)
+        toolbar.setPadding3(0, 0, DensityUtils.dp2px(this, 13f), 0)
     }
 
     private fun submitExpose() {
@@ -166,12 +166,12 @@ class ExposeActivity : AppBaseActivity() {
         }
 
         try {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetworkUtils.isNetworkConnected(this@ExposeActivity)) {
                 // "chat_live" goes to a separate report endpoint and returns before sendRequest
                 // and the second trace event.
                 if ("chat_live" == type) {
                     reportChatLive(request)
-                    ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(getContext(), "03010010")
+                    ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this@ExposeActivity, "03010010")
                     return
                 } else if ("news_article" == type || "news_video" == type) {
                     // Both news types are sent with type "1"; every other type is sent unchanged.
@@ -180,9 +180,9 @@ class ExposeActivity : AppBaseActivity() {
 
                 sendRequest(request)
 
-                ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(getContext(), "01004009")
+                ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this@ExposeActivity, "01004009")
             } else {
-                ToastUtil.showWarning(getActivity(), ResourceUtils.getString(R.string.no_network))
+                ToastUtil.showWarning(this@ExposeActivity, ResourceUtils.getString(R.string.no_network))
             }
         } catch (e: JSONException) {
             logger.error("JSONException = " + e.message)
@@ -235,17 +235,17 @@ class ExposeActivity : AppBaseActivity() {
                 // Success needs an outer result of 1 and an inner result of 0; only then is the
                 // page closed.
                 if (dataWrap?.data != null && dataWrap.result == 1 && dataWrap.data.result == 0) {
-                    ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_6))
+                    ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_6))
                     QualityDataReportUtils.instance.reportHttpRequest("ExposeService", true)
                     finish()
                 } else {
-                    ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_6))
+                    ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_6))
                     QualityDataReportUtils.instance.reportHttpRequest("ExposeService", false)
                 }
             }
 
             override fun onFailure(call: ApiCall<DataWrap<ExposeResponse>>, t: Throwable) {
-                ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_7))
+                ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_7))
                 QualityDataReportUtils.instance.reportHttpRequest("ExposeService", false)
             }
         })
@@ -280,22 +280,22 @@ class ExposeActivity : AppBaseActivity() {
                     override fun onSuccess(call: ApiCall<ReportResult>, response: ApiResponse<ReportResult>) {
                         val result = response.body()
                         if (result != null && result.result == 1) {
-                            ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_6))
+                            ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_6))
                             finish()
                         } else {
                             // Shows the server message when present, otherwise a fallback string.
-                            ToastUtil.showToast(getActivity(), if (TextUtils.isEmpty(result?.msg)) ResourceUtils.getString(R.string.expose_activity_8) else result?.msg)
+                            ToastUtil.showToast(this@ExposeActivity, if (TextUtils.isEmpty(result?.msg)) ResourceUtils.getString(R.string.expose_activity_8) else result?.msg)
                         }
                     }
 
                     override fun onFailure(call: ApiCall<ReportResult>, t: Throwable) {
-                        ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_9))
+                        ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_9))
                     }
                 })
             }
         } catch (e: Exception) {
             Logger.error(TAG, Log.getStackTraceString(e))
-            ToastUtil.showToast(getActivity(), ResourceUtils.getString(R.string.expose_activity_9))
+            ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_9))
         }
     }
 
@@ -341,7 +341,7 @@ class ExposeActivity : AppBaseActivity() {
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemViewHolder {
-            return ItemViewHolder(LayoutInflater.from(getContext()).inflate(itemLayoutId, viewGroup, false))
+            return ItemViewHolder(LayoutInflater.from(this@ExposeActivity).inflate(itemLayoutId, viewGroup, false))
         }
 
         override fun onBindViewHolder(itemViewHolder: ItemViewHolder, position: Int) {

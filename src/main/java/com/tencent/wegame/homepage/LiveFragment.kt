@@ -10,10 +10,10 @@ class LiveFragment : VCBaseFragment() {
      * The layout is set after the base class initializes, so the base setup runs before any
      * content exists.
      */
-    override fun initView() {
-        super.initView()
+    override fun onPrepare() {
+        super.onPrepare()
 
-        setContentView(R.layout.fragment_live)
+        inflateView(R.layout.fragment_live)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -5,6 +5,6 @@ package com.tencent.wegame.homepage
  */
 internal class RetryReferenceC(var activity: DetailArticlesActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.retry()
+        activity.reloadArticle()
     }
 }

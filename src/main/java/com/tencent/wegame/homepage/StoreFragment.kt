@@ -10,10 +10,10 @@ class StoreFragment : VCBaseFragment() {
      * The layout is set after the base class initializes, so the base setup runs before any
      * content exists.
      */
-    override fun initView() {
-        super.initView()
+    override fun onPrepare() {
+        super.onPrepare()
 
-        setContentView(R.layout.fragment_store)
+        inflateView(R.layout.fragment_store)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

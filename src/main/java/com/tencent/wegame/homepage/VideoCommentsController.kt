@@ -1,6 +1,6 @@
 package com.tencent.wegame.homepage
 
-import com.tencent.wegame.service.business.CommentSource
+import com.tencent.wegame.service.business.CommentTypes as CommentSource
 
 class VideoCommentsController : CommentsPraiseController() {
     /**

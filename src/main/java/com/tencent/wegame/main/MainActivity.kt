@@ -406,7 +406,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         var jump_data: String? = null
     }
 
-    override fun getReportMode(): ReportMode = ReportMode.NONE
+    override val reportMode: ReportMode get() = ReportMode.NONE
 
     private val itemViewProvider = object : TabBarView.ItemViewProvider {
         override fun createItemView(index: Int, item: TabBarView.TabItem): View {
@@ -453,8 +453,8 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         }
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun dispatchCreate() {
+        super.dispatchCreate()
 
         val action = packageName + ".logout"
         val logoutFilter = IntentFilter(action)
@@ -475,7 +475,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
             putString("topic_id", "1")
             putLong("game_id", 26)
         }
-        val wikiArgs = WebViewFragment.webUrlBundle("https://wiki.example/lol/teamfight_tactics/#/", true, true, true, true)!!
+        val wikiArgs = WebViewFragment.createArguments("https://wiki.example/lol/teamfight_tactics/#/", true, true, true, true)!!
         wikiArgs.putBoolean("showInnerTitle", true)
         wikiArgs.putString("title", getString(R.string.wiki))
         // putAll copies the web keys over any same-named keys already in the bundle.
@@ -493,12 +493,12 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         fragmentSwitchPresenter.restoreState(savedState)
         handleIntent(true, intent)
 
-        val usermanager = CoreContext.getAppPreference()
+        val usermanager = CoreContext.getServiceHolder()
         Logger.info("MainActivity", "onCreate registerFlag: " + usermanager.isRegistered)
 
         // An unregistered preference forces a logout before the auth monitor starts. As a result,
         // the first auth event reflects the logged-out state.
-        if (!CoreContext.getAppPreference().isRegistered) {
+        if (!CoreContext.getServiceHolder().isRegistered) {
             Logger.info("MainActivity", "onCreate registerFlag logout")
             ServiceLocator.get(LoginServiceProtocol::class.java).logout()
         }
@@ -527,7 +527,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         ServiceLocator.get(ConfigServiceProtocol::class.java).loadConfig()
 
         val tabBarView = findViewById<TabBarView>(WeGameResourceIds.tabBarView)
-        gameStoreManager.attach(this, tabBarView)
+        gameStoreManager.initTabTree(this, tabBarView)
     }
 
     override fun onDestroy() {
@@ -560,7 +560,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
 
     override fun onKickOff() {
         themeContext?.run {
-            XgPushInitStep.clearPushState(this)
+            XgPushInitStep.delAccount(this)
         }
         ServiceLocator.get(LoginServiceProtocol::class.java).showKickOffDialogHelper(this)
     }
@@ -666,7 +666,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
                 if (alreadyDestroyed()) {
                     return
                 }
-                event?.eventType?.let {
+                event?.type?.let {
                     when (it) {
                         AuthEvent.EventType.AUTH_CREATED -> {
                             onAuthCreated()

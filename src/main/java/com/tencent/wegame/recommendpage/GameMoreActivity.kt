@@ -10,14 +10,14 @@ import com.tencent.wegame.framework.dslist.DSListHolder
 
 class GameMoreActivity: AppBaseActivity() {
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
 
-        setBackIcon(R.drawable.actionbar_back_black)
-        setTitleText(ResourceUtils.getString(R.string.all_game))
+        setBackButtonImage2(R.drawable.actionbar_back_black)
+        setActionBarTitle(ResourceUtils.getString(R.string.all_game))
 
         // The layout must be set before the fragment transaction, since R.id.fragmentContainer has
         // to exist in the view hierarchy.
@@ -35,7 +35,7 @@ class GameMoreActivity: AppBaseActivity() {
     private fun createFragment(): Fragment {
         val fragment = GameMoreFragment()
 
-        val builder = DSFragmentConfig.Builder(DSListHolder.getDefault())
+        val builder = DSFragmentConfig.Builder(DSListHolder.args)
 
         builder.setLoaderClazz(GameMoreDataSource::class.java)
 

@@ -88,7 +88,7 @@ class SplashActivity : BaseFragmentActivity() {
         fun getPermissionHelper(activity: SplashActivity): b_2? = activity.permissionHelper
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return EventTracer.eventName(UserEventIds.PageId.splash_page)
     }
 

@@ -55,7 +55,7 @@ internal class BannerItem(context: Context, bean: TopicBanner) : DataItem<TopicB
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
-        val picView = viewHolder.findViewById<ImageView>(R.id.pic_view)
+        val picView = viewHolder.findView<ImageView>(R.id.pic_view)
         // Requesting exactly the displayed size keeps the decoded bitmap at the size of the item
         // instead of the source size.
         RequestManager.with(context)
@@ -65,7 +65,7 @@ internal class BannerItem(context: Context, bean: TopicBanner) : DataItem<TopicB
                 .placeholder(placeholder)
                 .dontAnimate()
                 .into(picView)
-        val positionText = viewHolder.findViewById<TextView>(R.id.position_view)
+        val positionText = viewHolder.findView<TextView>(R.id.position_view)
         positionText.text = position.toString()
         // The item is forced to full screen width at the banner ratio, whatever the layout file
         // declares.

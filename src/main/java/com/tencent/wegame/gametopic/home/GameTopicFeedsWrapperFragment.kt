@@ -14,6 +14,7 @@ import app.adapter.core.ItemAdapter
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.PendingActions
+import com.tencent.wegame.dslist.PendingActionQueue
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
 import com.tencent.wegame.gametopic.GameTopicIds
 import com.tencent.wegame.gametopic.GametopicLayout
@@ -21,7 +22,7 @@ import com.tencent.wegame.gametopic.Property
 import com.tencent.wegame.gametopic.protocol.TopicFeedsTabBean
 import com.tencent.wegame.gametopic.protocol.TopicTag
 import com.tencent.wegame.service.business.FeedsServiceProtocol
-import com.tencent.wegame.service.business.LiveLabelHeaderInterface
+import com.tencent.wegame.service.business.LiveLabelListener as LiveLabelHeaderInterface
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
 import com.tencent.wegame.service.business.PlayerProviderRegistrar
 import com.tencent.wegame.service.business.VideoPlayerProvider
@@ -72,6 +73,7 @@ open class GameTopicFeedsWrapperFragment : DSSmartLoadFragment(), ExtraSource, O
     }
 
     private lateinit var labelHeader: LiveLabelHeaderInterface
+    private val pendingActions = PendingActionQueue()
 
     override fun getLayoutResId(): Int {
         return GametopicLayout.fragment_gametopic_feeds_wrapper
@@ -123,7 +125,7 @@ open class GameTopicFeedsWrapperFragment : DSSmartLoadFragment(), ExtraSource, O
             adapter.putExtras(map)
             storeExtras(map)
             if (map[Property.can_switch_label.name] == true) {
-                runPendingActions("switchLabel")
+                pendingActions.runIfReady("switchLabel")
             }
         }
         // Only items still in the adapter are refreshed; a sender not found gives index -1 and is
@@ -196,7 +198,7 @@ open class GameTopicFeedsWrapperFragment : DSSmartLoadFragment(), ExtraSource, O
         logger.debug("[replaceContentFragment] fragment=$fragment")
         try {
             childFragmentManager.beginTransaction()
-                .replace(GameTopicIds._feeds_fragment_container_, fragment)
+                .replace(GameTopicIds._feeds_fragment_container_, fragment!!)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -238,12 +240,12 @@ open class GameTopicFeedsWrapperFragment : DSSmartLoadFragment(), ExtraSource, O
         // The action is queued under "switchLabel" and tried at once; if switching is not yet
         // allowed it waits until a "_evt_set_context_data" payload sets can_switch_label to true,
         // which reruns the queue.
-        addPendingAction("switchLabel", createSwitchLabelAction(uri))
-        runPendingActions("switchLabel")
+        pendingActions.register("switchLabel", createSwitchLabelAction(uri))
+        pendingActions.runIfReady("switchLabel")
     }
 
     private fun createSwitchLabelAction(uri: Uri): PendingActions.PendingAction {
-        return object : PendingActions.PendingAction() {
+        return object : PendingActions.PendingAction {
 
             private val logTag = "handleUri|switchLabel"
 

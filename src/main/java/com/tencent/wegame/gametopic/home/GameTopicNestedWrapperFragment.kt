@@ -19,7 +19,7 @@ class GameTopicNestedWrapperFragment : DSSmartLoadFragment() {
     private fun replaceFragment(fragment: Fragment?) {
         try {
             childFragmentManager.beginTransaction()
-                .replace(GameTopicIds._nested_fragment_container_, fragment)
+                .replace(GameTopicIds._nested_fragment_container_, fragment!!)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.tencent.framework_rn.WGEventDispatcher
 import com.tencent.gpframework.common.ALog
 import com.tencent.rn.mischneider.EventCallback
-import com.tencent.rn.mischneider.EventSender
+import com.tencent.rn.mischneider.MSREventSender as EventSender
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener

@@ -20,6 +20,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.PendingActions
+import com.tencent.wegame.dslist.PendingActionQueue
 import com.tencent.wegame.framework.common.Refreshable
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
@@ -95,6 +96,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     private var videoPlayerActive = false
 
     internal var dataLoaded = false
+    private val pendingActions = PendingActionQueue()
 
     /**
      * Shows the loading state before re-requesting so the error page is replaced at once.
@@ -113,7 +115,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
             // Maps the appbar offset from 0 (fully expanded) to -totalScrollRange (fully
             // collapsed) onto 0..1, clamped; e.g. with a range of 400, an offset of -200 gives
             // 0.5, so the nav bar fades in as the banner scrolls away.
-            val progress = UiUtils.clamp(offset.toFloat(), floatArrayOf(0f, 0f - appBarLayout!!.totalScrollRange), floatArrayOf(0f, 1f),
+            val progress = UiUtils.interpolate(offset.toFloat(), floatArrayOf(0f, 0f - appBarLayout!!.totalScrollRange), floatArrayOf(0f, 1f),
                     UiUtils.Extrapolation.CLAMP)
 
             setNavBarAlpha(progress)
@@ -214,8 +216,8 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
 
         // The task is queued under a key and then triggered by that key; canRun keeps it waiting
         // until the tab helper exists and its current index is valid.
-        withLazyLoad("reportTabDurationEnd", newReportEndTask())
-        onVisible2("reportTabDurationEnd")
+        pendingActions.register("reportTabDurationEnd", newReportEndTask())
+        pendingActions.runIfReady("reportTabDurationEnd")
     }
 
     override fun onVisible() {
@@ -225,8 +227,8 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
             bannerListView.resumeAutoPlay()
         }
 
-        withLazyLoad("reportTabDurationBegin", newReportBeginTask())
-        onVisible2("reportTabDurationBegin")
+        pendingActions.register("reportTabDurationBegin", newReportBeginTask())
+        pendingActions.runIfReady("reportTabDurationBegin")
     }
 
     /**
@@ -239,7 +241,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     }
 
     private fun newReportBeginTask(): PendingActions.PendingAction {
-        return object : PendingActions.PendingAction() {
+        return object : PendingActions.PendingAction {
             /**
              * Guards the lateinit tab helper and an out-of-range index, which occurs before any
              * tabs are set or while the page list is empty.
@@ -253,7 +255,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
 
             override fun run() {
                 val index = tabHelper.currentPosition
-                (tabHelper.pages[index]?.data as? TopicTabBaseBean)?.also {
+                (tabHelper.pages[index]?.extra as? TopicTabBaseBean)?.also {
                     TabReport.reportTabDurationBegin(gameId, topicId, it.id.toString(), it.type, index)
                 }
             }
@@ -261,7 +263,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     }
 
     private fun newReportEndTask(): PendingActions.PendingAction {
-        return object : PendingActions.PendingAction() {
+        return object : PendingActions.PendingAction {
             override fun canRun(): Boolean {
                 if (!this@GameTopicViewPagerFragment::tabHelper.isInitialized) return false
                 val index = tabHelper.currentPosition
@@ -271,18 +273,18 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
 
             override fun run() {
                 val index = tabHelper.currentPosition
-                (tabHelper.pages[index]?.data as? TopicTabBaseBean)?.also {
+                (tabHelper.pages[index]?.extra as? TopicTabBaseBean)?.also {
                     TabReport.reportTabDurationEnd(gameId, topicId, it.id.toString(), it.type, index)
                 }
             }
         }
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         return Properties().also {
             it.setProperty(Property.game_id.name, "$gameId")
             it.setProperty(Property.topic_id.name, topicId)
@@ -290,7 +292,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return Event.home_page.value
     }
 
@@ -303,10 +305,10 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
             // opened, so two tabs never count as visible at once.
             override fun onSwitched(position: Int, oldTabPagerItem: TabPagerItem?, newPosition: Int, newTabPagerItem: TabPagerItem?) {
                 super.onSwitched(position, oldTabPagerItem, newPosition, newTabPagerItem)
-                (oldTabPagerItem?.data as? TopicTabBaseBean)?.let {
+                (oldTabPagerItem?.extra as? TopicTabBaseBean)?.let {
                     TabReport.reportTabDurationEnd(gameId, topicId, it.id.toString(), it.type, position)
                 }
-                (newTabPagerItem?.data as? TopicTabBaseBean)?.let {
+                (newTabPagerItem?.extra as? TopicTabBaseBean)?.let {
                     TabReport.reportTabDurationBegin(gameId, topicId, it.id.toString(), it.type, newPosition)
                     TabReport.reportTabSelected(gameId, topicId, it.id.toString(), it.type, newPosition)
                 }
@@ -319,7 +321,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     }
 
     internal fun applyTabList(response: GetGameTopicTabListRsp) {
-        bannerListView.setAdapter(ItemAdapter(context!!).apply {
+        bannerListView.setAdapter(app.adapter.data.ObjectAdapter(context!!).apply {
             addObjects(response.banners)
         })
         // The nav bar alpha is reset only when banner presence flips, so a reload with the same
@@ -362,14 +364,14 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
             if (alreadyDestroyed()) return@Runnable
 
             if (isVisibleToUser) {
-                onVisible2("reportTabDurationBegin")
+                pendingActions.runIfReady("reportTabDurationBegin")
             }
 
             // Marks the data as loaded before firing the pending switch, because the switch task's
             // canRun checks this flag and would otherwise stay queued.
             dataLoaded = true
 
-            onVisible2("switchTab")
+            pendingActions.runIfReady("switchTab")
         })
     }
 
@@ -404,12 +406,12 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     }
 
     override fun onUriSelected(uri: Uri) {
-        withLazyLoad("switchTab", newSwitchTabTask(uri))
-        onVisible2("switchTab")
+        pendingActions.register("switchTab", newSwitchTabTask(uri))
+        pendingActions.runIfReady("switchTab")
     }
 
     private fun newSwitchTabTask(uri: Uri): PendingActions.PendingAction {
-        return object : PendingActions.PendingAction() {
+        return object : PendingActions.PendingAction {
             val tag = "handleUri|switchTab"
 
             /**
@@ -453,7 +455,7 @@ class GameTopicViewPagerFragment : DSSmartLoadFragment(), VideoPlayerProvider, R
     private fun releaseVideoPlayer() {
         if (videoPlayerActive) {
             logger.debug("[tryToReleaseVideoPlayer] about to release video player")
-            VideoPlayerFactory.getPlayer().release()
+            VideoPlayerFactory.instance.getPlayer()?.release()
             videoPlayerActive = false
         }
     }

@@ -25,7 +25,7 @@ class TopicFeedsTabBean : TopicTabBaseBean {
     /**
      * Every feeds tab gets a fresh wrapper fragment; the bean itself is not handed over here.
      */
-    override fun buildTabFragment(): Fragment? {
+    override fun buildTabFragment(): Fragment {
         return GameTopicFeedsWrapperFragment()
     }
 

@@ -25,7 +25,7 @@ class TopicH5TabBean : TopicTabBaseBean {
     /**
      * The web fragment receives the tab URL plus integer flags 1 for allow_refresh and nested.
      */
-    override fun buildTabFragment(): Fragment? {
+    override fun buildTabFragment(): Fragment {
         val fragment = WebViewFragment()
         fragment.arguments = bundleOf(
                 "url" to url,

@@ -14,7 +14,7 @@ internal class FeedsItemClickListener(private val section: GameFeedsSection) : B
             // An article needs both iid and sid; if either is null nothing is opened or reported.
             if (data.iid != null && data.sid != null) {
                 GameTabArticleActivity.launch(section.context, data.iid!!, data.sid!!, fragment.pageTypeValue.toString())
-                EventReporter.instance.report(UserEventIds.game_zone.jump_article_detail,
+                EventReporter.reportEvent(UserEventIds.game_zone.jump_article_detail,
                         "gameid" to fragment.pageType, "articleid" to data.sid,"position" to pos)
             }
         } else if (data.type == 8 && data.ext_info != null && data.iid != null) {
@@ -23,7 +23,7 @@ internal class FeedsItemClickListener(private val section: GameFeedsSection) : B
             val ext = fragment.parseExt(data.ext_info!!)
             if (ext.vid != null) {
                 GameTabVideoActivity.launch(section.context, data.iid!!, ext.vid!!, fragment.pageTypeValue.toString())
-                EventReporter.instance.report(UserEventIds.game_zone.jump_video_detail,
+                EventReporter.reportEvent(UserEventIds.game_zone.jump_video_detail,
                         "gameid" to fragment.pageType, "vid" to ext.vid,"position" to pos)
             }
         }

@@ -14,7 +14,7 @@ class GameFeedsCallback(private val section: GameFeedsSection) : ResponseCallbac
         section.fragment.logger.error("retrieveRefreshData >> onFailure >> t = " + t?.printStackTrace())
         // Failures report hasData false and hasMore true, so paging stays enabled for a retry.
         section.notifyLoadMore(false, true)
-        QualityDataReportUtils.reportHttpRequest("GameFeedsService", false)
+        QualityDataReportUtils.instance.reportHttpRequest("GameFeedsService", false)
     }
 
     override fun onSuccess(call: Call<GameTabFragment.GameFeedsResponse>, response: Response<GameTabFragment.GameFeedsResponse>?) {
@@ -23,7 +23,7 @@ class GameFeedsCallback(private val section: GameFeedsSection) : ResponseCallbac
         if (body == null) {
             section.notifyLoadMore(false, true)
             UtilTools.showNetworkError(section.hostActivity())
-            QualityDataReportUtils.reportHttpRequest("GameFeedsService", false)
+            QualityDataReportUtils.instance.reportHttpRequest("GameFeedsService", false)
         } else {
             // A non-zero result logs and notifies but shows no error and sends no quality report.
             if (body.result != 0) {
@@ -43,7 +43,7 @@ class GameFeedsCallback(private val section: GameFeedsSection) : ResponseCallbac
 
                 // A next value of 0 means no further page, which turns load-more off.
                 section.notifyLoadMore(true, body.next != 0)
-                QualityDataReportUtils.reportHttpRequest("GameFeedsService", true)
+                QualityDataReportUtils.instance.reportHttpRequest("GameFeedsService", true)
             }
         }
     }

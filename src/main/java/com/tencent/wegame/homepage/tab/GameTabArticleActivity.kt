@@ -18,7 +18,7 @@ import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
@@ -27,7 +27,7 @@ import com.tencent.wegame.homepage.ArticleController
 import com.tencent.wegame.homepage.ArticleInfoService
 import com.tencent.wegame.homepage.ReArticleController
 import com.tencent.wegame.homepage.ResponseArticlesInfo
-import com.tencent.wegame.service.business.BusinessTypes.CommentSourceType
+import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
@@ -105,7 +105,7 @@ class GameTabArticleActivity : AppBaseActivity() {
 
     private fun initActionBar() {
         setTitleText(ResGet.getString(R.string.details_txt))
-        setTitleTextColor(resources.getColor(R.color.C7))
+        setTitleTextColor(R.color.C7)
         setTitleTextSize(0, resources.getDimensionPixelSize(R.dimen.T3))
 
         val moreBtn = ImageWidget()
@@ -119,7 +119,7 @@ class GameTabArticleActivity : AppBaseActivity() {
         })
         titleBar.addRightWidget(moreBtn)
         moreBtn.setImageResource(R.drawable.actionbar_more_black)
-        val padding = DensityUtils.dp2px(context, 13f)
+        val padding = DensityUtils.dp2px(this@GameTabArticleActivity, 13f)
         moreBtn.setPadding(padding, 0, padding, 0)
     }
 
@@ -178,15 +178,15 @@ class GameTabArticleActivity : AppBaseActivity() {
                 val wrap = response.body()
                 if (wrap == null) {
                     ArticleController.logger.error("load more article error ")
-                    QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
-                    pageHelper?.showEmpty(PageHelper.defaultDisconnectCode(), PageHelper.defaultDisconnectMessage(), RetryReferenceB(this@GameTabArticleActivity))
+                    QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
+                    pageHelper?.showEmpty(PageHelper.getDisconnectCode(), PageHelper.getDisconnectMessage(), RetryReferenceB(this@GameTabArticleActivity))
                     return
                 }
 
                 val responseArticlesInfo = wrap.data
                 if (responseArticlesInfo == null) {
                     ArticleController.logger.error("load more article error ")
-                    QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
 
                     pageHelper?.showEmpty(-1, "\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u5237\u65b0\u91cd\u8bd5", RetryReferenceC(this@GameTabArticleActivity))
                     return
@@ -249,7 +249,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 // starts against the list that exists.
                 mLoadMoreSponsor.reset()
 
-                QualityDataReportUtils.reportHttpRequest("ArticleInfoService", true)
+                QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", true)
             }
 
             override fun onFailure(call: Call<DataWrap<ResponseArticlesInfo>>, t: Throwable) {
@@ -257,8 +257,8 @@ class GameTabArticleActivity : AppBaseActivity() {
                     return
                 }
                 ArticleController.logger.error(" detail article onFailure  >> failure ")
-                QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
-                pageHelper?.showEmpty(PageHelper.defaultDisconnectCode(), PageHelper.defaultDisconnectMessage(), RetryReferenceA(this@GameTabArticleActivity))
+                QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
+                pageHelper?.showEmpty(PageHelper.getDisconnectCode(), PageHelper.getDisconnectMessage(), RetryReferenceA(this@GameTabArticleActivity))
             }
         })
     }
@@ -316,7 +316,7 @@ class GameTabArticleActivity : AppBaseActivity() {
             override fun onInterceptClick(view: View,
                                           shareType: ShareType): Boolean {
 
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isConnected(this@GameTabArticleActivity)) {
                     ToastUtil.showWarning(ResGet.getString(R.string.no_network))
                     return true
                 }
@@ -324,12 +324,12 @@ class GameTabArticleActivity : AppBaseActivity() {
 
                     if (!session.isUserLoggedIn()) {
                         OpenSDK.peekInstance()
-                                .handle(activity, context.resources.getString(R.string.app_page_scheme) + "://app_login")
+                                .handle(activity, this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_login")
                         return true
                     }
                     OpenSDK.peekInstance()
                             .handle(activity,
-                                    context.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.toValue())
+                                    this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.toValue())
                     return true
                 } else false
 
@@ -340,7 +340,7 @@ class GameTabArticleActivity : AppBaseActivity() {
             override fun onPrepare() {
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     WGServiceManager.getService(ReportServiceProtocol::class.java).traceEvent(
-                            context, "15001001", properties
+                            this@GameTabArticleActivity, "15001001", properties
                     )
                 }
             }
@@ -365,7 +365,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 }
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     WGServiceManager.getService(ReportServiceProtocol::class.java).traceEvent(
-                            context,
+                            this@GameTabArticleActivity,
                             "15001002",
                             prop
                     )
@@ -376,7 +376,7 @@ class GameTabArticleActivity : AppBaseActivity() {
         // Fallbacks apply when the article never loaded: a generic title with the nickname (or ""
         // if null), the app-name text, and an empty cover URL.
         ShareDialogLauncher.showShareDialog(
-                context as Activity,
+                this@GameTabArticleActivity as Activity,
                 articleTitle
                         ?: ResGet.getString(R.string.some_one_publish_dynamic, if (nickName == null) "" else nickName),
                 shareTitle

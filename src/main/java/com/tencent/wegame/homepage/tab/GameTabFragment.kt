@@ -99,7 +99,7 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         mContainerVc.refreshHandler.onActivate()
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         val event: String
         // Maps the game id held in pageType to its report page id; any unknown id is reported as
         // the main page.

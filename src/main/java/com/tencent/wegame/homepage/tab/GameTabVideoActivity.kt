@@ -24,7 +24,7 @@ import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
@@ -46,7 +46,7 @@ import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.player.WGVideoPlayErrorView
 import com.tencent.wegame.player.WGVodVideoOpenPlayerView
-import com.tencent.wegame.service.business.BusinessTypes
+import com.tencent.wegame.service.business.CommentTypes as BusinessTypes
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
@@ -125,7 +125,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
       // A load is skipped once the activity is destroyed or when the url is empty, so no image
       // request targets a dead page.
       if (imageView != null && !alreadyDestroyed() && !TextUtils.isEmpty(rawUrl)) {
-        RequestManager.with(context).load(rawUrl).into(imageView)
+        RequestManager.with(this@GameTabVideoActivity).load(rawUrl).into(imageView)
       }
     }
   }
@@ -265,7 +265,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
           override fun onFailure(call: Call<VideoDetailResponse>, errorCode: Int, msg: String, t: Throwable) {
             logger.error("query video detail info error " + t)
-            QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", false)
+            QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", false)
 
             // Only when no vid came from the intent is the failure shown in the player area; if a
             // vid was present the video is already playing and the failed detail query leaves it
@@ -280,7 +280,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
             val data = response.data
             if (data == null) {
               logger.error("query recommend feeds list error, code=" + response.result)
-              QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", false)
+              QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", false)
               return
             }
             if (data.data != null) {
@@ -338,7 +338,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
             mLoadMoreSponsor.reset()
 
-            QualityDataReportUtils.reportHttpRequest("VideoDetailDateService", true)
+            QualityDataReportUtils.instance.reportHttpRequest("VideoDetailDateService", true)
           }
         },
         VideoDetailResponse::class.java,
@@ -367,7 +367,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     // The error view and its listener are built once and reused; a later call with a different
     // message does not change the text set here.
     if (errorView == null) {
-      errorView = WGVideoPlayErrorView(context)
+      errorView = WGVideoPlayErrorView(this@GameTabVideoActivity)
       errorView?.setErrString(error)
       errorView?.setIVideoPlayerrorListener(object : ErrorView.ErrorListener{
         override fun onPrimaryAction() {
@@ -421,10 +421,10 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     // the same container.
     findViewById<FrameLayout>(WeGameResourceIds.playerContainer).removeAllViews()
 
-    player?.attachView(context as? Activity, findViewById<FrameLayout>(WeGameResourceIds.playerContainer))
+    player?.attachView(this@GameTabVideoActivity as? Activity, findViewById<FrameLayout>(WeGameResourceIds.playerContainer))
     // Low-end devices start at "sd" definition, other devices at "fhd".
     player?.play(hostActivity, "",
-        VideoPlayerInfo(vid).apply { defaultDefinition = if (DeviceUtils.isLowEndDevice(context)) "sd" else "fhd" },
+        VideoPlayerInfo(vid).apply { defaultDefinition = if (DeviceUtils.isLowEndDevice(this@GameTabVideoActivity)) "sd" else "fhd" },
         VideoType.VIDEO_TYPE_VOD, null)
 
     //视频埋点上报事件
@@ -457,7 +457,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
       // Returning true means the click is handled here; without a network, only a warning toast is
       // shown.
       override fun onInterceptClick(view: View?, shareType: ShareType): Boolean {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isConnected(this@GameTabVideoActivity)) {
           ToastUtil.showWarning(ResGet.getString(R.string.no_network))
           return true
         }
@@ -465,11 +465,11 @@ class GameTabVideoActivity : BaseFragmentActivity() {
         when (shareType) {
           SHARE_TYPE_REPORT ->
             if (!session.isUserLoggedIn()) {
-              OpenSDK.instance().handle(hostActivity, context.getResources().getString(R.string.app_page_scheme) + "://app_login")
+              OpenSDK.instance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_login")
             } else {
 
-              OpenSDK.instance().handle(hostActivity, context.getResources().getString(R.string.app_page_scheme) + "://app_expose?uuid="
-                  + iid + "&type=" + ContentType.DYNAMIC_STATE.value)
+              OpenSDK.instance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_expose?uuid="
+                  + iid + "&type=" + ContentType.DYNAMIC_STATE.label)
 
             }
 
@@ -485,7 +485,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
         //监听分享、举报等对话框的出现
         if (WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
           val service = WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
-          service.traceEvent(context, "15001001", reportParams)
+          service.traceEvent(this@GameTabVideoActivity, "15001001", reportParams)
         }
 
       }
@@ -507,13 +507,13 @@ class GameTabVideoActivity : BaseFragmentActivity() {
         //监听分享、举报等对话框的点击
         if (WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java) != null) {
           val service = WGServiceManager.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
-          service.traceEvent(context, "15001002", params)
+          service.traceEvent(this@GameTabVideoActivity, "15001002", params)
         }
       }
     }
 
     ShareDialogLauncher.showShareDialog(
-        context as Activity,
+        this@GameTabVideoActivity as Activity,
         title?.takeIf { !it.isNullOrEmpty() } ?: ResGet.getString(R.string.some_one_publish_dynamic, ownerNick ?: ""),
         desc?.takeIf{ !it.isNullOrEmpty() } ?: ResGet.getString(R.string.dynamic_wg, ResGet.getFormatArgs()),
         imageUrl?.takeIf{ !it.isNullOrEmpty() } ?: "",
@@ -557,7 +557,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
       videoBuilder!!.setImageLoader(imageLoader)
     }
-    player = VideoPlayerFactory.getPlayer().createPlayer(context, videoBuilder!!, playerType)
+    player = VideoPlayerFactory.getPlayer().createPlayer(this@GameTabVideoActivity, videoBuilder!!, playerType)
     player?.setPlayerListener(object : EmptyPlaybackListener() {
 
       override fun onItemAdded(newItem: VideoItem?) {

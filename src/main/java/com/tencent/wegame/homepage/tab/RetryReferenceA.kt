@@ -14,7 +14,7 @@ internal class RetryReferenceA(activity: GameTabArticleActivity) : FunctionRefer
         return Reflection.getOrCreateKotlinClass(GameTabArticleActivity::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "retry"
     }
 
@@ -30,6 +30,6 @@ internal class RetryReferenceA(activity: GameTabArticleActivity) : FunctionRefer
     }
 
     fun refresh() {
-        (this.receiver as GameTabArticleActivity).retry()
+        (this.receiver as GameTabArticleActivity).refreshAll()
     }
 }

@@ -14,7 +14,7 @@ internal class RetryReferenceB(activity: GameTabArticleActivity) : FunctionRefer
         return Reflection.getOrCreateKotlinClass(GameTabArticleActivity::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "retry"
     }
 
@@ -31,6 +31,6 @@ internal class RetryReferenceB(activity: GameTabArticleActivity) : FunctionRefer
     }
 
     fun refresh() {
-        (this.receiver as GameTabArticleActivity).retry()
+        (this.receiver as GameTabArticleActivity).refreshAll()
     }
 }

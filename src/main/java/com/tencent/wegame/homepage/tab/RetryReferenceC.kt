@@ -14,7 +14,7 @@ internal class RetryReferenceC(activity: GameTabArticleActivity) : FunctionRefer
         return Reflection.getOrCreateKotlinClass(GameTabArticleActivity::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "retry"
     }
 
@@ -27,6 +27,6 @@ internal class RetryReferenceC(activity: GameTabArticleActivity) : FunctionRefer
     }
 
     fun refresh() {
-        (this.receiver as GameTabArticleActivity).retry()
+        (this.receiver as GameTabArticleActivity).refreshAll()
     }
 }

@@ -15,7 +15,7 @@ internal class OptAdsClickListener(val info: OptAdsInfo, val context: Context) :
      */
     override fun onClick(v: View) {
         if (info.jump_url != null) {
-            WebViewActivity.launcher.open(context as Activity, info.jump_url!!)
+            WebViewActivity.launch(context as Activity, info.jump_url!!)
         }
         ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context, "07001001", null)
 

@@ -50,7 +50,7 @@ class OptAdsController {
         request.platform = 1
         request.version = AppInfoUtils.getVersionCode(context.applicationContext).toString()
         request.uid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
-        request.channalId = CoreInitializer.getChannelId()
+        request.channalId = com.tencent.wegame.service.business.ChannelInfo.instance.channel()
         sendRequest(request, context)
     }
 
@@ -126,7 +126,7 @@ class OptAdsController {
         })
     }
 
-    private fun buildDialog(context: Context, info: OptAdsInfo): Dialog {
+    private fun buildDialog(context: Context, info: OptAdsInfo): Dialog? {
         val builder = AdsDialogBuilder()
         // Missing images and title become empty strings because the builder takes non-null values.
         builder.setPicBgUrl(info.pic_url_bg ?: "")

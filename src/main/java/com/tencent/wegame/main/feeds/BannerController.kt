@@ -73,7 +73,7 @@ open class BannerController : ViewController() {
                 }
                 logger18.error("query feature game list error: " + t)
                 setRefreshing(false)
-                QualityDataReportUtils.reportHttpRequest("BannerInfoService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("BannerInfoService", false)
             }
 
             override fun onSuccess(call: ApiCall<FeedsDataWrap>, response: ApiResponse<FeedsDataWrap>?) {
@@ -90,7 +90,7 @@ open class BannerController : ViewController() {
                     logger18.error("query feature game list error, code=" + body?.result)
                     UtilTools.showNetworkError(activity)
                     setRefreshing(false)
-                    QualityDataReportUtils.reportHttpRequest("BannerInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("BannerInfoService", false)
                     return
                 }
                 // The view is expanded before binding so that the card is laid out when images and
@@ -98,7 +98,7 @@ open class BannerController : ViewController() {
                 setRefreshing(true)
                 setContentExpanded(true)
                 bindFeed(body.data)
-                QualityDataReportUtils.reportHttpRequest("BannerInfoService", true)
+                QualityDataReportUtils.instance.reportHttpRequest("BannerInfoService", true)
             }
 
         })
@@ -232,7 +232,7 @@ open class BannerController : ViewController() {
 
 
         // The same placeholder is shown while loading and when the cover fails.
-        var requestBuilder = RequestManager.with(context).load3(info.bg_icon).placeholder(DrawableRes2.default_image).error(DrawableRes2.default_image).dontAnimate()
+        var requestBuilder = RequestManager.with(context).load(info.bg_icon).placeholder(DrawableRes2.default_image).error(DrawableRes2.default_image).dontAnimate()
         requestBuilder.into(contentView.findViewById<ImageView>(FeedViewIds.CoverImg))
 
         registerListeners()
@@ -251,7 +251,7 @@ open class BannerController : ViewController() {
 
         val owner_info = info.owner_info
         // The avatar load uses a null URL when owner info is missing, which shows the error image.
-        requestBuilder = RequestManager.with(context).load3(owner_info?.faceurl).placeholder(DrawableRes2.default_head_icon).error(DrawableRes2.default_head_icon).dontAnimate().circleCrop()
+        requestBuilder = RequestManager.with(context).load(owner_info?.faceurl).placeholder(DrawableRes2.default_head_icon).error(DrawableRes2.default_head_icon).dontAnimate().circleCrop()
         requestBuilder.into(contentView.findViewById<ImageView>(FeedViewIds.headView))
 
         contentView.findViewById<TextView>(FeedViewIds.userName).text = owner_info?.nick?.trim()  //封装的名字去除左右空白。
@@ -299,7 +299,7 @@ open class BannerController : ViewController() {
 
         contentView.findViewById<CardView>(FeedViewIds.card_view).setOnClickListener { v ->
 
-            EventReporter.report(UserEventIds.infopage_recfirstpage.banner_item_click,
+            EventReporter.reportEvent(UserEventIds.infopage_recfirstpage.banner_item_click,
                 "content_id" to info.jump_url
             )
 

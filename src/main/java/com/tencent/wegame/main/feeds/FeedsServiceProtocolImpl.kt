@@ -20,7 +20,7 @@ class FeedsServiceProtocolImpl: FeedsServiceProtocol {
     override fun getCollectFeedsCount(context: Context?, callback: CountCallback) {
         // With no network the user gets a toast and the callback is never invoked; a null context
         // skips this check.
-        if (context!=null && !NetworkUtils.isNetworkAvailable(context)) {
+        if (context!=null && !NetworkUtils.isNetworkConnected(context)) {
             ToastUtil.showToast()
             return
 

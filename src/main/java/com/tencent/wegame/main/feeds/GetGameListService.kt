@@ -12,6 +12,6 @@ interface GetGameListService {
     @POST("proxy/index/wegameapp_gamesvr/get_game_list")
     @Headers("Content-Type: application/json; charset=utf-8")
     fun postReq(
-            @Body param: GameListParam): Call<GameListInfo>
+            @Body param: GameListParam): Call<GameListInfo?>
 
 }

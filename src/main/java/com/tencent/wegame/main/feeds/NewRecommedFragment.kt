@@ -130,7 +130,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
     private fun requestSettings() {
         // Without a network the settings are not requested, so the sign icon and red point keep
         // their current state.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             return
         }
         val param = SettingRequestParam()
@@ -329,7 +329,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
                 return@startAuth
             }
             if (authRequest != null) {
-                when (authRequest.eventType) {
+                when (authRequest.type) {
                     AuthEvent.EventType.AUTH_CLEARED -> refreshOnLogout()
                     AuthEvent.EventType.AUTH_CREATED -> refreshOnLogin()
                 }
@@ -414,7 +414,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
         }
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.PI
     }
 

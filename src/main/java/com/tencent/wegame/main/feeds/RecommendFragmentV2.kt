@@ -90,7 +90,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
                 }
 
                 // A null request or any other event type is ignored.
-                when (request?.eventType) {
+                when (request?.type) {
                     AuthEvent.EventType.AUTH_CREATED -> {
                         refreshFeedsAndGames()
                     }

@@ -111,8 +111,8 @@ object AreaLayoutUtil {
         } else {
             //没有缓存 取屏幕高度减去矩形区域上下非空区域
             val screenHeight = k_2.getScreenHeight() - virtualBarHeight
-            val statusBarHeight = StatusBarUtil.getStatusBarHeight(context).toInt()
-            val dialogPaddingTop = GameAreaManagerActivity.computeTopPadding(context)
+            val statusBarHeight = com.tencent.wegame.framework.common.url.UiUtils.getStatusBarHeight(context).toInt()
+            val dialogPaddingTop = GameAreaManagerActivity.getColumnCount(context)
             val titleBarHeight = context.resources.getDimensionPixelSize(R.dimen.area_title_height)
             val tabHeight = context.resources.getDimensionPixelSize(R.dimen.area_grid_tab_height)
             var contentHeight = screenHeight - dialogPaddingTop - statusBarHeight - titleBarHeight - tabHeight

@@ -93,7 +93,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
 
     protected open fun initRecycler() {
 
-        val column = AreaLayoutUtil.getColumnCount()
+        val column = AreaLayoutUtil.columnCount
         recyclerView = findViewById(R.id.recyclerview) as RecyclerView
         adapter = SectionAdapter(
             activity, recyclerView, column

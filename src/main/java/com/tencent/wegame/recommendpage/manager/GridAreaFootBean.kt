@@ -8,6 +8,6 @@ import java.util.Collections
  */
 class GridAreaFootBean(isFull: Boolean, val height: Int) : ChildrenProvider {
 
-    override val children: List<Any>
-        get() = Collections.emptyList()
+    override fun getChildren(): List<Any> =
+        Collections.emptyList()
 }

@@ -12,8 +12,8 @@ import app.adapter.core.ItemViewHolder
  */
 class GridAreaFootItem internal constructor(context: Context, private val gridAreaFootBean: GridAreaFootBean) : DataItem<GridAreaFootBean>(context, gridAreaFootBean) {
 
-    override val layoutId: Int
-        get() = R.layout.grid_area_foot
+    override fun getLayoutId(): Int =
+        R.layout.grid_area_foot
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)

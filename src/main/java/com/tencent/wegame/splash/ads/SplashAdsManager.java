@@ -154,7 +154,7 @@ public class SplashAdsManager {
             return false;
         }
         long currentTime = System.currentTimeMillis() / 1000;
-        if (currentTime > splashInfo.begin_time && currentTime < splashInfo.begin_time) {
+        if (currentTime > splashInfo.begin_time && currentTime < splashInfo.end_time) {
             //check file type
             switch (splashInfo.file_type) {
                 case 1:
@@ -169,8 +169,9 @@ public class SplashAdsManager {
                 default:
                     break;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     private void downloadFile(SplashInfo splashInfo) {

@@ -50,7 +50,7 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
          * failed load leaves that view as it was.
          */
         override fun onResourceReady(resource: Drawable?, model: String?) {
-            holder.findViewById<ImageView>(R.id.tab_more_right).setImageDrawable(resource)
+            holder.findView<ImageView>(R.id.tab_more_right).setImageDrawable(resource)
         }
 
         override fun onLoadFailed(e: Exception?, model: String?) {}
@@ -62,7 +62,7 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
     class TabTwoImageCallback(private val holder: ItemViewHolder) : RequestManager.RequestListener<String, Drawable> {
 
         override fun onResourceReady(resource: Drawable?, model: String?) {
-            holder.findViewById<ImageView>(R.id.tab_more_right_two).setImageDrawable(resource)
+            holder.findView<ImageView>(R.id.tab_more_right_two).setImageDrawable(resource)
         }
 
         override fun onLoadFailed(e: Exception?, model: String?) {}
@@ -97,12 +97,12 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
         if (data.entrances.size >= 2) {
             // The background is assumed to be a GradientDrawable; the cast throws otherwise.
             // Color.parseColor throws on an empty or malformed entrance_color.
-            val drawableOne = (holder.findViewById<View>(R.id.tabone).background as GradientDrawable)
+            val drawableOne = (holder.findView<View>(R.id.tabone).background as GradientDrawable)
             drawableOne.setColor(Color.parseColor(data.entrances[0].entrance_color))
-            holder.findViewById<ViewGroup>(R.id.tabone).background = drawableOne
+            holder.findView<ViewGroup>(R.id.tabone).background = drawableOne
             val leftRequest = RequestManager.with(context).load(data.entrances[0].entrance_licon).dontAnimate()
-            leftRequest.into(holder.findViewById<ImageView>(R.id.tab_icon))
-            holder.findViewById<TextView>(R.id.tab_name).text = data.entrances[0].entrance_name
+            leftRequest.into(holder.findView<ImageView>(R.id.tab_icon))
+            holder.findView<TextView>(R.id.tab_name).text = data.entrances[0].entrance_name
 
             // 右侧图标
             val rightRequest = RequestManager.with(context).load(data.entrances[0].entrance_ricon)
@@ -112,23 +112,23 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
 
             // The click result of openScheme is ignored; the event is reported even when the
             // scheme could not be opened.
-            holder.findViewById<ViewGroup>(R.id.tabone).setOnClickListener { openScheme(data.entrances[0].entrance_scheme)
+            holder.findView<ViewGroup>(R.id.tabone).setOnClickListener { openScheme(data.entrances[0].entrance_scheme)
             reportEvent("21003001") }
 
             // Same steps as the first entrance, against the second set of view ids and event id
             // 21003002.
-            val drawableTwo = (holder.findViewById<View>(R.id.tabtwo).background as GradientDrawable)
+            val drawableTwo = (holder.findView<View>(R.id.tabtwo).background as GradientDrawable)
             drawableTwo.setColor(Color.parseColor(data.entrances[1].entrance_color))
-            holder.findViewById<ViewGroup>(R.id.tabtwo).background = drawableTwo
+            holder.findView<ViewGroup>(R.id.tabtwo).background = drawableTwo
             val leftRequestTwo = RequestManager.with(context).load(data.entrances[1].entrance_licon).dontAnimate()
-            leftRequestTwo.into(holder.findViewById<ImageView>(R.id.tab_icon_two))
-            holder.findViewById<TextView>(R.id.tab_name_two).text = data.entrances[1].entrance_name
+            leftRequestTwo.into(holder.findView<ImageView>(R.id.tab_icon_two))
+            holder.findView<TextView>(R.id.tab_name_two).text = data.entrances[1].entrance_name
 
             // 右侧图标
             val rightRequestTwo = RequestManager.with(context).load(data.entrances[1].entrance_ricon)
             rightRequestTwo.into(TabTwoImageCallback(holder))
 
-            holder.findViewById<ViewGroup>(R.id.tabtwo).setOnClickListener { openScheme(data.entrances[1].entrance_scheme)
+            holder.findView<ViewGroup>(R.id.tabtwo).setOnClickListener { openScheme(data.entrances[1].entrance_scheme)
             reportEvent("21003002") }
         }
     }

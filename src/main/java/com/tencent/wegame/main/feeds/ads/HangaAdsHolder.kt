@@ -21,7 +21,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 class HangaAdsHolder(private val mContext: Context, private val mContentView: View, private val mInfo: OptAdsInfo) {
     init {
         this.mContentView.visibility = View.VISIBLE
-        RequestManager.with(mContext).load3(mInfo.pic_url).dontAnimate().into(this.mContentView.findViewById<View>(FeedViewIds.hangaAdsImg) as ImageView)
+        RequestManager.with(mContext).load(mInfo.pic_url).dontAnimate().into(this.mContentView.findViewById<View>(FeedViewIds.hangaAdsImg) as ImageView)
         (this.mContentView.findViewById<View>(FeedViewIds.hangaAdsImg) as ImageView).setOnClickListener { v: View? ->
             if (!ServiceLocator.getService(SessionServiceProtocol::class.java).isUserLoggedIn()) {
                 val loginService = ServiceLocator.getService(LoginServiceProtocol::class.java)

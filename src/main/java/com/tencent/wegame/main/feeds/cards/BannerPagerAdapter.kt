@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.ImageTransformation
+import com.tencent.wegame.framework.common.image.glide.RoundedCornersTransform as ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigBanner
@@ -48,7 +48,7 @@ class BannerPagerAdapter(private val mBanners: MutableList<NewsConfigBanner>, pr
             }
         }
         imageView.scaleType = ImageView.ScaleType.FIT_XY
-        RequestManager.with(container.context).load3<String>(banner.image).error(EmptyDrawableFactory.createLightEmptyDrawable(container.context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(container.context)).transform(ImageTransformation(container.context)).into(imageView)
+        RequestManager.with(container.context).load(banner.image).error(EmptyDrawableFactory.createLightEmptyDrawable(container.context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(container.context)).transform(ImageTransformation(container.context)).into(imageView)
         container.addView(imageView)
         return imageView
     }

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.feeds.exposure.VisibleDurationCallback
 import com.tencent.wegame.feeds.viewitem.BaseItemView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.ImageTransformation
+import com.tencent.wegame.framework.common.image.glide.RoundedCornersTransform as ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
@@ -33,7 +33,7 @@ import java.util.Properties
  * Shared base for feed cards: opening links, image loading, and view/exposure reporting keyed on
  * the bound entity.
  */
-abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, dataEntity: T) : BaseItemView<T>(context, dataEntity), VisibleDurationCallback {
+abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, val dataEntity: T) : BaseItemView<T>(context, dataEntity), VisibleDurationCallback {
 
     /**
      * Returns false without doing anything when no app can resolve the view intent; an Activity
@@ -70,7 +70,7 @@ abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, dataEnti
         }
 
     protected fun openIntentString(): Boolean {
-        val intentString = data.intentString
+        val intentString = data.getIntentString()
         // A null or empty intent string is reported as not handled rather than attempted.
         return if (TextUtils.isEmpty(intentString)) false else openIntent(intentString!!)
     }
@@ -95,13 +95,13 @@ abstract class BaseFeedsHolder<T : ParentFeedsEntity>(context: Context, dataEnti
      */
     fun loadImage(url: String?, img_view: View) {
         if (null != url) {
-            RequestManager.with(context).load3<String>(url).error(EmptyDrawableFactory.createLightEmptyDrawable(context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context)).dontAnimate().into(img_view)
+            RequestManager.with(context).load(url).error(EmptyDrawableFactory.createLightEmptyDrawable(context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context)).dontAnimate().into(img_view)
         }
     }
 
     fun loadImageWithRadius(url: String?, img_view: View, radius: Int) {
         if (null != url) {
-            RequestManager.with(context).load3<String>(url).error(EmptyDrawableFactory.createLightEmptyDrawable(context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context)).transform(ImageTransformation(context, radius)).into(img_view)
+            RequestManager.with(context).load(url).error(EmptyDrawableFactory.createLightEmptyDrawable(context)).placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context)).transform(ImageTransformation(context, radius)).into(img_view)
         }
     }
 

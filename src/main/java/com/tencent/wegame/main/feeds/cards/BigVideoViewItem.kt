@@ -237,7 +237,7 @@ open class BigVideoViewItem(
     override fun onClick2() {
         // The current play position is appended to the intent string, or 0 when there is no
         // player, so the detail page can continue from there.
-        if (!openIntent(this.data.intentString + "&current_position=" + (getPlayer()?.playPostion ?: 0L))) {
+        if (!openIntent(this.data.getIntentString() + "&current_position=" + (getPlayer()?.playPostion ?: 0L))) {
             val uri =
                 Uri.Builder().scheme(context.resources.getString(StringResources.app_page_scheme))
                     .authority("feeds_video_detail")

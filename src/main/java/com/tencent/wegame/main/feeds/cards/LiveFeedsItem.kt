@@ -107,7 +107,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
 
         val authorIcon = holder.itemView.findViewById<RoundedImageView>(R.id.icon)
         ImageLoader.with(context)
-            .load3(entity.feedLiveInfo?.authorIcon)
+            .load(entity.feedLiveInfo?.authorIcon)
             .placeholder(R.drawable.default_head_icon)
             .error(R.drawable.default_head_icon)
             .circleCrop()
@@ -162,7 +162,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
                 dataEntity.feedLiveInfo!!.liveType
             ).doOnSubscribe(LoadingConsumer(pageHelper))
             .map {
-                val isWifi = NetworkUtils.isWifiConnected(ContextHolder.getApplicationContext())
+                val isWifi = NetworkUtils.getNetworkType(ContextHolder.getApplicationContext()) == com.tencent.wegame.framework.common.netstate.NetworkType.NETWORK_WIFI
                 val url = pickStreamUrl(isWifi, it.urls).url
                 url ?: ""
             }
@@ -262,7 +262,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
                 log.error(errorHolder.toString())
                 errorHolder.printStackTrace()
                 owner.liveIcon?.cancelAnimation()
-                return if (NetworkUtils.isNetworkAvailable(view.context)) {
+                return if (NetworkUtils.isNetworkConnected(view.context)) {
                     log.debug("show empty with no retry-btn, error=" + errorHolder + ", errorMsg=主播不在线")
                     pageHelper.showEmpty(-2, "主播不在线")
                     owner.livingFrame?.visibility = View.INVISIBLE

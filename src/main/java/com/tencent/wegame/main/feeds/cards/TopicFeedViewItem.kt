@@ -48,12 +48,12 @@ class TopicFeedViewItem(context: Context, dataEntity: TopicFeedsEntity) :
                 .error(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .dontAnimate()
-                .into(holder.findViewById<View>(FeedViewIds.coverImage) as ImageView)
+                .into(holder.findView<View>(FeedViewIds.coverImage) as ImageView)
 
             RequestManager.with(context).load<String>(dataEntity.topicItem!!.topicBase!!.banners!![0].ricon)
                 .into(object : RequestManager.RequestListener<String, Drawable> {
                     override fun onResourceReady(drawable: Drawable, model: String) {
-                        (holder.findViewById<View>(FeedViewIds.rightIcon) as ImageView).setImageDrawable(drawable)
+                        (holder.findView<View>(FeedViewIds.rightIcon) as ImageView).setImageDrawable(drawable)
                     }
 
                     override fun onException(e: Exception, model: String) {}
@@ -63,7 +63,7 @@ class TopicFeedViewItem(context: Context, dataEntity: TopicFeedsEntity) :
         // The title is only overwritten when topicBase exists, so a recycled view can keep an
         // earlier card's name otherwise.
         if (dataEntity.topicItem?.topicBase != null) {
-            val nameTv = holder.findViewById<View>(FeedViewIds.topicalName)as TextView
+            val nameTv = holder.findView<View>(FeedViewIds.topicalName)as TextView
             nameTv.text = dataEntity.topicItem!!.topicBase!!.title
         }
         val buttonLayout = holder.itemView.findViewById<View>(FeedViewIds.topicButtonLayout) as LinearLayout
@@ -129,14 +129,14 @@ class TopicFeedViewItem(context: Context, dataEntity: TopicFeedsEntity) :
         // opening the target.
         openIntentString()
         val properties = Properties()
-        if (null != dataEntity.intentString)
+        if (null != dataEntity.getIntentString())
             try {
                 if (!TextUtils.isEmpty(
-                        Uri.parse(dataEntity.intentString)
+                        Uri.parse(dataEntity.getIntentString())
                             .getQueryParameter("from")
                     )
                 ) {
-                    properties["from"] = Uri.parse(dataEntity.intentString)
+                    properties["from"] = Uri.parse(dataEntity.getIntentString())
                         .getQueryParameter("from")
                 }
             } catch (e: Exception) {

@@ -20,7 +20,7 @@ object FeedCollector {
     private val logger = LogKit.ALogger("MainFeeds", tag)
 
     fun setFavorite(context: Context, contentId: String, contentType: Int, actived: Boolean, collectView: View) {
-        if (NetworkUtils.isNetworkAvailable(context).not()) {
+        if (NetworkUtils.isNetworkConnected(context).not()) {
             ToastUtil.showDefaultToast()
             return
         }
@@ -59,7 +59,7 @@ object FeedCollector {
     }
 
     fun queryFavorite(context: Context, contentId: String, contentType: Int, collectView: View) {
-        if (NetworkUtils.isNetworkAvailable(context).not()) {
+        if (NetworkUtils.isNetworkConnected(context).not()) {
             ToastUtil.showDefaultToast()
             return
         }

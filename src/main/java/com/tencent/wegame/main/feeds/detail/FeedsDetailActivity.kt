@@ -135,7 +135,7 @@ class FeedsDetailActivity : ViewController() {
         // Adds one to the server count, e.g. 99 becomes 100, so the current view is included in
         // the number shown.
         bindView.findViewById<TextView>(FeedViewIds.playNum).text = DurationFormatter.format(info.playNum + 1) + "播放"
-        RequestManager.with(context).load3(info.authorIcon).placeholder(DrawableRes2.default_head_icon).error(DrawableRes2.default_head_icon).dontAnimate().circleCrop()
+        RequestManager.with(context).load(info.authorIcon).placeholder(DrawableRes2.default_head_icon).error(DrawableRes2.default_head_icon).dontAnimate().circleCrop()
                 .into(bindView.findViewById<ImageView>(FeedViewIds.headView))
         bindView.findViewById<TextView>(FeedViewIds.userName).text = info.author
         bindView.findViewById<ImageView>(FeedViewIds.headView).setOnClickListener {

@@ -29,7 +29,7 @@ import com.tencent.wegame.main.feeds.entity.FeedVideoInfo
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 import com.tencent.wegame.main.feeds.entity.ParentFeedsEntity
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
-import com.tencent.wegame.service.business.BusinessTypes
+import com.tencent.wegame.service.business.CommentTypes as BusinessTypes
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wglogin.datastruct.AuthEvent
 import app.log2.Logger
@@ -141,7 +141,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         CacheHttp.request(call, CachePolicy.NetworkOnly, object : ResultCallback<NewsInfoRsp> {
             override fun onFailure(call: Call<NewsInfoRsp>, code: Int, msg: String, t: Throwable) {
                 logger.error(" detail article onFailure  >> failure ")
-                QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                 pageHelper?.showEmpty(
                     PageHelper.errorCode,
                     PageHelper.errorMessage,
@@ -153,7 +153,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
             override fun onSuccess(call: Call<NewsInfoRsp>, response: NewsInfoRsp) {
                 logger.error(" detail article onFailure  >> failure ")
                 if (response.errorCode != 0) {
-                    QualityDataReportUtils.reportHttpRequest("ArticleInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                     pageHelper?.showEmpty(
                         -1,
                         ResourceUtils.getString(FeedsResources.feeds_detail_activity),
@@ -350,7 +350,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
     open fun updateCollectView() {
         val tv: View = publishInputController.contentView.findViewById(FeedViewIds.input_collect_layout)
         FeedCollector.queryFavorite(
-            context,
+            this@FeedsDetailBaseActivity,
             newsInfo?.contentId ?: "",
             newsInfo?.contentType ?: 0, tv
         )

@@ -11,7 +11,7 @@ import com.tencent.wegame.framework.common.url.UiUtils
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.FeedType
 import com.tencent.wegame.pagereport.ReportMode
-import com.tencent.wegame.service.business.BusinessTypes
+import com.tencent.wegame.service.business.CommentTypes as BusinessTypes
 import org.jetbrains.anko.backgroundColor
 import java.util.Properties
 
@@ -107,11 +107,11 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
         }
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         val properties = Properties()
         properties["type"] = "news"
         // Falls back to "unknow" when the launch URI is missing or has no "from" parameter.
@@ -120,7 +120,7 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
         return properties
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "01003015"
     }
 

@@ -29,7 +29,7 @@ import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoAnimaitonSeekBar
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.player.WGVodVideoOpenPlayerView
-import com.tencent.wegame.service.business.BusinessTypes
+import com.tencent.wegame.service.business.CommentTypes as BusinessTypes
 import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
@@ -119,7 +119,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         })
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
@@ -136,7 +136,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
     }
 
 
-    override fun getExtraProperties(): Properties? {
+    override val extraProperties: Properties? get() {
         val extraProperties = Properties()
         extraProperties["type"] = "video"
         // Reports "unknow" when the launch URI has no "from" parameter.
@@ -145,7 +145,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         return extraProperties
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "01003015";
     }
 
@@ -192,9 +192,9 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         // TVK-sourced videos use the TVK player and every other source type, including a missing
         // one, uses IJK.
         if (type == VideoFeedsEntity.tvkSourceType) {
-            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(context, playerConfig, PlayerType2.TVK)
+            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.TVK)
         } else {
-            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(context, playerConfig, PlayerType2.IJK)
+            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.IJK)
         }
         videoPlayer?.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onDanmuToggled(isOpen: Boolean) {
@@ -299,20 +299,20 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         playing = true
 
         (findViewCached(FeedViewIds.playerContainer) as FrameLayout).removeAllViews()
-        videoPlayer?.attachView(context as? Activity, findViewCached(FeedViewIds.playerContainer) as FrameLayout)
+        videoPlayer?.attachView(this@FeedsVideoDetailActivity as? Activity, findViewCached(FeedViewIds.playerContainer) as FrameLayout)
         reportPlayEvent(videoUrl)
         // TVK takes the id as a VOD item with a definition picked by screen resolution; other
         // sources are played as a single direct-URL stream at definition level 1.
         if (VideoFeedsEntity.tvkSourceType == newsInfo?.videoSourceType) {
-            videoPlayer?.play(context as? Activity, "", VideoPlayerInfo(videoUrl).apply {
+            videoPlayer?.play(this@FeedsVideoDetailActivity as? Activity, "", VideoPlayerInfo(videoUrl).apply {
                 videoCoverUrl = newsInfo?.contentCover ?: ""
                 defaultDefinition =
-                    if (DeviceUtils.isLowResolution(context)) "sd" else "fhd"
+                    if (DeviceUtils.isLowResolution(this@FeedsVideoDetailActivity)) "sd" else "fhd"
             }, VideoType2.VIDEO_TYPE_VOD, HashMap<String, Any>())
             videoPlayer?.setTitle(newsInfo?.contentCover ?: "")
 
         } else {
-            videoPlayer?.play(context as? Activity, "", VideoPlayerInfo(ArrayList<VideoStreamInfo>().apply {
+            videoPlayer?.play(this@FeedsVideoDetailActivity as? Activity, "", VideoPlayerInfo(ArrayList<VideoStreamInfo>().apply {
                 add(VideoStreamInfo().apply {
                     url = videoUrl
                     definition = "1"
@@ -358,7 +358,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
     private val imageLoader = object : VideoBuilder.ImageLoader {
         override fun loadImage(imageView: ImageView?, url: String) {
             // A null ImageView is skipped without loading anything.
-            imageView?.let { RequestManager.with(context).load3(url).into(it) }
+            imageView?.let { RequestManager.with(this@FeedsVideoDetailActivity).load(url).into(it) }
         }
     }
 }

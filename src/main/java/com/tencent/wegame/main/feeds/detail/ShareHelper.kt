@@ -3,7 +3,7 @@ package com.tencent.wegame.main.feeds.detail
 import android.app.Activity
 import android.view.View
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.share.ShareDialog
@@ -64,7 +64,7 @@ class ShareHelper {
             override fun onInterceptClick(view: View?, type: ShareType?): Boolean {
                 var intercept = false
 
-                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkConnected(activity)) {
                     ToastUtil.showWarning(ResGet.getString(R.string.no_network))
                     return true
                 }
@@ -79,7 +79,7 @@ class ShareHelper {
                     } else {
                         // For example, with content id "abc" the uri carries uuid=abc plus the
                         // dynamic-state type and the comment app id.
-                        val expose = "${activity.resources.getString(R.string.app_page_scheme)}://app_expose?uuid=${newsInfoRsp.contentId}&type=${ContentType.DYNAMIC_STATE.value}&appid=${newsInfoRsp.commentAppid}"
+                        val expose = "${activity.resources.getString(R.string.app_page_scheme)}://app_expose?uuid=${newsInfoRsp.contentId}&type=${ContentType.DYNAMIC_STATE.label}&appid=${newsInfoRsp.commentAppid}"
                         OpenSDK.peekInstance().handle(activity, expose)
                     }
                 } else {

@@ -63,8 +63,8 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
 
     private fun styleTab(tabView: TextView) {
         tabView.textColor = Color.BLACK
-        tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(context, 18f).toFloat())
-        tabView.setPadding(0, 0, WindowUtil.dpToPx(context, 16f), 0)
+        tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 18f).toFloat())
+        tabView.setPadding(0, 0, WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 16f), 0)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -142,8 +142,8 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
         //add delete button
         val deleteBtn: BaseWidget = TextWidget()
         val btnLp = FrameLayout.LayoutParams(
-                WindowUtil.dpToPx(context, 43f), WindowUtil.dpToPx(context, 23f))
-        btnLp.rightMargin = WindowUtil.dpToPx(context, 16f)
+                WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 43f), WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 23f))
+        btnLp.rightMargin = WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 16f)
         btnLp.gravity = Gravity.CENTER
         deleteBtn.layoutParams = btnLp
 
@@ -154,7 +154,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
         deleteButton!!.setBackgroundResource(DrawableRes2.history_del_bg)
         deleteButton!!.text = ResourceUtils.getString(FeedsResources.history_feeds_page_activity_2)
         deleteButton!!.textColor = Color.BLACK
-        deleteButton!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(context, 13f).toFloat())
+        deleteButton!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 13f).toFloat())
 
         deleteButton!!.setOnClickListener(ClearHistoryClickListener(this))
 

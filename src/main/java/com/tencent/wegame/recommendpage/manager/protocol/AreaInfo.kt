@@ -30,8 +30,8 @@ class AreaInfo: ChildrenProvider{
     @Transient
     var needGroupTitle = true
 
-    override val children: List<AreaItemInfo>
-        get() = areaItemInfos
+    override fun getChildren(): List<Any> =
+        areaItemInfos
 
     override fun toString(): String {
         return "areaTypeName:$areaTypeName, areaType:$areaType， areaItemInfos：$areaItemInfos"
