@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import app.log2.Logger
 import com.tencent.wegame.core.ads.BaseDialog
+import com.tencent.wegame.core.StyleIds as StyleResourceIds
 
 class KickOffDialogHelper {
 
@@ -18,7 +19,7 @@ class KickOffDialogHelper {
             // A destroyed or finishing activity cannot host a dialog window, so nothing is shown
             // and the state is only logged.
             if (activity.isDestroyed || activity.isFinishing) {
-                Logger.e("KickOffDialogHelper", " $activity: ${activity.isDestroyed}, ${activity.isFinishing}")
+                Logger.error("KickOffDialogHelper", " $activity: ${activity.isDestroyed}, ${activity.isFinishing}")
                 return
             }
 

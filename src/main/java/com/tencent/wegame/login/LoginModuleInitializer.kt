@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.service2.ServiceLocator
 import app.init.PluginInfo
+import com.tencent.wegame.core.update.threadpool.MainHandler
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.opensdk.UrlFixer
 import com.tencent.wegame.service.business.ForceLoginCallback
@@ -13,7 +14,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class LoginModuleInitializer : PluginInfo {
-    override fun init(context: Context) {
+    override fun initialize(context: Context) {
         ServiceLocator.getInstance().register(SessionServiceProtocol::class.java, SessionService())
         ServiceLocator.getInstance().register(LoginServiceProtocol::class.java, LoginService(context))
 
@@ -36,14 +37,15 @@ class LoginModuleInitializer : PluginInfo {
                         continuation.resume(url)
                     } else {
                         val loginService = ServiceLocator.get(LoginServiceProtocol::class.java)
-                        loginService.askToForceLogin(context, object : ForceLoginCallback {
+                        // OpenSDK runs fixers on an IO thread; the dialog needs the main thread.
+                        MainHandler.runOnMainThread { loginService.askToForceLogin(context, object : ForceLoginCallback {
                             override fun onDecision(confirmed: Boolean) {
                                 // Declining yields null, which tells the caller to drop the url;
                                 // accepting returns it unchanged.
                                 val result = if (confirmed) url else null
                                 continuation.resume(result)
                             }
-                        })
+                        }) }
                     }
                 } else {
                     continuation.resume(url)

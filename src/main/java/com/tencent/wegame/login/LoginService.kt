@@ -116,7 +116,7 @@ class LoginService(val context: Context) : LoginServiceProtocol {
     // WGLogin is set up with the context returned here, not the service's own context.
     val context = AppContextHolder2.onKickOff()
     val configManager = CoreContext.getConfigManager()
-    WGLogin.init3(context, configManager.isDebugMode(), object : WGAuthManager.WebTokenListener {
+    WGLogin.init3(context, configManager.enabled, object : WGAuthManager.WebTokenListener {
       override fun onWebTokenError(error: ErrorCode2) {
       }
 
@@ -205,7 +205,7 @@ class LoginService(val context: Context) : LoginServiceProtocol {
   }
 
   override fun showKickOffDialogHelper(activity: Activity) {
-    KickOffDialogHelper.show(activity)
+    KickOffDialogHelper.showKickOffDialog(activity)
   }
 
   override fun askToForceLogin(context: Context, callback: ForceLoginCallback?) {

@@ -15,6 +15,6 @@ class RegisterResponseData : Result() {
   override fun isWriteCache(): Boolean {
     // Cached only on success when registration is not reported as unfinished (0); -1, meaning
     // absent, still counts as finished.
-    return isSuccess && is_finish_reg != 0
+    return isSuccess() && is_finish_reg != 0
   }
 }

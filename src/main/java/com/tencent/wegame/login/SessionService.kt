@@ -90,7 +90,7 @@ class SessionService : SessionServiceProtocol {
                 else -> {
                     // The request-with-invalid-ticket event is reported once for each subscription
                     // that finds the ticket not ready yet.
-                    BeaconReporter.report("RequestWithInvalidTicket", true, -1L, 0L, HashMap())
+                    BeaconReporter.reportUserAction("RequestWithInvalidTicket", true, -1L, 0L, HashMap())
                     // 等待 ticket 登录成功后再发射
                     val sessionState = ServiceLocator.get(SessionServiceProtocol::class.java).getSessionState()
                     sessionState.observeForever(object : Observer<SessionState> {
@@ -99,7 +99,7 @@ class SessionService : SessionServiceProtocol {
                                 sessionState.removeObserver(this)
                                 // The valid-ticket event is reported when the wait ends, even if
                                 // the subscriber has already disposed.
-                                BeaconReporter.report("RequestWithValidTicket", true, -1L, 0L, HashMap())
+                                BeaconReporter.reportUserAction("RequestWithValidTicket", true, -1L, 0L, HashMap())
                                 if (!emitter.isDisposed) {
                                     emitter.onNext(true)
                                     emitter.onComplete()
@@ -125,7 +125,7 @@ class SessionService : SessionServiceProtocol {
      * @param token 授权token
      * @param extra 授权需要的额外数据
      */
-    override fun onQQAuth(token: ByteArray, extra: Map<String, ByteArray>) {
+    override fun onQQAuth(token: ByteArray?, extra: Map<String, ByteArray>?) {
         SessionManager.getInstance().setAuthData(token, extra)
     }
 
@@ -161,37 +161,37 @@ class SessionService : SessionServiceProtocol {
         return SessionManager.getInstance().getSessionState().value != SessionState.GUEST_SUCCESS
     }
 
-    override fun openId(): String? {
-        return SessionManager.getInstance().getOpenId()
+    override fun openId(): String {
+        return SessionManager.getInstance().getLicenseKey() ?: ""
     }
 
-    override fun qqPSKey(): Map<String, ByteArray>? {
-        return SessionManager.getInstance().getQqPSKey()
+    override fun qqPSKey(): Map<String, ByteArray> {
+        return SessionManager.getInstance().getExtrasOrNull() ?: emptyMap()
     }
 
     override fun qqSKey(): ByteArray? {
-        return SessionManager.getInstance().getQqSKey()
+        return SessionManager.getInstance().getAuthBytesOrNull()
     }
 
     override fun qqSKeyString(): String? {
-        if (SessionManager.getInstance().getQqSKey() == null) {
+        if (SessionManager.getInstance().getAuthBytesOrNull() == null) {
             return null
         }
         // The key bytes are decoded with the platform default charset, so non-ASCII bytes may read
         // differently on other devices.
-        return String(SessionManager.getInstance().getQqSKey()!!, Charset.defaultCharset())
+        return String(SessionManager.getInstance().getAuthBytesOrNull()!!, Charset.defaultCharset())
     }
 
     override fun thirdToken(): String? {
-        return SessionManager.getInstance().getThirdToken()
+        return SessionManager.getInstance().getThirdPartyToken()
     }
 
-    override fun userAccount(): String? {
-        return SessionManager.getInstance().getUserAccount()
+    override fun userAccount(): String {
+        return SessionManager.getInstance().getAuthToken() ?: ""
     }
 
     override fun userAccountType(): Int {
-        return SessionManager.getInstance().getAccountType().getValue()
+        return SessionManager.getInstance().getAuthType().getValue()
     }
 
     override fun userId(): String {
@@ -205,7 +205,7 @@ class SessionService : SessionServiceProtocol {
 
     override fun webToken(): String {
         // When there is no license object, an empty string is returned rather than null.
-        val token = if (WGLogin.getWGLicense() != null) WGLogin.getWGLicense().getWebToken() else null
+        val token = if (WGLogin.getLicense2() != null) WGLogin.getLicense2().getWebToken() else null
         return token ?: ""
     }
 

@@ -8,6 +8,6 @@ class SessionStateLiveData: LiveData<SessionServiceProtocol.SessionState>() {
      * Exposes the value update for the session manager to call.
      */
     fun setSessionState(sessionState: SessionServiceProtocol.SessionState) {
-        a(sessionState)
+        setValue(sessionState)
     }
 }

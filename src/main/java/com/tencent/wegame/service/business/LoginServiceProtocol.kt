@@ -12,17 +12,17 @@ interface LoginServiceProtocol : ServiceHandle {
 
     fun init(appId: String, appKey: String)
 
-    fun init(appId: String, appKey: String, callback: LoginCallback)
+    fun init(appId: String, appKey: String, callback: LoginCallback?)
 
     /**
      * The decision comes back through ForceLoginCallback, not as a return value.
      */
-    fun askToForceLogin(ctx: Context, callback: ForceLoginCallback)
+    fun askToForceLogin(ctx: Context, callback: ForceLoginCallback?)
 
     /**
      * The force flag is what sets this overload apart from the shorter one.
      */
-    fun askToForceLogin(ctx: Context, force: Boolean, callback: ForceLoginCallback)
+    fun askToForceLogin(ctx: Context, force: Boolean, callback: ForceLoginCallback?)
 
     fun logout()
 

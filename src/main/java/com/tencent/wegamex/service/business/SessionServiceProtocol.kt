@@ -73,7 +73,7 @@ interface SessionServiceProtocol : ServiceHandle {
 
     fun notifyTicketSuccess()
 
-    fun onQQAuth(skey: ByteArray, psKey: Map<String, ByteArray>)
+    fun onQQAuth(skey: ByteArray?, psKey: Map<String, ByteArray>?)
 
     /**
      * May return null, so callers must handle the absent case; qqPSKey returns a non-null map.
