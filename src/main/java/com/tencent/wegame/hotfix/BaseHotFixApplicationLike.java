@@ -39,6 +39,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         List<PluginInfo> plugins = new ArrayList<>();
         plugins.add(new ServiceInitializer());
         plugins.add(new ReportServiceInitializer());
+        plugins.add(new com.tencent.wegame.login.LoginModuleInitializer());
         CoreInitializer.initModules(getApplication(), plugins);
     }
 }
