@@ -31,7 +31,7 @@ class MomentModuleService : MomentServiceProtocol {
                 .praise("1", iid, flag1, flag2, type, params, FeedLikeRequester())
     }
 
-    override fun postCommentEvent(data: Any) {
+    override fun postCommentEvent(data: Any?) {
         // Subscribers must listen on this exact topic name.
         TopicBus.getInstance().publish("MomentCommentEventEx", data)
     }
@@ -74,27 +74,27 @@ class MomentModuleService : MomentServiceProtocol {
         return ThemeManager.backgroundOffsetRange
     }
 
-    override fun genGameColor(context: Context, gameId: Long, url: String?) {
+    override fun genGameColor(context: Context, gameId: Long, url: String) {
         // A null url leaves the stored game color unchanged.
         if (null == url)
             return
         BackgroundColorHelper.extractColorFromUrl(context, gameId, url)
     }
 
-    override fun requestUserFollow(fromOpenId: String?, toOpenId: String?, isFollow: Boolean, callback: RequestCallback) {
+    override fun requestUserFollow(fromOpenId: String, toOpenId: String, isFollow: Boolean, callback: RequestCallback) {
         FollowPersonRequester()
                 .requestFollow(fromOpenId, toOpenId, isFollow, callback)
     }
 
     override fun getUserIdentityDrawable(identity: Int?): Int {
-        return MomentViewHelper.getIdentityDrawable(identity)
+        return MomentViewHelper.getUserIconRes(identity)
     }
 
-    override fun getIdentityDesc(gameId: Long, identity: Int, nickName: String?, registList: MutableList<DevGameReg>?): String {
-        return MomentViewHelper.buildIdentityDesc(gameId, identity, nickName, registList)
+    override fun getIdentityDesc(gameId: Long, identity: Int, nickName: String, registList: List<DevGameReg>): String {
+        return MomentViewHelper.getDescByType(gameId, identity, nickName, registList)
     }
 
     override fun getRoleDesc(context: Context, roleId: String?, areaId: String?, position: Int?): CharSequence {
-        return MomentViewHelper.buildRoleDesc(context, roleId, areaId, position)
+        return MomentViewHelper.buildTagSpan(context, roleId, areaId, position)
     }
 }

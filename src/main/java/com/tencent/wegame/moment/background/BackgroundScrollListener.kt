@@ -14,7 +14,7 @@ class BackgroundScrollListener : RecyclerView.OnScrollListener() {
     private var layoutManager: LinearLayoutManager? = null
     private var limitReached = false
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         recyclerView ?: return
         if (layoutManager == null) {
             layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -25,7 +25,7 @@ class BackgroundScrollListener : RecyclerView.OnScrollListener() {
         if (firstVisible == -1) {
             return
         }
-        val firstView = lm.findViewByPosition(firstVisible)
+        val firstView = lm.findViewByPosition(firstVisible) ?: return
         // Only heights of the first two items are cached; the offset from position 1 adds item 0's
         // cached height, and a height never seen counts as 0.
         if (!itemHeights.contains(firstVisible) && firstVisible < 2) {
@@ -72,7 +72,7 @@ class BackgroundScrollListener : RecyclerView.OnScrollListener() {
      */
     fun refresh(recyclerView: RecyclerView?) {
         limitReached = false
-        onScrolled(recyclerView, 0, 0)
+        onScrolled(recyclerView ?: return, 0, 0)
     }
 
     // Publishes the clamped offset; stops publishing once the range limit has been sent

@@ -49,7 +49,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
     open fun configureBuilder(builder: DSFragmentConfig.Builder) = builder
 
     protected fun observeSessionState() {
-        ServiceLocator.get(SessionServiceProtocol::class.java).sessionState.observe(
+        ServiceLocator.get(SessionServiceProtocol::class.java).getSessionState().observe(
             activity!!,
             Observer<SessionServiceProtocol.SessionState> { state ->
                 if (alreadyDestroyed()) return@Observer

@@ -14,7 +14,7 @@ import com.tencent.wegame.pagereport.ReportablePage
 import org.jetbrains.anko.backgroundColor
 
 class FollowMomentFragment
-    : BaseMomentFragment(), EventListener2, TabBarView.TabSelectListener, ReportablePage {
+    : BaseMomentFragment(), EventListener2, TabBarView.OnTabSelectedListener, ReportablePage {
 
     override fun configureBuilder(builder: DSFragmentConfig.Builder): DSFragmentConfig.Builder {
         // The loader decides what the list fetches; the empty item is shown when it returns
@@ -63,14 +63,14 @@ class FollowMomentFragment
         super.onDestroyView()
     }
 
-    override fun onLayoutInflated(view: View?) {
+    override fun onLayoutInflated(view: View) {
         super.onLayoutInflated(view)
         // Blocking descendant focus keeps child views from taking focus and scrolling the list on
         // their own.
-        refreshableRecyclerView.recyclerView
+        refreshableRecycler.recyclerView
                 .setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
 
-        (refreshableRecyclerView as? WGRefreshableRecyclerView)?.run {
+        (refreshableRecycler as? WGRefreshableRecyclerView)?.run {
             // context!! throws if the fragment is detached when the layout is inflated.
             backgroundColor = ContextCompat.getColor(this@FollowMomentFragment.context!!, R.color.C3)
         }

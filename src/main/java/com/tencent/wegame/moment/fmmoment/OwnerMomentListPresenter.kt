@@ -30,7 +30,7 @@ import app.service2.ServiceLocator
  * Presenter for the owner moment list: sets up the grid layout, tracks scroll events and owns at
  * most one inline video player.
  */
-internal class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>,
+class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>,
                                         val host: GameRecyclerHandler) : BaseListPresenter(recyclerView, adapter) {
     val context: Context = mRecyclerView.context
     val feedTextBuilder = FeedTextBuilder(context)

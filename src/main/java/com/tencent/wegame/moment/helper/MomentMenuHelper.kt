@@ -40,7 +40,7 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
 
 
     init {
-        lifecycleOwner.getLifecycle().a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -85,9 +85,9 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
         this.context = context
         this.menuType = menuType
         val list = ArrayList<MenuDialog.MenuItem2>()
-        if (menuType == TabType2.DATA.getValue() || menuType == TabType2.GAME.getValue()) {
+        if (menuType == TabType2.DATA.value || menuType == TabType2.GAME.value) {
             list.add(MenuDialog.MenuItem2(ResourceUtils.getString(MomentStrings.item_comments_button_4), 0, true))
-        } else if (menuType == TabType2.MOMENT.getValue()) {
+        } else if (menuType == TabType2.MOMENT.value) {
             list.add(MenuDialog.MenuItem2(ResourceUtils.getString(MomentStrings.common_menu_dialog), 0, true))
             // The label reflects the current pin state, read when the menu opens.
             val text = if (top) ResourceUtils.getString(MomentStrings.page_up) else ResourceUtils.getString(MomentStrings.un_page_up)
@@ -110,11 +110,11 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
     private val itemClickListener = object : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             if (id == 0L) {
-                if (menuType == TabType2.DATA.getValue()) {
-                    TopicBus.getInstance().publish("MomentShareClick", mapOf("type" to TabType2.DATA.getValue(), "gameId" to gameId.toString()))
-                } else if (menuType == TabType2.GAME.getValue()) {
-                    TopicBus.getInstance().publish("MomentShareClick", mapOf("type" to TabType2.GAME.getValue(), "gameId" to gameId.toString()))
-                } else if (menuType == TabType2.MOMENT.getValue()) {
+                if (menuType == TabType2.DATA.value) {
+                    TopicBus.getInstance().publish("MomentShareClick", mapOf("type" to TabType2.DATA.value, "gameId" to gameId.toString()))
+                } else if (menuType == TabType2.GAME.value) {
+                    TopicBus.getInstance().publish("MomentShareClick", mapOf("type" to TabType2.GAME.value, "gameId" to gameId.toString()))
+                } else if (menuType == TabType2.MOMENT.value) {
                     // Relies on the context passed to showMenu being an Activity.
                     OpenSDK.peekInstance().handle(context as Activity,
                             context?.resources?.getString(MomentStrings.app_page_scheme) + "://msgbox")
@@ -143,7 +143,7 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
         param.tags = if (top) 0 else 1
 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .a(ChangeMyFocusAreaService::class.java)
+                .create(ChangeMyFocusAreaService::class.java)
                 .postReq(param)
         val callback = object : ResultCallback<ChangeMyFocusAreaResponse> {
             override fun onSuccess(call: b_2<ChangeMyFocusAreaResponse>, response: ChangeMyFocusAreaResponse) {

@@ -43,7 +43,7 @@ interface MomentServiceProtocol : ServiceHandle {
     /**
      * The returned object is untyped; callers must know the real type before using it.
      */
-    fun getPraiseAnimatorStart(in_view: View, in_view1: TextView): Any
+    fun getPraiseAnimatorStart(in_view: View, in_view1: TextView): Any?
 
     fun getFeedPraiseRequest(): Any
 }

@@ -10,4 +10,5 @@ class GameRoleInfo {
     var role_info: String? = null
     var tier_name: String? = null
     var mode: Int = 0
+    var game_id: Long = 0
 }
