@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.web_extension.BridgeInjector;
 import com.tencent.wegame.HotFixApplicationLike;
 import com.tencent.wegame.core.CoreInitializer;
 import com.tencent.wegame.framework.common.config.ServiceInitializer;
@@ -39,7 +40,8 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         List<PluginInfo> plugins = new ArrayList<>();
         plugins.add(new ServiceInitializer());
         plugins.add(new ReportServiceInitializer());
-        plugins.add(new com.tencent.wegame.login.LoginModuleInitializer());
         CoreInitializer.initModules(getApplication(), plugins);
+        // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
+        BridgeInjector.init(getApplication(), "wegame");
     }
 }
