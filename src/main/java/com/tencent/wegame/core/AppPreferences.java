@@ -34,6 +34,11 @@ public class AppPreferences {
         return prefs.getBoolean(PreferenceKey.Notification.name(), false);
     }
 
+    /** Pushes show unless the notification switch was turned off. */
+    public boolean isAppPushDisabled() {
+        return !prefs.getBoolean(PreferenceKey.Notification.name(), true);
+    }
+
     //是否同意包括联联盟登入在内的登入协议
     public boolean isAgreePolicy() {
         return  prefs.getBoolean(PreferenceKey.AgreePolicy.name(), false);

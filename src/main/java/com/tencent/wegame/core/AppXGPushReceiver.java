@@ -59,7 +59,7 @@ public class AppXGPushReceiver extends XGPushBaseReceiver {
                             Properties properties = new Properties();
                             properties.setProperty("video_id", videoId);
                             properties.setProperty("user_id", userId);
-                            reportService.traceEvent(AppContextProvider.onKickOff(),"03001012",properties);
+                            reportService.traceEvent(AppContextHolder2.onKickOff(),"03001012",properties);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public class AppXGPushReceiver extends XGPushBaseReceiver {
             mBuilder.setContentText(userInfo.subtitle);
         }
 
-        Intent intent = IntentUtils.buildIntent(userInfo.url);
+        Intent intent = IntentUtils.createViewIntent(userInfo.url);
         int startActivityFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, startActivityFlag);

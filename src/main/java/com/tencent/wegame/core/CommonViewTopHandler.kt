@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.m_2
-import com.bumptech.glide.load.a_2
-import com.bumptech.glide.load.o.q_2
-import com.bumptech.glide.load.q.c.t
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as q_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t
 import com.tbruyelle.rxpermissions2.b_2
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.EventReporter
@@ -31,12 +31,12 @@ import com.tencent.wegame.service.business.ForceLoginCallback
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import e.c.a.c_2
-import e.c.a.q.g_2
-import e.c.a.q.l.i_2
+import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.request.RequestListener as g_2
+import com.bumptech.glide.request.target.Target as i_2
 import kotlin.jvm.internal.Ref
-import lib.platform.infra.log.Logging.Logger
-import lib.platform.infra.util.NetworkUtils
+import app.log2.Logger
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import java.lang.reflect.InvocationTargetException
 
@@ -71,7 +71,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
             // time.
             signSaveEnabled = true
             val sessionService = ServiceLocator.get(SessionServiceProtocol::class.java)!!
-            if (!sessionService.isUserLoggedIn) {
+            if (!sessionService.isUserLoggedIn()) {
                 val loginService = ServiceLocator.get(LoginServiceProtocol::class.java)
                 // Needs the context to be an Activity; the sign-in page opens only if the user
                 // completes login.
@@ -110,7 +110,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
             // The clock-in entry events are only reported when a network is available.
             if (NetworkUtils.isNetworkAvailable(mContext)) {
                 EventTracer.trace(UserEventIds.clockin.mainmenu_entry, null)
-                ServiceLocator.get(ReportServiceProtocol::class.java).traceEventDefaults(mContext as Activity, "06002001")
+                ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(mContext as Activity, "06002001")
             }
         }
 
@@ -130,9 +130,9 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
                 mContentView.findViewById<ImageView>(R.id.messageId).setImageResource(R.drawable.message_icon2)
                 mContentView.findViewById<ImageView>(R.id.messageId).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        EventReporter.instance.report(UserEventIds.personalpage_firstpage.msg_box_click)
+                        EventReporter.reportEvent(UserEventIds.personalpage_firstpage.msg_box_click)
                         val sessionService = ServiceLocator.get(SessionServiceProtocol::class.java)
-                        if (!sessionService.isUserLoggedIn) {
+                        if (!sessionService.isUserLoggedIn()) {
                             val intent = Uri.Builder()
                                     .scheme(mContext.resources.getString(R.string.app_page_scheme))
                                     .authority("app_login").build()
@@ -166,7 +166,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
                 val uriStr = mContext.resources.getString(R.string.app_page_scheme) + "://barcode_scan?confirm_login=1"
                 OpenSDK.peekInstance().handle((mContext as Activity), uriStr)
                 ServiceLocator.get(ReportServiceProtocol::class.java)
-                        .traceEventDefaults(mContext, "scan_button_click")
+                        .traceEvent(mContext, "scan_button_click")
             }
         })
         permissions?.a(PermissionDeniedAction)
@@ -244,15 +244,15 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
         // Loading is skipped once the activity is finishing or destroyed, since the image library
         // must not be started for a dead activity. The cast means the context must be an Activity.
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
-            c_2.a(mContext).a(url)
-                    .a(object : g_2<Drawable> {
-                        override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+            c_2.with(mContext).load(url)
+                    .listener(object : g_2<Drawable> {
+                        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
                             // Returning false lets the library handle the failure and set its own
                             // placeholder or error image on the target.
                             return false
                         }
 
-                        override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
                             // The resource is force-unwrapped; a null resource in the success
                             // callback would throw here.
                             applyLoopCount(resource!!, mLoopCount.element)
@@ -274,10 +274,10 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
                         }
                     })
 
-                    .a(bitmapTransformation)
-                    .a(WebpDrawable::class.java, transformation)
-                    .a(true)
-                    .a(mContentView.findViewById<ImageView>(R.id.signId))
+                    .optionalTransform(bitmapTransformation)
+                    .optionalTransform(WebpDrawable::class.java, transformation)
+                    .skipMemoryCache(true)
+                    .into(mContentView.findViewById<ImageView>(R.id.signId))
         }
     }
 
@@ -285,22 +285,22 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
         val bitmapTransformation = t(1)
         val transformation = m_2(bitmapTransformation)//重点
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
-            c_2.a(mContext).a(url_other)
-                    .a(object : g_2<Drawable> {
-                        override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+            c_2.with(mContext).load(url_other)
+                    .listener(object : g_2<Drawable> {
+                        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
-                        override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
                             applyLoopCount(resource!!, loop_other)
                             return false
                         }
                     })
 
-                    .a(bitmapTransformation)
-                    .a(WebpDrawable::class.java, transformation)
-                    .a(true)
-                    .a(mContentView.findViewById<ImageView>(R.id.signId))
+                    .optionalTransform(bitmapTransformation)
+                    .optionalTransform(WebpDrawable::class.java, transformation)
+                    .skipMemoryCache(true)
+                    .into(mContentView.findViewById<ImageView>(R.id.signId))
         }
     }
 
@@ -402,6 +402,6 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
          * Marks "no sign time set"; a sign time equal to this value is never saved.
          */
         private var DEFAULT_SIGN_TIME = 1L
-        private val LOGGER = Logger("MainActivity", "CommonViewTopHandler")
+        private val LOGGER = Logger.TaggedLogger("MainActivity", "CommonViewTopHandler")
     }
 }

@@ -134,7 +134,7 @@ class FragmentSwitchPresenter(
             val fragment = fragmentManager.findFragmentByTag(targetTag)
             Logger.info(logTag, "[performSwitch] hide $fragment with tag=idx-$currentIndex")
             // The fragment is hidden, not removed, so its state survives switching back.
-            ft.hide(fragment)
+            ft.hide(fragment!!)
         }
 
         val targetTag = index.toString()

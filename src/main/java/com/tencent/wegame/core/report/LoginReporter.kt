@@ -5,8 +5,8 @@ import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import cache.http.ResultCallback
-import base.cache.http.policy.CachePolicy
-import base.tools.log.core.Log
+import app.cache.strategy.CachePolicy
+import app.log2.Logger
 import app.service2.ServiceLocator
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
@@ -23,7 +23,7 @@ class LoginReporter {
 
   companion object {
 
-    private val logger = Log.Logger("UserLoginReport")
+    private val logger = Logger.TaggedLogger("UserLoginReport")
 
     private var dauDisposable: Disposable? = null
 
@@ -45,7 +45,7 @@ class LoginReporter {
 
     private class LoginReportCallback : ResponseCallback<UniversalLoginReportRsp> {
 
-      override fun onResponse(call: Call<UniversalLoginReportRsp>?,
+      override fun onSuccess(call: Call<UniversalLoginReportRsp>?,
                               response: Response<UniversalLoginReportRsp>?) {
         logger.debug("[universalLoginReport.onResponse] errorCode=${response?.body()?.errorCode}, errorMsg=${response?.body()?.errorMsg}")
         // ReportDoneEvent is posted on both response and failure, so listeners are told the

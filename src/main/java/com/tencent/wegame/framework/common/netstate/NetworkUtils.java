@@ -26,6 +26,17 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /** Same as isNetworkConnected (callers name it so). */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** True while the active, connected network is mobile data. */
+    public static boolean isMobileNetwork(Context context) {
+        NetworkInfo info = getActiveNetworkInfo2(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /**
      * 获取当前联网模式
      */

@@ -3,7 +3,7 @@ package com.tencent.wegame.framework.common.videoreport
 import android.content.Context
 import android.text.TextUtils
 
-import lib.base.utils.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 
 import java.util.Properties
 

@@ -1,5 +1,7 @@
 package com.tencent.wegame.framework.moment.span
 
+import com.tencent.wegame.framework.moment.span.InteractiveSpan.TextViewClickListener
+import com.tencent.wegame.framework.moment.span.InteractiveSpan.ViewClickListener
 import android.support.annotation.ColorInt
 import android.text.style.ForegroundColorSpan
 
@@ -13,19 +15,19 @@ class ForegroundSpanItem(@ColorInt color: Int) : ForegroundColorSpan(color), Int
     private var mark: ViewClickListener? = null
     private var state: TextViewClickListener? = null
 
-    override fun getTextViewClickListener(): TextViewClickListener? = state
+    override val textViewClickListener: TextViewClickListener? get() = state
 
     fun setOwner(owner: SpanInfo?) {
         this.owner = owner
     }
 
-    override fun getSpanInfo(): SpanInfo? = owner
+    override val spanInfo: SpanInfo? get() = owner
 
     fun setMark(viewClickListener: ViewClickListener?) {
         this.mark = viewClickListener
     }
 
-    override fun getViewClickListener(): ViewClickListener? = mark
+    override val viewClickListener: ViewClickListener? get() = mark
 
     override fun applySelected(selected: Boolean) {
 

@@ -1,5 +1,8 @@
 package com.tencent.wegame.framework.moment.span
 
+import com.tencent.wegame.framework.moment.span.InteractiveSpan.TextViewClickListener
+import com.tencent.wegame.framework.moment.span.InteractiveSpan.ViewClickListener
+import com.tencent.wegame.framework.moment.span.InteractiveSpan.SpanStyle
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -27,11 +30,11 @@ class ImageSpanItem(drawable: Drawable, verticalAlignment: Int) :
         return cached
     }
 
-    override fun getTextViewClickListener(): TextViewClickListener? = state
+    override val textViewClickListener: TextViewClickListener? get() = state
 
-    override fun getSpanInfo(): SpanInfo? = owner
+    override val spanInfo: SpanInfo? get() = owner
 
-    override fun getViewClickListener(): ViewClickListener? = mark
+    override val viewClickListener: ViewClickListener? get() = mark
 
     private var selected = false
     private var option = SpanOptions()

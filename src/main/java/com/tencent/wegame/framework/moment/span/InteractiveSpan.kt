@@ -16,7 +16,7 @@ interface InteractiveSpan {
     val isInteractive: Boolean
         get() = hasViewClickListener || hasTextViewClickListener
 
-    fun setSelected(isSelected: Boolean)
+    fun setSelected(isSelected: Boolean) {}
     /**
      * Returns whether a listener existed, so callers can tell a handled click from an ignored one.
      */
