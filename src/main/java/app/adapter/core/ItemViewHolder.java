@@ -33,6 +33,11 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 		return (T) v;
 	}
 
+	/** The same cached lookup as findView, under the name most items call it by. */
+	public <T extends View> T findViewById(@IdRes int id) {
+		return findView(id);
+	}
+
 	public ItemViewHolder setViewVisibility(int resId, int visibility) {
 		// Throws NullPointerException when the id is not in the item's layout.
 		findView(resId).setVisibility(visibility);

@@ -10,7 +10,7 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
-import shared.framework.base.log.Log
+import app.log2.Logger
 import app.swipe.RefreshLayout
 import e.t.i.s.state.ToggleAccumulator
 
@@ -30,7 +30,7 @@ internal class CommentDialogActivity : SwipeDialogActivity() {
     lateinit var mLoadMoreSponsor: ToggleAccumulator
 
     companion object {
-        private val logger = Log.Logger("CommentDialogActivity", "CommentDialogActivity")
+        private val logger = Logger.TaggedLogger("CommentDialogActivity", "CommentDialogActivity")
     }
 
     /**
@@ -73,7 +73,7 @@ internal class CommentDialogActivity : SwipeDialogActivity() {
                     if (request == null) {
                         return
                     }
-                    when (request.getEventType()) {
+                    when (request.getType()) {
                         AuthEvent.EventType.AUTH_CREATED -> reloadComments()
                         AuthEvent.EventType.AUTH_CLEARED -> onAuthCleared()
                         else -> {
@@ -91,7 +91,7 @@ internal class CommentDialogActivity : SwipeDialogActivity() {
         val type = CommentSourceType.fromType(this.type)
 
         findViewById<ImageView>(ViewIds.dialog_close).setOnClickListener {
-            activity.finish()
+            finish()
         }
 
         containerVc.setArgument(type, uid, iid, commentInput, CommentListView.DisplayMode.DIALOG, mGameId)

@@ -8,7 +8,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 object LoginHelper {
     fun isLoggedIn(): Boolean {
         // Reads the login state from the session service each call, so the result is never cached.
-        return ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn
+        return ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn()
     }
 
     fun openLoginPage(activity: Activity?) {

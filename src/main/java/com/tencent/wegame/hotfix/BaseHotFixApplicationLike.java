@@ -40,6 +40,8 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         List<PluginInfo> plugins = new ArrayList<>();
         plugins.add(new ServiceInitializer());
         plugins.add(new ReportServiceInitializer());
+        plugins.add(new com.tencent.wegame.uploader.FileUploaderModule());
+        plugins.add(new com.tencent.wegame.photogallery.ImageWatcherModule());
         CoreInitializer.initModules(getApplication(), plugins);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
         BridgeInjector.init(getApplication(), "wegame");

@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers
 import app.log2.Logger
 import com.tencent.qqlive.utils.CollectionUtils
 import app.adapter.data.ObjectAdapter
-import app.adapter.data.ViewBinderRegistry
+import view.registry.ViewBinderRegistry
 import app.service2.ServiceLocator
 import java.io.File
 import java.util.Locale
@@ -280,6 +280,14 @@ class MediaGridActivity : BaseActivity() {
         ViewBinderRegistry.getInstance().registerFactory(ImageItem::class.java, PhotoItemFactory)
         ViewBinderRegistry.getInstance().registerFactory(MediaItem::class.java, VideoItemFactory)
         ViewBinderRegistry.getInstance().registerFactory(TakePhotoItem::class.java, MediaItemFactory)
+    }
+
+    /** The photos and videos are read: keep them; the caller hands the merged list to the adapter. */
+    fun onMediaDataLoaded(mediaData: MediaDataSource.MediaData) {
+        this.mediaData = mediaData
+        commitView?.isEnabled = PhotoData.selectedImages.size > 0
+        setAllSelected(PhotoData.selectedImages.size < maxCount)
+        updateItemStates()
     }
 
     internal fun sendSelectedImages() {

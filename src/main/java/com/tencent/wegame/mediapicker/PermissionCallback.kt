@@ -8,7 +8,7 @@ class PermissionCallback(private var activity: MediaGridActivity) : g_2 {
      * Both arguments are ignored, so media loading starts on every callback, whatever was granted.
      */
     override fun a(permissionName: Array<out String>?, isGranted: Array<out String>?) {
-        MediaDataSource.loadAllMedia(activity, activity.mediaType, SelectionCallback(this))
+        MediaDataSource.loadAllMedia(activity, activity.getMediaType(), SelectionCallback(this))
     }
 
     class SelectionCallback internal constructor(private var owner: PermissionCallback) : MediaDataSource.MediaDataCallback {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
-import app.adapter.data.ViewBinderRegistry
+import view.registry.ViewBinderRegistry
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils

@@ -16,7 +16,7 @@ import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.util.BitmapLoader;
 import com.tencent.wegame.core.util.FileExistsUtil;
 import com.tencent.wegame.core.util.ImageUtil;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import app.log2.Logger;
 import com.tencent.qqlive.utils.CollectionUtils;
 
@@ -181,13 +181,13 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
                         // Notify photo's path to Media Database
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
                         sendBroadcast(mediaScanIntent);
-                        int angle = BitmapLoader.getExifRotation(itemImageFile.getAbsolutePath());
+                        int angle = ImageUtil.getExifRotation(itemImageFile.getAbsolutePath());
                         Bitmap bitmap = null;
                         Bitmap rotatedBitmap = null;
                         // Decoded at up to 1280 by 1280 to bound memory, then rotated to match the
                         // EXIF orientation.
                         bitmap = ImageUtil.decodeSampledBitmap(itemImageFile.getAbsolutePath(), 1280, 1280);
-                        rotatedBitmap = BitmapLoader.rotateBitmap(angle, bitmap);
+                        rotatedBitmap = ImageUtil.rotateBitmap(angle, bitmap);
 
                         // Recycles the source only when rotation produced a separate bitmap,
                         // because when no rotation was needed both may be the same object.
@@ -281,8 +281,8 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onInitialize() {
-        super.onInitialize();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
 
         permissions = new com.tbruyelle.rxpermissions2.b_2();
         permissions.a(new com.tbruyelle.rxpermissions2.b_2.f_2() {

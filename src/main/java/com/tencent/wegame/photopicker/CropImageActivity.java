@@ -21,7 +21,7 @@ import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.util.AppExecutors;
 import com.tencent.wegame.core.util.WindowUtil;
-import com.tencent.wegame.framework.common.res.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.photopicker.base.CropImageView;
 import com.tencent.wegame.photopicker.ColorRes2;
 import com.tencent.wegame.photopicker.PhotoPickerDimenIds;
@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ext.tools.infra.util.DensityUtils;
+import app.device2.DensityUtils;
 import ui.bar.TextWidget;
 
 /**
@@ -88,8 +88,8 @@ public class CropImageActivity extends AppBaseActivity {
     private static boolean defaultFlip; // 是否水平反转
 
     @Override
-    public void onInit() {
-        super.onInit();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
 
         setContentView(PhotoPickerLayoutIds.activity_crop_image);
 
@@ -153,22 +153,22 @@ public class CropImageActivity extends AppBaseActivity {
     }
 
     private void initTitleBar() {
-        setTitleText(ResourceUtils.getString(StringResources.crop_image_activity));
+        setActionBarTitle(ResourceUtils.getString(StringResources.crop_image_activity));
         setTitleTextColor(getResources().getColor(ColorRes2.C7));
-        setTitleTextSize(0, getResources().getDimensionPixelSize(PhotoPickerDimenIds.T3));
+        setTitleMargins(0, getResources().getDimensionPixelSize(PhotoPickerDimenIds.T3));
 
         // 初始化标题栏右侧按钮
         TextWidget confirmBtn = new TextWidget();
-        confirmBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        confirmBtn.setClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 cropAndFinish();
             }
         });
         getTitleBar().addRightWidget(confirmBtn);
-        confirmBtn.setText(ResourceUtils.getString(StringResources.crop_image_activity_1));
-        confirmBtn.setTextColor(getResources().getColor(ColorRes2.C8));
-        confirmBtn.setTextSize(0, getResources().getDimensionPixelSize(PhotoPickerDimenIds.T4));
-        confirmBtn.setPadding(0, 0, DensityUtils.dpToPx(getContext(), 13), 0);
+        confirmBtn.setText4(ResourceUtils.getString(StringResources.crop_image_activity_1));
+        confirmBtn.setTextColor2(getResources().getColor(ColorRes2.C8));
+        confirmBtn.setTextSizeWithUnit(0, getResources().getDimensionPixelSize(PhotoPickerDimenIds.T4));
+        confirmBtn.setPadding3(0, 0, DensityUtils.dpToPxWithContext(this, 13), 0);
     }
 
     private Bitmap decodeBitmap() {

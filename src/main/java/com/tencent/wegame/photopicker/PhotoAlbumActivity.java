@@ -19,8 +19,8 @@ import com.tbruyelle.rxpermissions2.b_2;
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.appbase.BaseActivity;
 import com.tencent.wegame.core.util.AppExecutors;
-import com.tencent.wegame.core.util.IoUtils;
-import com.tencent.wegame.framework.common.resources.ResourceUtils;
+import app.device2.IoUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.photopicker.base.Album;
 import com.tencent.wegame.photopicker.base.AlbumChangedEvent;
 import com.tencent.wegame.photopicker.base.AlbumLoader;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class PhotoAlbumActivity extends BaseActivity {
 
     static {
-        new Logger("photo", "CPhotoAlbumActivity");
+        new Logger.TaggedLogger("photo", "CPhotoAlbumActivity");
     }
 
     private ListView albumList;
@@ -53,8 +53,8 @@ public class PhotoAlbumActivity extends BaseActivity {
     private b_2 permissions;
 
     @Override
-    public void onInitialize() {
-        super.onInitialize();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
 
         setContentView(PhotoPickerLayoutIds.activity_photo_album);
         permissions = new b_2();
@@ -76,11 +76,11 @@ public class PhotoAlbumActivity extends BaseActivity {
 
         // The selection is static and shared with the grid screen, so it is cleared before this
         // launch's initial selection is seeded into it.
-        SelectedPhotos.reset();
+        SelectedPhotos.clear();
 
         ArrayList<String> list = getIntent().getStringArrayListExtra("init_selection");
         if (list != null) {
-            SelectedPhotos.photos.addAll(list);
+            SelectedPhotos.paths.addAll(list);
         }
 
         requestPermissions();
@@ -122,7 +122,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             public void run() {
                 // Album loading runs on the disk executor, and only the hand-off below touches the
                 // list and adapter, on the main thread.
-                final List<Album> list = AlbumLoader.load(getThemeContext()).list(true);
+                final List<Album> list = AlbumLoader.getInstance(getThemeContext()).getAlbums(true);
                 AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -179,7 +179,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         // result is read from there rather than from data.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent();
-            intent.putStringArrayListExtra("photos", SelectedPhotos.photos);
+            intent.putStringArrayListExtra("photos", SelectedPhotos.paths);
             setResult(Activity.RESULT_OK, intent);
             finish();
         }

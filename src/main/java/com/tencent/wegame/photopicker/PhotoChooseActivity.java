@@ -31,8 +31,8 @@ public class PhotoChooseActivity extends BaseImageChooseActivity {
     }
 
     @Override
-    public void onInitialize() {
-        super.onInitialize();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
 
         // Without an extra the activity opens the album without cropping. startChoose only ever
         // sends 3 or 4, so the camera types 1 and 2 need another caller.
@@ -40,11 +40,11 @@ public class PhotoChooseActivity extends BaseImageChooseActivity {
 
         switch (launchType) {
             case 1:
-                requestCameraNoCrop();
+                requestTakePhoto();
                 break;
 
             case 2:
-                requestCameraWithCrop();
+                requestTakePhotoWithCrop();
                 break;
 
             case 3:

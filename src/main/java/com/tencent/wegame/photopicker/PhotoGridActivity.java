@@ -12,7 +12,7 @@ import com.tencent.wegame.core.appbase.BaseActivity;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.eventbus.Topic;
 import com.tencent.wegame.eventbus.TopicBus;
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.photogallery.AlbumImgGalleryActivity;
 import com.tencent.wegame.photogallery.PhotoGalleryState;
 import com.tencent.wegame.photopicker.base.Album;
@@ -65,14 +65,13 @@ public class PhotoGridActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected boolean useCustomActionBar() {
 		return true;
 	}
 
 	@Override
-	public void onInitialize() {
-		super.onInitialize();
+	protected void dispatchCreate() {
+		super.dispatchCreate();
 		setContentView(PhotoPickerLayoutIds.activity_photo_grid);
 		initViews();
 

@@ -13,7 +13,7 @@ import com.tencent.wegame.core.util.WindowUtil;
 import com.tencent.wegame.photopicker.base.ImageItem;
 import com.tencent.wegame.photopicker.base.PhotoViewHolder;
 
-import app.log2.TaggedLogger;
+import app.log2.Logger.TaggedLogger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -119,17 +119,17 @@ public class PhotoGridAdapter extends BaseAdapter {
         String checkBoxText = null;
         boolean selected = item.selected;
 
-        vh.checkBox.setSelected(selected);
+        vh.selectState.setSelected(selected);
         if (selected) {
             // selectIndex is zero-based and the badge is one-based, so index 0 shows "1".
             // Unselected items show no text.
-            checkBoxText = String.valueOf(item.selectIndex + 1);
+            checkBoxText = String.valueOf(item.index + 1);
         } else {
             checkBoxText = null;
         }
 
-        vh.checkBox.setText(checkBoxText);
-        vh.clickArea.setOnClickListener(new View.OnClickListener() {
+        vh.selectState.setText(checkBoxText);
+        vh.selectStateClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
@@ -138,9 +138,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
         });
 
-        vh.selectedOverlay.setVisibility(selected ? View.VISIBLE : View.GONE);
+        vh.selectedMark.setVisibility(selected ? View.VISIBLE : View.GONE);
         // Swallows clicks so they don't reach the views underneath
-        vh.hideView.setOnClickListener(new View.OnClickListener() {
+        vh.unselectable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -148,7 +148,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         });
         // The blocking overlay shows only when hideSelection is false and the item is not
         // selected.
-        vh.hideView.setVisibility(hideSelection || selected ? View.GONE : View.VISIBLE);
+        vh.unselectable.setVisibility(hideSelection || selected ? View.GONE : View.VISIBLE);
         return view;
     }
 

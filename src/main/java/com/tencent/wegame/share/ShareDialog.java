@@ -40,6 +40,8 @@ public class ShareDialog extends Dialog {
     protected List<String> imagePaths;
 
     protected int itemCount;
+    // layout of one share button in the panels built by subclasses; 0 means layout_share_item
+    protected int itemLayoutRes;
     protected String miniProgramPath = null;
     protected String communityId = "";
     // 新浪分享

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import app.log2.Logger;
+import app.device2.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -201,7 +202,7 @@ public class ImageUtil {
         } finally {
             if (null != fos) {
                 // 关闭输入输出流
-                IoUtils.closeQuietly(fos);
+                IoUtils.close(fos);
             }
         }
 
@@ -272,7 +273,7 @@ public class ImageUtil {
             }
         }
 
-        IoUtils.closeQuietly(baos);
+        IoUtils.close(baos);
         return imageByteArray;
     }
 

@@ -2,6 +2,7 @@ package com.tencent.wegame.framework.resource
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import app.resource.string.ColorRes as EmptyBackgroundRes
 import com.makeramen.roundedimageview.b.a_2
 import com.makeramen.roundedimageview.b.b_2
 

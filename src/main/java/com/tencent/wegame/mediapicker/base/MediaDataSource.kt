@@ -30,7 +30,7 @@ object MediaDataSource {
             val mediaData = MediaDataSource.MediaData()
             mediaData.photos.clear()
             if (searchType == SearchType.All || searchType == SearchType.Photo) {
-                mediaData.photos.addAll(AlbumHelper.getHelper(context).getImages(true))
+                mediaData.photos.addAll(AlbumHelper.getInstance(context).getImages(true))
                 // Indices depend on the order returned by getImages, not on the final date order.
                 MediaDataSource.markPhotoIndices(mediaData.photos)
             }

@@ -245,10 +245,10 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
                     sendBroadcast(intent2);
 
                     //根据图片路径加载目标图片
-                    int rotateOrientation = BitmapLoader.getExifRotation(photoFile.getAbsolutePath());
+                    int rotateOrientation = ImageUtil.getExifRotation(photoFile.getAbsolutePath());
                     // The decode is capped at 1280x1280, then turned by the EXIF rotation.
                     Bitmap source = ImageUtil.decodeSampledBitmap(photoFile.getAbsolutePath(), 1280, 1280);
-                    Bitmap rotatedbmp = BitmapLoader.rotateBitmap(rotateOrientation, source);
+                    Bitmap rotatedbmp = ImageUtil.rotateBitmap(rotateOrientation, source);
                     // source is recycled only when rotation produced a new bitmap. Otherwise it is
                     // the bitmap being delivered.
                     if (source != null && !source.equals(rotatedbmp)) {
@@ -286,8 +286,8 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
         permissions = new b_2();
         // This callback ends the activity.
         permissions.a(new b_2.f_2() {

@@ -11,7 +11,7 @@ import app.log2.Logger;
  * outcome to onChosen, onBitmap or onCancel.
  */
 public abstract class BasePhotoActivity extends BaseImageChooseActivity {
-    protected final Logger.TaggedLogger log = LOG;
+    protected static final Logger.TaggedLogger log = LOG;
 
     protected abstract void onCancel();
 
@@ -24,8 +24,8 @@ public abstract class BasePhotoActivity extends BaseImageChooseActivity {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
         onInit();
     }
 

@@ -83,21 +83,21 @@ public class CropImageActivity extends AppBaseActivity {
         // init title
         setTitle(ResourceUtils.getString(MediaPickerResourceIds.crop_image_activity));
         setTitleTextColor(getResources().getColor(ColorResources.C7));
-        setTitleBarPadding(0, getResources().getDimensionPixelSize(MediaPickerDimens.T3));
+        setTitleMargins(0, getResources().getDimensionPixelSize(MediaPickerDimens.T3));
 
         TextWidget completeWidget = new TextWidget();
-        completeWidget.setOnClickListener(new View.OnClickListener() {
+        completeWidget.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCropConfirmed();
             }
         });
-        getTitleBar().addView(completeWidget);
+        getTitleBar().addRightWidget(completeWidget);
         completeWidget.setText4(ResourceUtils.getString(MediaPickerResourceIds.crop_image_activity_1));
         completeWidget.setTextColor2(getResources().getColor(ColorResources.C8));
         completeWidget.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimensionPixelSize(MediaPickerDimens.T4));
-        completeWidget.setPadding3(0, 0, DensityUtils.dpToPxWithContext(getContext(), 13.0f), 0);
+        completeWidget.setPadding3(0, 0, DensityUtils.dpToPxWithContext(this, 13.0f), 0);
     }
 
     /**
@@ -196,8 +196,8 @@ public class CropImageActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
         setContentView(MediaPickerLayouts.activity_crop_image);
         permissions = new b_2();
         setupTitleBar();

@@ -8,20 +8,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.mediapicker.MediaPickerIds
 import com.tencent.wegame.mediapicker.MediaPickerLayouts
 import com.tencent.wegame.mediapicker.MediaPickerResourceIds
 import com.tencent.wegame.service.business.cloudvideo.CloudVideoServiceProtocol
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
-import lib.toolkit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import java.io.File
 
 class VideoItem(context: Context, internal val fileInfo: MediaItem) : DataItem<MediaItem>(context, fileInfo) {
 
-    override val layoutId: Int
-        get() = MediaPickerLayouts.media_item_ugc_video
+    override fun getLayoutId(): Int =
+        MediaPickerLayouts.media_item_ugc_video
 
     override fun bindView(itemViewHolder: ItemViewHolder, position: Int) {
         val selectedView = itemViewHolder.findView<View>(MediaPickerIds.iv_selected)
@@ -34,7 +34,7 @@ class VideoItem(context: Context, internal val fileInfo: MediaItem) : DataItem<M
         val isTooLarge = fileInfo.size > 314572800L
 
         // Passes whole seconds, so any fractional second is dropped.
-        itemViewHolder.findView<TextView>(MediaPickerIds.tv_duration).text = AccessibilityDialog.formatDuration(fileInfo.duration / 1000)
+        itemViewHolder.findView<TextView>(MediaPickerIds.tv_duration).text = TimeFormatter.formatDuration(fileInfo.duration / 1000)
 
         RequestManager.with(context)
                 .load(Uri.fromFile(File(fileInfo.filePath)))

@@ -40,7 +40,7 @@ public class PreviewImagesHandler implements UrlJumper, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        OpenSDK.getInstance().addListener(this);
+        OpenSDK.getInstance().addMatcher(this);
     }
 
     /**
@@ -49,7 +49,7 @@ public class PreviewImagesHandler implements UrlJumper, LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        OpenSDK.getInstance().removeListener(this);
+        OpenSDK.getInstance().removeMatcher(this);
         if (imageWatcherController != null) {
             imageWatcherController.release();
         }

@@ -9,6 +9,10 @@ import java.util.List;
 public class Album implements Serializable {
     public String name;
     public int count;
-    public List<ImageItem> photos;
+    public List<ImageItem> images;
+    /** Path of the album's cover picture. */
+    public String cover;
+    /** Set once the grid has dropped the album's missing files. */
+    public boolean loaded;
     public boolean checked;
 }

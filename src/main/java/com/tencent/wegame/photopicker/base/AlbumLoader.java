@@ -124,7 +124,7 @@ public class AlbumLoader {
                     if (bucket == null) {
                         bucket = new Album();
                         buckets.put(bucketId, bucket);
-                        bucket.photos = new ArrayList<ImageItem>();
+                        bucket.images = new ArrayList<ImageItem>();
                         bucket.name = name;
                     }
                     bucket.count++;
@@ -132,7 +132,7 @@ public class AlbumLoader {
                     imageItem.path = path;
                     String thumbnail = thumbnailPaths.get(_id);
 
-                    bucket.photos.add(imageItem);
+                    bucket.images.add(imageItem);
                     // A path with no slash, or only a leading one, gives no directory, and that
                     // album is never removed below. Example: "/sdcard/DCIM/a.jpg" gives
                     // "/sdcard/DCIM".

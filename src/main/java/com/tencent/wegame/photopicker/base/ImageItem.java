@@ -9,4 +9,6 @@ public class ImageItem implements Serializable {
     public int id;
     public String path;
     public boolean selected = false;
+    /** Position in the selection, while selected. */
+    public int index;
 }

@@ -3,12 +3,12 @@ package com.tencent.wegame.photopicker.base;
 import java.util.ArrayList;
 
 public class SelectedPhotos {
-    public static ArrayList<String> selectedPaths = new ArrayList<String>();
+    public static ArrayList<String> paths = new ArrayList<String>();
 
     /**
      * Swaps in a new list instead of clearing, so lists already handed out keep their contents.
      */
     public static void clear() {
-        selectedPaths = new ArrayList<String>();
+        paths = new ArrayList<String>();
     }
 }

@@ -92,7 +92,7 @@ public class VideoCompressor {
             return inputPath;
         } finally {
             // The retriever is released on every path, including the early return.
-            metaRetriever.release();
+            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
         }
         videoListener.onCompressed(outputPath);
         return outputPath;

@@ -82,6 +82,11 @@ public class StoragePaths {
         return dir;
     }
 
+    /** Folder of the compressed copies of images that are uploaded. */
+    public static String getCompressDir() {
+        return ensureDir(baseDir + "compress");
+    }
+
     public static String getMediaDir() {
         return ensureDir(mediaDir);
     }

@@ -75,7 +75,7 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
                     // Passes the live selectedPhotos list; the gallery reports deletions back
                     // through the "ImgGalleryImgsAfterDelete" topic, not through this list.
                     val state = PhotoGalleryState(position, selectedPhotos)
-                    ImgGalleryWithDeleteActivity.launcher.launch(activity, state)
+                    ImgGalleryWithDeleteActivity.open(activity, state)
                     return true
                 }
             }

@@ -58,6 +58,11 @@ interface VideoUploader {
          */
         fun onProcessProgress(progress: Float)
 
+        /**
+         * 视频压缩结束, path 为要上传的文件(压缩失败时为原文件)
+         */
+        fun onCompressed(path: String) {}
+
     }
 
 }
