@@ -40,6 +40,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         List<PluginInfo> plugins = new ArrayList<>();
         plugins.add(new ServiceInitializer());
         plugins.add(new ReportServiceInitializer());
+        plugins.add(new com.tencent.wegame.login.LoginModuleInitializer());
         plugins.add(new com.tencent.wegame.uploader.FileUploaderModule());
         plugins.add(new com.tencent.wegame.photogallery.ImageWatcherModule());
         CoreInitializer.initModules(getApplication(), plugins);
