@@ -48,7 +48,6 @@ import org.jetbrains.anko.bundleOf
 import java.util.ArrayList
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import kit.common.bundle.BundleBuilder
 import java.util.Properties
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
@@ -533,7 +532,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
                     // The general tab keeps its fragment in momentFragment so it can be reached
                     // later. The elite and devep fragments are held only in the fragments list.
-                    val args = momentFragment!!.buildArguments(OwnerMomentListPresenter.generalFlag(), BundleBuilder.of(
+                    val args = momentFragment!!.buildArguments(OwnerMomentListPresenter.generalFlag(), bundleOf(
                         "gameId" to gameId.toLong(),
                         "feedOrder" to FeedSortType.GENERAL.code))
                     // Every tab uses the same layout resource, passed in through the
@@ -543,7 +542,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     fragments.add(momentFragment!!)
                 } else if (i == 1) {
                     val eliteMomentFragment = GameMomentFragment()
-                    val args = eliteMomentFragment.buildArguments(OwnerMomentListPresenter.eliteFlag(), BundleBuilder.of(
+                    val args = eliteMomentFragment.buildArguments(OwnerMomentListPresenter.eliteFlag(), bundleOf(
                         "gameId" to gameId.toLong(),
                         "feedOrder" to FeedSortType.ELITE.code))
                     args.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab)
@@ -551,7 +550,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     fragments.add(eliteMomentFragment)
                 } else if (i == 2) {
                     val fragment = DevepMomentFragment()
-                    val args = fragment.buildArguments(OwnerMomentListPresenter.devepFlag(), BundleBuilder.of("gameId" to gameId.toLong()))
+                    val args = fragment.buildArguments(OwnerMomentListPresenter.devepFlag(), bundleOf("gameId" to gameId.toLong()))
                     args.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab)
                     // Lazy load is turned on only for the third tab; the first two tabs keep the
                     // default loading.

@@ -138,7 +138,7 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroyView() {
         // Releases the presenter and flushes pending exposure records before the view is torn

@@ -107,7 +107,7 @@ class FollowMomentLoader : DataLoader {
             }
 
             override fun onFailure(call: ApiCall<FollowFeedResponse>, code: Int, msg: String, t: Throwable) {
-                MomentLog.LOG.log("FollowMomentFragment code = " + code + " msg = " + msg)
+                MomentLog.LOG.info("FollowMomentFragment code = " + code + " msg = " + msg)
                 callback.onResult(code, msg, null)
             }
         }

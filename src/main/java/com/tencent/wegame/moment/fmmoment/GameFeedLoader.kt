@@ -121,7 +121,7 @@ class GameFeedLoader : DataLoader {
             if (isRefresh && response.time_list != null && response.time_list.size == 0) {
                 callback.onResult(0, ResourceUtils.getString(R.string.game_moment_fragment), DataLoader.LoadResult())
             } else {
-                MomentLog.LOG.log("GameMomentFragment ELITE time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
+                MomentLog.LOG.info("GameMomentFragment ELITE time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
                 val result = DataLoader.LoadResult()
                 result.items = presenter.feedAdapter.convertFeeds(response.time_list, response.tran_list)
                 // is_finish of 0 means more pages remain; next becomes the key the following load
@@ -131,14 +131,14 @@ class GameFeedLoader : DataLoader {
                 for (item in result.items) {
                     result.messages.put(item, "MomentBeanScene")
                 }
-                MomentLog.LOG.log("GameMomentFragment ELITE beans = " + result.items.size)
+                MomentLog.LOG.info("GameMomentFragment ELITE beans = " + result.items.size)
                 callback.onResult(0, "", result)
             }
             GameMomentFragment.setLoading(false)
         }
 
         override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
-            MomentLog.LOG.log("GameMomentFragment ELITE error request(-3)")
+            MomentLog.LOG.info("GameMomentFragment ELITE error request(-3)")
             callback.onResult(-1, msg, null)
             GameMomentFragment.setLoading(false)
         }
@@ -157,7 +157,7 @@ class GameFeedLoader : DataLoader {
             if (isRefresh && response.time_list != null && response.time_list.size == 0) {
                 callback.onResult(0, ResourceUtils.getString(R.string.mine_errmsg), DataLoader.LoadResult())
             } else {
-                MomentLog.LOG.log("GameMomentFragment time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
+                MomentLog.LOG.info("GameMomentFragment time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
                 // The empty-refresh branch above never clears the loading flag; only the task's
                 // main-thread post clears it.
                 AppExecutors.getInstance().cpuIO().execute(TopFeedTask(response))
@@ -165,7 +165,7 @@ class GameFeedLoader : DataLoader {
         }
 
         override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
-            MomentLog.LOG.log("GameMomentFragment error request(-3)")
+            MomentLog.LOG.info("GameMomentFragment error request(-3)")
             callback.onResult(-1, msg, null)
             GameMomentFragment.setLoading(false)
         }
@@ -213,7 +213,7 @@ class GameFeedLoader : DataLoader {
                     callback.onResult(0, "", result)
                     GameMomentFragment.setLoading(false)
                 }
-                MomentLog.LOG.log("GameMomentFragment beans = " + beans.size)
+                MomentLog.LOG.info("GameMomentFragment beans = " + beans.size)
             }
         }
     }
@@ -231,7 +231,7 @@ class GameFeedLoader : DataLoader {
             if (isRefresh && response.time_list != null && response.time_list.size == 0) {
                 callback.onResult(0, ResourceUtils.getString(R.string.game_moment_fragment_1), DataLoader.LoadResult())
             } else {
-                MomentLog.LOG.log("GameMomentFragment MomentTagFeedService time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
+                MomentLog.LOG.info("GameMomentFragment MomentTagFeedService time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
                 val result = DataLoader.LoadResult()
                 result.items = presenter.feedAdapter.convertFeeds(response.time_list, response.tran_list)
                 result.hasMore = response.is_finish == 0
@@ -244,7 +244,7 @@ class GameFeedLoader : DataLoader {
         }
 
         override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
-            MomentLog.LOG.log("GameMomentFragment MomentTagFeedService code = " + code + " msg = " + msg)
+            MomentLog.LOG.info("GameMomentFragment MomentTagFeedService code = " + code + " msg = " + msg)
             callback.onResult(-1, msg, null)
         }
     }

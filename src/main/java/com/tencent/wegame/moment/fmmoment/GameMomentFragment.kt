@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.adapter.data.ObjectAdapter
-import common.android.bundle.BundleUtils
+import org.jetbrains.anko.bundleOf
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
@@ -89,7 +89,7 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
      * is.
      */
     override fun computeVisibleHeight(): Bundle? {
-        return BundleUtils.build("feedOrder" to FeedSortType.GENERAL.code)
+        return bundleOf("feedOrder" to FeedSortType.GENERAL.code)
     }
 
     /**
@@ -98,7 +98,7 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
      */
     fun setFeedOrder(feedOrder: Int) {
         if (!alreadyDestroyed()) {
-            if (contextData == null) {
+            if (adapter == null) {
                 return
             }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
-import common.android.bundle.BundleUtils
+import org.jetbrains.anko.bundleOf
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.dslist.DSSmartLoadFragment
@@ -68,14 +68,14 @@ class MomentFragment : LazyLoadFragment(), View.OnClickListener, MomentMainFragm
             when (i) {
                 0 -> {
                     val gameMomentFragment = GameMomentFragment()
-                    val bundle = BundleUtils.build("gameId" to gameId!!)
+                    val bundle = bundleOf("gameId" to gameId!!)
                     gameMomentFragment.arguments = gameMomentFragment
                         .buildArguments(OwnerMomentListPresenter.generalFlag, bundle)
                     fragments.add(gameMomentFragment)
                 }
                 1 -> {
                     val devMomentFragment = DevepMomentFragment()
-                    val bundle = BundleUtils.build("gameId" to gameId!!)
+                    val bundle = bundleOf("gameId" to gameId!!)
                     val argums = devMomentFragment
                         .buildArguments(OwnerMomentListPresenter.defaultFlag, bundle)
                     // Only the developer tab loads lazily; the game feed loads as soon as it is

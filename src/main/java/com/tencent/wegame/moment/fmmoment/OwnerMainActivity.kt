@@ -11,7 +11,7 @@ import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.moment.MomentMainFragment
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds
-import util.os.bundle.BundleUtils
+import org.jetbrains.anko.bundleOf
 
 /**
  * Screen listing one owner's moments; the owner id comes from the "userId" query parameter of the
@@ -65,7 +65,7 @@ class OwnerMainActivity : AppBaseActivity() {
         val fragment = OwnerMomentFragment()
         fragment.arguments = fragment.buildArguments(
                 OwnerMomentListPresenter.buildConfig(),
-                BundleUtils.toBundle("ownerId" to ownerId)
+                bundleOf("ownerId" to ownerId)
         )
         supportFragmentManager.beginTransaction()
                 .add(MomentViewIds.content_view_stub, fragment)

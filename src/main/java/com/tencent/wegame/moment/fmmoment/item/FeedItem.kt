@@ -10,6 +10,6 @@ import com.tencent.wegame.moment.fmmoment.models.FeedBean
  */
 class FeedItem(context: Context, bean: FeedBean) : LayoutDataItem<FeedBean>(context, bean) {
 
-    override val layoutId: Int
-        get() = MomentLayoutIds.feed_view
+    override fun getLayoutId(): Int
+        = MomentLayoutIds.feed_view
 }

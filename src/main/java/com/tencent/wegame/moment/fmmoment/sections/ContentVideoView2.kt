@@ -174,7 +174,7 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
                     containerLayout.removeAllViews()
                     containerLayout.backgroundColor = 0
                 } catch (e: Exception) {
-                    MomentLog.LOG.log("ContentVideoView stop error")
+                    MomentLog.LOG.info("ContentVideoView stop error")
                 }
 
             }

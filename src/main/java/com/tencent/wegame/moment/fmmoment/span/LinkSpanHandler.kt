@@ -24,7 +24,7 @@ object LinkSpanHandler {
           .authority("web")
           .appendQueryParameter("url", url)
           .build()
-      OpenSDK.ActivityNavigator.getInstance().handle(from, target.toString())
+      OpenSDK.getInstance().handle(from, target.toString())
     }
 
   }
