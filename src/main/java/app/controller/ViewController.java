@@ -58,6 +58,11 @@ public class ViewController extends BaseController implements DestroyStatus {
         return (View) getData2();
     }
 
+    /** The controller's view, as its pages name it. */
+    public View getContentView() {
+        return getView();
+    }
+
     /**
      * Only children added with a tag own a contentView, so only they need their view taken out.
      */

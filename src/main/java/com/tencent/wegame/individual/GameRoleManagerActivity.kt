@@ -72,7 +72,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                             // empty. Only the first three entries of game_id_order are read.
                             when (response.game_id_order!![0]) {
                                 26 -> {
-                                    addController(lolController, ViewIds.view_stub1)
+                                    addPageWithId(lolController, ViewIds.view_stub1)
                                     // The "?: 0" makes a null role list count as empty, so the
                                     // section is added but hidden, and showContent is not called.
                                     if (response.lol_role_list != null && response.lol_role_list?.lol_roles?.size ?: 0 > 0) {
@@ -84,7 +84,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                     }
                                 }
                                 1 -> {
-                                    addController(dnfController, ViewIds.view_stub1)
+                                    addPageWithId(dnfController, ViewIds.view_stub1)
                                     if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                         showContent()
                                         dnfController.setViewsVisible(true)
@@ -95,7 +95,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                 }
 
                                 2 -> {
-                                    addController(cfController, ViewIds.view_stub1)
+                                    addPageWithId(cfController, ViewIds.view_stub1)
                                     if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                         showContent()
                                         cfController.setViewsVisible(true)
@@ -111,7 +111,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                             if (response.game_id_order!!.size > 1) {
                                 when (response.game_id_order!![1]) {
                                     26 -> {
-                                        addController(lolController, ViewIds.view_stub2)
+                                        addPageWithId(lolController, ViewIds.view_stub2)
                                         if (response.lol_role_list != null && response.lol_role_list?.lol_roles?.size ?: 0 > 0) {
                                             showContent()
                                             lolController.setViewsVisible(true)
@@ -121,7 +121,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         }
                                     }
                                     1 -> {
-                                        addController(dnfController, ViewIds.view_stub2)
+                                        addPageWithId(dnfController, ViewIds.view_stub2)
                                         if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                             showContent()
                                             dnfController.setViewsVisible(true)
@@ -132,7 +132,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                     }
 
                                     2 -> {
-                                        addController(cfController, ViewIds.view_stub2)
+                                        addPageWithId(cfController, ViewIds.view_stub2)
                                         if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                             showContent()
                                             cfController.setViewsVisible(true)
@@ -147,7 +147,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                             if (response.game_id_order!!.size > 2) {
                                 when (response.game_id_order!![2]) {
                                     26 -> {
-                                        addController(lolController, ViewIds.view_stub3)
+                                        addPageWithId(lolController, ViewIds.view_stub3)
                                         if (response.lol_role_list != null && response.lol_role_list?.lol_roles?.size ?: 0 > 0) {
                                             showContent()
                                             lolController.setViewsVisible(true)
@@ -157,7 +157,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         }
                                     }
                                     1 -> {
-                                        addController(dnfController, ViewIds.view_stub3)
+                                        addPageWithId(dnfController, ViewIds.view_stub3)
                                         if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                             showContent()
                                             dnfController.setViewsVisible(true)
@@ -168,7 +168,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                     }
 
                                     2 -> {
-                                        addController(cfController, ViewIds.view_stub3)
+                                        addPageWithId(cfController, ViewIds.view_stub3)
                                         if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                             showContent()
                                             cfController.setViewsVisible(true)
@@ -209,7 +209,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
     }
 
     private fun showPlaceholder() {
-        addController(placeholderController)
+        startPage(placeholderController)
     }
 
     private fun hideLoading() {
@@ -229,7 +229,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
     private fun showError() {
         // Offline state: the placeholder goes into the content stub, the list is hidden, and the
         // refresh icon reloads with the loading indicator.
-        addController(placeholderController, ViewIds.content_viewStub)
+        addPageWithId(placeholderController, ViewIds.content_viewStub)
         contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).visibility = View.GONE
         contentView.findViewById<TextView>(ViewIds.icon_refresh).setOnClickListener {
             loadData(true)
@@ -245,7 +245,7 @@ class GameRoleManagerActivity : AppBaseActivity() {
      * Without a network no request is made.
      */
     private fun loadData(loading: Boolean) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showError()
             return
         }
@@ -259,8 +259,8 @@ class GameRoleManagerActivity : AppBaseActivity() {
         loadRoleList()
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initContent() {
+        super.initContent()
         setContentView(IndividualLayoutIds.activity_gamerole_manager)
 
         // pageHelper must be set before loadData, or the loading, hide and empty calls do nothing

@@ -5,7 +5,7 @@ import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.number.parseLong
+import com.tencent.wegame.framework.common.ext.parseLong
 
 /**
  * Only one guest page per user stays open: each new one publishes its own hash code and user id,
@@ -54,7 +54,7 @@ class GuestActivity : BaseFragmentActivity() {
         if (uri != null) {
             userIdString = uri.getQueryParameter("userId")
             if (userIdString != null) {
-                userId = parseLong(userIdString!!)
+                userId = userIdString!!.parseLong()
             } else {
                 finish()
             }

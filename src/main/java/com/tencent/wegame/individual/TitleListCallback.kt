@@ -75,7 +75,7 @@ class TitleListCallback internal constructor(
                 val result = DataLoader.LoadResult().apply {
                     this.pageKey = owner.data!!.next
                     // More pages exist only while is_finish reports 0.
-                    this.hasMore = owner.data!!.is_finish() == 0
+                    this.hasMore = owner.data!!.is_finish == 0
                     this.items = owner.titles as List<Any>
                     this.nextKey = nextKey
                 }

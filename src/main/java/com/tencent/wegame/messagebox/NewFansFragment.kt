@@ -174,7 +174,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
             val param = FansListParam()
             param.uid = fragment.userId?.toLong() ?: 0L
             param.offset = data?.toInt() ?: 0
-            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(NewFansListProtocol::class.java).query(param)
+            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(NewFansListProtocol::class.java).query(param)
             val request = call.request()
             CacheHttp.cacheThen(call, CachePolicy.CacheThenNetwork, FansListCallback(), NewFansListInfo::class.java,
                     CacheHttp.buildCacheKey(request, ""))

@@ -337,7 +337,7 @@ class SignInActivity : AppBaseActivity() {
         // network, and later resumes only reset the refresh accumulator.
         if (firstResume) {
             firstResume = false
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 showNetError()
             } else {
                 loadAll(ephemeral = true)

@@ -116,7 +116,7 @@ class CfRoleListController: ViewController() {
         val gameName: String? = data?.game_name
         nextCursor = data?.next
 
-        finishFlag = data?.is_finish()
+        finishFlag = data?.is_finish
         roleTotal = data?.total
         // roleTotal.toString() gives the text "null" for a null total; the check below then
         // overwrites it with "0" for a null, zero or negative total.

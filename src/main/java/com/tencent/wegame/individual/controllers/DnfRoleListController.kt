@@ -101,7 +101,7 @@ class DnfRoleListController : ViewController() {
         fun updateHideStatus(role_id: Int,role_name:String?,area_id:Int,state: Int ,p: Int) {
             // Without a network the request is not sent and no trace event is reported; only a
             // toast is shown.
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 ToastUtil.showToast(ResourceUtils.getString(ResIds.c_f_list_view_controller_1))
                 return
             }

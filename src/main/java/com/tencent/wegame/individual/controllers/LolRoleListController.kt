@@ -124,7 +124,7 @@ class LolRoleListController : ViewController() {
 
             // Without a network a toast is shown and nothing is reported or sent, so the row keeps
             // its current state.
-            if (!NetworkUtils.isNetworkAvailable(this@LolRoleListController.context)) {
+            if (!NetworkUtils.isNetworkConnected(this@LolRoleListController.context)) {
                 ToastUtil.showToast(ResourceUtils.getString(ResourceIds.c_f_list_view_controller_1))
                 return
             }

@@ -43,7 +43,7 @@ class BattleBriefHolder extends RecyclerView.ViewHolder {
     public void bind(BattleBriefInfo info) {
         String url = ChampionImageUrl.buildIconUrl(info.champion_en_name);
         RequestManager.with(itemView.getContext())
-                .load3(url)
+                .load(url)
                 .placeholder(R.drawable.default_hero)
                 .into(iconView);
 
@@ -51,10 +51,10 @@ class BattleBriefHolder extends RecyclerView.ViewHolder {
         String number = info.kill_num + "/" + info.death_num + "/" + info.assist_num;
         numberView.setText(number);
 
-        String name = StringUtils.orDefault(info.game_mode_name, "");
+        String name = app.device2.ObjectUtils.firstNonNull(info.game_mode_name, "");
         // A missing mode or time becomes an empty string instead of "null"; a missing time leaves
         // a trailing space.
-        String location = " " + StringUtils.orDefault(formatBattleTime(info.battle_time), "");
+        String location = " " + app.device2.ObjectUtils.firstNonNull(formatBattleTime(info.battle_time), "");
         descView.setText(name + location);
 
         int resultId = info.isFail() ? R.string.defeat : R.string.victory;

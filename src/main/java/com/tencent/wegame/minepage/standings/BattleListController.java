@@ -45,7 +45,7 @@ public class BattleListController extends RecyclerAdapterNode implements SourceR
     private ResourceHolder<Integer> loadMoreHelper = new ResourceHolder<Integer>() {
         @Override
         protected void onLoaded(Integer containerType) {
-            requestBattleList(ObjectUtils.orDefault(containerType, 0));
+            requestBattleList(ObjectUtils.firstNonNull(containerType, 0));
         }
     };
 
@@ -69,7 +69,7 @@ public class BattleListController extends RecyclerAdapterNode implements SourceR
                     if (wrap.data != null && wrap.data.size() > 0) {
                         // The next offset is the previous offset plus the rows received, so 10 +
                         // 10 = 20; more pages remain while this is below wrap.total.
-                        int offset = ObjectUtils.orDefault(loadMoreHelper.getValue(), 0) + wrap.data.size();
+                        int offset = ObjectUtils.firstNonNull(loadMoreHelper.getValue(), 0) + wrap.data.size();
                         boolean hasMore = offset < wrap.total;
 
                         onListLoaded(wrap.data, offset, hasMore, containerType > 0);

@@ -24,7 +24,7 @@ class ChampionRankHolder extends RecyclerView.ViewHolder {
         // The placeholder shows while the logo loads, and also when logo_url is missing or fails.
         String headUrl = info.logo_url;
         RequestManager.with(itemView.getContext())
-                .load3(headUrl)
+                .load(headUrl)
                 .placeholder(R.drawable.default_hero)
                 .into(headImage);
 

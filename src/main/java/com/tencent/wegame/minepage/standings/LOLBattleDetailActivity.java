@@ -32,7 +32,7 @@ import java.util.Locale;
 import cache.http.CallExecutor;
 import cache.http.ResponseCallback;
 import app.controller.ViewController;
-import app.log2.TaggedLogger;
+import app.log2.Logger.TaggedLogger;
 import app.device2.ObjectUtils;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -145,7 +145,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
      */
     private void queryBattleDetail() {
         BattleDetailApi detailInfo = CoreContext.resolveRoute(
-                ApiConfig.Endpoint.PROFILE).getService(BattleDetailApi.class);
+                ApiConfig.Endpoint.PROFILE).create(BattleDetailApi.class);
         String dst_uid = CoreContext.getAuthManager().getUserId();
         LOLBattleDetailParam param = new LOLBattleDetailParam();
         param.game_id = 26;
@@ -164,7 +164,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
                             return;
                         }
                         dismissLoading();
-                        DataWrap<GetBattleDetailBattleInfo> o = response.a();
+                        DataWrap<GetBattleDetailBattleInfo> o = response.body();
                         // An empty payload counts as a failure for toasting and quality reporting,
                         // the same as a network error.
                         if (DataWrap.isDataEmpty(o)) {
@@ -278,7 +278,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
      */
     public static void launch(Context context, String suid, int areaId, long battleId) {
         Intent in = new Intent(context, LOLBattleDetailActivity.class);
-        in.putExtra("suid", (String) ObjectUtils.orDefault(suid, ""));
+        in.putExtra("suid", (String) ObjectUtils.firstNonNull(suid, ""));
         in.putExtra("areaId", areaId);
         in.putExtra("battleId", battleId);
         context.startActivity(in);

@@ -313,10 +313,10 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
 
         // Missing intent extras fall back to default role and area labels, so the header is never
         // blank.
-        nameView.setText(StringUtils.orDefault(roleName, getThemeContext().getString(R.string.default_role_name)));
-        areaView.setText(StringUtils.orDefault(areaName, getThemeContext().getString(R.string.default_area_name)));
+        nameView.setText(app.device2.ObjectUtils.firstNonNull(roleName, getThemeContext().getString(R.string.default_role_name)));
+        areaView.setText(app.device2.ObjectUtils.firstNonNull(areaName, getThemeContext().getString(R.string.default_area_name)));
 
-        RequestManager.with(getThemeContext()).load3(imageUrl).into(coverView);
+        RequestManager.with(getThemeContext()).load(imageUrl).into(coverView);
 
         recentRolesLoader = new LolRecentlyRolePresenter(this);
         recentRolesLoader.load();
@@ -490,8 +490,8 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
      * Builds the picker label "area | role", substituting an "unknown" text for a missing part.
      */
     private String formatRoleName(String areaName, String roleName) {
-        areaName = StringUtils.orDefault(areaName, getThemeContext().getString(R.string.unknown_area_name));
-        roleName = StringUtils.orDefault(roleName, getThemeContext().getString(R.string.unknown_role_name));
+        areaName = app.device2.ObjectUtils.firstNonNull(areaName, getThemeContext().getString(R.string.unknown_area_name));
+        roleName = app.device2.ObjectUtils.firstNonNull(roleName, getThemeContext().getString(R.string.unknown_role_name));
 
         return areaName + " | " + roleName;
     }

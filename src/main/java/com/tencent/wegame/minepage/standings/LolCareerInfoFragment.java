@@ -75,7 +75,7 @@ public class LolCareerInfoFragment extends ViewController{
      * any failure.
      */
     private void performDestroy() {
-        LolCareerService service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(LolCareerService.class);
+        LolCareerService service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(LolCareerService.class);
         LOLCareerInfoParam param = new LOLCareerInfoParam();
         param.game_id = 26;
         param.area_id = this.areaId;
@@ -85,7 +85,7 @@ public class LolCareerInfoFragment extends ViewController{
         CallExecutor.instance.execute(service.fetchCareerInfo(param), new ResponseCallback<DataWrap<LOLCareerInfo>>() {
             @Override
             public void onSuccess(Call<DataWrap<LOLCareerInfo>> call, Response<DataWrap<LOLCareerInfo>> response) {
-                DataWrap<LOLCareerInfo> body = response.a();
+                DataWrap<LOLCareerInfo> body = response.body();
                 // A missing body or missing data counts as failure; result is logged only when a
                 // body exists.
                 if (body == null || body.data == null) {
@@ -161,7 +161,7 @@ public class LolCareerInfoFragment extends ViewController{
 
         LOLCareerInfo.RankedStatSummary current_info = findCurrentSeasonSummary(info);
         String rankName = current_info == null ? null : current_info.rank_title;
-        rankNameText.setText(StringUtils.orDefault(rankName, getContext().getString(R.string.no_rank_currently)));
+        rankNameText.setText(app.device2.ObjectUtils.firstNonNull(rankName, getContext().getString(R.string.no_rank_currently)));
         int tier = current_info == null ? -1 : current_info.tier;
         int resId = getRankIconResId(tier);
         honorImage.setImageResource(resId);

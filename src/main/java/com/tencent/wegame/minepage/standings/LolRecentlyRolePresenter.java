@@ -45,7 +45,7 @@ public class LolRecentlyRolePresenter extends ListPresenter<LOLRecentlyRoleDesc>
 
     @Override
     protected void fetchData() {
-        LolRecentlyRoleService service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(LolRecentlyRoleService.class);
+        LolRecentlyRoleService service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(LolRecentlyRoleService.class);
         LOLRecentlyRoleParam param = new LOLRecentlyRoleParam();
         param.zone_id = 26;
 
@@ -53,7 +53,7 @@ public class LolRecentlyRolePresenter extends ListPresenter<LOLRecentlyRoleDesc>
 
             @Override
             public void onSuccess(Call<DataWrap<List<LOLRecentlyRoleInfo>>> call, Response<DataWrap<List<LOLRecentlyRoleInfo>>> response) {
-                DataWrap<List<LOLRecentlyRoleInfo>> body = response.a();
+                DataWrap<List<LOLRecentlyRoleInfo>> body = response.body();
                 // A body with result 0 but no data is reported as error "0", kept apart from other
                 // failures, which get the localized message.
                 if (body == null || body.data == null) {

@@ -52,11 +52,11 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
         ChampionRankParam param = new ChampionRankParam();
         param.game_id = 26;
         param.area_id = this.areaId;
-        ChampionRankApi championApi = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).a(ChampionRankApi.class);
+        ChampionRankApi championApi = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(ChampionRankApi.class);
         CallExecutor.instance.execute(championApi.fetchOftenUsedChampions(param), new ResponseCallback<DataWrap<List<ChampionRankInfo>>>() {
             @Override
             public void onSuccess(Call<DataWrap<List<ChampionRankInfo>>> call, Response<DataWrap<List<ChampionRankInfo>>> response) {
-                DataWrap<List<ChampionRankInfo>> body = response.a();
+                DataWrap<List<ChampionRankInfo>> body = response.body();
                 // Any nonzero result is treated as failure and the list is cleared; a quality
                 // report is sent only when the body is missing.
                 if (body == null || body.result != 0) {

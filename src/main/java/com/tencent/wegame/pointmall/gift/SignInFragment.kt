@@ -156,7 +156,7 @@ open class SignInFragment : ViewController(){
                 }
                 // Without a network the calendar switches months but keeps the previous signed
                 // marks.
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     requestSignInFlow(monthKey)
                 }
             }
@@ -169,7 +169,7 @@ open class SignInFragment : ViewController(){
                     showSignedDays(monthKey)
                     return
                 }
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     requestSignInFlow(monthKey)
                 }
             }
@@ -292,13 +292,13 @@ open class SignInFragment : ViewController(){
         protocol.traceEvent(context as Activity, "06002002")
         val wrap = signInWrap
         if (wrap == null) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 doSignIn()
             } else {
                 ToastUtil.show(ResourceUtils.getString(AppResourceIds.no_network_1))
             }
         } else if (wrap.is_signed_today == 0) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 EventReporter.report(UserEventIds.clockin.button_click, null)
                 doSignIn()
             } else {

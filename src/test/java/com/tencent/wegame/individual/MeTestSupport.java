@@ -1,0 +1,119 @@
+package com.tencent.wegame.individual;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
+import android.os.Looper;
+
+import com.tencent.wegame.core.CoreContext;
+import com.tencent.wegame.core.CoreInitializer;
+import com.tencent.wegame.service.business.ReportServiceProtocol;
+import com.tencent.wegamex.service.business.SessionServiceProtocol;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.service2.ServiceLocator;
+import backend.StandInServer;
+
+/** What the Me tests share: the stand-in server, the app's start, a signed-in session. */
+public final class MeTestSupport {
+    /** The events the report service was asked to trace, by id. */
+    public static final List<String> traced = new ArrayList<>();
+
+    private MeTestSupport() {
+    }
+
+    public static StandInServer server() throws Exception {
+        // When an earlier test already started the app against a server it has stopped since, the
+        // app's endpoints still name that address: the new server takes the same port.
+        int port = 0;
+        String base = com.tencent.wegame.core.ApiConfig.baseUrl;
+        if (StandInServer.get() == null && base != null && base.startsWith("http://127.0.0.1:")) {
+            port = Integer.parseInt(base.substring("http://127.0.0.1:".length()).replaceAll("/.*", ""));
+        }
+        StandInServer server = StandInServer.start(port);
+        System.setProperty("wegame.server", server.baseUrl());
+        pointEndpointsAt(server.baseUrl());
+        return server;
+    }
+
+    /**
+     * ApiConfig fixes its hosts when its class loads. If an earlier test in this JVM loaded it
+     * before any stand-in server was named, its endpoints name the default hosts: they are pointed
+     * at the stand-in server here, as environment 3 would have.
+     */
+    private static void pointEndpointsAt(String serverUrl) throws Exception {
+        String base = com.tencent.wegame.core.ApiConfig.baseUrl;
+        if (base == null || base.equals(serverUrl)) {
+            return;
+        }
+        java.lang.reflect.Field url = com.tencent.wegame.core.ApiConfig.Endpoint.class.getDeclaredField("url");
+        url.setAccessible(true);
+        for (com.tencent.wegame.core.ApiConfig.Endpoint e : com.tencent.wegame.core.ApiConfig.Endpoint.values()) {
+            String u = (String) url.get(e);
+            if (u != null && u.startsWith(base)) {
+                url.set(e, serverUrl + u.substring(base.length()));
+            }
+        }
+        java.lang.reflect.Field cache = com.tencent.wegame.core.ApiConfig.class.getDeclaredField("clientCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.tencent.wegame.core.ApiConfig.baseUrl = serverUrl;
+    }
+
+    /** The Application's start as the tests do it (environment 3 with the stand-in server). */
+    public static void startApp(String userId) {
+        try {
+            CoreContext.getEventDispatcher();
+        } catch (NullPointerException notStarted) {
+            Context app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
+                    .putInt("key_evn_type", 3).putString("key_evn_server", System.getProperty("wegame.server")).commit();
+            List<app.init.PluginInfo> plugins = new ArrayList<>();
+            // the registrars the Application hands over
+            plugins.add(new com.tencent.wegame.framework.common.config.ServiceInitializer());
+            plugins.add(new com.tencent.wegame.report.ReportServiceInitializer());
+            plugins.add(new com.tencent.wegame.login.LoginModuleInitializer());
+            try {
+                CoreInitializer.initModules(app, plugins);
+            } catch (RuntimeException laterStep) {
+                // later start steps want registrars of parts not in the build yet (the player's);
+                // the ones these screens use (environment, ApiConfig, core services) ran before
+                System.err.println("start: " + laterStep);
+            }
+        }
+        MutableLiveData<SessionServiceProtocol.SessionState> state = new MutableLiveData<>();
+        Object session = Proxy.newProxyInstance(MeTestSupport.class.getClassLoader(),
+                new Class[]{SessionServiceProtocol.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getSessionState": return state;
+                        case "userId": return userId;
+                        case "isUserLoggedIn": return true;
+                        default: return null;
+                    }
+                });
+        ServiceLocator.getInstance().register(SessionServiceProtocol.class, (SessionServiceProtocol) session);
+        Object report = Proxy.newProxyInstance(MeTestSupport.class.getClassLoader(),
+                new Class[]{ReportServiceProtocol.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("traceEvent") && args != null && args.length > 1) {
+                        traced.add(String.valueOf(args[1]));
+                    }
+                    return null;
+                });
+        ServiceLocator.getInstance().register(ReportServiceProtocol.class, (ReportServiceProtocol) report);
+    }
+
+    /** Lets the loopback calls answer and the main looper run what they post. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
