@@ -91,7 +91,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
             byte[] bytes = Base64.decode(s, Base64.NO_WRAP);
             p.unmarshall(bytes, 0, bytes.length);
             p.setDataPosition(0);
-            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
+            // ART lets a public CREATOR of a package-private class be read; the JVM needs this.
+            java.lang.reflect.Field field = tClass.getField("CREATOR");
+            field.setAccessible(true);
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) field.get(null);
             return creator.createFromParcel(p);
         } catch (Exception e) {
             return def;
