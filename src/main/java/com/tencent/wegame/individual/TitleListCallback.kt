@@ -18,7 +18,7 @@ import retrofit2.Call
  */
 class TitleListCallback internal constructor(
     internal val owner: UserTitleFragment.TitleListDataSource,
-    internal val callback: DataLoader.LoadCallback,
+    internal val callback: DataLoader.LoadCallback<DataLoader.LoadResult>,
     internal val refresh: Boolean,
     internal val userId: String
 ) : ResultCallback<GamerTitleListInfo> {
@@ -40,7 +40,7 @@ class TitleListCallback internal constructor(
                 owner.titles.clear()
 
                 CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                    .getService(UserTitleListProtocol::class.java)
+                    .create(UserTitleListProtocol::class.java)
                     .run {
                         val param = UserTitleListParam()
                         // A non-numeric user id is sent as 0; the first page starts at "0" with 30
