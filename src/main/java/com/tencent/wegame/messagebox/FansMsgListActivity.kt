@@ -61,7 +61,7 @@ class FansMsgListActivity : AppBaseActivity() {
                 val errorMessage: String
                 // Offline failures get the disconnect message; anything else falls back to the
                 // generic unknown error.
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkConnected(this@FansMsgListActivity)) {
                     errorCode = PageHelper.DISCONNECT_CODE
                     errorMessage = PageHelper.DISCONNECT_MESSAGE
                 } else {
@@ -94,8 +94,8 @@ class FansMsgListActivity : AppBaseActivity() {
         TreeManager.getInstance().getTree(getString(MessageBoxRes.messagebox_tree))?.findChild<TreeItem>(MessageBoxRes.messagebox_fans)?.setCount(0)
     }
 
-    override fun performCreate() {
-        super.performCreate()
+    override fun initContent() {
+        super.initContent()
         setContentView(MessageBoxLayouts.activity_fanslist)
         initViews()
         loadList(true)
@@ -107,7 +107,7 @@ class FansMsgListActivity : AppBaseActivity() {
         StatusBarUtil.setStatusBarColor2(window, resources.getColor(MessageBoxColorIds.C3))
         StatusBarUtil.setStatusBarDark(this, true)
 
-        attachController(containerVc, MessageBoxIds.content_viewStub)
+        addPageWithId(containerVc, MessageBoxIds.content_viewStub)
         userId = sessionService.userId()
         titleBar.setOnClickListener {
             val view = containerVc.recyclerView

@@ -43,7 +43,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
     private val listLoader = FansListLoader(this)
     private val adapter = FansAdapter(this)
 
-    override fun findContainer(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
+    override fun buildAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
         // Binding here means loading starts only once a container is asked for.
         listLoader.bindSource(this)
         return adapter
@@ -66,7 +66,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
                         val properties = Properties()
                         properties["userId"] = userId
                         properties["scheme"] = item.user_scheme
-                        ServiceLocator.findService(ReportServiceProtocol::class.java).traceEvent(currentActivity, "08006002", properties)
+                        ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(currentActivity, "08006002", properties)
                     }
                 }
                 // A null uid falls back to "0" so navigation still gets a non-null id.
@@ -103,7 +103,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
             return PlaceholderViewHolder(layoutInflater.inflate(MessageBoxLayouts.item_newfans_list, parent, false))
         }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             if (holder == null) {
