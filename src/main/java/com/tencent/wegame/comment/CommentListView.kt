@@ -33,13 +33,13 @@ open class CommentListView : RecyclerSectionController() {
     private val mCommentsNewController = PagedCommentFragment()
     private var displayMode = DisplayMode.ACTIVITY
 
-    override fun performStop(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         val manager = LinearLayoutManager(context)
         manager.isAutoMeasureEnabled = true
         return manager
     }
 
-    override fun performDestroy(): View {
+    override fun createEmptyView(): View {
         return LayoutInflater.from(context).inflate(R.layout.item_empty_comment, null)
     }
 
