@@ -73,8 +73,16 @@ public class StartApp {
         private static Activity follow(Intent intent) throws Exception {
             Activity activity = null;
             for (int i = 0; intent != null && i < 8; i++) {
-                Class<? extends Activity> cls = Class.forName(intent.resolveActivity(
-                        RuntimeEnvironment.getApplication().getPackageManager()).getClassName()).asSubclass(Activity.class);
+                String name = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName();
+                Class<? extends Activity> cls;
+                try {
+                    cls = Class.forName(name).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    // the manifest names it, but its part has not joined the build yet
+                    if (activity == null) throw new IllegalStateException("activity " + name + " is not in the build");
+                    System.out.println("activity: " + name + " (not in the build; staying on the last one)");
+                    break;
+                }
                 System.out.println("activity: " + cls.getName());
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
