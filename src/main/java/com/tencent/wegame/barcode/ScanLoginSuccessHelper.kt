@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.core.AppContextHolder
+import com.tencent.wegame.core.AppContextHolder2 as AppContextHolder
 import com.tencent.wegame.core.ads.AdsDialogBuilder
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import cache.http.CacheHttp

@@ -61,8 +61,8 @@ object TransformScanUrlHelper {
     //通过服务端解析接口
     private fun fromServer(address: String, callback: TransformCallback?): Observable<ScanUrlAction> {
         return Observable.create<ScanUrlAction> { emitter: ObservableEmitter<ScanUrlAction> ->
-            val request = CoreContext.getApiHolder(ApiConfig.Endpoint.PROFILE)
-                    .getService(QrcodeApi::class.java).qrcodeToOriginal(QrcodetoOriginalParam(address))
+            val request = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
+                    .create(QrcodeApi::class.java).qrcodeToOriginal(QrcodetoOriginalParam(address))
             val beginTime = System.currentTimeMillis()
             val callbackWrapper = object : ResultCallback<QrcodetoOriginalResult> {
                 override fun onFailure(call: Call<QrcodetoOriginalResult>, code: Int, msg: String, t: Throwable) {
@@ -78,23 +78,23 @@ object TransformScanUrlHelper {
                 override fun onSuccess(call: Call<QrcodetoOriginalResult>, response: QrcodetoOriginalResult) {
                     val duration = System.currentTimeMillis() - beginTime
                     if (response.isSuccess()) {
-                        callback?.onSuccess(duration, response.getContent())
+                        callback?.onSuccess(duration, response.content)
                         // A success result with empty content still counts as failure here, but
                         // onSuccess has already been reported to the callback.
-                        if (TextUtils.isEmpty(response.getContent())) {
+                        if (TextUtils.isEmpty(response.content)) {
                             Logger.warn(tag, "getFinalUrlFromServer response.content is empty")
                             val errorMsg = ResGet.getString(R.string.transform_scan_url_helper)
                             // -1000 is not 100, so this error maps to ReScan.
                             emitter.onError(ScanUrlException(-1000, errorMsg))
                         } else {
-                            Logger.info(tag, "getFinalUrlFromServer onResponse type:${response.getType()}, content:${response.getContent()}")
-                            emitter.onNext(ScanUrlAction(response.getType(), response.getContent(), TransformSource.Server))
+                            Logger.info(tag, "getFinalUrlFromServer onResponse type:${response.type}, content:${response.content}")
+                            emitter.onNext(ScanUrlAction(response.type, response.content, TransformSource.Server))
                             emitter.onComplete()
                         }
                     } else {
-                        Logger.warn(tag, "getFinalUrlFromServer error code:${response.getResult()}, msg:${response.getErrmsg()}")
-                        emitter.onError(ScanUrlException(response.getResult(), response.getErrmsg()))
-                        callback?.onFailure(duration, response.getResult(), response.getErrmsg())
+                        Logger.warn(tag, "getFinalUrlFromServer error code:${response.result}, msg:${response.errmsg}")
+                        emitter.onError(ScanUrlException(response.result, response.errmsg))
+                        callback?.onFailure(duration, response.result, response.errmsg)
                     }
                 }
             }
@@ -106,8 +106,8 @@ object TransformScanUrlHelper {
     //通过MTA动态配置解析
     private fun fromMta(address: String): Observable<ScanUrlAction> {
         return Observable.create<ScanUrlAction> { emitter: ObservableEmitter<ScanUrlAction> ->
-            val hostSrc = MtaTracker.getConfig("scan_code_login_replace_host_src", "")
-            val hostDst = MtaTracker.getConfig("scan_code_login_replace_host_dst", "")
+            val hostSrc = MtaTracker.getCustomProperty("scan_code_login_replace_host_src", "")
+            val hostDst = MtaTracker.getCustomProperty("scan_code_login_replace_host_dst", "")
             // Both config values must be non-empty; otherwise this source errors and the chain
             // moves on.
             if (!TextUtils.isEmpty(hostSrc) && !TextUtils.isEmpty(hostDst)) {

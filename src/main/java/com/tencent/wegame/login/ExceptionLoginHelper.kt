@@ -44,7 +44,7 @@ object ExceptionLoginHelper {
             override fun onSuccess(call: Call<LoginSafeInfoRsp>, response: LoginSafeInfoRsp) {
                 Logger.info(tag, "onResponse response.unsafe:" + response.unsafe)
                 // The dialog appears only when the request succeeded and unsafe equals exactly 1.
-                if (response.isSuccess && response.unsafe == 1) {
+                if (response.isSuccess() && response.unsafe == 1) {
                     enqueueDialog(context, response)
                 }
             }
@@ -99,7 +99,7 @@ object ExceptionLoginHelper {
                     // Any scheme that begins with "http", including https, opens in a browser;
                     // other schemes go to OpenSDK. A URL without a scheme throws here, which the
                     // catch below handles.
-                    if (Uri.parse(data.jumpUrl).scheme.toLowerCase().startsWith("http")) {
+                    if (Uri.parse(data.jumpUrl).scheme.lowercase().startsWith("http")) {
                         openBrowser(host, data.jumpUrl)
                     } else {
                         OpenSDK.getInstance().handle(host, data.jumpUrl)

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.BuildConfig
-import com.tencent.wegame.core.CoreApplication
+import com.tencent.wegame.core.ContextHolder as CoreApplication
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.core.ads.AlertDialogBuilder
@@ -24,10 +24,10 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.extension.setVisibleOrInvisible
-import com.tencent.wegame.core.initsteps.PushInitStep
+import com.tencent.wegame.core.initsteps.XgPushInitStep.XgAccountManager as PushInitStep
 import com.tencent.wegame.core.report.LoginReporter
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.InputMethodUtil
 import com.tencent.wegame.core.util.WindowUtil
@@ -45,8 +45,9 @@ import com.tencent.wglogin.wgauth.AuthListener as OnWGAuthListener
 import kotlinx.android.synthetic.main.activity_login.*
 import app.log2.Logger
 import com.tencent.wglogin.authsuite.util.NetworkUtil as NetworkUtils
-import lib.common.event.dispatch.DispatchEvent
-import lib.common.event.dispatch.EventDispatcher
+import app.event.Event as DispatchEvent
+import app.events.EventDispatcher
+import app.events.EventType
 import app.login.LoginHelper
 import app.login.WGLogin
 import app.service2.ServiceLocator
@@ -55,7 +56,7 @@ import java.util.Properties
 
 class LoginActivity : BaseFragmentActivity() {
     override fun getPageName(): String {
-        return UserEvent.buildCanonicalPageName(UserEventIds.PageId.login_page)
+        return UserEvent.eventName(UserEventIds.PageId.login_page)
     }
 
     companion object {
@@ -91,22 +92,22 @@ class LoginActivity : BaseFragmentActivity() {
             override fun onAuthSuccess(info: AuthInfo) {
                 logger.verbose("onAuthSuccess license")
                 onLoginSuccess()
-                QualityDataReportUtils.reportLoginResult(true)
+                QualityDataReportUtils.instance.reportLoginResult(true)
 
-                LoginReporter.report("onLongLogin")
+                LoginReporter.reportDau("onLongLogin")
 
                 // Uses the application context so push registration does not hold on to this
                 // activity.
-                PushInitStep.registerPush(themeContext.applicationContext)
+                PushInitStep.appendAccount(themeContext.applicationContext)
 
                 EventDispatcher.getInstance().dispatch(
-                    DispatchEvent("IManager.GET_LICENSE", CoreApplication.getApplication(), info)
+                    EventType.ON_PLATFORM_ACCOUNT_LOGIN, DispatchEvent("IManager.GET_LICENSE", CoreApplication.getApplication(), info)
                 )
             }
 
             override fun onAuthError(type: AuthType, error: ErrorCode2) {
                 onAuthResult(type, error)
-                QualityDataReportUtils.reportLoginResult(false)
+                QualityDataReportUtils.instance.reportLoginResult(false)
             }
         }
     }
@@ -135,9 +136,9 @@ class LoginActivity : BaseFragmentActivity() {
     private fun initPreferences() {
         // The checkbox shows the stored choice first, then the preference is set to agreed
         // whatever the user does on this screen.
-        setSelected(CoreContext.getAppPreference().isAgreePolicy)
-        if (!CoreContext.getAppPreference().isAgreePolicy) {
-            CoreContext.getAppPreference().isAgreePolicy = true
+        setSelected(CoreContext.getServiceHolder().isAgreePolicy)
+        if (!CoreContext.getServiceHolder().isAgreePolicy) {
+            CoreContext.getServiceHolder().isAgreePolicy = true
         }
     }
 
@@ -255,7 +256,7 @@ class LoginActivity : BaseFragmentActivity() {
 
         LoginManager.getInstance().notifyLoginSuccess()
 
-        CoreContext.getAppPreference().isRegistered = true
+        CoreContext.getServiceHolder().isRegistered = true
 
         // Passing true makes navigateToMain open targetIntent rather than the intent that started
         // this screen.
@@ -318,8 +319,8 @@ class LoginActivity : BaseFragmentActivity() {
         val sessionService = ServiceLocator.get(SessionServiceProtocol::class.java)
         // Publishes -1 when no user is logged in, otherwise the ordinal of the session state; the
         // value is expected to be non-null here.
-        if (sessionService.isUserLoggedIn) {
-            loginState = sessionService.sessionState.value!!.ordinal
+        if (sessionService.isUserLoggedIn()) {
+            loginState = sessionService.getSessionState().value!!.ordinal
         }
         TopicBus.getInstance().publish("LoginActivityDestroy", loginState)
 
@@ -387,12 +388,12 @@ class LoginActivity : BaseFragmentActivity() {
 
         // Must be created before any click handler can call login methods on it, because the
         // property is lateinit.
-        loginHelper = WGLogin.createLoginHelper(this)
+        loginHelper = WGLogin.getLoginHelper(this)
         loginHelper.setAuthListener(onWGAuthListener)
 
         guest_txt.setOnClickListener {
             if (checkAgreed()) {
-                QualityDataReportUtils.reportVisitor()
+                QualityDataReportUtils.instance.reportVisitor()
                 loginAsVisitor()
             }
         }

@@ -17,7 +17,7 @@ import app.service2.ServiceLocator
 class LoginRecordActivity : AppBaseActivity() {
     private fun createRecordFragment(): Fragment {
         val fragment: Fragment = DSListFragment()
-        val holder = DSListHolder.create()
+        val holder = DSListHolder.args
         val builder = DSFragmentConfig.Builder(holder)
         // The fragment reads its loader class from these arguments, so the list is filled by
         // LoginRecordDataSource.
@@ -51,10 +51,10 @@ class LoginRecordActivity : AppBaseActivity() {
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
-        setTitleText(ResourceUtils.getString(R.string.login_record_activity))
-        showBackButton(true)
+    override fun initContent() {
+        super.initContent()
+        titleBar.setTitleText(ResourceUtils.getString(R.string.login_record_activity))
+        titleBar.setBackButtonVisible(true)
 
         // The layout has to be set before the fragment is placed into content_view_stub.
         setContentView(R.layout.activity_base)

@@ -19,7 +19,7 @@ class LoginRecordAdapter(context: Context, bean: LoginRecord) : DataItem<LoginRe
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
-        val record = viewHolder.findViewById<TextView>(R.id.record)
-        record.text = data.loginRecordString
+        val record = viewHolder.findView<TextView>(R.id.record)
+        record.text = data.getLoginRecordString()
     }
 }

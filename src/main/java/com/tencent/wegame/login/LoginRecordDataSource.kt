@@ -35,9 +35,9 @@ class LoginRecordDataSource : DataLoader {
             }
 
             override fun onSuccess(call: Call<LoginRecordsRsp>, response: LoginRecordsRsp) {
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     val loadResult = DataLoader.LoadResult()
-                    loadResult.data = response.loginRecords
+                    loadResult.items = response.loginRecords
                     // The whole list comes in one response, so there is never a next page.
                     loadResult.hasMore = false
                     // An empty list reports the no-data string as the message; otherwise the
