@@ -55,7 +55,7 @@ import org.jetbrains.anko.startActivity
 import java.util.Properties
 
 class LoginActivity : BaseFragmentActivity() {
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return UserEvent.eventName(UserEventIds.PageId.login_page)
     }
 

@@ -24,7 +24,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.ListUtils
 import com.tencent.wegame.framework.common.image.RequestManager
@@ -60,7 +60,7 @@ class RegisterActivity : BaseFragmentActivity() {
     private var tempGender = -1
 
     override val pageName: String
-        get() = UserEvent.buildCanonicalName(UserEventIds.PageId.register_page)
+        get() = UserEvent.eventName(UserEventIds.PageId.register_page)
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -97,7 +97,7 @@ class RegisterActivity : BaseFragmentActivity() {
 
         // Marks the account unregistered until RegisterSuccessListener runs after a successful
         // submit.
-        CoreContext.getAppPreference().setRegistered(false)
+        CoreContext.getServiceHolder().setRegistered(false)
 
         bindListeners()
 
@@ -203,11 +203,11 @@ class RegisterActivity : BaseFragmentActivity() {
 
     private fun bindListeners() {
         contentView.findViewById<ImageView>(WeGameResourceIds.headImage).setOnClickListener {
-            showHeadEditDialog(context)
+            showHeadEditDialog(themeContext)
         }
 
         contentView.findViewById<ImageView>(WeGameResourceIds.headEditImage).setOnClickListener {
-            showHeadEditDialog(context)
+            showHeadEditDialog(themeContext)
         }
 
         contentView.findViewById<EditText>(WeGameResourceIds.nickEditId).addTextChangedListener(object : TextWatcher {
@@ -333,7 +333,7 @@ class RegisterActivity : BaseFragmentActivity() {
         }
 
     private fun refreshProfiles() {
-        val store = CoreContext.getManagerHolder().store
+        val store = CoreContext.getNetworkManager().newLoader()
         // The cache callback and load callback must be set before load(true) starts, or the first
         // result could be missed.
         store.setCache(ProfileRefreshCallback)
@@ -360,7 +360,7 @@ class RegisterActivity : BaseFragmentActivity() {
     private fun submitModify() {
         contentView.findViewById<TextView>(WeGameResourceIds.registerNickTipId).visibility = View.INVISIBLE
 
-        val modifier = CoreContext.getManagerHolder().manager
+        val modifier = CoreContext.getNetworkManager().createModifier()
         modifier.setNickName(tempNick)
         // After an upload this compares the remote URL to the profile, so the new head URL is
         // sent.
@@ -396,7 +396,7 @@ class RegisterActivity : BaseFragmentActivity() {
     }
 
     private fun showExitDialog() {
-        val builder = AlertDialogBuilder.create(context)
+        val builder = AlertDialogBuilder.create(themeContext)
         builder.setMessage(ResGet.getString(R.string.register_activity_6))
         builder.setPositiveButton(ResGet.getString(R.string.register_activity_7)) { dialog, _ ->
             RegisterReporter.reportRegisterGiveUp(this@RegisterActivity)
@@ -459,7 +459,7 @@ class RegisterActivity : BaseFragmentActivity() {
         // Image loads on a finishing activity are skipped, and tempHeadUrl is left as it was.
         if (isDestroyed || isFinishing) return
         this@RegisterActivity.tempHeadUrl = url
-        RequestManager.with(context).load(url)
+        RequestManager.with(themeContext).load(url)
                 .placeholder(R.drawable.register_head_image)
                 .transform(ImageTransform(context))
                 .into(contentView.findViewById(WeGameResourceIds.headImage) as ImageView)
