@@ -33,8 +33,8 @@ public class CleanFileActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initContent() {
+        super.initContent();
 
         setTitle(ResourceUtils.getString(StringResources.scan_junk_files));
 
@@ -50,7 +50,6 @@ public class CleanFileActivity extends AppBaseActivity {
 
     }
 
-    @Override
     protected boolean showBackButton() {
         return true;
     }

@@ -60,7 +60,7 @@ public class UpdateChecker {
      * so callback must not be null.
      */
     public void fetchVersion(final UpdateCallback callback) {
-        Call<GameNewVersionInfoService.GameBizversionTopRsp> apiCall = CoreContext.getService(ApiConfig.Endpoint.GAME_HELPER)
+        Call<GameNewVersionInfoService.GameBizversionTopRsp> apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
                 .create(GameNewVersionInfoService.class).getTopVersion(new GameNewVersionInfoService.GameBizversionTopRequestBody());
         CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<GameNewVersionInfoService.GameBizversionTopRsp>() {
             @Override

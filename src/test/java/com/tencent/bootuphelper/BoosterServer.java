@@ -1,0 +1,128 @@
+package com.tencent.bootuphelper;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+import com.tencent.wegame.core.CoreContext;
+import com.tencent.wegame.hotfix.BaseHotFixApplicationLike;
+import com.tencent.wegamex.service.business.SessionServiceProtocol;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.service2.ServiceLocator;
+
+import backend.StandInServer;
+
+/** The Booster tab's answers on the stand-in server, and the app's start against it. */
+public final class BoosterServer {
+    public static final String HELPER = "/api/10048/helper/";
+
+    private BoosterServer() {
+    }
+
+    /** Starts the stand-in server and names it, as the start command does (call before the app starts). */
+    public static StandInServer start() throws Exception {
+        // the Me tests' start also points ApiConfig at the server when an earlier test loaded it
+        return com.tencent.wegame.individual.MeTestSupport.server();
+    }
+
+    /**
+     * The Application's start, while the manifest does not name the Application yet: the same
+     * ApplicationLike the Application builds, with the server stored as environment 3.
+     */
+    public static void startApp() {
+        try {
+            CoreContext.getEventDispatcher();
+        } catch (NullPointerException notStarted) {
+            try {
+                new BaseHotFixApplicationLike(RuntimeEnvironment.getApplication(), 0, false, 0, 0, new Intent()).onCreate();
+            } catch (RuntimeException laterStep) {
+                // a later start step waits on a module not yet in the build; the core and the
+                // environment (the first step) stand by then
+                CoreContext.getEventDispatcher();
+            }
+        }
+        // the login step starts MMKV and registers the session (a guest here)
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        if (ServiceLocator.get(SessionServiceProtocol.class) == null) {
+            ServiceLocator.getInstance().register(SessionServiceProtocol.class, (SessionServiceProtocol) Proxy.newProxyInstance(
+                    BoosterServer.class.getClassLoader(), new Class[]{SessionServiceProtocol.class}, (proxy, m, args) -> guest(m.getReturnType())));
+        }
+    }
+
+    private static Object guest(Class<?> type) {
+        if (type == String.class) return "";
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == Map.class) return new HashMap<>();
+        if (type == LiveData.class) return new MutableLiveData<>();
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls go out on background threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The helper API's envelope: code 0, msg and the data. */
+    public static JsonObject ok(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "");
+        o.add("data", data);
+        return o;
+    }
+
+    public static JsonObject button(String name, String uri, String subName) {
+        JsonObject b = new JsonObject();
+        b.addProperty("name", name);
+        b.addProperty("uri", uri);
+        b.addProperty("subName", subName);
+        return b;
+    }
+
+    /** Serves the button grid and the game's version record the Booster tab asks for. */
+    public static void serve(StandInServer server, JsonArray buttons, JsonObject version) {
+        server.route(HELPER + "conf/button/getList", (call, s) -> {
+            JsonObject data = new JsonObject();
+            data.add("list", buttons);
+            return ok(data);
+        });
+        server.route(HELPER + "conf/bizVersion/top", (call, s) -> {
+            JsonObject data = new JsonObject();
+            data.add("version", version);
+            return ok(data);
+        });
+    }
+
+    public static JsonObject version(String pkg, String name, String url) {
+        JsonObject v = new JsonObject();
+        v.addProperty("gameId", 26);
+        v.addProperty("gameName", "Soccer Stars");
+        v.addProperty("name", name);
+        v.addProperty("pkg", pkg);
+        v.addProperty("url", url);
+        v.addProperty("versionCode", 7);
+        v.addProperty("versionName", "1.7");
+        v.addProperty("storage", 100);
+        v.addProperty("memory", 200);
+        return v;
+    }
+}

@@ -1,0 +1,92 @@
+package com.tencent.bootuphelper.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.tencent.bootuphelper.BoosterServer;
+import com.tencent.bootuphelper.wiget.CleanFuncView;
+import com.tencent.bootuphelper.wiget.LaunchItemView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resource.string.ViewIds;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherFragmentTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = BoosterServer.start();
+    }
+
+
+    @Before
+    public void setUp() {
+        BoosterServer.startApp();
+    }
+
+    @Test
+    public void boosterTabShowsServerButtonsAndOpensTheirPage() throws Exception {
+        JsonArray buttons = new JsonArray();
+        buttons.add(BoosterServer.button("Tips", "https://tips.example/page", "Daily tips"));
+        buttons.add(BoosterServer.button("Patch notes", "patch_note", ""));
+        buttons.add(BoosterServer.button("Clean", "CleanFileActivity", ""));
+        BoosterServer.serve(server, buttons, BoosterServer.version("com.soccer.stars", "New season", "https://notes.example/1.7"));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LauncherFragment fragment = new LauncherFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        GridView grid = fragment.getView().findViewById(ViewIds.launcher_func_container);
+        // the game's version record reaches the memory boost page as its LaunchData
+        BoosterServer.idleUntil(() -> grid.getVisibility() == View.VISIBLE && boostPage(fragment) != null
+                && boostPage(fragment).getArguments() != null && boostPage(fragment).getArguments().containsKey("LaunchData"));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        // three buttons and one blank tile to end the two-column grid on a full row
+        assertEquals(4, grid.getAdapter().getCount());
+        View tips = grid.getAdapter().getView(0, null, grid);
+        assertTrue(textsOf(tips).contains("Tips"));
+        assertTrue(grid.getAdapter().getView(1, null, grid) instanceof LaunchItemView);
+        assertTrue(grid.getAdapter().getView(2, null, grid) instanceof CleanFuncView);
+        // the memory boost page stands in the content area
+        assertTrue(boostPage(fragment) instanceof MemoryCleanFragmentV2);
+
+        tips.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("web", web.getData().getHost());
+        assertEquals("https://tips.example/page", web.getData().getQueryParameter("url"));
+
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent notes = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://notes.example/1.7", notes.getData().getQueryParameter("url"));
+        assertEquals(94, server.kept(BoosterServer.HELPER + "conf/button/getList").get(0).json().get("category").getAsInt());
+    }
+
+    private static android.support.v4.app.Fragment boostPage(LauncherFragment fragment) {
+        return fragment.getChildFragmentManager().findFragmentById(ViewIds.content);
+    }
+
+    private static String textsOf(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(textsOf(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
