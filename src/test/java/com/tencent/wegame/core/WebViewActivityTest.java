@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.tencent.wegame.core.h5.JsCallback;
+import com.tencent.wegame.core.update.downloadservice.impl.LocalDownloadService;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 
@@ -97,5 +100,25 @@ public class WebViewActivityTest {
         Intent opened = awaitStartedActivity();
         assertNotNull(opened);
         assertEquals(next, opened.getDataString());
+    }
+
+    @Test
+    public void pageAsksForUpdateAndThePackageIsDownloadedThenInstalled() throws Exception {
+        Activity activity = openPage(server.baseUrl() + "/page.html");
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        JsCallback bridge = (JsCallback) shadowOf(webView).getJavascriptInterface("jsCallback");
+
+        // the system binds the app's download service
+        LocalDownloadService service = Robolectric.buildService(LocalDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalDownloadService.class),
+                service.onBind(new Intent(app, LocalDownloadService.class)));
+
+        // the page asks the app to update itself: the package is downloaded from the server, then installed
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.doUpdateVersion(server.baseUrl() + "/app.apk");
+        Intent install = awaitStartedActivity();
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(1, server.kept("/app.apk").size());
     }
 }

@@ -210,9 +210,9 @@ class IdentityTag(context: Context, val attrs: AttributeSet) : FrameLayout(conte
         }
         RequestManager.with(context)
                 .asBitmap()
-                .load(url)
-                .size(tagBaseWidth, tagHeight)
-                .into(this@IdentityTag, object : RequestManager.RequestListener<String, Bitmap> {
+                .load(url ?: "")
+                .override(tagBaseWidth, tagHeight)
+                .into(this@IdentityTag, object : RequestManager.RequestListener<String, Bitmap?> {
                     override fun onResourceReady(resource: Bitmap?, type: String?) {
                         // A null result hides the whole tag instead of leaving an empty frame.
                         if (resource == null) {
