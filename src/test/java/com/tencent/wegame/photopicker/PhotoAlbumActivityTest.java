@@ -1,0 +1,81 @@
+package com.tencent.wegame.photopicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.wegame.mediapicker.MediaGridActivityTest;
+import com.tencent.wegame.photopicker.base.SelectedPhotos;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The album picker of the comment editor: albums from MediaStore, the album's pictures in a grid, one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumActivityTest {
+
+    private static String picture(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            os.write(new byte[]{1, 2, 3});
+        }
+        return f.getAbsolutePath();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void albumOpensItsGridAndThePickIsKept() throws Exception {
+        MediaGridActivityTest.Media.paths = new String[]{picture("p1.jpg"), picture("p2.jpg")};
+        Robolectric.setupContentProvider(MediaGridActivityTest.Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class,
+                PhotoAlbumActivity.createIntent(caller, 1, "")).setup().get();
+        idle();
+        ListView list = albums.findViewById(PhotoPickerIds.lv_album);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Camera(2)", ((TextView) row.findViewById(PhotoPickerIds.name)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent gridIntent = shadowOf(albums).getNextStartedActivity();
+        assertEquals(PhotoGridActivity.class.getName(), gridIntent.getComponent().getClassName());
+
+        PhotoGridActivity grid = Robolectric.buildActivity(PhotoGridActivity.class, gridIntent).setup().get();
+        idle();
+        GridView gv = grid.findViewById(PhotoPickerIds.gv_image);
+        assertEquals(2, gv.getAdapter().getCount());
+        View cell = gv.getAdapter().getView(1, null, gv);
+        cell.findViewById(PhotoPickerIds.select_state_click).performClick();
+        assertEquals(1, SelectedPhotos.paths.size());
+        assertEquals(MediaGridActivityTest.Media.paths[1], SelectedPhotos.paths.get(0));
+        grid.findViewById(PhotoPickerIds.commit).performClick();
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+    }
+}
