@@ -53,6 +53,12 @@ public final class BoosterServer {
                 CoreContext.getEventDispatcher();
             }
         }
+        // a device always has its ANDROID_ID (the report service sends it)
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // and an installed app its version (the manifest names none yet)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         // the login step starts MMKV and registers the session (a guest here)
         MMKV.initialize(RuntimeEnvironment.getApplication());
         if (ServiceLocator.get(SessionServiceProtocol.class) == null) {
