@@ -20,7 +20,7 @@ import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
-import com.tencent.wegame.framework.common.resource.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import app.controller.ViewController
 import e.t.i.s.state.ToggleAccumulator

@@ -21,7 +21,7 @@ import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.tabs.DisplayUtils
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.gamepage.GameDetailActivity
 
 class SearchGameFragment : RecyclerAdapterNode() {

@@ -2,7 +2,7 @@ package com.tencent.wegame.search
 
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.core.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.search.cache.SearchHistoryStore
@@ -18,7 +18,7 @@ import java.util.Properties
  */
 class SearchMainActivity : BaseActivity(), SearchListener, KeywordListener {
     init {
-        SearchNavigator.init()
+        SearchNavigator.register()
     }
 
     private var searchBar: SearchBarPresenter? = null
@@ -54,17 +54,17 @@ class SearchMainActivity : BaseActivity(), SearchListener, KeywordListener {
         searchBar?.setKeyword(key)
     }
 
-    override fun onSearchChanged(keyword: String) {
+    override fun onTextChanged(keyword: String) {
         showSearchResult()
         searchContent?.setKeyword(keyword)
     }
 
-    override fun onSearchConfirmed(keyword: String) {
+    override fun onSearch(keyword: String) {
         recordSearch(keyword)
         showSearchResult()
     }
 
-    override fun onSearchCancelled() {
+    override fun onCancel() {
         showSearchHome()
     }
 
@@ -113,8 +113,8 @@ class SearchMainActivity : BaseActivity(), SearchListener, KeywordListener {
     }
 
     @Subscribe
-    fun onSwitchEventReq(event: TabSwitchEvent) {
-        searchContent?.selectTabByTabName(event.tabName)
+    fun onSwitchEventReq(event: EventBusTabSwithEvent) {
+        searchContent?.selectTab(event.tabName)
     }
 
     override fun dispatchCreate() {

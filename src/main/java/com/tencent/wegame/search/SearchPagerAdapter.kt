@@ -29,7 +29,7 @@ class SearchPagerAdapter(private var context: Context, private var tabs: List<Se
 
         val size = tabs.size
         for (index in 0 until size) {
-            pages.get(index)?.updateKey(key)
+            pages.get(index)?.updateKeyword(key)
         }
     }
 
@@ -39,7 +39,7 @@ class SearchPagerAdapter(private var context: Context, private var tabs: List<Se
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         pages.get(position)?.apply {
-            container.removeView(root)
+            container.removeView(getRoot())
         }
     }
 
@@ -56,8 +56,8 @@ class SearchPagerAdapter(private var context: Context, private var tabs: List<Se
             pages.put(position, page)
         }
 
-        container.addView(page.root)
-        return page.root
+        container.addView(page.getRoot())
+        return page.getRoot()
     }
 
     /**

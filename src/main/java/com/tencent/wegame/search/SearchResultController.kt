@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.adapter.data.ObjectAdapter
-import app.feeds.FeedsItem
-import app.network.NetworkUtils
+import com.google.gson.JsonObject as FeedsItem
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.swipe.RefreshLayout
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.core.view.WGRefreshWidget
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.search.live.SearchCallback
 import com.tencent.wegame.search.live.SearchLoader
 import com.tencent.wegame.search.navigation.DefaultNavigator
@@ -67,7 +67,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         msgView = root.findViewById<TextView>(SearchResourceIds.msg_view)
 
 
-        searchManager = SearchLoader.factory.create(tabType, object : SearchCallback {
+        searchManager = SearchLoader.create(tabType, object : SearchCallback {
             override fun onResult(key : String,
                                    userCount: Int, userList: List<VedioStreamInfo>?,
                                    liveCount: Int, liveList: List<VedioStreamInfo>?,
@@ -81,7 +81,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
                     currentKey = key
                     clearResults()
 
-                    adapter.replaceObjects(ArrayList())
+                    adapter.replaceObjects(ArrayList<Any>())
                     recyclerView.scrollToPosition(0)
                 }
 
@@ -192,7 +192,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         })
 
 
-        searchManager.setKey(keyword)
+        searchManager.key = keyword
 
 
         recyclerView.setLayoutManager(LinearLayoutManager(context))
@@ -208,7 +208,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         for (stream in liveStreams) {
             var exist = false
             for (another in dst) {
-                if (stream.getLive_id() == another.getLive_id()) {
+                if (stream.live_id == another.live_id) {
                     exist = true
                 }
             }
@@ -226,7 +226,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         for (info in games) {
             var exist = false
             for (another in dst) {
-                if (info.getGame_id() == another.getGame_id()) {
+                if (info.game_id == another.game_id) {
                     exist = true
                 }
             }
@@ -355,7 +355,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
 
     private fun showMessage(message: String, iconRes: Int) {
         // Clears the list so the message is the only thing visible.
-        adapter.replaceObjects(ArrayList())
+        adapter.replaceObjects(ArrayList<Any>())
         msgView.text = message
         msgView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, iconRes, 0, 0)
         msgView.visibility = View.VISIBLE
@@ -370,10 +370,10 @@ class SearchResultController(private var context: Context, private var allTabs: 
     }
 
     fun search(key: String) {
-        searchManager.setKey(key)
+        searchManager.key = key
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            refreshWidget.showLoading()
+            refreshWidget.start()
             restartSearch()
         } else {
             showNetworkError()
@@ -387,7 +387,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         keyword = key
 
         pending = false
-        searchManager.setKey(key)
+        searchManager.key = key
     }
 
     private fun buildItems(): ArrayList<Any> {
@@ -432,8 +432,8 @@ class SearchResultController(private var context: Context, private var allTabs: 
 
     fun loadPendingSearch() {
         // Skips searching while one started by restartSearch is still marked pending.
-        if (!TextUtils.isEmpty(searchManager.getKey()) && !pending) {
-            search(searchManager.getKey()!!)
+        if (!TextUtils.isEmpty(searchManager.key) && !pending) {
+            search(searchManager.key!!)
         }
     }
 
@@ -471,7 +471,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
     private fun showEmptyState() {
         val message = ResourceUtils.getString(SearchResourceIds2.search_single_page_controler)
         showMessage(message, DrawableResources.search_data_empty)
-        adapter.replaceObjects(ArrayList())
+        adapter.replaceObjects(ArrayList<Any>())
     }
 
     private fun showNetworkError() {
@@ -501,7 +501,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
             refreshLayout.setRefreshing(false)
         }
 
-        refreshWidget.hideLoading()
+        refreshWidget.stop()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import adapter.merge.RecyclerSectionController
 import app.log2.Logger
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import base.platform.framework.utils.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import retrofit2.Call
 import retrofit2.Response
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
@@ -15,7 +15,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.report.UserEventIds
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 class SearchResultPresenter : RecyclerSectionController() {
     class SearchFeedsPager{

@@ -1,8 +1,8 @@
 package com.tencent.wegame.search
 
 import android.content.Context
-import com.framework.service.locator.ServiceLocator
-import com.framework.service.plugin.PluginInfo
+import app.service2.ServiceLocator
+import app.init.PluginInfo
 import com.tencent.wegame.service.business.search.SearchServiceProtocol
 
 /**
@@ -10,8 +10,8 @@ import com.tencent.wegame.service.business.search.SearchServiceProtocol
  * implementation.
  */
 class SearchServiceInitializer : PluginInfo {
-    override fun onCreate(context: Context) {
-        ServiceLocator.getInstance().registerService(
+    override fun initialize(context: Context) {
+        ServiceLocator.getInstance().register(
             SearchServiceProtocol::class.java,
             SearchService()
         )

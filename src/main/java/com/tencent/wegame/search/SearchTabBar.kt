@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.platform.core.util.DensityUtils
-import com.platform.service.locator.ServiceLocator
+import app.device2.DensityUtils
+import app.service2.ServiceLocator
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import java.util.Properties
 
 class SearchTabBar(
         val context: Activity,
-        private val allTabs: List<SearchTabType>,
+        private val allTabs: List<SearchType>,
         private val tabs: LinearLayout,
         private val position: ImageView,
         val callback: TabSelectionListener) {
@@ -23,7 +23,7 @@ class SearchTabBar(
      * The width is split by the number of all tab types, not by the size of allTabs, so with fewer
      * tabs the indicator is narrower than each tab.
      */
-    private val tabWidth = DensityUtils.getScreenWidth(context) / SearchTabType.values().size
+    private val tabWidth = DensityUtils.getScreenWidth(context) / SearchType.values().size
     private val tabHeight = DensityUtils.dpToPx(2)
     /**
      * A 31 dp top margin places the 2 dp indicator under the tab text.
@@ -45,12 +45,12 @@ class SearchTabBar(
             textView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The index is looked up from the tag, so it follows the order of allTabs.
-                    val position = allTabs.indexOf(v.tag as SearchTabType)
+                    val position = allTabs.indexOf(v.tag as SearchType)
                     callback.onTabSelected(position)
                     selectTab(position)
 
                     ServiceLocator.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEvent(context, "07006005", Properties().apply {
-                        put("tab", (v.tag as SearchTabType).title)
+                        put("tab", (v.tag as SearchType).title)
                     })
                 }
             })

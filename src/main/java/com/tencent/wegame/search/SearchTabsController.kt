@@ -14,9 +14,9 @@ import android.widget.LinearLayout
 class SearchTabsController(private var activity: Activity, private var tabs: List<SearchType>, private val root: ViewGroup) {
 
     private var tabController: SearchTabBar? = null
-    private var pagerController: SearchPagerController? = null
+    private var pagerController: SearchTabsController2? = null
 
-    val pager: SearchPagerController?
+    val pager: SearchTabsController2?
         get() = pagerController
 
     val tab: SearchTabBar?
@@ -38,7 +38,7 @@ class SearchTabsController(private var activity: Activity, private var tabs: Lis
 
 
         val pagerView : ViewPager = rootView.findViewById<ViewPager>(SearchResourceIds.search_view_pager)
-        pagerController = SearchPagerController(activity, tabs, pagerView, object : TabSelectionListener {
+        pagerController = SearchTabsController2(activity, tabs, pagerView, object : TabSelectionListener {
             override fun onTabSelected(position: Int) {
                 // Reads the getter, so this works only once the tab controller field is set, which
                 // happens before this block runs.
@@ -61,7 +61,7 @@ class SearchTabsController(private var activity: Activity, private var tabs: Lis
     fun setKeyword(keyword: String) {
 
         if (pagerController != null) {
-            pagerController!!.setKeyword(keyword)
+            pagerController!!.setKey(keyword)
         }
     }
 

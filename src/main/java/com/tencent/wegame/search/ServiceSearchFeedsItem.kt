@@ -3,7 +3,7 @@ package com.tencent.wegame.search
 import android.support.annotation.Keep
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.main.feeds.FeedType
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -2,17 +2,17 @@ package com.tencent.wegame.search.live
 
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.search.R
 import com.tencent.wegame.search.SearchType
 import com.tencent.wegame.search.proto.GetSearchFeedsListReq
 import com.tencent.wegame.search.proto.GetSearchFeedsListRsp
 import com.tencent.wegame.search.proto.NewSearchFeedsProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.http.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 class FeedsSearchLoader(callback: SearchCallback): SearchLoader(SearchType.TYPE_FEEDS, callback) {

@@ -38,7 +38,7 @@ class LiveSearchPager(
    * Each call asks for the current pageIndex, so calling again after a success fetches the next
    * page.
    */
-  override fun search(key: String) {
+  override fun search2(key: String) {
     requestPage(SearchLiveParam(key, pageIndex, 1))
   }
 

@@ -2,7 +2,7 @@ package com.tencent.wegame.search.live
 
 import com.tencent.wegame.search.proto.GameInfo
 import com.tencent.wegame.search.proto.VedioStreamInfo
-import lib.data.feeds.FeedsItem
+import com.google.gson.JsonObject as FeedsItem
 
 interface SearchCallback {
 

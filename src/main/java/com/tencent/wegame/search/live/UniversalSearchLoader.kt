@@ -8,7 +8,7 @@ import com.tencent.wegame.search.proto.SearchUniversalProtocol
 import com.tencent.wegame.search.proto.SearchUniversalResponse
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.http.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 class UniversalSearchLoader(callback: SearchCallback): SearchLoader(SearchType.TYPE_ALL, callback) {

@@ -2,7 +2,7 @@ package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 
 /**
  * result defaults to -1, so a body without that key never reads as success.

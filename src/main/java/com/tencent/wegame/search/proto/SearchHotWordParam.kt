@@ -1,7 +1,7 @@
 package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
-import base.util.app.info.AppInfoUtils
+import app.device2.AppInfoUtils
 import com.tencent.wegame.core.AppContextHolder
 
 /**
@@ -13,5 +13,5 @@ class SearchHotWordParam {
      * platform is fixed at 1; version is read when the object is created.
      */
     val platform = 1
-    val version: String = AppInfoUtils.getVersionName(AppContextHolder.getApplicationContext())
+    val version: String = AppInfoUtils.getVersionName(AppContextHolder.getContext())
 }

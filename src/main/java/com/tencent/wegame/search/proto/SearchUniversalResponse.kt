@@ -1,7 +1,7 @@
 package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
-import e.j.c.o_2
+import com.google.gson.JsonObject as o_2
 
 @Keep
 class SearchUniversalResponse {

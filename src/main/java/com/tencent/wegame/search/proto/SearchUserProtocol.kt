@@ -1,10 +1,10 @@
 package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
-import o.b_2
-import o.q.f_2
-import o.q.j_2
-import o.q.s
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Headers as j_2
+import retrofit2.http.Query as s
 
 /**
  * Keep preserves this interface and its annotations for the runtime proxy that builds the request.

@@ -118,7 +118,7 @@ class GameRenderer(context: Context, bean: SearchNavigator) : DataItem<SearchNav
         return strBuffer.toString()
     }
 
-    override fun onItemClick() {
+    override fun onClick2() {
         SearchNavigator.openGame(context, gameInfo)
 
         val reportService = ServiceLocator.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)

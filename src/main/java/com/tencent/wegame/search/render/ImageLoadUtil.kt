@@ -39,7 +39,7 @@ class ImageLoadUtil {
     }
 
 
-    private fun displaySized(context: Context,
+    fun displaySized(context: Context,
                              url: String,
                              imageView: ImageView,
                              place: Int,
@@ -54,7 +54,7 @@ class ImageLoadUtil {
         // keeps the natural size.
         if (width > 0 && height > 0) {
           RequestManager.with(context)
-              .loadImage(url)
+              .load(url)
               .centerCrop()
               .override(width, height)
               .placeholder(place)
@@ -63,7 +63,7 @@ class ImageLoadUtil {
               .into(imageView)
         } else {
           RequestManager.with(context)
-              .loadImage(url)
+              .load(url)
               .centerCrop()
               .placeholder(place)
               .error(place)
@@ -73,11 +73,11 @@ class ImageLoadUtil {
       } else {
         if (width > 0 && height > 0) {
           RequestManager.with(context)
-              .loadImage(url).centerCrop()
+              .load(url).centerCrop()
               .placeholder(place)
               .error(place).into(imageView)
         } else {
-          RequestManager.with(context).loadImage(url)
+          RequestManager.with(context).load(url)
               .centerCrop()
               .placeholder(place)
               .error(place)
@@ -92,12 +92,12 @@ class ImageLoadUtil {
       imageView.setTag(imageView.id, defRes.toString())
       if (isCircle) {
         RequestManager.with(context)
-            .loadRes(defRes).centerCrop()
+            .load(defRes).centerCrop()
             .transform(ImageTransform(context))
             .into(imageView)
       } else {
         RequestManager.with(context)
-            .loadRes(defRes)
+            .load(defRes)
             .centerCrop()
             .into(imageView)
       }

@@ -61,13 +61,13 @@ class LiveListRenderer(context: Context, bean: SearchNavigator) : DataItem<Searc
             group.layoutParams = LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             group.visibility = View.VISIBLE
             // The cover is requested at 160×90 dp in pixels, for example 480×270 at density 3.
-            ImageLoadUtil.displaySized(context, info.room_pic, DrawableResources.default_image, group.findViewById<ImageView>(SearchResourceIds.live_image), false,
+            ImageLoadUtil.displaySized(context, info.room_pic, group.findViewById<ImageView>(SearchResourceIds.live_image), DrawableResources.default_image, false,
                     (160 * density).toInt(), (90 * density).toInt())
             ImageLoadUtil.display(context, info.owner_pic, DrawableResources.default_head_icon, group.findViewById<ImageView>(SearchResourceIds.user_image), true)
             val onLive = group.findViewById<View>(SearchResourceIds.live_num) as TextView
             // Only is_opened() == 1 shows the viewer count. Any other value shows the watch text
             // with the other icon and background.
-            if (info.is_opened() == 1) {
+            if (info.is_opened == 1) {
                 onLive.text = java.lang.String.valueOf(info.user_num)
                 onLive.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.icon_live_user_num_small, 0, 0, 0)
                 ViewBackgroundUtils.setBackgroundColor(onLive, Color.parseColor("#fffec400"))

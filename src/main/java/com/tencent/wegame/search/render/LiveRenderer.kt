@@ -27,7 +27,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
-import app.device2.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import app.service2.TaskCallback
 import app.ui2.ViewBackgroundUtils
@@ -46,7 +46,7 @@ class LiveRenderer(
      * route, so the is_sub change made after a successful toggle stays when the row is bound
      * again.
      */
-    private var streamInfo: VedioStreamInfo = (bean as LiveRoute).video
+    private var streamInfo: VedioStreamInfo = (bean as LiveRoute).user
     private var liveStreamService = ServiceLocator.getService(
         LiveStreamServiceProtocol::class.java)
     /**
@@ -79,7 +79,7 @@ class LiveRenderer(
         // covers.
         if (streamInfo.is_opened == 1) {
             val runnable = Runnable {
-                onlineView.setAnimation("online.json", LottieAnimationView.CacheStrategy.Weak)
+                onlineView.setAnimation("online.json")
                 // A repeat count of -1 loops the animation without end.
                 onlineView.setRepeatCount(-1)
                 onlineView.playAnimation();
@@ -113,7 +113,7 @@ class LiveRenderer(
         updateButtonStyle(uploaderAttentionView)
     }
 
-    override fun onItemClick() {
+    override fun onClick2() {
         SearchNavigator.openLive(context, streamInfo)
         val reportService = ServiceLocator.getService(ReportServiceProtocol::class.java)
         val properties = Properties()
@@ -147,7 +147,7 @@ class LiveRenderer(
                 return
             }
             val sessionService = ServiceLocator.getService(SessionServiceProtocol::class.java)
-            if (!sessionService.isUserLoggedIn) {
+            if (!sessionService.isUserLoggedIn()) {
                 val loginService = ServiceLocator.getService(LoginServiceProtocol::class.java)
                 // The cast needs an Activity context. Any other Context makes this throw.
                 loginService.askToForceLogin(context as Activity, null)

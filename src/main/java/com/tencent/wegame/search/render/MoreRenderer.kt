@@ -6,7 +6,7 @@ import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 import app.service2.ServiceLocator
 import com.tencent.wegame.search.LayoutResourceIds
-import com.tencent.wegame.search.TabSwitchEvent
+import com.tencent.wegame.search.EventBusTabSwithEvent
 import com.tencent.wegame.search.navigation.MoreRoute
 import com.tencent.wegame.search.navigation.SearchNavigator
 import com.tencent.wegame.service.business.ReportServiceProtocol
@@ -24,8 +24,8 @@ class MoreRenderer(context: Context, bean: SearchNavigator) : DataItem<SearchNav
      * Posts on the default EventBus so a subscriber can switch to moreBean.tab, then reports the
      * click with that tab.
      */
-    override fun onItemClick() {
-        EventBus.getDefault().post(TabSwitchEvent(moreBean.tab))
+    override fun onClick2() {
+        EventBus.getDefault().post(EventBusTabSwithEvent(moreBean.tab))
 
         val reportService = ServiceLocator.getService<ReportServiceProtocol>(ReportServiceProtocol::class.java)
         val reportArgs = Properties()

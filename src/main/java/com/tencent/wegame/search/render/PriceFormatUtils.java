@@ -2,7 +2,7 @@ package com.tencent.wegame.search.render;
 
 import android.text.Html;
 
-import com.tencent.wegame.framework.common.resource.ResourceUtils;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.search.SearchResourceIds2;
 
 import java.text.NumberFormat;

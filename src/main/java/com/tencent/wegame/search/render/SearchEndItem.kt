@@ -22,6 +22,6 @@ class SearchEndItem(context: Context, bean: SearchNavigator) : DataItem<SearchNa
   override fun bindView(viewHolder: ItemViewHolder, position: Int) {
     // The layout's root view must be a TextView, or this cast fails when binding.
     val view = viewHolder.itemView as TextView
-    view.text = endBean.keyword
+    view.text = endBean.end
   }
 }
