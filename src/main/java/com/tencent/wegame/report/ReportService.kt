@@ -27,14 +27,14 @@ class ReportService : ReportServiceProtocol {
         p["eventId"] = event
         p["appid"] = ServiceLocator.getService(BuildConfigServiceProtocol::class.java).appId
         p["cChannelId"] = CoreInitializer.getProcessName()
-        p["cDeviceId"] = android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+        p["cDeviceId"] = android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
         p["cSystemVersionCode"] = android.os.Build.VERSION.SDK_INT.toString()
         p["cSystemVersionName"] = android.os.Build.VERSION.RELEASE
         p["cDeviceNet"] = com.tencent.wegame.framework.common.netstate.NetworkUtils.getNetworkType(context)
         p["cDeviceSP"] = com.tencent.wegame.framework.common.netstate.NetworkUtils.getCarrierName(context)
         p["cDeviceMac"] = "${com.tencent.wegame.framework.common.netstate.NetworkUtils.getMacAddress(context)}"
         p["cClientVersionCode"] = AppInfoUtils.getVersionCode(context).toString()
-        p["cClientVersionName"] = AppInfoUtils.getVersionName(context)
+        p["cClientVersionName"] = AppInfoUtils.getVersionName(context) ?: ""
         return p
     }
 
