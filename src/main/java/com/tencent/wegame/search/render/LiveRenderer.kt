@@ -79,7 +79,7 @@ class LiveRenderer(
         // covers.
         if (streamInfo.is_opened == 1) {
             val runnable = Runnable {
-                onlineView.setAnimation("online.json")
+                onlineView.setAnimation("online.json", LottieAnimationView.CacheStrategy.Weak)
                 // A repeat count of -1 loops the animation without end.
                 onlineView.setRepeatCount(-1)
                 onlineView.playAnimation();

@@ -88,7 +88,7 @@ class UserListRenderer(
         if (stream.is_opened == 1) {
 
             val runnable = Runnable {
-                onlineView.setAnimation("online.json")
+                onlineView.setAnimation("online.json", LottieAnimationView.CacheStrategy.Weak)
                 onlineView.setRepeatCount(-1)
                 onlineView.playAnimation();
             }
