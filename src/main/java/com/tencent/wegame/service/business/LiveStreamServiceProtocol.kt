@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 import android.view.View
 import app.adapter.core.AdapterItem
 import com.tencent.wegame.framework.video.VideoPlayer
-import lib.service.core.protocol.ResultCallback
+import app.service2.TaskCallback as ResultCallback
 import app.service2.ServiceHandle
 
 /**
