@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 import app.log2.Logger.TaggedLogger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import lib.http.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 /**

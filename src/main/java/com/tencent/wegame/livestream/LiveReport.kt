@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream
 
-import app.service.core.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties

@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream
 import android.content.Context
 import android.widget.ImageView
 import android.text.TextUtils
-import com.tencent.wegame.dslist.DSListArgs
+import com.tencent.wegame.dslist.DSFragmentConfig as DSListArgs
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.dslist.DSListHolder
@@ -48,12 +48,12 @@ import com.tencent.wegame.service.business.bean.LiveHeroLabel
 import com.tencent.wegame.service.business.bean.LiveLabel
 import com.tencent.wegame.service.business.bean.TabBaseBean
 import com.tencent.wegame.livestream.home.view.behavior.BehaviorDimens
-import com.tencent.wegame.service.business.SessionServiceProtocol
+import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.data.ItemFactory
 import view.registry.ViewBinderRegistry
 import app.log2.Logger
-import lib.core.service.plugin.PluginInfo
-import lib.core.service.locator.ServiceLocator
+import app.init.PluginInfo
+import app.service2.ServiceLocator
 import app.lifecycle.DestroyStatus
 
 /**
@@ -62,7 +62,7 @@ import app.lifecycle.DestroyStatus
  */
 class LiveStreamInitializer : PluginInfo {
 
-    override fun init(context: Context?) {
+    override fun initialize(context: Context) {
 
         // The strings are the type codes that tab data carries; each code must map to exactly one
         // bean class, so a new tab type needs a code not used here.
@@ -97,8 +97,8 @@ class LiveStreamInitializer : PluginInfo {
             registry.registerViewType(DayMatchCountItem::class.java)
             // DayMatchCountItem is registered both by view type and by bean class, so it can be
             // built from either a view type id or a DayMatchCountBean.
-            registry.registerFactory(ViewBinderRegistry.getViewType(DayMatchCountItem::class.java),
-                    DayMatchCountItem.create())
+            registry.registerLayoutId(ViewBinderRegistry.getViewType(DayMatchCountItem::class.java),
+                    DayMatchCountItem.layoutId)
             registry.registerFactory(DayMatchCountBean::class.java, DayMatchCountItemFactory)
 
             registry.registerFactory(LOLSeasonHeaderBean::class.java, LOLSeasonHeaderItemFactory)
@@ -200,7 +200,7 @@ class LiveStreamInitializer : PluginInfo {
     }
 
     companion object {
-        private val dsListArgs: DSListArgs
+        val dsListArgs: DSListArgs
 
         /**
          * The key includes the current session user id, so each account keeps its own cached tab
@@ -222,8 +222,8 @@ class LiveStreamInitializer : PluginInfo {
          * load-more row.
          */
         init {
-            val builder = DSListArgs.Builder(DSListHolder.getArgs())
-            builder.loadMoreClazz = LoadMoreItem::class.java
+            val builder = DSListArgs.Builder(DSListHolder.args)
+            builder.setLoadMoreClazz(LoadMoreItem::class.java)
             dsListArgs = builder.build()
         }
 

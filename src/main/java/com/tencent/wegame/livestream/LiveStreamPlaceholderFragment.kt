@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
 /**
  * Placeholder page that only swaps the tips text for the live main fragment string after

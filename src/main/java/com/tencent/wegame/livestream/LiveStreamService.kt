@@ -23,7 +23,7 @@ import com.tencent.wegame.livestream.protocol.setFollowState
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
 import com.tencent.wegame.framework.video.VideoPlayer
 import app.adapter.core.AdapterItem
-import lib.base.service.callback.ServiceCallback
+import app.service2.TaskCallback as ServiceCallback
 import org.jetbrains.anko.bundleOf
 
 object LiveStreamService : LiveStreamServiceProtocol {
@@ -44,7 +44,7 @@ object LiveStreamService : LiveStreamServiceProtocol {
     }
 
     override fun pullLiveTabs(reason:String) {
-        getMyLiveTabs(reason).start()
+        getMyLiveTabs(reason).subscribe({}, {})
     }
 
     override fun showTabRedPointIfNecessary(activity: Activity, anchorView: View) {
@@ -72,12 +72,12 @@ object LiveStreamService : LiveStreamServiceProtocol {
      * Builds a game-topic live tab: tab type 3, not the home page (flag 0), loaded by
      * LiveBeanListLoader with a hero container shown at the bottom.
      */
-    override fun createLiveFragment(tabId: String, tagId: String?): Fragment {
+    override fun createLiveFragment(tabId: String, tagId: String): Fragment {
         val fragment = TopicLiveGameTabFragment()
         // The casts are unchecked because the builder takes Class<AdapterItem> while these item
         // classes are subtypes.
         @Suppress("UNCHECKED_CAST")
-        DSFragmentConfig.Builder(DSListHolder.get())
+        DSFragmentConfig.Builder(DSListHolder.args)
             .setParams(bundleOf(
                 Property.tab_id.name to tabId,
                 Property.tab_type.name to 3,
@@ -88,13 +88,13 @@ object LiveStreamService : LiveStreamServiceProtocol {
                 Property.from.name to PlayFrom.gametopic_live_card.name
             ))
             .setLoaderClazz(LiveBeanListLoader::class.java)
-            .setHitBottomClazz(LiveHeroContainerItem::class.java as Class<AdapterItem>)
-            .setLoadMoreClazz(LoadMoreItem::class.java as Class<AdapterItem>)
+            .setHitBottomClazz(LiveHeroContainerItem::class.java)
+            .setLoadMoreClazz(LoadMoreItem::class.java)
             .build().toBundle().also { fragment.arguments = it }
         return fragment
     }
 
-    override fun createTestPlaceholderFragment(intent: String?): Fragment {
+    override fun createTestPlaceholderFragment(intent: String): Fragment {
         val fragment = TestPlaceholderFragment()
         fragment.arguments = bundleOf("intent" to intent)
         return fragment

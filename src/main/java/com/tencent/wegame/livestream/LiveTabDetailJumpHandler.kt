@@ -10,7 +10,7 @@ import com.tencent.wegame.livestream.protocol.GetLiveLabelListReq
 import com.tencent.wegame.livestream.protocol.GetLiveLabelListRsp
 import cache.http.ResultCallback
 import cache.http.CacheHttp
-import lib.app.http.cache.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import retrofit2.Call
 import kotlin.coroutines.resume
@@ -22,7 +22,7 @@ class LiveTabDetailJumpHandler : UrlFixer {
      * Suspends until a callback resumes with a URL: the input URL unchanged, or a rewritten
      * live_tag_detail URL.
      */
-    override suspend fun fix(context: Context?, url: String?) = suspendCoroutine<String?> {
+    override suspend fun fix(context: Context, url: String) = suspendCoroutine<String?> {
         val logger = Logger.TaggedLogger("live", "LiveTabDetailJumpHandlerHook")
         val original: () -> Unit = { it.resume(url) }
         // a live_tab_detail url whose tag is not in the tab's label list becomes
@@ -52,7 +52,7 @@ class LiveTabDetailJumpHandler : UrlFixer {
         logger.debug("[onHook] req=" + CoreContext.getEventDispatcher().toJson(req))
         // If the service returns no call, the coroutine is never resumed and the caller stays
         // suspended.
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).createService(GetLiveLabelListProtocol::class.java)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetLiveLabelListProtocol::class.java)
                 .get(req) ?: return@suspendCoroutine
 
         val onLabelListLoaded = fun(response: GetLiveLabelListRsp) {

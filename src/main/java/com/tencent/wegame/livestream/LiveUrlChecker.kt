@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream
 
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.dslist.DataLoader
 import java.io.IOException
 import okhttp3.Call

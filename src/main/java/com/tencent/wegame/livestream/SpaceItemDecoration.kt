@@ -13,7 +13,7 @@ class SpaceItemDecoration(
     private val orientation: Int,
     private val spacing: Int
 ) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         if (outRect != null && view != null && parent != null) {
             // The position can be NO_POSITION (-1) for a removed view, so it gets no offset, like

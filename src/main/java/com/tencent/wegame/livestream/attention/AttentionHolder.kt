@@ -21,7 +21,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.livestream.LiveColorRes
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.protocol.AttentionOptParam
@@ -271,9 +271,9 @@ class AttentionHolder(
         requesting = true
 
         // 统计 点击关注按钮
-        LiveReport.reportClickSubscribeAnchorInfo(attentionInfo!!)
+        reportClickSubscribeAnchorInfo(attentionInfo!!)
 
-        val attentionOptProtocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(
+        val attentionOptProtocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(
             AttentionOptProtocol::class.java
         )
         val attentionOptParam = AttentionOptParam(attentionInfo!!.live_id.toString())

@@ -7,8 +7,8 @@ import com.tencent.wegame.livestream.protocol.RecommendOrAttentionProtocol
 import com.tencent.wegame.livestream.protocol.RecommendOrAttentionResponse
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import o.b_2
-import o.l_2
+import retrofit2.Call as b_2
+import retrofit2.Response as l_2
 
 // 分页加载器
 

@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import java.util.Properties
 
 @Keep
-class LiveAttentionInfo {
+open class LiveAttentionInfo {
 
     var live_id: Long = 0
     var live_type: Int = 0

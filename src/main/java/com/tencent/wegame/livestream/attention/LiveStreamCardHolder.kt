@@ -11,7 +11,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInfo
 import com.tencent.wegame.livestream.LiveStreamService
 import com.tencent.wegame.livestream.LiveStreamStringIds
@@ -46,7 +46,7 @@ class LiveStreamCardHolder(
                         context as Activity,
                         context.resources.getString(LiveStreamStringIds.app_page_scheme) + "://" + "chat_room?videoId=" + info.live_id + "&from=" + "my_follows_detail"
                     )
-                    LiveReport.reportClickLiveStreamCard(info)
+                    reportClickAnchorHead(info)
                 }
             })
 

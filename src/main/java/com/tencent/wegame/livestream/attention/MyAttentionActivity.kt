@@ -7,15 +7,15 @@ import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.ResourceUtils
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.AnchorListFetcher
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegame.widgets.viewpager.TabItem
-import com.tencent.wegame.widgets.viewpager.TabPagerHelper
+import com.tencent.wegame.widgets.viewpager.PagerTabController as TabPagerHelper
 import org.jetbrains.anko.bundleOf
 
 class MyAttentionActivity : AppBaseActivity() {
@@ -38,7 +38,7 @@ class MyAttentionActivity : AppBaseActivity() {
         setTitleText(ResourceUtils.getString(R.string.subscribe_txt))
 
         setRightTextButton(ResourceUtils.getString(R.string.my_attention_activity_1), View.OnClickListener {
-            LiveReport.reportLiveOpenNotificationEntryClick()
+            reportLiveOpenNotificationEntryClick()
             // The scheme prefix comes from a resource, so the target page follows whatever
             // app_page_scheme is built in.
             OpenSDK.getInstance().handle(activity!!, context.resources.getString(R.string.app_page_scheme) + "://set_live_push_list_activity")
@@ -52,16 +52,16 @@ class MyAttentionActivity : AppBaseActivity() {
 
         // The pager must be attached to the indicator and fragment manager before tab items are
         // set.
-        pagerAdapter.attach(indicatorView, findViewById<View>(R.id.viewpager) as ViewPager, supportFragmentManager)
+        pagerAdapter.bind(indicatorView, findViewById<View>(R.id.viewpager) as ViewPager, supportFragmentManager)
         // The second tab is a generic DSListFragment told which list to show by tab_fragment_name
         // and loaded through AnchorListFetcher.
-        pagerAdapter.setTabItems(listOf(
+        pagerAdapter.setPages(listOf(
                 TabItem(ResourceUtils.getString(R.string.main_activity_1), MyAttentionFragment::class.java,
                         bundleOf("_report_mode" to ReportMode.PI,
                                 "_report_page_name" to "03006022")),
                 TabItem(ResourceUtils.getString(R.string.recommend_txt),
                         DSListFragment::class.java,
-                        DSFragmentConfig.Builder(LiveStreamInitializer.getDefaultConfig()).apply {
+                        DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs).apply {
                             setParams(bundleOf(Property.tab_fragment_name.name to "RecommendAttentionFragment"))
                             setLoaderClazz(AnchorListFetcher::class.java)
                         }.build().toBundle(

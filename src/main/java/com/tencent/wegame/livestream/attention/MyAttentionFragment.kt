@@ -8,10 +8,10 @@ import android.view.View
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.core.view.WGRefreshWidget
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.k.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.livestream.LiveColorRes
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInfo
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LayoutIds
@@ -36,13 +36,12 @@ import com.tencent.wegame.livestream.protocol.RecommendOrAttentionResult
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheErrorCode
 import app.swipe.RefreshLayout
-import e.t.i.r.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
 import view.registry.ViewBinderRegistry
-import e.t.z.d.ServiceLocator
-import app.ui2.m_2
+import app.service2.ServiceLocator
 
 /**
  * 关注主播列表页
@@ -93,7 +92,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
      */
     override fun onVisible() {
         super.onVisible()
-        LiveReport.reportRecommendOrFollowModuleExpose(
+        reportRecommendOrFollowModuleExpose(
             Module.my_follows_detail,
             hasOfflineList,
             hasLiving,
@@ -190,8 +189,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
         view.findViewById<View>(LivestreamViewIds.page_helper_root_view).let {
-            m_2.a(
-                it,
+            it.setBackgroundColor(
                 it.context.resources.getColor(LiveColorRes.C3)
             )
             stateView = PageHelper(it)
@@ -309,7 +307,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
             }
         }
 
-        LiveReport.reportRecommendOrFollowAnchorListExpose(
+        reportRecommendOrFollowAnchorListExpose(
             Module.my_follows_detail,
             stringBuilder.toString()
         )

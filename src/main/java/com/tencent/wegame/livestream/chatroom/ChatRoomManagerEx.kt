@@ -9,7 +9,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ResultWrap
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.AppExecutors
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.chatroom.danmaku.IdentityDanmakuData
@@ -48,19 +48,19 @@ import e.t.s.codec.Base64Decoder
 import app.debug.AppLog
 import app.frame.PacketFrame
 import app.groupchat.GroupChatPush
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import view.registry.ViewBinderRegistry
 import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import e.m.a.a0.a_2
 import e.m.a.a0.d_2
-import e.m.a.c0.AsyncHttpClient
-import e.m.a.c0.y
-import l.ByteString
-import o.b_2
-import o.l_2
+import com.koushikdutta.async.http.AsyncHttpClient
+import com.koushikdutta.async.http.WebSocket as y
+import okio.ByteString
+import retrofit2.Call as b_2
+import retrofit2.Response as l_2
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.net.URLDecoder
@@ -200,12 +200,12 @@ class ChatRoomManagerEx private constructor() {
         msg.sender_uuid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
         msg.text = text
         if (TextUtils.isEmpty(nickName)) {
-            msg.nick_name = CoreContext.getUserProfileManager().profile?.nickName ?: ""
+            msg.nick_name = CoreContext.getNetworkManager().profile?.nickName ?: ""
         } else {
             msg.nick_name = nickName
         }
         if (TextUtils.isEmpty(iconUrl)) {
-            msg.userIconUrl = CoreContext.getUserProfileManager().profile?.avatarUrl ?: ""
+            msg.userIconUrl = CoreContext.getNetworkManager().profile?.avatarUrl ?: ""
         } else {
             msg.userIconUrl = iconUrl
         }
@@ -435,7 +435,7 @@ class ChatRoomManagerEx private constructor() {
         builder.setSigInfo(sigInfo)
         builder.setSourceType(9)
         builder.game_id(gameId)
-        val authManager = CoreContext.getWGAuthManager()
+        val authManager = CoreContext.getAuthManager()
         builder.setOriginUserId(PlayerUtils.parse(authManager.getUserId()))
         val cmd = GroupSvrCmd.CMD_GROUPSVR.value
         val subCmd = SubCmd.SUBCMD_ENTER_ROOM.value
@@ -589,7 +589,7 @@ class ChatRoomManagerEx private constructor() {
 
     fun sendMessage(context: Context?, groupId: Long, roomId: Long, content: String?, ext: String? = "") {
         // 发消息的地方
-        if (!CoreContext.getWGAuthManager().isAuthorized()) {
+        if (!CoreContext.getAuthManager().isAuthorized()) {
             val openSDKApi = OpenSDK.peekInstance()
             openSDKApi.handle(context as Activity, context.resources.getString(LiveStreamStringIds.app_page_scheme) + "://app_login")
             return
@@ -656,7 +656,7 @@ class ChatRoomManagerEx private constructor() {
             val serviceSession = ServiceLocator.get(SessionServiceProtocol::class.java)
             this.login_uin = serviceSession.userAccount()
             this.tgpid = serviceSession.userId()
-            this.nick = CoreContext.getUserProfileManager().profile?.nickName ?: ""
+            this.nick = CoreContext.getNetworkManager().profile?.nickName ?: ""
             this.game_id = 20003
             this.msg = content
         }

@@ -21,10 +21,10 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.BaseDialog
 import com.tencent.wegame.core.ads.LoadingDialog
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.IdentityBean
 import com.tencent.wegame.framework.video.VideoStreamInfo
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.danmaku.IdentityDanmakuData
@@ -53,7 +53,7 @@ import com.tencent.wegame.share.ShareType
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import com.tencent.wegame.videoplayer.common.danmaku.LeftImageDanmakuData
 
-import base.tools.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import base.tools.applog.api.AppLog
 import base.tools.common.net.NetworkUtils
 import e.t.s.display.DisplayUtil
@@ -104,7 +104,7 @@ class ChatRoomVideoHelper {
             // The flag is stored after the dialog is shown, so the guide is marked as seen even if
             // the user closes it at once.
             MMKV.a().b("live_video_guide", true)
-            LiveReport.reportChatRoomUserGuideExpose()
+            reportChatRoomUserGuideExpose()
         }
 
         fun hideKeyboard(context: Context) {

@@ -12,15 +12,15 @@ import android.widget.FrameLayout
 import android.widget.Switch
 import cache.http.ResultCallback
 import app.lifecycle.DestroyStatus
-import app.toolkit.infra.net.NetworkHelper
+import com.tencent.wegame.framework.common.netstate.NetworkUtils as NetworkHelper
 import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.BaseDialog
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.content.ContentType
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResGet
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.SetPushItemCloseResult
 import com.tencent.wegame.share.ShareDialog
@@ -152,11 +152,11 @@ class ChatRoomVideoHelper {
         class ReportActionListener : ShareDialogLauncher.ShareEventListener {
 
             override fun onPrepare() {
-                LiveReport.reportChatRoomMore()
+                reportChatRoomMore()
             }
 
             override fun onShareTypeClick(type: ShareType) {
-                LiveReport.reportLiveChatRoomShareClick(type)
+                reportLiveChatRoomShareClick(type)
             }
         }
 

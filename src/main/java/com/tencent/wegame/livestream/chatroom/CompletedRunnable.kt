@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.chatroom
 
 import app.log2.Logger
 import com.tencent.wegame.core.update.threadpool.AppExecutors
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 internal class CompletedRunnable(private val listener: CompletedListener) : Runnable {
 

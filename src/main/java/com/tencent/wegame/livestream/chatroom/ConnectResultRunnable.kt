@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.chatroom
 
 import app.log2.Logger
 import com.koushikdutta.async.http.WebSocket
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 
 internal class ConnectResultRunnable(private val callback: ConnectCallback,
                                      private val exception: Exception?, private val socket: WebSocket?) : Runnable {

@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.chatroom
 
 import com.tencent.wegame.livestream.chatroom.view.ChatRoomHeaderItem
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 
 /**
  * Links chat room connection events to the activity's danmaku and chat state.
@@ -16,7 +16,7 @@ class ConnectionStateListener internal constructor(private val activity: ChatRoo
     override fun onEnterSuccess() {
         activity.setDanmakuEnabled(true)
         // The state update is delayed 50 ms after entering the room.
-        ThreadUtil.mainHandler().postDelayed({
+        ThreadUtil.getHandler().postDelayed({
             activity.updateChatState(true, false, "", null)
         }, 50L)
         // The header item is created only once, so entering the room again does not add a second

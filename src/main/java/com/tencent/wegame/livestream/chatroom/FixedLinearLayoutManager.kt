@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
-import base.tools.basic.core.log.Logger
+import app.log2.Logger
 
 class FixedLinearLayoutManager : LinearLayoutManager {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.LoadingDialog
@@ -17,7 +17,7 @@ import com.tencent.wegame.framework.common.dialog.DialogHolder
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.LivestreamViewIds
 import com.tencent.wegame.livestream.Module
@@ -53,7 +53,7 @@ class FollowDialog(context: Context, private val roomInfo: ChatInfoDetail) : Bas
             // A missing room id falls back to 0, which is still sent to the server.
             requestFollow(context, roomInfo?.live_id ?: 0, hasFollow)
 
-            LiveReport.reportClickSubscribeAnchorDetail(roomInfo, Module.chat_room_pop, !hasFollow)
+            reportClickSubscribeAnchorDetail(roomInfo, Module.chat_room_pop, !hasFollow)
         }
     }
 

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.FrameLayout
-import base.tools.infra.log.Logger
-import base.tools.service.locator.ServiceLocator
+import app.log2.Logger
+import app.service2.ServiceLocator
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.AppContextHolder2
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseActivity
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.UrlHelper
 import com.tencent.wegame.livestream.LayoutIds
 import com.tencent.wegame.livestream.LiveStreamStringIds
@@ -19,7 +19,7 @@ import com.tencent.wegame.livestream.LivestreamViewIds
 import com.tencent.wegame.livestream.protocol.MatchGame
 import com.tencent.wegame.livestream.protocol.SendMsgExt
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.player.PlayerType2
 import com.tencent.wegame.player.ResetCopyActionEditText
@@ -117,7 +117,7 @@ class FullMatchLiveActivity : BaseActivity() {
                 val team = MatchGame.getCurrentTeam()
                 var supportJson = ""
                 team?.let {
-                    val gson = CoreContext.buildGson()
+                    val gson = CoreContext.getEventDispatcher()
                     supportJson = gson.toJson(SendMsgExt().apply {
                         teamUrl = UrlHelper.normalize(it.logoUrl)
                         // The team id is narrowed to Int here and may overflow if the id is large.

@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.chatroom
 import app.log2.Logger
 import cache.http.ResultCallback
 import com.tencent.wegame.livestream.protocol.LiveNumInfoResult
-import o.b_2
+import retrofit2.Call as b_2
 import org.greenrobot.eventbus.EventBus
 
 class LiveNumInfoCallback internal constructor() : ResultCallback<LiveNumInfoResult> {

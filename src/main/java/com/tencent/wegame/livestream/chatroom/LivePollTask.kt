@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.chatroom
 
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 
 /**
  * Refreshes the viewer count, then reschedules itself every 8 seconds until removed from the main
@@ -12,7 +12,7 @@ class LivePollTask internal constructor(private val activity: ChatRoomActivity) 
         // Requires a live id; running before room info arrives throws.
         val liveId = activity.chatInfo?.live_id!!
         activity.loadLiveNum(liveId)
-        ThreadUtil.mainHandler().postDelayed(this, 8 * 1000)
+        ThreadUtil.getHandler().postDelayed(this, 8 * 1000)
     }
 
 }

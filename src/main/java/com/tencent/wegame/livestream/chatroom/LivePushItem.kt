@@ -9,7 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import app.base.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.adapter.data.DataItem
 import app.adapter.core.ItemViewHolder
 import com.tencent.wegame.core.ApiConfig
@@ -20,7 +20,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.PushLiveInfo

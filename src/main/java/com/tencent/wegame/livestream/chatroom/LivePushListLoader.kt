@@ -6,7 +6,7 @@ import cache.http.ResponseCallback
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.protocol.GetLivePushListParam
 import com.tencent.wegame.livestream.protocol.GetLivePushListProtocol

@@ -25,7 +25,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.item.BaseRecyclerItem
 import com.tencent.wegame.framework.common.item.ItemHolder
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.LiveStreamHelper
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.anim666.Match666AnimationLayout
@@ -49,14 +49,14 @@ import com.tencent.wegame.livestream.protocol.Team
 import com.tencent.wegame.player.danmaku.DanmakuController
 import com.tencent.wegame.video.base.danmaku.DanmakuConfig
 import com.tencent.wegame.video.base.event.UIClickEvent
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.video.base.view.callback.ErrorViewListener
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import network.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -498,7 +498,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     }
 
     internal fun requestLiveNumInfo(liveId: Long) {
-        val liveNumInfo = CoreContext.getRetrofit(ApiConfig.HostType.PROFILE).create(GetLiveNumInfoProtocol::class.java)
+        val liveNumInfo = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetLiveNumInfoProtocol::class.java)
                 .getLiveNumInfo(LiveNumInfoParam(liveId))
         CacheHttp.request(liveNumInfo, CachePolicy.NetworkOnly, LiveNumInfoCallback())
     }
@@ -622,7 +622,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
 
     internal fun requestRoomInfo(liveId: Long) {
         Logger.debug("Match|DANMU", "getRoomInfo:$liveId")
-        val protocol = CoreContext.getRetrofit(ApiConfig.HostType.PROFILE).create(GetRoomInfoProtocol::class.java)
+        val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetRoomInfoProtocol::class.java)
         val param = ChatRoomInfoParam()
         param.live_id = liveId
         val roomInfo = protocol.getRoomInfo(param)

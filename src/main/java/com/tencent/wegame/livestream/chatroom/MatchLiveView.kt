@@ -14,9 +14,9 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.card.BaseCardView
 import com.tencent.wegame.framework.common.card.CardHolder
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.url.UrlHelper
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.LiveUrlChecker
 import com.tencent.wegame.livestream.R
@@ -34,11 +34,11 @@ import com.tencent.wegame.player.ResetCopyActionEditText
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import com.tencent.wegame.video.kit.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.callback.ErrorView
 import com.tencent.wegame.video.event.ControllerAction
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.video.kit.player.VideoStreamItem
@@ -46,9 +46,9 @@ import com.tencent.wegame.framework.video.VideoType2
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import lib.base.service.impl.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
-import lib.base.util.net.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 
 class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_match_view) {
 
@@ -125,9 +125,9 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
             player.play(getContext() as? Activity, "", videoInfo, VideoType2.VIDEO_TYPE_URL_LIVE, HashMap<String, Any>())
 
 
-            player.reportEvent(LiveReport.buildLiveDetailProperties(chatInfo!!))
+            player.reportEvent(buildLiveDetailProperties(chatInfo!!))
             player.setPlayerListener(playerListener)
-            player.setOutputMute(!LiveStreamInitializer.isVolumeOpen())
+            player.setOutputMute(!LiveStreamInitializer.isVolumeOpen)
         }
 
 
@@ -199,12 +199,12 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
                 }
 
                 var log = 0
-                LiveReport.reportChatRoomSendDanmu(false)
+                reportChatRoomSendDanmu(false)
                 var ext = ""
                 // ext stays empty when no team is set, so the message carries no support-team
                 // data.
                 if (team != null) {
-                    ext = CoreContext.buildGson().toJson(SendMsgExt().apply {
+                    ext = CoreContext.getEventDispatcher().toJson(SendMsgExt().apply {
                         teamUrl = UrlHelper.addHttpsPrefix(team?.logoUrl)
                         // A team id that is missing falls back to log, which is 0.
                         supportTeamId = team?.id?.toInt() ?: log
@@ -231,7 +231,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         // dialog closes.
         danmuDialog.setOnDismissListener(MatchLiveView.ChatDialogDismissListener(this))
         // The keyboard is opened 200 ms later so the dialog's input field is in place first.
-        ThreadUtil.getMainHandler().postDelayed(
+        ThreadUtil.getHandler().postDelayed(
             MatchLiveView.ShowKeyboardRunnable(etMsg),
             200
         )
@@ -397,7 +397,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         DialogInterface.OnDismissListener {
 
         override fun onDismiss(dialogInterface: DialogInterface) {
-            ThreadUtil.getMainHandler().postDelayed(MatchLiveView.ChatDialogDismissListener.DelayedResetRunnable(this), 100)
+            ThreadUtil.getHandler().postDelayed(MatchLiveView.ChatDialogDismissListener.DelayedResetRunnable(this), 100)
         }
 
         private class DelayedResetRunnable(private  val theOuter: MatchLiveView.ChatDialogDismissListener) : Runnable {

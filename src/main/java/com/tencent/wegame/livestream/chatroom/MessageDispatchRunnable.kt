@@ -4,7 +4,7 @@ import android.util.Log
 import app.log2.Logger
 import app.room.proto.GroupSvrCmd
 import app.room.proto.SubCmd
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import proto.GroupHead
 
 /**

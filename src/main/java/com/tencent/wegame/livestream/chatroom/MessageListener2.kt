@@ -5,7 +5,7 @@ import com.koushikdutta.async.ByteBufferList
 import com.koushikdutta.async.DataEmitter
 import com.koushikdutta.async.callback.DataCallback
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import proto.GroupHead
 import java.io.IOException
 

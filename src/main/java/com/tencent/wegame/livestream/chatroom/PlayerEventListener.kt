@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.chatroom
 
 import android.content.Context
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.videoplayer.core.EventTracker
 import java.util.Properties
@@ -13,19 +13,19 @@ class PlayerEventListener internal constructor() : EventTracker.EventTrackerList
     override fun onEvent(context: Context, eventId: String, vararg args: String) {
         when (eventId) {
             "framework_video_video_lock_click" -> {
-                LiveReport.reportChatRoomLockLandscape()
+                reportChatRoomLockLandscape()
             }
             "framework_video_change_brightness" -> {
-                LiveReport.reportChatRoomChangeBrightness()
+                reportChatRoomChangeBrightness()
             }
             "framework_video_danmu_switch_click" -> {
-                LiveReport.reportChatRoomToggleDanmu()
+                reportChatRoomToggleDanmu()
             }
             "framework_video_change_voice" -> {
-                LiveReport.reportChatRoomChangeVolume()
+                reportChatRoomChangeVolume()
             }
             "framework_video_change_define" -> {
-                LiveReport.reportChatRoomSwitchResolution()
+                reportChatRoomSwitchResolution()
             }
         }
     }
@@ -39,10 +39,10 @@ class PlayerEventListener internal constructor() : EventTracker.EventTrackerList
                 if (properties.isNotEmpty()) {
                     if (properties["toFull"] == "1") {
                         //横屏
-                        LiveReport.reportChatRoomSwitchToLandscape()
+                        reportChatRoomSwitchToLandscape()
                     } else {
                         //竖屏
-                        LiveReport.reportChatRoomBackToPortrait()
+                        reportChatRoomBackToPortrait()
                     }
                 }
             }
@@ -50,7 +50,7 @@ class PlayerEventListener internal constructor() : EventTracker.EventTrackerList
             "framework_video_video_play_or_pause_click" -> {
                 // Fullscreen state is "1" only when the player passes that exact string; anything
                 // else counts as portrait.
-                LiveReport.reportChatRoomPlayOrPause(
+                reportChatRoomPlayOrPause(
                         properties[Property.isFullSreen.name] == "1")
             }
         }

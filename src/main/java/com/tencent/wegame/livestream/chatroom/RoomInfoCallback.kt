@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import app.log2.Logger
 import cache.http.ResultCallback
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.view.FollowEvent
 import com.tencent.wegame.livestream.chatroom.view.WGLiveAnchorInfoView
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import network.ApiCall
 import org.greenrobot.eventbus.EventBus
 
@@ -95,10 +95,10 @@ class RoomInfoCallback internal constructor(private val activity: ChatRoomActivi
                 activity.updateChatState(false, false, ResGet.getString(R.string.chat_room_activity_5), null)
             }
             activity.getVideoBuilder()?.extraParams?.put("liveId", activity.chatInfo?.live_id?.toString())
-            ThreadUtil.mainHandler().postDelayed(activity.playerRunnable, 500)
+            ThreadUtil.getHandler().postDelayed(activity.playerRunnable, 500)
             if (!activity.isFollowing()) {
                 // For viewers not following, a tip is scheduled after 60 seconds.
-                ThreadUtil.mainHandler().postDelayed(activity.getShowTipRunnable(), 60000)
+                ThreadUtil.getHandler().postDelayed(activity.getShowTipRunnable(), 60000)
             }
         }
     }

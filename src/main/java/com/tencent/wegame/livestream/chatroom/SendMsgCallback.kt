@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.chatroom
 import app.log2.Logger
 import cache.http.ResultCallback
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.protocol.SendMWGChatMsgResult
 import retrofit2.Call
 

@@ -1,9 +1,9 @@
 package com.tencent.wegame.livestream.chatroom
 
 import cache.http.ResultCallback
-import base.tools.infra.log.Logger
+import app.log2.Logger
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.protocol.SendMsgResult
 import network.ApiCall

@@ -6,7 +6,7 @@ import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.dslist.DSListFragment
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LayoutIds
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.LiveStreamStringIds

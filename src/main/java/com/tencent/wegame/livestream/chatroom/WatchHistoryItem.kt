@@ -11,12 +11,12 @@ import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.LivestreamViewIds
@@ -85,7 +85,7 @@ class WatchHistoryItem(context: Context, bean: Watch) : DataItem<Watch>(context,
                 // the cast throws.
                 OpenSDK.peekInstance()
                         .handle(context as Activity, "${context.resources.getString(LiveStreamStringIds.app_page_scheme)}://chat_room?videoId=${bean?.live_info?.live_id}&from=rec_detail")
-                LiveReport.reportWatchItemClickEnterChatRoom(position, bean)
+                reportWatchItemClickEnterChatRoom(position, bean)
             }
         }
     }

@@ -5,13 +5,13 @@ import view.registry.ViewBinderRegistry
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.dslist.DSFragmentConfig
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LayoutIds
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamViewIds
 import com.tencent.wegame.livestream.protocol.Watch
-import common.util.bundle.bundleOf
+import org.jetbrains.anko.bundleOf
 
 open class WatchHistoryListActivity : AppBaseActivity() {
     override fun dispatchCreate() {

@@ -5,10 +5,10 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.tencent.wegame.appbase.AppMainHandler
+import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.home.AutoPlayHost
 import com.tencent.wegame.livestream.home.AutoPlayScrollListener
@@ -59,13 +59,13 @@ class WatchHistoryListFragment : DSListFragment(), AutoPlayHost {
         val itemDecoration = DividerItemDecoration(context, layoutManager.orientation)
         val divider = ContextCompat.getDrawable(context!!, LivestreamDrawableIds.item_divider_12)!!
         itemDecoration.setDrawable(divider)
-        refreshableRecyclerView.recyclerView.addItemDecoration(itemDecoration)
+        refreshableRecycler.recyclerView.addItemDecoration(itemDecoration)
         // Without an item animator, item changes are not animated.
-        refreshableRecyclerView.recyclerView.itemAnimator = null
-        refreshableRecyclerView.recyclerView.layoutManager = layoutManager
+        refreshableRecycler.recyclerView.itemAnimator = null
+        refreshableRecycler.recyclerView.layoutManager = layoutManager
 
         // Exposure is reported only when scrolling settles, not on every scroll frame.
-        refreshableRecyclerView.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        refreshableRecycler.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -98,7 +98,7 @@ class WatchHistoryListFragment : DSListFragment(), AutoPlayHost {
             if (watch != null) Pair(it - adapter.headers.size + 1, watch) else null
         }
 
-        LiveReport.reportWatchListExpose(mapOf(* items.toTypedArray()))
+        reportWatchListExpose(mapOf(* items.toTypedArray()))
     }
 
     override fun onDestroyView() {

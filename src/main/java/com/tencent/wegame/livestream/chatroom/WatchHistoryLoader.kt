@@ -5,7 +5,7 @@ import cache.http.ResponseCallback
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.resolveRoute
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.protocol.GetLiveWatchHistoryParam
 import com.tencent.wegame.livestream.protocol.GetLiveWatchHistoryProtocol

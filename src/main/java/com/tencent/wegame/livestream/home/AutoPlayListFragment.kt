@@ -8,7 +8,7 @@ import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.AutoPlayStrategy
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.framework.common.Refreshable
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.protocol.LiveBean
 import com.tencent.wegame.service.business.PlayerProviderRegistrar
@@ -22,7 +22,7 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
     protected val logger by lazy { ALog.ALogger("live", "${this.javaClass.simpleName}|${arguments?.getString(Property.tab_id.name)}") }
 
     override fun reportExposure() {
-        val lm = refreshableRecyclerView?.recyclerView?.layoutManager
+        val lm = refreshableRecycler?.recyclerView?.layoutManager
         if (lm is LinearLayoutManager) {
             val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
             val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
@@ -43,7 +43,7 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
                     }
 
             // A linked map keeps the on-screen order of the cards in the report.
-            LiveReport.reportLiveCardListExpose(tabId, linkedMapOf(*beans.toTypedArray()))
+            reportLiveCardListExpose(tabId, linkedMapOf(*beans.toTypedArray()))
         }
     }
 
@@ -74,7 +74,7 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
     override fun onInVisible() {
         super.onInVisible()
 
-        val recycler = refreshableRecyclerView
+        val recycler = refreshableRecycler
 
         // Cancels a pending auto-play so playback never starts on a page that has just been
         // hidden.
@@ -87,16 +87,16 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
         super.onVisible()
 
         val tabId = params[Property.tab_id.name] as? String ?: ""
-        LiveReport.reportLiveTabShow(tabId, arguments?.getInt("_page_position") ?: 0)
+        reportTabExpose(tabId, arguments?.getInt("_page_position") ?: 0)
         scrollListener2?.onPageVisible()
 
         // Auto-play starts one second after the page becomes visible; hiding the page first
         // cancels it.
-        refreshableRecyclerView?.recyclerView?.postDelayed(autoPlayTask, 1000)
+        refreshableRecycler?.recyclerView?.postDelayed(autoPlayTask, 1000)
     }
 
     override fun refresh() {
-        refreshableRecyclerView?.recyclerView?.scrollToPosition(0)
+        refreshableRecycler?.recyclerView?.scrollToPosition(0)
         dispatchEvent("_evt_pull_down_to_refresh", null)
     }
 
@@ -110,14 +110,14 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
         putContextValue("total_live_beans", mutableSetOf<LiveBean>())
 
         autoPlayController = AutoPlayRecyclerViewController(
-                refreshableRecyclerView.recyclerView,
+                refreshableRecycler.recyclerView,
                 adapter, computeVisibleHeight())
         scrollListener2 = AutoPlayScrollListener(this)
 
         // Removing first keeps the listener from being registered twice if the layout is inflated
         // again.
-        refreshableRecyclerView.recyclerView.removeOnScrollListener(scrollListener2)
-        refreshableRecyclerView.recyclerView.addOnScrollListener(scrollListener2)
+        refreshableRecycler.recyclerView.removeOnScrollListener(scrollListener2)
+        refreshableRecycler.recyclerView.addOnScrollListener(scrollListener2)
     }
 
     override fun setPlayerProvider(livePlayerProvider: VideoPlayerProvider) {

@@ -21,7 +21,7 @@ class DayMatchAdapter(context: Context) : ObjectAdapter(context), StickyAdapter<
         val any = getObject(position)
         // Objects that provide no day all share header id 0, so they form one group.
         return when (any) {
-            is BeginYearMonthDayProvider -> any.getBeginYearMonthDayInMS()
+            is BeginYearMonthDayProvider -> any.beginYearMonthDayInMS
             else -> 0
         }
     }

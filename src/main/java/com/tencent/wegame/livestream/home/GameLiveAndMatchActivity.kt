@@ -78,7 +78,7 @@ class GameLiveAndMatchActivity : BaseFragmentActivity() {
             if (params != null) {
                 // Every query parameter becomes a fragment argument as a String, so the fragment
                 // parses numbers itself.
-                val args = m.b.a.i_2.a(*params.map { it.key to it.value }.toTypedArray())
+                val args = org.jetbrains.anko.bundleOf(*params.map { it.key to it.value }.toTypedArray())
                 fragment.arguments = args
 
                 val path = intent?.data?.path

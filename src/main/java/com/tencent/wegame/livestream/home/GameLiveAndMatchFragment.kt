@@ -3,10 +3,10 @@ package com.tencent.wegame.livestream.home
 import android.os.Bundle
 import android.view.View
 import com.tencent.wegame.dslist.DSSmartLoadFragment
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.Property
-import com.tencent.wegame.widgets.viewpager.PageItem
+import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData as PageItem
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
 
 class GameLiveAndMatchFragment : LiveAndMatchFragment() {

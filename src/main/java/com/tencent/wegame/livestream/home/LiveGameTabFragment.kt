@@ -8,6 +8,7 @@ import android.view.View
 import app.adapter.core.ItemAdapter
 import com.tencent.wegame.autoplay.AutoPlayStrategy
 import com.tencent.wegame.autoplay.DefaultAutoPlayStrategy
+import com.tencent.wegame.dslist.PendingActionQueue
 import com.tencent.wegame.dslist.PendingActions
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
@@ -25,8 +26,8 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
 
     protected lateinit var appBarLayoutView: AppBarLayout
 
-    override val layoutResId: Int
-        get() = LayoutIds.fragment_live_auto_play_list
+    override fun getLayoutResId(): Int =
+        LayoutIds.fragment_live_auto_play_list
 
     /**
      * Kept in one field so every call returns the same strategy instance.
@@ -38,6 +39,8 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
     }
 
     internal lateinit var tagHeaderController: LiveLabelListProvider
+
+    private val pendingActions = PendingActionQueue()
 
     internal fun expandAppBar() {
         // refresh() may run before the view has been inflated
@@ -51,7 +54,7 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
         expandAppBar()
     }
 
-    override fun onLayoutInflated(view: View?) {
+    override fun onLayoutInflated(view: View) {
         super.onLayoutInflated(view)
 
         updateHeaderHeight(view)
@@ -59,14 +62,14 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
 
     override fun loadData(isRefresh: Boolean, showLoading: Boolean) {
         super.loadData(isRefresh, showLoading)
-        tagHeaderController.loadData(isRefresh, showLoading)
+        tagHeaderController.onRefreshState(isRefresh, showLoading)
     }
 
     override fun onUriSelected(uri: Uri) {
         // Queued under a fixed key, then tried at once; if the label header cannot switch yet, it
         // runs again when context data reports can_switch_label.
-        addPendingAction("switchLabel", createSwitchLabelAction(uri))
-        executePendingAction("switchLabel")
+        pendingActions.register("switchLabel", createSwitchLabelAction(uri))
+        pendingActions.runIfReady("switchLabel")
     }
 
     private fun updateHeaderHeight(view: View?) {
@@ -76,7 +79,7 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
         appBarLayoutView = view!!.findViewById<AppBarLayout>(LivestreamViewIds.app_bar_layout_view)!!
         appBarLayoutView.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-                reportInfo.debug("[AppBarLayout.onOffsetChanged] verticalOffset=$verticalOffset")
+                logger.debug("[AppBarLayout.onOffsetChanged] verticalOffset=$verticalOffset")
             }
         })
 
@@ -98,7 +101,7 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
                 // Only an explicit true retries the queued switch; null or false leaves it
                 // pending.
                 if (contextData[Property.can_switch_label.name] == true) {
-                    this@LiveGameTabFragment.executePendingAction("switchLabel")
+                    this@LiveGameTabFragment.pendingActions.runIfReady("switchLabel")
                 }
             }
             bus.register("_evt_notify_item_changed") { sender, _, data ->
@@ -112,7 +115,7 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
         }
 
         // Only the label header goes into this list, which sits in the quick-return area.
-        itemAdapter.addItem(tagHeaderController.createItem(this, adapter))
+        itemAdapter.addItem(tagHeaderController.createAdapter(this, adapter))
 
         recyclerView.adapter = itemAdapter
     }
@@ -124,8 +127,8 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
             override fun canRun(): Boolean {
                 // A missing value counts as false, so the action waits until the header has
                 // published it.
-                val result = (getContextValue(Property.can_switch_label.name) as Boolean?) == true
-                reportInfo.info("[$logTag] [checkCondition] result=$result")
+                val result = (getExtra2<Any?>(Property.can_switch_label.name) as Boolean?) == true
+                logger.info("[$logTag] [checkCondition] result=$result")
                 return result
             }
 
@@ -141,14 +144,14 @@ open class LiveGameTabFragment : AutoPlayListFragment(), OnUriSelectedListener {
                     // A label the header does not list opens the tag detail page instead, passing
                     // the whole query on unchanged.
                     if (tagHeaderController.selectLabel(tagId)) {
-                        reportInfo.info("[$logTag] [run] tagId=$tagId found in tagHeader, done to switch to the tag and about to expand tag header")
+                        logger.info("[$logTag] [run] tagId=$tagId found in tagHeader, done to switch to the tag and about to expand tag header")
                         expandAppBar()
                     } else {
-                        reportInfo.info("[$logTag] [run] tagId=$tagId not found in tagHeader, about to launch live_tag_detail with query=${uri.query}")
+                        logger.info("[$logTag] [run] tagId=$tagId not found in tagHeader, about to launch live_tag_detail with query=${uri.query}")
                         OpenSDK.getInstance().handle(activity!!, "${context!!.resources.getString(LiveStreamStringIds.app_page_scheme)}://live_tag_detail?${uri.query}")
                     }
                 } else {
-                    reportInfo.error("[$logTag] [run] invalid query-param[${Property.tag_id.name}], do nothing. uri=$uri")
+                    logger.error("[$logTag] [run] invalid query-param[${Property.tag_id.name}], do nothing. uri=$uri")
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
 import com.tencent.gpframework.common.ALog
-import com.tencent.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.PendingActions
 import com.tencent.wegame.eventbus.Topic
@@ -20,7 +20,7 @@ import com.tencent.wegame.framework.common.Refreshable
 import com.tencent.wegame.framework.common.imageloader.ImageViewLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
 import com.tencent.wegame.framework.common.url.UiUtils
 import com.tencent.wegame.livestream.LiveStreamInitializer
@@ -39,7 +39,7 @@ import com.tencent.wegame.service.business.VideoPlayerProvider
 import com.tencent.wegame.service.business.bean.TabBaseBean
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
-import com.tencent.wegame.widgets.viewpager.TabPagerHelper
+import com.tencent.wegame.widgets.viewpager.PagerTabController as TabPagerHelper
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol.SessionState
@@ -92,7 +92,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
             }
             // Any other state, including null, clears the tabs and shows the empty view.
             pageHelper.showEmpty(0, ResourceUtils.getString(R.string.live_main_fragment))
-            tabHelper.setTabs(ArrayList(), 1)
+            tabHelper.setPagesWithLimit(ArrayList(), 1)
         }
     }
 
@@ -214,8 +214,8 @@ open class LiveMainFragment : DSSmartLoadFragment()
             pageHelper.hide()
 
             // clear the current tabs before applying the new list
-            tabHelper.setTabs(ArrayList(), 1)
-            tabHelper.replaceTabs(buildTabItems(), 1, 0)
+            tabHelper.setPagesWithLimit(ArrayList(), 1)
+            tabHelper.setPagesAt(buildTabItems(), 1, 0)
 
             // Posting waits until the indicator view has laid out the new tabs; the fragment may
             // be destroyed by then, so the check below drops the work.
@@ -266,7 +266,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
 
     override fun refresh() {
         // 只刷当前tab
-        val tabFragment = tabHelper.getTab(tabHelper.currentTab()) as? Refreshable
+        val tabFragment = tabHelper.getFragment(tabHelper.currentPosition) as? Refreshable
         tabFragment?.refresh()
 
         getMyLiveTabs("${javaClass.simpleName}|onReselected").execute()
@@ -338,15 +338,15 @@ open class LiveMainFragment : DSSmartLoadFragment()
                 if (index >= 0) {
                     // The child tab still receives the uri below whether or not a switch happened,
                     // so it can act on the rest of the query.
-                    if (tabHelper.currentTab() == index) {
+                    if (tabHelper.currentPosition == index) {
                         logger.debug("[$tag] [run] tabId=$finalId hit, do nothing")
                     } else {
                         logger.debug("[$tag] [run] tabId=$finalId found at " +
                                 "index=$index in myTabList, about to switch to the tab")
-                        tabHelper.selectTab(index)
+                        tabHelper.selectPage(index)
                     }
 
-                    (tabHelper.getTab(index) as? OnUriSelectedListener)?.onUriSelected(uri)
+                    (tabHelper.getFragment(index) as? OnUriSelectedListener)?.onUriSelected(uri)
 
                 } else {
                     logger.debug("[$tag] [run] tabId=$finalId not found in " +
@@ -366,8 +366,8 @@ open class LiveMainFragment : DSSmartLoadFragment()
         }
 
         // A negative index means use the currently selected tab.
-        val tabIndex = if (currentTabIndex >= 0) currentTabIndex else tabHelper.currentTab()
-        val tabIdent = tabHelper.getTab(tabIndex)
+        val tabIndex = if (currentTabIndex >= 0) currentTabIndex else tabHelper.currentPosition
+        val tabIdent = tabHelper.getFragment(tabIndex)
         // A missing tab or missing arguments fall back to an empty bundle, so type becomes 0 and
         // the url empty.
         val args = tabIdent?.arguments ?: Bundle()

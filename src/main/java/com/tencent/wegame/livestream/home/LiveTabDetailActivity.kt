@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.core.ads.CommonAlertDialog
+import com.tencent.wegame.core.ads.AlertDialogBuilder as CommonAlertDialog
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
@@ -15,7 +15,7 @@ import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.pagehelperex.WGPageHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.Property

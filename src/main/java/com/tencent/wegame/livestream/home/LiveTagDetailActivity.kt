@@ -4,18 +4,18 @@ import android.support.v4.app.Fragment
 import com.tencent.gpframework.common.ALog
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.dslist.DSFragmentConfig
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.LiveStreamStringIds
-import com.tencent.wegame.livestream.LivestreamLayoutIds
+import com.tencent.wegame.layoutids.LayoutIds as LivestreamLayoutIds
 import com.tencent.wegame.livestream.LivestreamViewIds
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.home.item.LiveHeroContainerItem
 import com.tencent.wegame.livestream.protocol.LiveBeanListLoader
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.service.business.VideoPlayerProvider
-import app.ui2.i_2
+import org.jetbrains.anko.bundleOf
 
 class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
     private val tabId: String by lazy {
@@ -38,7 +38,7 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         val listArgs = LiveStreamInitializer.dsListArgs
 
         var builder = DSFragmentConfig.Builder(listArgs)
-        builder.setParams(i_2.a(Property.tab_id.name to tabId,
+        builder.setParams(bundleOf(Property.tab_id.name to tabId,
                 Property.tab_type.name to 3,
                 Property.tab_fragment_name.name to "LiveTagDetailFragment",
                 Property.tag_id.name to tagId,
@@ -61,7 +61,7 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
 
     override fun getVideoPlayer(streamType: Long): VideoPlayer {
         val context = themeContext!!
-        val player = LiveStreamInitializer.getPlayer(context, streamType)
+        val player = LiveStreamInitializer.createPlayer(context, streamType)
         logger.debug( "[getPlayer] about to create video player")
         this.videoPlayerActive = true
         return player

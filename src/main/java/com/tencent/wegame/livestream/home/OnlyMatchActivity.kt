@@ -5,9 +5,9 @@ import com.tencent.gpframework.common.ALog
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
-import com.tencent.wegame.livestream.LivestreamLayoutIds
+import com.tencent.wegame.livestream.LayoutIds as LivestreamLayoutIds
 import com.tencent.wegame.livestream.LivestreamViewIds
-import app.ui2.i_2
+import org.jetbrains.anko.bundleOf
 
 class OnlyMatchActivity : BaseFragmentActivity() {
     private val logger: ALog.ALogger by lazy { ALog.ALogger("live", OnlyMatchActivity::class.java.simpleName) }
@@ -28,7 +28,7 @@ class OnlyMatchActivity : BaseFragmentActivity() {
 
         intent?.data?.apply {
             queryParameterNames?.map { it to getQueryParameter(it) }?.apply {
-                fragment.arguments = i_2.a(*toTypedArray())
+                fragment.arguments = bundleOf(*toTypedArray())
             }
         }
         return fragment

@@ -1,10 +1,10 @@
 package com.tencent.wegame.livestream.home
 
 import android.view.View
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
-import com.tencent.wegame.widgets.viewpager.TabPagerItemImpl
+import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData as TabPagerItemImpl
 
 class OnlyMatchFragment : LiveAndMatchFragment() {
 

@@ -11,7 +11,7 @@ import com.tencent.wegame.widgets.viewpager.TabPagerItem
  */
 class TabBaseItem internal constructor(private val bean: TabBaseBean,
                                        id: String, title: String, tag: Any?) : TabPagerItem(id, title, tag) {
-    override fun buildFragment(): Fragment {
+    override fun createFragment(): Fragment {
         val fragment = bean.buildTabFragment()
         // Existing arguments are kept and extended, so values the bean's fragment set itself
         // survive alongside tab_type and tab_bkg_url.

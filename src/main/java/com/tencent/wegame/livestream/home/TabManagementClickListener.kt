@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.home
 
 import android.view.View
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamStringIds
 
 /**
@@ -13,7 +13,7 @@ internal class TabManagementClickListener(private val view: View,
 
     override fun onClick(v: View?) {
         // The click is reported before the page is opened.
-        LiveReport.reportLiveTabManagementEntryClick()
+        reportLiveTabManagementEntryClick()
         OpenSDK.getInstance().handle(fragment.activity!!, view.context!!.resources.getString(LiveStreamStringIds.app_page_scheme) + "://live_tab_management")
     }
 }

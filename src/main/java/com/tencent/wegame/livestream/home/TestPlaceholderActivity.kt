@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment
 import com.tencent.gpframework.common.ALog
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
-import com.tencent.wegame.livestream.LivestreamLayoutIds
+import com.tencent.wegame.livestream.LayoutIds as LivestreamLayoutIds
 import com.tencent.wegame.livestream.LivestreamViewIds
-import app.ui2.i_2
+import org.jetbrains.anko.bundleOf
 
 class TestPlaceholderActivity : BaseFragmentActivity() {
     private val logger: ALog.ALogger by lazy { ALog.ALogger("testplaceholder", TestPlaceholderActivity::class.java.simpleName) }
@@ -38,7 +38,7 @@ class TestPlaceholderActivity : BaseFragmentActivity() {
 
         intent?.data?.apply {
             queryParameterNames?.map { it to getQueryParameter(it) }?.apply {
-                fragment.arguments = i_2.a(*toTypedArray())
+                fragment.arguments = bundleOf(*toTypedArray())
             }
         }
         return fragment

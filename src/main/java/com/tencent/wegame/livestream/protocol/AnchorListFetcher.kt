@@ -3,16 +3,16 @@ package com.tencent.wegame.livestream.protocol
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.adapter.core.ExtraSource
-import ext.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 /**
@@ -32,7 +32,7 @@ class AnchorListFetcher : DataLoader {
         callback: DataLoader.LoadCallback<DataLoader.LoadResult>
     ) {
         // The tab fragment name extra, possibly null, is used as the log tag.
-        val lg = Logger("live", ctx.getExtra2(Property.tab_fragment_name.name) as String?)
+        val lg = Logger.TaggedLogger("live", ctx.getExtra2(Property.tab_fragment_name.name) as String?)
         val userId = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
         val req = GetLiveRecommendAnchorListReq().apply {
             this.inner = GetLiveRecommendAnchorListReqInner().apply {
@@ -42,9 +42,9 @@ class AnchorListFetcher : DataLoader {
         }
         lg.debug("[getCurPageBeans] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-        val api: Call<GetLiveRecommendAnchorListRsp> = CoreContext.Companion.resolveRoute(
+        val api: Call<GetLiveRecommendAnchorListRsp> = CoreContext.resolveRoute(
             ApiConfig.Endpoint.PROFILE
-        ).getService(GetLiveRecommendAnchorListProtocol::class.java).anchorList(req)
+        ).create(GetLiveRecommendAnchorListProtocol::class.java).anchorList(req)
 
         val ret = object : ResultCallback<GetLiveRecommendAnchorListRsp> {
 

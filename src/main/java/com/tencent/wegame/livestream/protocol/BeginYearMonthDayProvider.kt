@@ -4,5 +4,5 @@ package com.tencent.wegame.livestream.protocol
  * Supplies a start-of-day time in milliseconds.
  */
 interface BeginYearMonthDayProvider {
-    fun getBeginYearMonthDayInMS(): Long
+    val beginYearMonthDayInMS: Long
 }

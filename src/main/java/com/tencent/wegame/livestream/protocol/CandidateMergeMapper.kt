@@ -13,10 +13,10 @@ class CandidateMergeMapper(private val mapper: CurPageBeanMapper,
         // If the candidate fetch failed, curPage is returned unchanged and the switch is not made.
         if (newPage.errorCode == 0) {
             //是否插入分界线
-            if (beanList.beans.isNotEmpty() && newPage.data?.beans?.isNotEmpty() == true) {
-                beanList.beans.add(LiveCandidateSplitBean().apply { tabName = mapper.tabName ?: "" })
+            if (beanList.items.isNotEmpty() && newPage.data?.items?.isNotEmpty() == true) {
+                beanList.items.add(LiveCandidateSplitBean().apply { tabName = mapper.tabName ?: "" })
             }
-            beanList.beans.addAll(newPage.data?.beans ?: listOf())
+            beanList.items.addAll(newPage.data?.items ?: listOf<Any>())
             // Paging now follows the candidate tab, so the next load-more continues from there.
             beanList.hasMore = newPage.data?.hasMore ?: false
             beanList.pageKey = newPage.data?.pageKey

@@ -1,9 +1,9 @@
 package com.tencent.wegame.livestream.protocol
 
 import app.adapter.core.ExtraSource
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 
 /**
@@ -33,11 +33,11 @@ class CandidateTabBeanLoader : DataLoader {
         val fragmentName = ctx.getExtra2<String>(Property.tab_fragment_name.name)
 
         val logger = TaggedLogger("live", "$fragmentName|$tabId")
-        val totalLiveList = ctx.getExtra2<Set<Any>>(
+        val totalLiveList = ctx.getExtra2<MutableSet<Long>>(
                 "total_live_beans")
 
         if (isForward && isRefresh) {
-            LiveReport.reportLiveTabPullDownToRefresh(tabId ?: "", tabType ?: -1)
+            reportLiveTabPullDownToRefresh(tabId ?: "", tabType ?: -1)
         }
 
         // Only untagged tabs may fall back to the candidate tab.

@@ -1,10 +1,10 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.support.annotation.Keep
-import o.Call
-import o.q.Body
-import o.q.Headers
-import o.q.POST
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Posts CheckLiveOpenReq as the JSON request body.

@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.support.annotation.Keep
-import e.j.c.y.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CheckLiveOpenReq {

@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.protocol
 
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 class CurPageBeanMapper(val loader: CandidateTabBeanLoader,
                         val logger: TaggedLogger,
                         private val refreshCandidate: Boolean,
-                        private val totalLiveList: Set<Any>?,
+                        private val totalLiveList: MutableSet<Long>?,
                         val candidateTabId: String?,
                         private val tabId: String?,
                         private val homePageFlag: Int?,

@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.protocol
 
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import com.tencent.wegame.dslist.DataLoader
 import io.reactivex.functions.Consumer
 

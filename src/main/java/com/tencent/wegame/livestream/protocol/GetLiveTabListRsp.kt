@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.protocol
 import android.support.annotation.Keep
 import cache.http.Result
 import com.google.gson.annotations.SerializedName
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.service.business.bean.TabBaseBean
 

@@ -38,7 +38,7 @@ class H5TabBean : TabBaseBean() {
     override fun toString(): String {
         // Returns an empty string when serialization throws, so toString never fails.
         return try {
-            CoreContext.getEventDispatcher().serialize(this)
+            CoreContext.getEventDispatcher().toJson(this)
         } catch (e: Exception) {
             ""
         }

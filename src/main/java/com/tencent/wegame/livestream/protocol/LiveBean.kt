@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.support.annotation.Keep
-import com.framework.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.google.gson.annotations.SerializedName
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
@@ -89,7 +89,7 @@ class LiveBean : FeedBaseBean() {
      * Formats the viewer count through StringUtils.numToChinese.
      */
     fun getReadableUserNum(): String {
-        return StringUtils.numToChinese(userNum)
+        return StringUtils.formatWanCount(userNum)
     }
 
 }

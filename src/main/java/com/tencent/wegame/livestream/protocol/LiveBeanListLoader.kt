@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.protocol
 
 import app.adapter.core.ExtraSource
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 
 /**
@@ -19,11 +19,11 @@ class LiveBeanListLoader : DataLoader {
         val fragmentName = ctx.getExtra2<String>(Property.tab_fragment_name.name)
         // The shared set of beans already loaded, passed through for de-duplication or counting
         // downstream.
-        val totalLiveList = ctx.getExtra2<Set<Any>>("total_live_beans")
+        val totalLiveList = ctx.getExtra2<MutableSet<Long>>("total_live_beans")
 
         // A report is sent only for a pull-down refresh, not for load-more.
         if (isForward && isRefresh) {
-            LiveReport.reportLiveTabPullDownToRefresh(tabId ?: "", tabType ?: -1)
+            reportLiveTabPullDownToRefresh(tabId ?: "", tabType ?: -1)
         }
         // The same tabId is passed as both the overall and the requested tab, because this loader
         // never switches tabs.

@@ -11,7 +11,7 @@ class LiveBeanSourceResult(val errorCode: Int, val errorMsg: String, val data:Da
         return "LiveBeanSourceResult{" +
                 "errorCode=" + errorCode +
                 ", errorMsg=" + errorMsg +
-                ", data=" + "{#beans=${data?.beans?.size}" +
+                ", data=" + "{#beans=${data?.items?.size}" +
                 ", hasNext=${data?.hasMore}" +
                 ", nextCursor=${data?.pageKey}" +
                 '}' +

@@ -4,11 +4,11 @@ import android.content.Context
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import com.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.showConfirmDialog
 import retrofit2.Call
@@ -20,7 +20,7 @@ fun showAttentionProtocol(context: Context, onPositive: () -> Unit) {
     val msg = ResourceUtils.getString(LiveStreamStringIds.attention_protocol)
     val cancel = ResourceUtils.getString(LiveStreamStringIds.common_cancel)
     val ok = ResourceUtils.getString(LiveStreamStringIds.ok)
-    context.showConfirmDialog(msg, cancel, ok, onPositive)
+    showConfirmDialog(context, msg, cancel, ok, onPositive)
 }
 
 

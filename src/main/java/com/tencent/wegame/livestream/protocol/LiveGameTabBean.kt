@@ -18,7 +18,7 @@ class LiveGameTabBean : TabBaseBean() {
             // Builds the fragment arguments from this tab's id and type, the fragment's simple
             // class name, a LiveBeanListLoader and a LiveHeroContainerItem bottom item.
             arguments =
-                DSFragmentConfig.Builder(LiveStreamInitializer.appContext)
+                DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
                     .apply {
                         setParams(
                             bundleOf(
@@ -38,7 +38,7 @@ class LiveGameTabBean : TabBaseBean() {
     override fun toString(): String {
         // If serialization throws, an empty string is returned in place of the error.
         return try {
-            CoreContext.getEventDispatcher().serialize(this)
+            CoreContext.getEventDispatcher().toJson(this)
         } catch (e: Exception) {
             ""
         }

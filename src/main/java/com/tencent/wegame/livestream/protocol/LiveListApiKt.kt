@@ -3,12 +3,12 @@ package com.tencent.wegame.livestream.protocol
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
-import com.tencent.wegame.framework.common.res.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.R
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import retrofit2.Call
@@ -19,11 +19,11 @@ import retrofit2.Call
  * pageSize 20 gives 60.
  */
 fun fetchLiveList(
-    reason: String,
+    reason: String?,
     tabId: String?,
     tagId: String?,
     homapgeFlag: Int?,
-    reqSource: String,
+    reqSource: String?,
     oldBeanIds: MutableSet<Long>?,
     reset: Boolean,
     cursor: Any?,
@@ -34,21 +34,21 @@ fun fetchLiveList(
             val tabId = tabId ?: ""
             val tagId = tagId ?: ""
             val homapgeFlag = homapgeFlag ?: 1
-            val lg = Logger("live", "$reqSource|$reason")
+            val lg = Logger.TaggedLogger("live", "$reqSource|$reason")
             // A reset always starts at 0; otherwise cursor must be the Int pageKey of the previous
             // page, and a null or non-Int cursor throws here.
             val offset = if (reset) 0 else cursor as Int
             val req = LiveListReq()
-            req.setTabId(tabId)
-            req.setCount(pageSize)
-            req.setOffset(offset)
-            req.setTagId(tagId)
-            req.setHomepageFlag(homapgeFlag)
+            req.tabId = tabId
+            req.count = pageSize
+            req.offset = offset
+            req.tagId = tagId
+            req.homepageFlag = homapgeFlag
             lg.debug("[getCurPageBeans|$offset] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-            val api: Call<LiveListRsp> = CoreContext.Companion.resolveRoute(
+            val api: Call<LiveListRsp> = CoreContext.resolveRoute(
                 ApiConfig.Endpoint.PROFILE
-            ).getService(LiveListProtocol::class.java).liveList(req)
+            ).create(LiveListProtocol::class.java).liveList(req)
 
             val ret =
                 object: ResultCallback<LiveListRsp> {
@@ -77,11 +77,11 @@ fun fetchLiveList(
                             // Only LiveBean items take part in de-duplication; other item types
                             // always pass through.
                             if (it is LiveBean) {
-                                if (oldBeanIds.contains(it.getLiveId())) {
-                                    lg.warn("[getCurPageBeans.onResponse] dup liveId=${it.getLiveId()}")
+                                if (oldBeanIds.contains(it.liveId)) {
+                                    lg.warn("[getCurPageBeans.onResponse] dup liveId=${it.liveId}")
                                     false
                                 } else {
-                                    oldBeanIds.add(it.getLiveId())
+                                    oldBeanIds.add(it.liveId)
                                     true
                                 }
                             } else {
@@ -102,8 +102,8 @@ fun fetchLiveList(
                         if (!emitter.isDisposed) {
                             emitter.onSuccess(
                                 LiveBeanSourceResult(
-                                    response.getErrorCode(),
-                                    response.getErrorMsg().takeIf { response.getErrorCode() != 0 }
+                                    response.errorCode,
+                                    response.errorMsg.takeIf { response.errorCode != 0 }
                                         ?: ResGet.getString(R.string.live_list_protocol),
                                     result
                                 )

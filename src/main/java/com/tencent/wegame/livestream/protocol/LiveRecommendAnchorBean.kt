@@ -5,7 +5,7 @@ import android.support.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
-import lib.router.service.api.ServiceLocator
+import app.service2.ServiceLocator
 
 @Keep
 class LiveRecommendAnchorBean {
@@ -42,5 +42,5 @@ class LiveRecommendAnchorBean {
         get() = ServiceLocator.get(LiveStreamServiceProtocol::class.java).getLivePlatformIconResId(liveType)
 
     val readableFollowCount: String
-        get() = StringUtils.numToChinese(followCount)
+        get() = StringUtils.formatWanCount(followCount)
 }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.text.TextUtils
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import io.reactivex.ObservableEmitter
 import okhttp3.ResponseBody
 import org.json.JSONObject

@@ -1,11 +1,12 @@
 package com.tencent.wegame.livestream.protocol
 
-import app.log2.TaggedLogger
+import app.log2.Logger.TaggedLogger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
+import com.tencent.wegame.framework.resource.ResourceConfig
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -35,14 +36,14 @@ fun getLiveStreamUrl(logPrefix: String, liveId: Long) : Observable<LiveStreamRes
 
         // The base URL is picked on every subscription, so switching debug mode takes effect on
         // the next request.
-        val baseurl = if (CoreContext.getDebugConfig().isDebugMode()) {//for debug
-            "http://203.0.113.10/"
+        val baseurl = if (ResourceConfig.localServer != null) {//for debug
+            "${ResourceConfig.localServer}/"
         } else {
             "https://stream-api.example/"
         }
         val route = Retrofit.Builder().baseUrl(baseurl).build()
         val call = route.create(GetLiveStreamProtocol2::class.java)
-                .getList2(liveId)
+                .getList(liveId)
         // The emitter is handed to the callback, which emits the result or the error and also
         // completes the stream.
         call.enqueue(LiveStreamUrlCallback(log, it))

@@ -8,12 +8,12 @@ import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.service.business.MyLiveTabListUpdateEventParam
 import com.tencent.wegame.service.business.bean.TabBaseBean
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import ext.common.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
@@ -25,18 +25,18 @@ import retrofit2.Call
  */
 fun getMyLiveTabs(reason: String): Observable<GetLiveTabListRsp> {
     return Observable.create(ObservableOnSubscribe<GetLiveTabListRsp> { emitter ->
-        val lg = Logger("live", reason)
+        val lg = Logger.TaggedLogger("live", reason)
         val userId = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
 
         val req = GetLiveTabListReq()
         req.userId = userId
         lg.debug("[getMyLiveTabs] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-        val api: Call<GetLiveTabListRsp> = CoreContext.Companion.resolveRoute(
+        val api: Call<GetLiveTabListRsp> = CoreContext.resolveRoute(
             ApiConfig.Endpoint.PROFILE
-        ).getService(GetLiveTabListProtocol::class.java).getTabList(req)
+        ).create(GetLiveTabListProtocol::class.java).getTabList(req)
 
-        val extraKey = LiveStreamInitializer.dsListArgs;
+        val extraKey = LiveStreamInitializer.tabListCacheKey;
         // The cache key includes dsListArgs so it matches the key that setMyLiveTabs writes the
         // saved tabs under.
         val key = CacheHttp.toCacheKey(api.request(), extraKey);
@@ -64,8 +64,8 @@ fun getMyLiveTabs(reason: String): Observable<GetLiveTabListRsp> {
             }
         }, GetLiveTabListRsp::class.java, key)
     })
-        .c(GetLiveTabListRsp.defaultRsp())
-        .a(Consumer<GetLiveTabListRsp> { rsp ->
+        .onErrorReturnItem(GetLiveTabListRsp.getDefault())
+        .doOnNext(Consumer<GetLiveTabListRsp> { rsp ->
             val param = MyLiveTabListUpdateEventParam(
                 rsp.tabs,
                 rsp.otherTabs,
@@ -73,7 +73,7 @@ fun getMyLiveTabs(reason: String): Observable<GetLiveTabListRsp> {
             )
             // Each emitted tab list, including the default, is published on
             // my_live_tab_list_update so other listeners stay in sync.
-            Logger("live", reason).debug("[getMyLiveTabs] about to postEvent(my_live_tab_list_update, $param)")
+            Logger.TaggedLogger("live", reason).debug("[getMyLiveTabs] about to postEvent(my_live_tab_list_update, $param)")
             TopicBus.getInstance().publish("my_live_tab_list_update", param)
         })
 
@@ -84,15 +84,15 @@ fun getMyLiveTabs(reason: String): Observable<GetLiveTabListRsp> {
  * for the local cache and the event.
  */
 fun setMyLiveTabs(reason: String, tabList: List<TabBaseBean>, otherTabList: List<TabBaseBean>, callback: DataLoader.LoadCallback<Result>?) {
-    val lg = Logger("live", reason)
+    val lg = Logger.TaggedLogger("live", reason)
 
     val req = SetLiveTabListReq()
     req.tabs = tabList
     lg.debug("[setMyLiveTabs] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-    val api: Call<Result> = CoreContext.Companion.resolveRoute(
+    val api: Call<Result> = CoreContext.resolveRoute(
         ApiConfig.Endpoint.PROFILE
-    ).getService(SetLiveTabListProtocol::class.java).setTabList(req)
+    ).create(SetLiveTabListProtocol::class.java).setTabList(req)
 
     val key = CacheHttp.toCacheKey(api.request(), "");
     CacheHttp.enqueue(api, CachePolicy.NetworkOnly, object : ResultCallback<Result> {
@@ -111,8 +111,8 @@ fun setMyLiveTabs(reason: String, tabList: List<TabBaseBean>, otherTabList: List
             // getMyLiveTabs serves these tabs from cache before the network answers.
             if (0 == response.result) {
                 CacheHttp
-                    .saveCache(LiveStreamInitializer.dsListArgs, GetLiveTabListRsp.fromTabs(tabList, otherTabList))
-                    .c(Consumer<Boolean> {
+                    .saveCache(LiveStreamInitializer.tabListCacheKey, GetLiveTabListRsp.create(tabList, otherTabList))
+                    .subscribe(Consumer<Boolean> {
                         val param = MyLiveTabListUpdateEventParam(
                             tabList,
                             otherTabList,

@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.protocol
 
 import app.log2.Logger
 import com.blankj.utilcode.util.TimeUtils
-import com.tencent.wegame.framework.common.resource.ResGet
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.getDayStartMillis
 import com.tencent.wegame.livestream.home.item.DayMatchCountBean
@@ -70,7 +70,7 @@ fun assembleProgramList(
         .sortedWith(
             compareBy<Program>(
                 { it.beginTimestampInSec },
-                { Program.statusOrder().get(it.status, 0) }
+                { Program.statusOrder.get(it.status, 0) }
             )
         )
         .groupBy { it.beginYearMonthDayInMS }

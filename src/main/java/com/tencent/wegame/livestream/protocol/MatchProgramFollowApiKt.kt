@@ -7,7 +7,7 @@ import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import ext.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 
 /**
@@ -21,7 +21,7 @@ fun setMatchProgramFollowState(
     followAction: Boolean,
     callback: DataLoader.LoadCallback<Boolean>
 ) {
-    val lg = Logger("live", reason)
+    val lg = Logger.TaggedLogger("live", reason)
     val req = MatchProgramFollowReq().apply {
         this.programId = programId
         this.seasonId = seasonId
@@ -29,9 +29,9 @@ fun setMatchProgramFollowState(
     }
     lg.debug("[reqSetMatchProgramFollowState] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-    val api: Call<Result> = CoreContext.Companion.resolveRoute(
+    val api: Call<Result> = CoreContext.resolveRoute(
         ApiConfig.Endpoint.PROFILE
-    ).getService(MatchProgramFollowProtocol::class.java).set(req)
+    ).create(MatchProgramFollowProtocol::class.java).set(req)
 
     val key = CacheHttp.toCacheKey(api.request(), "");
     CacheHttp.enqueue(api, CachePolicy.NetworkOnly, object : ResultCallback<Result> {

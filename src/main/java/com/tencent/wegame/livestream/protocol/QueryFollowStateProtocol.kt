@@ -1,8 +1,8 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.support.annotation.Keep
-import o.q.f_2
-import o.q.s
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as s
 import retrofit2.Call
 import retrofit2.http.Headers
 

@@ -24,7 +24,7 @@ class QueryFollowStateResult {
     /**
      * Only a value of exactly 1 counts as followed; any other value means not followed.
      */
-    fun getFollowedByMe(): Boolean {
+    val followedByMe: Boolean get() {
         return followFlag == 1
     }
 }

@@ -6,7 +6,7 @@ import android.os.PersistableBundle
 import android.support.v4.app.Fragment
 import android.view.View
 import com.google.gson.reflect.TypeToken
-import com.tencent.framework.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.gpframework.common.ALog
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.SwipeDialogActivity
@@ -74,13 +74,13 @@ class LiveStreamTabManagementActivity : SwipeDialogActivity(), TabListProvider {
         // stays empty.
         if (savedInstanceState != null) {
             savedInstanceState.getString("myTabList")?.let {
-                val gson = CoreContext.buildGson()
+                val gson = CoreContext.getEventDispatcher()
                 myTabList = gson.fromJson<List<TabBaseBean>>(it, object: TypeToken<List<TabBaseBean>>() {}.type)
 
                 logger.debug("[onCreate] from savedInstanceState. #myTabList=" + myTabList.size)
             }
             savedInstanceState.getString("otherTabList")?.let {
-                val gson = CoreContext.buildGson()
+                val gson = CoreContext.getEventDispatcher()
                 otherTabList = gson.fromJson<List<TabBaseBean>>(it, object: TypeToken<List<TabBaseBean>>() {}.type)
 
                 logger.debug("[onCreate] from savedInstanceState. #otherTabList=" + otherTabList.size)
@@ -167,8 +167,8 @@ class LiveStreamTabManagementActivity : SwipeDialogActivity(), TabListProvider {
 
         logger.debug("[onSaveInstanceState]")
 
-        outState?.putString("myTabList", CoreContext.buildGson().toJson(myTabList))
-        outState?.putString("otherTabList", CoreContext.buildGson().toJson(otherTabList))
+        outState?.putString("myTabList", CoreContext.getEventDispatcher().toJson(myTabList))
+        outState?.putString("otherTabList", CoreContext.getEventDispatcher().toJson(otherTabList))
     }
 
     override fun dispatchCreate() {

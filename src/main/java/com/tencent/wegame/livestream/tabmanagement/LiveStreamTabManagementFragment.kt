@@ -13,7 +13,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.TabListProvider
 import com.tencent.wegame.livestream.equalsWithMismatches

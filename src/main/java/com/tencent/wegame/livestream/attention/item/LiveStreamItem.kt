@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tencent.wegame.livestream.R
-import com.tencent.wegame.livestream.attention.LiveStreamCard
+import com.tencent.wegame.livestream.attention.LiveStreamCardHolder as LiveStreamCard
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 
@@ -54,9 +54,9 @@ class LiveStreamItem(context: Context, bean: AttentionItem) : DataItem<Attention
         }
 
         // With one stream the right card keeps whatever it last showed, but is hidden below.
-        leftCard?.bind(liveStreams[0])
+        leftCard?.bindLiveStream(liveStreams[0])
         if(liveStreams.size > 1){
-            rightCard?.bind(liveStreams[1])
+            rightCard?.bindLiveStream(liveStreams[1])
         }
 
         // INVISIBLE, not GONE, so the right slot still holds its width and the left card stays in

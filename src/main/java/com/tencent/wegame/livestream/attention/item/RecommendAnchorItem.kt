@@ -14,7 +14,7 @@ import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.notifyItemChangedByItem
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.LiveRecommendAnchorBean

@@ -5,10 +5,10 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.attention.LiveAttentionInfo
-import com.tencent.wegame.livestream.attention.UploaderCard
+import com.tencent.wegame.livestream.attention.AttentionHolder as UploaderCard
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 
@@ -34,7 +34,7 @@ open class UploaderItem(context: Context, bean: AttentionItem) : DataItem<Attent
         url = context.resources.getString(R.string.app_page_scheme) + "://chat_room?videoId=" + item.live_id + "&from=my_follows_detail"
         // Requires the context to be an Activity, or the cast throws.
         OpenSDK.peekInstance().handle((context as Activity), url)
-        LiveReport.reportClickAnchorHead(item)
+        reportClickAnchorHead(item)
     }
 
 

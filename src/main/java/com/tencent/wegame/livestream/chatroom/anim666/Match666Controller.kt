@@ -4,10 +4,10 @@ import android.content.Context
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.resolveRoute
-import com.tencent.wegame.framework.video.ThreadUtil
+import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.livestream.protocol.MatchTeam666Protocol
 import com.tencent.wegame.livestream.protocol.MatchTeam666Req
 import retrofit2.Call

@@ -21,9 +21,9 @@ import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import danmaku.core.DanmakuManager
 import base.lib.app.log.AppLog
-import base.lib.render.danmaku.engine.model.SpecialDanmaku
+import danmaku.model.SpecialDanmaku
 import base.lib.render.danmaku.engine.util.DensityUtils
-import base.lib.render.danmaku.engine.util.DimensionUtils
+import danmaku.util.DimensionUtils
 
 class IdentityDanmakuItem (context: Context, private val identityDanmuData:IdentityDanmakuData) : AdapterItem(context) {
     override fun getLayoutId(): Int {

@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.chatroom.view
 
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.share.ShareType
 

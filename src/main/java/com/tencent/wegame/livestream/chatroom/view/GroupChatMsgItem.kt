@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.dimens.EmojiHelper
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.view.IdentityTag
 import com.tencent.wegame.livestream.LayoutIds

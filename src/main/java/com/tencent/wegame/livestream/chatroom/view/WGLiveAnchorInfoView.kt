@@ -18,9 +18,9 @@ import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseActivity
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Module
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.ChatRoomVideoHelper
@@ -32,15 +32,15 @@ import com.tencent.wegame.livestream.protocol.GetLiveGameJumpProtocol
 import com.tencent.wegame.livestream.protocol.GetLiveGameJumpResult
 import com.tencent.wegame.livestream.protocol.RecommendOptResponse
 import com.tencent.wegame.service.business.LiveStreamServiceProtocol
-import com.tencent.wegame.video.core.VideoBuilder
-import service.locator.core.api.ServiceLocator
+import com.tencent.wegame.videoplayer.core.VideoBuilder
+import app.service2.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import app.ui2.ViewBackgroundUtils
 import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import cache.http.ResultCallback
-import cache.http.core.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import retrofit2.Call
 import retrofit2.Response
 import java.util.HashMap
@@ -61,7 +61,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
 
     private class FollowClickListener(val view: WGLiveAnchorInfoView) : View.OnClickListener {
         override fun onClick(p0: View?) {
-            val authManager = CoreContext.getWGAuthManager()
+            val authManager = CoreContext.getAuthManager()
             // Logged-out users are sent to the login page instead of toggling the follow state.
             if (!authManager.isAuthorized) {
                 OpenSDK.peekInstance().handle(
@@ -71,7 +71,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
                 return
             }
             view.chatRoomInfo?.apply {
-                LiveReport.reportClickSubscribeAnchorDetail(this, Module.live_detail_portrait , !view.mIsFollow)
+                reportClickSubscribeAnchorDetail(this, Module.live_detail_portrait , !view.mIsFollow)
             }
             // Unfollowing asks for confirmation first; following is sent at once.
             if (view.mIsFollow){
@@ -225,7 +225,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
         // re-enable it.
         view.isEnabled = false
         val request = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .getService(AttentionOptProtocol::class.java)
+            .create(AttentionOptProtocol::class.java)
             .set(
                 AttentionOptParam(liveId.toString())
                     .opt(!mIsFollow)
@@ -287,7 +287,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
         }
         val request = GetLiveGameJumpParam()
         request.game_id = gameId
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(
                 GetLiveGameJumpProtocol::class.java
         ).getLiveGameJump(request)
         CacheHttp.enqueue(

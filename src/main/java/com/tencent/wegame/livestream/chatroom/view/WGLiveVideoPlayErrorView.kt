@@ -5,12 +5,12 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import base.lib.service.core.ServiceLocator
-import base.lib.utils.net.NetworkUtils
+import app.service2.ServiceLocator
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.res.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.type.ContentType
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
@@ -23,7 +23,7 @@ import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
 import com.tencent.wegame.share.ShareType
 import com.tencent.wegame.video.kit.DeviceUtils
-import com.tencent.wegame.video.kit.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.event.ControllerAction
 import java.util.ArrayList
 import java.util.HashMap

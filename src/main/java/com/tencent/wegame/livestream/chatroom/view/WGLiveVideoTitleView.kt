@@ -15,11 +15,11 @@ import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.ImageTransform
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.livestream.LayoutIds
 import com.tencent.wegame.livestream.LiveColorRes
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.LivestreamViewIds
@@ -30,14 +30,14 @@ import com.tencent.wegame.livestream.protocol.AttentionOptProtocol
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.RecommendOptResponse
 import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.event.ControllerAction
 import com.tencent.wegame.videoplayer.common.View.VideoTitleView
 import lib.ui.common.util.DensityUtils
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import o.b_2
-import o.l_2
+import retrofit2.Call as b_2
+import retrofit2.Response as l_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,7 +108,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
         private val detail: ChatInfoDetail?
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val auth = CoreContext.getWGAuthManager()
+            val auth = CoreContext.getAuthManager()
             // Not logged in: this opens the login scheme and does nothing else. It assumes context
             // is an Activity and throws a cast error otherwise.
             if (!auth.isAuthorized) {
@@ -123,7 +123,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
             detail?.also {
                 // Reports the action about to happen, so this must run before follow() flips
                 // mIsFollow.
-                LiveReport.reportClickSubscribeAnchorDetail(
+                reportClickSubscribeAnchorDetail(
                     it,
                     Module.live_detail_landscape,
                     !titleView.mIsFollow
@@ -252,7 +252,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
             // and does nothing if no chatRoomInfo is present.
             if (DeviceUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                 viewControlListener.UIClickResponse(ControllerAction.MORE_CLICK)
-                LiveReport.reportChatRoomSettings()
+                reportChatRoomSettings()
             } else {
                 (videoBuilder?.mMoreConfig!!["chatRoomInfo"] as? ChatInfoDetail)?.also { chatInfo ->
                     ChatRoomVideoHelper.shareRoom(context, chatInfo, getShareUrl())

@@ -13,9 +13,7 @@ import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.LiveNumInfoResult
 import com.tencent.wegame.video.player.DeviceUtils
-import com.tencent.wegame.video.player.VideoBuilder
-import app.ui2.k_2
-import app.ui2.m_2
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,17 +47,17 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
         }
         tvOnlineNum?.let { onlineNum ->
             onlineNum.setCompoundDrawablesWithIntrinsicBounds(LivestreamDrawableIds.icon_live_user_num, 0, 0, 0)
-            m_2.a(onlineNum, Color.parseColor("#fffec400"))
+            onlineNum.setTextColor(Color.parseColor("#fffec400"))
             val chatInfoDetail = videoBuilder.mMoreConfig["chatRoomInfo"] as? ChatInfoDetail
             // A null detail shows the literal text "null".
             onlineNum.text = "${chatInfoDetail?.watch_num}"
             onlineNum.compoundDrawablePadding =
                 DeviceUtils.dp2px(onlineNum.context, 3f)
-            k_2.d(onlineNum, DeviceUtils.dp2px(onlineNum.context, 8f))
-            k_2.e(onlineNum, DeviceUtils.dp2px(onlineNum.context, 8f))
+            onlineNum.setPadding(DeviceUtils.dp2px(onlineNum.context, 8f), onlineNum.paddingTop, onlineNum.paddingRight, onlineNum.paddingBottom)
+            onlineNum.setPadding(onlineNum.paddingLeft, onlineNum.paddingTop, DeviceUtils.dp2px(onlineNum.context, 8f), onlineNum.paddingBottom)
             onlineNum.textSize = 10f
             onlineNum.typeface = Typeface.DEFAULT_BOLD
-            m_2.b(onlineNum, LivestreamDrawableIds.match_live_online_num_bg)
+            onlineNum.setBackgroundResource(LivestreamDrawableIds.match_live_online_num_bg)
             // On the first pass the badge has no parent yet, so lp is null and the gravity and
             // margin are skipped. Later passes reuse the params from the earlier addView.
             val lp = onlineNum.layoutParams as? LinearLayout.LayoutParams

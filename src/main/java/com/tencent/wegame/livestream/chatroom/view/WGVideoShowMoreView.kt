@@ -8,9 +8,9 @@ import android.widget.RadioGroup
 import android.widget.SeekBar
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LivestreamViewIds
-import com.tencent.wegame.video.player.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.callback.MoreView
 import com.tencent.wegame.video.event.ControllerAction
 
@@ -74,7 +74,7 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
                 }
 
                 // Reported even when the checked id matches no known button.
-                LiveReport.reportChatRoomSwitchDanmuShowPos()
+                reportChatRoomSwitchDanmuShowPos()
             }
         })
     }
@@ -115,10 +115,10 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
             }
 
             when(seekBar.id){
-                LivestreamViewIds.seek_bar_danmu_speed ->LiveReport.reportChatRoomSeekDanmuSpeed()
+                LivestreamViewIds.seek_bar_danmu_speed ->reportChatRoomSeekDanmuSpeed()
                 // Alpha changes are saved but not reported.
                 LivestreamViewIds.seek_bar_danmu_alph -> {}
-                LivestreamViewIds.seek_bar_danmu_text_size ->LiveReport.reportChatRoomSeekDanmuSize()
+                LivestreamViewIds.seek_bar_danmu_text_size ->reportChatRoomSeekDanmuSize()
             }
 
         }

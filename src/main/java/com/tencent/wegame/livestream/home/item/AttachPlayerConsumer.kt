@@ -1,8 +1,11 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
 import android.app.Activity
 import android.view.View
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
@@ -13,9 +16,9 @@ import java.util.HashMap
 class AttachPlayerConsumer(val mapper: ShowContentMapper,
                            private val videoPlayer: VideoPlayer?,
                            private val urlResult: LiveUrlResult)
-    : h.a.r.d_2<h.a.p.b_2> {
+    : Consumer<Disposable> {
 
-    override fun a(disposable: h.a.p.b_2) {
+    override fun accept(disposable: Disposable) {
         mapper.outer.logger.log("attach VideoPlayer and visible speakerView, item=${mapper.outer}")
 
         // With no player nothing is attached, and the speaker view stays hidden.
@@ -41,7 +44,7 @@ class AttachPlayerConsumer(val mapper: ShowContentMapper,
         // Sound follows the auto-play setting, so the player starts muted when it is off.
         player.setOutputMute(!mapper.outer.isAutoPlayEnabled)
 
-        player.reportEvent(LiveReport.buildLiveCardProperties(mapper.outer.tabId,
+        player.reportEvent(buildLiveCardProperties(mapper.outer.tabId,
                 mapper.outer.itemNumber, mapper.outer.liveBean, mapper.outer.from))
 
         mapper.cardView.findViewById<View>(R.id.speaker_view)?.apply {

@@ -1,11 +1,14 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
 import android.view.View
 
 class AutoDismissConsumer(private val overlay: OverlayStateMapper, private val views: List<View>)
-    : h.a.r.d_2<h.a.p.b_2> {
+    : Consumer<Disposable> {
 
-    override fun a(disposable: h.a.p.b_2?) {
+    override fun accept(disposable: Disposable) {
         // Hides each overlay view while the follow prompt can show.
         views.forEach {
             it.visibility = View.INVISIBLE

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
-import app.ui2.ViewStyles
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.MatchGame
 
@@ -21,7 +20,7 @@ class DayMatchCountItem(context: Context, bean: DayMatchCountBean) : DataItem<Da
         (viewHolder.findViewById<View>(R.id.match_count_view)!! as TextView).apply {
             text = data.title
             // Label style follows the bean's game id, which defaults to 0.
-            ViewStyles.setStyle(this, MatchGame.getLabelStyle(data.gameId))
+            setTextColor(MatchGame.getTextColor(data.gameId))
         }
     }
 

@@ -14,7 +14,7 @@ class DefaultSeasonHeaderBean : BeginYearMonthDayProvider, ProgramMerger {
     var groupDateInMS: Long = 0
     var title: String = ""           // header content
 
-    override fun getBeginYearMonthDayInMS(): Long {
+    override val beginYearMonthDayInMS: Long get() {
         return this.groupDateInMS
     }
 

@@ -1,17 +1,20 @@
 package com.tencent.wegame.livestream.home.item
 
-class EmptyRetryEmitter(private val handler: EmptyStateErrorHandler, private val error: Throwable)
-    : h.a.e_2<Boolean> {
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-    override fun a(emitter: h.a.d_2<Boolean>) {
+class EmptyRetryEmitter(private val handler: EmptyStateErrorHandler, private val error: Throwable)
+    : ObservableOnSubscribe<Boolean> {
+
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         // The same message is passed to showState below, so the log matches what the user sees.
         handler.mapper.outer.logger.log("show empty with retry-btn, error=$error, errorMsg=网络不给力，请检查网络连接状态")
         handler.mapper.pageHelper.showState(-5, "网络不给力，请检查网络连接状态") {
             handler.mapper.outer.logger.log("retry on click retry-btn")
             // emit once and complete so that the retry starts
-            emitter.a(true)
+            emitter.onNext(true)
             // Completing right after the single value ends this retry signal after one click.
-            emitter.c()
+            emitter.onComplete()
         }
     }
 }

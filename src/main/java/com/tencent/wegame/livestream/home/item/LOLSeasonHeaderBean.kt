@@ -15,7 +15,7 @@ class LOLSeasonHeaderBean : BeginYearMonthDayProvider, ProgramMerger {
     /**
      * This day is the header id in DayMatchAdapter, so merge can move the header to another group.
      */
-    override fun getBeginYearMonthDayInMS(): Long = groupDateInMS
+    override val beginYearMonthDayInMS: Long get() = groupDateInMS
 
     /**
      * Copies year, name, background style and day; true only if at least one differed, false for

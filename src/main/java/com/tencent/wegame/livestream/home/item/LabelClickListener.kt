@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 
 class LabelClickListener(private val label: TextView,
                          private val outer: LiveCardItem) : View.OnClickListener {
@@ -12,7 +12,7 @@ class LabelClickListener(private val label: TextView,
     override fun onClick(v: View?) {
         // Reports the click before handing the intent on, so the report is sent even when handling
         // fails.
-        LiveReport.reportLiveCardRightBottomLabelClick(outer.liveBean.rightBottomCornerLabelIntent, outer.tabId)
+        reportLiveCardRightBottomLabelClick(outer.liveBean.rightBottomCornerLabelIntent, outer.tabId)
 
         // The label's context is cast to Activity, so this throws if the label is hosted
         // elsewhere.

@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.home.item
 
 import com.tencent.wegame.livestream.protocol.GetLiveLabelListRsp
 import cache.http.ResultCallback
-import o.b_2
+import retrofit2.Call as b_2
 
 class LabelListCallback(
     private val callback: (GetLiveLabelListRsp) -> Unit,

@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.home.item
 import com.tencent.wegame.dslist.ChildItemPayload
 import com.tencent.wegame.dslist.ItemPayload
 import com.tencent.wegame.dslist.notifyItemChanged
-import com.tencent.wegame.livestream.reportLiveLabelClick
+import com.tencent.wegame.livestream.reportLiveTabLabelClick
 import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
 
@@ -33,7 +33,7 @@ class LabelSelectFactory(private val header: LiveTagHeaderItem) : (ObjectAdapter
             item.data.selected = true
             header.selectedLabel = item.data
             header.selectedLabel?.let {
-                reportLiveLabelClick(it.tabId, it.id, it.name, it.hasHeroFlag)
+                reportLiveTabLabelClick(it.tabId, it.id, it.name, it.hasHeroFlag)
             }
 
             // The hero list is replaced in place, so any holder of this same list sees the new

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.lifecycle.DestroyStatus
 import com.tencent.gpframework.common.ALog
-import com.tencent.gpframework.utils.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 import com.tencent.wegame.autoplay.AutoPlayMedia
@@ -25,7 +25,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInitializer
 import com.tencent.wegame.livestream.Module
 import com.tencent.wegame.livestream.Property
@@ -172,7 +172,7 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
     }
 
     private fun reportLiveExposure() {
-        LiveReport.reportLiveCardClickEnterChatRoom(getTabId(), itemNumber, data)
+        reportLiveCardClickEnterChatRoom(getTabId(), itemNumber, data)
     }
 
     internal fun getTabId(): String {
@@ -201,7 +201,7 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
     }
 
     internal fun isAutoPlayEnabled(): Boolean {
-        return LiveStreamInitializer.isVolumeOpen()
+        return LiveStreamInitializer.isVolumeOpen
     }
 
     internal fun isNetworkConnected(): Boolean {
@@ -428,7 +428,7 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
      * 响应用户关注操作
      */
     internal fun onFollowClicked(follow: Boolean, itemView: View) {
-        LiveReport.reportClickSubscribeAnchorCard(data, Module.live_card, follow)
+        reportClickSubscribeAnchorCard(data, Module.live_card, follow)
         showProgressDialog()
         setFollowState(
             logPrefix, data.liveId, follow, object : DataLoader.LoadCallback<Boolean> {

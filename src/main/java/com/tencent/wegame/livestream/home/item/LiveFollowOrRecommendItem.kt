@@ -13,17 +13,17 @@ import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import app.adapter.event.EventListener2
-import app.kit.service.locator.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.dslist.NamedItem
 import com.tencent.wegame.dslist.NamedValue
 import com.tencent.wegame.dslist.notifyItemChanged
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.utils.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.DimenResIds
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInfo
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamViewIds
@@ -146,7 +146,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
         subTitleView.text = subTitle
 
         holder.findViewById<TextView>(LivestreamViewIds.see_all_btn_view).setOnClickListener {
-            LiveReport.reportClickSeeMyAllAnchors(hasNotFollowed(), hasFollowedLive(), hasFollowedNotLive())
+            reportClickSeeMyAllAnchors(hasNotFollowed(), hasFollowedLive(), hasFollowedNotLive())
             // On the first tap for a user, isFirstConsumed returns the stored flag (0 if never
             // set) and writes 1, so only that first tap can open tab 0. Later taps read the cached
             // 1 and follow the live check instead.
@@ -207,8 +207,8 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
         if (followedAnchors.isNotEmpty()) {
             // hasFollowedLive is passed twice here, while the click report passes
             // hasFollowedNotLive as the third argument.
-            LiveReport.reportRecommendOrFollowModuleExpose(Module.my_follows_outside, hasNotFollowed(), hasFollowedLive(), hasFollowedLive())
-            LiveReport.reportRecommendOrFollowAnchorListExpose(Module.my_follows_outside, followedAnchors.joinToString("$") { it.reportString })
+            reportRecommendOrFollowModuleExpose(Module.my_follows_outside, hasNotFollowed(), hasFollowedLive(), hasFollowedLive())
+            reportRecommendOrFollowAnchorListExpose(Module.my_follows_outside, followedAnchors.joinToString("$") { it.reportString })
         }
     }
 

@@ -9,8 +9,9 @@ import com.tencent.wegame.livestream.R
 import com.tencent.wegame.service.business.bean.LiveLabel
 import app.adapter.data.DataItem
 import app.adapter.core.ItemViewHolder
-import app.ui2.k_2
-import app.ui2.m_2
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.backgroundResource
 
 class LiveLabelFilterTagItem(context: Context, bean: LiveLabel): DataItem<LiveLabel>(context, bean) {
     override fun getLayoutId(): Int = R.layout.listitem_live_filter_tag_ex
@@ -22,7 +23,7 @@ class LiveLabelFilterTagItem(context: Context, bean: LiveLabel): DataItem<LiveLa
         filterView.visibility = if (data.hasHeroFlag) View.VISIBLE else View.GONE
         // The colour flag comes from the adapter's context provider; a missing provider or a
         // non-Boolean value falls back to the white theme.
-        m_2.a(filterView, getContextData(Property.filter_tag_color_is_black.name).let {
+        filterView.imageResource = (getContextData(Property.filter_tag_color_is_black.name).let {
             (it as? Boolean) ?: false
         }.let {
             if (it) R.drawable.icon_live_hero_black else R.drawable.icon_live_hero_white
@@ -30,14 +31,14 @@ class LiveLabelFilterTagItem(context: Context, bean: LiveLabel): DataItem<LiveLa
 
         val filterNameView = viewHolder.findViewById<TextView>(R.id.filter_text_view)!!
         filterNameView.text = data.name
-        k_2.a(filterNameView, getContextData(Property.filter_tag_color_is_black.name).let {
+        filterNameView.textColorResource = (getContextData(Property.filter_tag_color_is_black.name).let {
             (it as? Boolean) ?: false
         }.let {
             if (it) R.color.C7 else R.color.C3
         })
 
         val filterBoxView = viewHolder.findViewById<View>(R.id.filter_box_view)
-        m_2.b(filterBoxView, getContextData(Property.filter_tag_color_is_black.name).let {
+        filterBoxView?.backgroundResource = (getContextData(Property.filter_tag_color_is_black.name).let {
             (it as? Boolean) ?: false
         }.let {
             if (it) R.drawable.ds_live_filter_black_bkg_selected else R.drawable.ds_live_filter_white_bkg_selected

@@ -10,8 +10,8 @@ import com.tencent.wegame.livestream.protocol.GetLiveLabelListReq
 import com.tencent.wegame.livestream.protocol.GetLiveLabelListRsp
 import com.tencent.wegame.service.business.bean.LiveLabel
 import cache.http.CacheHttp
-import lib.net.cache.mode.CachePolicy
-import app.log2.TaggedLogger
+import app.cache.strategy.CachePolicy
+import app.log2.Logger.TaggedLogger
 import app.adapter.core.AdapterItem
 import app.adapter.core.ExtraSource
 
@@ -48,7 +48,7 @@ class LiveLabelListProvider : EmptyListDelegate() {
         // The fragment can turn off this request through a context value; without that value,
         // requests are allowed.
         val disabled =
-            (fragment.getContextValue("disable_req_live_labels_provider") as? () -> Boolean)?.invoke() ?: false
+            (fragment.getExtra2<Any?>("disable_req_live_labels_provider") as? () -> Boolean)?.invoke() ?: false
         if (disabled) return
 
         // No request is made without a tab id.
@@ -59,8 +59,8 @@ class LiveLabelListProvider : EmptyListDelegate() {
 
         logger.debug("[onGetCurPageBeans] req=${CoreContext.getEventDispatcher().toJson(req)}")
 
-        val apiCall = CoreContext.getApiClient(ApiConfig.Endpoint.PROFILE)
-            .getService(GetLiveLabelListProtocol::class.java).get(req)
+        val apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
+            .create(GetLiveLabelListProtocol::class.java).get(req)
         apiCall?.apply {
             // NetworkWithSave stores the response under a key built from the request, so a later
             // cached read can reuse it.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
 import app.lifecycle.DestroyStatus
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.airbnb.lottie.LottieAnimationView
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dslist.DataLoader
@@ -17,7 +17,7 @@ import com.tencent.wegame.dslist.notifyItemChanged
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamInfo
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
@@ -48,7 +48,7 @@ class LiveStreamAnchorItem(context: Context, bean: LiveStreamInfo) : DataItem<Li
         super.onClick2()
 
         // The cast throws unless the bound data is a LiveAttentionInfo.
-        LiveReport.reportClickAnchorHead(data as LiveAttentionInfo)
+        reportClickAnchorHead(data as LiveAttentionInfo)
 
         val openSDK = OpenSDK.peekInstance()
         // Assumes the item was created with an Activity context.
@@ -142,7 +142,7 @@ class LiveStreamAnchorItem(context: Context, bean: LiveStreamInfo) : DataItem<Li
         val imageView = holder.findView<ImageView>(LivestreamViewIds.add_icon_view)
         imageView.imageResource = if (data.is_followed) LivestreamDrawableIds.recommend_done else LivestreamDrawableIds.recommend_add
         imageView.setOnClickListener {
-            LiveReport.reportClickSubscribeAnchorInfo(data)
+            reportClickSubscribeAnchorInfo(data)
             if (data.is_followed) {
                 // Unfollowing goes through a confirmation first; following is sent at once.
                 showAttentionProtocol(imageView.context) {

@@ -15,7 +15,7 @@ import com.tencent.wegame.dslist.notifyItemChanged
 import com.tencent.wegame.dslist.setContextData
 import com.tencent.wegame.dslist.setContextValue
 import com.tencent.wegame.dslist.setPullDownToRefresh
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.SpaceItemDecoration
@@ -258,7 +258,7 @@ class LiveTagHeaderItem(context: Context)
 
                     selectedLabel?.let {
                         // 上报点击事件
-                        LiveReport.reportLiveTabHeroLabelClick(
+                        reportLiveTabHeroLabelClick(
                                 it.tabId, it.id, it.name,
                                 tagValue.id, tagValue.name, tagValue.desc)
                     }
@@ -281,7 +281,7 @@ class LiveTagHeaderItem(context: Context)
                 } else if (adapterItem is GameHeroesHeaderDelegate) {
                     selectedLabel?.let {
                         // 上报点击事件
-                        LiveReport.reportLiveTabHeroAllLabelClick(it.tabId, it.id, it.name)
+                        reportLiveTabHeroAllLabelClick(it.tabId, it.id, it.name)
                     }
                 }
                 // Returning false leaves the click unconsumed.

@@ -1,5 +1,8 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
 import android.view.View
 import com.tencent.wegame.framework.common.page.PageHelper
 
@@ -9,9 +12,9 @@ import com.tencent.wegame.framework.common.page.PageHelper
 class LoadingShowConsumer(private val pageHelper: PageHelper,
                           private val outer: LiveCardItem,
                           view: View
-) : h.a.r.d_2<h.a.p.b_2> {
+) : Consumer<Disposable> {
 
-    override fun a(disposable: h.a.p.b_2?) {
+    override fun accept(disposable: Disposable) {
         outer.logger.log("show loading")
         pageHelper.showLoading()
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
 import app.adapter.data.DataItem
-import app.ui2.m_2
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.Season
 
@@ -25,6 +24,6 @@ class LolSeasonHeaderItem(context: Context, bean: LOLSeasonHeaderBean) : DataIte
         (viewHolder.findView<View>(R.id.title_text_view) as TextView).text = data.title
         // The background resource is chosen by Season.bkgResIdOf from the bean's style code, not
         // stored in the bean itself.
-        m_2.a(viewHolder.findView<View>(R.id.bkg_view) as ImageView, Season.bkgResIdOf(data.bkgStyleCode))
+        (viewHolder.findView<View>(R.id.bkg_view) as ImageView).setImageResource(Season.bkgResIdOf(data.bkgStyleCode))
     }
 }

@@ -14,9 +14,9 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.dslist.notifyItemChanged
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.resource.ResourceUtils
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LayoutIds
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.LivestreamViewIds
@@ -90,7 +90,7 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         alarmIcon.isSelected = data.getHasFollow()
         // Unfollowing asks for confirmation first; following is sent at once.
         alarmIcon.setOnClickListener {
-            LiveReport.reportMatchProgramFutureSubscribeClick()
+            reportMatchProgramFutureSubscribeClick()
             if (data.getHasFollow()) {
                 showConfirmDialog(alarmIcon.context) {
                     sendFollowRequest(false)
@@ -151,10 +151,10 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
 
             icon.setOnClickListener { _ ->
                 if (data.getStatus() == 3) {
-                    LiveReport.reportMatchProgramOverReplayClick()
+                    reportMatchProgramOverReplayClick()
                     ToastUtil.showToast(ResourceUtils.getString(LiveStreamStringIds.program_item))
                 } else {
-                    LiveReport.reportMatchProgramPlayingSwitchClick()
+                    reportMatchProgramPlayingSwitchClick()
                     postEvent("item_bridge_event_about_to_change_current_program", data)
                 }
             }
@@ -169,7 +169,7 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         holder.itemView.setOnClickListener {
             // Tapping the row switches only for a playing match; other states ignore the tap.
             if (data.getStatus() == 2 && !isCurrentProgram()) {
-                LiveReport.reportMatchProgramPlayingSwitchClick()
+                reportMatchProgramPlayingSwitchClick()
                 postEvent("item_bridge_event_about_to_change_current_program", data)
             }
         }

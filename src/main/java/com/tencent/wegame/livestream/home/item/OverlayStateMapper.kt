@@ -1,14 +1,18 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+
 import android.view.View
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.framework.video.VideoPlayer
 import java.util.concurrent.TimeUnit
 
 class OverlayStateMapper(val mapper: ShowContentMapper)
-    : h.a.r.e_2<VideoPlayer.PlayState, h.a.c_2<Boolean>> {
+    : Function<VideoPlayer.PlayState, Observable<Boolean>> {
 
-    override fun apply(it: VideoPlayer.PlayState): h.a.c_2<Boolean> {
+    override fun apply(it: VideoPlayer.PlayState): Observable<Boolean> {
         val reasonView = mapper.cardView.findViewById<View>(R.id.recommend_reason_view)
         // With a recommend reason the guess-you-like icon is hidden, otherwise the user count
         // view.
@@ -23,9 +27,9 @@ class OverlayStateMapper(val mapper: ShowContentMapper)
         // Hides the overlay views, waits up to 50 seconds for a not-yet-followed answer, then
         // expands the follow button; the views are restored on disposal.
         return mapper.outer.createFollowRequest(mapper.outer.liveBean.liveId)
-                .b(AutoDismissConsumer(overlay = this, views = states))
-                .a(50, TimeUnit.SECONDS, h.a.o.b.a_2.a())
-                .a(ResumeAfterPlayConsumer(overlay = this))
-                .c(RestoreVisibilityAction(overlay = this, views = states))
+                .doOnSubscribe(AutoDismissConsumer(overlay = this, views = states))
+                .delay(50, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .doOnNext(ResumeAfterPlayConsumer(overlay = this))
+                .doFinally(RestoreVisibilityAction(overlay = this, views = states))
     }
 }

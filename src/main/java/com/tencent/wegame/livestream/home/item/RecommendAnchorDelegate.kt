@@ -6,7 +6,7 @@ import app.adapter.core.ExtraSource
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
-import cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DSListFragment
@@ -64,7 +64,7 @@ class RecommendAnchorDelegate : EmptyListDelegate() {
         val req = ""
         logger.debug("[reqAnchors] req=$req")
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getProtocol(
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(
                 RecommendOrAttentionProtocol2::class.java).get()
         val cacheKey = CacheHttp.buildCacheKey(call.request(), "")
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly,
@@ -110,7 +110,7 @@ class RecommendAnchorDelegate : EmptyListDelegate() {
         val req = GetLiveHotAnchorListReq()
         logger.debug("[reqHotAnchors] req=$req")
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getProtocol(
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(
                 GetLiveHotAnchorListProtocol::class.java).get(req)
         val cacheKey = CacheHttp.buildCacheKey(call.request(), "")
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly,

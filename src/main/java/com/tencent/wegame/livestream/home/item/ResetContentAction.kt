@@ -1,5 +1,7 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.functions.Action
+
 import android.view.View
 import com.tencent.wegame.framework.common.page.PageHelper
 
@@ -7,7 +9,7 @@ class ResetContentAction(private val pageHelper: PageHelper,
                          private val outer: LiveCardItem,
                          view: View
 )
-    : h.a.r.a_2 {
+    : Action {
 
     /**
      * Runs on teardown so the card returns to its content state.

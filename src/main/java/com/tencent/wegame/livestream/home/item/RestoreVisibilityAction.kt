@@ -1,9 +1,11 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.functions.Action
+
 import android.view.View
 
 class RestoreVisibilityAction(private val overlay: OverlayStateMapper, private val views: List<View>)
-    : h.a.r.a_2 {
+    : Action {
     override fun run() {
         // Collapses the follow button before showing the overlay views again.
         overlay.mapper.outer.collapseFollowButton(overlay.mapper.followButton)

@@ -1,11 +1,13 @@
 package com.tencent.wegame.livestream.home.item
 
-import com.tencent.wegame.livestream.LiveReport
+import io.reactivex.functions.Consumer
+
+import com.tencent.wegame.livestream.*
 
 class ResumeAfterPlayConsumer(private val overlay: OverlayStateMapper)
-    : h.a.r.d_2<Boolean?> {
-    override fun a(value: Boolean?) {
-        LiveReport.reportLiveCardFollowBtnPopup()
+    : Consumer<Boolean?> {
+    override fun accept(value: Boolean?) {
+        reportLiveCardFollowBtnPopup()
         // Runs only when the follow query emits, which is when the user does not follow yet.
         overlay.mapper.outer.expandFollowButton(overlay.mapper.followButton)
     }

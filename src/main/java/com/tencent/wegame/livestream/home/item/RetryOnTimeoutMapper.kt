@@ -1,16 +1,19 @@
 package com.tencent.wegame.livestream.home.item
 
-class RetryOnTimeoutMapper(val outer: RetryWhenFunction) : h.a.r.e_2<Throwable, h.a.c_2<Boolean>> {
-    override fun apply(t: Throwable): h.a.c_2<Boolean> {
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class RetryOnTimeoutMapper(val outer: RetryWhenFunction) : Function<Throwable, Observable<Boolean>> {
+    override fun apply(t: Throwable): Observable<Boolean> {
         // Only player retries are retried; they set playStarted first so the next url is checked
         // before play.
         return if (t is PlayerRetryException) {
             outer.outer.logger.log("retry immediately on error=$t")
             outer.outer.playStarted = true
-            h.a.c_2.d(true)
+            Observable.just(true)
         } else {
             // Any other error is passed on, which stops retrying.
-            h.a.c_2.a(t)
+            Observable.error(t)
         }
     }
 }

@@ -1,16 +1,20 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
 import android.view.View
 
 internal class RetryWhenFunction(
         val liveCardItem: LiveCardItem,
         view: View
-) : h.a.r.e_2<h.a.c_2<Throwable>, h.a.f_2<*>> {
+) : Function<Observable<Throwable>, ObservableSource<*>> {
 
-    override fun apply(it: h.a.c_2<Throwable>): h.a.c_2<Boolean> {
+    override fun apply(it: Observable<Throwable>): Observable<Boolean> {
         // Each error is handed to RetryOnTimeoutMapper along with this instance, which gives the
         // mapper access to liveCardItem.
-        return it.b(RetryOnTimeoutMapper(this))
+        return it.flatMap(RetryOnTimeoutMapper(this))
     }
 
 }

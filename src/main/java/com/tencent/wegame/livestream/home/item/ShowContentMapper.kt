@@ -1,5 +1,10 @@
 package com.tencent.wegame.livestream.home.item
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function
+
 import android.view.View
 import android.view.ViewGroup
 import com.tencent.wegame.framework.common.page.PageHelper
@@ -10,9 +15,9 @@ class ShowContentMapper(val cardView: View,
                         val pageHelper: PageHelper,
                         val outer: LiveCardItem,
                         val followButton: View
-) : h.a.r.e_2<LiveUrlResult, h.a.c_2<Boolean>> {
+) : Function<LiveUrlResult, Observable<Boolean>> {
 
-    override fun apply(urlResult: LiveUrlResult): h.a.c_2<Boolean> {
+    override fun apply(urlResult: LiveUrlResult): Observable<Boolean> {
         outer.logger.log("show content with url=${urlResult.url}")
         // Content is shown before playback starts, so the player attaches to a visible card.
         pageHelper.showContent()
@@ -20,10 +25,10 @@ class ShowContentMapper(val cardView: View,
         // The player may be null; every later use is null-guarded.
         val player = outer.playerProvider(outer.liveBean.liveId)
 
-        return h.a.c_2
-                .a(VideoPlayEmitter(mapper = this, videoPlayer = player, urlResult = urlResult))
-                .b(AttachPlayerConsumer(mapper = this, videoPlayer = player, urlResult = urlResult))
-                .a(h.a.r.a_2 {
+        return Observable
+                .create(VideoPlayEmitter(mapper = this, videoPlayer = player, urlResult = urlResult))
+                .doOnSubscribe(AttachPlayerConsumer(mapper = this, videoPlayer = player, urlResult = urlResult))
+                .doOnDispose(Action {
                     // Detaching the listener first keeps the stop and pause below from emitting
                     // into a disposed stream.
                     outer.logger.log("reset to pause video")
@@ -38,7 +43,7 @@ class ShowContentMapper(val cardView: View,
                         setOnClickListener(null)
                     }
                 })
-                .a(3, TimeUnit.SECONDS, h.a.o.b.a_2.a())
-                .a(OverlayStateMapper(this))
+                .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .flatMap(OverlayStateMapper(this))
     }
 }

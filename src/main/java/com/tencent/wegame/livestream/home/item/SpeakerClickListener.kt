@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.home.item
 
 import android.view.View
-import com.tencent.wegame.livestream.LiveReport
+import com.tencent.wegame.livestream.*
 import com.tencent.wegame.framework.video.VideoPlayer
 
 class SpeakerClickListener(
@@ -17,7 +17,7 @@ class SpeakerClickListener(
 
         val outer = consumer.mapper.outer
 
-        LiveReport.reportLiveCardToggleVolume(outer.tabId, outer.itemNumber, outer.liveBean,
+        reportLiveCardToggleVolume(outer.tabId, outer.itemNumber, outer.liveBean,
                 speakerView.isSelected)
         outer.isAutoPlayEnabled = speakerView.isSelected
         player.setOutputMute(!speakerView.isSelected)

@@ -1,0 +1,17 @@
+package com.tencent.wegame.livestream.chatroom.view;
+
+import android.support.annotation.Keep;
+
+import com.tencent.wegame.framework.resource.IdentityBean;
+
+/**
+ * The extra part of a chat message, kept as JSON in {@link GroupChatMsg#getExt()}: the title the
+ * sender shows.
+ */
+@Keep
+public class GroupChatMsgExt {
+    private IdentityBean title_show;
+
+    public IdentityBean getTitle_show() { return title_show; }
+    public void setTitle_show(IdentityBean title_show) { this.title_show = title_show; }
+}
