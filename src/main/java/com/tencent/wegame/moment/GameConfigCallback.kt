@@ -21,9 +21,9 @@ class GameConfigCallback internal constructor(internal val fragment: MomentMainF
         }
         // A nonzero result or an empty tab list counts as a failure and shows the retry page.
         if (response.result == 0 && !response.tabs.isEmpty()) {
-            fragment.pageHelper.showContent()
-            fragment.tabs = fragment.filterTabsFor(response.tabs)
-            fragment.showGameInfo(response)
+            fragment.pageHelper.hide()
+            fragment.tabs = fragment.filterTabs(response.tabs)
+            fragment.bindHeader(response)
             // Needs the fragment attached, because context is forced non-null here.
             fragment.momentHelper = TabIconLoader(fragment.context!!, fragment.tabs)
             fragment.momentHelper?.setOnIconReady(fragment)
@@ -40,7 +40,7 @@ class GameConfigCallback internal constructor(internal val fragment: MomentMainF
             // parsing fails.
             BackgroundColorHelper.saveAndPublishColor(fragment.context!!, fragment.gameId!!, color)
         } else {
-            fragment.pageHelper.showError(CacheErrorCode.UNKNOWN.code, CacheErrorCode.UNKNOWN.message, RetryGameConfigSecond(this))
+            fragment.pageHelper.showEmpty(CacheErrorCode.UNKNOWN.code, CacheErrorCode.UNKNOWN.message, RetryGameConfigSecond(this))
         }
     }
 
@@ -52,7 +52,7 @@ class GameConfigCallback internal constructor(internal val fragment: MomentMainF
         // The error page only replaces an empty screen, and tabs already loaded stay visible on a
         // failed refresh.
         if (helper == null || helper.isEmpty()) {
-            fragment.pageHelper.showError(code, msg, RetryGameConfigFirst(this))
+            fragment.pageHelper.showEmpty(code, msg, RetryGameConfigFirst(this))
         }
         MomentMainFragment.LOG.error("GetGameConfigService failed: $t")
     }

@@ -16,7 +16,7 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.view.StatusBarPlaceholderView
-import com.tencent.wegame.moment.background.SkinInterface
+import com.tencent.wegame.moment.background.BackgroundCallback as SkinInterface
 import com.tencent.wegame.moment.background.ThemeManager
 import com.tencent.wegame.moment.fmdata.DataFragment
 import com.tencent.wegame.moment.fminfo.ScrollOffsetHolder
@@ -48,7 +48,7 @@ import java.util.Properties
  */
 class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyListener, TabListener {
     companion object {
-        private val LOG = Logger.TaggedLogger("MomentMainFragment")
+        internal val LOG = Logger.TaggedLogger("MomentMainFragment")
     }
 
     @Keep
@@ -108,7 +108,7 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
 
     private fun showMenuForSelectedTab() {
         val tabBarView = view!!.findViewById<TabBarView>(R.id.momentTabBar)
-        val index = tabBarView.seletion
+        val index = tabBarView.selection
         // The tab bar selection can fall outside tabs, for example before tabs are filled, so an
         // index out of range shows no menu.
         if (index >= 0 && index < tabs.size) {
@@ -151,7 +151,7 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
         val uri2 = activity!!.intent.data
         // Defaults to 0 when the from parameter is absent or not a number.
         val from = uri2?.getQueryParameter("from")?.toIntOrNull() ?: 0
-        themeManager.gameId = gameId!!
+        themeManager.setGameId(gameId!!)
 
         pageHelper.showLoading()
 
@@ -216,11 +216,11 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
         view!!.findViewById<TabBarView>(R.id.momentTabBar).setSelection(tabIndex)
     }
 
-    override fun getReportType(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties? get() {
         val extraProperties = Properties()
         extraProperties.setProperty("gameId", gameId.toString())
         return extraProperties
@@ -236,25 +236,25 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
         // Clears the old items so that a second onTabsReady does not add the tabs twice.
         view!!.findViewById<TabBarView>(R.id.momentTabBar).setItems(null)
         for (tab in tabsState) {
-            val item = TabBarView.Item()
-            item.setIcon(tab.getStateDrawable())
-            item.setTitle( tab.getTab()?.name)
+            val item = TabBarView.TabItem()
+            item.setIcon(tab.stateDrawable)
+            item.setTitle( tab.tab?.name)
             view!!.findViewById<TabBarView>(R.id.momentTabBar).addItem(item)
         }
-        view!!.findViewById<TabBarView>(R.id.momentTabBar).setOnItemClickListener(object :TabBarView.OnItemClickListener{
-                    override fun onItemSelected(position: Int, item: TabBarView.Item) {
+        view!!.findViewById<TabBarView>(R.id.momentTabBar).setOnItemClickListener(object :TabBarView.OnTabSelectedListener{
+                    override fun onTabSelected(position: Int, item: TabBarView.TabItem) {
                         fragmentSwitchPresenter.switchTo(position)
                         updateHeaderVisibility(position)
                     }
 
-                    override fun onItemReselected(position: Int, item: TabBarView.Item) {
+                    override fun onTabReselected(position: Int, item: TabBarView.TabItem) {
                         val fragment = childFragmentManager.findFragmentByTag(position.toString())
                         if (fragment is TabRefreshListener) {
                             fragment.onTabReselected()
                         }
                     }
 
-                    override fun onItemUnselected(position: Int, item: TabBarView.Item) {
+                    override fun onTabUnselected(position: Int, item: TabBarView.TabItem) {
 
                     }
 
@@ -298,7 +298,7 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
         fragmentSwitchPresenter.switchTo(state)
         updateHeaderVisibility(state)
     }
-    override fun getPageProperties(): Properties {
+    override val defaultProperties: Properties? get() {
         return Properties()
     }
     private fun setupFragments(tabsState: ArrayList<TabState>) {

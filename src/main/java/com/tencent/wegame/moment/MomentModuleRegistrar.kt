@@ -11,7 +11,7 @@ import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.fmmoment.models.FollowBean
 import com.tencent.wegame.service.business.MomentMenuServiceProtocol
 import com.tencent.wegame.service.business.MomentServiceProtocol
-import com.tencent.wegame.shared.feed.FeedItemSpec
+import com.tencent.wegame.layoutids.FeedAdapter as FeedItemSpec
 
 /**
  * Moment模块插件的注册者
@@ -24,7 +24,7 @@ class MomentModuleRegistrar : PluginInfo {
     /**
      * Registers both services and the feed item factories under their scene keys.
      */
-    override fun registerModule(context: Context?) {
+    override fun initialize(context: Context?) {
         ServiceLocator.getInstance()
                 .register(MomentServiceProtocol::class.java, MomentModuleService())
         ServiceLocator.getInstance()

@@ -16,16 +16,16 @@ import org.jetbrains.anko.textView
 /**
  * Builds each bottom tab as a vertical icon-over-title cell.
  */
-internal class TabViewFactory(private val fragment: MomentMainFragment) : TabBarView.ViewFactory {
+internal class TabViewFactory(private val fragment: MomentMainFragment) : TabBarView.ItemViewProvider {
 
-    override fun createView(i: Int, item: TabBarView.TabItem): View {
+    override fun createItemView(i: Int, item: TabBarView.TabItem): View {
         val root = fragment.UI {
             object : LinearLayout(fragment.context) {}
             linearLayout {
                 orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER
                 // A negative scrollY shifts the content down by 3dp inside the cell.
-                scrollY = -DensityUtils.dp(3)
+                scrollY = -DensityUtils.dp2px(3)
                 imageView {
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
 
@@ -33,12 +33,12 @@ internal class TabViewFactory(private val fragment: MomentMainFragment) : TabBar
                 }.lparams {
                     // The icon box is fixed at 23dp square, and CENTER_INSIDE only shrinks larger
                     // drawables to fit.
-                    width = DensityUtils.dp(23)
-                    height = DensityUtils.dp(23)
+                    width = DensityUtils.dp2px(23)
+                    height = DensityUtils.dp2px(23)
                 }
                 textView {
                     text = item.title
-                    setTop(DensityUtils.dp(4))
+                    setTop(DensityUtils.dp2px(4))
                     // A color state list lets the title color follow the tab's selected state.
                     setTextColor(ContextCompat.getColorStateList(context, ColorRes2.moment_tab_text_color))
                     // The dimension is already in pixels, so COMPLEX_UNIT_PX stops a second

@@ -5,7 +5,7 @@ package com.tencent.wegame.listkit.core
  * presenter is one value, read under each of its names.
  */
 object ContextKeys {
-    const val PRESENTER = "presenter"
+    const val PRESENTER = com.tencent.wegame.layoutids.FeedContext.TAG
     const val OWNER_PRESENTER_KEY = PRESENTER
     const val CTX_KEY = PRESENTER
     const val presenter = PRESENTER

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import app.lifecycle.DestroyStatus
 import com.tencent.framework_rn.WGRNFragment
-import com.tencent.wegame.appbase.VisibilityHelper
-import com.tencent.wegame.appbase.VisibleChangeListener
+import com.tencent.wegame.appbase.UserVisibleController as VisibilityHelper
+import com.tencent.wegame.appbase.FragmentVisibleListener as VisibleChangeListener
 
-class DataFragment : WGRNFragment(), DestroyStatus, VisibilityHelper.Callback {
+class DataFragment : WGRNFragment(), DestroyStatus, VisibilityHelper.UserVisibleHost {
     private var destroyed2: Boolean = false
     private var tracking: Boolean = false
 

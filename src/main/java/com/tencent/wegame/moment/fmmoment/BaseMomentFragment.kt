@@ -108,6 +108,15 @@ abstract class BaseMomentFragment: DSListFragment(), EventListener2 {
         // Observing starts only after the presenter exists, so the first state emission can set
         // its user id.
         observeSessionState()
+        initRecycler()
+        initView(view)
+    }
+
+    /** Hooks for subclasses, run once the list and its presenter are built: the recycler, then the page. */
+    protected open fun initRecycler() {
+    }
+
+    protected open fun initView(contentView: View) {
     }
 
     protected fun refreshList() {

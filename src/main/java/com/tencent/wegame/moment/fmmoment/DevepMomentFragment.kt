@@ -20,7 +20,7 @@ class DevepMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFrag
     override fun onContentLoaded() {
         super.onContentLoaded()
         // Forwards scroll offsets to the background helper so the background follows the list.
-        refreshableRecyclerView.recyclerView.addOnScrollListener(scrollListener3)
+        refreshableRecycler.recyclerView.addOnScrollListener(scrollListener3)
     }
 
     private val scrollListener3 = object : RecyclerView.OnScrollListener() {
@@ -29,9 +29,9 @@ class DevepMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFrag
             backgroundHelper?.onScrolled(recyclerView, dx, dy)
         }
     }
-    override fun getReportMode(): ReportMode = ReportMode.EI_WITH_DURATION
+    override val reportMode: ReportMode get() = ReportMode.EI_WITH_DURATION
 
-    override fun getExtraProperties(): Properties? {
+    override val extraProperties: Properties? get() {
         return Properties().also {
             // Adds the game id to every page report; a missing key is reported as the text "null".
             it["gameId"] = params["gameId"].toString()
@@ -41,7 +41,7 @@ class DevepMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFrag
     override fun onVisible() {
         super.onVisible()
         // Re-syncs the background with the current scroll position each time the page shows.
-        backgroundHelper?.refresh(refreshableRecyclerView.recyclerView)
+        backgroundHelper?.refresh(refreshableRecycler.recyclerView)
     }
 
     override fun configureBuilder(builder: DSFragmentConfig.Builder): DSFragmentConfig.Builder {
@@ -58,5 +58,5 @@ class DevepMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFrag
         backgroundHelper = BackgroundScrollListener()
     }
 
-    override fun getPageName(): String = "02003001"
+    override val pageName: String get() = "02003001"
 }

@@ -84,7 +84,7 @@ class FeedBeanConverter
                 }
             }
 
-            imageBean.images?.contentChar = FeedTextBuilder.buildForm(imageBean.images)
+            imageBean.images?.contentChar = FeedTextBuilder.formatForm(imageBean.images)
 
             putExtras(imageBean)
             return imageBean
@@ -94,7 +94,7 @@ class FeedBeanConverter
             videoBean.copy(bean)
             videoBean.video = GsonUtils.fromJson(videoBean.data, VideoForm::class.java)
 
-            videoBean.video?.contentChar = FeedTextBuilder.buildForm(videoBean.video)
+            videoBean.video?.contentChar = FeedTextBuilder.formatForm(videoBean.video)
 
             putExtras(videoBean)
             return videoBean
@@ -104,7 +104,7 @@ class FeedBeanConverter
             ugcBean.copy(bean)
             ugcBean.ugc = GsonUtils.fromJson(ugcBean.data, UgcForm::class.java)
 
-            ugcBean.ugc?.contentChar = FeedTextBuilder.buildForm(ugcBean.ugc)
+            ugcBean.ugc?.contentChar = FeedTextBuilder.formatForm(ugcBean.ugc)
 
             putExtras(ugcBean)
             return ugcBean
@@ -114,7 +114,7 @@ class FeedBeanConverter
             articleBean.copy(bean)
             articleBean.article = GsonUtils.fromJson(articleBean.data, ArticleForm::class.java)
 
-            articleBean.article?.contentChar = FeedTextBuilder.buildForm(articleBean.article)
+            articleBean.article?.contentChar = FeedTextBuilder.formatForm(articleBean.article)
 
             putExtras(articleBean)
             return articleBean
@@ -124,7 +124,7 @@ class FeedBeanConverter
             evaluationBean.copy(bean)
             evaluationBean.evaluation = GsonUtils.fromJson(evaluationBean.data, EvaluationForm::class.java)
 
-            evaluationBean.evaluation?.contentChar = FeedTextBuilder.buildForm(evaluationBean.evaluation)
+            evaluationBean.evaluation?.contentChar = FeedTextBuilder.formatForm(evaluationBean.evaluation)
 
             putExtras(evaluationBean)
             return evaluationBean
@@ -152,7 +152,7 @@ class FeedBeanConverter
             undefineBean.copy(bean)
             undefineBean.base = GsonUtils.fromJson(undefineBean.data, BaseForm::class.java)
 
-            undefineBean.base?.contentChar = FeedTextBuilder.buildForm(undefineBean.base)
+            undefineBean.base?.contentChar = FeedTextBuilder.formatForm(undefineBean.base)
 
             putExtras(undefineBean)
             return undefineBean
@@ -177,10 +177,10 @@ class FeedBeanConverter
     private fun putExtras(feedBean: FeedBean) {
         // Display strings are computed once here so list binding need not rebuild them; the user
         // name is limited with the value 15.
-        feedBean.putExtra("userName", MomentViewHelper.buildUserName(context, feedBean.owner_info?.nick, 15, feedBean.owner_info?.type))
-        feedBean.putExtra("roleDesc", MomentViewHelper.buildRoleDesc(context, feedBean.owner_info?.game_role_info?.role_info, feedBean.owner_info?.game_role_info?.tier_name, feedBean.owner_info?.game_role_info?.mode))
-        feedBean.putExtra("identityName", MomentViewHelper.buildIdentityName(feedBean.owner_info, feedBean.game_id, feedBean.type, feedBean.source))
-        feedBean.putExtra("publishTime", MomentViewHelper.buildPublishTime(feedBean.time, feedBean.now_time))
+        feedBean.putExtra("userName", MomentViewHelper.buildNameWithBadge(context, feedBean.owner_info?.nick, 15, feedBean.owner_info?.type))
+        feedBean.putExtra("roleDesc", MomentViewHelper.buildTagSpan(context, feedBean.owner_info?.game_role_info?.role_info, feedBean.owner_info?.game_role_info?.tier_name, feedBean.owner_info?.game_role_info?.mode))
+        feedBean.putExtra("identityName", MomentViewHelper.getOwnerDesc(feedBean.owner_info, feedBean.game_id, feedBean.type, feedBean.source))
+        feedBean.putExtra("publishTime", MomentViewHelper.formatTime(feedBean.time, feedBean.now_time))
 
         feedBean.putExtra("attachWindow", false)
         val hotCommentList = feedBean.hot_comment_list
@@ -203,7 +203,7 @@ class FeedBeanConverter
 
                 // Written on every pass of the loop, so only the last hot comment's text remains
                 // in "commentText", trimmed with limit 110.
-                feedBean.putExtra("commentText", FeedTextBuilder.buildTrimmed(form.content, 110, "", ""))
+                feedBean.putExtra("commentText", FeedTextBuilder.ellipsize(form.content, 110, "", ""))
             }
         }
     }

@@ -26,7 +26,7 @@ class FeedDataLoader : DataLoader {
         if (isRefresh) {
             // On refresh the exposures of the list being replaced are reported and flushed before
             // new data arrives.
-            reporter.reportListShow(presenter.adapter, ctx.getExtra2<Any?>("gameId")?.toString() ?: "", presenter.getMode(), 0)
+            reporter.reportListShow(presenter.adapter, ctx.getExtra2<Any?>("gameId")?.toString() ?: "", presenter.mode, 0)
             reporter.flushExpose()
         }
 
@@ -37,14 +37,14 @@ class FeedDataLoader : DataLoader {
         // pageKey.
         param.begin = if (!isRefresh && key is Long) key else 0L
 
-        val apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(DevFeedService::class.java).postReq(param)
+        val apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(DevFeedService::class.java).postReq(param)
         val callback2 = object : ResultCallback<FeedData> {
             override fun onSuccess(call: Call<FeedData>, response: FeedData) {
-                MomentLog.log.d("DevepMomentFragment time_list = " + response.time_list.size
+                MomentLog.LOG.debug("DevepMomentFragment time_list = " + response.time_list.size
                         + ", tran_list = " + response.tran_list.size)
 
                 val result = DataLoader.LoadResult()
-                result.items = presenter.getFeedAdapter().convertFeeds(response.time_list, response.tran_list)
+                result.items = presenter.feedAdapter.convertFeeds(response.time_list, response.tran_list)
                 // is_finish 0 means more pages remain; any other value ends paging.
                 result.hasMore = response.is_finish == 0
                 result.pageKey = response.next
@@ -54,12 +54,12 @@ class FeedDataLoader : DataLoader {
                     result.messages[item] = "MomentBeanScene"
                 }
 
-                MomentLog.log.d("beans = " + result.items.size)
+                MomentLog.LOG.debug("beans = " + result.items.size)
                 callback.onResult(0, "", result)
             }
 
             override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
-                MomentLog.log.d("DevepMomentFragment error request(-3)")
+                MomentLog.LOG.debug("DevepMomentFragment error request(-3)")
                 // Failures report code -1 with no result; network-only policy means no cached page
                 // is served instead.
                 callback.onResult(-1, msg, null)

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import app.service2.ServiceLocator
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.feeds.viewitem.BaseItemView
-import com.tencent.wegame.listview.base.SectionInfo
+import com.tencent.wegame.layoutids.FeedItemView as BaseItemView
+import com.tencent.wegame.framework.moment.value.ViewSize as SectionInfo
 import com.tencent.wegame.moment.view.Releasable
 import com.tencent.wegame.moment.perf.PerfTracker
 import com.tencent.wegame.screen.ScreenUtils
@@ -63,21 +63,21 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
     private fun reportAndResetTimings() {
         if (measureCount > 0) {
             PerfTracker.record(PerfTracker.measureDuration, measureNanos)
-            PerfTracker.record(PerfTracker.measureCount, measureCount)
+            PerfTracker.record(PerfTracker.measureCount, measureCount.toLong())
             measureNanos = 0L
             measureCount = 0
         }
 
         if (layoutCount > 0) {
             PerfTracker.record(PerfTracker.layoutDuration, layoutNanos)
-            PerfTracker.record(PerfTracker.layoutCount, layoutCount)
+            PerfTracker.record(PerfTracker.layoutCount, layoutCount.toLong())
             layoutNanos = 0L
             layoutCount = 0
         }
 
         if (drawCount > 0) {
             PerfTracker.record(PerfTracker.drawDuration, drawNanos)
-            PerfTracker.record(PerfTracker.drawCount, drawCount)
+            PerfTracker.record(PerfTracker.drawCount, drawCount.toLong())
             drawNanos = 0L
             drawCount = 0
         }
@@ -88,7 +88,7 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
         elapsedNanos = System.nanoTime() - boundAt
         if (reportOnAttach) {
             sectionInfo?.let { info ->
-                presenter?.playerHolder?.let { stub ->
+                themeContext?.playerHolder?.let { stub ->
                     stub.stubMeasure(info.width, info.height, elapsedNanos)
                     // Returns before super.onAttachedToWindow and before exposure tracking.
                     return
@@ -104,8 +104,8 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
         val flag = mFeedBean.getExtra("attachWindow") as Boolean?
         if (flag == null || flag == false) {
             mFeedBean.putExtra("attachWindow", true)
-            ExposeReporter.traceEvent("02002005", "${mFeedBean.game_id}", mFeedBean.iid, "${presenter?.mode}", Properties().apply { put("type", "${mFeedBean.type}")})
-            presenter?.host?.onEvent("FeedBindView", mFeedBean)
+            ExposeReporter.traceEvent("02002005", "${mFeedBean.game_id}", mFeedBean.iid, "${themeContext?.mode}", Properties().apply { put("type", "${mFeedBean.type}")})
+            themeContext?.host?.onEvent("FeedBindView", mFeedBean)
         }
     }
 
@@ -126,15 +126,15 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
             return
         }
 
-        val view = getChildAt(contentPosition)
+        val view = getChildAt(getContentPosition())
         // A video section passes its playback position so the detail page can resume; other
         // sections pass 0.
         val playPosition = (view as? FeedContentSection<*>)?.playPosition ?: 0L
 
-        MomentViewHelper.openMoment(context, bean.iid, playPosition)
+        MomentViewHelper.openMomentDetail(context, bean.iid, playPosition)
 
         // stop exists audio or video
-        presenter?.stopVideo()
+        themeContext?.stopVideo()
 
         ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(
             ContextHolder.getApplicationContext(),
@@ -142,7 +142,7 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
             Properties().apply {
                 put("gameId", "${bean.game_id}")
                 put("iid", "${bean.iid}")
-                put("scene", "${presenter?.mode}")
+                put("scene", "${themeContext?.mode}")
                 put("type", "${bean.type}")
             })
     }
@@ -186,8 +186,8 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
         measureNanos += elapsedNanos
     }
 
-    override fun setPresenter(presenter: OwnerMomentListPresenter?) {
-        super.setPresenter(presenter)
+    override fun bindTheme(presenter: OwnerMomentListPresenter?) {
+        super.bindTheme(presenter)
         // The whole item is clickable once a presenter is set; the content view is wired again on
         // each bind.
         setOnClickListener(this)
@@ -207,7 +207,7 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
         PerfTracker.record(PerfTracker.feedUpdateView, elapsedNanos)
     }
 
-    override fun createSection(context: Context, type: Int): FeedContentSection<*> {
+    override fun createContentView(context: Context, type: Int): FeedContentSection<*> {
         val section = when (type) {
             // Text, single image and gallery feeds share the image section; unknown types get the
             // undefined section.
@@ -238,8 +238,8 @@ class FeedItemView(context: Context, attrs: AttributeSet) : BaseItemView<OwnerMo
     /**
      * Child index of the content section, used by onClick to read the play position.
      */
-    override val contentPosition: Int
-        get() = 2
+    override fun getContentPosition(): Int
+        = 2
 
     override fun release() {}
 }

@@ -49,7 +49,7 @@ class FollowMomentLoader : DataLoader {
             param.begin = 0L
             loadedCount = 0
 
-            reporter.reportListShow(presenter.host,"", presenter.mode, 0)
+            reporter.reportListShow(presenter.adapter,"", presenter.mode, 0)
             reporter.flushExpose()
         } else {
             // Later pages rely on the map built in onSuccess; its "next" must be a Long and its

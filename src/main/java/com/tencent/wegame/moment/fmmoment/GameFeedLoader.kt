@@ -41,7 +41,7 @@ class GameFeedLoader : DataLoader {
     ) {
         val presenter = ctx.getExtra2<OwnerMomentListPresenter>(ContextKeys.PRESENTER)
         val exposeReporter = ctx.getExtra2<ExposeReporter>("moment_key_report")
-        val feedOrder: Int? = ctx.getExtra2<Any?>("feedOrder")
+        val feedOrder: Int? = ctx.getExtra2<Int?>("feedOrder")
         // A missing "isTagFeed" entry counts as false, so only an explicit true selects the tag
         // request.
         val hasTag: Boolean = if (ctx.getExtra2<Boolean>("isTagFeed") != null) {
@@ -65,7 +65,7 @@ class GameFeedLoader : DataLoader {
             topFeedFound = false
         }
         if (hasTag) {
-            val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).get(GameTagFeedService::class.java)
+            val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GameTagFeedService::class.java)
             val call = service.postReq(
                 GameFeedTagParam(
                     presenter.userId,
@@ -90,7 +90,7 @@ class GameFeedLoader : DataLoader {
                 // GENERAL sends order_type 1; TIME sends 0.
                 feed.order_type = if (feedOrder == FeedSortType.GENERAL.code) 1 else 0
                 Log.e("datata", "feedParam.game_id = " + feed.game_id + " " + feed.uid + " " + feed.begin + " " + feed.order_type)
-                val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).get(GameFeedService::class.java).postReq(feed)
+                val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GameFeedService::class.java).postReq(feed)
                 // The loading flag is cleared in the callback on both success and failure.
                 GameMomentFragment.setLoading(true)
                 CacheHttp.enqueue(call, CachePolicy.NetworkOnly, GeneralFeedCallback(isRefresh, callback, presenter), FeedData::class.java, CacheHttp.buildCacheKey(call.request(), ""))
@@ -99,7 +99,7 @@ class GameFeedLoader : DataLoader {
                 eliteFeedParam.uid = presenter.userId
                 eliteFeedParam.game_id = ctx.getExtra2<String>("gameId")
                 eliteFeedParam.begin = if (!isRefresh && obj is Long) obj else 0L
-                val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).get(GameEliteFeedService::class.java).postReq(eliteFeedParam)
+                val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GameEliteFeedService::class.java).postReq(eliteFeedParam)
                 GameMomentFragment.setLoading(true)
                 CacheHttp.enqueue(call, CachePolicy.NetworkOnly, EliteFeedCallback(isRefresh, callback, presenter), FeedData::class.java, CacheHttp.buildCacheKey(call.request(), ""))
             }

@@ -22,6 +22,13 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
         null
 
     companion object {
+        /** Whether a feed request of GameFeedLoader is in flight. */
+        var loadingFeed = false
+            private set
+
+        fun setLoading(loading: Boolean) {
+            loadingFeed = loading
+        }
 
         fun onVisibilityChanged(visibility: Boolean) {
         }
@@ -158,7 +165,7 @@ class GameMomentFragment : BaseMomentFragment(), EventListener2, MomentMainFragm
     override fun initView(contentView: View) {
         super.initView(contentView)
         // Context data must hold feedOrder by the time initView runs.
-        momentController?.setMode(
+        momentController?.mode = (
             getFeedTitle(getExtra2<Any?>("feedOrder") as Int)
         )
         background =

@@ -6,7 +6,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.grid.LimitedSizeCalculator
-import com.tencent.wegame.shared.base.util.Screen
+import app.device2.DensityUtils
 
 /**
  * Shared layout metrics and colours, read once from the application context when the class is
@@ -17,7 +17,7 @@ class MomentStyle {
         /**
          * The title uses the locale in effect at first access.
          */
-        var title: String = ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getLocale())
+        var title: String = ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getAppName())
             private set
         private val appContext = AppContextHolder.getContext()
         var contentImagePadding: Int
@@ -49,7 +49,7 @@ class MomentStyle {
             private set
         var forwardBgColor: Int
             private set
-        var imageOptions: LimitedSizeCalculator.Builder
+        var imageOptions: LimitedSizeCalculator.LimitedSizeCalculatorBuilder
             private set
 
         init {
@@ -72,9 +72,9 @@ class MomentStyle {
             transparentColor = ContextCompat.getColor(appContext, android.R.color.transparent)
             forwardBgColor = ContextCompat.getColor(appContext, R.color.forward_bg)
             // Single images are limited to a 140 dp by 140 dp box.
-            imageOptions = LimitedSizeCalculator.Builder().apply {
-                setLimitWidth(Screen.dp(140.0f))
-                setLimitHeight(Screen.dp(140.0f))
+            imageOptions = LimitedSizeCalculator.LimitedSizeCalculatorBuilder().apply {
+                setLimitWidth(DensityUtils.dp2px(appContext, 140.0f))
+                setLimitHeight(DensityUtils.dp2px(appContext, 140.0f))
             }
         }
     }

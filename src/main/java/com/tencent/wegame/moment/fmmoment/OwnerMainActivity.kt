@@ -48,8 +48,8 @@ class OwnerMainActivity : AppBaseActivity() {
         TopicBus.getInstance().register(this)
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
-        setTitleBarVisible(true)
-        setTitleText(ResourceUtils.getString(MomentStrings.post_txt))
+        titleBar.setTitleVisible(true)
+        setActionBarTitle(ResourceUtils.getString(MomentStrings.post_txt))
 
         val intent = intent
         val dataUri = intent.data
@@ -64,7 +64,7 @@ class OwnerMainActivity : AppBaseActivity() {
 
         val fragment = OwnerMomentFragment()
         fragment.arguments = fragment.buildArguments(
-                OwnerMomentListPresenter.buildConfig(),
+                OwnerMomentListPresenter.defaultFlag,
                 bundleOf("ownerId" to ownerId)
         )
         supportFragmentManager.beginTransaction()
@@ -77,7 +77,7 @@ class OwnerMainActivity : AppBaseActivity() {
                 "userId" to ownerId
         ))
 
-        setTitleClickListener(object : View.OnClickListener {
+        titleBar.setTitleClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Tapping the title scrolls or refreshes the list via the fragment's reselect
                 // hook.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.ext.parseLong
 import com.tencent.wegame.framework.video.VideoPlayer
-import com.tencent.wegame.list.base.BaseListPresenter
+import com.tencent.wegame.layoutids.FeedContext as BaseListPresenter
 import com.tencent.wegame.moment.fmmoment.desc.TitleAdapterProvider
 import com.tencent.wegame.moment.fmmoment.listener.MomentEventListener
 import com.tencent.wegame.moment.fmmoment.shortvideo.view.WGShortPlayErrorView
@@ -17,7 +17,7 @@ import com.tencent.wegame.moment.grid.MomentLayoutConfig
 import com.tencent.wegame.moment.grid.SingleRowGridLayouter
 import com.tencent.wegame.moment.stub.StubLayout
 import com.tencent.wegame.moment.views.WGMomentListVideoOpenPlayerView
-import com.tencent.wegame.player.PlayType
+import com.tencent.wegame.player.PlayerType2 as PlayType
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
@@ -31,15 +31,15 @@ import app.service2.ServiceLocator
  * most one inline video player.
  */
 class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>,
-                                        val host: GameRecyclerHandler) : BaseListPresenter(recyclerView, adapter) {
-    val context: Context = mRecyclerView.context
+                                        val host: EventListener2) : BaseListPresenter(recyclerView, adapter) {
+    val context: Context = recyclerView.context
     val feedTextBuilder = FeedTextBuilder(context)
     val feedAdapter = FeedBeanConverter(feedTextBuilder)
     val eventHandler = TitleAdapterProvider(this)
     /**
      * Registered in init and unregistered in release, so release must be called to detach it.
      */
-    private val scrollHelper = MomentEventListener(mAdapter)
+    private val scrollHelper = MomentEventListener(adapter)
     var playerHolder: StubLayout? = null
         private set
     private var videoPlayer: VideoPlayer? = null
@@ -67,10 +67,10 @@ class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView
     init {
         scrollHelper.register()
         // The layout config must be replaced before its calculators and layouter are assigned.
-        layoutConfig = MomentLayoutConfig()
-        layoutConfig.sizeCalculator = GridSizeCalculator()
-        layoutConfig.layouter = SingleRowGridLayouter()
-        layoutConfig.limitCalculator = MomentStyle.imageOptions.buildLimitCalculator()
+        presenter = MomentLayoutConfig()
+        presenter.sizeCalculator = GridSizeCalculator()
+        presenter.layouter = SingleRowGridLayouter()
+        presenter.limitCalculator = MomentStyle.imageOptions.build()
         userId = ServiceLocator.get(SessionServiceProtocol::class.java).userId().parseLong()
     }
 
@@ -96,21 +96,21 @@ class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView
      * brightness, and keeps the returned player so stopVideo can stop it later.
      */
     fun playVideo(playType: PlayType, videoId: String): VideoPlayer? {
-        val playerFactory = VideoPlayerFactory.getPlayer()
-        val builder = VideoBuilder.create()
-        builder.autoPlay = false
-        builder.showController = true
-        builder.showDanmaku = false
-        builder.showFullscreenButton = false
-        builder.loadingView = WGVideoLoadingView::class.java
-        builder.netChangeHintView = WGNetChangeHintView::class.java
-        builder.errorView = WGShortPlayErrorView::class.java
-        builder.openPlayerView = WGMomentListVideoOpenPlayerView::class.java
+        val playerFactory = VideoPlayerFactory.instance
+        val builder = VideoBuilder.createDefault()
+        builder.isAutoPlay = false
+        builder.showControlView = true
+        builder.showDanmu = false
+        builder.fullScreenButton = false
+        builder.loadingViewClass = WGVideoLoadingView::class.java
+        builder.netChangeHintViewClass = WGNetChangeHintView::class.java
+        builder.errorViewClass = WGShortPlayErrorView::class.java
+        builder.openPlayerViewClass = WGMomentListVideoOpenPlayerView::class.java
         builder.showProgress = false
-        builder.showBrightness = false
-        builder.showDefinition = true
+        builder.enableGesture = false
+        builder.hasDefinition = true
         builder.showTitleBar = false
-        builder.showPreview = true
+        builder.isShowCover = true
         builder.style = VideoStyle.COMMON_LIST
         builder.setImageLoader(imageLoader)
         // The returned player replaces any earlier one held here.
@@ -137,5 +137,28 @@ class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView
             private set
         var typeError = 7
             private set
+
+        /**
+         * Which list a presenter serves: the "scene" of the list's arguments, kept in [mode] and
+         * sent with the list's reports. Owner mode labels each post with its views count, game mode
+         * (the follow feed, whose posts come from many games) with its game's name.
+         */
+        const val defaultFlag = 0
+        const val generalFlag = 1
+        const val timeFlag = 2
+        const val eliteFlag = 3
+        const val followFlag = 4
+        const val devepFlag = 5
+        const val generalScene = generalFlag
+        const val eliteScene = eliteFlag
+        const val followScene = followFlag
+        /** The list types a pin request names: a game's feed is primary, a user's own is secondary. */
+        const val primaryListType = generalFlag
+        const val secondaryListType = defaultFlag
+
+        object OperFlag {
+            @JvmStatic val ownerMode = defaultFlag
+            @JvmStatic val gameMode = followFlag
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.list.base.BaseListPresenter
+import com.tencent.wegame.layoutids.FeedContext as BaseListPresenter
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.moment.models.FeedData
@@ -24,12 +24,12 @@ internal class OwnerMomentProvider : DataLoader {
                       isLoadMore: Boolean,
                       pageKey: Any?, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
 
-        val presenter = ctx.getExtra2<Any?>(BaseListPresenter.KEY_PRESENTER) as OwnerMomentListPresenter
+        val presenter = ctx.getExtra2<Any?>(BaseListPresenter.TAG) as OwnerMomentListPresenter
         val reporter = ctx.getExtra2<Any?>("moment_key_report") as ExposeReporter
         // Exposure is reported and flushed only on the initial load, not on each page; a missing
         // "gameId" is sent as an empty string.
         if (isInit) {
-            reporter.reportListShow(presenter.mAdapter, ctx.getExtra2<Any?>("gameId") as String? ?: "", presenter.mode, 0)
+            reporter.reportListShow(presenter.adapter, ctx.getExtra2<Any?>("gameId") as String? ?: "", presenter.mode, 0)
             reporter.flushExpose()
         }
         // A fresh load always starts at 0, and a load-more falls back to 0 unless the previous

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.StateListDrawable
 import e.t.s.codec.Md5Util
-import base.kit.infra.bitmap.BitmapUtil
+import app.device2.BitmapUtils as BitmapUtil
 import app.log2.Logger
 import com.tencent.wegame.core.update.threadpool.MainHandler
 import com.tencent.wegame.framework.common.image.RequestManager
@@ -27,7 +27,7 @@ class TabIconLoader(
     }
 
     // 图标存储目录
-    private val iconDir: String = StoragePaths.getBaseDir() + File.separator + "icon"
+    private val iconDir: String = StoragePaths.baseDir + File.separator + "icon"
 
     // 标签状态列表
     private val tabStates = ArrayList<TabState>()
@@ -124,7 +124,7 @@ class TabIconLoader(
             val url = iconUrl ?: throw NullPointerException()
 
             request.load(url)
-                    .into(object : RequestManager.RequestListener<String, Bitmap> {
+                    .into(object : RequestManager.RequestListener<String, Bitmap?> {
                         override fun onResourceReady(resource: Bitmap?, url: String?) {
                             var success = false
                             if (resource != null) {
@@ -140,7 +140,7 @@ class TabIconLoader(
                         }
 
                         override fun onException(error: Exception?, model: String?) {
-                            log.e("icon load error: $url")
+                            log.error("icon load error: $url")
                             updateTabState(tabState, false)
                         }
                     })

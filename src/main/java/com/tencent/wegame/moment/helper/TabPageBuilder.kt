@@ -24,7 +24,7 @@ object TabPageBuilder {
      * Arguments are keyed by that same index.
      */
     fun buildPages(context: Context, dataTabSubPageType: Int, tabs: ArrayList<TabState>, uri: Uri?): FragmentSwitchBean {
-        val pages: MutableList<KClass<*>> = mutableListOf()
+        val pages: MutableList<KClass<out android.support.v4.app.Fragment>> = mutableListOf()
         val args: MutableMap<Int, Bundle> = mutableMapOf()
         tabs.forEachIndexed { index, tabState ->
 
@@ -105,7 +105,7 @@ object TabPageBuilder {
                     //不是 rn 页面时使用默认数据页
                     if (!isRnDeeplink) {
                         // The default data page class depends on dataTabSubPageType.
-                        pages.add(ServiceLocator.get(AppServiceProtocol::class.java).getDataFragmentClass(dataTabSubPageType))
+                        pages.add(ServiceLocator.get(AppServiceProtocol::class.java).getDataFragmentClass(dataTabSubPageType) ?: EmptyFragment::class)
                         args[index] = Bundle().apply {
                             putQueryInt(this, uri, "gameId")
                             putQueryInt(this, uri, "tabId")
@@ -122,7 +122,7 @@ object TabPageBuilder {
                     // Unknown types still add a page so the page indexes stay aligned with the
                     // tabs. No arguments are stored for this index.
                     pages.add(EmptyFragment::class)
-                    log.e("fragment config error")
+                    log.error("fragment config error")
                 }
             }
 

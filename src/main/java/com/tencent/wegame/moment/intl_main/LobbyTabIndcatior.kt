@@ -2,7 +2,7 @@ package com.tencent.wegame.moment.intl_main
 
 import android.content.Context
 import android.util.AttributeSet
-import com.tencent.wegame.widgets.viewpager.TabIndicator
+import com.tencent.wegame.widgets.viewpager.TabIndicatorView as TabIndicator
 
 /**
  * Tab indicator whose tab views are TabIndicatorHolder, so a shared fraction can be pushed to
@@ -10,7 +10,7 @@ import com.tencent.wegame.widgets.viewpager.TabIndicator
  */
 class LobbyTabIndcatior(context: Context, attrs: AttributeSet) : TabIndicator(context, attrs) {
 
-    override fun createHolder(context: Context, width: Int, height: Int): TabItemHolder {
+    override fun createItem(context: Context, width: Int, height: Int): TabItem {
         return TabIndicatorHolder(context, width, height)
     }
 

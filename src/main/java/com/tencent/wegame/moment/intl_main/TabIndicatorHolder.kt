@@ -16,7 +16,7 @@ import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
-import com.tencent.wegame.widgets.viewpager.TabPagerView
+import com.tencent.wegame.widgets.viewpager.TabIndicatorView as TabPagerView
 
 /**
  * Each tab holds two copies of the same item layout: one attached and shown, and one detached that

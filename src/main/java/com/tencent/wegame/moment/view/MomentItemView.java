@@ -5,14 +5,14 @@ import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 
-import com.tencent.wegame.moment.ThemeMomentInfo;
+import com.tencent.wegame.layoutids.FeedContext;
 import com.tencent.wegame.livestream.util.FeedItem;
 import com.tencent.wegame.livestream.util.LiveNameHolder;
 
 /**
  * Base view for a feed item, bound to a moment and a FeedItem bean.
  */
-public abstract class MomentItemView<ThemeMoment extends ThemeMomentInfo, Bean extends FeedItem> extends ConstraintLayout {
+public abstract class MomentItemView<ThemeMoment extends FeedContext, Bean extends FeedItem> extends ConstraintLayout {
 
     protected ThemeMoment moment;
 

@@ -7,7 +7,7 @@ import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.dslist.DslListViewIds
 import com.tencent.wegame.framework.dslist.EmptyListItem
-import com.tencent.wegame.list.keys.PresenterIds
+import com.tencent.wegame.listkit.core.ContextKeys as PresenterIds
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
@@ -18,13 +18,17 @@ import app.service2.ServiceLocator
 
 class FollowEmptyItem(context: Context) : EmptyListItem(context) {
 
+    /** The login prompt replaces the empty page only once the list has loaded (not while it loads). */
+    private val showLoginHint: Boolean
+        get() = sizeEnabled && !autoSize
+
     /**
      * The base bind runs first so the login prompt below overrides the default empty page.
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
         // Not logged in: turn the empty page into a login prompt
-        if ((getPresenter(PresenterIds.momentListPresenter) as OwnerMomentListPresenter).userId == 0L && showLoginHint) {
+        if ((getExtra<Any?>(PresenterIds.PRESENTER) as OwnerMomentListPresenter).userId == 0L && showLoginHint) {
             val pageHelper = PageHelper(
                 viewHolder.findView(DslListViewIds.page_helper_root_view)
             )

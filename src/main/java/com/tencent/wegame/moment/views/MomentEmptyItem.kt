@@ -16,7 +16,7 @@ class MomentEmptyItem(context: Context) : EmptyListItem(context) {
      * The text is set before the base bind so the base can display it.
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
-        emptyText = ResourceUtils.getString(
+        pageKey = ResourceUtils.getString(
                 MomentStrings.devep_moment_empty_item
         )
         super.bindView(viewHolder, position)

@@ -35,7 +35,7 @@ class MomentAdapterBridge : MomentAdapterService {
         (momentAdapter as? MomentAdapterOps)?.bindAdapter(adapter as ObjectAdapter, params)
     }
 
-    override fun detachRecyclerView(momentAdapter: Any) {
+    override fun detachRecyclerView(momentAdapter: Any?) {
         (momentAdapter as? MomentAdapterOps)?.release()
     }
 

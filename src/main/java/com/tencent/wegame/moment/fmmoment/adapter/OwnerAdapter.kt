@@ -34,7 +34,7 @@ class OwnerAdapter(private val recyclerView: RecyclerView) : EventListener2, Mom
         // calling loadFeeds before any bind would fail on the uninitialized property.
         if (!::momentContext.isInitialized) {
             momentContext = OwnerMomentListPresenter(recyclerView, adapter, this)
-            momentContext.mode = OwnerMomentListPresenter.defaultMode()
+            momentContext.mode = OwnerMomentListPresenter.defaultFlag
             adapter.putExtra(ContextKeys.CTX_KEY, momentContext)
             adapter.putExtra("ownerId", ownerId)
         } else {
@@ -58,18 +58,18 @@ class OwnerAdapter(private val recyclerView: RecyclerView) : EventListener2, Mom
 
     override fun loadFeeds(ctx: ExtraSource, refresh: Boolean, loadMore: Boolean, extra: Any?, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
 
-        OwnerMomentProvider.fetchOwnerFeed(parseLong(ctx.getContextData<String>("mUserId")),
-                parseLong(ctx.getContextData<String>("mGuestId")), 0L, object : ResultCallback<FeedData> {
+        OwnerMomentProvider.fetchOwnerFeed(ctx.getExtra2<String>("mUserId").parseLong(),
+                ctx.getExtra2<String>("mGuestId").parseLong(), 0L, object : ResultCallback<FeedData> {
             override fun onSuccess(call: b_2<FeedData>, response: FeedData) {
                 // Only results 0 and 1 count as data; any other code still reports success with an
                 // empty result, so the list shows as empty rather than as an error.
                 if (response.result != 0 && response.result != 1) {
                     callback.onResult(0, "", DataLoader.LoadResult())
-                    MomentLog.info("OwnerAdapter empty, code = ${response.result}")
+                    MomentLog.LOG.info("OwnerAdapter empty, code = ${response.result}")
                     return
                 }
 
-                val feedBeans = momentContext.feedAdapter.buildFeeds(response.time_list, response.tran_list)
+                val feedBeans = momentContext.feedAdapter.convertFeeds(response.time_list, response.tran_list)
 
                 val messages = LinkedHashMap<Any, String>()
                 // Every bean is tagged with the same scene message, and the LinkedHashMap keeps
@@ -88,7 +88,7 @@ class OwnerAdapter(private val recyclerView: RecyclerView) : EventListener2, Mom
 
             override fun onFailure(call: b_2<FeedData>, code: Int, msg: String, t: Throwable) {
                 callback.onResult(code, msg, DataLoader.LoadResult())
-                MomentLog.info("OwnerAdapter failed, code = $code, msg = $msg")
+                MomentLog.LOG.info("OwnerAdapter failed, code = $code, msg = $msg")
             }
 
         })

@@ -30,21 +30,21 @@ import java.util.ArrayList
 class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(context, bean) {
     private var mDataList: ArrayList<UserInfo>? = null
 
-    override val layoutId: Int
-        get() = R.layout.follow_item_more_view
+    override fun getLayoutId(): Int
+        = R.layout.follow_item_more_view
 
     private var mViewRef: WeakReference<View>? = null
 
     private var loaded: Boolean = false
 
-    private var adapter: FollowAdapter? = null
+    private var adapter: UserListAdapter? = null
     private val clickListener: View.OnClickListener = OpenFollowListListener(context)
 
     private class OpenFollowListListener internal constructor(private val context: Context) : View.OnClickListener {
 
         override fun onClick(view: View) {
             // 打开用户关注列表
-            OpenSDK.get().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
+            OpenSDK.getInstance().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
 
             ExposeReporter.traceEvent("01004012")
         }
@@ -68,7 +68,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
     }
 
     private fun loadUsers() {
-        AppExecutors.get().networkIO().execute(LoadUsersTask())
+        AppExecutors.getInstance().networkIO().execute(LoadUsersTask())
     }
 
     private fun renderView() {
@@ -89,13 +89,13 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
         // A recycled view keeps its adapter, so it is reused here and the spacing decoration is
         // added only once.
         if (recyclerView.adapter == null) {
-            adapter = FollowAdapter(recyclerView)
+            adapter = UserListAdapter(recyclerView)
             recyclerView.adapter = adapter
             val dev_member_width = context.resources.getDimensionPixelSize(R.dimen.dev_member_left)
             recyclerView.addItemDecoration(SpacingItemDecoration(0, dev_member_width))
         } else {
             // Any adapter already on this recycler must be a FollowAdapter, or this cast throws.
-            adapter = recyclerView.adapter as FollowAdapter
+            adapter = recyclerView.adapter as UserListAdapter
         }
 
         adapter?.setOnItemClickListener { adapter, itemView, position ->
@@ -103,13 +103,13 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
                 return@setOnItemClickListener
             }
 
-            MomentViewHelper.openUserProfile(context, mDataList!![position].uid.toString())
+            MomentViewHelper.openPersonPage(context, mDataList!![position].uid.toString())
         }
         // An empty result hides the row and sets its height to 0, but only after loading; before
         // that the row keeps its layout while the request is pending.
         if (mDataList?.size ?: 0 == 0) {
             if (loaded) {
-                adapter?.data = ArrayList()
+                adapter?.setData(ArrayList())
                 adapter?.notifyDataSetChanged()
                 itemView.visibility = View.GONE
                 itemView.layoutParams.height = 0
@@ -122,7 +122,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
             itemView.visibility = View.VISIBLE
             itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        adapter?.data = mDataList!!
+        adapter?.setData(mDataList!!)
         adapter?.notifyDataSetChanged()
     }
 
@@ -132,7 +132,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
             val param = GetUserList1Param()
             param.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId().parseLong()
 
-            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).service(GetUserList1Service::class.java).postReq(param)
+            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetUserList1Service::class.java).postReq(param)
 
             val req = call.request()
 
@@ -145,13 +145,13 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
             override fun onSuccess(call: Call<GetUserList1Response>, response: GetUserList1Response) {
                 // Results are handed to the main thread because setDataList and renderView touch
                 // views.
-                AppExecutors.get().mainThread().execute {
+                AppExecutors.getInstance().mainThread().execute {
                     setDataList(response.user_list)
                 }
             }
 
             override fun onFailure(call: Call<GetUserList1Response>, code: Int, msg: String, t: Throwable) {
-                AppExecutors.get().mainThread().execute {
+                AppExecutors.getInstance().mainThread().execute {
                     // On failure the list becomes null, which renderView treats like an empty list
                     // and hides the row.
                     setDataList(null)
@@ -167,7 +167,7 @@ class FollowMoreItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(
     private fun setDataList(queryRes: ArrayList<UserInfo>?) {
         mDataList = queryRes
 
-        AppExecutors.get().mainThread().execute { renderView() }
+        AppExecutors.getInstance().mainThread().execute { renderView() }
     }
 
 }

@@ -28,8 +28,8 @@ import java.util.ArrayList
 
 class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>(context, bean) {
 
-    override val layoutId: Int
-        get() = R.layout.follow_item_prior_view
+    override fun getLayoutId(): Int
+        = R.layout.follow_item_prior_view
 
     private var mViewRef: WeakReference<View>? = null
     private var picUrls: ArrayList<String>? = null
@@ -42,7 +42,7 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
     }
 
     private fun loadPics() {
-        AppExecutors.get().networkIO().execute(LoadPicsTask())
+        AppExecutors.getInstance().networkIO().execute(LoadPicsTask())
     }
 
     private fun renderView() {
@@ -62,7 +62,7 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // 打开用户关注列表
-                OpenSDK.get().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
+                OpenSDK.getInstance().handle(context as Activity, context.resources.getString(R.string.app_page_scheme) + "://user_follow_list")
 
                 ExposeReporter.traceEvent("01004010")
             }
@@ -76,8 +76,8 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
             var childView = avatarGroup.getChildAt(it) as ImageView
             if (it < picUrls!!.size) {
                 childView.visibility = View.VISIBLE
-                RequestManager.with(context).load3(picUrls!!.get(it)).placeholder(R.drawable.default_head_icon)
-                        .error(R.drawable.default_head_icon).override(MomentStyle.labelFaceBorderWidth.toFloat(),
+                RequestManager.with(context).load(picUrls!!.get(it)).placeholder(R.drawable.default_head_icon)
+                        .error(R.drawable.default_head_icon).circleCrop(MomentStyle.labelFaceBorderWidth.toFloat(),
                                 MomentStyle.textColor).into(childView)
             } else {
                 childView.visibility = View.GONE
@@ -94,7 +94,7 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
             val param = GetUserList2Param()
             param.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId().parseLong()
 
-            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).service(GetUserList2Service::class.java).postReq(param)
+            val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetUserList2Service::class.java).postReq(param)
 
             val req = call.request()
 
@@ -104,13 +104,13 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
 
         private inner class LoadPicsCallback : ResultCallback<GetUserList2Response> {
             override fun onSuccess(call: Call<GetUserList2Response>, response: GetUserList2Response) {
-                AppExecutors.get().mainThread().execute {
+                AppExecutors.getInstance().mainThread().execute {
                     setPicList(response.user_pic_list)
                 }
             }
 
             override fun onFailure(call: Call<GetUserList2Response>, code: Int, msg: String, t: Throwable) {
-                AppExecutors.get().mainThread().execute {
+                AppExecutors.getInstance().mainThread().execute {
                     // On failure the list becomes null, so the view is hidden.
                     setPicList(null)
                 }
@@ -121,7 +121,7 @@ class FollowPriorItem(context: Context, bean: FollowBean) : DataItem<FollowBean>
     private fun setPicList(queryRes: ArrayList<String>?) {
         picUrls = queryRes
 
-        AppExecutors.get().mainThread().execute { renderView() }
+        AppExecutors.getInstance().mainThread().execute { renderView() }
     }
 
 }

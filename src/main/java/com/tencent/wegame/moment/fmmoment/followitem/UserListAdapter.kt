@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.adapter.BaseListAdapter
+import com.tencent.wegame.framework.common.recycler.BaseRecyclerAdapter as BaseListAdapter
 import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentViewIds
@@ -36,7 +36,7 @@ class UserListAdapter(mRecyclerView: RecyclerView) : BaseListAdapter<FollowItemV
          userList = data
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): FollowItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): FollowItemViewHolder {
         val view = LayoutInflater.from(context).inflate(MomentLayoutIds.layout_follow_user_view, parent, false)
         return FollowItemViewHolder(view)
     }
@@ -46,13 +46,13 @@ class UserListAdapter(mRecyclerView: RecyclerView) : BaseListAdapter<FollowItemV
         var userInfo = userList[position]
 
         RequestManager.with(context)
-            .load3(userInfo.faceurl)
+            .load(userInfo.faceurl)
             .placeholder(MomentDrawableIds.default_head_icon)
             .error(MomentDrawableIds.default_head_icon)
             .circleCrop()
         .into(itemView.findViewById(MomentViewIds.follow_user_avatar))
 
-        val typeIcon: Int = MomentViewHelper.getTypeIcon(userInfo.type)
+        val typeIcon: Int = MomentViewHelper.getUserIconRes(userInfo.type)
         itemView.findViewById<ImageView>(MomentViewIds.follow_user_type).setImageResource(typeIcon)
         itemView.findViewById<TextView>(MomentViewIds.follow_user_desc).setText(UserInfo.getDisplayDesc(userInfo))
         itemView.findViewById<TextView>(MomentViewIds.follow_user_name).setText(userInfo.nick)

@@ -47,6 +47,9 @@ class FeedActionHandler(private val controller: OwnerMomentListPresenter?, priva
                     TopicBus.getInstance().publish("MomentFeedDelete", mapOf("iid" to feed.iid))
                 }
             }
+            // sharing to another app changes nothing in the list
+            else -> {
+            }
         }
     }
 }

@@ -41,7 +41,7 @@ import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
-import base.tools.device.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.CallExecutor
@@ -259,7 +259,7 @@ class FeedShareMenuHelper {
         menuItems.add(feedAction)
 
         val isDevGame = DevGameStore.isDevGame(bean.game_id.toString())
-        val canModifyGame = isDevGame || DevGameStore.userLevel == 1
+        val canModifyGame = isDevGame || DevGameStore.getUserType() == 1
 
         // These three lists are passed to the share dialog. They are cleared on every show so
         // items from an earlier feed do not carry over.
@@ -337,7 +337,7 @@ class FeedShareMenuHelper {
 
         // This assumes the context is still alive and is an Activity; a dead reference or a
         // non-Activity context makes this cast fail.
-        ShareDialogLauncher.shared.showShareDialog(
+        ShareDialogLauncher.showShareDialog(
             contextRef.get() as Activity, finalTitle, finalAbstract, finalImageUrl, shareUrl,
             selectedShareTypes, descriptions, counts,
             itemClickListener, shareListener
@@ -448,7 +448,7 @@ class FeedShareMenuHelper {
     private fun queryEssential(param: EssentialParam, type: ShareType, listener: ActionResultListener) {
         val body = GsonUtils.toJson(param)
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).service(FeedEssentialProtocol::class.java).query(body)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(FeedEssentialProtocol::class.java).query(body)
         CallExecutor.instance.execute(call, object : ResponseCallback<ResponseEssentInfo> {
             override fun onSuccess(call: Call<ResponseEssentInfo>, response: Response<ResponseEssentInfo>) {
                 val data = response.body()
@@ -468,7 +468,7 @@ class FeedShareMenuHelper {
     private fun queryTop(param: TopParam, type: ShareType, listener: ActionResultListener) {
         val body = GsonUtils.toJson(param)
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).service(FeedTopProtocol::class.java).query(body)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(FeedTopProtocol::class.java).query(body)
         // This request skips the cache (NetworkOnly). Any onSuccess counts as success; the body is
         // not checked.
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<ResponseTopInfo> {
@@ -483,7 +483,7 @@ class FeedShareMenuHelper {
     }
 
     internal fun requestDelete(param: DeleteParam, iid: String, type: ShareType, dialog: Dialog?, listener: ActionResultListener) {
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).service(FeedDeleteProtocol::class.java).query(param)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(FeedDeleteProtocol::class.java).query(param)
         CallExecutor.instance.execute(call, object : ResponseCallback<ResponseDeleteInfo> {
             override fun onSuccess(call: Call<ResponseDeleteInfo>, response: Response<ResponseDeleteInfo>) {
                 closeDialog(dialog)
@@ -507,7 +507,7 @@ class FeedShareMenuHelper {
     internal fun requestHide(param: HideParam, type: ShareType, dialog: Dialog?, listener: ActionResultListener) {
         val body = GsonUtils.toJson(param)
 
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).service(FeedHideProtocol::class.java).query(body)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(FeedHideProtocol::class.java).query(body)
         CallExecutor.instance.execute(call, object : ResponseCallback<ResponseHideInfo> {
             override fun onSuccess(call: Call<ResponseHideInfo>, response: Response<ResponseHideInfo>) {
                 closeDialog(dialog)

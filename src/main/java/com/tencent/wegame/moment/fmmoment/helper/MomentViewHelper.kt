@@ -98,11 +98,11 @@ object MomentViewHelper {
     ///////////////////////////////////////////////////////////////////////////
     @JvmStatic
     fun loadImage(imageView: ImageView, url: String?, width: Int = 0, height: Int = 0) {
-        val context = AppContextHolder.onKickOff()
+        val context = AppContextHolder.getContext()
         // The same blank drawable serves as both placeholder and error image, so a failed load
         // looks like an empty slot.
         val blankDrawable = EmptyDrawableFactory.createLightEmptyDrawable(context)
-        val requestBuilder = RequestManager.with(context).load3(url)
+        val requestBuilder = RequestManager.with(context).load(url)
                 .error(blankDrawable).placeholder(blankDrawable)
         // The size override applies only when both dimensions are positive. Otherwise the loader
         // sizes the image itself.
@@ -242,8 +242,8 @@ object MomentViewHelper {
                 // size is applied first.
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 val span = ImageSpanItem(drawable, ImageSpan.ALIGN_BASELINE)
-                span.option = span.option.apply {
-                }
+                span.setOption(span.getOption().apply {
+                })
                 // A single space carries the icon span, so the icon takes the place of one
                 // character.
                 val image = SpannableString(" ")
@@ -278,7 +278,7 @@ object MomentViewHelper {
             // returned.
             result.append("  ")
             val span = IconBadgeSpan()
-            span.option = IconBadgeSpan.SpanOption().apply {
+            span.setOption(IconBadgeSpan.SpanOption().apply {
                 this.textSize = context.resources.getDimensionPixelSize(MomentResources.T8)
                 this.textColor = Color.parseColor(colorString)
                 this.fillColor = Color.parseColor(bgString)
@@ -288,7 +288,7 @@ object MomentViewHelper {
                 this.backgroundPaddingBottom = 0
                 this.iconLeftMargin = WindowUtil.dpToPx(context, 2f)
                 this.trailingMargin = WindowUtil.dpToPx(context, 2f)
-            }
+            })
             val image = SpannableString(tag)
             image.setSpan(span, 0, image.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             result.append(image)
@@ -366,7 +366,7 @@ object MomentViewHelper {
         var parent = view.parent
         // The walk stops at the first FeedItemView. It returns null when there is none or when
         // that ancestor is not Releasable.
-        while (parent != null && parent !is FeedItemView) {
+        while (parent != null && parent !is FeedItemView<*, *>) {
             parent = parent.parent
         }
         return parent as? Releasable
@@ -384,8 +384,8 @@ object MomentViewHelper {
             textView.text = ""
         } else {
             textView.gravity = Gravity.CENTER
-            textView.setPadding(textView.paddingLeft, MomentStyle.emptyPadding,
-                    textView.paddingRight, MomentStyle.emptyPadding)
+            textView.setPadding(textView.paddingLeft, MomentStyle.feedEmptyPadding,
+                    textView.paddingRight, MomentStyle.feedEmptyPadding)
             ViewBackgroundUtils.setBackgroundColor(textView, MomentStyle.emptyTextColor)
             textView.text = empty
         }

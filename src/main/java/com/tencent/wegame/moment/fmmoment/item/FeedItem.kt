@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment.item
 
 import android.content.Context
-import com.tencent.wegame.listkit.core.LayoutDataItem
+import com.tencent.wegame.layoutids.FeedAdapter as LayoutDataItem
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 

@@ -35,7 +35,7 @@ class FeedTopView(context: Context, bean: FeedBean) : DataItem<FeedBean>(context
     }
 
     override fun onClick(v: View?) {
-        MomentViewHelper.openDetail(context, data.iid, 0)
+        MomentViewHelper.openMomentDetail(context, data.iid, 0)
     }
 
     override fun onLongClick(v: View?): Boolean {
@@ -43,10 +43,10 @@ class FeedTopView(context: Context, bean: FeedBean) : DataItem<FeedBean>(context
         // owner falls back to false and mode to 0 when no presenter is bound.
         FeedShareMenuHelper().show(
             WeakReference(context), data,
-            isFeedTop = true,
-            helper = FeedActionHandler(momentContext, data),
-            owner = feedTopHelper?.isOwner() ?: false,
-            mode = momentContext?.mode ?: 0
+            isFromFocusList = true,
+            shareCallback = FeedActionHandler(momentContext, data),
+            hasTopEssentialPermission = feedTopHelper?.isVisible() ?: false,
+            momentListType = momentContext?.mode ?: 0
         )
         // report the long-press operation on the top card
         ExposeReporter.traceEvent(
@@ -60,19 +60,19 @@ class FeedTopView(context: Context, bean: FeedBean) : DataItem<FeedBean>(context
         return true
     }
 
-    override fun bindView(holder: ItemViewHolder<*>, position: Int) {
+    override fun bindView(holder: ItemViewHolder, position: Int) {
         // The presenter is looked up only once and then cached, but the description provider is
         // rebuilt on every bind because the bound bean changes.
         if (momentContext == null) {
             momentContext = getExtra<Any?>(ContextKeys.CTX_KEY) as OwnerMomentListPresenter?
         }
-        feedTopHelper = momentContext?.eventHandler?.buildFeedDesc(data)
+        feedTopHelper = momentContext?.eventHandler?.getFeedText(data)
 
         val textView = holder.itemView.findViewById<TextView>(MomentViewIds.feed_top_content)
-        MomentViewHelper.bindText(
+        MomentViewHelper.setStyledText(
             context,
             textView,
-            momentContext?.dataSource?.buildHeader(
+            momentContext?.feedTextBuilder?.buildHeader(
                 data.formData?.contentChar, data, false
             ), false
         )

@@ -36,7 +36,7 @@ class MomentEventListener(private val mAdapter: RecyclerView.Adapter<*>) : Prais
 
     @Topic(topic = "MomentCommentEventEx")
     fun onCommentEvent(data: Map<String, Any>) {
-        updateCommentCount(mAdapter, data)
+        mAdapter.updateCommentCount(data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -44,24 +44,24 @@ class MomentEventListener(private val mAdapter: RecyclerView.Adapter<*>) : Prais
         // Only action 2 in categories 1 and 2 removes a hot comment; all other comment events are
         // ignored here.
         if ((commentEvent.category == 1 || commentEvent.category == 2) && commentEvent.action == 2) {
-            removeHotComment(mAdapter, commentEvent.iid, commentEvent.commentInfo._id)
+            mAdapter.removeHotComment(commentEvent.iid, commentEvent.commentInfo.sourceId)
         }
     }
 
     @Topic(topic = "MomentFeedDelete")
     fun onFeedDelete(data: Map<String, Any>) {
-        removeFeedItem(mAdapter, data)
+        mAdapter.removeFeedItem(data)
     }
 
     override fun onPraiseChanged(source: Boolean, event: String, id: String, isAdd: Boolean, count: Int, data: Map<String, Any>?) {
         when (event) {
-            "1" -> updateGreatState(mAdapter, id, if (!isAdd) 1 else 0, count)
+            "1" -> mAdapter.updateGreatState(id, if (!isAdd) 1 else 0, count)
             "2" -> {
                 // Comment likes need the comment id from data; without data the event is dropped,
                 // and a missing or non-string id becomes an empty string.
                 if (data == null) return
                 val commentId = data["commentId"] as? String ?: ""
-                updateCommentLikeState(mAdapter, id, commentId, if (isAdd) 1 else 0, count)
+                mAdapter.updateCommentLikeState(id, commentId, if (isAdd) 1 else 0, count)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.tencent.wegame.moment.fmmoment.models;
 
 import android.support.annotation.Keep;
 
+import com.tencent.wegame.livestream.util.FeedItem;
 import com.tencent.wegame.moment.fmmoment.FeedType;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
  * parses it into a typed subclass. Extras keep display values computed once per bean.
  */
 @Keep
-public class FeedBean {
+public class FeedBean extends FeedItem {
     public String iid;
     public String tiid;
     public String owner;
@@ -40,7 +41,6 @@ public class FeedBean {
     public OwnerInfo owner_info;
     public List<CommentForm> hot_comment_list;
     public FeedBean forward;
-    private transient Map<String, Object> extras = new HashMap<>();
 
     public void copy(FeedBean bean) {
         iid = bean.iid;
@@ -71,21 +71,17 @@ public class FeedBean {
         forward = bean.forward;
     }
 
-    public void putExtra(String key, Object value) {
-        if (extras == null) extras = new HashMap<>();
-        extras.put(key, value);
-    }
-
-    public Object getExtra(String key) {
-        return extras == null ? null : extras.get(key);
-    }
-
     public int getFeedType() {
         return type;
     }
 
     public boolean isForward() {
         return type == FeedType.FORWARD.getCode();
+    }
+
+    /** A forward shows the content of the post it forwards; 0 when that post is missing. */
+    public int getForwardType() {
+        return forward == null ? 0 : forward.getFeedType();
     }
 
     public boolean isTopFeed() {

@@ -43,7 +43,7 @@ class AttachSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView<
     override fun onClick(view: View?) {
         // Any pending releasable attached to this item is released first, whichever part was
         // clicked.
-        val releasable = MomentViewHelper.getReleasable(this@AttachSimpleView)
+        val releasable = MomentViewHelper.findSpecialParent(this@AttachSimpleView)
         if (releasable != null) {
             releasable.release()
         }
@@ -53,11 +53,11 @@ class AttachSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView<
             return
         }
         if (view?.id == R.id.feed_attach_comm) {
-            MomentSession.eventListener.onEvent("MomentCommentClickEvent", mapOf("feedBean" to mFeedBean))
+            moment.host.onEvent("MomentCommentClickEvent", mapOf("feedBean" to mFeedBean))
             ExposeReporter.traceEvent("02002027",
                     "${mFeedBean.game_id}",
                     "${mFeedBean.iid}",
-                    "${MomentSession.mode}")
+                    "${moment.mode}")
         } else if (view?.id == R.id.feed_attach_great) {
             // 0 when this click likes the feed, 1 when it takes the like back
             val praiseState = if ((findViewById<TextView>(R.id.feed_attach_great).tag ?: throw TypeCastException("null cannot be cast to non-null type kotlin.Int")) as Int == 1) 0 else 1
@@ -73,7 +73,7 @@ class AttachSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView<
             ExposeReporter.traceEvent("02002026",
                     "${mFeedBean.game_id}",
                     "${mFeedBean.iid}",
-                    "${MomentSession.mode}")
+                    "${moment.mode}")
         }
     }
 
@@ -106,7 +106,7 @@ class AttachSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView<
 
         // While the like animation is running, the icon is left for the animation to finish
         // instead of being swapped.
-        if (!findViewById<LottieAnimationView>(R.id.feed_attach_lottie).d()) {
+        if (!findViewById<LottieAnimationView>(R.id.feed_attach_lottie).isAnimating()) {
             // can_great 1 means the user has not liked yet, so the plain icon is shown; any other
             // value shows the liked icon.
             findViewById<TextView>(R.id.feed_attach_great).setCompoundDrawablesWithIntrinsicBounds(if (canGreat == 1) R.drawable.feed_great_icon else R.drawable.feed_greated_icon, 0, 0, 0)
@@ -120,7 +120,7 @@ class AttachSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView<
         PraiseManager.LOG.debug("AttachSimpleView currentPraise = ${praiseState == 0}, originPraise = ${mFeedBean.can_great == 0}")
         // Passes the new state (praiseState 0 means liked) and the bean's previous state and count
         // so the manager can update both.
-        PraiseManager.instance.praiseAnimated("1", mFeedBean.iid, praiseState == 0, mFeedBean.can_great == 0, mFeedBean.great_num, mapOf("userId" to MomentSession.userId), FeedLikeRequester(), animator)
+        PraiseManager.getInstance().praiseAnimated("1", mFeedBean.iid, praiseState == 0, mFeedBean.can_great == 0, mFeedBean.great_num, mapOf("userId" to moment.userId), FeedLikeRequester(), animator)
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.tencent.wegame.comment.CommentPraiseParam
+import com.tencent.wegame.comment.CommentLikeCallback as CommentPraiseParam
 import com.tencent.wegame.moment.grid.ItemBoundCallback
 import com.tencent.wegame.moment.view.MomentItemView
 import com.tencent.wegame.livestream.util.LiveNameHolder
@@ -54,7 +54,7 @@ class CommentSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
 
     override fun onClick(v: View?) {
         // Any releasable state is released first on every click, before the click is told apart.
-        MomentViewHelper.asReleasable(this)?.release()
+        MomentViewHelper.findSpecialParent(this)?.release()
         val vId = v?.id
         if (vId == R.id.feed_comment_great) {
 
@@ -67,20 +67,20 @@ class CommentSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
             // the like.
             val likes = commentForm!!.user_remark == 1
             // 点赞
-            val extra = mapOf("commentId" to commentForm!!.id, "topicOwner" to if (commentForm?.tgpid == MomentSession.currentTgpid()) 1 else 0, "gameId" to if (feedBean != null) feedBean!!.game_id.toInt() else 0)
+            val extra = mapOf("commentId" to commentForm!!.id, "topicOwner" to if (commentForm?.tgpid == moment.userId) 1 else 0, "gameId" to if (feedBean != null) feedBean!!.game_id.toInt() else 0)
             // The like animation is only passed when adding a like; removing one passes null and
             // just updates the state.
             PraiseManager.getInstance().praiseAnimated("2", feedBean?.iid, !likes, likes, commentForm?.totalup
                     ?: 0, extra, CommentPraiseParam(103), if (likes) null else GreatAnimationController(findViewById<View>(R.id.feed_comment_lottie) as LottieAnimationView, findViewById<View>(R.id.feed_comment_great) as TextView))
 
             ExposeReporter.traceEvent("02002035", feedBean?.game_id.toString(), feedBean?.iid
-                    ?: null, MomentSession.currentUserId().toString())
+                    ?: "", moment.userId.toString())
         } else {
             // Any click outside the like button posts the comment click event with the whole feed
             // bean.
-            MomentSession.eventBus().post("MomentCommentClickEvent", mapOf("feedBean" to feedBean))
+            moment.host.onEvent("MomentCommentClickEvent", mapOf("feedBean" to feedBean))
             ExposeReporter.traceEvent("02002034", feedBean?.game_id.toString(), feedBean?.iid
-                    ?: null, MomentSession.currentUserId().toString())
+                    ?: "", moment.userId.toString())
         }
     }
 
@@ -107,7 +107,7 @@ class CommentSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
             visibility = View.VISIBLE
             commentForm = bean.hot_comment_list!![0]
 
-            MomentViewHelper.setSpanText(context, findViewById(R.id.feed_comment_content), MomentSession.defaultSpanner().buildNickHeader(bean.getExtra("commentText") as CharSequence?, commentForm!!.nick))
+            MomentViewHelper.bindText(context, findViewById(R.id.feed_comment_content), moment.feedTextBuilder.buildNickHeader(bean.getExtra("commentText") as CharSequence?, commentForm!!.nick))
             refreshLikeState()
 
             // A null pic_form counts as zero pictures and hides the image grid.
@@ -118,10 +118,10 @@ class CommentSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
                 picForm = commentForm!!.pic_form!![0]
                 // Only the first picture is laid out, as a one-cell grid sized to fit the content
                 // width.
-                viewSize = moment.host.limitedSizeCalculator.calculate(1,
+                viewSize = moment.presenter.limitCalculator.calculate(1,
                         picForm?.width ?: 0, picForm?.height ?: 0,
                         GlobalMoment.contentWidth, GlobalMoment.contentImagePadding)
-                moment.host.gridLayouter.layout(findViewById(R.id.feed_comment_images), 1, viewSize!!.width, viewSize!!.height, GlobalMoment.contentImagePadding, imageBinder, imageClickListener)
+                moment.presenter.layouter.layout(findViewById(R.id.feed_comment_images), 1, viewSize!!.width, viewSize!!.height, GlobalMoment.contentImagePadding, imageBinder, imageClickListener)
             }
 
         } else {
@@ -140,7 +140,7 @@ class CommentSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
 
         val imageView = v!! as ImageView
         val url = picForm?.url ?: ""
-        val url2 = MomentViewHelper.resizeUrl(url, 512)
+        val url2 = MomentViewHelper.resizeImageUrl(url, 512)
         MomentViewHelper.loadImage(imageView, url2, viewSize!!.width, viewSize!!.height)
     }
 

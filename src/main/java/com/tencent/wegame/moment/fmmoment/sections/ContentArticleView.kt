@@ -38,10 +38,10 @@ class ContentArticleView : FeedContentSection<FeedArticleBean> {
         mFeedBean = bean
         mIsForward = mFeedBean.isForward
         // The cloned bean, not the bound one, is the source for the shown fields.
-        mFeedReal = MomentViewHelper.cloneBean(mFeedBean)
+        mFeedReal = MomentViewHelper.resolveForward(mFeedBean)
         mArticleForm = mFeedReal?.article
 
-        MomentViewHelper.setForward(this, mIsForward)
+        MomentViewHelper.setItemBackground(this, mIsForward)
 
         // Content is shown only when show_flag is 1 and an article is present; otherwise the
         // prompt text is shown.
@@ -50,10 +50,10 @@ class ContentArticleView : FeedContentSection<FeedArticleBean> {
             showPrompt(true)
 
             // 文章
-            MomentViewHelper.setSpanText(context, findViewById<TextView>(R.id.content_article_text), spanner.buildHeader(mArticleForm?.contentChar, mFeedReal!!, mIsForward))
+            MomentViewHelper.bindText(context, findViewById<TextView>(R.id.content_article_text), spanner.buildHeader(mArticleForm?.contentChar, mFeedReal!!, mIsForward))
 
             // 填充封面和标题
-            MomentViewHelper.setTitleText(findViewById(R.id.content_article_title), mArticleForm?.title ?: null)
+            MomentViewHelper.setTextOrHide(findViewById(R.id.content_article_title), mArticleForm?.title ?: null)
             MomentViewHelper.loadImage(findViewById(R.id.content_article_cover), mArticleForm?.cover ?: null)
         } else {
             showPrompt(false, mFeedReal?.prompt)
@@ -71,6 +71,6 @@ class ContentArticleView : FeedContentSection<FeedArticleBean> {
         // The cover image is cleared on every bind so a reused view never shows an older cover.
         findViewById<ImageView>(R.id.content_article_cover).setImageResource(0)
 
-        MomentViewHelper.setTextWithVisibility(findViewById(R.id.content_article_text), show, MomentSession.defaultSpanner().buildPlaceholder(GlobalMoment.feedEmpty, text))
+        MomentViewHelper.setEmptyState(findViewById(R.id.content_article_text), show, moment.feedTextBuilder.buildPlaceholder(GlobalMoment.feedEmpty, text))
     }
 }

@@ -35,10 +35,10 @@ class ContentEvaluationView : FeedContentSection<FeedEvaluationBean> {
         mFeedBean = bean
         mIsForward = mFeedBean.isForward
         // The cloned bean, not the bound one, is the source for the shown fields.
-        mFeedReal = MomentViewHelper.cloneBean(mFeedBean)
+        mFeedReal = MomentViewHelper.resolveForward(mFeedBean)
         mEvaluationForm = mFeedReal?.evaluation
 
-        MomentViewHelper.setForward(this, mIsForward)
+        MomentViewHelper.setItemBackground(this, mIsForward)
 
         // Content is shown only when show_flag is 1 and an evaluation is present; otherwise the
         // prompt text is shown.
@@ -47,8 +47,8 @@ class ContentEvaluationView : FeedContentSection<FeedEvaluationBean> {
             showPrompt(true)
 
             // 评价
-            MomentViewHelper.setBadge(findViewById(R.id.content_evaluation_badge), mEvaluationForm?.badge)
-            MomentViewHelper.setSpanText(context, findViewById<TextView>(R.id.content_evaluation_text), spanner.buildHeader(mEvaluationForm?.contentChar, mFeedReal!!, mIsForward))
+            MomentViewHelper.setEvaluationBadge(findViewById(R.id.content_evaluation_badge), mEvaluationForm?.badge)
+            MomentViewHelper.bindText(context, findViewById<TextView>(R.id.content_evaluation_text), spanner.buildHeader(mEvaluationForm?.contentChar, mFeedReal!!, mIsForward))
         } else {
             showPrompt(false, mFeedReal?.prompt)
         }
@@ -68,6 +68,6 @@ class ContentEvaluationView : FeedContentSection<FeedEvaluationBean> {
 
         // When show is false the placeholder built from feedEmpty and text is shown in the text
         // view.
-        MomentViewHelper.setTextWithVisibility(findViewById(R.id.content_evaluation_text), show, MomentSession.defaultSpanner().buildPlaceholder(GlobalMoment.feedEmpty, text))
+        MomentViewHelper.setEmptyState(findViewById(R.id.content_evaluation_text), show, moment.feedTextBuilder.buildPlaceholder(GlobalMoment.feedEmpty, text))
     }
 }

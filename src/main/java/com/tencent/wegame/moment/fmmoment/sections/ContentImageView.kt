@@ -60,11 +60,11 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
         mIsForward = mFeedBean.isForward
         // mFeedReal and mImageForm come from a clone. mFeedBean keeps the bound bean, whose like
         // and comment counts are read on clicks and events.
-        mFeedReal = MomentViewHelper.cloneBean(mFeedBean) as FeedImageBean?
+        mFeedReal = MomentViewHelper.resolveForward<FeedImageBean>(mFeedBean)
         mImageForm = mFeedReal?.images
         mCanGreat = mFeedBean.can_great
         mGreatNum = mFeedBean.great_num
-        MomentViewHelper.applyForward(this, mIsForward)
+        MomentViewHelper.setItemBackground(this, mIsForward)
         val imageCount = if (mImageForm?.image_urls == null ) 0 else mImageForm?.image_urls!!.size
         val realfeed = mFeedReal
         // Text and images are shown only when show_flag is 1 and an image form exists. Otherwise
@@ -73,7 +73,7 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
             setEmptyState(true)
             // 设置文本
             val textContext = spanner.buildHeader(mImageForm?.contentChar, realfeed, mIsForward)
-            MomentViewHelper.setText(context, findViewById<TextView>(MomentViewIds.content_image_text), textContext)
+            MomentViewHelper.bindText(context, findViewById<TextView>(MomentViewIds.content_image_text), textContext)
         } else {
             setEmptyState(false,realfeed?.prompt)
             return
@@ -111,13 +111,13 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
         }
 
         // 计算图片尺寸
-        val viewSize = presenter.session.imageSizer.computeSize(imageCount, originalWidth, originalHeight,
+        val viewSize = moment.presenter.sizeCalculator.calculate(imageCount, originalWidth, originalHeight,
                 GlobalMoment.contentWidth, GlobalMoment.contentImagePadding)
         mViewSize = viewSize
 
         // The layouter builds the grid and calls itemBoundCallback for each child, which loads the
         // image, and attaches imageClickListener for opening the viewer.
-        presenter.session.layouter.layout(findViewById<GridLayout>(MomentViewIds.content_image_container), imageCount,
+        moment.presenter.layouter.layout(findViewById<GridLayout>(MomentViewIds.content_image_container), imageCount,
                 viewSize!!.width, viewSize.height, GlobalMoment.contentImagePadding, itemBoundCallback, imageClickListener)
 
     }
@@ -146,7 +146,7 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
             // 加载图片
             mViewSize?: return
             MomentViewHelper.loadImage(childView!! as ImageView,
-                    MomentViewHelper.buildImageUrl(imageUrl, 512, imageType),
+                    MomentViewHelper.resizeImageUrl(imageUrl, 512, imageType),
                     mViewSize!!.width, mViewSize!!.height)
         }
     }
@@ -169,7 +169,7 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
         imageWatcherController.show(GameRecyclerHandler(mFeedBean.great_num, mFeedBean.can_great == 0, mFeedBean.comm_num),dataChangeListener)
         imageWatcherController.showImagesWithViews(index, imageViews, mImageForm?.image_urls!!)
         //上报大图浏览
-        ExposeReporter.traceEvent("02002030", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), presenter.mode.toString())
+        ExposeReporter.traceEvent("02002030", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), moment.mode.toString())
     }
 
     private val dataChangeListener = object : LikeCommentActions {
@@ -178,7 +178,7 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
             // the viewer alive. Later event payloads refresh it through bindBeanWithInfo while it
             // still exists.
             dataChangeRef = WeakReference(dataChange)
-            presenter.host.postEvent("MomentCommentClickEvent", mapOf("feedBean" to mFeedBean))
+            moment.host.onEvent("MomentCommentClickEvent", mapOf("feedBean" to mFeedBean))
         }
 
         override fun onLikeClick(dataChange: LikeCommentActions.CountListener) {
@@ -198,7 +198,7 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
                     mCanGreat == 0,
                     mFeedBean.can_great == 0,
                     mFeedBean.great_num,
-                    mapOf("userId" to presenter.userId),
+                    mapOf("userId" to moment.userId),
                     FeedLikeRequester())
 
         }
@@ -218,8 +218,8 @@ class ContentImageView(context: Context, attrs: AttributeSet?) : FeedContentSect
         findViewById<GridLayout>(MomentViewIds.content_image_container).visibility = visibilityState
         findViewById<TextView>(MomentViewIds.content_image_num).visibility = visibilityState
         // 设置文本
-        val context = presenter.textBuilder.buildPlaceholder(GlobalMoment.feedEmpty, prompt)
-        MomentViewHelper.setEmptyText(findViewById<TextView>(MomentViewIds.content_image_text), isSHow,  context)
+        val context = moment.feedTextBuilder.buildPlaceholder(GlobalMoment.feedEmpty, prompt)
+        MomentViewHelper.setEmptyState(findViewById<TextView>(MomentViewIds.content_image_text), isSHow,  context)
     }
 
     companion object {

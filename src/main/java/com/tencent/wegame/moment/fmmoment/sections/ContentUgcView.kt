@@ -49,7 +49,7 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
     private var mPlayer: ContentUgcView2? = null
 
     override val playPosition: Long
-        get() = if (mPlayer == null) 0 else mPlayer!!.playPosition
+        get() = if (mPlayer == null) 0 else mPlayer!!.getPlayPosition()
 
 
     constructor(context: Context) : this(context, null)
@@ -62,21 +62,21 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
         findViewById<TextView>(MomentViewIds.content_video_text).setOnTouchListener(LinkTouchListener.get())
     }
 
-    override fun setMomentContext(momentContext: OwnerMomentListPresenter) {
-        super.setMomentContext(momentContext)
+    override fun setMoment(momentContext: OwnerMomentListPresenter) {
+        super.setMoment(momentContext)
 
         // The player needs the presenter, so it only exists after the moment context is set; until
         // then playPosition reports 0.
         mPlayer = ContentUgcView2(context, findViewById(MomentViewIds.content_video_view), momentContext)
     }
 
-    override fun bindFeed(bean: FeedUgcBean) {
+    override fun bindBean(bean: FeedUgcBean) {
         mFeedBean = bean
         mIsForward = bean.isForward
-        mFeedReal = MomentViewHelper.resolveReal(mFeedBean)
+        mFeedReal = MomentViewHelper.resolveForward(mFeedBean)
         mUgcForm = mFeedReal?.ugc
 
-        MomentViewHelper.bindForward(this, mIsForward)
+        MomentViewHelper.setItemBackground(this, mIsForward)
 
         // Anything other than show_flag 1, or a missing video, shows the prompt text in place of
         // the player and skips the rest of the binding.
@@ -91,17 +91,17 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
         val duration = TimeFormatter.formatMinutesSeconds(mUgcForm?.video?.duration)
         findViewById<TextView>(MomentViewIds.content_video_duration).text = duration
 
-        MomentViewHelper.bindText(findViewById(MomentViewIds.content_video_title), mUgcForm?.video?.name)
+        MomentViewHelper.setTextOrHide(findViewById(MomentViewIds.content_video_title), mUgcForm?.video?.name)
 
         findViewById<TextView>(MomentViewIds.content_video_text).text = mUgcForm?.contentChar
 
         val spannable = spanner.buildHeader(mUgcForm?.contentChar, mFeedReal!!, mIsForward)
-        MomentViewHelper.bindSpanText(context, findViewById(MomentViewIds.content_video_text), spannable)
+        MomentViewHelper.bindText(context, findViewById(MomentViewIds.content_video_text), spannable)
 
         // Covers can arrive as protocol-relative "//host/..." URLs, which normalizeUrl turns into
         // https before resizing.
-        val imageUrl = MomentViewHelper.resizeImage(normalizeUrl(mUgcForm!!.video!!.img_url), 512)
-        MomentViewHelper.loadCover(findViewById(MomentViewIds.content_video_cover), imageUrl, videoSize.width, videoSize.height)
+        val imageUrl = MomentViewHelper.resizeImageUrl(normalizeUrl(mUgcForm!!.video!!.img_url), 512)
+        MomentViewHelper.loadImage(findViewById(MomentViewIds.content_video_cover), imageUrl, videoSize.width, videoSize.height)
 
         if (mPlayer != null) {
             mPlayer?.bind(mFeedBean, mUgcForm?.video)
@@ -110,7 +110,7 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
         (parent as? View)?.setTag(MomentViewIds.list_autoplay, mPlayer)
 
         //曝光
-        ExposeReporter.traceEvent("02002021", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), MomentSession.getUserId().toString())
+        ExposeReporter.traceEvent("02002021", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), moment.userId.toString())
     }
 
     private fun resizeVideoView(ugc: Ugc): ViewSize {
@@ -156,7 +156,7 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
         findViewById<ViewGroup>(MomentViewIds.content_video_view).visibility = newState
         findViewById<ImageView>(MomentViewIds.content_video_loading).visibility = View.GONE
         // the mute icon only stays for the feed that is currently playing
-        if (!MomentSession.getPlayingIid().equals(mFeedReal?.iid)) {
+        if (!moment.pageTag.equals(mFeedReal?.iid)) {
             findViewById<ImageView>(MomentViewIds.content_video_mute).visibility = View.GONE
         }
 
@@ -167,8 +167,8 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
             findViewById<TextView>(MomentViewIds.content_video_title).text = ""
         }
 
-        val prompt = MomentSession.getTextBuilder().buildNickHeader(GlobalMoment.feedEmpty, text)
-        MomentViewHelper.bindTextVisibility(findViewById(MomentViewIds.content_video_text), showVideo, prompt)
+        val prompt = moment.feedTextBuilder.buildPlaceholder(GlobalMoment.feedEmpty, text)
+        MomentViewHelper.setEmptyState(findViewById(MomentViewIds.content_video_text), showVideo, prompt)
     }
 
     override fun onClick(v: View?) {
@@ -181,11 +181,11 @@ class ContentUgcView : FeedContentSection<FeedUgcBean>, View.OnClickListener {
         // point.
         val sp = playPosition
 
-        MomentSession.stopPlayback()
+        moment.stopVideo()
 
-        MomentViewHelper.openDetail(context, mFeedReal!!.iid, sp)
+        MomentViewHelper.openMomentDetail(context, mFeedReal!!.iid, sp)
 
-        ExposeReporter.traceEvent("02002031", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), MomentSession.getUserId().toString())
+        ExposeReporter.traceEvent("02002031", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), moment.userId.toString())
     }
 
     /**

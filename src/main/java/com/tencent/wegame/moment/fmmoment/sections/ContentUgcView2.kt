@@ -24,7 +24,7 @@ import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.framework.common.volume.VolumeManager
 import com.tencent.wegame.moment.log.MomentLog
-import com.tencent.wegame.media.video.item.ITVKMediaItem
+import com.tencent.wegame.video.model.VideoItem as ITVKMediaItem
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
@@ -93,11 +93,11 @@ class ContentUgcView2(
     private fun isAutoPlayEnabled(context: Context): Boolean {
         // The setting is stored per user id and defaults to on. Network types other than wifi,
         // mobile data and no_net are treated as allowing autoplay.
-        return if (ReportProperties.getNetType(context) == NetType.wifi_net) MMKV.a().a(
+        return if (ReportProperties.getNetType(context) == NetType.wifi_net) MMKV.defaultMMKV().decodeBool(
                 "AutoPlayInWifi_" + ServiceLocator.get(SessionServiceProtocol::class.java)
                     .userId(), true
             )
-        else if (ReportProperties.getNetType(context) == NetType.data_net) MMKV.a().a(
+        else if (ReportProperties.getNetType(context) == NetType.data_net) MMKV.defaultMMKV().decodeBool(
                 "AutoPlayInMobile_" + ServiceLocator.get(
                     SessionServiceProtocol::class.java
                 ).userId(), true
@@ -123,7 +123,7 @@ class ContentUgcView2(
             pendingPlay = false
             if (TextUtils.isEmpty(vid)) return
             playing = true
-            momentContext.setPageTag(feedBean?.iid)
+            momentContext.pageTag = feedBean?.iid
             val videoLoadingView = videoView.findViewById<ImageView>(content_video_loading)
             videoLoadingView.visibility = View.VISIBLE
             // A direct URL is wrapped into a single local VideoInfo, so no network request is
@@ -142,9 +142,9 @@ class ContentUgcView2(
                     ApiConfig
                         .getClient(ApiConfig.Endpoint.VIDEO)
                         .create(GetVideoUrlService::class.java)
-                        .queryWithDefaults(vid!!),
-                    object : ResponseCallback<PlayInfo?>() {
-                        override fun onSuccess(call: Call<PlayInfo?>, response: Response<PlayInfo?>?) {
+                        .query(vid!!),
+                    object : ResponseCallback<PlayInfo> {
+                        override fun onSuccess(call: Call<PlayInfo>, response: Response<PlayInfo>?) {
                             // The URL request can finish after stop() has already run. If playing
                             // is false by then, the result is dropped so a scrolled-away item does
                             // not start playing.
@@ -157,7 +157,7 @@ class ContentUgcView2(
                             playVideos(info!!.data!!)
                         }
 
-                        override fun onFailure(call: Call<PlayInfo?>, t: Throwable) {
+                        override fun onFailure(call: Call<PlayInfo>, t: Throwable) {
                             MomentLog.LOG.error(ResourceUtils.getString(content_ugc_view_1))
                             ToastUtil.showToast(ResourceUtils.getString(content_ugc_view_2))
                             // On failure the controller is told to stop, so the item does not stay
@@ -203,16 +203,16 @@ class ContentUgcView2(
             videoId
         )
         // The title is set to the cover image URL, resized to 512.
-        player?.title = MomentViewHelper.resize(ContentUgcView.ensureHttps(ugc!!.img_url), 512)
+        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(ugc!!.img_url), 512) ?: "")
         player?.pause()
         // The player is paused before being attached to this item's container and given a new
         // stream list.
         player?.attachView(context as? Activity, videoContainer)
-        val videoItems = ShortVideoListHelper.buildStreamList(videoInfoList)
+        val videoItems = ShortVideoListHelper.buildFeedItems(videoInfoList)
         val playerInfo = VideoPlayerInfo()
         playerInfo.videoStreamList = videoItems
         playerInfo.videoCoverUrl =
-            MomentViewHelper.resize(ContentUgcView.ensureHttps(ugc?.img_url), 512)
+            MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(ugc?.img_url), 512)
 
         player?.play(context as? Activity, "", playerInfo, VideoType2.VIDEO_TYPE_URL, HashMap())
         player?.reportEvent(
@@ -232,7 +232,7 @@ class ContentUgcView2(
             "02002022",
             "${feedBean?.game_id}",
             "${feedBean?.iid}",
-            "${momentContext.getMode()}"
+            "${momentContext.mode}"
         )
     }
 
@@ -241,9 +241,9 @@ class ContentUgcView2(
         if (player == null) return
         // Only the section whose iid holds the page tag tears the player down. If another section
         // has since taken the tag, this stale stop must not pause or detach that section's video.
-        if (feedBean?.iid != momentContext.getPageTag()) return
+        if (feedBean?.iid != momentContext.pageTag) return
         updateControls(true)
-        momentContext.setPageTag(null)
+        momentContext.pageTag = null
         try {
             // The position is read before pause and detach. playVideos seeks back to it on the
             // next play, so the video resumes instead of restarting.
@@ -274,7 +274,7 @@ class ContentUgcView2(
         videoView.findViewById<View>(content_video_duration)
             .visibility = if (stopped) View.VISIBLE else View.GONE
         if (!stopped) {
-            val muted = VolumeManager.getVolumeState(context, defaultValue = true)
+            val muted = VolumeManager.getVolumeState(context, defVal = true)
             videoView.findViewById<ImageView>(content_video_mute)
                 .setImageResource(if (muted) icon_mute_close else icon_mute_open)
             // The tag records the mute state for the click handler: 1 means muted, 0 means sound

@@ -21,10 +21,10 @@ class ContentUndefineView : FeedContentSection<FeedUndefineBean> {
         LayoutInflater.from(context).inflate(MomentLayoutIds.content_undefine_view, this, true)
     }
 
-    override fun bindFeed(bean: FeedUndefineBean) {
+    override fun bindBean(bean: FeedUndefineBean) {
         // Binds the resolved feed, which may differ from the given bean, for example when the bean
         // is a forward.
-        mFeedReal = MomentViewHelper.resolveReal(bean)
+        mFeedReal = MomentViewHelper.resolveForward(bean)
 
         // An empty or missing iid, including when no real feed resolves, is treated as a broken
         // feed and shows the error text.

@@ -45,9 +45,9 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
     /**
      * Reports 0 until bindMomentContext has created the autoplay helper.
      */
-    override fun getPlayPosition(): Long {
+    override val playPosition: Long get() {
         val playQueueImpl = autoPlayHelper ?: return 0
-        return playQueueImpl.playPosition
+        return playQueueImpl.getPlayPosition()
     }
 
     /**
@@ -58,14 +58,14 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
         // The position is read before stopPlay, so the list screen can resume from where inline
         // playback stopped.
         val playPosition = playPosition
-        momentContext.stopPlay()
+        moment.stopVideo()
         ShortVideoListActivity.launch(context, bean.iid, bean.game_id, playPosition)
 
-        ExposeReporter.traceEvent("02002031", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), momentContext.reportFrom.toString())
+        ExposeReporter.traceEvent("02002031", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), moment.mode.toString())
     }
 
-    override fun bindMomentContext(momentContext: OwnerMomentListPresenter) {
-        super.bindMomentContext(momentContext)
+    override fun setMoment(momentContext: OwnerMomentListPresenter) {
+        super.setMoment(momentContext)
 
         // A new helper is made on every bind of the context, so the parent tag set in bindFeed
         // refers to the most recent one.
@@ -76,12 +76,12 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
      * The video is shown only when show_flag is 1 and the form carries a video; any other case
      * falls back to the placeholder text with the bean's prompt.
      */
-    override fun bindFeed(bean: FeedVideoBean) {
+    override fun bindBean(bean: FeedVideoBean) {
         mFeedBean = bean
         forward = mFeedBean.isForward()
-        displayBean = MomentViewHelper.copyBean(mFeedBean)
+        displayBean = MomentViewHelper.resolveForward(mFeedBean)
         videoForm = displayBean?.video
-        MomentViewHelper.applyForward(this, forward)
+        MomentViewHelper.setItemBackground(this, forward)
 
         val videoState = videoForm
 
@@ -92,14 +92,14 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
             val video = videoState.video!!
             val viewSize = resizeVideoView(video)
 
-            MomentViewHelper.setTextOrGone(findViewById<TextView>(MomentViewIds.content_video_title), videoForm?.video?.title)
+            MomentViewHelper.setTextOrHide(findViewById<TextView>(MomentViewIds.content_video_title), videoForm?.video?.title)
 
             val contentChar = spanner.buildHeader(videoForm?.contentChar, displayBean!!, forward)
-            MomentViewHelper.setRichText(context, findViewById(MomentViewIds.content_video_text),
+            MomentViewHelper.bindText(context, findViewById(MomentViewIds.content_video_text),
                     contentChar)
             // The cover is decoded at the same size the container was just given, so it matches
             // the 16:9 area.
-            MomentViewHelper.loadCover(findViewById(MomentViewIds.content_video_cover),
+            MomentViewHelper.loadImage(findViewById(MomentViewIds.content_video_cover),
                     ContentUgcView.ensureHttps(video.imgurl),
                     viewSize.width, viewSize.height)
 
@@ -108,7 +108,7 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
             }
             (parent as? View)?.setTag(MomentViewIds.list_autoplay, autoPlayHelper)
 
-            ExposeReporter.traceEvent("02002021", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), momentContext.reportFrom.toString())
+            ExposeReporter.traceEvent("02002021", mFeedBean.game_id.toString(), mFeedBean.iid.toString(), moment.mode.toString())
         } else {
             showVideoState(false, displayBean?.prompt)
         }
@@ -151,7 +151,7 @@ class ContentVideoView(context: Context, attrs: AttributeSet?) : FeedContentSect
         }
 
         // The placeholder built here is used only when showVideo is false.
-        val empty = momentContext.spanner.buildPlaceholder(GlobalMoment.feedEmpty, text)
-        MomentViewHelper.setTextVisible(findViewById<TextView>(MomentViewIds.content_video_text), showVideo, empty)
+        val empty = moment.feedTextBuilder.buildPlaceholder(GlobalMoment.feedEmpty, text)
+        MomentViewHelper.setEmptyState(findViewById<TextView>(MomentViewIds.content_video_text), showVideo, empty)
     }
 }

@@ -131,7 +131,7 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
                 player?.seekTo(0)
                 player?.setOutputMute(videoView.findViewById<View>(MomentViewIds.content_video_mute)
                         .tag == 1)
-                player?.setAutoPlay(false)
+                player?.setAutoPlay2(false)
             }
 
             override fun onItemFinished(videoItem: VideoItem) {
@@ -143,7 +143,7 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
         // Resumes from where stop() saved playPosition; bindData resets it to 0 so a recycled row
         // never resumes another item's offset.
         player?.seekTo(playPosition)
-        player?.setAutoPlay(true)
+        player?.setAutoPlay2(true)
 
         ExposeReporter.traceEvent("02002022", feedBean?.game_id.toString(),
                 feedBean?.iid.toString(), momentContext.mode.toString())
@@ -188,7 +188,7 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
 
         if (!stop) {
             // If no state has been saved yet, videos start muted.
-            val isMute = VolumeManager.getVolumeState(context, defaultValue = true)
+            val isMute = VolumeManager.getVolumeState(context, defVal = true)
             videoView.findViewById<ImageView>(MomentViewIds.content_video_mute)
                     .setImageResource(if (isMute) MomentDrawableIds.icon_mute_close else MomentDrawableIds.icon_mute_open)
             // The tag is synced with the saved state so that play() and the click handler read the

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.view.ViewParent
-import com.tencent.wegame.list.adapter.AccessibilityAdapter
+import com.tencent.wegame.moment.fmmoment.FeedItemView as AccessibilityAdapter
 import com.tencent.wegame.livestream.util.FeedItem
 import com.tencent.wegame.moment.view.MomentItemView
 import com.tencent.wegame.moment.R
@@ -31,9 +31,9 @@ abstract class FeedContentSection<Bean : FeedItem>(context: Context, attrs: Attr
      * The text builder is taken from the presenter's data source, so spanner can only be used
      * after the context is bound.
      */
-    override fun bindContext(momentContext: OwnerMomentListPresenter) {
-        super.bindContext(momentContext)
-        spanner = momentContext.dataSource
+    override fun setMoment(momentContext: OwnerMomentListPresenter) {
+        super.setMoment(momentContext)
+        spanner = momentContext.feedTextBuilder
     }
 
     /**

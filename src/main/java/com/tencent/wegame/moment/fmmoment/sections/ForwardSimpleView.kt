@@ -26,10 +26,10 @@ class ForwardSimpleView(context: Context, attrs: AttributeSet?) : MomentItemView
         findViewById<TextView>(MomentViewIds.feed_forward_text).setOnTouchListener(LinkTouchListener.getInstance())
     }
 
-    override fun bindFeed(bean: FeedBean) {
+    override fun bindBean(bean: FeedBean) {
         if (bean.isForward()) {
             visibility = View.VISIBLE
-            val content = momentContext.spanner.buildHeader(bean.forwardText, bean, false)
+            val content = moment.feedTextBuilder.buildHeader(bean.forwardText, bean, false)
             // When the built header is empty, a fixed string resource is shown instead, so the
             // forward line is never blank.
             EmojiHelper.setEmojiTextCompat(context, findViewById(MomentViewIds.feed_forward_text), if (TextUtils.isEmpty(content)) ResourceUtils.getString(MomentStrings.forward_simple_view) else content!!)

@@ -52,7 +52,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
                     feedBean,
                     true,
                     FeedActionHandler(moment, feedBean),
-                    titleAdapter.getMenuConfig(),
+                    titleAdapter.isVisible(),
                     moment.mode
                 )
 
@@ -70,7 +70,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
                 if (android.text.TextUtils.isEmpty(feedBean.owner_info?.uid)) {
                     return
                 }
-                MomentViewHelper.openUserPage(context, feedBean.owner_info?.uid.toString())
+                MomentViewHelper.openPersonPage(context, feedBean.owner_info?.uid.toString())
                 ExposeReporter.traceEvent(
                     "02002036",
                     feedBean.game_id.toString(),
@@ -119,7 +119,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
         this.feedBean = bean
         // The adapter is chosen per bean, so it is set again on every bind before its desc, expose
         // and menu values are read.
-        titleAdapter = moment.titleAdapterHelper.getAdapter(feedBean)
+        titleAdapter = moment.eventHandler.getFeedText(feedBean)
 
         RequestManager.with(context).load(bean.owner_info?.picurl)
             .error(R.drawable.default_head_icon).placeholder(R.drawable.default_head_icon)
@@ -128,7 +128,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
         identityBean = bean.owner_info?.title_show
         // Only icons[0] is read, so a badge that passes isValidate is assumed to carry at least
         // one icon.
-        if (identityBean != null && identityBean!!.isValidate) {
+        if (identityBean != null && identityBean!!.isValidate()) {
             feed_title_identity.visibility = View.VISIBLE
             feed_title_identity.showIdentity(
                 identityBean!!.icons[0].width,
@@ -147,10 +147,10 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
 
         // The display name comes from the bean's extras under "userName", not from owner_info.
         feed_title_name.text = bean.getExtra("userName") as CharSequence?
-        feed_title_desc.text = titleAdapter.getDesc(bean)
-        feed_title_expose.text = titleAdapter.getExposeText(bean)
+        feed_title_desc.text = titleAdapter.buildText(bean)
+        feed_title_expose.text = titleAdapter.getViewsText(bean)
 
-        if (titleAdapter.shouldShowFollow(bean, moment.userId.toString())) {
+        if (titleAdapter.isOtherOwner(bean, moment.userId.toString())) {
             feed_title_follow.visibility = View.VISIBLE
             followHelper.updateFollowButton(
                 feed_title_follow, (feedBean.owner_info?.status ?: 0) != 0

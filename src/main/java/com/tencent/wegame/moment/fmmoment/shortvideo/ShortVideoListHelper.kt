@@ -62,8 +62,8 @@ class ShortVideoListHelper {
                                     if (!TextUtils.isEmpty(this[0])) {
                                         val url = this[0]
                                         val videoStreamInfo = VideoStreamInfo().apply {
-                                            setUrl(url)
-                                            setDefinition(currentItem?.info?.filetype ?: throw NullPointerException())
+                                            this.url = url
+                                            definition = (currentItem?.info?.filetype ?: throw NullPointerException())
                                             val filetype = currentItem?.info?.filetype?.toInt() ?: 20
                                             definitionName = getQualityText(filetype)
                                             fileSize = currentItem?.info?.filesize?.toLongOrNull() ?: 0L

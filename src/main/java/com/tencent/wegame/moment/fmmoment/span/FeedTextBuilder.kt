@@ -301,10 +301,10 @@ class FeedTextBuilder(private val context: Context) {
         private fun buildLinkSpan(title: CharSequence, url: String): SpannableString {
             return SpannableString(title).apply {
                 val span = ForegroundSpanItem(Color.parseColor("#f99911"))
-                span.owner = SpanInfo().apply {
+                span.setOwner(SpanInfo().apply {
                     put("url", url)
-                }
-                span.setMark(LinkSpanHandler.instance.getLinkClickListener())
+                })
+                span.setMark(LinkSpanHandler.linkClickListener)
                 setSpan(span, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
