@@ -19,7 +19,7 @@ interface MomentAdapterService {
     /**
      * The two flags choose whether layout, data or both refresh.
      */
-    fun updateItem(state: Any, data: Any, need_refresh_layout: Boolean, need_refresh_data: Boolean, params: Any, callback: Any)
+    fun updateItem(state: Any, data: Any, need_refresh_layout: Boolean, need_refresh_data: Boolean, params: Any?, callback: Any)
 
     fun reportExposure(pageInfo: Any, map: Map<String, Any>)
 
