@@ -72,7 +72,7 @@ object LiveStreamService : LiveStreamServiceProtocol {
      * Builds a game-topic live tab: tab type 3, not the home page (flag 0), loaded by
      * LiveBeanListLoader with a hero container shown at the bottom.
      */
-    override fun createLiveFragment(tabId: String, tagId: String): Fragment {
+    override fun createLiveFragment(tabId: String, tagId: String?): Fragment {
         val fragment = TopicLiveGameTabFragment()
         // The casts are unchecked because the builder takes Class<AdapterItem> while these item
         // classes are subtypes.

@@ -24,7 +24,7 @@ interface LiveStreamServiceProtocol : ServiceHandle {
 
     fun setFollowState(ownerid: Long, isFollow: Boolean, callback: ResultCallback<Boolean>)
 
-    fun createLiveFragment(roomId: String, livePlayUrl: String): Fragment
+    fun createLiveFragment(roomId: String, livePlayUrl: String?): Fragment
 
     /**
      * The type is nullable, so an unknown platform still maps to some icon id.
