@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.device2.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import app.ui2.ViewBackgroundUtils
 import cache.http.CallExecutor
@@ -206,7 +206,7 @@ class AttentionHolder(
             val sessionService =
                 ServiceLocator.getService(SessionServiceProtocol::class.java)
             // 如果没有登陆，需要弹出登陆框
-            if (!sessionService.isUserLoggedIn) {
+            if (!sessionService.isUserLoggedIn()) {
                 val loginService = ServiceLocator.getService(LoginServiceProtocol::class.java)
                 // Requires holder.context to be an Activity whenever the user is logged out.
                 loginService.askToForceLogin(
@@ -279,8 +279,8 @@ class AttentionHolder(
         val attentionOptParam = AttentionOptParam(attentionInfo!!.live_id.toString())
         // Asks for the opposite of the current state.
         val apiCall = attentionOptProtocol.set(attentionOptParam.opt(!attentionInfo!!.is_followed))
-        CallExecutor.execute(apiCall, object : ResponseCallback<RecommendOptResponse>() {
-            override fun onResponse(
+        CallExecutor.execute(apiCall, object : ResponseCallback<RecommendOptResponse> {
+            override fun onSuccess(
                 call: Call<RecommendOptResponse>,
                 response: Response<RecommendOptResponse>
             ) {
@@ -318,7 +318,7 @@ class AttentionHolder(
         // startTime is in seconds, so it is scaled to milliseconds. Zero or negative gives "", and
         // nothing is appended.
         if (startTime > 0) {
-            lastStartTime = DurationFormatter.format(
+            lastStartTime = DurationFormatter.formatRelativeTime(
                 startTime * 1000L, System.currentTimeMillis()
             )
             if (!TextUtils.isEmpty(lastStartTime)) {

@@ -154,7 +154,7 @@ class ChatRoomManagerEx private constructor() {
 
         val b = apiService.RoomAuth(param)
 
-        CallExecutor.execute(b, object : ResponseCallback<ResultWrap<Data>>() {
+        CallExecutor.execute(b, object : ResponseCallback<ResultWrap<Data>> {
             override fun onSuccess(call: b_2<ResultWrap<Data>>, response: l_2<ResultWrap<Data>>?) {
                 val packet = response?.a()
                 if (packet != null && packet.code == 0 && packet.data != null) {

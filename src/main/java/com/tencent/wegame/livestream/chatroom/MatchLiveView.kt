@@ -23,7 +23,7 @@ import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.view.WGLiveVideoPlayErrorView
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.LiveStreamResult
-import com.tencent.wegame.livestream.protocol.LiveStreamUrlFetcher
+import com.tencent.wegame.livestream.protocol.getLiveStream2
 import com.tencent.wegame.livestream.protocol.MatchGame
 import com.tencent.wegame.livestream.protocol.Program
 import com.tencent.wegame.livestream.protocol.SendMsgExt
@@ -157,7 +157,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         val chatRoomId = chatInfo?.chat_roomid ?: -1L
         val liveType = chatInfo?.live_type ?: -1
 
-        LiveStreamUrlFetcher.getLiveStream2("ChatRoomActivity", liveId, chatRoomId, liveType)
+        getLiveStream2("ChatRoomActivity", liveId, chatRoomId, liveType)
             .subscribe(StreamResultCallback(this))
     }
 

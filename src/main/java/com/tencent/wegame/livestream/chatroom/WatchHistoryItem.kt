@@ -75,7 +75,7 @@ class WatchHistoryItem(context: Context, bean: Watch) : DataItem<Watch>(context,
         viewHolder.findViewById<ImageView>(LivestreamViewIds.iv_video).also {
             val placeholderDrawable = EmptyDrawableFactory.createLightEmptyDrawable(context)
             RequestManager.with(context)
-                    .load3(bean?.live_info?.room_pic)
+                    .load(bean?.live_info?.room_pic)
                     .placeholder(placeholderDrawable)
                     .error(placeholderDrawable).into(it)
         }

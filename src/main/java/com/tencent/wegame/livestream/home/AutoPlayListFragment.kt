@@ -116,8 +116,8 @@ open class AutoPlayListFragment : DSListFragment(), Refreshable, ExposureReporta
 
         // Removing first keeps the listener from being registered twice if the layout is inflated
         // again.
-        refreshableRecycler.recyclerView.removeOnScrollListener(scrollListener2)
-        refreshableRecycler.recyclerView.addOnScrollListener(scrollListener2)
+        refreshableRecycler.recyclerView.removeOnScrollListener(scrollListener2!!)
+        refreshableRecycler.recyclerView.addOnScrollListener(scrollListener2!!)
     }
 
     override fun setPlayerProvider(livePlayerProvider: VideoPlayerProvider) {

@@ -7,14 +7,14 @@ import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.core.ads.AlertDialogBuilder as CommonAlertDialog
+import com.tencent.wegame.core.ads.AlertDialogBuilder.CommonAlertDialog
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
-import com.tencent.wegame.framework.common.pagehelperex.WGPageHelper
+import com.tencent.wegame.framework.common.page.PageHelper as WGPageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
 import com.tencent.wegame.livestream.LiveStreamInitializer
@@ -26,7 +26,6 @@ import com.tencent.wegame.service.business.MyLiveTabListUpdateEventParam
 import com.tencent.wegame.service.business.VideoPlayerProvider
 import com.tencent.wegame.service.business.bean.TabBaseBean
 import com.tencent.wegame.framework.video.VideoPlayer
-import com.tencent.wegame.view.helper.showEmpty
 import cache.http.CacheErrorCode
 import cache.http.Result
 import ui.bar.TextWidget
@@ -40,7 +39,7 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
 
     private val pageHelper: WGPageHelper by lazy { WGPageHelper(findViewById<View>(R.id.page_helper_root_view)) }
 
-    private val progressDialog: Dialog by lazy { LoadingDialog(currentActivity()) }
+    private val progressDialog: Dialog by lazy { LoadingDialog(this) }
 
     private lateinit var rightBtnView: TextView
 
@@ -179,8 +178,8 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         initTab()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
 
         setContentView(R.layout.activity_live_tab_detail)
 
@@ -192,13 +191,13 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
     }
 
     private fun showConfirmDialog(callback: () -> Unit) {
-        CommonAlertDialog.Builder(currentContext()).also {
-            it.messageText = ResourceUtils.getString(R.string.live_tab_detail_activity_4)
-            it.negativeText = ResourceUtils.getString(R.string.live_tab_detail_activity_5)
+        CommonAlertDialog(this).also {
+            it.setMessageText(ResourceUtils.getString(R.string.live_tab_detail_activity_4))
+            it.setNegativeText(ResourceUtils.getString(R.string.live_tab_detail_activity_5))
             it.setNegativeListener(DialogInterface.OnClickListener { _, _ ->
                 it.dismiss()
             })
-            it.positiveText = ResourceUtils.getString(R.string.live_tab_detail_activity_6)
+            it.setPositiveText(ResourceUtils.getString(R.string.live_tab_detail_activity_6))
             it.setPositiveListener(DialogInterface.OnClickListener { _, _ ->
                 it.dismiss()
                 callback()
@@ -295,7 +294,7 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         logger.info("[getPlayer] about to create video player")
         // Each call creates a new player and keeps only the latest one, so releaseVideoPlayer
         // releases just that last instance.
-        return currentContext()!!.let {
+        return this.let {
             LiveStreamInitializer.createPlayer(it, itemId).also {
                 videoPlayer = it
             }

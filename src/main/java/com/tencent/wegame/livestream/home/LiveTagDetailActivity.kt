@@ -70,7 +70,7 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
     override fun onAttachFragment(fragment: Fragment?) {
         super.onAttachFragment(fragment)
 
-        (fragment as? AutoPlayListFragment)?.getAutoPlayController(this)
+        (fragment as? AutoPlayListFragment)?.setPlayerProvider(this)
     }
 
     override fun onDestroy() {
@@ -79,12 +79,12 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         releaseVideoPlayer()
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initContent() {
+        super.initContent()
         setContentView(LivestreamLayoutIds.activity_fragment_container)
-        setPageTitle(tagName.takeIf { it.isNotEmpty() }
+        setActionBarTitle(tagName.takeIf { it.isNotEmpty() }
                 ?: ResourceUtils.getString(LiveStreamStringIds.live_tag_detail_activity))
-        setHomeAsUpEnabled(true)
+        setBarVisible(true)
 
         replaceContentFragment(createListFragment())
     }

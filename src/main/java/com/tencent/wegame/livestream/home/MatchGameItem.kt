@@ -13,8 +13,8 @@ import com.tencent.wegame.livestream.protocol.MatchGame
  * Dims every item except the one whose id matches the selected game.
  */
 class MatchGameItem(context: Context, bean: MatchGame) : DataItem<MatchGame>(context, bean) {
-    override val layoutId: Int
-        get() = R.layout.listitem_match_game
+    override fun getLayoutId(): Int =
+        R.layout.listitem_match_game
 
     /**
      * Null when no game_id extra is set; a non-Long extra makes the cast throw.

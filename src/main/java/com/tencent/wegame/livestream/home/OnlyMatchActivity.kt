@@ -42,8 +42,8 @@ class OnlyMatchActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.cache.strategy.CachePolicy
@@ -51,7 +52,7 @@ class TabRedPointHelper private constructor() {
             text = cfg.title
             setBackgroundResource(LivestreamDrawableIds.live_tab_red_point_bubble_bkg)
         }
-        val popup = PopupWindow(bubble, PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT)
+        val popup = PopupWindow(bubble, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         bubble.setOnClickListener {
             popup.dismiss()
             if (cfg.intent.isNotEmpty()) OpenSDK.getInstance().handle(activity, cfg.intent)

@@ -44,8 +44,8 @@ class TestPlaceholderActivity : BaseFragmentActivity() {
         return fragment
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
 

@@ -253,7 +253,7 @@ class TestTouchFragment : DSSmartLoadFragment() {
                 // Scale grows linearly from 1 at offset 0 to scaleFactor at translationLimit and
                 // is clamped outside that range; e.g. halfway through a 192 range with factor 2.0
                 // gives 1.5.
-                scaleX = UiUtils.mapRange(playerViewOffset * 1f,
+                scaleX = UiUtils.interpolate(playerViewOffset * 1f,
                         floatArrayOf(0f, translationLimit!!),
                         floatArrayOf(1f, scaleFactor!!),
                         UiUtils.Extrapolation.CLAMP,
@@ -261,7 +261,7 @@ class TestTouchFragment : DSSmartLoadFragment() {
                 scaleY = scaleX
                 // Moves the player up by as much as the sheet has risen, to at most
                 // translationLimit pixels, so it follows the sheet top.
-                translationY = UiUtils.mapRange(playerViewOffset * 1f,
+                translationY = UiUtils.interpolate(playerViewOffset * 1f,
                         floatArrayOf(0f, translationLimit!!),
                         floatArrayOf(0f, 0f - translationLimit!!),
                         UiUtils.Extrapolation.CLAMP,

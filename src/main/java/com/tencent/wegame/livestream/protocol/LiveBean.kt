@@ -79,6 +79,12 @@ class LiveBean : FeedBaseBean() {
     @SerializedName("jump_tab_id")
     var jumpTabId: String = ""
 
+    /**
+     * The link the card opens; empty opens the card's chat room.
+     */
+    @SerializedName("jump_scheme")
+    var jumpScheme: String = ""
+
     @SerializedName("right_corner_label")
     var rightBottomCornerLabel: String = ""
 

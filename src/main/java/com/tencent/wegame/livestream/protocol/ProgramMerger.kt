@@ -5,5 +5,5 @@ interface ProgramMerger {
     /**
      * Returns a Boolean result for the given program.
      */
-    fun merge(program: Program): Boolean
+    fun merge(program: Program?): Boolean
 }

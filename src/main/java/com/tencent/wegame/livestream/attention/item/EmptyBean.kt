@@ -7,11 +7,9 @@ import com.tencent.wegame.livestream.LiveStreamInfo
  */
 class EmptyBean : AttentionItem() {
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
-    override val liveStreams: List<LiveStreamInfo>
-        get() = ArrayList()
+    override fun getStreams(): List<LiveStreamInfo> = ArrayList()
 
 
 }

@@ -5,8 +5,9 @@ import com.tencent.wegame.livestream.LiveStreamInfo
 /**
  * Carries only its stream list, and its title is always empty.
  */
-class LiveStreamListBean(override val liveStreams: List<LiveStreamInfo>) : AttentionItem() {
+class LiveStreamListBean(private val streams: List<LiveStreamInfo>) : AttentionItem() {
+    override fun getStreams(): List<LiveStreamInfo> = streams
 
-    override val title: String = ""
+    override fun getTitle(): String = ""
 
 }

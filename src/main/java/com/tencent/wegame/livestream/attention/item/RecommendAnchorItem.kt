@@ -60,8 +60,8 @@ class RecommendAnchorItem(context: Context, bean: LiveRecommendAnchorBean) : Dat
         super.bindView(holder, position)
 
         RequestManager
-            ._this(context)
-            .load3(data.anchorHeadPicUrl)
+            .with(context)
+            .load(data.anchorHeadPicUrl)
             .placeholder(R.drawable.default_head_icon)
             .error(R.drawable.default_head_icon)
             .dontAnimate()
@@ -149,7 +149,7 @@ class RecommendAnchorItem(context: Context, bean: LiveRecommendAnchorBean) : Dat
                     // rebound through the payload.
                     if(0 == result){
                         following = follow
-                        notifyItemChangedByItem(this@RecommendAnchorItem, this@RecommendAnchorItem, PAYLOAD_UPDATE_FOLLOW_STATE)
+                        notifyItemChangedByItem(this@RecommendAnchorItem, PAYLOAD_UPDATE_FOLLOW_STATE)
                     } else {
                         ToastUtil.showToast(msg)
                     }

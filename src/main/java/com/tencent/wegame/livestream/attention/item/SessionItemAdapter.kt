@@ -17,13 +17,13 @@ class SessionItemAdapter: DataItem<AttentionItem> {
 
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.item_live_stream_session
+    override fun getLayoutId(): Int =
+        LayoutIds.item_live_stream_session
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         val session = viewHolder.findView<TextView>(LivestreamViewIds.session)
         // The bean is never read; the label comes wholly from SessionTextProvider, recomputed on
         // each bind.
-        session.text = SessionTextProvider.sessionText()
+        session.text = data.getTitle()
     }
 }

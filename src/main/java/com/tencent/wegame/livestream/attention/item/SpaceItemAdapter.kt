@@ -9,6 +9,6 @@ import com.tencent.wegame.livestream.LayoutIds
  */
 class SpaceItemAdapter (context: Context, bean: AttentionItem) : DataItem<AttentionItem>(context, bean) {
 
-    override val layoutId: Int
-        get() = LayoutIds.item_live_stream_space
+    override fun getLayoutId(): Int =
+        LayoutIds.item_live_stream_space
 }

@@ -5,8 +5,8 @@ import com.tencent.wegame.livestream.LiveStreamInfo
 /**
  * A heading row that holds no streams.
  */
-class TitleBean2(override val title: String) : AttentionItem() {
+class TitleBean2(private val titleText: String) : AttentionItem() {
+    override fun getTitle(): String = titleText
 
-    override val liveStreams: List<LiveStreamInfo>
-        get() = ArrayList()
+    override fun getStreams(): List<LiveStreamInfo> = ArrayList()
 }

@@ -145,7 +145,7 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
 
     private fun loadIcon(icon: String, special: SpecialDanmaku, iconImage: ImageView){
         RequestManager.with(context)
-            .load3(icon)
+            .load(icon)
             .placeholder(LivestreamDrawableIds.wg_logo_default_small)
             .circleCrop()
             .into(IdentityImageListener(iconImage,special))

@@ -231,7 +231,7 @@ class WGLiveAnchorInfoView : ConstraintLayout {
                     .opt(!mIsFollow)
                     .tipsState(true)
             )
-        CallExecutor.instance.execute(request, object : ResponseCallback<RecommendOptResponse>() {
+        CallExecutor.instance.execute(request, object : ResponseCallback<RecommendOptResponse> {
 
             override fun onFailure(call: Call<RecommendOptResponse>, t: Throwable) {
                 val view = findViewCached(R.id.follow_bg_view)

@@ -193,7 +193,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
                 AttentionOptParam(anchorId.toString()).opt(!mIsFollow).tipsState(true)
             )
 
-        CallExecutor.execute(request, object : ResponseCallback<RecommendOptResponse>() {
+        CallExecutor.execute(request, object : ResponseCallback<RecommendOptResponse> {
             override fun onFailure(
                 call: b_2<RecommendOptResponse>,
                 throwable: Throwable

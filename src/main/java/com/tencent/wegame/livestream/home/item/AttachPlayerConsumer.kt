@@ -19,7 +19,7 @@ class AttachPlayerConsumer(val mapper: ShowContentMapper,
     : Consumer<Disposable> {
 
     override fun accept(disposable: Disposable) {
-        mapper.outer.logger.log("attach VideoPlayer and visible speakerView, item=${mapper.outer}")
+        mapper.outer.logger.info("attach VideoPlayer and visible speakerView, item=${mapper.outer}")
 
         // With no player nothing is attached, and the speaker view stays hidden.
         val player = videoPlayer ?: return
@@ -30,29 +30,29 @@ class AttachPlayerConsumer(val mapper: ShowContentMapper,
 
         val streamInfo = player.streamInfo
         // Free flow is on only when the flag is exactly 1.
-        streamInfo?.freeFlow = urlResult.freeFlowFlag == 1
+        streamInfo?.showMobileView = urlResult.freeFlowFlag != 1
 
         player.attachView(mapper.cardView.context as? Activity,
                 mapper.cardView.findViewById(R.id.player_container_view))
 
         val video2 = VideoPlayerInfo(arrayListOf<VideoStreamInfo>(VideoStreamInfo("1", urlResult.url))).apply {
-            videoCoverUrl = mapper.outer.liveBean.roomPic
+            videoCoverUrl = mapper.outer.data.roomPic
         }
         // Plays the checked url as a live stream with the room picture as its cover.
         player.play((mapper.cardView.context as? Activity), "", video2, VideoType2.VIDEO_TYPE_URL_LIVE, HashMap())
 
         // Sound follows the auto-play setting, so the player starts muted when it is off.
-        player.setOutputMute(!mapper.outer.isAutoPlayEnabled)
+        player.setOutputMute(!mapper.outer.isAutoPlayEnabled())
 
-        player.reportEvent(buildLiveCardProperties(mapper.outer.tabId,
-                mapper.outer.itemNumber, mapper.outer.liveBean, mapper.outer.from))
+        player.reportEvent(buildLiveCardProperties(mapper.outer.getTabId(),
+                mapper.outer.itemNumber, mapper.outer.data, mapper.outer.from))
 
         mapper.cardView.findViewById<View>(R.id.speaker_view)?.apply {
             visibility = View.VISIBLE
             // The selected state mirrors the unmuted state and is toggled by SpeakerClickListener.
-            isSelected = mapper.outer.isAutoPlayEnabled
+            isSelected = mapper.outer.isAutoPlayEnabled()
             setOnClickListener(SpeakerClickListener(speakerView = this, player = player, consumer = this@AttachPlayerConsumer))
         }
-        player.setTitle(mapper.outer.liveBean.roomPic)
+        player.setTitle(mapper.outer.data.roomPic)
     }
 }

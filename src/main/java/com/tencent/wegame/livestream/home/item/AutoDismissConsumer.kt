@@ -12,7 +12,7 @@ class AutoDismissConsumer(private val overlay: OverlayStateMapper, private val v
         // Hides each overlay view while the follow prompt can show.
         views.forEach {
             it.visibility = View.INVISIBLE
-            overlay.mapper.outer.logger.log("auto dismiss $it")
+            overlay.mapper.outer.logger.info("auto dismiss $it")
         }
     }
 }

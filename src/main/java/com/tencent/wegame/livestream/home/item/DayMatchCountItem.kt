@@ -12,7 +12,7 @@ class DayMatchCountItem(context: Context, bean: DayMatchCountBean) : DataItem<Da
     /**
      * Reads the companion value, so the layout id is fixed for every instance.
      */
-    override val layoutId: Int get() = DayMatchCountItem.layoutId
+    override fun getLayoutId(): Int = DayMatchCountItem.layoutId
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)

@@ -11,7 +11,7 @@ import com.tencent.wegame.livestream.R
 
 class DefaultSeasonHeaderItem(context: Context, bean: DefaultSeasonHeaderBean) : DataItem<DefaultSeasonHeaderBean>(context, bean) {
 
-    override val layoutId: Int get() = R.layout.listitem_match_match_group_banner_other
+    override fun getLayoutId(): Int = R.layout.listitem_match_match_group_banner_other
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)

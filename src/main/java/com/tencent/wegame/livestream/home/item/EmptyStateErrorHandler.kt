@@ -5,7 +5,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-import com.tencent.wegame.view.helper.showEmpty
 
 class EmptyStateErrorHandler(val mapper: RetryStateMapper) : Function<Throwable, ObservableSource<out Boolean>> {
 
@@ -13,7 +12,7 @@ class EmptyStateErrorHandler(val mapper: RetryStateMapper) : Function<Throwable,
         // When this check passes, the error is shown with no retry button and re-emitted, so the
         // stream ends.
         return if (NetworkUtils.isNetworkAvailable(mapper.view.context)) {
-            mapper.outer.logger.log("show empty with no retry-btn, error=$t, errorMsg=主播不在线")
+            mapper.outer.logger.info("show empty with no retry-btn, error=$t, errorMsg=主播不在线")
             mapper.pageHelper.showEmpty(-2, "主播不在线")
             Observable.error(t)
         } else {

@@ -19,15 +19,15 @@ class HeroTagItem(context: Context, bean: LiveHeroLabel) : DataItem<LiveHeroLabe
     companion object {
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.listitem_live_hero_tag_ex
+    override fun getLayoutId(): Int =
+        LayoutIds.listitem_live_hero_tag_ex
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
 
         val avatarView = viewHolder.findViewById<ImageView>(LivestreamViewIds.hero_head_view)!!
         RequestManager.with(avatarView.context)
-                .load3(data.logoUrl)
+                .load(data.logoUrl)
                 .placeholder(LivestreamDrawableIds.default_hero_icon)
                 .error(LivestreamDrawableIds.default_hero_icon)
                 .dontAnimate()

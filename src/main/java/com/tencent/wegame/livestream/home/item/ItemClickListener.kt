@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.home.item
 
 import android.view.View
-import app.adapter.core.e_2
+import app.adapter.core.ItemViewHolder as e_2
 
 class ItemClickListener(private val holder: e_2, private val outer: LiveCardItem)
     : View.OnClickListener {

@@ -12,10 +12,10 @@ class LabelClickListener(private val label: TextView,
     override fun onClick(v: View?) {
         // Reports the click before handing the intent on, so the report is sent even when handling
         // fails.
-        reportLiveCardRightBottomLabelClick(outer.liveBean.rightBottomCornerLabelIntent, outer.tabId)
+        reportLiveCardRightBottomLabelClick(outer.data.rightBottomCornerLabelIntent, outer.getTabId())
 
         // The label's context is cast to Activity, so this throws if the label is hosted
         // elsewhere.
-        OpenSDK.peekInstance().handle(label.context as Activity, outer.liveBean.rightBottomCornerLabelIntent)
+        OpenSDK.peekInstance().handle(label.context as Activity, outer.data.rightBottomCornerLabelIntent)
     }
 }

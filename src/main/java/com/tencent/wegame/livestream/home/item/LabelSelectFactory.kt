@@ -1,7 +1,7 @@
 package com.tencent.wegame.livestream.home.item
 
-import com.tencent.wegame.dslist.ChildItemPayload
-import com.tencent.wegame.dslist.ItemPayload
+import com.tencent.wegame.dslist.NamedValue as ChildItemPayload
+import com.tencent.wegame.dslist.NamedItem as ItemPayload
 import com.tencent.wegame.dslist.notifyItemChanged
 import com.tencent.wegame.livestream.reportLiveTabLabelClick
 import app.adapter.data.ObjectAdapter
@@ -42,21 +42,21 @@ class LabelSelectFactory(private val header: LiveTagHeaderItem) : (ObjectAdapter
                 clear()
                 addAll(item.data.heroLabelList)
             }
-            notifyItemChanged(header, ItemPayload("payload_hero_list_changed"))
+            header.notifyItemChanged(ItemPayload("payload_hero_list_changed"))
 
             // Partial refreshes through the header only touch the selected and visited state of
             // the two affected tags instead of rebinding the whole list.
             lastSelectedPosition?.let {
-                notifyItemChanged(header,
+                header.notifyItemChanged(
                     ChildItemPayload("payload_label_list_item_changed", it, "payload_selected_state_changed"))
             }
-            notifyItemChanged(header,
+            header.notifyItemChanged(
                 ChildItemPayload("payload_label_list_item_changed", position, "payload_selected_state_changed"))
-            notifyItemChanged(header,
+            header.notifyItemChanged(
                 ChildItemPayload("payload_label_list_item_changed", position, "payload_visited_state_changed"))
 
             // the selected hero wins over the label itself
-            header.notifyFilterChanged(header.heroLabels.firstOrNull { it.selected }?.id ?: item.data.id)
+            header.onFilterChanged(header.heroLabels.firstOrNull { it.selected }?.id ?: item.data.id)
             // Returning true marks the click as handled.
             true
         }

@@ -16,6 +16,6 @@ class LiveCandidateSplitItem(context: Context, bean: LiveCandidateSplitBean)
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
-        (viewHolder.itemView as? TextView)?.text = "${data.fixedTabName}直播较少，为你推荐更多热门主播"
+        (viewHolder.itemView as? TextView)?.text = "${data.getFixedTabName()}直播较少，为你推荐更多热门主播"
     }
 }

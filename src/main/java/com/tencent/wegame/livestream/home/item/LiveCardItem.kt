@@ -33,7 +33,7 @@ import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.home.view.behavior.BehaviorDimens
 import com.tencent.wegame.livestream.protocol.LiveBean
 import com.tencent.wegame.livestream.protocol.LiveStreamResult
-import com.tencent.wegame.livestream.protocol.LiveStreamUrlFetcher
+import com.tencent.wegame.livestream.protocol.getLiveStream2
 import com.tencent.wegame.livestream.protocol.queryFollowState
 import com.tencent.wegame.livestream.protocol.setFollowState
 import com.tencent.wegame.service.business.VideoPlayerProvider
@@ -99,9 +99,9 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
             .error(placeholderDrawable)
             .placeholder(placeholderDrawable)
             .dontAnimate()
-            .into(viewHolder.findViewById(R.id.cover_view))
+            .into(viewHolder.findViewById<ImageView>(R.id.cover_view))
         var userNum = viewHolder.findViewById<TextView>(R.id.user_num_view)
-        userNum.text = data.readableUserNum
+        userNum.text = data.getReadableUserNum()
         // The user count and the recommend reason share the same spot, so the count is hidden
         // whenever a reason exists.
         userNum.visibility = if (data.recommendReason.length > 0) View.INVISIBLE else View.VISIBLE
@@ -126,7 +126,7 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
             .error(R.drawable.default_head_icon)
             .dontAnimate()
             .circleCrop()
-            .into(viewHolder.findViewById(R.id.user_head_view))
+            .into(viewHolder.findViewById<ImageView>(R.id.user_head_view))
         viewHolder.findViewById<TextView>(R.id.user_name_view).text = data.ownerName
         viewHolder.findViewById<ImageView>(R.id.platform_icon_view).
             imageResource = data.platformIconResId
@@ -225,21 +225,21 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
         // Stream URL is fetched on the io scheduler and view updates run on the main thread;
         // failures are mapped to a retry state and retryWhen decides when to request again. The
         // disposable is kept so stop can cancel the request.
-        requestDisposable = LiveStreamUrlFetcher.getLiveStream2(
+        requestDisposable = getLiveStream2(
             logPrefix, data.liveId, data.chatRoomId, data.liveType)
             .doOnSubscribe(LoadingShowConsumer(pageHelper, this, itemView))
             .map(Function<LiveStreamResult, LiveUrlResult> {
-                var urlBean = StreamUrlSelector.getStreamUrl(isNetworkConnected(), it.urls)
+                var urlBean = getStreamUrl(isNetworkConnected(), it.urls)
                 // A missing URL becomes an empty string so that the later URL check handles it
                 // instead of a null.
                 val urlResult = LiveUrlResult(urlBean.url ?: "", it.is_free_flow)
                 return@Function urlResult
             }).compose(UpstreamTransformer()).
-            onErrorResumeNext(RetryStateMapper(itemView, pageHelper, this, itemView)).
+            retryWhen(RetryStateMapper(itemView, pageHelper, this, itemView)).
             subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread()).
             doOnNext(ResetContentAction(pageHelper, this, itemView)).
-            map(ShowContentMapper(itemView, pageHelper, this, itemView)).
+            flatMap(ShowContentMapper(itemView, pageHelper, this, itemView)).
             retryWhen(RetryWhenFunction(this, itemView)).
             subscribe()
     }
@@ -252,10 +252,11 @@ class LiveCardItem(context: Context, bean: LiveBean) : DataItem<LiveBean>(contex
         playStarted = false
     }
 
-    private inner class UpstreamTransformer : ObservableTransformer<LiveUrlResult, LiveUrlResult> {
+    internal inner class UpstreamTransformer : ObservableTransformer<LiveUrlResult, LiveUrlResult> {
+        val outer: LiveCardItem get() = this@LiveCardItem
 
         override fun apply(upstream: Observable<LiveUrlResult>): Observable<LiveUrlResult> {
-            return upstream.map(UrlCheckMapper(this))
+            return upstream.flatMap(UrlCheckMapper(this))
         }
     }
 

@@ -46,7 +46,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
             if (value == null) {
                 val keyWithPrefix = "live_attention_first_consumed_$key"
                 // A missing or non-numeric stored value counts as 0, meaning not yet consumed.
-                value = MMKV.defaultMMKV().a(keyWithPrefix, 0.toString())?.toIntOrNull() ?: 0
+                value = MMKV.defaultMMKV().decodeString(keyWithPrefix, 0.toString())?.toIntOrNull() ?: 0
                 // The cache keeps only the current user's entry, so after an account switch the
                 // flag is read again from MMKV for the new user id.
                 consumedFlags.clear()
@@ -54,7 +54,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
 
                 // The flag is set to 1 right after the read, but the value returned for this call
                 // is still the one read before the write.
-                MMKV.defaultMMKV().b(keyWithPrefix, 1.toString())
+                MMKV.defaultMMKV().encode(keyWithPrefix, 1.toString())
             }
             return value == 1
         }
@@ -105,19 +105,19 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
     private fun hasFollowedLive(): Boolean {
         // An anchor counts as live only when is_opened is exactly 1. Any other value counts as not
         // live.
-        return followedAnchors.any { it.is_followed() && it.is_opened() == 1 }
+        return followedAnchors.any { it.is_followed && it.is_opened == 1 }
     }
 
     private fun hasNotFollowed(): Boolean {
-        return followedAnchors.any { !it.is_followed() }
+        return followedAnchors.any { !it.is_followed }
     }
 
     private fun hasFollowedAnchor(): Boolean {
-        return followedAnchors.any { it.is_followed() }
+        return followedAnchors.any { it.is_followed }
     }
 
     private fun hasFollowedNotLive(): Boolean {
-        return followedAnchors.any { it.is_followed() && it.is_opened() != 1 }
+        return followedAnchors.any { it.is_followed && it.is_opened != 1 }
     }
 
     private fun getHomepageFlag(): Int? {
@@ -174,9 +174,9 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
             anchorListView.addItemDecoration(SpaceItemDecoration(0,  anchorListView.context.resources.getDimensionPixelSize(DimenResIds.D3)))
 
             val followAnchorListAdapter = ObjectAdapter(anchorListView.context)
-            followAnchorListAdapter.contextData = mapOf("ctx_data_provider" to contextDataProvider)
+            followAnchorListAdapter.putExtras(mapOf<String, Any>("ctx_data_provider" to contextDataProvider))
 
-            followAnchorListAdapter.bus.subscribe("_evt_notify_item_changed", object : EventListener2 {
+            followAnchorListAdapter.bus.register("_evt_notify_item_changed", object : EventListener2 {
                 override fun onEvent(sender: Any?, name: String?, data: Any?) {
                     // Events from objects that are no longer in the adapter give -1 and are
                     // dropped. A found index is sent up to the outer list as a payload, so only
@@ -189,7 +189,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
                 }
             })
 
-            followAnchorListAdapter.prepare()
+            followAnchorListAdapter.clearItems()
             followAnchorListAdapter.addObjects(followedAnchors)
 
             anchorListView.adapter = followAnchorListAdapter
@@ -232,7 +232,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
 
         // The old carousel is cleared before every rebind so its views are free to be reset or
         // handed to a new carousel.
-        carousel?.clear()
+        carousel?.cancel()
         // A single anchor resets scale, translation and alpha to defaults, because a carousel used
         // earlier on this recycled view may have changed them.
         if (hotAnchors.size == 1) {
@@ -242,7 +242,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
                 scaleY = 1f
                 translationX = 0f
                 alpha = 1f
-                OnlineAnchorCarousel.bindSingle(hotAnchors.first(), intent, this)
+                OnlineAnchorCarousel.bindAnchor(hotAnchors.first(), intent, this)
             }
 
             holder.findViewById<View>(LivestreamViewIds.second_online_anchor_view)!!.apply {
@@ -259,7 +259,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
                     },
                     hotAnchors,
                     intent).apply {
-                bind()
+                showNext()
             }
         }
 
@@ -347,7 +347,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
                                 // The adapter position goes in as index and NamedValue.code as
                                 // position. notifyAnchorItemChanged uses only the second, so the
                                 // inner list refreshes the anchor at code.
-                                notifyAnchorItemChanged(holder, position, it.code, it.subName)
+                                notifyAnchorItemChanged(holder, position, it.code, it.value)
                             }
                         }
                     }

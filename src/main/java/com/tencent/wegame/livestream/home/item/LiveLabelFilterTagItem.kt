@@ -81,7 +81,7 @@ class LiveLabelFilterTagItem(context: Context, bean: LiveLabel): DataItem<LiveLa
      * null.
      */
     private fun getContextData(name: String): Any? {
-        return getExtra("ctx_data_provider").let { it as? ((String) -> Any?)? }?.invoke(name)
+        return getExtra<Any?>("ctx_data_provider").let { it as? ((String) -> Any?)? }?.invoke(name)
     }
 
     companion object

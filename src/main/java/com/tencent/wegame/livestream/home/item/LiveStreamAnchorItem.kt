@@ -69,7 +69,7 @@ class LiveStreamAnchorItem(context: Context, bean: LiveStreamInfo) : DataItem<Li
     override fun bindView(holder: ItemViewHolder, position: Int) {
         super.bindView(holder, position)
 
-        RequestManager.with(context).load3(data.owner_pic)
+        RequestManager.with(context).load(data.owner_pic)
                 .placeholder(LivestreamDrawableIds.default_head_icon)
                 .error(LivestreamDrawableIds.default_head_icon)
                 .dontAnimate()

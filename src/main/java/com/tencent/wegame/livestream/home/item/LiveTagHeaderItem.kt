@@ -36,7 +36,7 @@ class LiveTagHeaderItem(context: Context)
     private val logger by lazy {
         ALog.ALogger(
                 "live",
-                "${getExtra(Property.tab_fragment_name.name) as String?}|${getExtra(Property.tab_id.name)}|LiveLabel"
+                "${getExtra(Property.tab_fragment_name.name) as String?}|${getExtra<Any?>(Property.tab_id.name)}|LiveLabel"
         )
     }
 
@@ -45,7 +45,7 @@ class LiveTagHeaderItem(context: Context)
 
     override fun getLayoutId(): Int = R.layout.listitem_live_tag_header_ex
 
-    override fun setLabels(labels: List<LiveLabel>) {
+    override fun onLabelsLoaded(labels: List<LiveLabel>) {
         // 有带new标记的直播tab需要强行刷新，直播tab标签发生变化时也需要刷新
         val hasNewFlagLabel = labels.find { it.hasNewFlag } != null
         // A label carrying the new flag always forces a rebuild, even when the list otherwise
@@ -319,8 +319,8 @@ class LiveTagHeaderItem(context: Context)
                 it !is NamedItem -> {}
                 // For a NamedValue, code is the position of the child cell and subName is passed
                 // on as that cell's payload.
-                it.name == LABEL_PAYLOAD_NAME -> if (it is NamedValue) refreshFilterTagItem(holder, position, it.code, it.subName)
-                it.name == HERO_PAYLOAD_NAME -> if (it is NamedValue) refreshHeroTagItem(holder, position, it.code, it.subName)
+                it.name == LABEL_PAYLOAD_NAME -> if (it is NamedValue) refreshFilterTagItem(holder, position, it.code, it.value)
+                it.name == HERO_PAYLOAD_NAME -> if (it is NamedValue) refreshHeroTagItem(holder, position, it.code, it.value)
                 // A total payload rebuilds the whole hero list instead of a single cell.
                 it.name == HERO_PAYLOAD_NAME_TOTAL -> bindHeroTagList(holder, position)
             }

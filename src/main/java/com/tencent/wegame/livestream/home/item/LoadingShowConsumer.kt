@@ -15,7 +15,7 @@ class LoadingShowConsumer(private val pageHelper: PageHelper,
 ) : Consumer<Disposable> {
 
     override fun accept(disposable: Disposable) {
-        outer.logger.log("show loading")
+        outer.logger.info("show loading")
         pageHelper.showLoading()
     }
 }

@@ -24,6 +24,6 @@ class LolSeasonHeaderItem(context: Context, bean: LOLSeasonHeaderBean) : DataIte
         (viewHolder.findView<View>(R.id.title_text_view) as TextView).text = data.title
         // The background resource is chosen by Season.bkgResIdOf from the bean's style code, not
         // stored in the bean itself.
-        (viewHolder.findView<View>(R.id.bkg_view) as ImageView).setImageResource(Season.bkgResIdOf(data.bkgStyleCode))
+        (viewHolder.findView<View>(R.id.bkg_view) as ImageView).setImageResource(Season.bannerResIdForStyle(data.bkgStyleCode))
     }
 }

@@ -70,8 +70,8 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
     private fun isCurrentProgram(): Boolean {
         // A row is current only when both program id and season id match the extras; a missing or
         // non-Long extra makes it false.
-        return data.getId() == (getExtra(Property.program_id.name) as? Long) &&
-                data.getSeasonId() == (getExtra(Property.season_id.name) as? Long)
+        return data.id == (getExtra(Property.program_id.name) as? Long) &&
+                data.seasonId == (getExtra(Property.season_id.name) as? Long)
     }
 
     private fun dismissIfShowing() {
@@ -87,11 +87,11 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
 
     private fun bindAlarmIcon(holder: ItemViewHolder, position: Int) {
         val alarmIcon = holder.findViewById<ImageView>(LivestreamViewIds.match_alarm_icon_view)
-        alarmIcon.isSelected = data.getHasFollow()
+        alarmIcon.isSelected = data.hasFollow
         // Unfollowing asks for confirmation first; following is sent at once.
         alarmIcon.setOnClickListener {
             reportMatchProgramFutureSubscribeClick()
-            if (data.getHasFollow()) {
+            if (data.hasFollow) {
                 showConfirmDialog(alarmIcon.context) {
                     sendFollowRequest(false)
                 }
@@ -106,35 +106,35 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         // INVISIBLE rather than GONE keeps the row layout fixed across states; a status outside 1
         // to 3 hides all three views.
         holder.findViewById<Group>(LivestreamViewIds.playing_group_view).visibility =
-                if (data.getStatus() == 2) View.VISIBLE else View.INVISIBLE
+                if (data.status == 2) View.VISIBLE else View.INVISIBLE
 
         holder.findViewById<View>(LivestreamViewIds.past_state_text_view).visibility =
-                if (data.getStatus() == 3) View.VISIBLE else View.INVISIBLE
+                if (data.status == 3) View.VISIBLE else View.INVISIBLE
 
         val futureStateTextView = holder.findViewById<TextView>(LivestreamViewIds.future_state_text_view)
         futureStateTextView.visibility =
-                if (data.getStatus() == 1) View.VISIBLE else View.INVISIBLE
-        futureStateTextView.text = data.getBeginHourMinute()
+                if (data.status == 1) View.VISIBLE else View.INVISIBLE
+        futureStateTextView.text = data.beginHourMinute
     }
 
     private fun bindTeams(holder: ItemViewHolder, position: Int) {
         teamViewIds.forEachIndexed { index, idStruct ->
-            val needShowView = (data.getTeamList().size  > index) && (index >= 0)
+            val needShowView = (data.teamList.size  > index) && (index >= 0)
             holder.findViewById<Group>(idStruct.teamGroupViewId).visibility =
                 if (needShowView) View.VISIBLE else View.INVISIBLE
             if (needShowView) {
                 val teamIcon = holder.findViewById<ImageView>(idStruct.teamIconViewId)
-                data.getTeamList()[index].let {
+                data.teamList[index].let {
                     RequestManager.with(context)
-                        .load(it.getLogoUrl())
+                        .load(it.logoUrl)
                         .placeholder(LivestreamDrawableIds.wg_logo_default_small)
                         .error(LivestreamDrawableIds.wg_logo_default_small)
                         .fitCenter()
                         .into(teamIcon)
-                    holder.findViewById<TextView>(idStruct.teamNameViewId).text = it.getName()
+                    holder.findViewById<TextView>(idStruct.teamNameViewId).text = it.name
                     // A recycled row always gets its name and score reset here, since every shown
                     // slot is rebound.
-                    holder.findViewById<TextView>(idStruct.teamScoreViewId).text = it.getScore().toString()
+                    holder.findViewById<TextView>(idStruct.teamScoreViewId).text = it.score.toString()
                 }
             }
         }
@@ -146,11 +146,11 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         // Play icon appears for playing or finished matches that are not already current.
         holder.findViewById<View>(LivestreamViewIds.match_play_icon_view).let { icon ->
             icon.visibility =
-                    if (!isCurrentProgram() && (data.getStatus() == 3 || data.getStatus() == 2)) View.VISIBLE
+                    if (!isCurrentProgram() && (data.status == 3 || data.status == 2)) View.VISIBLE
                     else View.INVISIBLE
 
             icon.setOnClickListener { _ ->
-                if (data.getStatus() == 3) {
+                if (data.status == 3) {
                     reportMatchProgramOverReplayClick()
                     ToastUtil.showToast(ResourceUtils.getString(LiveStreamStringIds.program_item))
                 } else {
@@ -163,12 +163,12 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         holder.findViewById<View>(LivestreamViewIds.match_alarm_icon_view).let {
             // Alarm is offered only for upcoming matches that are not current.
             it.visibility =
-                    if (isCurrentProgram() || data.getStatus() != 1) View.INVISIBLE else View.VISIBLE
+                    if (isCurrentProgram() || data.status != 1) View.INVISIBLE else View.VISIBLE
         }
 
         holder.itemView.setOnClickListener {
             // Tapping the row switches only for a playing match; other states ignore the tap.
-            if (data.getStatus() == 2 && !isCurrentProgram()) {
+            if (data.status == 2 && !isCurrentProgram()) {
                 reportMatchProgramPlayingSwitchClick()
                 postEvent("item_bridge_event_about_to_change_current_program", data)
             }
@@ -201,9 +201,9 @@ class MatchVsItem(context: Context, bean: Program) : DataItem<Program>(context, 
         // Non-cancelable dialog blocks further taps until the callback dismisses it.
         showProgressDialog()
         setMatchProgramFollowState(
-            getExtra(Property.tab_fragment_name.name).toString(),
-            data.getId(),
-            data.getSeasonId(),
+            getExtra<Any?>(Property.tab_fragment_name.name).toString(),
+            data.id,
+            data.seasonId,
             followState,
             object : DataLoader.LoadCallback<Boolean> {
                 override fun onResult(code: Int, msg: String?, data: Boolean?) {

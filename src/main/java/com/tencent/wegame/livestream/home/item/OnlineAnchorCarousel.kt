@@ -18,7 +18,7 @@ import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.LiveHotAnchor
 
 // Alternates two anchor views, animating each new hot anchor in while the old one slides out.
-private class OnlineAnchorCarousel(private val translationDistance: Float,
+internal class OnlineAnchorCarousel(private val translationDistance: Float,
                                    firstView: View,
                                    secondView: View,
                                    hotAnchors: List<LiveHotAnchor>,

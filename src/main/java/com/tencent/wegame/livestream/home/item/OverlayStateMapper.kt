@@ -16,7 +16,7 @@ class OverlayStateMapper(val mapper: ShowContentMapper)
         val reasonView = mapper.cardView.findViewById<View>(R.id.recommend_reason_view)
         // With a recommend reason the guess-you-like icon is hidden, otherwise the user count
         // view.
-        val hasReason = mapper.outer.liveBean.recommendReason.isNotEmpty()
+        val hasReason = mapper.outer.data.recommendReason.isNotEmpty()
         val states = listOf<View>(reasonView,
                 if (hasReason) {
                     mapper.cardView.findViewById<View>(R.id.icon_guess_you_like)
@@ -26,7 +26,7 @@ class OverlayStateMapper(val mapper: ShowContentMapper)
 
         // Hides the overlay views, waits up to 50 seconds for a not-yet-followed answer, then
         // expands the follow button; the views are restored on disposal.
-        return mapper.outer.createFollowRequest(mapper.outer.liveBean.liveId)
+        return mapper.outer.createFollowRequest(mapper.outer.data.liveId)
                 .doOnSubscribe(AutoDismissConsumer(overlay = this, views = states))
                 .delay(50, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .doOnNext(ResumeAfterPlayConsumer(overlay = this))

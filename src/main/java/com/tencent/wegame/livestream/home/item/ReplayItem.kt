@@ -42,8 +42,8 @@ class ReplayItem(context: Context, bean: Program) : DataItem<Program>(context, b
     private fun isCurrentProgram(): Boolean {
         // Current only when both id and season id equal the extras; missing or non-Long extras
         // give false.
-        return data.getId() == (getExtra(Property.program_id.name) as? Long) &&
-                data.getSeasonId() == (getExtra(Property.season_id.name) as? Long)
+        return data.id == (getExtra(Property.program_id.name) as? Long) &&
+                data.seasonId == (getExtra(Property.season_id.name) as? Long)
     }
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {

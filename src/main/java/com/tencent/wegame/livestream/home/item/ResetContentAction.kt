@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.home.item
 
-import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 import android.view.View
 import com.tencent.wegame.framework.common.page.PageHelper
@@ -9,13 +9,13 @@ class ResetContentAction(private val pageHelper: PageHelper,
                          private val outer: LiveCardItem,
                          view: View
 )
-    : Action {
+    : Consumer<LiveUrlResult> {
 
     /**
      * Runs on teardown so the card returns to its content state.
      */
-    override fun run() {
-        outer.logger.log("reset to show content")
-        pageHelper.showContent()
+    override fun accept(urlResult: LiveUrlResult) {
+        outer.logger.info("reset to show content")
+        pageHelper.hide()
     }
 }

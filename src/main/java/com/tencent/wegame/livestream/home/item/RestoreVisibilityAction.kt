@@ -12,7 +12,7 @@ class RestoreVisibilityAction(private val overlay: OverlayStateMapper, private v
         // Restores the views in the reverse order of hiding.
         views.asReversed().forEach {
             it.visibility = View.VISIBLE
-            overlay.mapper.outer.logger.log("reset to visible $it")
+            overlay.mapper.outer.logger.info("reset to visible $it")
         }
     }
 }

@@ -18,12 +18,12 @@ class ShowContentMapper(val cardView: View,
 ) : Function<LiveUrlResult, Observable<Boolean>> {
 
     override fun apply(urlResult: LiveUrlResult): Observable<Boolean> {
-        outer.logger.log("show content with url=${urlResult.url}")
+        outer.logger.info("show content with url=${urlResult.url}")
         // Content is shown before playback starts, so the player attaches to a visible card.
-        pageHelper.showContent()
+        pageHelper.hide()
 
         // The player may be null; every later use is null-guarded.
-        val player = outer.playerProvider(outer.liveBean.liveId)
+        val player = outer.playerProvider(outer.data.liveId)
 
         return Observable
                 .create(VideoPlayEmitter(mapper = this, videoPlayer = player, urlResult = urlResult))
@@ -31,11 +31,11 @@ class ShowContentMapper(val cardView: View,
                 .doOnDispose(Action {
                     // Detaching the listener first keeps the stop and pause below from emitting
                     // into a disposed stream.
-                    outer.logger.log("reset to pause video")
+                    outer.logger.info("reset to pause video")
                     player?.setPlayerListener(null)
                     player?.stop()
 
-                    outer.logger.log("reset to detach ViewPlayer and invisible speakerView")
+                    outer.logger.info("reset to detach ViewPlayer and invisible speakerView")
                     player?.pause()
                     cardView.findViewById<ViewGroup>(R.id.player_container_view)?.removeAllViews()
                     cardView.findViewById<View>(R.id.speaker_view)?.apply {

@@ -17,9 +17,9 @@ class SpeakerClickListener(
 
         val outer = consumer.mapper.outer
 
-        reportLiveCardToggleVolume(outer.tabId, outer.itemNumber, outer.liveBean,
+        reportLiveCardToggleVolume(outer.getTabId(), outer.itemNumber, outer.data,
                 speakerView.isSelected)
-        outer.isAutoPlayEnabled = speakerView.isSelected
+        outer.setAutoPlayEnabled(speakerView.isSelected)
         player.setOutputMute(!speakerView.isSelected)
     }
 }

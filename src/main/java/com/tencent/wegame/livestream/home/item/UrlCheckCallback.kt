@@ -7,8 +7,8 @@ import com.tencent.wegame.dslist.DataLoader
 /**
  * Reports the outcome of a url check to one emitter, and only while that emitter is still active.
  */
-class UrlCheckCallback(private val outer: UrlCheckEmitter, private val emitter: ObservableEmitter<LiveUrlResult>)
-    : DataLoader.LoadCallback<Boolean?> {
+internal class UrlCheckCallback(private val outer: UrlCheckEmitter, private val emitter: ObservableEmitter<LiveUrlResult>)
+    : DataLoader.LoadCallback<Boolean> {
 
     override fun onResult(code: Int, message: String?, passCheck: Boolean?) {
         // emit the url when it passed the check, else fail with UrlCheckFailure

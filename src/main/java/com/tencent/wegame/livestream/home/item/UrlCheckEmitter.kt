@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe
 
 import com.tencent.wegame.livestream.LiveUrlChecker
 
-class UrlCheckEmitter(val outer: UrlCheckMapper, val urlResult: LiveUrlResult)
+internal class UrlCheckEmitter(val outer: UrlCheckMapper, val urlResult: LiveUrlResult)
     : ObservableOnSubscribe<LiveUrlResult> {
 
     /**
@@ -14,7 +14,7 @@ class UrlCheckEmitter(val outer: UrlCheckMapper, val urlResult: LiveUrlResult)
      */
     override fun subscribe(emitter: ObservableEmitter<LiveUrlResult>) {
         val url = urlResult.url
-        outer.outer.outer.logger.log("checking url=$url")
-        LiveUrlChecker.check(url, UrlCheckCallback(outer = this, emitter = emitter))
+        outer.outer.outer.logger.info("checking url=$url")
+        LiveUrlChecker.checkUrl(url, UrlCheckCallback(outer = this, emitter = emitter))
     }
 }

@@ -13,7 +13,7 @@ class VideoPlayEmitter(val mapper: ShowContentMapper,
     override fun subscribe(emitter: ObservableEmitter<VideoPlayer.PlayState>) {
         // The listener is set before auto play is enabled, so early play events reach the emitter.
         videoPlayer?.setPlayerListener(VideoPlayCallback(outer = this, emitter = emitter))
-        mapper.outer.logger.log("about to play video")
+        mapper.outer.logger.info("about to play video")
         videoPlayer?.setAutoPlay2(true)
     }
 }

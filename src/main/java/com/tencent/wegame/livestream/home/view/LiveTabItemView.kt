@@ -130,7 +130,7 @@ class LiveTabItemView(context: Context, tabWidth: Int, tabHeight: Int) : TabIndi
                 }
                 tabHolder.findViewById<View>(R.id.tab_corner_tag_view).let {
                     tab_corner_tag_view ->
-                    tab_corner_tag_view.visibility = if ((pageMetaData.data as TabBaseBean).showCornerIconFlag == 1) View.VISIBLE else View.GONE
+                    tab_corner_tag_view.visibility = if ((pageMetaData.extra as TabBaseBean).showCornerIconFlag == 1) View.VISIBLE else View.GONE
                 }
             }
         }
