@@ -35,6 +35,11 @@ public class DanmakuManager {
 
     private final SparseArray<DanmakuCacheEntry> cacheEntries = new SparseArray<>();
 
+    /**
+     * With the cache off every lookup asks the cache factory again and keeps nothing.
+     */
+    private final boolean cacheEnabled;
+
     private boolean live = false;
 
     private PlayTimeSupplier playTimeSupplier;
@@ -153,6 +158,7 @@ public class DanmakuManager {
         // Static assignment: building another manager replaces the provider for every instance.
         displayConfigProvider = builder.displayConfigProvider;
         this.cacheFactory = builder.cacheFactory;
+        this.cacheEnabled = builder.cacheEnabled;
         this.maxLinesSupplier = builder.maxLinesSupplier;
         this.danmakuFactory = builder.danmakuFactory;
         this.lineCount = builder.lineCount;
@@ -178,7 +184,9 @@ public class DanmakuManager {
                 entry = this.cacheEntries.get(type);
                 if (entry == null && this.cacheFactory != null) {
                     entry = this.cacheFactory.createCache(type);
-                    this.cacheEntries.put(type, entry);
+                    if (this.cacheEnabled) {
+                        this.cacheEntries.put(type, entry);
+                    }
                 }
             }
         }
@@ -382,6 +390,8 @@ public class DanmakuManager {
 
         private List<DanmakuFilter> filters;
 
+        private boolean cacheEnabled = true;
+
         /**
          * Starts with no filters and non-compact mode; live stays false, so a play-time supplier
          * or live mode must be given before build.
@@ -403,6 +413,11 @@ public class DanmakuManager {
 
         public Builder addFilter(DanmakuFilter filter) {
             this.filters.add(filter);
+            return this;
+        }
+
+        public Builder setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
             return this;
         }
 

@@ -32,6 +32,18 @@ public class DisplayConfig {
     private boolean reverse = false;
 
     /**
+     * Space inside each item above and below its text, in px.
+     */
+    private int padding = DimensionUtils.dpToPx(2f);
+
+    /**
+     * Space kept free between the danmaku area and the edge of the player, in px.
+     */
+    private int edgeMargin = DimensionUtils.dpToPx(8f);
+
+    private boolean debug;
+
+    /**
      * Process-wide flag shared by all configs.
      */
     private static boolean sAutoSize = true;
@@ -201,6 +213,25 @@ public class DisplayConfig {
         this.setAlpha(0.0F);
         this.setShadowRadius(5.0F);
         this.setShadowOffset(4.0F);
+    }
+
+    public int getPadding() {
+        return this.padding;
+    }
+
+    public int getEdgeMargin() {
+        return this.edgeMargin;
+    }
+
+    /**
+     * Debug mode draws nothing extra here; it only records the switch for the views that read it.
+     */
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean isDebug() {
+        return this.debug;
     }
 
     public int getScrollDuration() {

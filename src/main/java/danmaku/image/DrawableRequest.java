@@ -55,4 +55,39 @@ public class DrawableRequest {
     public float getRadius() {
         return radius;
     }
+
+    /**
+     * Collects the url, the fallback shown while it loads or when it fails, and the shape
+     * (with its corner radius) before the request is made.
+     */
+    public static final class Builder {
+        private String url;
+        private String fallbackUrl;
+        private int shape;
+        private float radius;
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setFallbackUrl(String fallbackUrl) {
+            this.fallbackUrl = fallbackUrl;
+            return this;
+        }
+
+        public Builder setShape(int shape) {
+            this.shape = shape;
+            return this;
+        }
+
+        public Builder setRadius(float radius) {
+            this.radius = radius;
+            return this;
+        }
+
+        public DrawableRequest build() {
+            return new DrawableRequest(url).setFallbackUrl(fallbackUrl).setShape(shape, radius);
+        }
+    }
 }

@@ -22,6 +22,18 @@ public class DensityUtils {
         }
     }
 
+    /**
+     * Height of one line of text drawn with the given paint.
+     */
+    public static float getTextHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return metrics.descent - metrics.ascent;
+    }
+
+    public static float getTextWidth(Paint paint, String text) {
+        return paint.measureText(text == null ? "" : text);
+    }
+
     public static float measureText(float textSize, String text) {
         synchronized (PAINT) {
             PAINT.setTextSize(textSize);

@@ -33,6 +33,17 @@ public final class FileUtils {
     }
 
     /** Copies srcPath to destPath (parent folders created); false when it fails. */
+    /**
+     * Size of the file at path in bytes, or -1 when there is no such file.
+     */
+    public static long getFileLength(String path) {
+        if (path == null) {
+            return -1;
+        }
+        File file = new File(path);
+        return file.isFile() ? file.length() : -1;
+    }
+
     public static boolean copyFile(String srcPath, String destPath) {
         File dest = new File(destPath);
         if (dest.getParentFile() != null) {

@@ -20,7 +20,7 @@ import app.player.core.ResStrings;
 import app.player.event.PlayerEvent;
 import app.player.event.VideoEvent;
 import app.player.event.VideoEventBus;
-import player.log.NetworkUtil;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 import app.player.model.PlayState;
 import app.player.model.VideoInfo2;
 import app.player.model.VideoInfoExt;
@@ -145,7 +145,7 @@ public class TxVodPlayerAdapter implements Playable, ITXVodPlayListener {
         }
         // 检查网络
         VideoEvent videoEvent = new VideoEvent(this);
-        if (NetworkUtil.isNetworkUnavailable(this.context)) {
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
             videoEvent.errorType = VideoEvent.ErrorType.Error_NetWorkError;
             context.getString(ResStrings.networkerror_please_retry);
             VideoEventBus.post(PlayerEvent.VideoPlayError, videoEvent);
@@ -153,7 +153,7 @@ public class TxVodPlayerAdapter implements Playable, ITXVodPlayListener {
         }
 
         // VOD, meaning non-live, requires Wi-Fi. Live streams are allowed on any connection.
-        if (!mediaItem.isLive && !NetworkUtil.isWifiConnected(this.context)) {
+        if (!mediaItem.isLive && NetworkUtils.isMobileNetwork(this.context)) {
             // 提示用户没有Wifi
             videoEvent.errorType = VideoEvent.ErrorType.Error_NoWifi;
             VideoEventBus.post(PlayerEvent.VideoPlayError, videoEvent);

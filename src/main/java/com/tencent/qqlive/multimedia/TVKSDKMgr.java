@@ -28,7 +28,21 @@ public class TVKSDKMgr {
         TVKCommParams.setApplicationContext(appContext);
         TVKCommParams.appKey = key;
         TVKCommParams.setQQ(uin);
-        proxyFactory = new TVKProxyFactory();
+        proxyFactory = loadProxyFactory();
+    }
+
+    /**
+     * The player engine (TVKProxyFactory and the MediaPlayerManager behind it) is looked up by
+     * name, so the SDK entry point works in a build that leaves the engine out; there the factory
+     * stays null and players created through it do nothing.
+     */
+    private static ITVKProxyFactory loadProxyFactory() {
+        try {
+            return (ITVKProxyFactory) Class.forName("com.tencent.qqlive.multimedia.TVKProxyFactory").newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            TVKLog.e("TVKSDKMgr", "player engine not available: " + e);
+            return null;
+        }
     }
 
     public static synchronized boolean isInstalled(Context context) {

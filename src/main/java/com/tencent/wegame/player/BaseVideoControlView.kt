@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.videoplayer.R.layout as LayoutIds
 import com.tencent.wegame.resources3.ViewIds
 import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.videoplayer.core.VideoBuilder

@@ -67,7 +67,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
     private var sizeChangeListener: VideoPlayer.OnVideoSizeChangedListener? = null
 
-    private var controller: PlaybackListener? = null
+    protected var controller: PlaybackListener? = null
 
     private var danmuListener: VideoPlayer.OnDefinitionSelectedListener? = null
 
@@ -88,7 +88,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         VideoLog.debug("MediaPlayerMgr", "onAudioFocusChange focusChange:$focusChange")
         // Negative one is AUDIOFOCUS_LOSS; a permanent focus loss pauses playback, while transient
         // losses are ignored.
-        if (focusChange == -1 && isPlaying()) {
+        if (focusChange == -1 && isPlaying) {
             pause()
         }
     }
@@ -173,9 +173,9 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
     init {
         VideoUtils.initDensity(mActivity)
-        mConfig = VideoBuilder.getDefault()
+        mConfig = VideoBuilder.createDefault()
         mPending = mConfig?.isAutoPlayOnAttach ?: true
-        // The non-null assertion throws if VideoBuilder.getDefault() returns null.
+        // The non-null assertion throws if VideoBuilder.createDefault() returns null.
         mAutoPlay = (mConfig?.isAutoPlayEnabled)!!
     }
 
@@ -195,7 +195,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             val hashMap = properties
             hashMap["toFull"] = "0"
-            EventTracker.trackEvent(activity, "framework_video_fullscreen_click", hashMap)
+            EventTracker.traceEventWithProperties(activity, "framework_video_fullscreen_click", hashMap)
         }
 
         override fun fullScreenOnClick() {
@@ -205,15 +205,15 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             val hashMap = properties
             hashMap["toFull"] = "1"
-            EventTracker.trackEvent(activity, "framework_video_fullscreen_click", hashMap)
+            EventTracker.traceEventWithProperties(activity, "framework_video_fullscreen_click", hashMap)
         }
 
         override fun getPlayPostion(): Long {
-            return this@BaseVideoPlayer.getPlayPostion()
+            return this@BaseVideoPlayer.playPostion
         }
 
         override fun getTotlePlayTime(): Long {
-            return getDuration()
+            return this@BaseVideoPlayer.duration
         }
 
         fun getTryTime(): Int {
@@ -238,7 +238,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
         override fun hideLoading() {
             val d = playerView
-            d?.hideLoadingView()
+            d?.hideMoreView()
         }
 
         override fun isMute(): Boolean {
@@ -317,7 +317,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
         override fun sendDanmuClick() {
             val d = danmuListener
-            d?.setTitle("")
+            d?.onDefinitionSelected("")
         }
 
         override fun setAutoPlay(autoPlay: Boolean) {
@@ -334,7 +334,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         override fun setMute(z: Boolean) {
             setOutputMute(z)
             val f = mController
-            f?.onMuteChanged(z)
+            f?.onDanmuToggled(z)
         }
 
         override fun startDanmu() {
@@ -374,14 +374,14 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 callMediaPlayerPause()
                 mPending = false
                 mPlay_State = VideoPlayer.PlayState.VIDEO_PREPARED
-                Logger.debug("MediaPlayerMgr", "mMediaPlayer.pause2 isPlaying:" + isPlaying() + " mPlay_State:" + mPlay_State)
+                Logger.debug("MediaPlayerMgr", "mMediaPlayer.pause2 isPlaying:" + isPlaying + " mPlay_State:" + mPlay_State)
 
                 val activity = mActivity
                 if (activity != null) {
                     val window = activity.window
                     window?.clearFlags(128)
                 }
-                savedPosition = getPlayPostion()
+                savedPosition = playPostion
                 unregisterNetReceiver()
             }
         }
@@ -418,16 +418,16 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     protected val videoInfoUi: VideoItem?
         get() = mVideoInfoUi
 
-    protected val videoView: ViewGroup?
+    protected val containerView: ViewGroup?
         get() = mVideoView
 
     protected val mController: PlaybackListener?
         get() = controller
 
-    protected val videoType: VideoType2?
+    protected val videoTypeValue: VideoType2?
         get() = mVideoType
 
-    protected val streamInfo: VideoBuilder?
+    override val streamInfo: VideoBuilder?
         get() = mConfig
 
     val properties: Properties
@@ -438,16 +438,22 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             return mPropertis!!
         }
 
-    override fun getPlayState(): VideoPlayer.PlayState {
+    override val state: VideoPlayer.PlayState get() = getPlayState()
+
+    fun setPlayState(state: VideoPlayer.PlayState) {
+        mPlay_State = state
+    }
+
+    fun getPlayState(): VideoPlayer.PlayState {
         return mPlay_State
     }
 
-    override fun getConfig(): VideoBuilder? {
+    val config: VideoBuilder? get() {
         return mConfig
     }
 
-    override fun getEventProperties(): Properties? {
-        return mPropertis
+    override val eventProperties: Properties get() {
+        return properties
     }
 
     override fun attachView(activity: Activity?, videoLayoutView: ViewGroup) {
@@ -490,7 +496,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             if (mPlayerView != null) {
                 if (!mAutoPlay) {
                     mVideoView?.addView(mPlayerView)
-                    mPlayerView?.showControlView()
+                    mPlayerView?.restoreControlView()
                 } else if (mPlay_State == VideoPlayer.PlayState.VIDEO_PREPARED) {
                     mVideoView?.addView(mPlayerView)
                     mPlayerView?.setControlVisible(false)
@@ -500,7 +506,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 mPlayerView?.setScheduleUpdateProgressListener(object : PlayerControl.ScheduleProgressListener {
                     override fun onScheduleUpdate() {
                         val f = mController
-                        f?.onProgress(videoInfoUi, getPlayPostion(), getDuration())
+                        f?.onProgress(videoInfoUi, playPostion, duration)
                     }
                 })
             }
@@ -514,7 +520,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     }
 
     // called for when the activity is died
-    override fun onDetach() {
+    fun onDetach() {
         Logger.debug("MediaPlayerMgr", "onDetach  Context isDestroyed:" + mActivity?.isDestroyed)
         // This skips the teardown when both layouts are already empty, so repeated onDetach calls
         // (lifecycle destroy plus attachView) do nothing.
@@ -527,10 +533,10 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         videoLayout?.removeAllViews()
         mVideoView?.removeAllViews()
         if (mPlayerView != null) {
-            mPlayerView?.release()
+            mPlayerView?.releaseAllViews()
             mPlayerView = null
         }
-        pausePlayer()
+        onStopVideo()
         setScheduleListener(null)
         isPlayerInited = false
         releaseDanmuViews()
@@ -584,7 +590,9 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         (mActivity as? FragmentActivity)?.lifecycle?.addObserver(lifeObserver)
     }
 
-    override fun setScheduleListener(l: PlaybackListener?) {
+    override fun setPlayerListener(playerEventListener: PlaybackListener?) = setScheduleListener(playerEventListener)
+
+    fun setScheduleListener(l: PlaybackListener?) {
         controller = l
     }
 
@@ -609,7 +617,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         }
     }
 
-    override fun setCoverUrl(str: String?) {
+    fun setCoverUrl(str: String?) {
         mCoverUrl = str ?: ""
     }
 
@@ -643,36 +651,36 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             }
             mVideoView?.removeView(mPlayerView)
             mVideoView?.addView(mPlayerView)
-            mPlayerView?.showCoverView(mCoverUrl, mPgCurrentDefinition?.getFileSize() ?: 0L)
+            mPlayerView?.showMobileVideo(mCoverUrl, mPgCurrentDefinition?.fileSize ?: 0L)
             mPending = false
         }
     }
 
     private fun buildVideoInfoUi() {
         mVideoInfoUi = VideoItem()
-        mVideoInfoUi?.setUrl(mCurVideoInfo?.getVideoId() ?: "")
+        mVideoInfoUi?.setUrl(mCurVideoInfo?.videoId ?: "")
         mVideoInfoUi?.setType(mVideoType)
-        mVideoInfoUi?.setTitle(mCurVideoInfo?.getVideoTitle())
+        mVideoInfoUi?.setTitle(mCurVideoInfo?.videoTitle)
 
         val definitions = ArrayList<DefinitionItem>()
         // Definitions are listed in stream order. The one whose definition equals the default
         // becomes the item listener; with no streams, a bare item carries the default.
-        val streamInfos = mCurVideoInfo?.getVideoStreamList()?.size ?: 0
+        val streamInfos = mCurVideoInfo?.videoStreamList?.size ?: 0
         if (streamInfos > 0) {
-            for (streamInfo in mCurVideoInfo?.getVideoStreamList()!!) {
+            for (streamInfo in mCurVideoInfo?.videoStreamList!!) {
                 val definition = DefinitionItem()
-                definition.setSelected(streamInfo.getDefinition() == "")
-                definition.setName(streamInfo.getDefinitionName())
+                definition.setSelected(streamInfo.definition == "")
+                definition.setLabel(streamInfo.definitionName)
                 definition.setPosition(0)
                 definitions.add(definition)
-                if (streamInfo.getDefinition() == mCurVideoInfo?.getDefaultDefinition()) {
+                if (streamInfo.definition == mCurVideoInfo?.defaultDefinition) {
                     mVideoInfoUi?.setListener(definition)
                 }
             }
         } else {
             if (mVideoInfoUi != null) {
                 val definition = DefinitionItem()
-                definition.setDefinition(mCurVideoInfo?.getDefaultDefinition())
+                definition.setDefinition(mCurVideoInfo?.defaultDefinition)
                 mVideoInfoUi?.setListener(definition)
             }
         }
@@ -683,25 +691,25 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         if (isPlayerInited) {
             return
         }
-        onInitPlayer()
+        initControllers()
         isPlayerInited = true
     }
 
     private fun chooseDefaultDefinition() {
-        mCoverUrl = mCurVideoInfo?.getVideoCoverUrl() ?: ""
+        mCoverUrl = mCurVideoInfo?.videoCoverUrl ?: ""
 
-        val streamInfos = mCurVideoInfo?.getVideoStreamList()?.size ?: 0
+        val streamInfos = mCurVideoInfo?.videoStreamList?.size ?: 0
         if (streamInfos <= 0) {
             return
         }
         // When the info has no default, Wi-Fi takes the first stream and other networks take the
         // last. The choice is written back as the default so the UI list can match it.
-        if (TextUtils.isEmpty(mCurVideoInfo?.getDefaultDefinition())) {
+        if (TextUtils.isEmpty(mCurVideoInfo?.defaultDefinition)) {
             mPgCurrentDefinition = if (VideoUtils.isWifiConnected(mActivity))
-                mCurVideoInfo?.getVideoStreamList()!![0]
+                mCurVideoInfo?.videoStreamList!![0]
             else
-                mCurVideoInfo?.getVideoStreamList()!![(mCurVideoInfo?.getVideoStreamList()?.size ?: 0) - 1]
-            mCurVideoInfo?.setDefaultDefinition(mPgCurrentDefinition?.getDefinition())
+                mCurVideoInfo?.videoStreamList!![(mCurVideoInfo?.videoStreamList?.size ?: 0) - 1]
+            mCurVideoInfo?.defaultDefinition = mPgCurrentDefinition?.definition
         }
     }
 
@@ -709,13 +717,15 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         pauseVideo(false)
     }
 
-    override fun stopVideo() {
+    override fun stop() = stopVideo()
+
+    open fun stopVideo() {
         Logger.debug("MediaPlayerMgr", "stopVideo")
         try {
             traceDurationEnd()
             hideLoading2()
             // The position is saved globally before the engine stops, while it can still be read.
-            PlayerGlobalState.instance.savePlayPosition(getPlayPostion())
+            PlayerGlobalState.instance.savePlayPosition(playPostion)
             stopVideoInternal()
             stopPlaying()
         } catch (e: Exception) {
@@ -724,7 +734,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     }
 
     private fun stopVideoInternal() {
-        onStopVideo()
+        hideController()
         stopStatistics()
     }
 
@@ -740,7 +750,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
     protected fun callMediaPlayerPause() {
         Logger.info("MediaPlayerMgr", "callMediaPlayerPause")
-        pausePlayer()
+        onStopVideo()
         stopStatistics()
         val d = mPlayerView
         d?.onViewShown()
@@ -785,7 +795,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         // Clearing the init flag lets the next attach or play run onInitPlayer again.
         isPlayerInited = false
         mPlay_State = VideoPlayer.PlayState.PLAY_IDLE
-        mPlayerView?.hideLoadingView()
+        mPlayerView?.hideMoreView()
         if (mPlayerView != null && mVideoView != null) {
             mPlayerView?.removeAllViews()
             mVideoView?.removeView(mPlayerView)
@@ -794,7 +804,9 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         abandonAudioFocus()
     }
 
-    override fun keyEvent(integer: Int?, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int?, event: KeyEvent): Boolean = keyEvent(keyCode, event)
+
+    fun keyEvent(integer: Int?, event: KeyEvent?): Boolean {
         try {
             if (integer != null && integer == KeyEvent.KEYCODE_BACK) {
                 if (mPlayerView?.handleBackPressed() == true) {
@@ -832,13 +844,17 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         }
     }
 
-    override fun addDanmaku(danmakuData: BaseDanmakuData) {
-        mPlayerView?.addDanmaku(danmakuData)
+    override fun sendDanmaku(multidan: BaseDanmakuData?) {
+        if (multidan != null) addDanmaku(multidan)
+    }
+
+    fun addDanmaku(danmakuData: BaseDanmakuData) {
+        mPlayerView?.sendDanmaku(danmakuData)
     }
 
     private fun pausePlayerViews() {
         mPlayerView?.setControlVisible(false)
-        mPlayerView?.hideLoadingView()
+        mPlayerView?.hideMoreView()
         if (mPlayerView != null && !mAutoPlay) {
             mVideoView?.removeView(mPlayerView)
             mVideoView?.addView(mPlayerView)
@@ -852,9 +868,9 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         // The message is sent at most once for each distinct preload url; an empty url sends
         // nothing.
         if (mVideoInfoUi != null) {
-            if (!TextUtils.isEmpty(mVideoInfoUi?.getPreloadUrl())) {
-                if (mVideoInfoUi?.getPreloadUrl() != lastPreloadUrl) {
-                    lastPreloadUrl = mVideoInfoUi?.getPreloadUrl()
+            if (!TextUtils.isEmpty(mVideoInfoUi?.getUrl())) {
+                if (mVideoInfoUi?.getUrl() != lastPreloadUrl) {
+                    lastPreloadUrl = mVideoInfoUi?.getUrl()
                     handler.sendEmptyMessage(1)
                 }
             }
@@ -869,7 +885,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         if (mPlayerView != null) {
             mVideoView?.removeView(mPlayerView)
             mVideoView?.addView(mPlayerView)
-            mPlayerView?.showCompleteView()
+            mPlayerView?.clearControlView()
         }
     }
 
@@ -881,7 +897,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     }
 
     private fun showMobileNetTip() {
-        mPlayerView?.showMobileView(mPgCurrentDefinition?.getFileSize() ?: 0L)
+        mPlayerView?.showFileSizeView(mPgCurrentDefinition?.fileSize ?: 0L)
     }
 
     protected open fun onError(what: Int, model: Int) {
@@ -945,7 +961,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             traceDurationEnd()
             val item = mVideoInfoUi
             if (item != null) {
-                controller?.onPlayComplete(item)
+                controller?.onItemRemoved(item)
             }
         } catch (e: Exception) {
             VideoLog.error("MediaPlayerMgr", Log.getStackTraceString(e))
@@ -976,7 +992,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                     sendPreloadIfNeeded()
                 }
             }
-            mPlayerView?.hideLoadingView()
+            mPlayerView?.hideMoreView()
             mPlayerView?.setControlVisible(false)
             // Playback starts at once when auto start is pending or a start was already requested
             // before preparation finished.
@@ -988,7 +1004,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             if (mActivity != null && PlayerGlobalState.instance.isMobileTipEnabled() && VideoUtils.isWifiConnected(mActivity)
                     && PlayerGlobalState.instance.canShowMobileTip()) {
                 if (mConfig?.isShowMobileToast == true) {
-                    mPlayerView?.showToastView(ResourceUtils.getString(R.string.base_video_player))
+                    mPlayerView?.showToast(ResourceUtils.getString(R.string.base_video_player))
                 }
             }
             // mPending is set back to true after every prepare, so the next resume or Wi-Fi event
@@ -1012,10 +1028,10 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             mVideoView?.removeView(mPlayerView)
             mVideoView?.addView(mPlayerView)
             if (myBuffering == 1) {
-                mPlayerView?.showLoadingView()
+                mPlayerView?.showMoreView()
             }
             if (myBuffering == 2) {
-                mPlayerView?.hideLoadingView()
+                mPlayerView?.hideMoreView()
             }
         }
     }
@@ -1028,7 +1044,14 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         }
     }
 
-    override fun setStartPosition(position: Long?) {
+    override fun seekTo(position: Long?) {
+        // The position is kept for the next start and handed to the engine, which seeks when a
+        // stream is open.
+        setStartPosition(position)
+        setDuration(position)
+    }
+
+    fun setStartPosition(position: Long?) {
         savedPosition = position ?: 0L
     }
 
@@ -1092,7 +1115,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 // On mobile data, before the user has agreed to play, running playback is paused
                 // and the data tip shown.
                 if (!mAutoPlayed && info.isAvailable && info.isConnected && type == ConnectivityManager.TYPE_MOBILE
-                        && getPlayState() != VideoPlayer.PlayState.VIDEO_ERROR && isPlaying()) {
+                        && getPlayState() != VideoPlayer.PlayState.VIDEO_ERROR && isPlaying) {
                     pause()
                     showMobileNetTip()
                 } else if (info.isConnected && resumeState && type == ConnectivityManager.TYPE_WIFI
@@ -1113,25 +1136,38 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             mPlayerView?.removeToastView()
             mPlayerView?.removeMobileView()
             // 隐藏封面
-            mPlayerView?.removeCoverView()
+            mPlayerView?.removeToolbarView()
 
             traceDurationStart()
             showBuffering(1)
 
             if (getPlayState() != VideoPlayer.PlayState.PLAY_IDLE && getPlayState() != VideoPlayer.PlayState.VIDEO_ERROR) {
-                if (!isPlaying()) {
+                if (!isPlaying) {
                     mPlay_State = VideoPlayer.PlayState.VIDEO_PLAYING
                     resumePlayback()
                 }
             } else {
-                openMediaPlayer()
+                showVideoError()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun startPlay(autoPlay: Boolean) {
+    override fun start() = startPlay(false)
+
+    override fun setAutoPlay2(autoPlay: Boolean?) {
+        mConfig?.isAutoPlay = autoPlay ?: false
+    }
+
+    override fun setFullscreen(fullscreen: Boolean) = resetPlayerView(fullscreen)
+
+    override fun setTitle(title: String) {
+        mCurVideoInfo?.videoTitle = title
+        mVideoInfoUi?.setTitle(title)
+    }
+
+    fun startPlay(autoPlay: Boolean) {
         Logger.info("MediaPlayerMgr", "playVideo :$autoPlay")
         try {
             mConfig?.isAutoPlay = autoPlay
@@ -1356,25 +1392,25 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         controller?.onFullscreenChanged(z)
     }
 
-    override fun pauseVideo(byUser: Boolean?) {
+    fun pauseVideo(byUser: Boolean?) {
         Logger.info("MediaPlayerMgr", "pauseVideo playState:" + getPlayState())
         try {
             // A user pause clears mPending so onResume and the network receiver do not restart
             // playback on their own.
-            if (byUser == true && isPlaying()) {
+            if (byUser == true && isPlaying) {
                 mPending = false
             }
             // The state is rolled back to VIDEO_PREPARED only when the engine really was playing;
             // otherwise only the screen-on flag is cleared.
-            if (getPlayState() == VideoPlayer.PlayState.VIDEO_PLAYING && isPlaying()) {
+            if (getPlayState() == VideoPlayer.PlayState.VIDEO_PLAYING && isPlaying) {
                 traceDurationEnd()
 
                 callMediaPlayerPause()
                 mPlay_State = VideoPlayer.PlayState.VIDEO_PREPARED
 
-                VideoLog.debug("MediaPlayerMgr", "mMediaPlayer.pause isPlaying:" + isPlaying() + " mPlay_State:" + getPlayState())
-                savedPosition = getPlayPostion()
-                PlayerGlobalState.instance.savePlayPosition(getPlayPostion())
+                VideoLog.debug("MediaPlayerMgr", "mMediaPlayer.pause isPlaying:" + isPlaying + " mPlay_State:" + getPlayState())
+                savedPosition = playPostion
+                PlayerGlobalState.instance.savePlayPosition(playPostion)
                 pausePlayerViews()
             }
 
@@ -1398,7 +1434,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             // The seek decision is made before starting the engine, because after start the
             // position may no longer read 0. Live streams and the VIDEO_NETINFO state never seek
             // back.
-            val needSeek = savedPosition > 0 && getPlayPostion() == 0L && getPlayState() != VideoPlayer.PlayState.VIDEO_NETINFO && !VideoUtils.isLiveType(mVideoType)
+            val needSeek = savedPosition > 0 && playPostion == 0L && getPlayState() != VideoPlayer.PlayState.VIDEO_NETINFO && !VideoUtils.isLiveType(mVideoType)
             callMediaPlayerStart()
             // The saved position is restored only on a fresh start (position 0), so resuming a
             // paused stream does not jump back.
@@ -1420,7 +1456,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         }
     }
 
-    open fun setVideoConfig(config: VideoBuilder?) {
+    open fun setConfig(config: VideoBuilder?) {
         if (config != null) {
             mConfig = config
             mAutoPlay = mConfig!!.isAutoPlayEnabled
@@ -1432,17 +1468,17 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         get() {
             // Danmaku settings are read from MMKV with defaults of speed 2, opacity 1.0, position
             // 0 and text size 18.
-            val speed = MMKV.a().a("danmu_speed", 2)
-            val alpha = MMKV.a().a("danmu_alph", 1.0f)
-            val position = MMKV.a().a("danmu_position", 0)
-            val textSize = MMKV.a().a("danmu_text_size", 18)
+            val speed = MMKV.defaultMMKV().decodeInt("danmu_speed", 2)
+            val alpha = MMKV.defaultMMKV().decodeFloat("danmu_alph", 1.0f)
+            val position = MMKV.defaultMMKV().decodeInt("danmu_position", 0)
+            val textSize = MMKV.defaultMMKV().decodeInt("danmu_text_size", 18)
             val danmuConfig = VideoBuilder.DanmuConfig(alpha, textSize, position, speed)
-            danmuConfig.topMargin = WindowUtil.dpToPx(AppContextHolder.getAppContext(), 10.0f)
+            danmuConfig.topMargin = WindowUtil.dpToPx(AppContextHolder.getContext(), 10.0f)
             return danmuConfig
         }
 
     private fun attachToActivityContent() {
-        savedPosition = getPlayPostion()
+        savedPosition = playPostion
         // find the content view
         val contentView = mActivity?.findViewById<View>(android.R.id.content) as ViewGroup
         val view: View = contentView.getChildAt(0)
@@ -1468,30 +1504,54 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     override fun release() {
         Logger.info("MediaPlayerMgr", "release")
 
-        releasePlayer()
+        releaseResources()
         savedPosition = 0
         if (mPlayerView != null) {
-            mPlayerView?.release()
+            mPlayerView?.releaseAllViews()
             mPlayerView = null
         }
         animatedDispose?.dispose()
 
         // The config listener and tracker context are cleared so the player does not hold them
         // after release.
-        getConfig()?.setListener(null)
-        EventTracker.setContext(null)
+        config?.setImageLoader(null)
+        EventTracker.setListener(null)
         unregisterNetReceiver()
     }
 
-    abstract fun pausePlayer()
+    override fun setStreamInfo(streamInfo: VideoBuilder?) = setConfig(streamInfo)
 
-    abstract fun releasePlayer()
+    protected var videoInfo: VideoPlayerInfo?
+        get() = mCurVideoInfo
+        set(value) {
+            mCurVideoInfo = value
+        }
 
-    abstract fun onInitPlayer()
+    protected var outputMuteFlag: Boolean
+        get() = mIsOutPutVolume
+        set(value) {
+            mIsOutPutVolume = value
+        }
+
+    protected fun isOutputMuted() = mIsOutPutVolume
+
+    protected fun setOutputMuted(mute: Boolean) {
+        mIsOutPutVolume = mute
+    }
+
+    protected fun getCurrentDefinitionInfo() = mPgCurrentDefinition
+
+    protected fun handlePlayError(what: Int, model: Int) = onError(what, model)
+
+    abstract fun releaseResources()
+
+    abstract fun initControllers()
 
     abstract fun startPlayerEngine()
 
     abstract fun onStopVideo()
+
+    abstract fun hideController()
 
     abstract fun switchDefinitionInternal(definition: String)
 
@@ -1499,7 +1559,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
     abstract fun initVideoLayout()
 
-    abstract fun openMediaPlayer()
+    abstract fun showVideoError()
 
     companion object
 }

@@ -11,7 +11,7 @@ import app.player.event.PlayerEvent
 import app.player.event.VideoEvent
 import app.player.event.VideoEventBus
 import app.player.event.VideoEventListener
-import app.kit.media.player.model.PlayState
+import app.player.model.PlayState
 import app.player.model.VideoInfo2
 import app.player.model.VideoInfoExt
 import com.tencent.wegame.videokit.R
@@ -95,7 +95,7 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
         if (player?.playState != PlayState.PLAYSTATE_PLAYING) {
             player?.play()
         }
-        EventTracker.report(activity, "framework_video_video_play", eventProperties)
+        EventTracker.traceEventWithProperties(activity, "framework_video_video_play", eventProperties)
     }
 
     override fun hideController() {
@@ -103,13 +103,13 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
             player?.stop()
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
       // Throws once releaseResources has nulled the player, unlike getPlayPostion, which falls
       // back to 0.
       return player?.duration!!
     }
 
-    override fun getPlayPostion(): Long {
+    override val playPostion: Long get() {
         return player?.currentPosition?:0
     }
 
@@ -117,7 +117,7 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
         VideoEventBus.removeListenerForAll(this)
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return player?.playState==PlayState.PLAYSTATE_PLAYING
     }
 
@@ -135,7 +135,7 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
             // addView throws if playView already has a parent; the exception is caught so a repeat
             // layout call does not crash.
             try {
-                getContainerView()?.addView(playView)
+                containerView?.addView(playView)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -147,7 +147,7 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
         if (player?.playState != PlayState.PLAYSTATE_PLAYING) {
             player?.play()
         }
-        EventTracker.report(activity, "framework_video_video_play", eventProperties)
+        EventTracker.traceEventWithProperties(activity, "framework_video_video_play", eventProperties)
     }
 
 
@@ -163,15 +163,15 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
                 onMediaPlayCompletion()
             })
             PlayerEvent.VideoPlayerDestroy -> {
-                Logger.log("MediaPlayerMgr", "VideoView onSurfaceDestory ")
-                controller?.onItemSelected(videoInfo2)
+                Logger.debug("MediaPlayerMgr", "VideoView onSurfaceDestory ")
+                controller?.onItemSelected(videoInfoUi)
             }
             PlayerEvent.VideoPlayLoadFinish, PlayerEvent.VideoPrepared -> ThreadUtil.runOnMainThread(Runnable {
                 onVideoPrepared()
                 showBuffering(2)
             })
             PlayerEvent.VideoPlayLoading -> ThreadUtil.runOnMainThread(Runnable {
-                controller?.onItemFinished(videoInfo2)
+                controller?.onItemFinished(videoInfoUi)
                 if (config?.isLive == true) {
                     showBuffering(1)
                 }
@@ -179,12 +179,13 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
             // Assumes error events always carry an errorCode and errorType; a missing one throws
             // on the main thread.
             PlayerEvent.VideoPlayError -> ThreadUtil.runOnMainThread(Runnable { handlePlayError(eventCustom!!.errorCode!!, eventCustom!!.errorType!!.ordinal) })
-            PlayerEvent.VideoPlayStart -> ThreadUtil.runOnMainThread(Runnable { controller?.onItemFinished(videoInfo2) })
+            PlayerEvent.VideoPlayStart -> ThreadUtil.runOnMainThread(Runnable { controller?.onItemFinished(videoInfoUi) })
+            else -> {}
         }
     }
 
 
-    override fun play(activity: Activity?, url: String?, videoInfo: VideoPlayerInfo, videoType: VideoType2, obj: HashMap<String, Any?>?) {
+    override fun play(activity: Activity?, url: String?, videoInfo: VideoPlayerInfo, videoType: VideoType2, obj: HashMap<String, Any>?) {
         super.play(activity, url, videoInfo, videoType, obj)
         // super.play runs first so base state such as config is ready before setupVideoInfo reads
         // it.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.tencent.wegame.resources3.LayoutIds;
+import com.tencent.wegame.videoplayer.R;
 
 /**
  * Video control with its own click and gesture handling turned off.
@@ -41,7 +41,7 @@ public class EmptyVideoControl extends com.shuyu.gsyvideoplayer.video.StandardGS
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.empty_control_video;
+        return R.layout.empty_control_video;
     }
 
     @Override

@@ -33,16 +33,16 @@ public class KeyboardObserverRelativeLayout extends RelativeLayout {
 
         // h和oldh正常只会有大小的变化，我们只关心大小
         int keyboardHeight = (oldh != 0 && h != oldh) ? Math.abs(h - oldh) : -1;
-        e.t.i.f.a_2.a("KeyboardObserverRelativeLayout", "keyboardHeight " + keyboardHeight);
+        app.log2.Logger.debug("KeyboardObserverRelativeLayout", "keyboardHeight " + keyboardHeight);
         // 过滤非键盘引起的尺寸变化
         if (keyboardHeight > 180) {
             if (h <= oldh) { //h变小，说明键盘弹了出来
-                e.t.i.f.a_2.a("KeyboardObserverRelativeLayout", "onKeyboardShow ");
+                app.log2.Logger.debug("KeyboardObserverRelativeLayout", "onKeyboardShow ");
                 if (listener != null) {
                     listener.onKeyboardShow(keyboardHeight);
                 }
             } else { //h > oldh, 说明键盘又回去了
-                e.t.i.f.a_2.a("KeyboardObserverRelativeLayout", "onKeyboardHide");
+                app.log2.Logger.debug("KeyboardObserverRelativeLayout", "onKeyboardHide");
 
                 if (listener != null) {
                     listener.onKeyboardHide();

@@ -32,13 +32,13 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
      * Reports whether the view is in one of the active states checked by stopVideoInternal; it
      * changes nothing.
      */
-    override fun isPlaying() = stopVideoInternal()
+    override val isPlaying get() = stopVideoInternal()
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         return videoView?.duration?.toLong() ?: 0L
     }
 
-    override fun getPlayPostion(): Long {
+    override val playPostion: Long get() {
         return videoView?.currentPositionWhenPlaying?.toLong() ?: 0L
     }
 
@@ -54,7 +54,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
      * the shared GSYVideoManager is the stored one.
      */
     override fun setOutputMute(mute: Boolean) {
-        setOutputMuteFlag(mute)
+        setOutputMuted(mute)
         val manageVideo = GSYVideoManager.instance()
         manageVideo.setNeedMute(isOutputMuted())
     }
@@ -109,7 +109,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
     }
 
     override fun setConfig(config: VideoBuilder?) {
-        super.updateConfig(config)
+        super.setConfig(config)
     }
 
     override fun onStopVideo() {
@@ -163,7 +163,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
                     // is skipped without crashing.
                     for (streamInfo in videoStreamList!!) {
                         if (streamInfo.definition == defn) {
-                            setStreamInfo(streamInfo)
+                            mPgCurrentDefinition = streamInfo
                             val definitionItem = DefinitionItem()
                             definitionItem.definition = getCurrentDefinitionInfo()?.definition
                             definitionItem.label = getCurrentDefinitionInfo()?.definitionName
@@ -172,7 +172,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
                             }
                             // The position is read before the new stream starts, so playback
                             // continues from where the old definition was.
-                            seekTo(getPlayPostion())
+                            seekTo(playPostion)
                             start()
                             showBuffering(1)
                             playVideo()

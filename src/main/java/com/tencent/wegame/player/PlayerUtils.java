@@ -1,29 +1,29 @@
 package com.tencent.wegame.player;
 
 /**
- * Conversions between l.f_2 and String that tolerate null.
+ * Conversions between okio.ByteString and String that tolerate null.
  */
 public class PlayerUtils {
 
-    public static String getString(l.f_2 bs) {
+    public static String getString(okio.ByteString bs) {
         return getOrDefault(bs, "");
     }
 
-    public static String getOrDefault(l.f_2 bs, String defaultReturn) {
+    public static String getOrDefault(okio.ByteString bs, String defaultReturn) {
         if (bs == null) {
             return defaultReturn;
         }
         // Non-null values are turned into text by bs.i(); null gives defaultReturn.
-        return bs.i();
+        return bs.utf8();
     }
 
 
-    public static l.f_2 parse(String bs) {
+    public static okio.ByteString parse(String bs) {
         if (bs == null) {
             // Null in gives null out rather than an empty value.
             return null;
         }
-        return l.f_2.d(bs);
+        return okio.ByteString.encodeUtf8(bs);
     }
 
 }

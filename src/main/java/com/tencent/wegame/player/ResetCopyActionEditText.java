@@ -45,7 +45,7 @@ public class ResetCopyActionEditText extends AppCompatEditText {
                     // Only one trailing "/" is removed, so "abc//" pastes as "abc/". The clipboard
                     // itself is rewritten, not just this paste.
                     if (text.endsWith("/")) {
-                        ClipboardUtil.setText2(getContext(), text.subSequence(0, text.length() - 1));
+                        ClipboardUtil.setText(getContext(), text.subSequence(0, text.length() - 1));
                     }
                 }
                 return super.onTextContextMenuItem(id);

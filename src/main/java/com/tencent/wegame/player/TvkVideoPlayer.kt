@@ -17,7 +17,7 @@ import com.tencent.wegame.videoplayer.core.EventTracker
 import app.log2.Logger
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.DefinitionItem
-import com.tencent.wegame.framework.video.player.PlayerStatus.PlayState
+import com.tencent.wegame.framework.video.VideoPlayer.PlayState
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoType2
@@ -44,7 +44,7 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
         player?.setOnInfoListener(InfoListener())
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return player?.isPlaying ?: false
     }
 
@@ -72,11 +72,11 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
         player?.setOutputMute(outputMute)
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         return player?.duration ?: 0
     }
 
-    override fun getPlayPostion(): Long {
+    override val playPostion: Long get() {
         return player?.currentPosition ?: 0
     }
 
@@ -174,7 +174,7 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
             player?.updatePlayerVideoView(videoView)
             player?.openMediaPlayerByUrl(activity, videoUrl, savedPosition, 0)
         }
-        EventTracker.report(activity, "framework_video_video_play", properties)
+        EventTracker.traceEventWithProperties(activity, "framework_video_video_play", properties)
     }
 
     override fun play(activity: Activity?, uin: String?, videoInfo: VideoPlayerInfo,
@@ -186,7 +186,7 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
         videoInfo2?.playType = toPlayType(videoType)
         // vid and cid are filled only for LIVE and VOD with a non-empty id. Both are given the
         // same video id.
-        if (!TextUtils.isEmpty(videoInfo.getVideoId())) {
+        if (!TextUtils.isEmpty(videoInfo.videoId)) {
             if (videoType == VideoType2.VIDEO_TYPE_LIVE) {
                 videoInfo2?.vid = videoInfo.videoId
                 videoInfo2?.cid = videoInfo.videoId
@@ -390,10 +390,10 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
                 items.add(info.listener!!)
             }
             info.setItems(items)
-            info.url = netVideoInfo.exem
+            info.url = netVideoInfo.vid
             // Duration and file size are boxed into Long as received. No unit conversion is
             // applied here.
-            info.position = java.lang.Long.valueOf(netVideoInfo.duration)
+            info.position = java.lang.Long.valueOf(netVideoInfo.duration).toInt()
             info.size = java.lang.Long.valueOf(netVideoInfo.fileSize)
         }
     }

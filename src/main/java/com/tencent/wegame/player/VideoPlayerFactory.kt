@@ -60,8 +60,8 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
      * TXCLOUD player is created.
      */
     fun prepareTxCloud() {
-       val bundle = PlayerBundleFactory.getMetaData(AppContextHolder.app)
-        PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TXCloud_Vod, AppContextHolder.app, "", false, bundle)
+       val bundle = PlayerBundleFactory.getMetaData(AppContextHolder.getContext())
+        PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TXCloud_Vod, AppContextHolder.getContext(), "", false, bundle)
     }
 
     class PlayerReportListener(private val player: VideoPlayer?): EventTracker.EventTrackerListener {

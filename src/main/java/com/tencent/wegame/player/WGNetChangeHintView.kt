@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.videoplayer.R.layout as LayoutIds
 import com.tencent.wegame.resources3.StringResourceIds
 import com.tencent.wegame.resources3.ViewIds
 import com.tencent.wegame.videoplayer.core.DeviceUtils

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.tencent.wegame.core.view.WGLoadingViewYellow
-import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.videoplayer.R.layout as LayoutIds
 import com.tencent.wegame.resources3.ViewIds
 import com.tencent.wegame.video.callback.Startable
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.resources3.ColorRes2
-import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.videoplayer.R.layout as LayoutIds
 import com.tencent.wegame.resources3.StringResourceIds
 import com.tencent.wegame.resources3.ViewIds
 import com.tencent.wegame.videoplayer.core.DeviceUtils

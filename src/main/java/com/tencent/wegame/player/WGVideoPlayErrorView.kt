@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.tencent.wegame.resources3.LayoutIds
+import com.tencent.wegame.videoplayer.R.layout as LayoutIds
 import com.tencent.wegame.resources3.ViewIds
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.videoplayer.core.VideoControlListener

@@ -397,8 +397,8 @@ public class TCVideoRecordActivity extends com.tencent.wegame.core.appbase.BaseF
 
     //初始化
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    protected void postCreate(Bundle savedInstanceState) {
+        super.postCreate(savedInstanceState);
         com.tencent.wegame.core.appbase.StatusBarUtil.makeStatusBarTransparent(this);
         EventBus.getDefault().register(this);
         setContentView(LayoutIds.activity_tcvideo_record);
@@ -412,11 +412,11 @@ public class TCVideoRecordActivity extends com.tencent.wegame.core.appbase.BaseF
     }
 
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must come before super, because requestWindowFeature has to precede setContentView,
         // which runs in onCreateContent.
         setupWindow();
-        super.onCreateActivity(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -54,7 +54,7 @@ interface VideoPlayer {
 
     val streamInfo: PlayerStreamInfo?
 
-    fun play(activity: Activity, key: String, editor: VideoPlayerInfo, videoType: VideoType2, streamFeatures: HashMap<String, Any?>?)
+    fun play(activity: Activity?, key: String?, editor: VideoPlayerInfo, videoType: VideoType2, streamFeatures: HashMap<String, Any>?)
 
     /**
      * After release the player should not be used again.
@@ -66,7 +66,7 @@ interface VideoPlayer {
     /**
      * Call this to place the player's view in parentView before it can show video.
      */
-    fun attachView(activity: Activity, parentView: ViewGroup)
+    fun attachView(activity: Activity?, parentView: ViewGroup)
 
     fun setFullscreen(fullscreen: Boolean)
 
@@ -100,7 +100,7 @@ interface VideoPlayer {
 
     fun setTitle(title: String)
 
-    fun reportEvent(properties: Properties)
+    fun reportEvent(properties: Properties?)
 
     fun stop()
 }

@@ -142,7 +142,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         // duration is 8000 ms. speed 0 gives the full 16000 ms, and speed 6 gives 0.
         val speed = 1 - danmakuConfig!!.speed / 6.toFloat()
         val displayConfig = DanmakuManager.getDisplayConfig()
-        displayConfig.setTextSize(danmakuConfig?.textSize ?: 12f)
+        displayConfig.setTextSize((danmakuConfig?.textSize ?: 12).toFloat())
         displayConfig.setDuration((speed * 16000).toInt())
 
         val itemHeight = computeItemHeight()
@@ -157,20 +157,20 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
 
         // Alpha 0..1 is scaled to 0..255. For example, 0.5 gives 127.
         val alpha = ((danmakuConfig?.alpha ?: 1f) * 0xFF).toInt()
-        alphaHolder?.setAlpha(alpha)
+        alphaHolder?.alpha = alpha
 
         danmakuDrawer.setAlpha(alpha)
         val displayConfig1 = DanmakuManager.getDisplayConfig()
         // The drawer takes pixels while the display config holds the text size in its own unit, so
         // it is converted with toPx.
-        danmakuDrawer.setTextSizePx(displayConfig1.textSize.toPx())
+        danmakuDrawer.setTextSize(displayConfig1.textSize.toPx())
 
         AppLog.debug(TAG, "refreshByConfigView mAlpha:" + alphaHolder!!.alpha)
     }
 
     private fun updateLayoutParams() {
         val danmuConfig = danmakuConfig ?: return
-        val margin = danmuConfig.margin
+        val margin = danmuConfig.topMargin
         // The height is measured only once. If the view hasn't been laid out yet, the screen
         // height is used instead.
         if (viewHeight == 0) {
@@ -183,7 +183,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         }
         // 处理弹幕位置
         val windowConfig: DisplayConfig = DanmakuManager.getDisplayConfig()
-        windowConfig.setLineSpacing(danmakuConfig?.margin ?: 0)
+        windowConfig.setLineSpacing(danmakuConfig?.topMargin ?: 0)
         val rowSpacing = windowConfig.lineSpacing
         AppLog.debug(TAG, "refreshByConfigView viewHeight:" + viewHeight + ";measuredHeight:" + danmakuView?.measuredHeight)
         // Position 0 is the top half, 1 is the lower half widened by edgeMargin, and 2 is the full
@@ -230,13 +230,14 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         return danmakuView
     }
 
-    override fun setDanmakuView(danmakuView: View) {
+    override fun setDanmakuView(danmakuView: View?) {
         AppLog.debug(TAG, "setDanmakuView")
         this.danmakuView = danmakuView
         initDanmakuView()
     }
 
-    override fun addDanmaku(danmakuData: BaseDanmakuData) {
+    override fun addDanmaku(danmakuData: BaseDanmakuData?) {
+        if (danmakuData == null) return
         val type = danmakuData.type
         var danmaku: Danmaku<*, *>? = null
         when (type) {
@@ -253,7 +254,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
                     val engine = this.engine
                     if (engine != null) {
                         val bulletData = GeneralDanmakuData(danmakuData)
-                        bulletData.setUid(danmakuData.uid)
+                        bulletData.uid = danmakuData.uid
                         bulletData.setLeftIconUrl(danmakuData.leftIconUrl)
                         // 给弹幕发送者自己增加一个背景色
                         if (danmakuData.isSendBySelf == true) {
@@ -262,10 +263,10 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
                             bulletData.setBorderColor(Color.parseColor("#99f4c154"))
                         }
                         bulletData.setLeftIconRes(danmakuData.leftIconRes ?: 0)
-                        bulletData.setLeftPadding(DeviceUtils.dp2px(context, 3f))
-                        bulletData.setRightPadding(DeviceUtils.dp2px(context, 3f))
+                        bulletData.setLeftPadding(DeviceUtils.dpToPx(context, 3f))
+                        bulletData.setRightPadding(DeviceUtils.dpToPx(context, 3f))
                         bulletData.setIconType(1)
-                        bulletData.setRadius(DeviceUtils.dp2px(context, 10f))
+                        bulletData.setRadius(DeviceUtils.dpToPx(context, 10f))
                         bulletData.setRadiusType(1)
                         // Item type 100 must match DanmakuItemFactory (BulletNode) and the cache
                         // factory, which returns danmakuDrawer for it.
@@ -302,7 +303,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         // The sender's own danmaku skips the queue so it appears at once. It is posted to the main
         // thread, whereas the timer hands its batches over from its own thread.
         if (isSendBySelf) {
-            ThreadUtil.getMainHandler().post {
+            ThreadUtil.getHandler().post {
                 engine?.addDanmaku(danmaku)
             }
         } else {
@@ -358,7 +359,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         }
     }
 
-    override fun initDanmakuContext(context: Context, danmakuConfig: DanmuConfig) {
+    override fun initDanmakuContext(context: Context, danmakuConfig: DanmuConfig?) {
         AppLog.debug(TAG, "initDanmakuContext")
 
         this.context = context
@@ -372,10 +373,10 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         DanmakuManager.getDisplayConfig().setAllowOverlap(true)
 
         val contextBuilder = DanmakuManager.newBuilder()
-        contextBuilder.setLayouter(BulletLayouter())
-        contextBuilder.setDrawer(DanmakuTextDrawer())
+        contextBuilder.addFilter(BulletLayouter())
+        contextBuilder.addFilter(DanmakuTextDrawer())
 
-        contextBuilder.setAdapter(DanmakuAdapter(context))
+        contextBuilder.addFilter(DanmakuAdapter(context))
         contextBuilder.setCacheEnabled(true)
         contextBuilder.setCacheFactory(object : CacheFactory {
             // Item type 102 shares alphaHolder, while types -2147483647 and 100 share
@@ -387,7 +388,7 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
                         alphaHolder
                     }
                     -2147483647, 100 -> {
-                        danmakuDrawer.setTextSizePx(DanmakuManager.getDisplayConfig().textSize.toPx())
+                        danmakuDrawer.setTextSize(DanmakuManager.getDisplayConfig().textSize.toPx())
                         danmakuDrawer
                     }
                     else -> {
@@ -398,11 +399,12 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
         })
 
         contextBuilder.setDanmakuFactory(DanmakuItemFactory)
-        contextBuilder.setImageLoader(DanmakuImageLoader(context))
+        contextBuilder.setAsyncLoader(DanmakuImageLoader(context))
         danmakuContext = contextBuilder.build()
     }
 
-    override fun setDanmuConfig(danmakuConfig: DanmuConfig) {
+    override fun setDanmuConfig(danmakuConfig: DanmuConfig?) {
+        if (danmakuConfig == null) return
         val position = danmakuConfig.position
         // Layout is recomputed only on the first config or when the position changes. Other
         // changes such as speed, size or alpha only refresh the display config.

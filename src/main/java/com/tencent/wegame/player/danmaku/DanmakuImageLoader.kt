@@ -21,7 +21,7 @@ internal class DanmakuImageLoader(private val context: Context) : AsyncLoader {
                 .load(request?.url)
                 .placeholder(R.drawable.wg_logo_default_small)
                 .circleCrop()
-                .into(object : RequestManager.RequestListener<String, Drawable> {
+                .into(object : RequestManager.RequestListener<String, Drawable?> {
                     override fun onResourceReady(drawable: Drawable?, data: String?) {
                         callback?.onDrawableLoaded(drawable)
                     }

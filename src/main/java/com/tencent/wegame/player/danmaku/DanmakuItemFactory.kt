@@ -15,7 +15,7 @@ object DanmakuItemFactory : DanmakuFactory {
      * Only types 100 and 102 are created here. Any other type gets null, which leaves it to the
      * engine's own handling.
      */
-    override fun createDanmaku(manager: DanmakuManager?, itemType: Int): Danmaku<Any, DanmakuCacheEntry>? {
+    override fun createDanmaku(manager: DanmakuManager, itemType: Int): Danmaku<*, *>? {
         return when (itemType) {
             100 -> {
                 BulletNode(manager)

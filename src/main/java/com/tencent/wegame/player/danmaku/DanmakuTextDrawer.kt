@@ -17,8 +17,8 @@ class DanmakuTextDrawer : DanmakuFilter<DanmakuTextItem>() {
     /**
      * Exact class match, so subclasses of DanmakuTextItem are not drawn here.
      */
-    override fun accepts(danmaku: Danmaku<*, *>): Boolean {
-        return danmaku.javaClass == DanmakuTextItem::class.java
+    override fun accept(danmaku: Danmaku<*, *>?): Boolean {
+        return danmaku?.javaClass == DanmakuTextItem::class.java
     }
 
     override fun measure(danmaku: DanmakuTextItem): DanmakuSize {
@@ -28,7 +28,7 @@ class DanmakuTextDrawer : DanmakuFilter<DanmakuTextItem>() {
         val textHeight = DensityUtils.getTextHeight(displayConfig.maxWidth)
         // Height adds autoScroll as padding above and below the text; e.g. text 30 with autoScroll
         // 4 gives 38.
-        val height = 2 * displayConfig.autoScroll + textHeight
+        val height = 2 * displayConfig.padding + textHeight
 
         danmaku.setHeight(height)
         danmaku.setWidth(width)
@@ -48,7 +48,7 @@ class DanmakuTextDrawer : DanmakuFilter<DanmakuTextItem>() {
         canvas.drawText(
                 getText(danmaku),
                 x + displayConfig.textStroke,
-                y + displayConfig.autoScroll - paint.ascent(),
+                y + displayConfig.padding - paint.ascent(),
                 paint
         )
     }

@@ -8,6 +8,8 @@ public class DefinitionItem {
     private String definition;
     private String label;
     private boolean vip;
+    private boolean selected;
+    private int position;
 
     public String getDefinition() {
         return definition;
@@ -31,5 +33,24 @@ public class DefinitionItem {
 
     public void setVip(boolean vip) {
         this.vip = vip;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * Index of this definition in the switch list.
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -146,6 +146,10 @@ public class VideoBuilder {
         public float alpha;
         public int color;
         public int speed;
+        /**
+         * Space kept free above the danmaku area, in pixels.
+         */
+        public int topMargin;
 
         public DanmuConfig(float alpha, int textSize, int position, int speed) {
             this.alpha = alpha;

@@ -11,9 +11,9 @@ public class ImageOverlay extends OverlayItem<BulletNode> {
 
     public static class ImageOverlayBuilder extends OverlayItemBuilder<ImageOverlay> {
 
-        private e.t.r.a.a.e.e_2 image;
+        private danmaku.image.DrawableRequest image;
 
-        public ImageOverlayBuilder setImage(e.t.r.a.a.e.e_2 image) {
+        public ImageOverlayBuilder setImage(danmaku.image.DrawableRequest image) {
             this.image = image;
             return this;
         }
@@ -24,25 +24,25 @@ public class ImageOverlay extends OverlayItem<BulletNode> {
         }
     }
 
-    protected e.t.r.a.a.e.e_2 image;
+    protected danmaku.image.DrawableRequest image;
 
     protected ImageOverlay(ImageOverlayBuilder builder) {
         super(builder);
         this.setImage(builder.image);
     }
 
-    public e.t.r.a.a.e.e_2 getImage() {
+    public danmaku.image.DrawableRequest getImage() {
         return image;
     }
 
-    public void setImage(e.t.r.a.a.e.e_2 image) {
+    public void setImage(danmaku.image.DrawableRequest image) {
         this.image = image;
     }
 
     @Override
-    public void draw(Canvas canvas, final BulletNode node, e.t.r.a.a.c.a_2 danmakuManager, float positionX, float positionY) {
+    public void draw(Canvas canvas, final BulletNode node, danmaku.core.DanmakuManager danmakuManager, float positionX, float positionY) {
         // The drawable is looked up per draw through danmakuManager, so it can differ between
         // frames.
-        e.t.r.a.a.f.d_2.a(canvas, danmakuManager.a(node, image), node.getAlpha(), positionX + this.getLeft(), positionY + this.getTop(), this.getRight(), this.getBottom());
+        danmaku.util.DrawUtils.drawDrawable(canvas, danmakuManager.loadDrawable(node, image), node.getAlpha(), positionX + this.getLeft(), positionY + this.getTop(), this.getRight(), this.getBottom());
     }
 }

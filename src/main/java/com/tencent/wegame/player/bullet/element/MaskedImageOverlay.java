@@ -46,8 +46,8 @@ public class MaskedImageOverlay extends ImageOverlay {
     }
 
     @Override
-    public void draw(Canvas canvas, final BulletNode node, e.t.r.a.a.c.a_2 danmakuManager, float positionX, float positionY) {
-        final Drawable drawable = danmakuManager.a(node, this.getImage());
+    public void draw(Canvas canvas, final BulletNode node, danmaku.core.DanmakuManager danmakuManager, float positionX, float positionY) {
+        final Drawable drawable = danmakuManager.loadDrawable(node, this.getImage());
 
         // Only bitmaps can be measured for bounds; anything else, including a not-yet-loaded
         // image, draws nothing.
@@ -69,13 +69,13 @@ public class MaskedImageOverlay extends ImageOverlay {
             final float left = overlay.getLeft() + bounds.left;
             final float top = overlay.getTop() + bounds.top;
 
-            e.t.r.a.a.f.d_2.a(canvas, drawable, node.getAlpha(), positionX + left, positionY + top, width, height);
+            danmaku.util.DrawUtils.drawDrawable(canvas, drawable, node.getAlpha(), positionX + left, positionY + top, width, height);
         }
     }
 
     // bounds of the bitmap within the overlay's size, or null when they are empty
     private RectF computeBounds(BitmapDrawable bitmap) {
-        final RectF rect = e.t.r.a.a.f.d_2.a(bitmap.getBitmap(), this.overlay.getRight(), this.overlay.getBottom());
+        final RectF rect = danmaku.util.DrawUtils.fitCenter(bitmap.getBitmap(), this.overlay.getRight(), this.overlay.getBottom());
         return rect.width() <= 0 || rect.height() <= 0 ? null : rect;
     }
 }

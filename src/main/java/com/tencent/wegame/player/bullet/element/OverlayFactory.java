@@ -1,5 +1,8 @@
 package com.tencent.wegame.player.bullet.element;
 
+import danmaku.image.DrawableRequest;
+import danmaku.util.DimensionUtils;
+
 import android.graphics.Paint;
 
 import com.tencent.wegame.player.bullet.model.BulletNode;
@@ -14,20 +17,20 @@ public class OverlayFactory {
     /**
      * Hot background sizes: 12, 1 and 4 converted by c_2.a, each computed once at class load.
      */
-    private final static int HOT_BG_SIZE = e.t.r.a.a.f.c_2.a(12.0F);
-    private final static int HOT_BG_OFFSET = e.t.r.a.a.f.c_2.a(1.0F);
-    private final static int HOT_BG_PADDING = e.t.r.a.a.f.c_2.a(4.0F);
+    private final static int HOT_BG_SIZE = DimensionUtils.dpToPx(12.0F);
+    private final static int HOT_BG_OFFSET = DimensionUtils.dpToPx(1.0F);
+    private final static int HOT_BG_PADDING = DimensionUtils.dpToPx(4.0F);
     private final static String LOGO_URL = "res:///" + DrawableIds.wg_logo_default_small;
 
     public static ImageOverlay createLogo(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom, float maerginRight) {
         final ImageOverlay.ImageOverlayBuilder builder = new ImageOverlay.ImageOverlayBuilder();
 
-        final e.t.r.a.a.e.e_2.b_2 requestBuilder = new e.t.r.a.a.e.e_2.b_2();
-        requestBuilder.b(node.getHeader());
-        requestBuilder.a(LOGO_URL);
-        requestBuilder.a(node.getAnchor());
+        final DrawableRequest.Builder requestBuilder = new DrawableRequest.Builder();
+        requestBuilder.setUrl(node.getHeader());
+        requestBuilder.setFallbackUrl(LOGO_URL);
+        requestBuilder.setShape(node.getAnchor());
 
-        builder.setImage(requestBuilder.a());
+        builder.setImage(requestBuilder.build());
         // The logo is shifted right and down by the margin; the watermark below shifts only right.
         builder.setLeft(alignParentRight + maerginRight);
         builder.setTop(alignParentTop + maerginRight);
@@ -39,12 +42,12 @@ public class OverlayFactory {
     public static ImageOverlay createWatermark(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom, float maerginRight) {
         final ImageOverlay.ImageOverlayBuilder builder = new ImageOverlay.ImageOverlayBuilder();
 
-        final e.t.r.a.a.e.e_2.b_2 requestBuilder = new e.t.r.a.a.e.e_2.b_2();
-        requestBuilder.b(node.getSecondaryText());
-        requestBuilder.a(LOGO_URL);
-        requestBuilder.a(node.getLineCount());
+        final DrawableRequest.Builder requestBuilder = new DrawableRequest.Builder();
+        requestBuilder.setUrl(node.getSecondaryText());
+        requestBuilder.setFallbackUrl(LOGO_URL);
+        requestBuilder.setShape(node.getLineCount());
 
-        builder.setImage(requestBuilder.a());
+        builder.setImage(requestBuilder.build());
         builder.setLeft(alignParentRight + maerginRight);
         builder.setTop(alignParentTop);
         builder.setRight(containerRight);
@@ -54,7 +57,7 @@ public class OverlayFactory {
 
     public static ShapeOverlay createHotBg(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom) {
         final ShapeOverlay.ShapeOverlayBuilder builder = new ShapeOverlay.ShapeOverlayBuilder();
-        final Paint hotBgPaint = PaintUtils.obtainPaint(node.getWidth(), node, PaintUtils.PaintStyle.HotBg);
+        final Paint hotBgPaint = PaintUtils.obtainPaint(node.getTextWidth(), node, PaintUtils.PaintStyle.HotBg);
         builder.setPaint(hotBgPaint);
         // Extends 4 units left of the text and is drawn HOT_BG_SIZE tall, so its top is 12 - 1 =
         // 11 units above containerBottom, past alignParentTop.
@@ -71,7 +74,7 @@ public class OverlayFactory {
         builder.setDrawStroke(true);
         builder.setText(node.getMessage());
         builder.setVerticalOffset(node.getContentWidth());
-        builder.setTextSize(node.getWidth());
+        builder.setTextSize(node.getTextWidth());
         builder.setLeft(alignParentRight);
         builder.setTop(alignParentTop);
         builder.setRight(containerRight);
@@ -82,7 +85,7 @@ public class OverlayFactory {
 
     public static ShapeOverlay createUnderLine(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom) {
         final ShapeOverlay.ShapeOverlayBuilder builder = new ShapeOverlay.ShapeOverlayBuilder();
-        final Paint hotBgPaint = PaintUtils.obtainPaint(node.getWidth(), node, PaintUtils.PaintStyle.UnderLine);
+        final Paint hotBgPaint = PaintUtils.obtainPaint(node.getTextWidth(), node, PaintUtils.PaintStyle.UnderLine);
         builder.setPaint(hotBgPaint);
         builder.setLeft(alignParentRight);
         // Sits right under the container, with the node's underline height as its height.
@@ -100,9 +103,9 @@ public class OverlayFactory {
         MaskedImageOverlay.MaskedImageOverlayBuilder wrapperBuilder = new MaskedImageOverlay.MaskedImageOverlayBuilder();
         wrapperBuilder.setOverlay(image);
 
-        final e.t.r.a.a.e.e_2.b_2 wrapperBuilder2 = new e.t.r.a.a.e.e_2.b_2();
-        wrapperBuilder2.b(node.getDescription());
-        wrapperBuilder.setImage(wrapperBuilder2.a());
+        final DrawableRequest.Builder wrapperBuilder2 = new DrawableRequest.Builder();
+        wrapperBuilder2.setUrl(node.getDescription());
+        wrapperBuilder.setImage(wrapperBuilder2.build());
 
         // Cast holds because MaskedImageOverlayBuilder.build always returns a MaskedImageOverlay.
         return (MaskedImageOverlay) wrapperBuilder.build();
@@ -110,7 +113,7 @@ public class OverlayFactory {
 
     public static ShapeOverlay createBorder(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom) {
         final ShapeOverlay.ShapeOverlayBuilder builder = new ShapeOverlay.ShapeOverlayBuilder();
-        final Paint borderPaint = PaintUtils.obtainPaint(node.getWidth(), node, PaintUtils.PaintStyle.Border);
+        final Paint borderPaint = PaintUtils.obtainPaint(node.getTextWidth(), node, PaintUtils.PaintStyle.Border);
         builder.setPaint(borderPaint);
         // Same radius on both axes gives evenly rounded corners.
         builder.setRadiusX(node.getBorderRadius());
@@ -125,9 +128,9 @@ public class OverlayFactory {
     public static ImageOverlay createResource(float alignParentRight, float alignParentTop, float containerRight, int resId) {
         final ImageOverlay.ImageOverlayBuilder builder = new ImageOverlay.ImageOverlayBuilder();
 
-        final e.t.r.a.a.e.e_2.b_2 requestBuilder = new e.t.r.a.a.e.e_2.b_2();
-        requestBuilder.b("res:///" + resId);
-        builder.setImage(requestBuilder.a());
+        final DrawableRequest.Builder requestBuilder = new DrawableRequest.Builder();
+        requestBuilder.setUrl("res:///" + resId);
+        builder.setImage(requestBuilder.build());
         builder.setLeft(alignParentRight);
         builder.setTop(alignParentTop);
         builder.setRight(containerRight);
@@ -139,13 +142,13 @@ public class OverlayFactory {
     public static ImageOverlay createRoundOverlay(BulletNode node, float alignParentRight, float alignParentTop, float containerRight, float containerBottom) {
         final ImageOverlay.ImageOverlayBuilder builder = new ImageOverlay.ImageOverlayBuilder();
 
-        final e.t.r.a.a.e.e_2.b_2 requestBuilder = new e.t.r.a.a.e.e_2.b_2();
-        requestBuilder.b(node.getImageUrl());
+        final DrawableRequest.Builder requestBuilder = new DrawableRequest.Builder();
+        requestBuilder.setUrl(node.getImageUrl());
         // The corner radius is half the height, so a square overlay appears as a circle; e.g.
         // height 40 gives radius 20.
-        requestBuilder.a(3);
-        requestBuilder.a(containerBottom / 2f);
-        builder.setImage(requestBuilder.a());
+        requestBuilder.setShape(3);
+        requestBuilder.setRadius(containerBottom / 2f);
+        builder.setImage(requestBuilder.build());
         builder.setLeft(alignParentRight);
         builder.setTop(alignParentTop);
         builder.setRight(containerRight);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
  * Base for one drawable piece of a bullet; left and top are offsets from the bullet's position,
  * right and bottom are used by subclasses as width and height.
  */
-public abstract class OverlayItem<D extends e.t.r.a.a.b.a_2> {
+public abstract class OverlayItem<D extends danmaku.model.Danmaku> {
 
     /**
      * Builders default all four values to 0, so an unset side yields a zero offset or size.
@@ -98,5 +98,5 @@ public abstract class OverlayItem<D extends e.t.r.a.a.b.a_2> {
     /**
      * positionX and positionY are the bullet's origin on the canvas for this frame.
      */
-    public abstract void draw(Canvas canvas, D bullet, e.t.r.a.a.c.a_2 danmakuManager, float positionX, float positionY);
+    public abstract void draw(Canvas canvas, D bullet, danmaku.core.DanmakuManager danmakuManager, float positionX, float positionY);
 }

@@ -42,7 +42,7 @@ public class ShapeOverlay extends OverlayItem<BulletNode> {
     }
 
     @Override
-    public void draw(Canvas canvas, BulletNode danmaku, e.t.r.a.a.c.a_2 danmakuManager, float positionX, float positionY) {
+    public void draw(Canvas canvas, BulletNode danmaku, danmaku.core.DanmakuManager danmakuManager, float positionX, float positionY) {
         final float left = positionX + this.getLeft();
         final float top = positionY + this.getTop();
         // E.g. position 100 with left 10 and right 50 spans 110 to 160.

@@ -69,7 +69,7 @@ public class TextElement extends OverlayItem<BulletNode> {
 
             // canvas.drawText takes a baseline, so plain text is shifted up by one text size; for
             // example textSize 16 gives an offset of minus sp(16).
-            this.verticalOffset = -DensityUtils.sp(this.textSize);
+            this.verticalOffset = -DimensionUtils.sp(this.textSize);
         } else {
 
             // A StaticLayout draws from its top edge, so no shift is needed.

@@ -33,7 +33,7 @@ public class BulletLayouter extends DanmakuFilter<BulletNode> {
         ArrayList<OverlayItem> items = new ArrayList<>();
 
         // 构建文字画笔
-        final TextPaint textPaint = (TextPaint) PaintUtils.obtainPaint(data.getWidth(), data, selectPaintMode(data));
+        final TextPaint textPaint = (TextPaint) PaintUtils.obtainPaint(data.getTextWidth(), data, selectPaintMode(data));
 
         float textHeight = DensityUtils.getTextHeight(textPaint);
         // Height is two borders, the text height and two spacings; for example border 2, text 20
@@ -110,7 +110,7 @@ public class BulletLayouter extends DanmakuFilter<BulletNode> {
         float padding = data.getRightImagePadding();
         float canvasHeight = elementHeight;
         float rightHeight = data.getRightImageRatio() * canvasHeight;
-        ImageOverlay overlayLogo = OverlayFactory.createImage(data, top, 0, rightHeight, elementHeight, padding);
+        ImageOverlay overlayLogo = OverlayFactory.createWatermark(data, top, 0, rightHeight, elementHeight, padding);
 
         items.add(overlayLogo);
 
@@ -166,7 +166,7 @@ public class BulletLayouter extends DanmakuFilter<BulletNode> {
 
 
         // 布局文字
-        items.add(OverlayFactory.createText(data, top, spacing, left, data.getLineHeight()));
+        items.add(OverlayFactory.createImage(data, top, spacing, left, data.getLineHeight()));
 
         // 布局底部热点高亮
         if (data.isSelectable() && TextUtils.isEmpty(data.getLabel())) {

@@ -69,7 +69,7 @@ public class BulletNode extends DanmakuData<GeneralDanmakuData, BulletConfig> {
      * value really changes, as compared by DimensionUtils.isEqual, which avoids needless
      * re-measure.
      */
-    private void setWidth(float width) {
+    private void setTextWidth(float width) {
 
         if (!DimensionUtils.isEqual(this.width, width)) {
             this.width = width;
@@ -98,13 +98,13 @@ public class BulletNode extends DanmakuData<GeneralDanmakuData, BulletConfig> {
         setAlpha(config.getAlpha());
         // The config text size serves as the width field, which measure() then passes to
         // PaintUtils as the paint size.
-        setWidth(config.getTextSize());
+        setTextWidth(config.getTextSize());
         // The highlighted flag drives multiline.
         setMultiline(config.isHighlighted());
         setVisible(config.isClickable());
     }
 
-    public float getWidth() {
+    public float getTextWidth() {
 
         return this.width;
     }
@@ -446,6 +446,17 @@ public class BulletNode extends DanmakuData<GeneralDanmakuData, BulletConfig> {
     public void setLayout(StaticLayout layout) {
 
         this.layout = layout;
+    }
+
+    /**
+     * Shape of the background image (see GeneralDanmakuData.anchor).
+     */
+    public int getAnchor() {
+        return getData().getAnchor();
+    }
+
+    public String getImageUrl() {
+        return getData().getImageUrl();
     }
 
     public CharSequence getMessage() {

@@ -45,6 +45,114 @@ class GeneralDanmakuData : BaseDanmakuData {
     var status: Int = 0
 
     /**
+     * Url of the round icon drawn before the text (the sender's avatar).
+     */
+    var header: String? = null
+        private set
+
+    /**
+     * Image drawn behind the text; "color://#aarrggbb" gives a plain colour.
+     */
+    var imageUrl: String? = null
+        private set
+
+    var description: String? = null
+
+    var secondaryText: String? = null
+
+    var borderWidth: Float = 0f
+        private set
+
+    /**
+     * Colour of the border line.
+     */
+    var iconColor: Int = 0
+        private set
+
+    var leftIndent: Float = 0f
+        private set
+
+    var rightIndent: Float = 0f
+        private set
+
+    /**
+     * Shape of the icon before the text (1 is round).
+     */
+    var styleType: Int = 0
+        private set
+
+    /**
+     * Shape of the background image (1 is rounded by cornerRadius).
+     */
+    var anchor: Int = 0
+        private set
+
+    var cornerRadius: Float = 0f
+        private set
+
+    var leftIconRes: Int = 0
+        private set
+
+    var lineCount: Int = 0
+
+    var maxLines: Int = 0
+
+    var padding: Float = 0f
+
+    var spacingAfter: Float = 0f
+
+    var widthRatio: Float = 1f
+
+    /**
+     * Flagged (highlighted) bullets can be picked out with a hot background.
+     */
+    val isSelectable: Boolean
+        get() = isFlag
+
+    val baseStyle: BulletBase?
+        get() = adapter
+
+    fun setLeftIconUrl(url: String?) {
+        header = url
+    }
+
+    fun setLeftIconRes(res: Int) {
+        leftIconRes = res
+    }
+
+    fun setBackground(background: String?) {
+        imageUrl = background
+    }
+
+    fun setBorderWidth(width: Int) {
+        borderWidth = width.toFloat()
+    }
+
+    fun setBorderColor(color: Int) {
+        iconColor = color
+    }
+
+    fun setLeftPadding(padding: Int) {
+        leftIndent = padding.toFloat()
+    }
+
+    fun setRightPadding(padding: Int) {
+        rightIndent = padding.toFloat()
+    }
+
+    fun setIconType(type: Int) {
+        styleType = type
+    }
+
+    fun setRadius(radius: Int) {
+        cornerRadius = radius.toFloat()
+    }
+
+    fun setRadiusType(type: Int) {
+        anchor = type
+    }
+
+    /**
      * Copies only textColor, msgContext and isSendBySelf; every field declared here keeps its
      * default.
      */

@@ -230,8 +230,8 @@ public class PaintUtils {
                 @Override
                 protected boolean removeEldestEntry(Map.Entry<String, Paint> eldest) {
                     // This is called on every put and logs even when nothing is evicted.
-                    if (DanmakuLogger.logLevel >= Log.WARN) {
-                        DanmakuLogger.log("PaintUtils", "removeEldestEntry: size:", size(), ",max:", MAX_CACHE_SIZE, ",eldest:", eldest);
+                    if (DanmakuLogger.level >= Log.WARN) {
+                        DanmakuLogger.d("PaintUtils", "removeEldestEntry: size:", size(), ",max:", MAX_CACHE_SIZE, ",eldest:", eldest);
                     }
                     // Checked after each insert, so the map holds at most 48 Paints per thread.
                     // The 49th insert drops the oldest.

@@ -38,7 +38,7 @@ class DanmakuAdapter(private val mContext: Context) : BaseDanmakuAdapter() {
         return viewHolder
     }
 
-    override fun bindViewHolder(viewType: Int, viewHolder: ViewHolder, danmaku: SpecialDanmaku) {
+    override fun bindViewHolder(viewType: Int, viewHolder: ViewHolder, danmaku: SpecialDanmaku<*>) {
         val item = danmaku.getData() as? AdapterItem
         if (viewHolder is DanmakuViewHolder) {
             // Binds twice: once plain, then again with the danmaku as the payload list.
