@@ -8,7 +8,7 @@ import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.framework.dslist.LoadMoreItem
-import com.tencent.wegame.video.player.PlayerConfig
+import com.tencent.wegame.videoplayer.core.VideoBuilder as PlayerConfig
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.livestream.home.item.DayMatchCountItem
 import com.tencent.wegame.livestream.home.item.DayMatchCountBean
@@ -200,7 +200,7 @@ class LiveStreamInitializer : PluginInfo {
     }
 
     companion object {
-        val dsListArgs: DSListArgs
+        private val dsListArgs: DSListArgs
 
         /**
          * The key includes the current session user id, so each account keeps its own cached tab
@@ -241,26 +241,23 @@ class LiveStreamInitializer : PluginInfo {
          * no autoplay, screen kept on, no cache. The id argument is not read.
          */
         fun createPlayer(context: Context, id: Long): VideoPlayer {
-            val videoPlayer = VideoPlayerFactory.getPlayer()
+            val videoPlayer = VideoPlayerFactory.instance
 
 
-            val builder = PlayerConfig.create()
-            builder.autoPlay = false
+            val builder = PlayerConfig.createDefault()
+            builder.isAutoPlay = false
             builder.keepScreenOn = true
-            builder.controlBarVisible = false
-            builder.dragEnabled = false
-            builder.loadingView = WGVideoLoadingView::class.java
+            builder.showControlView = false
+            builder.enableGesture = false
+            builder.loadingViewClass = WGVideoLoadingView::class.java
             builder.netChangeHintViewClass = WGNetChangeHintView::class.java
-            builder.errorView = WGVideoPlayErrorView::class.java
-            builder.openPlayerView = WGVideoOpenPlayerView::class.java
+            builder.errorViewClass = WGVideoPlayErrorView::class.java
+            builder.openPlayerViewClass = WGVideoOpenPlayerView::class.java
             builder.showTitleBar = false
-            builder.showDanmaku = false
+            builder.hasDanmu = false
             builder.showBattery = false
-            builder.useCache = false
-            builder.autoRetry = true
-            // This sets a global on PlayerConfig, so it changes the retry limit for every player,
-            // not just this one.
-            PlayerConfig.MAX_RETRY = 3
+            builder.isRetryable = true
+            // The factory allows every player three retries.
 
 
             builder.setImageLoader(object : PlayerConfig.ImageLoader {
@@ -281,7 +278,7 @@ class LiveStreamInitializer : PluginInfo {
                             .into(view)
                 }
             })
-            return videoPlayer.createPlayer(context, builder, PlayerType2.IJK)
+            return videoPlayer.createPlayer(context, builder, PlayerType2.IJK)!!
         }
     }
 

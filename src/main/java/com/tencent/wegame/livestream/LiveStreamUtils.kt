@@ -88,6 +88,7 @@ fun showConfirmDialog(context: Context, msg: String, negativeBtnText: String, po
  * The receiver form of [equalsWithMismatches]; two null lists are equal, a null and a non-null
  * list are not.
  */
+@JvmName("equalsWithMismatchesOf")
 fun <T> List<T>?.equalsWithMismatches(other: List<T>?, mismatchIndexes: MutableList<Int> = mutableListOf()): Boolean {
     val left = this ?: return other == null
     return other != null && equalsWithMismatches(left, other, mismatchIndexes)

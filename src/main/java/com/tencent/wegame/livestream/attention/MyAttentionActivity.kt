@@ -14,7 +14,7 @@ import com.tencent.wegame.livestream.Property
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.protocol.AnchorListFetcher
 import com.tencent.wegame.pagereport.ReportMode
-import com.tencent.wegame.widgets.viewpager.TabItem
+import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData as TabItem
 import com.tencent.wegame.widgets.viewpager.PagerTabController as TabPagerHelper
 import org.jetbrains.anko.bundleOf
 
@@ -25,23 +25,23 @@ class MyAttentionActivity : AppBaseActivity() {
         return ReportMode.NONE
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
 
         setContentView(R.layout.activity_layout_my_attention)
 
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
 
-        enableTitleBar(true)
+        setBarVisible(true)
 
-        setTitleText(ResourceUtils.getString(R.string.subscribe_txt))
+        setActionBarTitle(ResourceUtils.getString(R.string.subscribe_txt))
 
-        setRightTextButton(ResourceUtils.getString(R.string.my_attention_activity_1), View.OnClickListener {
+        addTextButton(ResourceUtils.getString(R.string.my_attention_activity_1), View.OnClickListener {
             reportLiveOpenNotificationEntryClick()
             // The scheme prefix comes from a resource, so the target page follows whatever
             // app_page_scheme is built in.
-            OpenSDK.getInstance().handle(activity!!, context.resources.getString(R.string.app_page_scheme) + "://set_live_push_list_activity")
+            OpenSDK.getInstance().handle(this, resources.getString(R.string.app_page_scheme) + "://set_live_push_list_activity")
         })
 
         initViewPager()
@@ -55,13 +55,13 @@ class MyAttentionActivity : AppBaseActivity() {
         pagerAdapter.bind(indicatorView, findViewById<View>(R.id.viewpager) as ViewPager, supportFragmentManager)
         // The second tab is a generic DSListFragment told which list to show by tab_fragment_name
         // and loaded through AnchorListFetcher.
-        pagerAdapter.setPages(listOf(
+        pagerAdapter.setPagesAt(listOf(
                 TabItem(ResourceUtils.getString(R.string.main_activity_1), MyAttentionFragment::class.java,
                         bundleOf("_report_mode" to ReportMode.PI,
                                 "_report_page_name" to "03006022")),
                 TabItem(ResourceUtils.getString(R.string.recommend_txt),
                         DSListFragment::class.java,
-                        DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs).apply {
+                        DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs()).apply {
                             setParams(bundleOf(Property.tab_fragment_name.name to "RecommendAttentionFragment"))
                             setLoaderClazz(AnchorListFetcher::class.java)
                         }.build().toBundle(

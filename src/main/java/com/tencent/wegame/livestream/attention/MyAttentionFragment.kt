@@ -83,8 +83,8 @@ class MyAttentionFragment : DSSmartLoadFragment() {
     private var hasLiving: Boolean = false // 有无“正在直播”主播
     private var hasResting: Boolean = false // 有无“休息中”主播
 
-    override val layoutResId: Int
-        get() = LayoutIds.fragment_live_stream_my_attention
+    override fun getLayoutResId(): Int =
+        LayoutIds.fragment_live_stream_my_attention
 
     /**
      * Reports module exposure each time the page becomes visible, using the flags from the last
@@ -260,8 +260,8 @@ class MyAttentionFragment : DSSmartLoadFragment() {
                     stringBuilder.append(if (stringBuilder.isNotEmpty()) "$" + this.reportString else this.reportString)
                 }
                 list.add(PairAttentionItem(liveOpenedList[index], sec).apply {
-                    headerVisible = true
-                    footerVisible = true
+                    setHeaderVisible(true)
+                    setFooterVisible(true)
                 })
             }
         }
@@ -281,8 +281,8 @@ class MyAttentionFragment : DSSmartLoadFragment() {
                 )
                 stringBuilder.append(if (stringBuilder.isNotEmpty()) "$" + info.reportString else info.reportString)
                 list.add(ListAttentionItem(arrayListOf(info)).apply {
-                    headerVisible = liveOpenedList.isNotEmpty() || restingList.isNotEmpty()
-                    footerVisible = liveOpenedList.isNotEmpty()
+                    setHeaderVisible(liveOpenedList.isNotEmpty() || restingList.isNotEmpty())
+                    setFooterVisible(liveOpenedList.isNotEmpty())
                 })
             }
         }
@@ -301,8 +301,8 @@ class MyAttentionFragment : DSSmartLoadFragment() {
                 )
                 stringBuilder.append(if (stringBuilder.isNotEmpty()) "$" + info.reportString else info.reportString)
                 list.add(LiveStreamListBean(arrayListOf(info)).apply {
-                    headerVisible = true
-                    footerVisible = liveOpenedList.isNotEmpty()
+                    setHeaderVisible(true)
+                    setFooterVisible(liveOpenedList.isNotEmpty())
                 })
             }
         }

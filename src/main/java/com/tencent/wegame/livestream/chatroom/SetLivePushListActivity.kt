@@ -52,7 +52,7 @@ class SetLivePushListActivity : AppBaseActivity() {
     private fun createListFragment(): Fragment {
         val fragment = DSListFragment()
 
-        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
+        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
         // LivePushListLoader provides the rows; the remaining list settings come from the shared
         // dsListArgs.
         builder.loaderClazz = LivePushListLoader::class.java

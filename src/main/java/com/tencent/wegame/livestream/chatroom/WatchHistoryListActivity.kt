@@ -49,7 +49,7 @@ open class WatchHistoryListActivity : AppBaseActivity() {
     private fun createListFragment(): Fragment {
         val fragment = WatchHistoryListFragment()
 
-        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
+        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
 
         // The history loader starts paging at offset 0.
         builder.setParams(bundleOf("offset" to 0))

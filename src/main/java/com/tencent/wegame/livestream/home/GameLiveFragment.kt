@@ -17,7 +17,7 @@ class GameLiveFragment : LiveGameTabFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val args = arguments
         if (args != null && !args.containsKey("_ds_layout_res_id")) {
-            DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
+            DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
                 .setParams(bundleOf(
                     Property.tab_id.name to args.getString(Property.tab_id.name),
                     Property.tab_type.name to 3,

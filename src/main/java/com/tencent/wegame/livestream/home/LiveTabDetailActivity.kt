@@ -81,7 +81,7 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         super.onAttachFragment(fragment)
 
         if (fragment is AutoPlayListFragment) {
-            (fragment as AutoPlayListFragment).setVideoPlayerProvider(this)
+            (fragment as AutoPlayListFragment).setPlayerProvider(this)
         }
 
         intent?.data?.also { data ->

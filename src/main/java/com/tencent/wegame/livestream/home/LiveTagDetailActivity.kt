@@ -35,7 +35,7 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
     private fun createListFragment(): Fragment {
         val fragment = AutoPlayListFragment()
 
-        val listArgs = LiveStreamInitializer.dsListArgs
+        val listArgs = LiveStreamInitializer.getDsListArgs()
 
         var builder = DSFragmentConfig.Builder(listArgs)
         builder.setParams(bundleOf(Property.tab_id.name to tabId,
@@ -55,7 +55,7 @@ class LiveTagDetailActivity : AppBaseActivity(), VideoPlayerProvider {
     private fun releaseVideoPlayer() {
         if (!videoPlayerActive) return
         logger.debug("[tryToReleaseVideoPlayer] about to release video player")
-        VideoPlayerFactory.getInstance().release()
+        VideoPlayerFactory.instance.release()
         this.videoPlayerActive = false
     }
 

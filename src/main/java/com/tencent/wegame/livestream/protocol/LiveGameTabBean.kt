@@ -18,7 +18,7 @@ class LiveGameTabBean : TabBaseBean() {
             // Builds the fragment arguments from this tab's id and type, the fragment's simple
             // class name, a LiveBeanListLoader and a LiveHeroContainerItem bottom item.
             arguments =
-                DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
+                DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
                     .apply {
                         setParams(
                             bundleOf(

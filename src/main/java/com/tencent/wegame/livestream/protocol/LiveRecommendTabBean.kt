@@ -20,7 +20,7 @@ class LiveRecommendTabBean : TabBaseBean() {
     override fun buildTabFragment(): Fragment {
         val fragment = AutoPlayListFragment()
 
-        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.dsListArgs)
+        val builder = DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
         // Tab id, tab type and the fragment's simple class name travel in the params bundle so the
         // loader can tell which tab it is serving.
         builder.setParams(bundleOf(

@@ -23,7 +23,7 @@ class ShowContentMapper(val cardView: View,
         pageHelper.hide()
 
         // The player may be null; every later use is null-guarded.
-        val player = outer.playerProvider(outer.data.liveId)
+        val player = outer.playerProvider.getVideoPlayer(outer.data.liveId)
 
         return Observable
                 .create(VideoPlayEmitter(mapper = this, videoPlayer = player, urlResult = urlResult))
