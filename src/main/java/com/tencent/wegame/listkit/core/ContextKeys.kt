@@ -10,4 +10,5 @@ object ContextKeys {
     const val CTX_KEY = PRESENTER
     const val presenter = PRESENTER
     const val KEY = PRESENTER
+    const val MOMENT_CONTEXT = PRESENTER
 }

@@ -31,15 +31,15 @@ import com.tencent.wegame.framework.resource.EmptyDrawableFactory
 import com.tencent.wegame.moment.MomentMainFragment
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.background.BackgroundScrollListener
-import com.tencent.wegame.moment.fminfo.controller.GameInfosController
-import com.tencent.wegame.moment.fminfo.controller.GameInfosView
+import com.tencent.wegame.moment.fminfo.presenter.NewsConfigController as GameInfosController
+import com.tencent.wegame.moment.fminfo.presenter.NewsConfigCallback as GameInfosView
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigBanner
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigResponse
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigTabs
 import com.tencent.wegame.moment.fminfo.widget.GameInfoTopBar
 import com.tencent.wegame.moment.fminfo.widget.InfoFlowScrollView
 import com.tencent.wegame.moment.fminfo.widget.banner.Banner
-import com.tencent.wegame.moment.fminfo.widget.banner.BannerPagerAdapter
+import com.tencent.wegame.moment.fminfo.widget.banner.BannerAdapter as BannerPagerAdapter
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.swipe.RefreshLayout
 import app.service2.ServiceLocator
@@ -92,7 +92,7 @@ class GameInfosMainFragment : DSFragment(), GameInfosView, MomentMainFragment.Ta
         loadData(false)
     }
 
-    override fun onRefreshFinished() {
+    override fun onError() {
         refreshLayout.setRefreshing(false)
         updateEmptyState(false)
     }
@@ -294,7 +294,7 @@ class GameInfosMainFragment : DSFragment(), GameInfosView, MomentMainFragment.Ta
             refreshLayout.setRefreshing(true)
         }
 
-        controller.loadData(gameId, curPosition)
+        controller.requestNewsConfig(gameId, curPosition)
     }
 
     private fun createInfoFragment(name: String, param: String): Fragment {
@@ -336,7 +336,7 @@ class GameInfosMainFragment : DSFragment(), GameInfosView, MomentMainFragment.Ta
         }
     }
 
-    override fun onConfigLoaded(item: NewsConfigResponse, tabPosition: Int) {
+    override fun onNewsConfigLoaded(item: NewsConfigResponse, tabPosition: Int) {
 
         refreshLayout.setRefreshing(false)
 
@@ -523,7 +523,7 @@ class GameInfosMainFragment : DSFragment(), GameInfosView, MomentMainFragment.Ta
                 }
             })
             image.scaleType = ImageView.ScaleType.FIT_XY
-            RequestManager.with(container.context).load2(banner.image)
+            RequestManager.with(container.context).load(banner.image)
                 .error(
                     EmptyDrawableFactory.createLightEmptyDrawable(container.context)
                 )

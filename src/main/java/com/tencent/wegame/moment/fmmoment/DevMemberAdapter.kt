@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.core.PageNavigator
-import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
+import com.tencent.wegame.framework.common.recycler.BaseRecyclerAdapter
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.helper.MomentViewHelper
@@ -32,18 +32,18 @@ class DevMemberAdapter(mRecyclerView: RecyclerView) :
         devList = data
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): DevMemberViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_dev_member, parent, false)
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): DevMemberViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_dev_member, parent, false)
         return DevMemberViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: DevMemberViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: DevMemberViewHolder, position: Int) {
         val devInfo = devList[position]
         val itemView = holder?.itemView
 
         // The default head icon covers both loading and failure, so a null or broken faceurl still
         // shows an avatar.
-        val faceRequest = RequestManager.with(mContext).load(devInfo.faceurl)
+        val faceRequest = RequestManager.with(context).load(devInfo.faceurl)
             .placeholder(R.drawable.default_head_icon)
             .error(R.drawable.default_head_icon).circleCrop()
 
@@ -53,7 +53,7 @@ class DevMemberAdapter(mRecyclerView: RecyclerView) :
             faceRequest.into(findViewById<ImageView>(R.id.dev_member_face))
 
             findViewById<TextView>(R.id.dev_member_name).text = devInfo.nick
-            val typeIco = MomentViewHelper.typeIconRes(devInfo.type)
+            val typeIco = MomentViewHelper.getUserIconRes(devInfo.type)
             findViewById<ImageView>(R.id.dev_member_type).setImageResource(typeIco)
 
             val games = devInfo.dev_game_list
@@ -69,7 +69,7 @@ class DevMemberAdapter(mRecyclerView: RecyclerView) :
             // A listener is set on every bind so a recycled row opens the uid of its current item,
             // not a previous one.
             setOnClickListener {
-                PageNavigator.openAfterLogin(mContext, devInfo.uid)
+                PageNavigator.openAfterLogin(this@DevMemberAdapter.context, devInfo.uid)
             }
         }
     }

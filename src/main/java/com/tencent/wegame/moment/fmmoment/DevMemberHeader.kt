@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
-import app.ui.decoration.SpacingItemDecoration
+import com.tencent.wegame.framework.common.recycler.SpacingItemDecoration
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.MomentResources
 import com.tencent.wegame.moment.MomentViewIds

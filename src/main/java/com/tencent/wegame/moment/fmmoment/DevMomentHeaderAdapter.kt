@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment
 
 import retrofit2.Call as ApiCall
-import api.ApiResponse
+import retrofit2.Response as ApiResponse
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.dslist.DSListFragment
@@ -25,7 +25,7 @@ class DevMomentHeaderAdapter : EmptyListDelegate() {
     private var uid: Long = 0
     private var gameId: Long = 0
     companion object {
-        private val logger = Logger("DevMomentHeaderAdapter")
+        private val logger = Logger.TaggedLogger("DevMomentHeaderAdapter")
     }
     lateinit var mContextDataSet: ExtraSource
     lateinit var mDevHeader: DevMemberHeader
@@ -43,8 +43,8 @@ class DevMomentHeaderAdapter : EmptyListDelegate() {
     override fun onRefreshState(refresh: Boolean, promptLoading: Boolean) {
         // The user and game ids are read again on every refresh, so a change in the shared context
         // data is picked up by the next request.
-        this.uid= (mContextDataSet.getContextData<OwnerMomentListPresenter>(ContextKeys.OWNER_PRESENTER_KEY)).userId.toLong()
-        this.gameId = mContextDataSet.getContextData<Number>("gameId").toLong()
+        this.uid= (mContextDataSet.getExtra2<OwnerMomentListPresenter>(ContextKeys.OWNER_PRESENTER_KEY)).userId.toLong()
+        this.gameId = mContextDataSet.getExtra2<Number>("gameId").toLong()
         val param = GameDevepListParam()
         param.uid = uid
         param.game_id = gameId
@@ -52,23 +52,23 @@ class DevMomentHeaderAdapter : EmptyListDelegate() {
 
         val paramJson = GsonUtils.toJson(param)
         val call = service.get(paramJson)
-        CallExecutor.execute(call, object : ResponseCallback<DataWrap<DevepData>>() {
+        CallExecutor.execute(call, object : ResponseCallback<DataWrap<DevepData>> {
             override fun onSuccess(call: ApiCall<DataWrap<DevepData>>?, response: ApiResponse<DataWrap<DevepData>>?) {
                 val body = response?.body()
                 // A missing body or data clears the header members instead of keeping the previous
                 // list.
-                if(body?.data == null){ logger.error(ResourceUtils.getString(MomentStrings.dev_moment_header)); mDevHeader.members = null ; return}
+                if(body?.data == null){ logger.error(ResourceUtils.getString(MomentStrings.dev_moment_header)); mDevHeader.setMembers(null) ; return}
                 // A null info_list is only logged; members still become null below.
                 if (!(body?.data?.info_list != null)) {logger.error(ResourceUtils.getString(MomentStrings.dev_moment_header_1))}
 
                 logger.info("data_list size = ${body?.data?.info_list?.size}")
-                mDevHeader.members = body?.data?.info_list
+                mDevHeader.setMembers(body?.data?.info_list)
             }
             // A failed request also clears the members, so a stale header is never left after an
             // error.
             override fun onFailure(call: ApiCall<DataWrap<DevepData>>?, error: Throwable?) {
                 logger.error(ResourceUtils.getString(MomentStrings.dev_moment_header_2))
-                mDevHeader.members = null
+                mDevHeader.setMembers(null)
             }
         })
     }

@@ -37,7 +37,7 @@ class InfoFlowPresenter (context: Activity, val callback: InfoFlowView) {
         gameInfoFlowParam.param = param
 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .protocol(RequestGameInfoFlowProtocol::class.java)
+                .create(RequestGameInfoFlowProtocol::class.java)
                 .request(gameInfoFlowParam)
 
         CallExecutor.instance.execute(call, object : ResponseCallback<GameInfoFlowResponse> {
@@ -46,9 +46,9 @@ class InfoFlowPresenter (context: Activity, val callback: InfoFlowView) {
                 callback.onLoadFailed()
             }
 
-            override fun onResponse(call: b_2<GameInfoFlowResponse>, response: o.l_2<GameInfoFlowResponse>) {
+            override fun onSuccess(call: b_2<GameInfoFlowResponse>, response: retrofit2.Response<GameInfoFlowResponse>) {
                 try {
-                    val responseBody = response.a()
+                    val responseBody = response.body()
                     if (responseBody == null) {
                         Logger.debug(tag, "success but null")
                         callback.onLoadFailed()

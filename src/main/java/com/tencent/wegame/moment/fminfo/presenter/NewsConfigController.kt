@@ -34,7 +34,7 @@ class NewsConfigController (context: Activity, val callback: NewsConfigCallback)
         newsConfig.tgpid = userId
         newsConfig.game_id = gameId
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .protocol(GetNewsConfigProtocol::class.java)
+                .create(GetNewsConfigProtocol::class.java)
                 .request(newsConfig)
 
 
@@ -44,9 +44,9 @@ class NewsConfigController (context: Activity, val callback: NewsConfigCallback)
                 callback.onError()
             }
 
-            override fun onResponse(call: b_2<NewsConfigResponse>, response: o.l_2<NewsConfigResponse>) {
+            override fun onSuccess(call: b_2<NewsConfigResponse>, response: retrofit2.Response<NewsConfigResponse>) {
                 try {
-                    val responseBody = response.a()
+                    val responseBody = response.body()
                     if (responseBody == null) {
                         Logger.debug(tag, "success but null")
                         callback.onError()

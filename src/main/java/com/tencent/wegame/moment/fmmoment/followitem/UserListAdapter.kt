@@ -41,7 +41,7 @@ class UserListAdapter(mRecyclerView: RecyclerView) : BaseListAdapter<FollowItemV
         return FollowItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: FollowItemViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: FollowItemViewHolder, position: Int) {
         var itemView = holder!!.itemView
         var userInfo = userList[position]
 
@@ -50,7 +50,7 @@ class UserListAdapter(mRecyclerView: RecyclerView) : BaseListAdapter<FollowItemV
             .placeholder(MomentDrawableIds.default_head_icon)
             .error(MomentDrawableIds.default_head_icon)
             .circleCrop()
-        .into(itemView.findViewById(MomentViewIds.follow_user_avatar))
+        .into(itemView.findViewById<ImageView>(MomentViewIds.follow_user_avatar))
 
         val typeIcon: Int = MomentViewHelper.getUserIconRes(userInfo.type)
         itemView.findViewById<ImageView>(MomentViewIds.follow_user_type).setImageResource(typeIcon)

@@ -8,8 +8,8 @@ import com.tencent.wegame.moment.R
 
 class ShortVideoBottomItem(context: Context) : HitBottomItem(context) {
 
-    override val layoutId: Int
-        get() = R.layout.layout_wg_short_bottom_item
+    override fun getLayoutId(): Int
+        = R.layout.layout_wg_short_bottom_item
 
     /**
      * The bottom marker is always bound, but its content shows only while enabled, so it takes no

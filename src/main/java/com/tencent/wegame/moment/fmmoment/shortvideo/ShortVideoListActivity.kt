@@ -9,9 +9,10 @@ import android.util.Log
 import android.view.KeyEvent
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.TitleBar
+import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.dslist.DSFragmentConfig
 import com.tencent.wegame.framework.dslist.DSListHolder
-import com.tencent.wegame.livestream.LivestreamViewIds
+import com.tencent.wegame.moment.MomentViewIds as LivestreamViewIds
 import com.tencent.wegame.moment.ColorRes2
 import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentLayoutIds
@@ -83,8 +84,8 @@ class ShortVideoListActivity : AppBaseActivity() {
     private var vid:String = ""
     private var videoUrl:String = ""
 
-    override fun onCreateActivity() {
-        super.onCreateActivity()
+    override fun initContent() {
+        super.initContent()
 
         // With no data Uri there is nothing to show, so the activity closes before inflating any
         // layout.
@@ -107,12 +108,12 @@ class ShortVideoListActivity : AppBaseActivity() {
     }
 
     private fun setupActionBar() {
-        titleContainer.setBackgroundColor(context.resources.getColor(ColorRes2.C7))
-        setBackButtonIcon(MomentDrawableIds.actionbar_back_white)
-        setStatusBarColor(context.resources.getColor(ColorRes2.C7))
-        setOnBackClickListener(object : TitleBar.OnBackClickListener {
+        titleBar.setBackgroundColor(resources.getColor(ColorRes2.C7))
+        setBackButtonImage2(MomentDrawableIds.actionbar_back_white)
+        StatusBarUtil.setStatusBarColor2(window, resources.getColor(ColorRes2.C7))
+        setBackButtonClickListener(object : TitleBar.OnBackClickListener {
             override fun onBackClick() {
-                activity.finish()
+                finish()
             }
         })
     }
@@ -124,7 +125,7 @@ class ShortVideoListActivity : AppBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        VideoPlayerFactory.getInstance().getPlayer()?.pause()
+        VideoPlayerFactory.instance.getPlayer()?.pause()
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.wegame.autoplay.DefaultAutoPlayStrategy
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.list.keys.AdapterKeys
+import com.tencent.wegame.listkit.core.ContextKeys as AdapterKeys
 import com.tencent.wegame.moment.MomentLayoutIds
 import com.tencent.wegame.moment.fmmoment.EventListener2
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
@@ -146,7 +146,7 @@ class ShortVideoListFragment : DSListFragment(), EventListener2, ShortVideoPlaye
     private val imageLoadListener = object : VideoBuilder.ImageLoader {
         override fun loadImage(view: ImageView?, url: String?) {
             if (view != null && context != null && !TextUtils.isEmpty(url)) {
-                RequestManager.with(context!!).load3(url).into(view)
+                RequestManager.with(context!!).load(url).into(view)
             }
         }
     }
@@ -160,32 +160,32 @@ class ShortVideoListFragment : DSListFragment(), EventListener2, ShortVideoPlaye
             return videoPlayer
         }
         // The builder is created once and reused for every later switchPlayer call.
-        val builder = videoBuilder ?: VideoBuilder.create().also {
-            it.autoPlay = true
-            it.showCover = true
-            it.showFullScreenButton = false
+        val builder = videoBuilder ?: VideoBuilder.createDefault().also {
+            it.isAutoPlay = true
+            it.isShowCover = true
+            it.fullScreenButton = false
             it.showBackButton = false
             it.loadingViewClass = WGVideoLoadingView::class.java
             it.netChangeHintViewClass = WGNetChangeHintView::class.java
             it.errorViewClass = WGShortPlayErrorView::class.java
-            it.seekBarViewClass = WGVideoAnimaitonSeekBar::class.java
+            it.seekBarClass = WGVideoAnimaitonSeekBar::class.java
             it.titleViewClass = WGShortVideoTitleView::class.java
             it.completeViewClass = WGShortVideoCompleteView::class.java
             it.openPlayerViewClass = WGShortVideoOpenPlayerView::class.java
-            it.showShareButton = false
-            it.showDanmakuButton = false
+            it.showShare = false
+            it.showDanmuButton = false
             it.showMoreButton = false
-            it.hideControllerOnPlay = true
+            it.autoHideControls = true
             // Sets a static default, so it affects every builder created afterwards, not only this
             // one.
             VideoBuilder.defaultScaleType = 3
-            it.videoStyle = VideoStyle.COMMON_UGC
+            it.style = VideoStyle.COMMON_UGC
             it.setImageLoader(imageLoadListener)
         }.also {
             videoBuilder = it
         }
         videoPlayer =
-            VideoPlayerFactory.getInstance().switchPlayer(context!!, builder, playerType, videoId)
+            VideoPlayerFactory.instance.switchPlayer(context!!, builder, playerType, videoId)
         videoPlayer?.setOutputMute(false)
         // The non-null assertion throws if switchPlayer returned null.
         return videoPlayer!!
