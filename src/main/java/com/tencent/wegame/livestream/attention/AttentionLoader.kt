@@ -31,7 +31,7 @@ class AttentionLoader(val callback: AttentionCallback) {
                 response: l_2<RecommendOrAttentionResponse>
             ) {
                 // A response without data body is treated as failure; offset then stays unchanged.
-                response.a()?.data?.run {
+                response.body()?.data?.run {
                     this@AttentionLoader.total = this.total
                     offset += 20
                     callback.onSuccess(this)

@@ -152,10 +152,10 @@ class MyAttentionFragment : DSSmartLoadFragment() {
      * given message.
      */
     private fun resetLoadingState(message: String, code: Int) {
-        if (refreshLayout?.isAnyWidgetEnabled() == true) {
+        if (refreshLayout?.isLoading() == true) {
             refreshLayout?.setLoading(false)
         }
-        if (refreshLayout?.notifyTurnedOff() == true) {
+        if (refreshLayout?.isRefreshing() == true) {
             refreshLayout?.setRefreshing(false)
         }
         refreshWidget?.b()
@@ -359,7 +359,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
      * Maps each item model to its view; an unknown type yields null, and a null context throws.
      */
     object ViewHolderFactory : ItemFactory<AttentionItem> {
-        override fun createItem(context: Context?, item: AttentionItem?): AdapterItem<*>? {
+        override fun createItem(context: Context?, item: AttentionItem?): AdapterItem? {
             return when (item) {
                 is MessageAttentionItem -> MessageItemView(context!!, item)
                 is EmptyBean -> SpaceItemAdapter(context!!, item)
