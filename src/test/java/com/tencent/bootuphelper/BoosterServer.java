@@ -38,33 +38,16 @@ public final class BoosterServer {
     }
 
     /**
-     * The Application's start, while the manifest does not name the Application yet: the same
-     * ApplicationLike the Application builds, with the server stored as environment 3.
+     * What a device has that Robolectric's does not (the Application itself starts the app, with
+     * the server stored as environment 3).
      */
     public static void startApp() {
-        try {
-            CoreContext.getEventDispatcher();
-        } catch (NullPointerException notStarted) {
-            try {
-                new BaseHotFixApplicationLike(RuntimeEnvironment.getApplication(), 0, false, 0, 0, new Intent()).onCreate();
-            } catch (RuntimeException laterStep) {
-                // a later start step waits on a module not yet in the build; the core and the
-                // environment (the first step) stand by then
-                CoreContext.getEventDispatcher();
-            }
-        }
         // a device always has its ANDROID_ID (the report service sends it)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // and an installed app its version (the manifest names none yet)
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        // the login step starts MMKV and registers the session (a guest here)
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        if (ServiceLocator.get(SessionServiceProtocol.class) == null) {
-            ServiceLocator.getInstance().register(SessionServiceProtocol.class, (SessionServiceProtocol) Proxy.newProxyInstance(
-                    BoosterServer.class.getClassLoader(), new Class[]{SessionServiceProtocol.class}, (proxy, m, args) -> guest(m.getReturnType())));
-        }
     }
 
     private static Object guest(Class<?> type) {

@@ -23,19 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppXGPushReceiverTest {
 
-    /** The Application's start, once per test run. */
-    private static void start(Application app) {
-        try {
-            CoreContext.getEventDispatcher();
-        } catch (NullPointerException notStarted) {
-            CoreInitializer.initModules(app, new ArrayList<>());
-        }
-    }
-
     @Test
     public void pushMessageShowsANotificationOpeningItsLinkAndOneWithoutLinkIsDropped() {
         Application app = RuntimeEnvironment.getApplication();
-        start(app);
         String link = "wegame://web?url=http%3A%2F%2F127.0.0.1%2Fnews.html";
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
                 .putExtra("content", "{\"title\":\"New post\",\"description\":\"Read it\",\"url\":\"" + link + "\"}"));

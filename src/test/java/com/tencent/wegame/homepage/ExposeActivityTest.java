@@ -70,7 +70,6 @@ public class ExposeActivityTest {
 
     @Test
     public void reportIsSentAndTheScreenCloses() throws Exception {
-        com.tencent.wegame.splash.SplashPrefetchTest.startApp();
         // The report service only answers here (ReportServiceInitializer registers the real one).
         ServiceLocator.getInstance().register(ReportServiceProtocol.class, (ReportServiceProtocol) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{ReportServiceProtocol.class}, (proxy, method, args) -> null));

@@ -69,25 +69,6 @@ public final class MeTestSupport {
 
     /** The Application's start as the tests do it (environment 3 with the stand-in server). */
     public static void startApp(String userId) {
-        try {
-            CoreContext.getEventDispatcher();
-        } catch (NullPointerException notStarted) {
-            Context app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
-                    .putInt("key_evn_type", 3).putString("key_evn_server", System.getProperty("wegame.server")).commit();
-            List<app.init.PluginInfo> plugins = new ArrayList<>();
-            // the registrars the Application hands over
-            plugins.add(new com.tencent.wegame.framework.common.config.ServiceInitializer());
-            plugins.add(new com.tencent.wegame.report.ReportServiceInitializer());
-            plugins.add(new com.tencent.wegame.login.LoginModuleInitializer());
-            try {
-                CoreInitializer.initModules(app, plugins);
-            } catch (RuntimeException laterStep) {
-                // later start steps want registrars of parts not in the build yet (the player's);
-                // the ones these screens use (environment, ApiConfig, core services) ran before
-                System.err.println("start: " + laterStep);
-            }
-        }
         MutableLiveData<SessionServiceProtocol.SessionState> state = new MutableLiveData<>();
         Object session = Proxy.newProxyInstance(MeTestSupport.class.getClassLoader(),
                 new Class[]{SessionServiceProtocol.class}, (proxy, method, args) -> {

@@ -17,20 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
-    @org.junit.Before
-    public void startApp() {
-        if (com.tencent.wegame.core.AppContextHolder2.getApplication() == null) {
-            // as the Application does (resources, app context, start steps)
-            try {
-                com.tencent.wegame.core.CoreInitializer.initModules(RuntimeEnvironment.getApplication(),
-                        java.util.Collections.<app.init.PluginInfo>emptyList());
-            } catch (RuntimeException e) {
-                // a later start step of another part may fail under Robolectric; resources and context are set by then
-                e.printStackTrace();
-            }
-        }
-    }
-
     private static AuthActivity open(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), AuthActivity.class);

@@ -63,7 +63,6 @@ public class SplashPrefetchTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        startApp();
         webPath = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).baseUrl().encodedPath();
         // The downloads run in the app's local download service, bound by the downloader.
         LocalDownloadService downloads = Robolectric.buildService(LocalDownloadService.class).create().get();
@@ -71,38 +70,6 @@ public class SplashPrefetchTest {
                 new ComponentName(app, LocalDownloadService.class), downloads.onBind(new Intent()));
         server.route("/files/ad.png", (call, s) -> "png-bytes");
         server.route("/files/boot.mp4", (call, s) -> "mp4-bytes");
-    }
-
-    /** Robolectric's plain Application: the app's start (core init, environment 3 = the stand-in). */
-    public static void startApp() {
-        // A guest session and a login service that only answers (the login module registers the
-        // real ones).
-        for (Class<?> type : new Class<?>[]{SessionServiceProtocol.class, LoginServiceProtocol.class}) {
-            ServiceLocator.getInstance().register((Class) type, (ServiceHandle) Proxy.newProxyInstance(
-                    SplashPrefetchTest.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-                        Class<?> r = method.getReturnType();
-                        if (r == String.class) return "";
-                        if (r == boolean.class) return false;
-                        if (r == int.class) return 0;
-                        if (r == long.class) return 0L;
-                        return null;
-                    }));
-        }
-        try {
-            CoreContext.getEventDispatcher();
-        } catch (NullPointerException notStarted) {
-            Context ctx = RuntimeEnvironment.getApplication();
-            ctx.getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
-                    .putInt("key_evn_type", 3).putString("key_evn_server", System.getProperty("wegame.server")).commit();
-            // The login module's start opens MMKV (WGLogin); it is not in this start's list.
-            MMKV.initialize(ctx);
-            try {
-                CoreInitializer.initModules(ctx, new ArrayList<>());
-            } catch (RuntimeException laterStepFailed) {
-                // CoreContext and the environment are set up by the first steps.
-                laterStepFailed.printStackTrace();
-            }
-        }
     }
 
     private static JsonObject answer(JsonObject data) {

@@ -70,18 +70,6 @@ public class FileUploaderServiceTest {
             ServiceLocator.getInstance().register(com.tencent.wegamex.service.business.SessionServiceProtocol.class,
                     (com.tencent.wegamex.service.business.SessionServiceProtocol) session);
         }
-        if (ServiceLocator.getService(FileUploaderServiceProtocol.class) == null) {
-            // as the Application does: the chosen server, then every module registrar
-            app.getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
-                    .putInt("key_evn_type", 3).putString("key_evn_server", server.baseUrl()).commit();
-            try {
-                CoreInitializer.initModules(app, Collections.<PluginInfo>singletonList(new FileUploaderModule()));
-            } catch (RuntimeException e) {
-                // a later start step of another part (statistics SDK) may fail under Robolectric;
-                // the environment and the module registrars have run by then
-                e.printStackTrace();
-            }
-        }
         assertEquals(server.baseUrl(), com.tencent.wegame.core.ApiConfig.baseUrl);
         server.route(STS, (call, s) -> {
             JsonObject cfg = new JsonObject();
