@@ -14,6 +14,9 @@ public final class ResourceIds {
             android.R.attr.enabled, android.R.attr.shouldDisableView, android.R.attr.summary,
             android.R.attr.widgetLayout};
 
+    /** HighLightView reads 0 mask colour and 1 highlight drawable. */
+    public static final int[] HighLightView = R.styleable.HighLightView;
+
     private ResourceIds() {
     }
 }

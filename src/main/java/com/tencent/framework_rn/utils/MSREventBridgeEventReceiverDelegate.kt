@@ -38,7 +38,7 @@ class MSREventBridgeEventReceiverDelegate: MSREventSender, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(){
         // Release comes before unregistering, so no events are dispatched after destroy.
-        msrEventDispatcher.release()
+        msrEventDispatcher.clearActivity()
         activity.lifecycle.removeObserver(this)
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.framework_rn.DrawableIds;
 import com.tencent.framework_rn.WGRNFragment;
 import com.tencent.wegame.core.util.AppExecutors;
 import com.tencent.wegame.framework.common.url.BitmapUtils;
-import com.tencent.wegame.share.core.ConfirmResult;
+import com.tencent.wegame.share.ShareTypeUtils;
 import com.tencent.wegame.share.PhotoShareDialog;
 import com.tencent.wegame.share.ShareManager;
 import com.tencent.wegame.share.ShareType;
@@ -127,13 +127,13 @@ public class ScreenshotHelper {
                             List<ShareType> shareTypes = new ArrayList<>();
                             // The community target appears only when a community id is returned,
                             // and is always placed before the download option.
-                            String comId = ShareManager.getCommunityId(activity, title, imageFile.getAbsolutePath());
+                            String comId = ShareManager.buildPublishUri(activity, title, imageFile.getAbsolutePath());
                             if (!TextUtils.isEmpty(comId)) {
                                 shareTypes.add(ShareType.SHARE_TYPE_COMMUNITY);
                                 photoShareDialog.setCommunityId(comId);
                             }
                             shareTypes.add(ShareType.SHARE_TYPE_DOWNLOAD_IMAGE);
-                            ConfirmResult.prepareShareTypes(shareTypes);
+                            ShareTypeUtils.addDefaultShareTypes(shareTypes);
 
                             // The dialog shares only the local image path; the text fields are
                             // empty.

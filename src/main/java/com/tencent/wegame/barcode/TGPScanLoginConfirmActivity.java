@@ -80,7 +80,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
      * Default when the intent carries no retry type; parseIntent overwrites it.
      */
     public TGPScanLoginConfirmActivity() {
-        retryType = RetryType.ReScan.ordinal();
+        retryType = ScanLoginResult.ReScan.ordinal();
     }
 
     private void showDefaultHead() {
@@ -88,13 +88,13 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         imageView.setImageResource(R.drawable.default_head_icon);
     }
     private void loadUserInfo() {
-        if (!LoginStateHelper.INSTANCE.isUserLoggedIn2()) {
+        if (!LoginStateHelper.INSTANCE.isUserLoggedIn()) {
             showDefaultHead();
             return;
         }
 
-        ProfileLoader loader = CoreContext.getNetworkManager().getProfileLoader();
-        loader.setLoadCallback(new ProfileLoader.LoadCallback(){
+        ProfileLoader loader = CoreContext.getNetworkManager().newLoader();
+        loader.setModifier(new ProfileLoader.LoadCallback(){
 
             @Override
             public void onProfile(UserProfile profile){
@@ -107,7 +107,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
             }
         });
 
-        loader.setLoadErrorCallback(new ProfileLoader.LoadErrorCallback(){
+        loader.setCache(new ProfileLoader.LoadErrorCallback(){
             @Override
             public void onError(BaseError error){
 
@@ -122,7 +122,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         Logger.info("coralfox|ScanLoginConfirmActivity", "closeCode");
         // The returned number is the synchronous result of the request; the callback later reports
         // the server outcome with direction 0 for success and anything else for failure.
-        int closeCodeNum = CoreContext.getPushManager().closeCode(CoreContext.getPushManager().getAppId(), BarcodeScanController.decodeImage(url), (cmd, uin, seq, siginfo, errMsg, direction) -> {
+        int closeCodeNum = CoreContext.getPushManager().closeCode(CoreContext.getPushManager().getLastLoginAccount(), BarcodeScanController.decodeImage(url), (cmd, uin, seq, siginfo, errMsg, direction) -> {
             // The callback can arrive after the screen is closed; nothing is reported or shown
             // then.
             if (isDestroyed()) {
@@ -176,11 +176,11 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
             }
             // Retry type, set from the intent, picks the button action: ReLogin opens login,
             // Success sends the code, anything else goes back to scan again.
-            if (retryType == RetryType.ReLogin.ordinal()) {
+            if (retryType == ScanLoginResult.ReLogin.ordinal()) {
                 //login
                 observeSessionState();
                 OpenSDK.getInstance().handle(this, getString(R.string.app_page_scheme) + "://app_login");
-            } else if (retryType == RetryType.Success.ordinal()) {
+            } else if (retryType == ScanLoginResult.Success.ordinal()) {
 
                 int closeCodeNum = doCloseCode();
                 // Any result other than -1001 is shown as the generic failure tip right away;
@@ -216,7 +216,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
     private static final String EXTRA_SCAN_START_TS = "scanStartTs";
     private static final String EXTRA_SCAN_TYPE = "scanType";
 
-    public static void startForError(Activity context, int requestCode, String sourceUrl, String errorMsg, long scanStartTs, ScanSource st, RetryType retryType) {
+    public static void startForError(Activity context, int requestCode, String sourceUrl, String errorMsg, long scanStartTs, ScanSource st, ScanLoginResult retryType) {
         try {
             Intent intent = new Intent(context, TGPScanLoginConfirmActivity.class);
             putExtras(intent, sourceUrl, "", errorMsg, scanStartTs, st, retryType);
@@ -226,7 +226,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         }
     }
 
-    public static void startForUrl(Activity context, int requestCode, String sourceUrl, String url, long scanStartTs, ScanSource st, RetryType retryType) {
+    public static void startForUrl(Activity context, int requestCode, String sourceUrl, String url, long scanStartTs, ScanSource st, ScanLoginResult retryType) {
         try {
             Intent intent = new Intent(context, TGPScanLoginConfirmActivity.class);
             putExtras(intent, sourceUrl, url, "", scanStartTs, st, retryType);
@@ -238,7 +238,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
 
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return EventTracer.eventName(UserEventIds.PageId.tgp_scan_confirm_page);
     }
 
@@ -263,7 +263,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         super.onDestroy();
         // Stops the push manager's pending work so no closeCode callback is delivered after this
         // screen is destroyed.
-        CoreContext.getPushManager().stop();
+        CoreContext.getPushManager().clearCloseCallback();
         unobserveSessionState();
     }
 
@@ -272,7 +272,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         super.initContent();
         setContentView(R.layout.activity_scan_login_confirm);
 
-        setTitleText(ResourceUtils.getString(R.string.t_g_p_scan_login_confirm_activity));
+        setActionBarTitle(ResourceUtils.getString(R.string.t_g_p_scan_login_confirm_activity));
         initViews();
     }
 
@@ -287,7 +287,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
 
         // The button label follows retryType: ReLogin shows "login again", every other type shows
         // "scan again".
-        if (retryType == RetryType.ReLogin.ordinal()) {
+        if (retryType == ScanLoginResult.ReLogin.ordinal()) {
             ((TextView) findViewById(R.id.send_view)).setText(R.string.login_again);
         }else {
             ((TextView) findViewById(R.id.send_view)).setText(R.string.try_scan);
@@ -304,7 +304,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
             scanStartTime = intent.getLongExtra(EXTRA_SCAN_START_TS, 0);
             scanType = intent.getIntExtra(EXTRA_SCAN_TYPE, 0);
             // An absent retry type falls back to ReScan, matching the constructor default.
-            retryType = intent.getIntExtra(EXTRA_RETRY_TYPE, RetryType.ReScan.ordinal());
+            retryType = intent.getIntExtra(EXTRA_RETRY_TYPE, ScanLoginResult.ReScan.ordinal());
 
             Logger.info("coralfox|ScanLoginConfirmActivity", String.format("[parseIntent] url = %s, errorMsg = %s, scanType:%s", url, errorMsg, ScanSource.nameOf(scanType)));
 
@@ -321,13 +321,13 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         return true;
     }
 
-    private static void putExtras(Intent intent, String sourceUrl, String url, String errorMsg, long scanStartTs, ScanSource st, RetryType retryType) {
+    private static void putExtras(Intent intent, String sourceUrl, String url, String errorMsg, long scanStartTs, ScanSource st, ScanLoginResult retryType) {
         intent.putExtra(EXTRA_SOURCE_URL, sourceUrl);
         intent.putExtra(EXTRA_SCAN_START_TS, scanStartTs);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_ERRORMSG, errorMsg);
         intent.putExtra(EXTRA_SCAN_TYPE, st.getValue());
-        // Retry type travels as its ordinal, so reordering RetryType changes how older intents are
+        // Retry type travels as its ordinal, so reordering ScanLoginResult changes how older intents are
         // read.
         intent.putExtra(EXTRA_RETRY_TYPE, retryType.ordinal());
     }
@@ -361,7 +361,7 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         props.setProperty("error_msg", "errorCode:" + errMsg + "," + desc);
 
         props.setProperty("source", Integer.toString(scanType));
-        exposureData.traceEvent(getContext(), "98001007", props);
+        exposureData.traceEvent(getThemeContext(), "98001007", props);
     }
 
     private void reportSuccess(long closeCodeDiffTime, String sourceUrl, String url) {
@@ -387,13 +387,13 @@ public class TGPScanLoginConfirmActivity extends AppBaseActivity {
         // "0".
         props.setProperty("error_code", "0");
         props.setProperty("source", Integer.toString(scanType));
-        exposureData.traceEvent(getContext(), "98001007", props);
+        exposureData.traceEvent(getThemeContext(), "98001007", props);
     }
 
     private void showUserInfo(UserProfile profile){
         ImageView imageView = (ImageView) findViewById(R.id.head_icon);
-        RequestManager.with(getActivity()).load3(profile.getHeadUrl()).placeholder(R.drawable.default_head_icon)
-                .error(R.drawable.default_head_icon).circleCrop().border(0.0F, 0).into(imageView);
+        RequestManager.with(getActivity2()).load(profile.getHeadUrl()).placeholder(R.drawable.default_head_icon)
+                .error(R.drawable.default_head_icon).circleCrop(0.0F, 0).into(imageView);
 
         //user_id
         TextView textId = (TextView) findViewById(R.id.user_id);

@@ -55,7 +55,7 @@ public class HomeAdsManager {
         CallExecutor.INSTANCE.execute(request.queryAdsInfo(new AdsReqParams(uin,
                 1, 1)), new ResponseCallback<HomeAdsInfoResponse>() {
             @Override
-            public void onResponse(Call<HomeAdsInfoResponse> call, Response<HomeAdsInfoResponse> response) {
+            public void onSuccess(Call<HomeAdsInfoResponse> call, Response<HomeAdsInfoResponse> response) {
                 if (response == null) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class HomeAdsManager {
             return;
         }
 
-        RequestManager.with(activity).load(adsInfo.img_url).listener(new RequestManager.RequestListener<String, Drawable>() {
+        RequestManager.with(activity).load(adsInfo.img_url).into(new RequestManager.RequestListener<String, Drawable>() {
             @Override
             public void onException(Exception e, String model) {
             }
