@@ -1,7 +1,8 @@
 // Stand-in for the remote-play host program on the PC, which can't be had here. It answers
 // discovery datagrams ("discover _motegame._tcp <port> <name> android") with the PC's JSON card,
 // and the control channel's frames (0x36 0xE5, int32 length, MoteGame protobuf, 0x35) with the
-// scan, connect, hello, game list, launch and exit answers, on loopback.
+// scan, connect, hello, game list, launch and exit answers; it serves the speed test's file and
+// keeps the input the game stream's player sends, all on loopback.
 package motegame.pc;
 
 import com.squareup.wire.FieldEncoding;
@@ -32,7 +33,12 @@ public class PcHostStandIn {
 
     public final String computerName;
     public final String macAddress;
-    public final int speedPort = 9600;
+    /** The speed-test port: each connection gets testFileSize bytes (set once start() ran). */
+    public volatile int speedPort;
+    public volatile int testFileSize = 4 << 20;
+    /** The stream port a launch answers with: the player's input lines ("msg ...", "text ...") land in input. */
+    public volatile int streamPort;
+    public final List<String> input = new CopyOnWriteArrayList<>();
     /** Games listed by the PC: game id to name. */
     public final Map<Integer, String> games = new ConcurrentHashMap<>();
     /** Ids of the games launched, in order. */
@@ -40,8 +46,12 @@ public class PcHostStandIn {
     /** Business ids of every request received, in order. */
     public final List<Integer> received = new CopyOnWriteArrayList<>();
     public volatile String lastTicket;
+    /** The WeGame account signed in on the PC (the discovery card's wegame_id). */
+    public volatile String wegameId = "0";
 
     private ServerSocket server;
+    private ServerSocket speedServer;
+    private ServerSocket streamServer;
     private DatagramSocket udp;
 
     public PcHostStandIn(String computerName, String macAddress) {
@@ -52,6 +62,27 @@ public class PcHostStandIn {
     /** Listens for the control channel on loopback; returns the port. */
     public int start() throws IOException {
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        ServerSocket stream = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        streamPort = stream.getLocalPort();
+        streamServer = stream;
+        thread(() -> {
+            while (!stream.isClosed()) {
+                Socket s = stream.accept();
+                thread(() -> {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                    for (String line; (line = in.readLine()) != null;) input.add(line);
+                });
+            }
+        });
+        ServerSocket speed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        speedPort = speed.getLocalPort();
+        speedServer = speed;
+        thread(() -> {
+            while (!speed.isClosed()) {
+                Socket s = speed.accept();
+                thread(() -> serveSpeedTest(s));
+            }
+        });
         thread(() -> {
             while (!server.isClosed()) {
                 Socket s = server.accept();
@@ -74,7 +105,7 @@ public class PcHostStandIn {
                 String json = "{\"command\":\"_motegame._tcp\",\"nick_name\":\"" + computerName
                         + "\",\"computer_name\":\"" + computerName + "\",\"port\":\""
                         + (server == null ? 0 : server.getLocalPort()) + "\",\"need_password\":\"0\",\"speed_port\":\""
-                        + speedPort + "\",\"mac_address\":\"" + macAddress + "\",\"header_url\":\"\",\"wegame_id\":\"0\"}";
+                        + speedPort + "\",\"mac_address\":\"" + macAddress + "\",\"header_url\":\"\",\"wegame_id\":\"" + wegameId + "\"}";
                 byte[] out = json.getBytes(StandardCharsets.UTF_8);
                 udp.send(new DatagramPacket(out, out.length, p.getAddress(), p.getPort()));
             }
@@ -84,6 +115,8 @@ public class PcHostStandIn {
     public void stop() {
         try {
             if (server != null) server.close();
+            if (speedServer != null) speedServer.close();
+            if (streamServer != null) streamServer.close();
         } catch (IOException ignored) {
         }
         if (udp != null) udp.close();
@@ -102,6 +135,16 @@ public class PcHostStandIn {
         });
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The speed test: a connection gets testFileSize bytes, then the PC closes it. */
+    private void serveSpeedTest(Socket s) throws IOException {
+        try (Socket socket = s) {
+            java.io.OutputStream out = socket.getOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int left = testFileSize; left > 0; left -= chunk.length) out.write(chunk, 0, Math.min(left, chunk.length));
+            out.flush();
+        }
     }
 
     private void serve(Socket s) throws IOException {
@@ -171,8 +214,8 @@ public class PcHostStandIn {
                 if (known) launched.add(gameId);
                 ProtoAdapter.INT32.encodeWithTag(w, 1, 0);
                 ProtoAdapter.INT32.encodeWithTag(w, 2, known ? 0 : 13);
-                ProtoAdapter.STRING.encodeWithTag(w, 3, "rtsp://127.0.0.1:" + speedPort + "/game/" + gameId);
-                ProtoAdapter.INT32.encodeWithTag(w, 4, speedPort);
+                ProtoAdapter.STRING.encodeWithTag(w, 3, "rtsp://127.0.0.1:" + streamPort + "/game/" + gameId);
+                ProtoAdapter.INT32.encodeWithTag(w, 4, streamPort);
                 break;
             case EXIT:
                 launched.clear();

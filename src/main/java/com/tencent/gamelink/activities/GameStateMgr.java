@@ -5,7 +5,7 @@ import android.content.Context;
 import zennorio.log.LogFacade;
 import com.tencent.gamelink.gamelinkproxy.GameLinkProxy;
 import com.tencent.gamelink.services.PallasApiService;
-import com.tencent.gamelink.services.ServiceFactory;
+import com.tencent.gamelink.services.ApiClientFactory;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -13,9 +13,9 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.AccessibilityItemType;
-import network.ApiCall;
-import network.ConfirmResult;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class GameStateMgr {
 
@@ -210,10 +210,10 @@ public class GameStateMgr {
 
         setGameState(GameState2.GAME_STATE_START, 0, "startGame begin");
 
-        ServiceFactory.get(ServiceFactory.ServiceType.API_PALLAS).create(PallasApiService.GameService.class).startGame(gameId).
-                enqueue(new AccessibilityItemType<PallasApiService.StartGameResponse>() {
+        ApiClientFactory.getRetrofit(ApiClientFactory.ApiEndpoint.API_PALLAS).create(PallasApiService.GameService.class).startGame(gameId).
+                enqueue(new Callback<PallasApiService.StartGameResponse>() {
                     @Override
-                    public void onResponse(ApiCall<PallasApiService.StartGameResponse> call, ConfirmResult<PallasApiService.StartGameResponse> confirmResult) {
+                    public void onResponse(Call<PallasApiService.StartGameResponse> call, Response<PallasApiService.StartGameResponse> confirmResult) {
                         PallasApiService.StartGameResponse dataWrap = confirmResult.body();
 
                         if (dataWrap == null) {
@@ -243,7 +243,7 @@ public class GameStateMgr {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<PallasApiService.StartGameResponse> call, Throwable t) {
+                    public void onFailure(Call<PallasApiService.StartGameResponse> call, Throwable t) {
                         handleStartError(230000, "startGame onFailure=" + t.toString());
                     }
                 });
@@ -287,10 +287,10 @@ public class GameStateMgr {
 
         cancelTimer();
 
-        ServiceFactory.get(ServiceFactory.ServiceType.API_PALLAS).create(PallasApiService.GameService.class)
-                .stopGame(gameId).enqueue(new AccessibilityItemType<PallasApiService.StopGameResponse>() {
+        ApiClientFactory.getRetrofit(ApiClientFactory.ApiEndpoint.API_PALLAS).create(PallasApiService.GameService.class)
+                .stopGame(gameId).enqueue(new Callback<PallasApiService.StopGameResponse>() {
             @Override
-            public void onResponse(ApiCall<PallasApiService.StopGameResponse> call, ConfirmResult<PallasApiService.StopGameResponse> confirmResult) {
+            public void onResponse(Call<PallasApiService.StopGameResponse> call, Response<PallasApiService.StopGameResponse> confirmResult) {
                 PallasApiService.StopGameResponse dataWrap = confirmResult.body();
                 if (null == dataWrap) {
                     setGameState(GameState2.GAME_STATE_NONE, -2, "StopGameResponse server data null");
@@ -308,7 +308,7 @@ public class GameStateMgr {
             }
 
             @Override
-            public void onFailure(ApiCall<PallasApiService.StopGameResponse> call, Throwable t) {
+            public void onFailure(Call<PallasApiService.StopGameResponse> call, Throwable t) {
                 LogFacade.error("ZennoRio GameStateMgr", "StopGameResponse onFailure=" + t.toString());
                 setGameState(GameState2.GAME_STATE_NONE, -1, "stopGame onFailure");
             }
@@ -316,10 +316,10 @@ public class GameStateMgr {
     }
 
     private void reportStatus2() {
-        ServiceFactory.get(ServiceFactory.ServiceType.API_PALLAS).create(PallasApiService.GameService.class)
-                .reportStatus(gameId).enqueue(new AccessibilityItemType<PallasApiService.ReportStatusResponse>() {
+        ApiClientFactory.getRetrofit(ApiClientFactory.ApiEndpoint.API_PALLAS).create(PallasApiService.GameService.class)
+                .reportStatus(gameId).enqueue(new Callback<PallasApiService.ReportStatusResponse>() {
             @Override
-            public void onResponse(ApiCall<PallasApiService.ReportStatusResponse> call, ConfirmResult<PallasApiService.ReportStatusResponse> result) {
+            public void onResponse(Call<PallasApiService.ReportStatusResponse> call, Response<PallasApiService.ReportStatusResponse> result) {
                 PallasApiService.ReportStatusResponse dataWrap = result.body();
                 if (null == dataWrap) {
                     LogFacade.warn("ZennoRio GameStateMgr", "ReportStatusResponse server data null");
@@ -359,7 +359,7 @@ public class GameStateMgr {
             }
 
             @Override
-            public void onFailure(ApiCall<PallasApiService.ReportStatusResponse> call, Throwable t) {
+            public void onFailure(Call<PallasApiService.ReportStatusResponse> call, Throwable t) {
                 LogFacade.error("ZennoRio GameStateMgr", "ReportStatusResponse server data null");
             }
         });
@@ -411,15 +411,15 @@ public class GameStateMgr {
     }
 
     private void queryGameServerStatus() {
-        ServiceFactory.get(ServiceFactory.ServiceType.API_PALLAS).create(PallasApiService.GameService.class).getGameServerStatus(gameId).
-                enqueue(new AccessibilityItemType<PallasApiService.GameServerStatusResponse>() {
+        ApiClientFactory.getRetrofit(ApiClientFactory.ApiEndpoint.API_PALLAS).create(PallasApiService.GameService.class).getGameServerStatus(gameId).
+                enqueue(new Callback<PallasApiService.GameServerStatusResponse>() {
                     @Override
-                    public void onFailure(ApiCall<PallasApiService.GameServerStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<PallasApiService.GameServerStatusResponse> call, Throwable t) {
                         handleStartError(150000, "getGameServerStatus onFailure=" + t.toString());
                     }
 
                     @Override
-                    public void onResponse(ApiCall<PallasApiService.GameServerStatusResponse> call, ConfirmResult<PallasApiService.GameServerStatusResponse> result) {
+                    public void onResponse(Call<PallasApiService.GameServerStatusResponse> call, Response<PallasApiService.GameServerStatusResponse> result) {
                         PallasApiService.GameServerStatusResponse dataWrap = result.body();
                         if (dataWrap == null) {
                             handleStartError(110000, "getGameServerStatus dataWrap NULL");

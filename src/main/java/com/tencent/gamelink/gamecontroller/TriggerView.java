@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import zennorio.Drawables;
+import zennorio.link.app.Drawables;
 
 /**
  * Trigger control: dragging along one axis moves an indicator and reports how far it travelled as

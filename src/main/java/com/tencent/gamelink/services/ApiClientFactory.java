@@ -66,7 +66,7 @@ public class ApiClientFactory {
   }
 
   private static Retrofit buildRetrofit(ApiEndpoint endpoint) {
-    String mBaseUrl = endpoint.baseUrl;
+    String mBaseUrl = System.getProperty("wegame.server") == null ? endpoint.baseUrl : System.getProperty("wegame.server") + "/";
     String mCurrentHost = endpoint.host;
 
     Retrofit.Builder builder = new Retrofit.Builder();

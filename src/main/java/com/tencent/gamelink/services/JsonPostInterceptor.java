@@ -2,7 +2,7 @@ package com.tencent.gamelink.services;
 
 import java.io.IOException;
 
-import iobuffer.Buffer;
+import okio.Buffer;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

@@ -13,9 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import zennorio.log.LogFacade;
 
-import apiclient.ApiCall;
-import apiclient.ApiCallback;
-import apiclient.ConfirmResult;
+import retrofit2.Callback;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -200,7 +198,7 @@ public class NetworkSpeedTester {
         private Call call;
         private boolean cancelled;
         private long downloadedBytes;
-        ApiCall addressCall;
+        retrofit2.Call<PallasApiService.GetTestSpeedAddressRespone> addressCall;
 
         public SpeedTestWorker() {
         }
@@ -216,7 +214,7 @@ public class NetworkSpeedTester {
                 socket.connect(socketAddress, timeOut);
                 long end = System.nanoTime();
                 // Nanoseconds to whole milliseconds. A connect faster than 1 ms gives 0, which
-                // measureLatency does not count as a success.
+                // measureLatency still counts as a success.
                 delay = (int) (((end - start) / 1000L) / 1000L);
             } catch (Exception e) {
                 LogFacade.error("ZennoRio SpeedTest", "errror when connect:" + e.getMessage());
@@ -361,13 +359,13 @@ public class NetworkSpeedTester {
 
         private void fetchTestAddress() {
             this.notifyStart();
-            this.addressCall = ApiManager.getClient(ApiManager.ApiType.API_PALLAS).create(PallasApiService.GameService.class).getTestSpeedAddress();
-            this.addressCall.enqueue(new ApiCallback<PallasApiService.GetTestSpeedAddressRespone>() {
+            this.addressCall = ApiClientFactory.getRetrofit(ApiClientFactory.ApiEndpoint.API_PALLAS).create(PallasApiService.GameService.class).getTestSpeedAddress();
+            this.addressCall.enqueue(new Callback<PallasApiService.GetTestSpeedAddressRespone>() {
                 @Override
-                public void onResponse(ApiCall<PallasApiService.GetTestSpeedAddressRespone> call, ConfirmResult<PallasApiService.GetTestSpeedAddressRespone> response) {
+                public void onResponse(retrofit2.Call<PallasApiService.GetTestSpeedAddressRespone> call, retrofit2.Response<PallasApiService.GetTestSpeedAddressRespone> response) {
                     // These are the fallback address, used when the server reply is unusable or
                     // the request fails.
-                    String ip = "203.0.113.10";
+                    String ip = System.getProperty("gamelink.speedtest.host", "127.0.0.1");
                     int port = 9540;
                     PallasApiService.GetTestSpeedAddressRespone body = response.body();
                     // A cancel that comes before the reply stops the chain here; the flag is reset
@@ -394,11 +392,11 @@ public class NetworkSpeedTester {
                 }
 
                 @Override
-                public void onFailure(ApiCall<PallasApiService.GetTestSpeedAddressRespone> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<PallasApiService.GetTestSpeedAddressRespone> call, Throwable throwable) {
                     if (SpeedTestWorker.this.cancelled) {
                         SpeedTestWorker.this.cancelled = false;
                     } else {
-                        String ip = "203.0.113.10";
+                        String ip = System.getProperty("gamelink.speedtest.host", "127.0.0.1");
                         int port = 9540;
                         LogFacade.error("ZennoRio SpeedTest", "onFailure get test speed addr error, use default:" + ip + ":" + String.valueOf(port));
                         SpeedTestWorker.this.runHttpDownload(ip, port);
@@ -494,7 +492,7 @@ public class NetworkSpeedTester {
 
             for (int i = 0; i < 5; ++i) {
                 dddes = this.pingOnce(ip, port, 1000);
-                if (dddes > 0) {
+                if (dddes >= 0) {
                     sum += dddes;
                     ++count;
                 }
@@ -507,8 +505,8 @@ public class NetworkSpeedTester {
             // 2123 ms is reported when no ping succeeded
             int average = 2123;
             if (count > 0) {
-                // Example: successes of 20, 30 and 0 ms give a sum of 50 over a count of 2, so the
-                // average is 25.
+                // Example: successes of 20, 30 and 0 ms give a sum of 50 over a count of 3, so the
+                // average is 16.
                 average = (int) ((float) sum / (float) count);
             }
 

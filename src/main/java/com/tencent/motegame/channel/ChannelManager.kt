@@ -21,7 +21,7 @@ import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.update.threadpool.MainHandler
-import com.tencent.wegame.framework.common.res.ResGet.getString
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils.getString
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import org.greenrobot.eventbus.EventBus
 import java.util.Properties
@@ -68,7 +68,7 @@ object ChannelManager {
 
     private fun showError(errorType: Int, errorCode: Int) {
         dismissDialog()
-        val message: String = PcConnectionUtils.getErrorMessage(errorType, errorCode)
+        val message: String = PcConnectionUtils.getLaunchErrorMessage(errorType, errorCode)
         ToastUtil.showToast(message, Toast.LENGTH_LONG)
     }
 
@@ -125,7 +125,7 @@ object ChannelManager {
             "正在检测手机是否满足启动条件\n" + getString(R.string.mote_channel_manager)
         )
         // The hardware check is skipped once it has passed before
-        if (!PcConnectionUtils.isPcConnected()) {
+        if (!PcConnectionUtils.isHardwareChecked()) {
             ChannelManager.startHardwareCheck(context, gameItem, port)
         } else {
             ChannelManager.checkNetwork(context, gameItem, port)
@@ -330,7 +330,7 @@ object ChannelManager {
                         checkNetwork(context, gameItem, port)
                         // Marked after the network check starts; later launchGame calls skip the
                         // hardware check while isPcConnected() reports true.
-                        PcConnectionUtils.markChecked()
+                        PcConnectionUtils.markHardwareChecked()
                         return
                     }
                     // On failure no launch is started and launching stays unchanged, so the user

@@ -82,13 +82,13 @@ class GameLinkMessageService : Service() {
 
         object GameLinkServiceStartToast : Runnable {
             override fun run() {
-                ToastUtil.showWarning(ResourceUtils.res2String(ChannelStringRes.game_link_message_service))
+                ToastUtil.showWarning(ResourceUtils.getString(ChannelStringRes.game_link_message_service))
             }
         }
 
         object GameLinkServiceErrorToast : Runnable {
             override fun run() {
-                ToastUtil.showToast(ResourceUtils.res2String(ChannelStringRes.game_link_message_service_1), 1)
+                ToastUtil.showToast(ResourceUtils.getString(ChannelStringRes.game_link_message_service_1), 1)
             }
         }
     }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import lib.base.util.monitor.Monitor
-import lib.base.util.net.NetworkUtils
+import app.network.ActivationGuard as Monitor
+import app.device2.NetworkUtils
 
 /**
  * Reports connectivity changes to subclasses between start and stop.

@@ -53,7 +53,14 @@ public class MoteProbe {
         void onLost(ServerEndpoint server);
     }
 
+    /** The discovery port: 9501 unless the setting mote.probe.port names another. */
+    static int probePort() {
+        return Integer.getInteger("mote.probe.port", 9501);
+    }
+
     private InetAddress getBroadcastAddress() throws IOException {
+        // The setting mote.probe.host names the probe's destination in place of the Wi-Fi broadcast address.
+        if (System.getProperty("mote.probe.host") != null) return InetAddress.getByName(System.getProperty("mote.probe.host"));
         Context appContext = this.context.getApplicationContext();
         WifiManager wifi = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         if (wifi == null) {
@@ -144,7 +151,7 @@ public class MoteProbe {
                 handler.sendEmptyMessage(MSG_SEND_PROBE);
                 if (!TextUtils.isEmpty(userInputIp)) {
                     AppLog.info("MoteGame", "sendProbe userInputIp=" + userInputIp);
-                    for (int port = 9501; port < 9506; ++port) {
+                    for (int port = probePort(); port < probePort() + 5; ++port) {
                         DatagramPacket sendPkt = makeUnicastPacket(userInputIp, port);
                         MoteProbe.this.getSocket().send(sendPkt);
                     }
@@ -171,7 +178,7 @@ public class MoteProbe {
             AppLog.debug("MoteGame", "makeRequestPacket message:" + payload);
 
             byte[] data = payload.getBytes(StandardCharsets.UTF_8);
-            return new DatagramPacket(data, data.length, getCachedBroadcastAddress(), 9501);
+            return new DatagramPacket(data, data.length, getCachedBroadcastAddress(), probePort());
         }
     }
 

@@ -47,7 +47,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.log.AppLog
-import ext.toolkit.infra.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import java.io.IOException
 import java.util.Properties
@@ -213,6 +213,8 @@ class GameListActivity : AppBaseActivity() {
         }
     }
     private fun bindGameLinkService() {
+        // The streaming SDK opens its screen from the context it was initialised with.
+        com.tencent.gamelink.gamelinkproxy.GameLinkProxy.getInstance().InitEx(this, 0L, null)
         val intent = Intent(this, GameLinkMessageService::class.java)
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
@@ -320,7 +322,7 @@ class GameListActivity : AppBaseActivity() {
             //解绑服务
             unbindService(serviceConnection)
         }catch (e:Exception){
-            AppLog.error(e)
+            AppLog.error("GameListActivity", e.toString())
         }
 
     }
@@ -391,10 +393,10 @@ class GameListActivity : AppBaseActivity() {
         super.initContent()
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
-        enableTitleBar(true)
-        setTitleBarStyle(20)
-        setTitleText(ResourceUtils.getString(ChannelStringRes.game_list_activity))
-        setOnBackClickListener(object : TitleBar.OnBackClickListener {
+        setBarVisible(true)
+        titleBar.setTitleTextSize(20)
+        setActionBarTitle(ResourceUtils.getString(ChannelStringRes.game_list_activity))
+        setBackButtonClickListener(object : TitleBar.OnBackClickListener {
             override fun onBackClick() {
                 showExitDialog()
             }
@@ -419,7 +421,7 @@ class GameListActivity : AppBaseActivity() {
         findViewById<LinearLayout>(ChannelViewIds.refresh_view).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
-                if(NetworkUtils.isNetworkConnected(context)) {
+                if(NetworkUtils.isNetworkConnected(this@GameListActivity)) {
                     PcConnectionUtils.rotateView(findViewById<ImageView>(ChannelViewIds.iv_refresh_icon))
                     requestGameList()
                 }else{
@@ -445,8 +447,8 @@ class GameListActivity : AppBaseActivity() {
     /**
      * Streaming is stopped whenever the app goes to the background.
      */
-    override fun onBackgrounded() {
-        super.onBackgrounded()
+    override fun onStop() {
+        super.onStop()
         stopStreaming()
     }
 
@@ -484,7 +486,7 @@ class GameListActivity : AppBaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 }catch (e:Exception){
-                    AppLog.error(e)
+                    AppLog.error("GameListActivity", e.toString())
                 }
             }
         }

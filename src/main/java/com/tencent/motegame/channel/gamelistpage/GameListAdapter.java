@@ -19,8 +19,8 @@ import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
-import lib.core.util.network.NetworkUtils;
-import lib.core.service.locator.ServiceLocator;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
+import app.service2.ServiceLocator;
 import app.log2.Logger;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Image loading failures are logged and skipped, so the name and button still get
             // bound.
             try {
-                e.c.a.c_2.a(activity).a(item.iconUrl).d().b(DrawableResources.wg_game_default_icon).a(itemHolder.coverImage);
+                com.bumptech.glide.Glide.with(activity).load(item.iconUrl).centerCrop().placeholder(DrawableResources.wg_game_default_icon).into(itemHolder.coverImage);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 Logger.warn("GameListAdapter", e.getMessage());
             }

@@ -1,6 +1,5 @@
 package com.tencent.motegame.channel.gamelistpage;
 
-import com.tencent.motegame.channel.ChannelErrorType;
 import com.tencent.motegame.channel.request.BaseRequestFactory;
 import com.tencent.motegame.channel.request.BaseResponseSink;
 import com.tencent.motegame.channel.request.ChannelError;
@@ -11,7 +10,7 @@ import com.tencent.motegame.proto.BusinessId;
 import com.tencent.motegame.proto.GameEntry;
 import com.tencent.motegame.proto.GameListRequest;
 import com.tencent.motegame.proto.GameListResponse;
-import lib.core.diagnostics.log.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,9 +82,9 @@ public class GameListHelper {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.logException("GameListHelper", e.getMessage(), e);
                 if (listener != null) {
-                    listener.onError(new ChannelError(null, ChannelErrorType.PARSE_FAIL));
+                    listener.onError(new ChannelError(null, com.tencent.motegame.channel.ChannelError.PARSE_FAIL));
                 }
             }
         }
@@ -125,7 +124,7 @@ public class GameListHelper {
         if (request == null) {
             AppLog.error("GameListHelper", "requestGameList request is null");
             if (listener != null) {
-                listener.onError(new ChannelError(null, ChannelErrorType.UNKNOWN));
+                listener.onError(new ChannelError(null, com.tencent.motegame.channel.ChannelError.UNKNOWN));
             }
             return;
         }

@@ -9,7 +9,7 @@ import app.log.AppLog
 /**
  * 接收游戏列表推送
  */
-class GameListPushReceiver(private val activity: GameListActivity, messageType: Int) : ResponseHandler(messageType) {
+class GameListPushReceiver(internal val activity: GameListActivity, messageType: Int) : ResponseHandler(messageType) {
 
     /**
      * Runs on the channel's receive thread; items are built here and only handed to the activity

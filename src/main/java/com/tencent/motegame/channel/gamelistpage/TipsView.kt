@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.tencent.motegame.channel.ChannelStyleables
+import com.tencent.motegame.channel.R.styleable as ChannelStyleables
 import com.tencent.motegame.channel.ChannelViewIds
 import com.tencent.motegame.channel.LayoutIds
 

@@ -22,9 +22,9 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheHttp
 import cache.http.Result
 import cache.http.ResultCallback
-import lib.net.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.service2.ServiceLocator
-import remote.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * 引导页面
@@ -34,26 +34,26 @@ class MoteChannelGuideActivity : AppBaseActivity() {
     private var needsPermissionCheck: Boolean = false
     private var pageHelper: PageHelper? = null
 
-    override fun initViews() {
-        super.initViews()
+    override fun initContent() {
+        super.initContent()
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
-        showTitleBar(true)
-        setTitleTextSize(20)
-        setTitleText(ResourceUtils.getString(ChannelStringRes.game_list_activity))
+        setBarVisible(true)
+        titleBar.setTitleTextSize(20)
+        setActionBarTitle(ResourceUtils.getString(ChannelStringRes.game_list_activity))
         setContentView(LayoutIds.activity_guide)
 
         // Opening the PC list also reports click event "20006002" with default parameters.
         findViewById<View>(ChannelViewIds.text_connect_computer).setOnClickListener{
-            MotePcListActivity.start(this)
+            MotePcListActivity.launch(this)
 
             // Fails with an exception if no report service is registered.
             val reporter = ServiceLocator.get(ReportServiceProtocol::class.java)!!
-            reporter.traceEventDefaults(context, "20006002")
+            reporter.traceEvent(this, "20006002")
         }
 
         val pageRoot = findViewById<ViewGroup>(ChannelViewIds.page_helper_root_view)
-        pageRoot.setBackgroundColor(ContextCompat.getColor(context,
+        pageRoot.setBackgroundColor(ContextCompat.getColor(this,
             ColorResources.C3
         ))
 
@@ -67,8 +67,8 @@ class MoteChannelGuideActivity : AppBaseActivity() {
     /**
      * Marks that the permission may have changed while the app was in the background.
      */
-    override fun onBackgrounded() {
-        super.onBackgrounded()
+    override fun onStop() {
+        super.onStop()
 
         needsPermissionCheck = true
     }
@@ -96,7 +96,7 @@ class MoteChannelGuideActivity : AppBaseActivity() {
             .create(MoteChannelPermissionProtocol::class.java)
         val req = PermissionReq()
         val uid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
-        req.setTgpid(uid)
+        req.tgpid = uid
         val call = protocol.getPermission(req)
 
         CacheHttp.request(

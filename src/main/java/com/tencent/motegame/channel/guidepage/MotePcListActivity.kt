@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils as j_2
 import com.tbruyelle.rxpermissions2.b_2
 import com.tencent.motegame.channel.MoteNetwork
 import com.tencent.motegame.channel.MoteProbe
@@ -27,7 +27,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.AppBaseActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.util.AppExecutors
-import com.tencent.wegame.framework.common.resource.ResourceStrings
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResourceStrings
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
@@ -55,7 +55,7 @@ class MotePcListActivity : AppBaseActivity() {
     private var discovery: MoteProbe? = null
     private var listening = false
     private val networkMonitor: MoteNetwork =
-        object : MoteNetwork(context) {
+        object : MoteNetwork(this) {
             override fun onNetworkChanged(isConnected: Boolean, isWifi: Boolean) {
                 Logger.info(logTag, "onNetworkStatusChanged isConnected：$isConnected;isWifi：$isWifi")
                 // Network callbacks can arrive after the activity is destroyed; touching views
@@ -120,7 +120,7 @@ class MotePcListActivity : AppBaseActivity() {
             override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The scanner page opens from the result callback, and the denial handler below
                 // only shows a toast.
-                val pageScheme = context.resources.getString(StringResources.app_page_scheme) + "://barcode_scan?confirm_login=1"
+                val pageScheme = resources.getString(StringResources.app_page_scheme) + "://barcode_scan?confirm_login=1"
                 OpenSDK.peekInstance().handle(this@MotePcListActivity, pageScheme)
             }
         })
@@ -134,7 +134,7 @@ class MotePcListActivity : AppBaseActivity() {
             override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The connection check runs after the location request returns, whatever the
                 // result; the monitor is stopped here and started again only in onPause.
-                val connected = j_2.g()
+                val connected = j_2.isConnected()
                 updateWifiState(connected)
                 networkMonitor?.stop()
 
@@ -163,7 +163,7 @@ class MotePcListActivity : AppBaseActivity() {
     private class LoadingAnimationRunnable(private val view: LottieAnimationView) : Runnable {
         override fun run() {
             view.repeatCount = LottieDrawable.INFINITE
-            view.f()
+            view.playAnimation()
         }
     }
 
@@ -220,7 +220,7 @@ class MotePcListActivity : AppBaseActivity() {
         findViewById<Group>(R.id.manual_view)?.visibility = View.VISIBLE
         updateScanViewVisibility()
         findViewById<LottieAnimationView>(R.id.loading).apply {
-            a()
+            cancelAnimation()
             // 视图显示后稍作延迟再开始循环播放
             postDelayed(LoadingAnimationRunnable(this), 100)
             visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class MotePcListActivity : AppBaseActivity() {
         findViewById<LinearLayout>(R.id.pc_connect_fail_view).visibility = View.GONE
         findViewById<LinearLayout>(R.id.connect_loading_view).visibility = View.GONE
         findViewById<RecyclerView>(R.id.recycler_mote_server).visibility = View.VISIBLE
-        findViewById<LottieAnimationView>(R.id.loading)?.a()
+        findViewById<LottieAnimationView>(R.id.loading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.loading)?.visibility = View.GONE
         findViewById<Group>(R.id.manual_view)?.visibility = View.GONE
         // The scan entry is hidden while servers are listed; showLoadingView shows it again
@@ -250,9 +250,9 @@ class MotePcListActivity : AppBaseActivity() {
         // every network loss.
         ServiceLocator.get(ReportServiceProtocol::class.java)
             .traceEvent(
-                context = ContextHolder.getApplicationContext(),
-                actionId = "20007004",
-                properties = Properties().apply {
+                ContextHolder.getApplicationContext(),
+                "20007004",
+                Properties().apply {
                     put(
                         "type",
                         "1"
@@ -263,7 +263,7 @@ class MotePcListActivity : AppBaseActivity() {
         findViewById<LinearLayout>(R.id.pc_connect_fail_view).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.connect_loading_view).visibility = View.GONE
         findViewById<RecyclerView>(R.id.recycler_mote_server).visibility = View.GONE
-        findViewById<LottieAnimationView>(R.id.loading)?.a()
+        findViewById<LottieAnimationView>(R.id.loading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.loading)?.visibility = View.GONE
         // The manual entry stays visible with the tips so the user can still type an address when
         // discovery finds nothing.
@@ -279,7 +279,7 @@ class MotePcListActivity : AppBaseActivity() {
             discovery?.stop()
             listening = false
         }
-        findViewById<LottieAnimationView>(R.id.loading)?.a()
+        findViewById<LottieAnimationView>(R.id.loading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.loading)?.visibility = View.GONE
     }
 
@@ -304,14 +304,14 @@ class MotePcListActivity : AppBaseActivity() {
         adapter?.resumed = true
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initContent() {
+        super.initContent()
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
-        enableSwipeBack(true)
+        // swipe-back: the base activity has none
         setTitle(ResourceStrings.getString(R.string.mote_pc_list_activity))
         setContentView(R.layout.activity_mote_server)
-        layoutManager = LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)
+        layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler_mote_server)?.apply {
             layoutManager = this@MotePcListActivity.layoutManager
         }
@@ -319,10 +319,10 @@ class MotePcListActivity : AppBaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_mote_server)?.apply {
             adapter = this@MotePcListActivity.adapter
         }
-        discovery = MoteProbe(getContext())
+        discovery = MoteProbe(this)
         findViewById<LinearLayout>(R.id.refresh_view).setOnClickListener {
-            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context, "20007002")
-            if (!j_2.g()) {
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this, "20007002")
+            if (!j_2.isConnected()) {
                 handleNetworkLost()
                 return@setOnClickListener
             }
@@ -338,7 +338,7 @@ class MotePcListActivity : AppBaseActivity() {
         }
         findViewById<TextView>(R.id.btn_scan).setOnClickListener {
             requestCameraPermission()
-            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(context, "20012001")
+            ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this, "20012001")
         }
         playLoadingAnimation()
         requestLocationPermission()
@@ -358,7 +358,7 @@ class MotePcListActivity : AppBaseActivity() {
         findViewById<TextView>(R.id.text_wifi_state).text =
             String.format(
                 ResourceUtils.getStringById(R.string.mote_wifi_already_connect),
-                PcConnectionUtils.wifiSsid
+                PcConnectionUtils.getWifiSsid()
             )
     }
 }

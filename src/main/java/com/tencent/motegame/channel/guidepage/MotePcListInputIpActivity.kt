@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils as j_2
 import com.tencent.motegame.channel.ChannelStringRes
 import com.tencent.motegame.channel.ChannelViewIds
 import com.tencent.motegame.channel.LayoutIds
@@ -61,7 +61,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
     // 网络 监视器
     // 网络状态监听变量
-    private val networkMonitor = object : MoteNetwork(activityContext) {
+    private val networkMonitor = object : MoteNetwork(this) {
         override fun onNetworkChanged(isConnected: Boolean, isWifi: Boolean) {
             Logger.info(TAG, "onNetworkStatusChanged isConnected：$isConnected;isWifi：$isWifi")
             // Network callbacks can arrive after the page is gone; touching views then is skipped.
@@ -162,7 +162,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
         emptyView.visibility = View.VISIBLE
 
         val pcLoading = findViewById<LottieAnimationView>(ChannelViewIds.loading)
-        pcLoading.a()
+        pcLoading.cancelAnimation()
         // Looping starts 100 ms after the view is shown, once the first call on the view has run;
         // the runnable sets an infinite repeat count before playing.
         pcLoading.postDelayed(LoopPlayRunnable(pcLoading), 100)
@@ -185,7 +185,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
         // pc 连接 loading 动画
         val pcLoading = findViewById<LottieAnimationView>(ChannelViewIds.loading)
-        pcLoading?.a()
+        pcLoading?.cancelAnimation()
         pcLoading?.visibility = View.GONE
 
         // 展示  暂无可连接设备
@@ -212,7 +212,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
         // pc 连接 loading 动画
         val pcLoading = findViewById<LottieAnimationView>(ChannelViewIds.loading)
-        pcLoading?.a()
+        pcLoading?.cancelAnimation()
         pcLoading?.visibility = View.GONE
 
         // 展示  暂无可连接设备
@@ -228,7 +228,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
         // The adapter is marked dismissed before discovery stops, so callbacks that still arrive
         // reach an adapter that already knows the page is gone.
-        listAdapter?.setDismissed(true)
+        listAdapter?.dismissed = true
 
         if (discovering) {
             serviceDiscovery?.stop()
@@ -237,14 +237,14 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
         // pc 连接 loading 动画
         val pcLoading = findViewById<LottieAnimationView>(ChannelViewIds.loading)
-        pcLoading?.a()
+        pcLoading?.cancelAnimation()
         pcLoading?.visibility = View.GONE
     }
 
     override fun onPause() {
         super.onPause()
 
-        listAdapter?.setResumed(false)
+        listAdapter?.resumed = false
 
         if (discovering) {
             serviceDiscovery?.stop()
@@ -259,30 +259,30 @@ class MotePcListInputIpActivity: AppBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        listAdapter?.setResumed(true)
+        listAdapter?.resumed = true
 
         // Network watching runs only while the screen is paused; resuming stops it, and discovery
         // is not restarted here, so the user starts it again with the connect button.
         networkMonitor.stop()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
-        StatusBarUtil.setStatusBarDarkTheme(this,true)
-        isSwipeBackEnabled = true
+        StatusBarUtil.setStatusBarDark(this,true)
+        // swipe-back: the base activity has none
         setTitle(ResourceUtils.getString(ChannelStringRes.mote_pc_list_input_ip_activity))
         setContentView(LayoutIds.activity_mote_server_input_ip)
 
-        layoutManager = LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false)
+        layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView?>(ChannelViewIds.recycler_mote_server)?.layoutManager = layoutManager
 
         // Row 布局相关
         listAdapter = MoteServerAdapter(this, "mote_pc_input")
         findViewById<RecyclerView?>(ChannelViewIds.recycler_mote_server)?.adapter = listAdapter
 
-        serviceDiscovery = MoteProbe(activityContext)
+        serviceDiscovery = MoteProbe(this)
 
         findViewById<TextView>(ChannelViewIds.btn_connect).setOnClickListener(object : android.view.View.OnClickListener{
             override fun onClick(v: android.view.View?) {
@@ -298,15 +298,15 @@ class MotePcListInputIpActivity: AppBaseActivity() {
                     ToastUtil.showWarning(ResourceUtils.getString(ChannelStringRes.mote_pc_list_input_ip_activity_2))
                     return
                 }
-                PcConnectionUtils.hideSoftKeyboard(activityContext)
+                PcConnectionUtils.hideSoftKeyboard(this@MotePcListInputIpActivity)
                 // The address is read from the field again rather than taken from list; both hold
                 // the same text at this point.
                 serviceDiscovery?.setUserInputIp(findViewById<EditText>(ChannelViewIds.edt_ip).text.toString())
                 val reportServiceProtocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
-                reportServiceProtocol.traceEvent(activityContext, "20007002")
+                reportServiceProtocol.traceEvent(this@MotePcListInputIpActivity, "20007002")
                 // The address is stored on the probe before this check, so it is kept even when
                 // the page falls back to the failure tips.
-                if(!j_2.g()){
+                if(!j_2.isConnected()){
                     showFailureTips()
                     return
                 }
@@ -337,7 +337,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
 
         override fun run() {
             animationView.repeatCount = ValueAnimator.INFINITE
-            animationView.f()
+            animationView.playAnimation()
         }
     }
 

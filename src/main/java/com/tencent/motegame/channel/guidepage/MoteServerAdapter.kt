@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.blankj.utilcode.util.d_2
+import app.device.DeviceInfo
 import com.tencent.motegame.channel.ChannelConfig
 import com.tencent.motegame.channel.ChannelStringRes
 import com.tencent.motegame.channel.ChannelViewIds
@@ -33,9 +33,9 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import e.c.a.c_2
+import com.bumptech.glide.Glide
 import app.log.AppLog
-import e.base.util.timer.ChannelTimer
+import java.util.Timer as ChannelTimer
 import app.service2.ServiceLocator
 import app.log2.Logger
 import java.util.Properties
@@ -81,10 +81,10 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
             // is still attached.
             try {
                 val url = server.token
-                val glideUrl = c_2.a(mActivity).a(url)
-                val transformed = glideUrl.b(ImageTransform(mActivity))
-                val requestOption = transformed.b(DrawableResources.wg_default_user_icon)
-                requestOption.a(holder.headIcon)
+                val glideUrl = Glide.with(mActivity).load(url)
+                val transformed = glideUrl.transform(ImageTransform(mActivity))
+                val requestOption = transformed.placeholder(DrawableResources.wg_default_user_icon)
+                requestOption.into(holder.headIcon)
             } catch (e: IllegalArgumentException) {
                 Logger.warn("MoteServerAdapter", e.message)
             } catch (e: IllegalStateException) {
@@ -149,7 +149,7 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
                 }
                 mt.traceEvent(appContext, "20007003", extra)
             } catch (e: Exception) {
-                AppLog.logException(e)
+                AppLog.logException("MoteServerAdapter", e.message, e)
             }
         }
 
@@ -192,14 +192,14 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
         if (channelTimer == null) {
             channelTimer = ChannelTimer()
         } else {
-            channelTimer!!.cancel()
+            channelTimer?.cancel()
         }
     }
 
     private fun openChannel(moteServiceInfo: ServerEndpoint) {
         val builder = ChannelConfig.builder()
         builder.setHostAndPort(moteServiceInfo.address.hostAddress, moteServiceInfo.port)
-        builder.setDevice(moteServiceInfo.name, d_2.b(), ChannelConfig.DeviceType.ANDROID_MOBILE)
+        builder.setDevice(moteServiceInfo.name, DeviceInfo.getMacAddress(mActivity), ChannelConfig.DeviceType.ANDROID_MOBILE)
         ChannelManager.connect(builder.build())
         Logger.info("MoteServerAdapter", "open channel, address = " + moteServiceInfo.address.hostAddress
                 + " port = " + moteServiceInfo.port)
@@ -237,7 +237,7 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
         // its data changed.
         if (!mMoteServerList.contains(moteServiceInfo)) {
             // the last connected PC is listed first
-            if (PcConnectionUtils.isLastConnected(moteServiceInfo)) {
+            if (PcConnectionUtils.isConnectedPc(moteServiceInfo)) {
                 lastConnectedServer = moteServiceInfo
                 mMoteServerList.add(0, moteServiceInfo)
             } else {
@@ -361,7 +361,7 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
             // On success the endpoint is stored as last connected before the rebind, then the game
             // list opens for its address.
             adapter.connecting = false
-            PcConnectionUtils.saveLastConnected(moteServiceInfo)
+            PcConnectionUtils.saveConnectedPc(moteServiceInfo)
             adapter.notifyDataSetChanged()
             val contactAddress = moteServiceInfo.address.hostAddress
             GameListActivity.start(adapter.mActivity, contactAddress, moteServiceInfo.state, adapter.from)
