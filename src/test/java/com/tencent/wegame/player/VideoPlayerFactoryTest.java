@@ -27,12 +27,14 @@ import java.util.Collections;
 
 import app.service2.ServiceLocator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player service the start registers and the factory behind it: a player is made per url and
- * kept while the same url is asked for again.
+ * The player service the start registers and the factory behind it: players are made per url and
+ * a video opened again goes on from the position saved for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFactoryTest {
@@ -70,6 +72,23 @@ public class VideoPlayerFactoryTest {
         player.start();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
+    }
+
+    @Test
+    public void aVideoOpenedAgainGoesOnFromItsSavedPosition() {
+        VideoPlayerFactory factory = VideoPlayerFactory.Companion.getInstance();
+        VideoPlayer first = open("http://127.0.0.1/a.mp4");
+        assertTrue(first.isPlaying());
+        first.seekTo(42L);
+        factory.savePlayPosition(first.getPlayPostion());
+
+        VideoPlayer other = open("http://127.0.0.1/b.mp4");
+        assertNotSame(first, other);
+        assertEquals(0L, other.getPlayPostion());
+
+        VideoPlayer again = open("http://127.0.0.1/a.mp4");
+        assertNotSame(other, again);
+        assertEquals(42L, again.getPlayPostion());
     }
 
     @Test
