@@ -246,7 +246,7 @@ class DownloadItem(private var buttonUIController: ButtonStyleManager) {
                         AppUtils.installApk(
                             activity,
                             it,
-                            "com.tencent.tgp.provider",
+                            "${activity.packageName}.provider",
                             "application/vnd.android.package-archive"
                         )
                     }

@@ -17,12 +17,12 @@ import retrofit2.http.POST as n_2
  */
 object ReportGameHelper {
 
-    private val logger = Logger("APKDownloadItem", "ReportGameHelper")
+    private val logger = Logger.TaggedLogger("APKDownloadItem", "ReportGameHelper")
 
     @JvmStatic
     fun reportGame(reportGameParam: ReportGameParam) {
         val task = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .a(ReportGameProtocol::class.java)
+            .create(ReportGameProtocol::class.java)
             .request(reportGameParam)
 
         // Network-only, because a cached answer would not record a new visit.

@@ -28,12 +28,12 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.PageNavigator
 import com.tencent.wegame.core.ReportingWebViewClient
-import com.tencent.wegame.core.ScrollCallbackClient
-import com.tencent.wegame.core.ScrollClientExtension
+import com.tencent.wegame.core.NestedWebViewCallback as ScrollCallbackClient
+import com.tencent.wegame.core.WebViewExtensionProxy as ScrollClientExtension
 import com.tencent.wegame.core.WebFragmentProxyObserver
 import com.tencent.wegame.core.WebViewActivity
 import com.tencent.wegame.core.WebViewHelper
-import com.tencent.wegame.core.appbase.ActionBarBaseActivity
+import com.tencent.wegame.core.appbase.AppBaseActivity as ActionBarBaseActivity
 import com.tencent.wegame.core.appbase.VCBaseFragment
 import com.tencent.wegame.core.h5.ValueCallback2
 import com.tencent.wegame.core.report.EventTracer
@@ -55,16 +55,16 @@ import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.service.business.MomentServiceProtocol
 import com.tencent.web_extension.JsApiDispatcher
-import com.tencent.web_extension.WebExtensionInjector
+import com.tencent.web_extension.BridgeInjector as WebExtensionInjector
 import com.tencent.web_extension.callback.WebCallback
-import com.tencent.web_extension.request.JsApiRequest
+import com.tencent.web_extension.request.ApiRequest as JsApiRequest
 import com.tencent.web_extension.bridge.JsBridgeObject
 
 import app.log2.Logger
 import app.swipe.RefreshLayout
 import app.service2.ServiceLocator
 import com.google.gson.Gson
-import com.loganpluo.safecallback.Destroyable
+import app.lifecycle.DestroyStatus as Destroyable
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -143,7 +143,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             contentView.findViewById<ProgressBar>(R.id.progressBar).layoutParams = layoutParams
         }
 
-        WebViewHelper.configureWebView(context , webView)
+        WebViewHelper.configureWebView(context!! , webView)
 
         val nsc = if (bgSensorEnabled) {
             ScrollOffsetWebClient(webView)
@@ -175,7 +175,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 logger.info("onPageFinished >>$url")
-                WebExtensionInjector.inject(webView)
+                WebExtensionInjector.injectBridge(webView)
             }
 
             override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
@@ -187,7 +187,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             }
 
             override fun onReceivedSslError(p0: WebView?, handler: SslErrorHandler?, p2: SslError?) {
-                if (ResourceConfig.environment == 2) {
+                if (ResourceConfig.envServer == 2) {
                     handler?.proceed()
                 } else {
                     handler?.cancel()
@@ -263,8 +263,8 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         contentView.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.INVISIBLE
     }
 
-    override fun loadPageUrl() {
-        WebViewHelper.writeCommonWebViewCookie(context, url)
+    fun loadPageUrl() {
+        WebViewHelper.writeCommonWebViewCookie(context!!, url)
     }
 
     override fun reloadPage() {
@@ -280,7 +280,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         if (url.contains("mobile-pay")) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.Builder()
-                    .scheme(context.getString(R.string.app_page_scheme))
+                    .scheme(context!!.getString(R.string.app_page_scheme))
                     .authority("web")
                     .appendQueryParameter("url", url)
                     .appendQueryParameter("actionBar", "1")
@@ -291,7 +291,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         } else if (url.contains("callservice")) {
             val uri = Uri.parse(url)
             if (uri.host == "share_poster") {
-                return WebSharePosterHandler.handle(this, url)
+                return WebSharePosterHandler.openSchemeFromExtra(this, url)
             }
             OpenSDK.peekInstance().handle(context as Activity, url, this)
             return true
@@ -299,14 +299,14 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             if (url.contains("game-comments-add.html")) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.Builder()
-                        .scheme(context.getString(R.string.app_page_scheme))
+                        .scheme(context!!.getString(R.string.app_page_scheme))
                         .authority("web")
                         .appendQueryParameter("url", url)
                         .appendQueryParameter("actionBar", "1")
                         .build()
                 startActivityForResult(intent, commentRequestCode)
             } else {
-                WebViewActivity.launcher.launch(context, url)
+                WebViewActivity.launch(context!!, url)
             }
             return true
         }
@@ -351,7 +351,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
                 ValueCallback<String> { })
     }
 
-    override fun handleBack(): Boolean {
+    fun handleBack(): Boolean {
         return true
     }
 
@@ -389,7 +389,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 UpdateManager.getInstance(context).download(downloadUrl)
             } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                activity.finish()
+                activity!!.finish()
                 System.exit(0)
             }
         }
@@ -427,12 +427,12 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             }
 
             pendingDownloadUrl = url
-            val permission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
+            val permission = ContextCompat.checkSelfPermission(context!!, "android.permission.WRITE_EXTERNAL_STORAGE")
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 UpdateManager.getInstance(context).download(url)
                 EventTracer.trace(UserEventIds.appVersionUpdate.update_click,null)
             } else {
-                ActivityCompat.requestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
+                ActivityCompat.requestPermissions(activity!!, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
             }
         }
 
@@ -443,7 +443,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
                 return
             }
 
-            AppMainHandler.post { WebViewActivity.launcher.launch(context, url) }
+            AppMainHandler.post { WebViewActivity.launch(context!!, url) }
         }
 
         @JavascriptInterface
@@ -468,7 +468,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
                 return
             }
 
-            activity.runOnUiThread { imageWatcher?.show(index, urls) }
+            activity?.runOnUiThread { imageWatcher?.showImages(index, urls) }
         }
 
         @JavascriptInterface
@@ -517,8 +517,8 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         if (TextUtils.isEmpty(params.data.iid) || TextUtils.isEmpty(params.data.sid)) {
             return
         }
-        PageNavigator.openUri(context, Uri.Builder()
-                .scheme(context.getString(R.string.app_page_scheme))
+        PageNavigator.openUri(context!!, Uri.Builder()
+                .scheme(context!!.getString(R.string.app_page_scheme))
                 .authority("game_tab_article_detail")
                 .appendQueryParameter("iid", params.data.iid)
                 .appendQueryParameter("articleId", params.data.sid)
@@ -536,7 +536,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         if (TextUtils.equals(data.top_class, "1") || TextUtils.equals(data.top_class, "3")) {
             val sdk = OpenSDK.peekInstance()
             sdk.handle(context as Activity, Uri.Builder()
-                    .scheme(context.getString(R.string.app_page_scheme))
+                    .scheme(context!!.getString(R.string.app_page_scheme))
                     .authority("moment_shop")
                     .appendQueryParameter("confirm_login", "1")
                     .appendQueryParameter("jumpType", "3")
@@ -545,7 +545,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
                     .appendQueryParameter("from", "5")
                     .build().toString())
         } else {
-            GameCategoryActivity.startActivity(context, data.game_id, data.url)
+            GameCategoryActivity.startActivity(context!!, data.game_id, data.url)
         }
     }
 
@@ -556,9 +556,9 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         }
 
         val intent = Intent(context, AddCommentActivity::class.java)
-        intent.putExtra("tgpId", CoreContext.getWGAuthManager().userId.toLong())
+        intent.putExtra("tgpId", CoreContext.getAuthManager().userId.toLong())
         intent.putExtra("topicId", params.data.game_id)
-        intent.putExtra("judgeLevel", CoreContext.getUserProfileManager().profile!!.version)
+        intent.putExtra("judgeLevel", CoreContext.getNetworkManager().profile!!.version)
         intent.putExtra("version", params.data.version)
         startActivityForResult(intent, commentRequestCode)
     }
@@ -571,20 +571,20 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
         loginCallback = params.callback
 
         val intent = Intent(context, LoginActivity::class.java)
-        intent.putExtra(LoginActivity.launcher.extraKey, false)
+        intent.putExtra(LoginActivity.darkModeKey, false)
         startActivityForResult(intent, loginRequestCode)
     }
 
     private fun buildTicketJson(): String {
         val ticketJson = StringBuffer()
-        val tgpId = CoreContext.getWGAuthManager().userId
-        val tgpTicket = CoreContext.getWGAuthManager().requestWT()
-        val tgpEnv = if (CoreContext.getDebugConfig().isDebug) {
+        val tgpId = CoreContext.getAuthManager().userId
+        val tgpTicket = CoreContext.getAuthManager().requestWT()
+        val tgpEnv = if (CoreContext.getConfigManager().enabled) {
             "test"
         } else {
             "online"
         }
-        val authType = CoreContext.getWGAuthManager().getAuthType().toInt()
+        val authType = CoreContext.getAuthManager().getAuthType().value
 
         ticketJson.append("{\"tgp_ticket\":").append("\"").append(tgpTicket).append("\"").append(",")
                 .append("\"tgp_env\":").append("\"").append(tgpEnv).append("\"").append(",")
@@ -652,6 +652,25 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
             progress = it.animatedValue as Int
         }
         progressAnimator?.start()
+    }
+
+    override fun callJsFunction(jsMethod: String) {
+        webView.evaluateJavascript("javascript:$jsMethod", ValueCallback<String> { })
+    }
+
+    /** The shop page has no share menu of its own, so a page's share action is not shown. */
+    override fun setShareAction(actionTitle: String, actionName: String) {
+    }
+
+    override fun openExternal() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun isPageLoaded(): Boolean = webView.progress >= 100
+
+    override fun isActivityInvalid(): Boolean = isFragmentInvalid()
+
+    override fun refreshMenu() {
     }
 
     companion object {

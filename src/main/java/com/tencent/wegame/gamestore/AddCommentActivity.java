@@ -118,7 +118,7 @@ public class AddCommentActivity extends AppBaseActivity {
                                         request.tags, request.content);
         CallExecutor.instance.execute(call, new ResponseCallback<DataWrap<PublishedCommentResponse>>() {
             @Override
-            public void onResponse(retrofit2.Call<DataWrap<PublishedCommentResponse>> call, retrofit2.Response<DataWrap<PublishedCommentResponse>> response) {
+            public void onSuccess(retrofit2.Call<DataWrap<PublishedCommentResponse>> call, retrofit2.Response<DataWrap<PublishedCommentResponse>> response) {
                 DataWrap<PublishedCommentResponse> wrap = response.body();
                 // A missing body is reported as a failed request.
                 if (wrap == null) {
@@ -223,9 +223,9 @@ public class AddCommentActivity extends AppBaseActivity {
     }
 
     private void initTitleBar() {
-        setTitleText(ResourceUtils.getString(R.string.add_comment_activity));
-        setTitleTextColor(getResources().getColor(R.color.C7));
-        setTitleTextSize(0, getResources().getDimensionPixelSize(R.dimen.T3));
+        getTitleBar().setTitleText(ResourceUtils.getString(R.string.add_comment_activity));
+        setTitleTextColor(R.color.C7);
+        getTitleBar().setTitleTextSizeWithUnit(0, getResources().getDimensionPixelSize(R.dimen.T3));
         TextWidget postWidget = new TextWidget();
         postWidget.setClickListener(new View.OnClickListener() {
             @Override
@@ -234,10 +234,10 @@ public class AddCommentActivity extends AppBaseActivity {
             }
         });
         this.getTitleBar().addRightWidget(postWidget);
-        postWidget.setText(ResourceUtils.getString(R.string.add_comment_activity_1));
-        postWidget.setTextColor(getResources().getColor(R.color.C7));
-        postWidget.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.T4));
-        postWidget.setPadding(0, 0, DensityUtils.dp2px(getContext(), 13.0f), 0);
+        postWidget.setText4(ResourceUtils.getString(R.string.add_comment_activity_1));
+        postWidget.setTextColor2(getResources().getColor(R.color.C7));
+        postWidget.setTextSizeWithUnit(0, getResources().getDimensionPixelSize(R.dimen.T4));
+        postWidget.setPadding3(0, 0, DensityUtils.dp2px(getContext(), 13.0f), 0);
     }
 
     private void showAddTagDialog() {
@@ -273,8 +273,8 @@ public class AddCommentActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onCreateActivity() {
-        super.onCreateActivity();
+    protected void initContent() {
+        super.initContent();
         StatusBarUtil.makeStatusBarTransparent(this);
         StatusBarUtil.setStatusBarDark(this, true);
         // Order matters here. The layout must be set before any findViewById, and initData must
@@ -310,7 +310,7 @@ public class AddCommentActivity extends AppBaseActivity {
         }
     }
 
-    @Override
+    /** The page's report id. */
     public String getPageId() {
         return EventTracer.eventName(UserEventIds.PageId.add_comment_page);
     }
@@ -373,7 +373,7 @@ public class AddCommentActivity extends AppBaseActivity {
 
         CallExecutor.instance.execute(call, new ResponseCallback<DataWrap<ListCommentsData>>() {
             @Override
-            public void onResponse(retrofit2.Call<DataWrap<ListCommentsData>> call, retrofit2.Response<DataWrap<ListCommentsData>> response) {
+            public void onSuccess(retrofit2.Call<DataWrap<ListCommentsData>> call, retrofit2.Response<DataWrap<ListCommentsData>> response) {
                 DataWrap<ListCommentsData> dataDataWrap = response.body();
                 if (dataDataWrap != null)
                 {
@@ -429,7 +429,7 @@ public class AddCommentActivity extends AppBaseActivity {
 
         CallExecutor.instance.execute(call, new ResponseCallback<GameTopTagsData>() {
             @Override
-            public void onResponse(retrofit2.Call<GameTopTagsData> call, retrofit2.Response<GameTopTagsData> response) {
+            public void onSuccess(retrofit2.Call<GameTopTagsData> call, retrofit2.Response<GameTopTagsData> response) {
                 // Comments load on both success and failure, so loading the existing comment never
                 // depends on the tag request. The call is made before this response is parsed.
                 loadComments(); // go and load comments now
@@ -465,4 +465,12 @@ public class AddCommentActivity extends AppBaseActivity {
     }
 
 
+
+    private AddCommentActivity getSelf() {
+        return this;
+    }
+
+    private android.content.Context getContext() {
+        return this;
+    }
 }

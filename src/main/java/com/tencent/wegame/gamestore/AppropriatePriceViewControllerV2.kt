@@ -28,7 +28,7 @@ import cache.http.ResponseCallback
 import app.controller.ViewController
 import e.t.i.s.state.NegatedToggleTrigger
 import app.log2.Logger
-import platform.toolkit.core.util.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 import retrofit2.Call
 import retrofit2.Response
@@ -52,10 +52,10 @@ class AppropriatePriceViewControllerV2 : ViewController() {
     }
 
     private val loginCallback = object : NegatedToggleTrigger() {
-        override fun onRetry() {
+        override fun onActivate() {
             // A retry re-requests only when connected; otherwise the failure is reported again as
             // a network disconnect without any request.
-            if(NetworkUtils.isConnected(context)){
+            if(NetworkUtils.isNetworkConnected(context)){
                 performDestroy()
             }else{
                 updateVisibility(false, true)
@@ -65,7 +65,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
 
     private fun performPause() {
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create<DiscountApi>(DiscountApi::class.java).fetchDiscountList()
-        CallExecutor.instance.execute(call, object : ResponseCallback<AppropriateDataWrap>() {
+        CallExecutor.instance.execute(call, object : ResponseCallback<AppropriateDataWrap> {
             override fun onSuccess(call: Call<AppropriateDataWrap>, response: Response<AppropriateDataWrap>?) {
                 // A missing body leaves the list and the visible state untouched, with no
                 // visibility or quality report.
@@ -142,7 +142,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
     }
 
     fun registerListeners() {
-        val container = findContainer()
+        val container = view
         val allGame = container.findViewById<TextView>(WeGameResourceIds.orderAllGame)
         allGame.setOnClickListener {
             OpenSDK.peekInstance().handle(activity!!, "${context!!.resources.getString(R.string.app_page_scheme)}://wg_homepage/game_page?tabId=2&subTabId=3&confirm_login=1")
@@ -152,10 +152,10 @@ class AppropriatePriceViewControllerV2 : ViewController() {
     override fun onAttached() {
         super.onAttached()
         setLayoutResource(R.layout.item_gamestore_appropriatepricev2)
-        val container = findContainer()
+        val container = view
         container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Registered before listeners and before any fetch so the retry trigger can start a load.
-        addEventHandler(loginCallback)
+        addListener(loginCallback)
 
         registerListeners()
     }
@@ -163,10 +163,10 @@ class AppropriatePriceViewControllerV2 : ViewController() {
 
     private fun setContentVisible(visibility: Boolean) {
         if (visibility) {
-            val container = findContainer()
+            val container = view
             container.visibility = View.VISIBLE
         } else {
-            val container = findContainer()
+            val container = view
             container.visibility = View.GONE
         }
 
@@ -175,7 +175,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
     private fun getCategoryLayout(count: Int): ViewGroup? {
         var categoryLayout: ViewGroup? = null
 
-        val container = findContainer()
+        val container = view
 
         // Exactly one of the four category layouts is made visible, the one matching the game
         // count capped at four.
@@ -346,7 +346,7 @@ class AppropriatePriceViewControllerV2 : ViewController() {
     private fun updateVisibility(visibility: Boolean, networkDisconnect: Boolean) {
         setContentVisible(visibility)
         // The retry trigger is told the outcome only while it is active.
-        if (loginCallback.isActivied) {
+        if (loginCallback.isBound) {
             loginCallback.emit(visibility, networkDisconnect)
         }
     }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.core.ThreadExecutor
-import com.tencent.wegame.framework.common.image.ImageLoader
+import com.tencent.wegame.framework.common.image.RequestManager as ImageLoader
 import app.lifecycle.DestroyStatus
 
 /**
  * 图片加载callback
  */
-class BitmapLoadCallback(internal val pullDownController: GamePullDownController) : ImageLoader.RequestListener<String, Bitmap> {
+class BitmapLoadCallback(internal val pullDownController: GamePullDownController) : ImageLoader.RequestListener<String, Bitmap?> {
 
-    override fun onBitmapLoaded(bitmap: Bitmap?, s: String?) {
+    override fun onResourceReady(bitmap: Bitmap?, s: String?) {
         // Skips work when the owning context is already destroyed, since the load can finish after
         // teardown.
         if (pullDownController.context == null || (pullDownController.context as? DestroyStatus)?.alreadyDestroyed() == true) {
@@ -25,5 +25,5 @@ class BitmapLoadCallback(internal val pullDownController: GamePullDownController
         }
     }
 
-    override fun onLoadFailed(e: Exception?, s: String?) {}
+    override fun onException(e: Exception?, s: String?) {}
 }

@@ -19,7 +19,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.ImageTransformation
+import com.tencent.wegame.framework.common.image.glide.ImageTransform as ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.controller.ViewController
@@ -50,7 +50,7 @@ open class DailyRecommendViewController : ViewController() {
 
     //  显示加载/错误信息
     private val loader = object : NegatedToggleTrigger() {
-        override fun onRefresh() {
+        override fun onActivate() {
             if (!NetworkStatus.isNetworkAvailable(context)) {
                 loadBanner("")
                 //  显示错误信息
@@ -110,7 +110,7 @@ open class DailyRecommendViewController : ViewController() {
 
         contentView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        addEventHandler(loader)
+        addListener(loader)
         registerListeners()
     }
 
@@ -164,7 +164,7 @@ open class DailyRecommendViewController : ViewController() {
                             // This call runs setContentVisible(true), so the content is shown
                             // again even after an empty list hid it above.
                             showState(true, false)
-                            QualityDataReportUtils.reportHttpRequest("DailyRecommendService", true);
+                            QualityDataReportUtils.instance.reportHttpRequest("DailyRecommendService", true);
                         } else {
                             logger.error(" retrieveOptData >  fail result = " + response.code + ", child list = " + response.data?.list?.size)
                             showState(false, false);
@@ -173,7 +173,7 @@ open class DailyRecommendViewController : ViewController() {
 
                     override fun onFailure(call: Call<OptJumpResponse>, errorCode: Int, msg: String, t: Throwable) {
                         ToastUtil.showToast(msg)
-                        QualityDataReportUtils.reportHttpRequest("DailyRecommendService", false);
+                        QualityDataReportUtils.instance.reportHttpRequest("DailyRecommendService", false);
                         showState(false, false);
                     }
                 })
@@ -199,7 +199,7 @@ open class DailyRecommendViewController : ViewController() {
             return POSITION_NONE
         }
 
-        override fun instantiateItem(container: ViewGroup?, position: Int): View {
+        override fun instantiateItem(container: ViewGroup, position: Int): View {
             logger.info(" instantiateItem !  position = " + position)
             val itemView: View
 
@@ -215,9 +215,9 @@ open class DailyRecommendViewController : ViewController() {
             // Only the first and last pages get padding, and a reused view keeps whatever padding
             // it had before. With a single item only the position 0 branch runs.
             if (position == 0) {
-                itemView.setPadding(0, 0, DensityUtils.dp(4), 0)
+                itemView.setPadding(0, 0, DensityUtils.dpToPx(4), 0)
             } else if (position == count - 1) {
-                itemView.setPadding(DensityUtils.dp(4), 0, 0, 0)
+                itemView.setPadding(DensityUtils.dpToPx(4), 0, 0, 0)
             }
             val optOptJumpInfo = items[position]
             itemView.setOnClickListener {
@@ -261,7 +261,7 @@ open class DailyRecommendViewController : ViewController() {
         }
 
 
-        override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             logger.info(" destroyItem !  position = "+position)
             container!!.removeView(obj as View)
         }

@@ -17,6 +17,7 @@ import com.tencent.wegame.core.TabType
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.LazyLoadFragment
 import com.tencent.wegame.core.appbase.StatusBarUtil
+import com.tencent.wegame.gamestore.GameStoreTextUtils.isMobileGameShown
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.BlurTransformation
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
@@ -27,7 +28,7 @@ import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
 import kotlinx.android.synthetic.main.fragment_store_container.view.*
 
-class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener ,OnUriSelectedListener{
+class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener ,OnUriSelectedListener{
     override fun getPageId(): String {
         return "04001014"
     }
@@ -45,7 +46,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
 
     class ContainerVisibilityCallback(private val fragment: GameContainerFragment) : GamePullDownController.SizeChangeListener {
         override fun onVisibilityChanged(visiable: Boolean, expandState: Boolean) {
-            GameStoreFragment.tag.info(" updateViewVisible > requestLayout ")
+            TAG.info(" updateViewVisible > requestLayout ")
             // A visible pull-down gets the white header theme, and a hidden one gets black.
             if (visiable) {
                 fragment.commontViewTopHandler.applyTheme(Color.WHITE)
@@ -77,7 +78,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
     }
 
     private fun initViewPager() {
-        contentView.viewPager.adapter = TabsPagerAdapter(fragments, fragmentManager)
+        contentView.viewPager.adapter = TabsPagerAdapter(fragments, fragmentManager!!)
         contentView.viewPager.addOnPageChangeListener(pageChangeListener)
         // Keeps every page alive next to the current one. With 3 tabs this is 2, and with 2 tabs
         // it is 1.
@@ -101,7 +102,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
             contentView.homeBgImage.visibility = View.VISIBLE
             // Each click replaces the background with a blurred copy of the image at the given
             // url, using a blur radius of 20.
-            RequestManager.with(activity)
+            RequestManager.with(activity!!)
                 .load(url)
                 .dontAnimate()
                 .transition(DrawableTransitionOptions().crossFade())
@@ -145,17 +146,17 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
 
     }
 
-    private fun initViews() {
+    override fun initViews() {
         initTabs()
 
-        commontViewTopHandler = CommonViewTopHandler(context, contentView, TabType.store)
+        commontViewTopHandler = CommonViewTopHandler(context!!, contentView, TabType.store)
         commontViewTopHandler.bindTabViews()
         commontViewTopHandler.setGameTitle(ResGet.getString(R.string.txt_game))
 
         pullDownController = GamePullDownController(contentView.gamePullDownView, ContainerVisibilityCallback(this@GameContainerFragment))
         contentView.parentPanelView.setPullDownViewController(object : StateListener.StateListenerAdapter() {
             override fun show() {
-                pullDownController?.startExpanding()
+                pullDownController?.onExpanding()
             }
 
             override fun hide() {
@@ -214,7 +215,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
         mAuthMonitor.startAuth(object : AuthMonitor.AuthListener {
             override fun onAuthResult(e: AuthRequest?) {
                 // A null request or event type ends the callback with no effect.
-                when (e?.eventType ?: return) {
+                when (e?.type ?: return) {
                     // A new login reloads the pull-down data and every lazily loaded page.
                     AuthEvent.EventType.AUTH_CREATED -> refreshFragments()
                     AuthEvent.EventType.AUTH_CLEARED -> handleAuthCleared()
@@ -292,20 +293,20 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectListener
 
     override fun onTabReselected(currentIndex: Int, tabItem: TabBarView.TabItem) {
         // Guards against indexing fragments when the pager has no pages.
-        if (contentView.viewPager.adapter.count == 0) {
+        if ((contentView.viewPager.adapter?.count ?: 0) == 0) {
             return
         }
 
         // Pass the tab event on to the page that is currently shown
         val index = contentView.viewPager.currentItem
-        (fragments[index] as? TabBarView.OnTabSelectListener)?.onTabReselected(currentIndex, tabItem)
+        (fragments[index] as? TabBarView.OnTabSelectedListener)?.onTabReselected(currentIndex, tabItem)
     }
 
     override fun onTabUnselected(currentIndex: Int, tabItem: TabBarView.TabItem) {}
 
     private fun handleAuthCleared() {}
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.PI
     }
 

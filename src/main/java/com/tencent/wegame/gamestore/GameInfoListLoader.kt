@@ -32,12 +32,12 @@ class GameInfoListLoader : DataLoader {
         val query = GameInfoListRequest()
 
         // An empty user id sends tgpid 0; a non-numeric id throws from toInt().
-        query.tgpid = if (TextUtils.isEmpty(CoreContext.getWGAuthManager().getUserId())) {
+        query.tgpid = if (TextUtils.isEmpty(CoreContext.getAuthManager().getUserId())) {
             0
         } else {
-            CoreContext.getWGAuthManager().getUserId().toInt()
+            CoreContext.getAuthManager().getUserId().toInt()
         }
-        query.rank_type = ctx.getContextData("rank_type") as Int? ?: 0
+        query.rank_type = ctx.getExtra2<Any?>("rank_type") as Int? ?: 0
         // A refresh always restarts at page 0; otherwise the page key returned by the previous
         // load is used, and 0 if none was given.
         query.start_page = if (isRefresh) {
@@ -55,9 +55,9 @@ class GameInfoListLoader : DataLoader {
         // Network only, so a failed request reaches onFailure with no cached list to fall back on.
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GameListResponse> {
             override fun onFailure(call: Call<GameListResponse>, errCode: Int, msg: String, t: Throwable) {
-                GamePCFragment.getLogger().e("getCurPageBeans >> onFailure=$t")
+                GamePCFragment.logger.error("getCurPageBeans >> onFailure=$t")
                 // 上报网络请求错误事件
-                QualityDataReportUtils.reportHttpRequest("GameInfoListService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("GameInfoListService", false)
                 // No LoadResult is passed on failure, so the list receives no items or page key.
                 callback.onResult(errCode, msg, null)
             }
@@ -68,7 +68,7 @@ class GameInfoListLoader : DataLoader {
                     response.lastpage = 1
                 }
                 var loadRet = LoadResult()
-                loadRet.items = response.game_list ?: ArrayList()
+                loadRet.items = response.game_list ?: ArrayList<GameInfo>()
                 loadRet.hasMore = response.lastpage != 1
                 // The next load sends this value back as param, becoming its start_page.
                 loadRet.pageKey = response.start_page + 1
@@ -81,12 +81,12 @@ class GameInfoListLoader : DataLoader {
                 properties.setProperty("gameid", gameIds) // 游戏ID间用”#“
                 // Assumes the context always holds an Int "position"; a missing value throws here
                 // after the result was delivered.
-                properties.setProperty("tabindex", (ctx.getContextData("position") as Int).toString()) // tab索引
+                properties.setProperty("tabindex", (ctx.getExtra2<Any?>("position") as Int).toString()) // tab索引
                 // Positions outside 0..3 give an empty event code.
-                ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(ContextHolder.getApplicationContext(), getEventCode(ctx.getContextData("position"), "expose"), properties)
+                ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(ContextHolder.getApplicationContext(), getEventCode(ctx.getExtra2<Int>("position"), "expose"), properties)
 
                 // 上报网络请求成功事件
-                QualityDataReportUtils.reportHttpRequest("GameInfoListService", true)
+                QualityDataReportUtils.instance.reportHttpRequest("GameInfoListService", true)
             }
 
         }, GameListResponse::class.java, CacheHttp.buildCacheKey(call.request(), ""))

@@ -56,7 +56,7 @@ class GameItemPagerAdapter(private val context: Context, private val items: List
         this.container = container
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): View {
+    override fun instantiateItem(container: ViewGroup, position: Int): View {
         // Reuses the child at this index; pages are created once and kept, since destroyItem
         // removes nothing.
         var item = container?.getChildAt(position)
@@ -91,7 +91,7 @@ class GameItemPagerAdapter(private val context: Context, private val items: List
     /**
      * Left empty so pages stay attached and keep their loaded state.
      */
-    override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
     }
 
     companion object {

@@ -133,4 +133,12 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
         @POST("proxy/index/wegameapp_store_main/get_game_list")
         fun queryGameItemList(@Body param: GameInfoParam): Call<GameListResponse>
     }
+
+    companion object {
+        private val logger = app.log2.Logger.TaggedLogger("GameStoreFragment", "GameItemViewController")
+
+        /** The store list's logger, shared by its items and loader. */
+        @JvmStatic
+        fun getLogger(): app.log2.Logger.TaggedLogger = logger
+    }
 }

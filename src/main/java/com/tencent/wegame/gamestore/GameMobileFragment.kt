@@ -48,8 +48,8 @@ class GameMobileFragment : LazyLoadFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Locking disables swiping, so the pager's page changes only through setCurrentItem.
-        containerView.vp_game_pager.mode = LockableViewPager.Mode.INNER
-        containerView.vp_game_pager.locked = true
+        containerView.vp_game_pager.mode = LockableViewPager.ScrollMode.INNER
+        containerView.vp_game_pager.setLocked(true)
         containerView.vp_game_pager.adapter = GameFragmentPagerAdapter(childFragmentManager, fragments)
     }
 
@@ -67,7 +67,7 @@ class GameMobileFragment : LazyLoadFragment() {
             fragment.arguments = config.toBundle()
             // Set after toBundle so the lazy-load flag sits in the same arguments bundle the list
             // reads.
-            fragment.arguments.putBoolean("_ds_lazy_load_flag", true)
+            fragment.arguments!!.putBoolean("_ds_lazy_load_flag", true)
             fragments.add(fragment)
         }
 

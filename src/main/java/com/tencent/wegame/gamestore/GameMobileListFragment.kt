@@ -14,7 +14,7 @@ import java.util.Properties
  * Registers the MobileGameData item view and reports this page's view with its duration.
  */
 class GameMobileListFragment : DSListFragment(), ReportablePage {
-    override fun getPageName() = "04007005"
+    override val pageName get() = "04007005"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,15 +34,15 @@ class GameMobileListFragment : DSListFragment(), ReportablePage {
         }
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getDefaultProperties(): Properties? {
-        return super.getDefaultProperties()
+    override val defaultProperties: Properties? get() {
+        return super.defaultProperties
     }
 
-    override fun getExtraProperties(): Properties? {
-        return super.getExtraProperties()
+    override val extraProperties: Properties? get() {
+        return super.extraProperties
     }
 }

@@ -33,11 +33,12 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter.OnItemClickListener
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.ImageTransformation
+import com.tencent.wegame.framework.common.image.glide.ImageTransform as ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.view.progressbutton.WGProgressButton
+import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyles
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -121,7 +122,7 @@ class GameNewViewController: ViewController() {
     }
 
     private var loadMoreHelper = object: NegatedToggleTrigger() {
-        override fun onLoadMore() {
+        override fun onActivate() {
             // When offline, this reports a failed load with hasNext true, so the trigger can fire
             // again later and retry.
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -184,7 +185,7 @@ class GameNewViewController: ViewController() {
     }
 
     fun registerListeners() {
-        val contentView = findContainer()
+        val contentView = view
         recyclerView = contentView.findViewById(WeGameResourceIds.itemNewGameViewPager)
         recyclerView?.layoutManager = performResume()
         recyclerView?.isHorizontalScrollBarEnabled = false
@@ -243,7 +244,7 @@ class GameNewViewController: ViewController() {
         super.onAttached()
 
         setLayoutResource(R.layout.item_gamestore_newlayout)
-        addEventHandler(loadMoreHelper)
+        addListener(loadMoreHelper)
         registerListeners()
     }
 
@@ -379,7 +380,7 @@ class GameNewViewController: ViewController() {
         val key = "${downloadTask.url}${item.game_id}"
         var downloadItem = downloadTasks[key]
         if (downloadItem == null) {
-            downloadItem = DownloadItem(AppContextHolder.getContext())
+            downloadItem = DownloadItem(ButtonStyles.createDefaultStyles())
             downloadTasks[key] = downloadItem
         }
 
@@ -622,9 +623,9 @@ class GameNewViewController: ViewController() {
 
     private fun setContentVisible(visible: Boolean) {
         if (visible) {
-            findContainer().visibility = View.VISIBLE
+            view.visibility = View.VISIBLE
         } else {
-            findContainer().visibility = View.GONE
+            view.visibility = View.GONE
         }
     }
 
@@ -634,7 +635,7 @@ class GameNewViewController: ViewController() {
      */
     private fun updateLoadState(loadCompleted: Boolean, hasNext:Boolean) {
         setContentVisible(loadCompleted)
-        if (!loadMoreHelper.canLoadMore()) {
+        if (!loadMoreHelper.isBound()) {
             return
         }
         if (loadCompleted) {

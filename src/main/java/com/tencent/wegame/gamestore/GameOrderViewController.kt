@@ -27,7 +27,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.ImageTransformation
+import com.tencent.wegame.framework.common.image.glide.ImageTransform as ImageTransformation
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.GameSubscribeProtocol
@@ -52,8 +52,8 @@ class GameOrderViewController : ViewController() {
     protected override fun onCreate() {
         super.onCreate()
 
-        setContentView(R.layout.item_gamestore_orderlayout)
-        addTrigger(stateHelper)
+        setLayoutResource(R.layout.item_gamestore_orderlayout)
+        addListener(stateHelper)
 
         registerListeners()
     }
@@ -69,7 +69,7 @@ class GameOrderViewController : ViewController() {
 
     private val stateHelper = object : NegatedToggleTrigger() {
 
-        override fun onTrigger() {
+        override fun onActivate() {
             // Loading needs a network and mobile games to be shown; otherwise the view is hidden
             // but the button stays.
             if (NetworkUtils.isNetworkAvailable(this@GameOrderViewController.context) && GameStoreTextUtils.isMobileGameShown()) {
@@ -134,7 +134,7 @@ class GameOrderViewController : ViewController() {
         private val inflater = LayoutInflater.from(context)
         private val viewCache = ArrayList<View>()
 
-        override fun instantiateItem(container: ViewGroup?, position: Int): View? {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             logger.info(" instantiateItem !  position = $position")
 
             // Item views are reused by position modulo 5, so positions 0 and 5 share one view.
@@ -203,10 +203,10 @@ class GameOrderViewController : ViewController() {
 
             container?.addView(itemView, 0)
 
-            return itemView
+            return itemView!!
         }
 
-        override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             logger.error(" destroyItem ! ")
             container?.removeView(`object` as View)
 
@@ -409,7 +409,7 @@ class GameOrderViewController : ViewController() {
         setViewVisible(showView)
 
         // The state is only sent back while the trigger is active.
-        if (stateHelper.isTriggered()) {
+        if (stateHelper.isBound()) {
             stateHelper.emit(showView, showAllButton)
         }
     }

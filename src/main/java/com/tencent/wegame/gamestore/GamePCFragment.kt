@@ -15,7 +15,7 @@ import com.tencent.wegame.framework.dslist.DSListHolder
 import com.tencent.wegame.widgets.viewpager.LockableViewPager
 import app.log2.Logger
 import app.ui2.ViewBackgroundUtils
-import common.ui.helper.bundleOf
+import org.jetbrains.anko.bundleOf
 
 /**
  * @description  PC游戏列表结构
@@ -60,7 +60,7 @@ class GamePCFragment : LazyLoadFragment() {
             // order, so the pager page index equals the tab key.
             var fragment = PCGameListFragment()
             var builder = DSFragmentConfig.Builder(
-                    DSListHolder.getArgs())
+                    DSListHolder.args)
             builder.setParams(bundleOf(
                     "rank_type" to it,
                     "position" to it,
@@ -157,7 +157,7 @@ class GamePCFragment : LazyLoadFragment() {
         super.onActivityCreated(savedInstanceState)
 
         containerView.findViewById<LockableViewPager>(WeGameResourceIds.vp_game_pager).let {
-            it.mode = LockableViewPager.Mode.INNER
+            it.mode = LockableViewPager.ScrollMode.INNER
             // Swiping is disabled so the pager moves only through the tab buttons.
             it.setLocked(true)
             it.adapter = GameFragmentPagerAdapter2(childFragmentManager, pagerFragments)

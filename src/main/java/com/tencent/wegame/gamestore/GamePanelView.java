@@ -3,6 +3,7 @@ package com.tencent.wegame.gamestore;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class GamePanelView extends LinearLayout {
     private boolean needsReset = true;
 
     private PullState pullState = PullState.UNKNOWN;
-    private PanelDragHelper dragHelper;
+    private ViewDragHelper dragHelper;
 
     private View topView;
     private View bottomView;
@@ -45,7 +46,7 @@ public class GamePanelView extends LinearLayout {
     private void initDragHelper() {
         // 因为我们是竖向拖动，所以不能设置为LinearLaoyut.HORIZONTAL
         setOrientation(LinearLayout.VERTICAL);
-        dragHelper = PanelDragHelper.create(this, 1.0f, new PanelDragCallback());
+        dragHelper = ViewDragHelper.create(this, 1.0f, new PanelDragCallback());
     }
 
     @Override
@@ -115,20 +116,20 @@ public class GamePanelView extends LinearLayout {
         if (pullDownController != null ) {
             if (newRatio == 0) {
                 pullState = PullState.PULL_UP_COMPLETE;
-                pullDownController.onPullUpComplete();
+                pullDownController.reset();
             } else if (newRatio == 1) {
                 pullState = PullState.PULL_DOWN_COMPLETE;
-                pullDownController.onPullDownComplete();
+                pullDownController.hide();
             } else {
-                pullDownController.onPulling();
+                pullDownController.show();
             }
 
             // A negative ratio, when the top view is shorter than the collapsed size, is reported
             // as 0.
             if (newRatio >= 0) {
-                pullDownController.onOffsetChanged(newRatio);
+                pullDownController.setProgress(newRatio);
             } else {
-                pullDownController.onOffsetChanged(0f);
+                pullDownController.setProgress(0f);
             }
 
             lastOffset = newRatio;
@@ -146,7 +147,7 @@ public class GamePanelView extends LinearLayout {
         this.pullDownController = pullDownController;
     }
 
-    private class PanelDragCallback extends PanelDragHelper.Callback {
+    private class PanelDragCallback extends ViewDragHelper.Callback {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             return topView == child;

@@ -20,7 +20,7 @@ import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
-import com.tencent.wegame.framework.common.tabs.DisplayUtils
+import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.framework.common.url.PreferenceUtils
 import com.tencent.wegame.framework.resource.EmptyDrawableFactory
@@ -103,9 +103,9 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
             val gameParam = ReportGameHelper.ReportGameParam()
             try {
                 // A missing or non-numeric game_id reports as -1 instead of failing the bind.
-                gameParam.setGame_id(Integer.parseInt(gameData1?.game_id))
+                gameParam.game_id = Integer.parseInt(gameData1?.game_id)
             } catch (e: java.lang.Exception) {
-                gameParam.setGame_id(-1)
+                gameParam.game_id = -1
             }
 
             contentView.findViewById<TextView>(WeGameResourceIds.pullDownDetailGame).visibility = View.VISIBLE
@@ -295,7 +295,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
     }
 
     private fun pauseIfPlaying() {
-        if (videoPlayer?.getState() == VideoPlayer.PlayState.VIDEO_PLAYING) {
+        if (videoPlayer?.state == VideoPlayer.PlayState.VIDEO_PLAYING) {
             videoPlayer?.start()
         }
     }
@@ -316,7 +316,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
         state = PullDownState.FULL_EXPANDED
         // An idle player means the video has not been shown yet for this expansion, so the layout
         // is set up and the expand event is reported once. Otherwise a prepared player is resumed.
-        if (videoPlayer?.getState() == VideoPlayer.PlayState.PLAY_IDLE) {
+        if (videoPlayer?.state == VideoPlayer.PlayState.PLAY_IDLE) {
             updateVideoLayout()
             reportEvent("04001015")
         } else {
@@ -334,7 +334,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
         state = PullDownState.EXPANDING
         // An idle player has nothing to pause, so only a player that has left PLAY_IDLE is stopped
         // here.
-        if (videoPlayer?.getState() != VideoPlayer.PlayState.PLAY_IDLE) {
+        if (videoPlayer?.state != VideoPlayer.PlayState.PLAY_IDLE) {
             pauseVideo()
         }
     }
@@ -429,17 +429,16 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
         // call can build a fresh one.
         if (!playerCreated && context != null) {
             playerCreated = true
-            val player = VideoPlayerFactory.getPlayer()
+            val player = VideoPlayerFactory.instance
             val builder = VideoBuilder.createDefault()
-            builder.loadingView = WGVideoLoadingView::class.java
-            builder.netChangeHintView = WGNetChangeHintView::class.java
-            builder.errorView = WGShortPlayErrorView::class.java
-            builder.listVideoOpenPlayerView = WGListVideoOpenPlayerView::class.java
-            builder.videoFitMode = VideoPlayer.VideoFitMode.FILL_PARENT
-            builder.danmuEnabled = false
-            builder.cacheEnabled = false
-            builder.qualityEnabled = true
-            builder.autoPlay = false
+            builder.loadingViewClass = WGVideoLoadingView::class.java
+            builder.netChangeHintViewClass = WGNetChangeHintView::class.java
+            builder.errorViewClass = WGShortPlayErrorView::class.java
+            builder.openPlayerViewClass = WGListVideoOpenPlayerView::class.java
+            builder.scaleType = VideoPlayer.VideoFitMode.FILL_PARENT
+            builder.hasDanmu = false
+            builder.hasDefinition = true
+            builder.isAutoPlay = false
             // autoPlay is off and pause is called right after creation, so play below only loads
             // the source; the video becomes visible through updateVideoLayout.
             videoPlayer = player.switchPlayer(context!!, builder, PlayerType2.IJK)
@@ -512,12 +511,12 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
         // 1. It flips back to 11dp only if the margin is still 29dp, so repeated partial values do
         // not reset the layout params each time.
         if (transParam == 1f) {
-            layoutParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(context, 29))
+            layoutParams.setMargins(0, 0, 0, WindowUtil.dpToPx(context, 29f))
             contentView.findViewById<ImageView>(WeGameResourceIds.pullDownIcon).layoutParams = layoutParams
             contentView.findViewById<ImageView>(WeGameResourceIds.pullDownIcon).setBackgroundResource(R.drawable.item_gamestore_pullup_icon)
         } else {
-            if (layoutParams.bottomMargin == DisplayUtils.dpToPx(context, 29)) {
-                layoutParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(context, 11))
+            if (layoutParams.bottomMargin == WindowUtil.dpToPx(context, 29f)) {
+                layoutParams.setMargins(0, 0, 0, WindowUtil.dpToPx(context, 11f))
                 contentView.findViewById<ImageView>(WeGameResourceIds.pullDownIcon).layoutParams = layoutParams
                 contentView.findViewById<ImageView>(WeGameResourceIds.pullDownIcon).setBackgroundResource(R.drawable.item_gamestore_pulldown_icon)
             }
@@ -531,7 +530,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
     private fun resumeVideo() {
         // Resume applies only to a prepared player; in any other state the container and icon are
         // left as they are.
-        if (videoPlayer?.getState() == VideoPlayer.PlayState.VIDEO_PREPARED) {
+        if (videoPlayer?.state == VideoPlayer.PlayState.VIDEO_PREPARED) {
             contentView.findViewById<FrameLayout>(WeGameResourceIds.videoPlayContent).visibility = View.VISIBLE
             contentView.findViewById<ImageView>(WeGameResourceIds.pullDownPlayIcon).visibility = View.GONE
             videoPlayer?.onResume()

@@ -11,7 +11,7 @@ import e.t.i.s.state.NegatedAccumulator
 import app.log2.Logger
 import app.swipe.RefreshLayout
 
-open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabChangedListener {
+open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
     internal var listener: ScrollListener? = null
     /**
      * Collects load results from the attached controllers and ends the refresh animation once
@@ -53,7 +53,7 @@ open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabChanged
             setRefreshEnabled(true)
         }
 
-        dataLoader = object : NegatedAccumulator(node) {
+        dataLoader = object : NegatedAccumulator(controller) {
             override fun emitResult(success: Boolean, ended: Boolean) {
                 setRefreshing(success, ended)
             }
@@ -145,15 +145,15 @@ open class   GameRecommentFragment : LazyLoadFragment(), TabBarView.OnTabChanged
         dataLoader?.reset()
     }
 
-    override fun onTabSelected(position: Int, tab: TabBarView.Tab?) {
+    override fun onTabSelected(position: Int, tab: TabBarView.TabItem?) {
 
     }
 
-    override fun onTabUnselected(position: Int, tab: TabBarView.Tab?) {
+    override fun onTabUnselected(position: Int, tab: TabBarView.TabItem?) {
 
     }
 
-    override fun onTabReselected(position: Int, tab: TabBarView.Tab?) {
+    override fun onTabReselected(position: Int, tab: TabBarView.TabItem?) {
 
         if(alreadyDestroyed()) return
 

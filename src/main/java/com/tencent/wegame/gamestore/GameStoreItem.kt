@@ -22,7 +22,7 @@ import com.tencent.wegame.framework.common.url.FontCache
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.service2.ServiceLocator
 import java.util.Properties
-import com.tencent.wegame.search.render.GameRenderer
+import com.tencent.wegame.search.GameReleaseConfigType
 
 class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int, private val categoryType: Int) : AdapterItem(context) {
 
@@ -76,8 +76,8 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
         // The position tag is set here so the shared click listener can read it back.
         holder.itemView.setOnClickListener(itemClickListener)
         holder.itemView.setTag(R.id.tag_position, position)
-        val headerSize = (getExtra("_ctx_header_size_provider") as ResultCallable<Any, Any>).call() as Int
-        val bodySize = (getExtra("_ctx_body_size_provider") as ResultCallable<Any, Any>).call() as Int
+        val headerSize = (getExtra<Any>("_ctx_header_size_provider") as ResultCallable<*>).call() as Int
+        val bodySize = (getExtra<Any>("_ctx_body_size_provider") as ResultCallable<*>).call() as Int
         // Hides the divider on the last row only. With a header size of 1 and a body size of 5,
         // the divider is hidden at position 5.
         if (position == headerSize + bodySize - 1) {
@@ -151,7 +151,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
         // This runs after the bought, claimable, state and price branches and overrides whatever
         // they set. A bought game in presell still shows the preorder tag and both prices. Free
         // demos never get here because of the early return above.
-        if (GameRenderer.ReleaseConfigType.GameReleaseConfigTypePresell == cur_reslease_config_type) {
+        if (GameReleaseConfigType.GameReleaseConfigTypePresell == cur_reslease_config_type) {
             //预售
             game_percent_tab.visibility = android.view.View.VISIBLE
             game_percent_tab.text = ResourceUtils.getString(R.string.preorder_txt)
@@ -159,7 +159,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
             game_price_origin.text = GameStoreTextUtils.formatPriceWithHtml(gameInfo.original_price, gameInfo.accuracy)
             game_price_now.visibility = View.VISIBLE
             game_price_now.text = GameStoreTextUtils.formatPriceWithHtml(gameInfo.cur_price, gameInfo.accuracy)
-        } else if (GameRenderer.ReleaseConfigType.GameReleaseConfigTypeComing == cur_reslease_config_type && 11 != gameInfo.discount_type) {
+        } else if (GameReleaseConfigType.GameReleaseConfigTypeComing == cur_reslease_config_type && 11 != gameInfo.discount_type) {
             //即将发售
             game_percent_tab.visibility = android.view.View.VISIBLE
             game_percent_tab.text = ResourceUtils.getString(R.string.coming_soon)
@@ -184,7 +184,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
 
     fun isClaimable(gameInfo: GameInfo): Boolean {
         if (2 == gameInfo.game_type && 0 >= gameInfo.cur_price) {
-            if (GameRenderer.ReleaseConfigType.GameReleaseConfigTypeNormal == getReleaseConfigType(gameInfo)) {
+            if (GameReleaseConfigType.GameReleaseConfigTypeNormal == getReleaseConfigType(gameInfo)) {
                 if (0 == gameInfo.state) {
                     // Free demos are excluded so they keep their own free label. A claimable game
                     // must have game_type 2, a price of 0 or less, Normal release and state 0.
@@ -311,7 +311,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
         return ""
     }
 
-    fun getReleaseConfigType(gameInfo: GameInfo): GameRenderer.ReleaseConfigType {
+    fun getReleaseConfigType(gameInfo: GameInfo): GameReleaseConfigType {
         if (null != gameInfo.release_config) {
             if (null != gameInfo.release_config!!.sell) {
                 if (2 == gameInfo.release_config!!.sell!!.state) {
@@ -321,7 +321,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
                                 if (null != gameInfo.release_config) {
                                     if (null != gameInfo.release_config!!.play) {
                                         if (2 == gameInfo.release_config!!.play!!.state) {
-                                            return GameRenderer.ReleaseConfigType.GameReleaseConfigTypeNormal
+                                            return GameReleaseConfigType.GameReleaseConfigTypeNormal
                                         }
                                     }
                                 }
@@ -330,12 +330,12 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
                     }
                     // Sell is on sale but download or play is not yet at state 2 (or is missing),
                     // so the game counts as presell.
-                    return GameRenderer.ReleaseConfigType.GameReleaseConfigTypePresell
+                    return GameReleaseConfigType.GameReleaseConfigTypePresell
                 }
             }
         }
         // Reached when release_config or sell is missing, or sell is not at state 2. Only all
         // three of sell, download and play at state 2 give Normal.
-        return GameRenderer.ReleaseConfigType.GameReleaseConfigTypeComing
+        return GameReleaseConfigType.GameReleaseConfigTypeComing
     }
 }

@@ -7,5 +7,5 @@ import retrofit2.http.Query;
 interface GameTopTagsApi {
 
     @GET("comment/game_top_tags.fcg")
-    Call<GameTopTagsData> getGameTopTags(@Query("appid") int appid, @Query("topicid") String topicid);
+    Call<GameTopTagsData> getTopTags(@Query("appid") int appid, @Query("topicid") String topicid);
 }

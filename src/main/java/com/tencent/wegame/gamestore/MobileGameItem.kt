@@ -12,12 +12,12 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.module_download.DownloadItem
 import com.tencent.module_download.ReportGameHelper
 import com.tencent.wegame.WeGameResourceIds
-import com.tencent.wegame.dslist.Callable
+import com.tencent.wegame.dslist.ResultCallable as Callable
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.image.glide.RoundedCornersTransform
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleFactory
+import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManager as ButtonStyleFactory
 import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyles
 import com.tencent.wegame.framework.common.view.progressbutton.WGProgressButton
 import com.tencent.wegame.service.business.ReportServiceProtocol
@@ -59,8 +59,8 @@ class MobileGameItem(
         }
         // The list supplies both sizes through these context providers; a missing key or another
         // type here throws on the cast.
-        val headerSize = (getContextData("_ctx_header_size_provider") as Callable<Int>).call()
-        val bodySize = (getContextData("_ctx_body_size_provider") as Callable<Int>).call()
+        val headerSize = (getExtra<Any>("_ctx_header_size_provider") as Callable<Int>).call()
+        val bodySize = (getExtra<Any>("_ctx_body_size_provider") as Callable<Int>).call()
         // The last item in the list has no divider below it
         if (position == headerSize + bodySize - 1) {
             // INVISIBLE rather than GONE keeps the divider's space, so the last row stays the same
@@ -213,7 +213,7 @@ class MobileGameItem(
     }
 
     companion object {
-        val buttonFactory: ButtonStyleFactory = ButtonStyles.createManager()
+        val buttonFactory: ButtonStyleFactory = ButtonStyles.createDefaultStyles()
 
         /**
          * Looked up once for all rows; it stays null when no report service is registered.

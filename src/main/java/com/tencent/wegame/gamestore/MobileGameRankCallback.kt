@@ -13,7 +13,7 @@ import cache.http.ResultCallback
 class MobileGameRankCallback(private val callback: LoadCallback<LoadResult>) : ResultCallback<MobileGameResponse> {
 
     override fun onFailure(call: b_2<MobileGameResponse>, code: Int, msg: String, t: Throwable) {
-        GameMobileFragment.logger.d("code: $code msg: $msg error: ${t.message}")
+        GameMobileFragment.LOG.debug("code: $code msg: $msg error: ${t.message}")
         callback.onResult(code, msg, null)
     }
 

@@ -19,7 +19,7 @@ class MobileGameRankProvider : DataLoader {
         val request = GetMobileGameRankParam()
         request.tgpid = ServiceLocator.getService(SessionServiceProtocol::class.java).userIdByLong()
 
-        val type: Int? = ctx.getExtra("rank_type")
+        val type: Int? = ctx.getExtra2("rank_type")
         // With no "rank_type" extra the request falls back to rank type 0.
         request.rank_type = type ?: 0
         // A refresh always starts again from page 0; otherwise the page key is the next_page from

@@ -12,4 +12,5 @@ class PullDownActivityData {
     var game_activity_name: String? = null
     var activity_text: String? = null
     var activity_time_title: String? = null
+    var game_id: String? = null
 }

@@ -32,7 +32,7 @@ object PullDownGameController {
     }
 
     private fun fetchPullDownData(context: Context, callback: GameDataCallback) {
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).getService(PullDownGameDataService::class.java).queryPullDownGameData()
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(PullDownGameDataService::class.java).queryPullDownGameData()
         val resultCallback = object : ResultCallback<PullDownGameDataWrap> {
 
             override fun onFailure(call: Call<PullDownGameDataWrap>, code: Int, msg: String, t: Throwable) {

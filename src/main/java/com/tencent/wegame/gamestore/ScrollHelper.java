@@ -7,7 +7,9 @@ package com.tencent.wegame.gamestore;
 public class ScrollHelper {
 
     public interface ScrollCallback {
-        int currentListHeight();
+        default int currentListHeight() {
+            return 0;
+        }
 
         default int getScrollLimit() {
             return currentListHeight();
@@ -23,6 +25,11 @@ public class ScrollHelper {
         }
 
         default void onScrollToBottom() {
+            onScrollToEnd();
+        }
+
+        /** The content's end is reached (by default when the view is scrolled to its bottom). */
+        default void onScrollToEnd() {
         }
     }
 }

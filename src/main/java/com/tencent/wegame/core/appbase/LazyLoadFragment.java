@@ -61,6 +61,11 @@ public class LazyLoadFragment extends VCBaseFragment {
 
     }
 
+    /** The page's report id; null where the page has none. */
+    public String getPageId() {
+        return null;
+    }
+
     public void refresh(){
 
     }

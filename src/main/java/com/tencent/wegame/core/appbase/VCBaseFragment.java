@@ -111,6 +111,12 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
                              Bundle savedInstanceState) {
         // contentView is reused across view recreation. Removing it from its old parent lets the
         // same view be returned again. Returns null if setContentView was never called.
+        if (contentView == null) {
+            // Pages that build their view in one of the init hooks get it built here, once.
+            initView();
+            initContent();
+            onInitView();
+        }
         if (contentView != null && contentView.getParent() != null) {
             ViewGroup viewGroup = (ViewGroup) contentView.getParent();
             viewGroup.removeView(contentView);
@@ -195,6 +201,41 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
     protected void setContentView(View contentView) {
         this.contentView = contentView;
         controllerManager.getController().setView(contentView);
+    }
+
+    /** Hooks for pages that build their view when it is first asked for. */
+    protected void initView() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void onInitView() {
+    }
+
+    /** The page's root view; null until it is set. */
+    protected View getContentView() {
+        return contentView;
+    }
+
+    protected void setContentView(int layoutResId) {
+        inflateView(layoutResId);
+    }
+
+    /** Sets the root view from a layout without running a subclass's setContentView(View). */
+    protected void setContentLayout(int layoutResId) {
+        contentView = View.inflate(this.getActivity(), layoutResId, null);
+        controllerManager.getController().setView(contentView);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) findView(id);
+    }
+
+    /** Attaches a controller in place of the placeholder view with the given id. */
+    protected void attachController(ViewController viewController, int placeHolderId) {
+        addViewControllerAt(viewController, placeHolderId);
     }
 
     protected void inflateView(int layoutResId) {

@@ -44,7 +44,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
         })
         builder.setDownloadFinishListener(object : DownloadFinishListener {
             override fun onFinished(priveZaTask: PriveZaTask, file: File) {
-                AppUtils.installApk(ActivityUtils.getTopActivity(), file, "com.tencent.tgp.provider",
+                AppUtils.installApk(ActivityUtils.getTopActivity(), file, ActivityUtils.getTopActivity().packageName + ".provider",
                         "application/vnd.android.package-archive")
             }
         })
@@ -63,7 +63,7 @@ class PriveZaInitStep : TaskRunner.Step<Void>() {
                 AppLog.info("PriveZaInitStep", "priveZaNotificationClick url: $url scheme: $scheme state: ${state.name} progress: $progress")
                 try {
                     if (state === PriveZa.DownloadState.Finish) {
-                        AppUtils.installApk(ActivityUtils.getTopActivity(), file, "com.tencent.tgp.provider",
+                        AppUtils.installApk(ActivityUtils.getTopActivity(), file, ActivityUtils.getTopActivity().packageName + ".provider",
                                 "application/vnd.android.package-archive")
                     } else {
                         OpenSDK.peekInstance().handle(getContext(),
