@@ -14,6 +14,9 @@ public final class ResourceIds {
             android.R.attr.enabled, android.R.attr.shouldDisableView, android.R.attr.summary,
             android.R.attr.widgetLayout};
 
+    /** HighLightView reads 0 mask colour and 1 highlight drawable. */
+    public static final int[] HighLightView = R.styleable.HighLightView;
+
     /** FlowLayout reads 0 the spacing between lines and 1 the most lines it shows (ids ascending). */
     public static final int[] FlowLayout = {android.R.attr.verticalSpacing, android.R.attr.maxLines};
 
