@@ -127,7 +127,7 @@ internal class CommentDialogActivity : SwipeDialogActivity() {
         })
         // Must be assigned before any load result is emitted, since emitResult forwards to
         // onLoadStateChanged.
-        mLoadMoreSponsor = object : ToggleAccumulator(applyStatusBarInset()) {
+        mLoadMoreSponsor = object : ToggleAccumulator(proxyController) {
             override fun emitResult(isEmpty: Boolean, loadSuccess: Boolean) {
                 onLoadStateChanged(isEmpty, loadSuccess)
             }

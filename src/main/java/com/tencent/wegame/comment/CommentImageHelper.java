@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.wegame.core.util.ListUtils;
-import com.tencent.wegame.framework.common.tabs.DisplayUtils;
+import app.device2.DensityUtils;
 
 import app.log2.Logger;
-import e.j.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class CommentImageHelper {
         imageInfoList.add(imageInfo);
         String strJson = "";
         try {
-            f_2 gson = new f_2();
-            strJson = gson.a(imageInfoList);
+            Gson gson = new Gson();
+            strJson = gson.toJson(imageInfoList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,8 +61,8 @@ public class CommentImageHelper {
 
         List<ImageInfo> imageInfoList = new ArrayList<>();
         try {
-            f_2 gson = new f_2();
-            imageInfoList = (List<ImageInfo>) gson.a(imageInfoJson, new e.j.c.a0.a_2<List<ImageInfo>>() {}.b());
+            Gson gson = new Gson();
+            imageInfoList = (List<ImageInfo>) gson.fromJson(imageInfoJson, new com.google.gson.reflect.TypeToken<List<ImageInfo>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class CommentImageHelper {
         float width = imageInfo.width * 1.0f;
 
         //long side is 140dp
-        int originSize = DisplayUtils.dp2px(context, 140);
+        int originSize = DensityUtils.dp2px(context, 140);
         int widthSize = originSize;
         int heightSize = originSize;
         
@@ -111,8 +111,8 @@ public class CommentImageHelper {
         int[] targetViewLocation = new int[2];
         targetView.getLocationOnScreen(targetViewLocation);
         int targetViewHeight = targetView.getHeight();
-        int screenHeight = com.blankj.utilcode.util.k_2.a();
-        int screenWidth = k_2.b();
+        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Measuring with 0 specs gives the content's natural size before it is shown.
         popupContent.measure(0, 0);
         int contentHeight = popupContent.getMeasuredHeight();

@@ -134,7 +134,7 @@ public class CommentInputController extends ViewController implements PraiseList
     }
 
     void performPause() {
-        inputEditText = (TextView) sendControlEvent(ViewIds.im_edittext);
+        inputEditText = (TextView) findView(ViewIds.im_edittext);
         inputEditText.setMaxLines(3);
         inputEditText.setHorizontallyScrolling(false);
         inputEditText.setHintTextColor(getActivity().getResources().getColor(ColorIds.C6));
@@ -158,10 +158,10 @@ public class CommentInputController extends ViewController implements PraiseList
                             if (decided) {
                                 if (mode == 0) {
                                     postCommentRequest.content = inputEditText.getText().toString().trim();
-                                    EditActivity.openComment(getContext(), productType, mode, performCreate(), postCommentRequest, appId);
+                                    EditActivity.startComment(getContext(), productType, mode, performCreate(), postCommentRequest, appId);
                                 } else if (mode == 1) {
                                     postReplyRequest.content_ = inputEditText.getText().toString().trim();
-                                    EditActivity.openReply(getContext(), productType, mode, performCreate(), postReplyRequest, appId);
+                                    EditActivity.startReply(getContext(), productType, mode, performCreate(), postReplyRequest, appId);
                                 }
                             }
                         }
@@ -171,10 +171,10 @@ public class CommentInputController extends ViewController implements PraiseList
                     inputEditText.requestFocus();
                     if (mode == 0) {
                         postCommentRequest.content = inputEditText.getText().toString().trim();
-                        EditActivity.openComment(getContext(), productType, mode, performCreate(), postCommentRequest, appId);
+                        EditActivity.startComment(getContext(), productType, mode, performCreate(), postCommentRequest, appId);
                     } else if (mode == 1) {
                         postReplyRequest.content_ = inputEditText.getText().toString().trim();
-                        EditActivity.openReply(getContext(), productType, mode, performCreate(), postReplyRequest, appId);
+                        EditActivity.startReply(getContext(), productType, mode, performCreate(), postReplyRequest, appId);
                     }
                 }
                 // Cleared right after opening the editor, which already took the trimmed text; in
@@ -221,21 +221,21 @@ public class CommentInputController extends ViewController implements PraiseList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommentResultEvent event) {
+    public void onEvent(CommentTagInfo event) {
         if (event == null) return;
-        if (event.success) {
-            if (event.type == 0) {
-                if (event.data != null) {
-                    PostCommentResponse response = (PostCommentResponse) event.data;
+        if (event.checked) {
+            if (event.index == 0) {
+                if (event.payload != null) {
+                    PostCommentResponse response = (PostCommentResponse) event.payload;
                     // A result belongs to this page only when its topic id equals topicId; null or
                     // a different id means another controller posted it, so it is ignored.
                     if (response.topicid == null || !response.topicid.equals(topicId))
                         return;
                     handleCommentResponse(response);
                 }
-            } else if (event.type == 1) {
-                if (event.data != null) {
-                    PostReplyCommentResponse response = (PostReplyCommentResponse) event.data;
+            } else if (event.index == 1) {
+                if (event.payload != null) {
+                    PostReplyCommentResponse response = (PostReplyCommentResponse) event.payload;
                     // Reply results are matched by iid against topicId, not by topicid as comment
                     // results are.
                     if (response.iid == null || !response.iid.equals(topicId))
@@ -246,9 +246,9 @@ public class CommentInputController extends ViewController implements PraiseList
         } else {//false
             // On a failed comment post the unsent text is put back into the box so the user does
             // not lose it; failed replies restore nothing.
-            if (event.type == 0) {
-                if (event.data != null) {
-                    PostCommentResponse response = (PostCommentResponse) event.data;
+            if (event.index == 0) {
+                if (event.payload != null) {
+                    PostCommentResponse response = (PostCommentResponse) event.payload;
                     if (!TextUtils.isEmpty(response.content)) {
                         inputEditText.setText(response.content);
                     }
@@ -269,8 +269,8 @@ public class CommentInputController extends ViewController implements PraiseList
 
         setLayoutResource(LayoutIds.item_comments_inputmethod);
 
-        commentsLayout = (ConstraintLayout) sendControlEvent(ViewIds.im_comments_layout);
-        commentsTotalView = (TextView) sendControlEvent(ViewIds.im_comments_total);
+        commentsLayout = (ConstraintLayout) findView(ViewIds.im_comments_layout);
+        commentsTotalView = (TextView) findView(ViewIds.im_comments_total);
         commentsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,16 +280,16 @@ public class CommentInputController extends ViewController implements PraiseList
             }
         });
 
-        praiseLayout = (ConstraintLayout) sendControlEvent(ViewIds.input_praise_layout);
+        praiseLayout = (ConstraintLayout) findView(ViewIds.input_praise_layout);
         praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        praiseAnimView = (LottieAnimationView) sendControlEvent(ViewIds.input_praise_lottie);
-        praiseIconView = (ImageView) sendControlEvent(ViewIds.input_praise_icon);
-        praiseTotalView = (TextView) sendControlEvent(ViewIds.input_praise_total);
+        praiseAnimView = (LottieAnimationView) findView(ViewIds.input_praise_lottie);
+        praiseIconView = (ImageView) findView(ViewIds.input_praise_icon);
+        praiseTotalView = (TextView) findView(ViewIds.input_praise_total);
 
         // Only praise changes of command type "1" are delivered here; onPraiseChanged filters
         // again by topic id.
@@ -402,7 +402,7 @@ public class CommentInputController extends ViewController implements PraiseList
         this.gameId = gameId;
         setReplyTarget(cmtId, gameId, nickName, topicOwner, topicId, replyId, type);
         setMode(1);
-        EditActivity.openReplyForGame(getContext(), type, mode, performCreate(), postReplyRequest, appId, gameId);
+        EditActivity.startReplyWithGame(getContext(), type, mode, performCreate(), postReplyRequest, appId, gameId);
     }
 
     private void fillTitleShow(OwnerInfo owner_info, CommentListFragment.Comment comment) {

@@ -30,7 +30,7 @@ public class CommentLikeCallback implements PraiseRequest {
     }
 
     @Override
-    public void sendRequest(final String topicId, boolean isPraised, Map<String, Object> map, @NonNull final PraiseCallback callback) {
+    public void praise(final String topicId, boolean isPraised, Map<String, Object> map, @NonNull final PraiseCallback callback) {
         String commentId = (String) map.get("commentId");
         int action;
         // Server action is 1 to add a like and -1 to remove one.

@@ -18,7 +18,7 @@ import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.util.DevGameStore;
 import com.tencent.wegame.core.util.UtilTools;
-import com.tencent.wegame.framework.common.content.ContentType;
+import com.tencent.wegame.framework.common.feed.ContentType;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import com.tencent.wegame.service.business.CommentTypes;
@@ -75,9 +75,9 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
     protected void playPraiseAnimation(final LottieAnimationView praisePraise, final ImageView praiseIcon, final TextView praiseCount, final boolean isAnimated, boolean setText, int praiseCountText, int pos) {
         reportEvent("13001007");
         Comment comment = adapter.getItem(pos);
-        Map<Object, Object> extraInfo = new HashMap<>();
+        Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("commentId", comment.sourceId);
-        if (userId != null && userId.equals(CoreContext.getAccount().getUserId())) {
+        if (userId != null && userId.equals(CoreContext.getUserId())) {
             extraInfo.put("topicOwner", 1);
         } else {
             extraInfo.put("topicOwner", 0);
@@ -96,19 +96,19 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         // commentTypeProvider must be set through setArguments before any event is reported, since
         // getValue is called on it here without a null check.
         properties.setProperty("type", "" + commentTypeProvider.getValue());
-        ServiceLocator.get(ReportServiceProtocol.class).traceEvent(getViewContext(), eventId, properties);
+        ServiceLocator.get(ReportServiceProtocol.class).traceEvent(getContext(), eventId, properties);
     }
 
     @Override
-    protected boolean ensureLoggedInForDelete(Context mContext, int pos) {
+    protected boolean ensureLoggedInForReport(Context mContext, int pos) {
         // The expose page is only opened after the base class check passes; if that check fails,
         // nothing else happens and false is returned.
-        if (!super.ensureLoggedInForDelete(mContext, pos)) {
+        if (!super.ensureLoggedInForReport(mContext, pos)) {
             return false;
         }
         OpenSDK.getInstance().handle((Activity) mContext, new Uri.Builder().scheme(mContext.getString(CommentResources.app_page_scheme)).authority("app_expose")
                 .appendQueryParameter("uuid", adapter.getItem(pos).sourceId)
-                .appendQueryParameter("type", ContentType.COMMENT.getValue())
+                .appendQueryParameter("type", ContentType.COMMENT.getLabel())
                 .appendQueryParameter("appid", String.valueOf(appId > 0 ? appId : 103)).build().toString());
         return true;
     }
@@ -133,7 +133,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         deleteCommentRequest.forbid = 0;
         deleteCommentRequest.auth_type = 3;
 
-        retrofit2.Call<DataWrap<DeleteCommentResponse>> infoCall = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).deleteComment(deleteCommentRequest);
+        retrofit2.Call<DataWrap<DeleteCommentResponse>> infoCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).deleteComment(deleteCommentRequest);
         CacheHttp.INSTANCE.request(infoCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<DeleteCommentResponse>>() {
 
             @Override
@@ -150,7 +150,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
                     delComment.sourceId = comment.sourceId;
                     // Only sourceId is filled in on the event's comment, so listeners can match on
                     // the id and nothing else.
-                    org.greenrobot.eventbus.EventBus.b().b(new CommentListView.CommentEvent(1, 2, topicId, delComment));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CommentListView.CommentEvent(1, 2, topicId, delComment));
                     QualityDataReportUtils.instance.reportHttpRequest("DeleteCommentService", true);
                 }
             }
@@ -179,7 +179,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter findContainer() {
+    protected RecyclerView.Adapter buildAdapter() {
         return new WrappingAdapter(adapter, true, false);
     }
 
@@ -226,7 +226,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         } else {
             logger4.error("replyCommentsClickEvent: position =" + index);
             Comment comment = adapter.getItem(index);
-            PageNavigator.openUri(getViewContext(), new Uri.Builder().scheme(getViewContext().getString(CommentResources.app_page_scheme)).authority("reply_comment")
+            PageNavigator.openUri(getContext(), new Uri.Builder().scheme(getContext().getString(CommentResources.app_page_scheme)).authority("reply_comment")
                     .appendQueryParameter("iid", topicId)
                     .appendQueryParameter("uid", userId)
                     .appendQueryParameter("_id", comment.sourceId)
@@ -312,11 +312,11 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         logger4.error("retrieveData request =" + commentListRequest.toString());
 
 
-        retrofit2.Call<DataWrap<GetCommentListResponse>> gameRequest = CoreContext.getClient(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).getCommentList(commentListRequest);
+        retrofit2.Call<DataWrap<GetCommentListResponse>> gameRequest = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).create(CommentService.class).getCommentList(commentListRequest);
         CallExecutor.instance.execute(gameRequest, new ResponseCallback<DataWrap<GetCommentListResponse>>() {
             @Override
             public void onSuccess(retrofit2.Call<DataWrap<GetCommentListResponse>> call, retrofit2.Response<DataWrap<GetCommentListResponse>> result) {
-                DataWrap<GetCommentListResponse> d = result.a();
+                DataWrap<GetCommentListResponse> d = result.body();
                 if (d == null) {
                     onLoadFinished(false, true);
                     return;
@@ -424,7 +424,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
                         comment.meta.subtitle = info.owner_info.game_role_info.getTier_name();
                         comment.meta.timestamp = info.owner_info.game_role_info.getGame_id();
                         comment.meta.type = info.owner_info.game_role_info.getMode();
-                        comment.meta.text = momentService.getRoleDesc(getViewContext(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
+                        comment.meta.text = momentService.getRoleDesc(getContext(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
                     }
                 }
                 logger4.debug("updateCommentsData: info.contents =" + comment.content);
@@ -484,7 +484,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
     @Override
     protected void sendControlEvent(int position) {
         Comment comment = adapter.getItem(position);
-        UtilTools.copyToClipboard(getViewContext(), comment.content);
+        UtilTools.copyToClipboard(getContext(), comment.content);
     }
 
     @Override
@@ -495,11 +495,11 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         if (position <= 0 && comment.pinnedFlag != 0) {
             switch (comment.pinnedFlag) {
                 case 1:
-                    itemView.setBackgroundColor(getViewContext().getResources().getColor(ColorIds.C14));
+                    itemView.setBackgroundColor(getContext().getResources().getColor(ColorIds.C14));
                     break;
             }
         } else {
-            itemView.setBackgroundColor(getViewContext().getResources().getColor(ColorIds.C3));
+            itemView.setBackgroundColor(getContext().getResources().getColor(ColorIds.C3));
         }
     }
 
@@ -514,7 +514,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
                 adapter.removeItem(index);
                 adapter.insertItem(0, commentInfo);
             } else {
-                adapter.updateItem(index, commentInfo);
+                adapter.setItem(index, commentInfo);
             }
             // The local list is changed before the server answers; a failed request is only
             // logged, and the local change is not rolled back.
@@ -523,7 +523,7 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         } else {
             Comment commentInfo = adapter.getItem(index);
             commentInfo.pinnedFlag = 0;
-            adapter.updateItem(index, commentInfo);
+            adapter.setItem(index, commentInfo);
             postCommentTop(false, index, commentInfo);
             ToastUtil.showToast(ResourceUtils.getString(CommentResources.base_comments_view_controller_4));
         }
@@ -533,11 +533,11 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
         List<String> cmts = request.cmt_id;
         String[] cmtids = new String[cmts.size()];
         cmtids = cmts.toArray(cmtids);
-        retrofit2.Call<GetRemarkRecordListResponse> infoCall = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).create(CommentRemarkApi.class).getRemarkRecordList(appId > 0 ? appId : 103, cmtids);
+        retrofit2.Call<GetRemarkRecordListResponse> infoCall = CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).create(CommentRemarkApi.class).getRemarkRecordList(appId > 0 ? appId : 103, cmtids);
         CallExecutor.instance.execute(infoCall, new ResponseCallback<GetRemarkRecordListResponse>() {
             @Override
             public void onSuccess(retrofit2.Call<GetRemarkRecordListResponse> call, retrofit2.Response<GetRemarkRecordListResponse> result) {
-                final GetRemarkRecordListResponse remarkResponse = result.a();
+                final GetRemarkRecordListResponse remarkResponse = result.body();
                 // A non-zero result is logged and nothing else happens; no failure quality report
                 // is sent in that case.
                 if (remarkResponse == null || (remarkResponse != null && remarkResponse.result != 0)) {
@@ -580,14 +580,14 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
     }
 
     private void postCommentTop(final boolean isTop, final int index, Comment commentInfo) {
-        CommentService service = CoreContext.getClient(ApiConfig.Endpoint.COMMENT_LIST).create(CommentService.class);
+        CommentService service = CoreContext.resolveRoute(ApiConfig.Endpoint.COMMENT_LIST).create(CommentService.class);
         // The top flag is sent as 1 to pin and -1 to unpin.
         retrofit2.Call<PostTopCommentResponse> call = service.getTopComment(appId > 0 ? appId : 103, userId, topicId, isTop ? 1 : -1, commentInfo.sourceId, gameId + "");
 
         CallExecutor.instance.execute(call, new ResponseCallback<PostTopCommentResponse>() {
             @Override
             public void onSuccess(retrofit2.Call<PostTopCommentResponse> call, retrofit2.Response<PostTopCommentResponse> result) {
-                final PostTopCommentResponse postTopCommentResponse = result.a();
+                final PostTopCommentResponse postTopCommentResponse = result.body();
                 if (postTopCommentResponse != null && postTopCommentResponse.result == 0) {
                     logger4.info(" post comment top success !");
                 } else {

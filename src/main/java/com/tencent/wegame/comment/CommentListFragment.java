@@ -153,7 +153,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                     CommentListFragment.this.contentBuilder.clear();
                     holder.replyContainer.setVisibility(0);
                     holder.replyCountView.setVisibility(0);
-                    CharSequence reply_count = ResourceUtils.formatString(CommentResources.reply_num, Integer.valueOf(comment.replyCount));
+                    String reply_count = ResourceUtils.getString(CommentResources.reply_num, Integer.valueOf(comment.replyCount));
                     CommentListFragment.this.contentBuilder.append(UtilTools.makeColoredSpan(reply_count, CommentListFragment.this.getActivity().getResources().getColor(ColorIds.C2)));
                     holder.replyCountView.setText(CommentListFragment.this.contentBuilder);
                 } else {
@@ -169,7 +169,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                 // When the reply target equals the displayed name (nickname, or user id as
                 // fallback), a "self" label is shown instead of the name.
                 if (holder.nameView.getText().equals(comment.replyToName)) {
-                    CharSequence self_txt = ResourceUtils.getString(CommentResources.base_comments_view_controller_1);
+                    String self_txt = ResourceUtils.getString(CommentResources.base_comments_view_controller_1);
                     CommentListFragment.this.contentBuilder.append(UtilTools.makeColoredSpan(self_txt, CommentListFragment.this.getActivity().getResources().getColor(ColorIds.C5)));
                 } else {
                     CommentListFragment.this.contentBuilder.append(UtilTools.makeColoredSpan(comment.replyToName, CommentListFragment.this.getActivity().getResources().getColor(ColorIds.C5)));
@@ -218,7 +218,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                     }
                 }
             });
-            RequestManager.with(CommentListFragment.this.getContext()).load(comment.headUrl).placeholder(CommentDrawableIds.default_head_icon).error(CommentDrawableIds.default_head_icon).centerCrop().circle(0.0f, 0).into(holder.headView);
+            RequestManager.with(CommentListFragment.this.getContext()).load(comment.headUrl).placeholder(CommentDrawableIds.default_head_icon).error(CommentDrawableIds.default_head_icon).centerCrop().circleCrop(0.0f, 0).into(holder.headView);
             holder.headView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,6 +301,8 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
         public String userId;
         public String identityIcon;
         public String content = "";
+        public String parentId;
+        public String replyToUserId;
     }
 
     public static class ReplyInfo implements Serializable {
@@ -386,7 +388,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
     }
 
     @Override // adapter.merge.RecyclerAdapterNode
-    protected RecyclerView.Adapter findContainer() {
+    protected RecyclerView.Adapter buildAdapter() {
         return this.adapter;
     }
 
@@ -609,7 +611,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                                 this.contentBuilder.append(UtilTools.makeIconSpan(getContext(), CommentDrawableIds.comment_title_identity));
                             }
                         } else {
-                            CharSequence self_txt = ResourceUtils.getString(CommentResources.base_comments_view_controller_3);
+                            String self_txt = ResourceUtils.getString(CommentResources.base_comments_view_controller_3);
                             this.contentBuilder.append(UtilTools.makeColoredSpan(self_txt, getActivity().getResources().getColor(ColorIds.C7)));
                         }
                     }
@@ -645,7 +647,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                         // Clickable spans need a link movement method to get taps. One is
                         // installed only when none is set yet and links are enabled.
                         if ((movementMethod == null || !(movementMethod instanceof LinkMovementMethod)) && replyContentView.getLinksClickable()) {
-                            replyContentView.setMovementMethod(ClickSpanTextView.LinkHitMovementMethod.companion.getInstance());
+                            replyContentView.setMovementMethod(ClickSpanTextView.LocalLinkMovementMethodV1.Companion.getInstance());
                         }
                     }
                     visibleCount++;

@@ -100,7 +100,7 @@ open class CommentListView : RecyclerSectionController() {
 
     override fun onAttached() {
         super.onAttached()
-        mergedAdapter.addDelegate(object : SpecialViewTypeDelegate() {
+        mergedAdapter.setSpecialHandler(object : SpecialViewTypeDelegate() {
 
             override fun createHeaderViewHolder(group: ViewGroup?): RecyclerView.ViewHolder {
                 return createCountViewHolder()
@@ -117,7 +117,7 @@ open class CommentListView : RecyclerSectionController() {
 
                     // True when the list has items, despite the name; bindCountView hides the
                     // divider in dialog mode only when this is false.
-                    val isEmpty = mCommentsNewController.mAdapter.itemCount > 0
+                    val isEmpty = mCommentsNewController.adapter.itemCount > 0
 
                     bindCountView(holder, title, commentCount, isEmpty)
                 }
@@ -162,7 +162,7 @@ open class CommentListView : RecyclerSectionController() {
         if (event.action == 1) {
             // An added comment whose sourceId is already listed is skipped, so a repeated event
             // neither inserts it twice nor bumps the total.
-            for (comment in mCommentsNewController.mAdapter.items) {
+            for (comment in mCommentsNewController.adapter.items) {
                 if (comment.sourceId == event.commentInfo.sourceId) {
                     return
                 }
@@ -172,7 +172,7 @@ open class CommentListView : RecyclerSectionController() {
             // input shows the new count at once.
             commentsTotal += 1
             mBaseInputMethodViewController.setCommentsTotal(commentsTotal)
-            mCommentsNewController.mAdapter.notifyItemChanged(-1)
+            mCommentsNewController.adapter.notifyItemChanged(-1)
             mCommentsNewController.setComment(0, event.commentInfo)
             recyclerView.smoothScrollToPosition(0)
         } else if (event.action == 2) {
@@ -180,26 +180,26 @@ open class CommentListView : RecyclerSectionController() {
             // and repeated events can push the total below zero.
             commentsTotal -= 1
             mBaseInputMethodViewController.setCommentsTotal(commentsTotal)
-            mCommentsNewController.mAdapter.notifyItemChanged(-1)
+            mCommentsNewController.adapter.notifyItemChanged(-1)
         } else if (event.action == 3) {
             var i = 0
-            for (comment in mCommentsNewController.mAdapter.items) {
+            for (comment in mCommentsNewController.adapter.items) {
                 // Praise events carry the target's id in pageId and are matched against each
                 // listed item's sourceId; every match is refreshed, not just the first.
                 if (comment.sourceId == event.commentInfo.pageId) {
                     comment.praiseState = event.commentInfo.praiseState
                     comment.praiseCount = event.commentInfo.praiseCount
-                    mCommentsNewController.mAdapter.notifyItemChanged(i)
+                    mCommentsNewController.adapter.notifyItemChanged(i)
                 }
                 i++
             }
         } else if (event.action == 4) {
             var i = 0
-            for (comment in mCommentsNewController.mAdapter.items) {
+            for (comment in mCommentsNewController.adapter.items) {
                 if (comment.sourceId == event.commentInfo.pageId) {
                     comment.praiseState = event.commentInfo.praiseState
                     comment.praiseCount = event.commentInfo.praiseCount
-                    mCommentsNewController.mAdapter.notifyItemChanged(i)
+                    mCommentsNewController.adapter.notifyItemChanged(i)
                 }
                 i++
             }
@@ -210,7 +210,7 @@ open class CommentListView : RecyclerSectionController() {
     }
 
     private fun addComment(event: CommentEvent) {
-        mCommentsNewController.applyCommentChange(event.commentInfo, event.action)
+        mCommentsNewController.updateReply(event.commentInfo, event.action)
     }
 
     override fun applyLayoutManager(recyclerView: RecyclerView) {
@@ -274,6 +274,20 @@ open class CommentListView : RecyclerSectionController() {
             }
         }
 
+    }
+
+    private fun calculatePopupWindowPos(anchor: View, content: View?): IntArray {
+        // Below the anchor, right-aligned to it; above it when the screen has no room below.
+        val anchorLoc = IntArray(2)
+        anchor.getLocationOnScreen(anchorLoc)
+        content?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val width = content?.measuredWidth ?: 0
+        val height = content?.measuredHeight ?: 0
+        val screenHeight = anchor.resources.displayMetrics.heightPixels
+        val x = anchorLoc[0] + anchor.width - width
+        val below = anchorLoc[1] + anchor.height
+        val y = if (screenHeight - below < height) anchorLoc[1] - height else below
+        return intArrayOf(x, y)
     }
 
     private fun initViews() {

@@ -36,7 +36,7 @@ import com.tencent.wegame.core.util.UtilTools;
 import com.tencent.wegame.core.view.WGRefreshLayout;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
-import com.tencent.wegame.framework.common.type.ContentType;
+import com.tencent.wegame.framework.common.feed.ContentType;
 import com.tencent.wegame.moment.praise.PraiseManager;
 import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
@@ -98,7 +98,7 @@ public class CommentReplyActivity extends AppBaseActivity {
             selectedComment.comment = comment;
             selectedComment.position = position;
 
-            inputBar.setReplyToNick(comment.nickname);
+            inputBar.updateHint(comment.nickname);
 
             // An empty userId is replaced with "0" on the comment itself before it is passed as
             // the reply target.
@@ -111,13 +111,13 @@ public class CommentReplyActivity extends AppBaseActivity {
         }
 
         @Override
-        protected boolean ensureLoggedInForDelete(Context context, int position) {
-            if (!super.ensureLoggedInForDelete(context, position)) return false;
+        protected boolean ensureLoggedInForReport(Context context, int position) {
+            if (!super.ensureLoggedInForReport(context, position)) return false;
             String param = new Uri.Builder()
                     .scheme(context.getString(CommentResources.app_page_scheme))
                     .authority("app_expose")
                     .appendQueryParameter("uuid", adapter.getItem(position).sourceId)
-                    .appendQueryParameter("type", ContentType.REPLY.getValue())
+                    .appendQueryParameter("type", ContentType.REPLY.getLabel())
                     .appendQueryParameter("appid", String.valueOf(appId > 0 ? appId : 103))
                     .build()
                     .toString();
@@ -130,7 +130,7 @@ public class CommentReplyActivity extends AppBaseActivity {
         protected void onAttached() {
             super.onAttached();
 
-            setLoadMoreResponder(loadMoreResponder);
+            addListener(loadMoreResponder);
 
             try {
                 Intent intent = CommentReplyActivity.this.getIntent();
@@ -207,7 +207,7 @@ public class CommentReplyActivity extends AppBaseActivity {
             request.auth_type = 3;
 
             retrofit2.Call apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
-                    .create(GameRecyclerHandler.class)
+                    .create(CommentService.class)
                     .deleteComment(request);
             CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<DeleteCommentResponse>>() {
                 @Override
@@ -231,7 +231,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                     // The parent comment id goes into sourceTag before the event is posted, so
                     // receivers can tell which thread the deleted reply belonged to.
                     outcomment.sourceTag = commentId;
-                    EventBus.getDefault().post(new CommentEvents.CommentEvent(2,
+                    EventBus.getDefault().post(new CommentListView.CommentEvent(2,
                             2,
                             topicId,
                             outcomment));
@@ -270,7 +270,7 @@ public class CommentReplyActivity extends AppBaseActivity {
             logger.error("retrieveData request = " + request.toString());
 
             retrofit2.Call apiCall = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER)
-                    .create(GameRecyclerHandler.class)
+                    .create(CommentService.class)
                     .getReplyCommentList(request);
             CacheHttp.INSTANCE.request(apiCall, CachePolicy.NetworkOnly, new ResultCallback<DataWrap<GetReplyCommentListData>>() {
                 @Override
@@ -365,8 +365,8 @@ public class CommentReplyActivity extends AppBaseActivity {
 
             CallExecutor.instance.execute(apiCall, new ResponseCallback<GetRemarkRecordListResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<GetRemarkRecordListResponse> call, retrofit2.Response<GetRemarkRecordListResponse> result) {
-                    GetRemarkRecordListResponse response = result.a();
+                public void onSuccess(retrofit2.Call<GetRemarkRecordListResponse> call, retrofit2.Response<GetRemarkRecordListResponse> result) {
+                    GetRemarkRecordListResponse response = result.body();
 
                     if (response == null || response.result != 0) {
                         if (null != response) {
@@ -426,8 +426,8 @@ public class CommentReplyActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onPageCreate() {
-        super.onPageCreate();
+    protected void dispatchCreate() {
+        super.dispatchCreate();
 
         setContentView(LayoutIds.activity_comment_reply);
 
@@ -435,11 +435,11 @@ public class CommentReplyActivity extends AppBaseActivity {
 
         initViews();
 
-        addChildController(replyList, ViewIds.view_stub);
+        addPageWithId(replyList, ViewIds.view_stub);
 
         replyList.addChild(adapter);
 
-        addChildController(inputBar, ViewIds.viewstub_input);
+        addPageWithId(inputBar, ViewIds.viewstub_input);
 
         ProxyController proxyController = getProxyController();
         // Without a proxy controller loadMoreSponsor stays null, and onRefreshFinished would then
@@ -470,7 +470,7 @@ public class CommentReplyActivity extends AppBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommentEvents.CommentEvent event) {
+    public void onEvent(CommentListView.CommentEvent event) {
 
         // Category 2 with action 1 is an added reply and action 2 is a removed one; the delete
         // path below posts category 2, action 2 itself, so deletions are counted here.
@@ -546,7 +546,7 @@ public class CommentReplyActivity extends AppBaseActivity {
 
         // The reply target starts with empty user and source ids, which means a reply goes to the
         // parent comment until a row is chosen.
-        inputBar.initReplyTarget(commentId, gameId, "", ownerUid, topicId, "", sourceType);
+        inputBar.setReplyTarget(commentId, gameId, "", ownerUid, topicId, "", sourceType);
     }
 
     private void initViews() {
@@ -558,10 +558,10 @@ public class CommentReplyActivity extends AppBaseActivity {
                     // Clicks on position 0 are ignored, so the action menu only opens for replies;
                     // logged-out users go to the login page instead.
                     if (i > 0) {
-                        adapter.showCommentActions(getContext(), i);
+                        adapter.showCommentActions(getActivity2(), i);
                     }
                 } else {
-                    LoginHelper.INSTANCE.openLoginPage(getActivity());
+                    LoginHelper.INSTANCE.openLoginPage(getActivity2());
                 }
             }
         });
@@ -652,7 +652,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                 comment.meta.subtitle = comment_info.owner_info.game_role_info.getTier_name();
                 comment.meta.timestamp = comment_info.owner_info.game_role_info.getGame_id();
                 comment.meta.type = comment_info.owner_info.game_role_info.getMode();
-                comment.meta.text = momentService.getRoleDesc(getContext(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
+                comment.meta.text = momentService.getRoleDesc(getActivity2(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
             }
         }
 
@@ -662,9 +662,9 @@ public class CommentReplyActivity extends AppBaseActivity {
     }
 
     private void updateReplyCount(int replyCount) {
-        setTitleText(ResourceUtils.getString(CommentResources.reply_num_2, replyCount));
+        setActionBarTitle(ResourceUtils.getString(CommentResources.reply_num_2, replyCount));
 
-        setTitleTextSize(0, getResources().getDimensionPixelSize(DimenIds.T3));
+        getTitleBar().setTitleTextSizeWithUnit(0, getResources().getDimensionPixelSize(Dimens.T3));
         setTitleTextColor(getResources().getColor(ColorIds.C7));
     }
 
@@ -765,7 +765,7 @@ public class CommentReplyActivity extends AppBaseActivity {
                     comment.meta.subtitle =  reply.owner_info.game_role_info.getTier_name();
                     comment.meta.timestamp = reply.owner_info.game_role_info.getGame_id();
                     comment.meta.type = reply.owner_info.game_role_info.getMode();
-                    comment.meta.text = momentService.getRoleDesc(getContext(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
+                    comment.meta.text = momentService.getRoleDesc(getActivity2(), comment.meta.title, comment.meta.subtitle, comment.meta.type);
                 }
             }
 

@@ -47,7 +47,7 @@ import cache.http.ResultCallback;
 import app.cache.strategy.CachePolicy;
 import app.log2.Logger;
 import app.service2.ServiceLocator;
-import lib.tools.common.net.NetworkUtils;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class EditActivity extends BaseActivity {
                     finishWithResult(false);
                 }
             }
-            emotionKeyboard.hideKeyboardAndEmotion();
+            emotionKeyboard.hideAll();
 
             // The 200 ms delay gives the keyboard and emotion panel time to hide before the window
             // goes, which avoids a visible jump.
@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity {
      */
     private void resetSending(){
         updateSendState("unkown");
-        refreshWidget.stopRefresh();
+        refreshWidget.stop();
         this.finish();
     }
 
@@ -184,19 +184,19 @@ public class EditActivity extends BaseActivity {
 
         // The emotion panel starts hidden and is bound to the template view so the keyboard and
         // panel can swap heights without resizing the layout.
-        emotionKeyboard = EmotionKeyboard.with(this)
-                .setEmotionView(panelView)
-                .bindToContent(findViewById(ViewIds.view_template))
-                .bindToEditText(commentEdit)
-                .bindToEmotionButton(emotionButton)
-                .setDefaultShowEmotion(Boolean.valueOf(false))
-                .setOnEmotionButtonClickListener(new EmotionKeyboard.OnEmotionButtonClickListener() {
+        emotionKeyboard = EmotionKeyboard.attach(this)
+                .setPanelView(panelView)
+                .setContentView(findViewById(ViewIds.view_template))
+                .bindEditText(commentEdit)
+                .setTriggerView(emotionButton)
+                .setHideSoftInput(Boolean.valueOf(false))
+                .setOnHideListener(new EmotionKeyboard.OnHideListener() {
                     @Override
-                    public void onEmotionButtonClick() {
+                    public void onHidden() {
                         reportEvent("13001005");
                     }
                 })
-                .build();
+                .applySoftInputMode();
     }
 
 
@@ -224,10 +224,10 @@ public class EditActivity extends BaseActivity {
 
         // Shows the title hint only on the first open ever. The MMKV flag is written false right
         // away, so a crash after this still hides it next time.
-        boolean first = MMKV.a().a("first_edit", true);
+        boolean first = MMKV.defaultMMKV().decodeBool("first_edit", true);
         if (first) {
             titleView2.setVisibility(View.VISIBLE);
-            MMKV.a().b("first_edit", false);
+            MMKV.defaultMMKV().encode("first_edit", false);
         }
     }
 
@@ -289,7 +289,7 @@ public class EditActivity extends BaseActivity {
                 commentImage.setVisibility(View.GONE);
                 imageDeleteButton.setVisibility(View.GONE);
             } else if (viewId == ViewIds.input_container) {
-                emotionKeyboard.hideEmotionLayout(true);
+                emotionKeyboard.togglePanel(true);
             }
         }
     };
@@ -307,7 +307,7 @@ public class EditActivity extends BaseActivity {
             commentResponse.content = getInputText();
             // With no network the draft is still posted to the event bus as a failed result, so
             // the caller can keep the text. The editor stays open.
-            org.greenrobot.eventbus.c_2.b().b(new CommentTagInfo(false, this.type, commentResponse));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CommentTagInfo(false, this.type, commentResponse));
             return;
         }
 
@@ -323,7 +323,7 @@ public class EditActivity extends BaseActivity {
             return;
         }
         updateSendState("sending");
-        refreshWidget.startRefresh();
+        refreshWidget.start();
         final ImageInfo imageInfo = new ImageInfo();
         if (!ListUtils.isEmpty(imageList)) {
             // The dimensions are read from the local file before upload so the posted image info
@@ -364,7 +364,7 @@ public class EditActivity extends BaseActivity {
         reportEvent("13001004");
         // 457 is the request code that onActivityResult routes to handlePhotoResult.
         PhotoChooseActivity.startChoose(this, 457, false);
-        emotionKeyboard.hideKeyboardAndEmotion();
+        emotionKeyboard.hideAll();
     }
 
     /**
@@ -537,7 +537,7 @@ public class EditActivity extends BaseActivity {
                 if (!ListUtils.isEmpty(imageList)) {
                     commentImage.setVisibility(View.VISIBLE);
                     imageDeleteButton.setVisibility(View.VISIBLE);
-                    RequestManager.with(this).load3(this.imageList.get(0)).centerCrop().into(commentImage);
+                    RequestManager.with(this).load(this.imageList.get(0)).centerCrop().into(commentImage);
                     imageChooseButton.setEnabled(false);
                 }
             }
@@ -694,7 +694,7 @@ public class EditActivity extends BaseActivity {
                     properties.setProperty("content_id", request.topicid);
                     properties.setProperty("type", "" + contentType);
                     EventTracer.trace(UserEventIds.infopage_detail.comment_reply, properties);
-                    QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", true);
+                    QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", true);
                 } else {
                     if (response != null) {
                         ToastUtil.showToast(EditActivity.this, getErrorMessage(response.result));
@@ -705,7 +705,7 @@ public class EditActivity extends BaseActivity {
                     // The quality report here counts only a null response as a failed request. A
                     // non-zero result is not reported.
                     if (response == null) {
-                        QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", false);
+                        QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", false);
                     }
                     logger2.info(" PublishedCommentService postReplyData fail !");
                     reportEvent("13001012");
@@ -720,7 +720,7 @@ public class EditActivity extends BaseActivity {
                 ToastUtil.showToast(EditActivity.this, ResourceUtils.getString(CommentResources.edit_activity_4));
                 reportEvent("13001012");
                 notifyResult(false, null);
-                QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", false);
+                QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", false);
             }
 
         });
@@ -753,7 +753,7 @@ public class EditActivity extends BaseActivity {
                     properties.setProperty("content_id", request.topicid);
                     properties.setProperty("type", "" + contentType);
                     EventTracer.trace(UserEventIds.infopage_detail.comment, properties);
-                    QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", true);
+                    QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", true);
                 } else {
                     if (commentResponseNew != null) {
                         ToastUtil.showToast(EditActivity.this, getErrorMessage(commentResponseNew.result));
@@ -761,7 +761,7 @@ public class EditActivity extends BaseActivity {
                         ToastUtil.showToast(EditActivity.this,
                                 ResourceUtils.getString(CommentResources.review_err_3, (commentResponseNew != null ? commentResponseNew.result : "")));
                     }
-                    QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", false);
+                    QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", false);
                     reportEvent("13001012");
                     logger2.error("PublishedCommentService postCommentData fail !");
                     // Unlike the reply path, a rejected comment returns the draft text so it is
@@ -777,7 +777,7 @@ public class EditActivity extends BaseActivity {
                 ToastUtil.showToast(EditActivity.this, ResourceUtils.getString(CommentResources.edit_activity_7));
                 reportEvent("13001012");
                 notifyResult(false, null);
-                QualityDataReportUtils.INSTANCE.reportHttpRequest("CommentService(Post)", false);
+                QualityDataReportUtils.instance.reportHttpRequest("CommentService(Post)", false);
             }
         });
     }
@@ -787,7 +787,7 @@ public class EditActivity extends BaseActivity {
      * only when a comment request with a topicid exists, so replies never send it.
      */
     private void notifyResult(boolean needToast, Object responseBody) {
-        org.greenrobot.eventbus.c_2.b().b(new CommentTagInfo(needToast, this.type, responseBody));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CommentTagInfo(needToast, this.type, responseBody));
         if (needToast) {
             //通知中台评论成功
             if(commentRequest!= null && commentRequest.topicid != null) {

@@ -23,6 +23,12 @@ public class PagedCommentFragment extends CommentListBaseFragment {
         requestComments(request);
     }
 
+    /** Drops the loaded rows and asks for the first page again (after a login, for per-user state). */
+    public void reload() {
+        adapter.clearItems();
+        loadNextPage();
+    }
+
     @Override
     protected int performPause() {
         return 1;
@@ -39,6 +45,6 @@ public class PagedCommentFragment extends CommentListBaseFragment {
     @Override
     protected void onAttached() {
         super.onAttached();
-        addEventHandler(loadMoreHelper);
+        addListener(loadMoreHelper);
     }
 }

@@ -19,10 +19,15 @@ public class ReplyCommentPage extends CommentInputController {
         postReplyRequest.reply_id = "";
     }
 
+    /** The input opens for replies once the thread has loaded. */
+    public void setInputEnabled(boolean enabled) {
+        inputEditText.setEnabled(enabled);
+    }
+
     @Override
     protected void onAttached() {
         super.onAttached();
-        findContainer().setBackgroundColor(getContext().getResources().getColor(ColorIds.C4));
+        getView().setBackgroundColor(getContext().getResources().getColor(ColorIds.C4));
         commentsLayout.setVisibility(View.GONE);
         praiseLayout.setVisibility(View.GONE);
         matchesHostType(PageType.REPLY_PAGE);

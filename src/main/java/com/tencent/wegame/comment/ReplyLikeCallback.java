@@ -30,7 +30,7 @@ public class ReplyLikeCallback implements PraiseRequest {
     }
 
     @Override
-    public void sendRequest(final String topicId, boolean isPraised, Map<String, Object> map, @NonNull final PraiseCallback listener) {
+    public void praise(final String topicId, boolean isPraised, Map<String, Object> map, @NonNull final PraiseCallback listener) {
         String commentId = (String) map.get("commentId");
         int gameId = 0;
         // A missing or non-Integer gameId falls back to 0 rather than failing the request.

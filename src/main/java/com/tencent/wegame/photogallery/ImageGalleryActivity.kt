@@ -139,7 +139,8 @@ open class ImageGalleryActivity : BaseActivity() {
             }
         }
 
-        fun open(context: Context, galleryData: PhotoGalleryState) {
+        @JvmStatic
+        fun launch(context: Context, galleryData: PhotoGalleryState) {
             val intent = Intent(context, ImageGalleryActivity::class.java)
             prepareIntent(context, intent, galleryData, null)
             context.startActivity(intent)

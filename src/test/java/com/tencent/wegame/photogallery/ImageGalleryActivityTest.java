@@ -23,7 +23,7 @@ public class ImageGalleryActivityTest {
     @Test
     public void opensAtTheAskedPictureAndKeepsThePageAcrossRecreation() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageGalleryActivity.Companion.open(caller, new PhotoGalleryState(2, Arrays.asList("file:///a.png", "file:///b.png", "file:///c.png")));
+        ImageGalleryActivity.launch(caller, new PhotoGalleryState(2, Arrays.asList("file:///a.png", "file:///b.png", "file:///c.png")));
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), started.getComponent().getClassName());
 
