@@ -44,6 +44,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         plugins.add(new com.tencent.wegame.uploader.FileUploaderModule());
         plugins.add(new com.tencent.wegame.photogallery.ImageWatcherModule());
         plugins.add(new com.tencent.wegame.search.SearchServiceInitializer());
+        plugins.add(new com.tencent.wegame.livestream.LiveStreamInitializer());
         plugins.add(new com.tencent.wegame.player.VideoPlayerModule());
         CoreInitializer.initModules(getApplication(), plugins);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.

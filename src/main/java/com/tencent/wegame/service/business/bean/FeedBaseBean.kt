@@ -7,7 +7,7 @@ import com.tencent.wegame.gson.RuntimeTypeAdapterFactory
 
 /**
  * An entry of a live list; the concrete class is picked by [TYPE_FIELD_NAME] through
- * [typeRegistry] (registered on the app's Gson the first time it is asked for).
+ * [typeRegistry] (put on the app's Gson once per start).
  */
 @Keep
 abstract class FeedBaseBean {
@@ -17,13 +17,24 @@ abstract class FeedBaseBean {
     companion object {
         const val TYPE_FIELD_NAME = "item_type"
 
-        private val registry: RuntimeTypeAdapterFactory<FeedBaseBean> by lazy {
-            RuntimeTypeAdapterFactory.of(FeedBaseBean::class.java, TYPE_FIELD_NAME).also { factory ->
-                CoreContext.getEventBus().run { setGson(getGson().newBuilder().registerTypeAdapterFactory(factory).create()) }
+        private var registry: RuntimeTypeAdapterFactory<FeedBaseBean>? = null
+        private var registeredOn: Any? = null
+
+        /**
+         * The registry of the running app: made and put on the app's Gson once per start (a new
+         * start brings a new event bus, and with it a new registry).
+         */
+        @JvmStatic
+        @Synchronized
+        fun typeRegistry(): RuntimeTypeAdapterFactory<FeedBaseBean> {
+            val bus = CoreContext.getEventBus()
+            val current = registry
+            if (current != null && registeredOn === bus) return current
+            return RuntimeTypeAdapterFactory.of(FeedBaseBean::class.java, TYPE_FIELD_NAME).also { factory ->
+                bus.run { setGson(getGson().newBuilder().registerTypeAdapterFactory(factory).create()) }
+                registry = factory
+                registeredOn = bus
             }
         }
-
-        @JvmStatic
-        fun typeRegistry(): RuntimeTypeAdapterFactory<FeedBaseBean> = registry
     }
 }

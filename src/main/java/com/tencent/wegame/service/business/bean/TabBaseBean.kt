@@ -9,7 +9,7 @@ import java.util.Objects
 
 /**
  * A live tab as the server lists it; the concrete class is picked by [TYPE_FIELD_NAME] through
- * [typeRegistry] (registered on the app's Gson the first time it is asked for).
+ * [typeRegistry] (put on the app's Gson once per start).
  */
 @Keep
 abstract class TabBaseBean {
@@ -47,13 +47,24 @@ abstract class TabBaseBean {
     companion object {
         const val TYPE_FIELD_NAME = "tab_type"
 
-        private val registry: RuntimeTypeAdapterFactory<TabBaseBean> by lazy {
-            RuntimeTypeAdapterFactory.of(TabBaseBean::class.java, TYPE_FIELD_NAME).also { factory ->
-                CoreContext.getEventBus().run { setGson(getGson().newBuilder().registerTypeAdapterFactory(factory).create()) }
+        private var registry: RuntimeTypeAdapterFactory<TabBaseBean>? = null
+        private var registeredOn: Any? = null
+
+        /**
+         * The registry of the running app: made and put on the app's Gson once per start (a new
+         * start brings a new event bus, and with it a new registry).
+         */
+        @JvmStatic
+        @Synchronized
+        fun typeRegistry(): RuntimeTypeAdapterFactory<TabBaseBean> {
+            val bus = CoreContext.getEventBus()
+            val current = registry
+            if (current != null && registeredOn === bus) return current
+            return RuntimeTypeAdapterFactory.of(TabBaseBean::class.java, TYPE_FIELD_NAME).also { factory ->
+                bus.run { setGson(getGson().newBuilder().registerTypeAdapterFactory(factory).create()) }
+                registry = factory
+                registeredOn = bus
             }
         }
-
-        @JvmStatic
-        fun typeRegistry(): RuntimeTypeAdapterFactory<TabBaseBean> = registry
     }
 }
