@@ -430,13 +430,13 @@ class SplashActivity : BaseFragmentActivity() {
         val uestLoggedIn = sessionServiceProtocol?.isUserLoggedIn() ?: true
         AppLog.logInfo("WeGame", "isLogin:" + uestLoggedIn)
         if (!uestLoggedIn) {
-            LoginActivity.launch(appContext, true, intent)
+            LoginActivity.launch(this, true, intent)
         } else {
             if (statistic) {
                 LoginReporter.reportDau("onQuickLogin")
                 XgPushInitStep.appendAccount(appContext)
             }
-            MainActivity.startMainActivity(appContext, intent)
+            MainActivity.startMainActivity(this, intent)
         }
         finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
