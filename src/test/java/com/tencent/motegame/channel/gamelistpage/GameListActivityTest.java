@@ -1,0 +1,96 @@
+package com.tencent.motegame.channel.gamelistpage;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tencent.motegame.channel.ChannelConfig;
+import com.tencent.motegame.channel.ChannelViewIds;
+import com.tencent.motegame.channel.GameLinkMessageService;
+import com.tencent.motegame.channel.guidepage.MotePcListActivityTest;
+import com.tencent.motegame.channel.request.ChannelManager;
+import com.tencent.motegame.channel.request.ScanListener;
+import com.tencent.motegame.proto.RailScanResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import motegame.pc.PcHostStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameListActivityTest {
+    private PcHostStandIn pc;
+    private volatile Integer handshake;
+
+    @Before
+    public void setUp() throws Exception {
+        pc = MotePcListActivityTest.startPc();
+    }
+
+    @After
+    public void tearDown() {
+        ChannelManager.disconnect();
+        com.tencent.motegame.channel.ChannelManager.INSTANCE.reset();
+        pc.stop();
+    }
+
+    /** Pairs with the PC as the PC list does, then opens its game list. */
+    private GameListActivity openList() throws Exception {
+        ChannelConfig.Builder builder = ChannelConfig.builder();
+        builder.setHostAndPort("127.0.0.1", MotePcListActivityTest.pcPort);
+        builder.setDevice("", "", ChannelConfig.DeviceType.ANDROID_MOBILE);
+        ChannelManager.connect(builder.build());
+        ChannelManager.setScanListener(new ScanListener() {
+            @Override
+            public void onSuccess(RailScanResponse rsp) {
+            }
+
+            @Override
+            public void onError(int error, int state, String info) {
+                handshake = error;
+            }
+
+            @Override
+            public void onFailure(String clientAddress, Throwable t) {
+                handshake = -1;
+            }
+        });
+        MotePcListActivityTest.await(() -> handshake != null);
+        assertEquals(0, (int) handshake);
+
+        Application app = RuntimeEnvironment.getApplication();
+        GameLinkMessageService service = Robolectric.buildService(GameLinkMessageService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GameLinkMessageService.class), service.onBind(new Intent()));
+        Intent intent = new Intent(app, GameListActivity.class)
+                .putExtra("server_address", "127.0.0.1").putExtra("check_server_net_speed_port", pc.speedPort);
+        return Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+    }
+
+    /** The game list's first row, bound as the list binds it. */
+    private static android.view.View firstRow(GameListActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(ChannelViewIds.recycler_game_list);
+        MotePcListActivityTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    @Test
+    public void listsThePcsGames() throws Exception {
+        GameListActivity activity = openList();
+        assertEquals("Stand-in Racer", ((TextView) firstRow(activity).findViewById(ChannelViewIds.tv_game_name)).getText().toString());
+    }
+}
