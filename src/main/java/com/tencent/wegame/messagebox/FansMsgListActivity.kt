@@ -8,8 +8,8 @@ import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.homepage.FooterController
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.badge.tree.TreeItem
-import lib.badge.tree.TreeManager
+import lib.message.box.MessageCenter
+import lib.message.box.MessageTree
 import cache.http.CacheErrorCode
 import app.controller.BaseController
 import adapter.merge.RecyclerSectionController
@@ -62,8 +62,8 @@ class FansMsgListActivity : AppBaseActivity() {
                 // Offline failures get the disconnect message; anything else falls back to the
                 // generic unknown error.
                 if (!NetworkUtils.isNetworkConnected(this@FansMsgListActivity)) {
-                    errorCode = PageHelper.DISCONNECT_CODE
-                    errorMessage = PageHelper.DISCONNECT_MESSAGE
+                    errorCode = CacheErrorCode.DISCONNECT.code
+                    errorMessage = CacheErrorCode.DISCONNECT.message
                 } else {
                     errorCode = CacheErrorCode.UNKNOWN.code
                     errorMessage = CacheErrorCode.UNKNOWN.message
@@ -86,12 +86,12 @@ class FansMsgListActivity : AppBaseActivity() {
             // The fans controller is created here, so initViews must run after attachController
             // has attached the container.
             fansController = NewFansFragment()
-            addChildController(fansController)
+            addChild(fansController)
         }
     }
 
     private fun clearFansBadge() {
-        TreeManager.getInstance().getTree(getString(MessageBoxRes.messagebox_tree))?.findChild<TreeItem>(MessageBoxRes.messagebox_fans)?.setCount(0)
+        MessageCenter.getInstance().getNode(getString(MessageBoxRes.messagebox_tree))?.getChild(MessageBoxRes.messagebox_fans)?.setCount(0)
     }
 
     override fun initContent() {
@@ -157,18 +157,18 @@ class FansMsgListActivity : AppBaseActivity() {
     fun onDataLoaded(success: Boolean, loadedAll: Boolean) {
         if (success) {
             if (!loadedAll) {
-                if (!emptyState.isAdded) {
-                    containerVc.addPlaceholderSection(emptyState)
+                if (!emptyState.hasParent()) {
+                    containerVc.addViewSection(emptyState)
                 }
             } else {
-                if (emptyState.isAdded) {
+                if (emptyState.hasParent()) {
                     containerVc.addChildController(emptyState)
                 }
             }
             val recyclerView = containerVc.recyclerView
             // With more than 20 items, nudges the list up 40dp so newly loaded rows come into
             // view.
-            if (null != recyclerView.adapter && recyclerView.adapter.itemCount > 20) {
+            if (null != recyclerView.adapter && recyclerView.adapter!!.itemCount > 20) {
                 containerVc.recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(40))
             }
         }

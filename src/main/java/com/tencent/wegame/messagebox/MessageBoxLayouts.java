@@ -209,12 +209,12 @@ public final class MessageBoxLayouts {
 
     static {
         activity_base = 2131427374;
-        activity_fanslist = 2131427391;
+        activity_fanslist = R.layout.activity_fanslist;
         activity_msg_box = 2131427433;
         controller_footer_view = 2131427495;
         item_comment_msg = 2131427677;
         item_message = 2131427734;
-        item_newfans_list = 2131427747;
+        item_newfans_list = R.layout.item_newfans_list;
         msgbox_controller_empty = 2131427901;
         msgbox_header = 2131427902;
     }

@@ -288,7 +288,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
             Logger.error(TAG, "getOrientation exception" + e);
             return 0;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.close(cursor);
         }
     }
 

@@ -110,8 +110,8 @@ public class TGPUserProfileActivity extends AppBaseActivity {
         //使EditText触发一次获取焦点事件时，Activity不自动弹出键盘
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        setTitleText(ResourceUtils.getString(R.string.t_g_p_setting_activity));
-        StatusBarUtil.setStatusBarColor(getWindow(), getResources().getColor(R.color.C3));
+        setActionBarTitle(ResourceUtils.getString(R.string.t_g_p_setting_activity));
+        StatusBarUtil.setStatusBarColor2(getWindow(), getResources().getColor(R.color.C3));
         StatusBarUtil.setStatusBarDark(this, true);
 
         setContentView(R.layout.activity_userprofile);
@@ -144,10 +144,10 @@ public class TGPUserProfileActivity extends AppBaseActivity {
                 v.setEnabled(false);
             }
         };
-        sendMenuItem.setText(ResourceUtils.getString(R.string.t_g_p_crop_image_u_i_3));
+        sendMenuItem.setText4(ResourceUtils.getString(R.string.t_g_p_crop_image_u_i_3));
 
         // 设置字体颜色
-        sendMenuItem.setTextColor(0xFF888888);
+        sendMenuItem.setTextColor2(0xFF888888);
 
         sendMenuItem.setClickListener(new View.OnClickListener() {
             @Override
