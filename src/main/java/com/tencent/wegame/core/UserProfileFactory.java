@@ -216,7 +216,7 @@ public class UserProfileFactory implements ProfileService {
         }
 
         private String normalizeUrl(String url) {
-            if (!TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url)) {
                 return url;
             }
             if (!url.startsWith("http")) {
