@@ -665,7 +665,7 @@ public class CommentReplyActivity extends AppBaseActivity {
         setActionBarTitle(ResourceUtils.getString(CommentResources.reply_num_2, replyCount));
 
         getTitleBar().setTitleTextSizeWithUnit(0, getResources().getDimensionPixelSize(Dimens.T3));
-        setTitleTextColor(getResources().getColor(ColorIds.C7));
+        setTitleTextColor(ColorIds.C7);
     }
 
     protected void updateCommentsData(GetReplyCommentListData data) {

@@ -154,7 +154,7 @@ public class CropImageActivity extends AppBaseActivity {
 
     private void initTitleBar() {
         setActionBarTitle(ResourceUtils.getString(StringResources.crop_image_activity));
-        setTitleTextColor(getResources().getColor(ColorRes2.C7));
+        setTitleTextColor(ColorRes2.C7);
         setTitleMargins(0, getResources().getDimensionPixelSize(PhotoPickerDimenIds.T3));
 
         // 初始化标题栏右侧按钮
