@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.wegame.dslist.DataLoader;
-import com.tencent.wegame.service.business.MomentAdapterService;
-import com.tencent.wegame.service.business.MomentServiceProtocol;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,15 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 
-import app.service2.ServiceLocator;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestActivityTest {
-    private static final String HEADER = "/api/10048/mobile/lua/user_center/get_user_center_header_info";
-    private static final String TITLES = "/api/10048/mobile/lua/proxy/index/mwg_title_svr/get_head_title_list";
+    private static final String HEADER = MeTestSupport.HEADER;
     private static final String WATCH = "/api/10048/mobile/lua/user_center/get_watch_status";
     private static StandInServer server;
 
@@ -45,32 +39,7 @@ public class GuestActivityTest {
     @Before
     public void setUp() {
         MeTestSupport.startApp("100");
-        Object adapterService = Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{MomentAdapterService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("updateItem")) {
-                        ((DataLoader.LoadCallback<DataLoader.LoadResult>) args[5]).onResult(0, "", new DataLoader.LoadResult());
-                    }
-                    return method.getName().equals("attachRecyclerView") ? new Object() : null;
-                });
-        Object moments = Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{MomentServiceProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getMomentAdapterService") ? adapterService : null);
-        ServiceLocator.getInstance().register(MomentServiceProtocol.class, (MomentServiceProtocol) moments);
-        server.route(HEADER, (call, s) -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("tgpid", call.json().get("dst").getAsString());
-            info.addProperty("nick", "Bob");
-            JsonObject rsp = new JsonObject();
-            rsp.addProperty("result", 0);
-            rsp.add("info", info);
-            return rsp;
-        });
-        server.route(TITLES, (call, s) -> {
-            JsonObject rsp = new JsonObject();
-            rsp.addProperty("result", 0);
-            rsp.add("title_list", new JsonArray());
-            return rsp;
-        });
+        MeTestSupport.userCenter(server, "Bob");
         server.route(WATCH, (call, s) -> {
             JsonObject one = new JsonObject();
             one.addProperty("status", 1);

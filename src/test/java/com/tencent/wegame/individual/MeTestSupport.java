@@ -6,8 +6,13 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.CoreInitializer;
+import com.tencent.wegame.dslist.DataLoader;
+import com.tencent.wegame.service.business.MomentAdapterService;
+import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
@@ -96,5 +101,42 @@ public final class MeTestSupport {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The Me header's path on the server. */
+    public static final String HEADER = "/api/10048/mobile/lua/user_center/get_user_center_header_info";
+
+    /**
+     * The user-center pages' server answers (header with the asked user's id and this nick, no
+     * titles) and the Moments part's adapter service with no posts.
+     */
+    @SuppressWarnings("unchecked")
+    public static void userCenter(StandInServer server, String nick) {
+        Object adapterService = Proxy.newProxyInstance(MeTestSupport.class.getClassLoader(),
+                new Class[]{MomentAdapterService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("updateItem")) {
+                        ((DataLoader.LoadCallback<DataLoader.LoadResult>) args[5]).onResult(0, "", new DataLoader.LoadResult());
+                    }
+                    return method.getName().equals("attachRecyclerView") ? new Object() : null;
+                });
+        Object moments = Proxy.newProxyInstance(MeTestSupport.class.getClassLoader(),
+                new Class[]{MomentServiceProtocol.class},
+                (proxy, method, args) -> method.getName().equals("getMomentAdapterService") ? adapterService : null);
+        ServiceLocator.getInstance().register(MomentServiceProtocol.class, (MomentServiceProtocol) moments);
+        server.route(HEADER, (call, s) -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("tgpid", call.json().get("dst").getAsString());
+            info.addProperty("nick", nick);
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.add("info", info);
+            return rsp;
+        });
+        server.route("/api/10048/mobile/lua/proxy/index/mwg_title_svr/get_head_title_list", (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.add("title_list", new JsonArray());
+            return rsp;
+        });
     }
 }
