@@ -43,8 +43,8 @@ public class ViewUtils {
             ViewGroup.LayoutParams layoutParams = ov.getLayoutParams();
             if (layoutParams != null) nv.setLayoutParams(layoutParams);
         }
-        // nv takes ov's id so that lookups by id find the replacement.
-        nv.setId(ov.getId());
+        // An id-less nv takes ov's id so that lookups by id find the replacement; nv's own id stays.
+        if (nv.getId() == View.NO_ID) nv.setId(ov.getId());
         ViewGroup vg = (ViewGroup) ov.getParent();
 
         // The index is read before removal so that nv lands in ov's slot.
