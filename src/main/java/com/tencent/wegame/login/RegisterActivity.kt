@@ -337,7 +337,7 @@ class RegisterActivity : BaseFragmentActivity() {
         // The cache callback and load callback must be set before load(true) starts, or the first
         // result could be missed.
         store.setCache(ProfileRefreshCallback)
-        store.setLoadCallback(object : ProfileLoader.LoadCallback {
+        store.setModifier(object : ProfileLoader.LoadCallback {
             override fun onProfile(userProfile: UserProfile?) {
                 logger.info("refreshProfiles success: $userProfile")
                 applyProfile(userProfile)
@@ -414,7 +414,7 @@ class RegisterActivity : BaseFragmentActivity() {
 
     private fun uploadHead() {
         val loggedIn = ServiceLocator.getService<SessionServiceProtocol>(SessionServiceProtocol::class.java)
-                .isUserLoggedIn
+                .isUserLoggedIn()
 
         if (!loggedIn) {
             ToastUtil.showWarning(hostActivity, ResGet.getString(R.string.register_activity_9))
@@ -430,8 +430,8 @@ class RegisterActivity : BaseFragmentActivity() {
         picFileList.add(localHeadPicFilePath!!)
         (ServiceLocator.getService<FileUploaderServiceProtocol>(FileUploaderServiceProtocol::class.java)).
                 uploadPic(this@RegisterActivity, "avatar", picFileList, "4",
-                        object : UploadCallback {
-                            override fun onSuccess(uploadInfos: List<*>) {
+                        object : UploadCallback<UploadPathInfo> {
+                            override fun onSuccess(uploadInfos: List<UploadPathInfo>) {
                                 // Only the first upload result is used, as a single file was sent.
                                 if (!ListUtils.isEmpty(uploadInfos) && uploadInfos.get(0) != null) {
                                     tempHeadUrl = (uploadInfos.get(0) as UploadPathInfo).urlPath
@@ -441,7 +441,7 @@ class RegisterActivity : BaseFragmentActivity() {
                                 }
                             }
 
-                            override fun onFailure(uploadInfos: List<*>, errMsg: String) {
+                            override fun onFailure(uploadInfos: List<UploadPathInfo>, errMsg: String) {
                                 ToastUtil.showError(if (TextUtils.isEmpty(errMsg))
                                     ResGet.getString(R.string.register_activity_12) else errMsg)
                             }
@@ -461,7 +461,7 @@ class RegisterActivity : BaseFragmentActivity() {
         this@RegisterActivity.tempHeadUrl = url
         RequestManager.with(themeContext).load(url)
                 .placeholder(R.drawable.register_head_image)
-                .transform(ImageTransform(context))
+                .transform(ImageTransform(themeContext))
                 .into(contentView.findViewById(WeGameResourceIds.headImage) as ImageView)
     }
 

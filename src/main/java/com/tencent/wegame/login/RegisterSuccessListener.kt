@@ -13,7 +13,7 @@ internal class RegisterSuccessListener(private val activity: RegisterActivity) :
   override fun onSuccess(profile: UserProfile) {
     // Registration is marked on success before the toast and report.
     CoreContext.getServiceHolder().setRegistered(true)
-    ToastUtil.showToast(activity.context, ResourceUtils.getString(R.string.register_activity_4))
+    ToastUtil.showToast(activity, ResourceUtils.getString(R.string.register_activity_4))
 
     RegisterReporter.reportRegisterSuccess(activity)
 
