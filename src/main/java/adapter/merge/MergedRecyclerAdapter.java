@@ -14,7 +14,7 @@ import java.util.Map;
  * Joins several adapters into one list; view types carry the source adapter index in their high
  * bits.
  */
-public class MergedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MergedAdapterObserver.OffsetResolver {
+public class MergedRecyclerAdapter extends SimplePagingAdapter implements MergedAdapterObserver.OffsetResolver {
     private static final Logger.TaggedLogger log = new Logger.TaggedLogger("RecycleController", "MergedRecyclerAdapter");
 
     public interface SpecialViewHandler {
@@ -168,6 +168,7 @@ public class MergedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         
 
         adapter.onBindViewHolder(holder, localPosition);
+        notifyItemBind(position, holder);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.d_2
+import app.device.DeviceInfo
 import com.tencent.motegame.channel.ChannelConfig
 import com.tencent.motegame.channel.MoteNetwork
 import com.tencent.motegame.channel.R
@@ -57,7 +57,7 @@ class MoteScanPcActivity : AppBaseActivity() {
      * failure view.
      */
     private val network: MoteNetwork =
-            object : MoteNetwork(context) {
+            object : MoteNetwork(this) {
                 override fun onNetworkChanged(isConnected: Boolean, isWifi: Boolean) {
                     Logger.info(TAG, "onNetworkStatusChanged isConnected：$isConnected;isWifi：$isWifi")
                     if (alreadyDestroyed()) {
@@ -133,7 +133,7 @@ class MoteScanPcActivity : AppBaseActivity() {
                 this@MoteScanPcActivity.connecting = true
             }
         } catch (e: Exception) {
-            AppLog.error(e)
+            AppLog.error(TAG, e.toString())
         }
     }
 
@@ -146,11 +146,11 @@ class MoteScanPcActivity : AppBaseActivity() {
         val errorHintGroup = findViewById<Group>(R.id.error_hint_group)
         errorHintGroup.visibility = View.GONE
         val loadingView = findViewById<LottieAnimationView>(R.id.loading)
-        loadingView.a()
+        loadingView.cancelAnimation()
         loadingView.postDelayed({
             // loop the loading animation forever
             loadingView.repeatCount = -1
-            loadingView.f()
+            loadingView.playAnimation()
         }, 100)
         loadingView.visibility = View.VISIBLE
     }
@@ -174,7 +174,7 @@ class MoteScanPcActivity : AppBaseActivity() {
         connectFailView.visibility = View.VISIBLE
         val connectLoadingView = findViewById<LinearLayout>(R.id.connect_loading_view)
         connectLoadingView.visibility = View.GONE
-        findViewById<LottieAnimationView>(R.id.loading)?.a()
+        findViewById<LottieAnimationView>(R.id.loading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.loading)?.visibility = View.GONE
         // This is an exact string match, so a localized or reworded generic message would not show
         // the hint group.
@@ -192,7 +192,7 @@ class MoteScanPcActivity : AppBaseActivity() {
         if (connecting) {
             connecting = false
         }
-        findViewById<LottieAnimationView>(R.id.loading)?.a()
+        findViewById<LottieAnimationView>(R.id.loading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.loading)?.visibility = View.GONE
     }
 
@@ -215,12 +215,12 @@ class MoteScanPcActivity : AppBaseActivity() {
         network.stop()
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun initContent() {
+        super.initContent()
         StatusBarUtil.makeStatusBarTransparent(this@MoteScanPcActivity)
         StatusBarUtil.setStatusBarDark(this@MoteScanPcActivity, true)
-        setImmersiveMode(true)
-        setPageTitle(ResourceUtils.getString(R.string.mote_pc_list_activity))
+        StatusBarUtil.setTranslucentStatus(this@MoteScanPcActivity)
+        setActionBarTitle(ResourceUtils.getString(R.string.mote_pc_list_activity))
         // The layout must be set before readPcAddress and connectToPc, because the views they
         // touch are looked up by id.
         setContentView(R.layout.activity_mote_scan)
@@ -243,7 +243,7 @@ class MoteScanPcActivity : AppBaseActivity() {
     private fun openChannel(moteServiceInfo: ServerEndpoint) {
         val builder = ChannelConfig.builder()
         builder.setHostAndPort(moteServiceInfo.address.hostAddress, moteServiceInfo.port)
-        builder.setDevice(moteServiceInfo.name, d_2.b(),
+        builder.setDevice(moteServiceInfo.name, DeviceInfo.getMacAddress(this),
                 ChannelConfig.DeviceType.ANDROID_MOBILE)
         ChannelManager.connect(builder.build())
         Logger.info(TAG, "open channel, address = " + moteServiceInfo.address.hostAddress + " port = " + moteServiceInfo.port)
@@ -270,7 +270,7 @@ class MoteScanPcActivity : AppBaseActivity() {
             response?.let { moteServiceInfo.setState(response.speed_port) }
         }
 
-        override fun onAuthorizeResult(errorType: Int, errorCode: Int, pcGPUInfo: String) {
+        override fun onError(errorType: Int, errorCode: Int, pcGPUInfo: String) {
             Logger.info(TAG, "onAuthorizeResult, errorType = $errorType errorCode = $errorCode GPUInfo = $pcGPUInfo")
             // Results that arrive after the page is gone tear the channel down so it does not stay
             // open with no UI.
@@ -315,14 +315,14 @@ class MoteScanPcActivity : AppBaseActivity() {
                 return
             }
             // success
-            PcConnectionUtils.saveLastConnected(moteServiceInfo)
+            PcConnectionUtils.saveConnectedPc(moteServiceInfo)
             // The page finishes before the game list is started, so back navigation from the list
             // skips this page.
             finish()
             GameListActivity.start(this@MoteScanPcActivity, moteServiceInfo.address.hostAddress, moteServiceInfo.state, "mote_pc_scan")
         }
 
-        override fun onSocketError(message: String, exception: Throwable) {
+        override fun onFailure(message: String, exception: Throwable) {
             Logger.error(TAG, "onSocketError, message = " + message + ", exception = " + exception.message)
             if (alreadyDestroyed()) {
                 Logger.info(TAG, "hasDismissed, no need to do anything")

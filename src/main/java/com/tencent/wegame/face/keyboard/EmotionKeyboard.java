@@ -339,6 +339,11 @@ public class EmotionKeyboard implements LifecycleObserver {
         syncTriggerCheckState();
     }
 
+    /** Whether the emoji panel is open (the publisher keeps the screen on back while it is). */
+    public boolean isShowing() {
+        return panelView != null && panelView.isShown();
+    }
+
     public int getSavedSoftInputHeight() {
         return preferences.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 787);
     }

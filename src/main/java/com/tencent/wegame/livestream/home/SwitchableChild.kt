@@ -4,5 +4,10 @@ interface SwitchableChild {
     /**
      * The provider may be null, so implementations must handle its absence.
      */
-    fun bindViews(viewProvider: PicAndBkgViewProvider?)
+    fun bindViews(viewProvider: PicAndBkgViewProvider?) {
+        if (viewProvider != null) picAndBkgViewProvider = viewProvider
+    }
+
+    /** The host's picture and background views, given before the child's view is made. */
+    var picAndBkgViewProvider: PicAndBkgViewProvider
 }

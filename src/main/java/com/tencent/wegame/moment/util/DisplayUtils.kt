@@ -17,6 +17,14 @@ object DisplayUtils {
         return dm.widthPixels
     }
 
+    //获得屏幕的高度(像素)
+    fun getScreenHeight(context: Context): Int {
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val dm = DisplayMetrics()
+        wm.defaultDisplay.getMetrics(dm)
+        return dm.heightPixels
+    }
+
     fun dpToPx(dp: Int): Int {
         val context = ContextHolder.getApplicationContext()
         // This reads the density from the application context, not from the caller's context.

@@ -378,6 +378,8 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
 
         contextBuilder.addFilter(DanmakuAdapter(context))
         contextBuilder.setCacheEnabled(true)
+        // Show times count from initDanmakuView (no play-time supplier): a live timeline.
+        contextBuilder.setEnabled(true)
         contextBuilder.setCacheFactory(object : CacheFactory {
             // Item type 102 shares alphaHolder, while types -2147483647 and 100 share
             // danmakuDrawer. Every item of a type reuses the same entry, so the alpha and text

@@ -32,6 +32,8 @@ public class VideoBuilder {
     public VideoStyle style = VideoStyle.COMMON_STYLE;
     public VideoPlayer.VideoFitMode scaleType = VideoPlayer.VideoFitMode.FIT_PARENT;
     public static int version = 2;
+    /** Scale-type code that lists set once for all the players they build afterwards. */
+    public static int defaultScaleType = 0;
     /** Screen density the player's asset images are drawn for; images scale by density / this. */
     public static final float DESIGN_SCALE = 3f;
     public static final float imageScale = DESIGN_SCALE;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.tencent.gamelink.activities.StreamingVideoActivity;
 import com.tencent.motegame.channel.ChannelConfig;
 import com.tencent.motegame.channel.ChannelViewIds;
 import com.tencent.motegame.channel.GameLinkMessageService;
@@ -92,5 +93,17 @@ public class GameListActivityTest {
     public void listsThePcsGames() throws Exception {
         GameListActivity activity = openList();
         assertEquals("Stand-in Racer", ((TextView) firstRow(activity).findViewById(ChannelViewIds.tv_game_name)).getText().toString());
+    }
+
+    @Test
+    public void launchingAGameChecksTheNetworkThenOpensItsStream() throws Exception {
+        GameListActivity activity = openList();
+        firstRow(activity).findViewById(ChannelViewIds.tv_connect).performClick();
+
+        MotePcListActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent stream = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamingVideoActivity.class.getName(), stream.getComponent().getClassName());
+        assertEquals("kcpgamelink://127.0.0.1:" + pc.streamPort, stream.getStringExtra("videoPath"));
+        assertTrue(pc.launched.contains(1001));
     }
 }

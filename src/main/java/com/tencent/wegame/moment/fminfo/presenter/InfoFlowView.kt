@@ -7,6 +7,6 @@ import com.tencent.wegame.moment.fminfo.proto.GameInfoFlow
  * the end of the feed.
  */
 interface InfoFlowView {
-    fun onInfoFlowLoaded(flows: List<GameInfoFlow>, hasMore: Boolean)
+    fun onInfoFlowLoaded(flows: List<GameInfoFlow>?, hasMore: Boolean)
     fun onLoadFailed()
 }
