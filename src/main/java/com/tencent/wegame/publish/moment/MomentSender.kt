@@ -55,8 +55,8 @@ class MomentSender(
         return builder.create()
     }
 
-    override fun send(imgUrlList: MutableMap<String, ImageInfo>, videoInfo: VideoUploadInfo?, videoPath: String, videoTitle: String, sendCategory: Int, publishCallBack: PublishCallback) {
-        sendRequest(buildParam(imgUrlList, videoInfo, videoPath, videoTitle, sendCategory), publishCallBack)
+    override fun send(imgUrlList: MutableMap<String, ImageInfo>, videoInfo: VideoUploadInfo?, videoPath: String?, videoTitle: String?, sendCategory: Int, publishCallBack: PublishCallback) {
+        sendRequest(buildParam(imgUrlList, videoInfo, videoPath ?: "", videoTitle ?: "", sendCategory), publishCallBack)
     }
 
     private fun buildParam(imgUrlList: MutableMap<String, ImageInfo>, videoInfo: VideoUploadInfo?, videoPath: String, videoTitle: String, sendCategory: Int): PublishParam {
@@ -123,7 +123,7 @@ class MomentSender(
     }
 
     private fun sendRequest(param: PublishParam, publishCallback: PublishCallback) {
-        val api = CoreContext.getApi(ApiConfig.Endpoint.PROFILE)
+        val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
         CallExecutor.enqueue(api.create(PublishApi::class.java).publish(param), object : ResponseCallback<PublishRsp> {
             override fun onSuccess(call: Call<PublishRsp>, response: Response<PublishRsp>) {
                 val body = response.body()
@@ -137,7 +137,7 @@ class MomentSender(
                         publishCallback.onError(body.result, body.errmsg)
                     else
                         publishCallback.onError(ErrorStrings.PublishMomentContent.code,
-                                ErrorStrings.PublishMomentContent.message)
+                                ErrorStrings.PublishMomentContent.msg)
                 }
             }
 
@@ -145,7 +145,7 @@ class MomentSender(
             // message.
             override fun onFailure(call: Call<PublishRsp>, t: Throwable) {
                 Logger.debug(tag, "onFailure " + Log.getStackTraceString(t))
-                publishCallback.onError(ErrorStrings.PublishMomentContent.code, ErrorStrings.PublishMomentContent.message)
+                publishCallback.onError(ErrorStrings.PublishMomentContent.code, ErrorStrings.PublishMomentContent.msg)
             }
         })
     }

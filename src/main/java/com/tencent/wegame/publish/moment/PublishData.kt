@@ -21,13 +21,13 @@ class PublishData {
     var link_urls: List<String> = ArrayList()
 
     @SerializedName("image_urls")
-    var imageUrls: List<String> = ArrayList()
+    var imageUrls: MutableList<String> = ArrayList()
 
     @SerializedName("image_sizes")
-    var imageSizes: List<ImgSize> = ArrayList()
+    var imageSizes: MutableList<ImgSize> = ArrayList()
 
     @SerializedName("image_types")
-    var imageTypes:List<String> = ArrayList()
+    var imageTypes:MutableList<String> = ArrayList()
 
     @SerializedName("at_list")
     var atList: List<Any> = ArrayList()

@@ -113,7 +113,7 @@ class PublishMomentActivity : BaseActivity() {
 
     private fun showExitDialog() {
         presenter?.hideKeyboard()
-        val dialog = AlertDialogBuilder.CommonAlertDialog(context)
+        val dialog = AlertDialogBuilder.CommonAlertDialog(themeContext)
         dialog.setPositiveText(ResourceUtils.getString(R.string.ok))
         dialog.setTitleText(ResourceUtils.getString(R.string.publish_moment_activity_7))
         dialog.setMessageText(ResourceUtils.getString(R.string.publish_moment_activity_8))
@@ -152,7 +152,7 @@ class PublishMomentActivity : BaseActivity() {
         get() {
             // "Busy" means the editor holds content, not that an upload is running; presenter must
             // be set, so this is only valid after dispatchCreate.
-            return presenter!!.hasContent()
+            return presenter!!.hasContent
         }
 
     private fun parseIntentParams() {
@@ -198,11 +198,11 @@ class PublishMomentActivity : BaseActivity() {
 
 
         val userId = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
-        val videoFilePath: String = presenter?.getVideoFilePath() ?: ""
+        val videoFilePath: String = presenter?.videoFilePath ?: ""
         val content = contentText
         val gameId: Int = gameId
-        val topics: List<String?> = presenter?.getSelectedTopics() ?: arrayListOf()
-        val vote: VoteInfo? = presenter?.getVote()
+        val topics: List<String> = presenter?.selectedTopics ?: arrayListOf()
+        val vote: VoteInfo? = presenter?.vote
 
 
         val listener = MomentSender(this@PublishMomentActivity, userId, content, gameId, topics, vote)
@@ -211,9 +211,9 @@ class PublishMomentActivity : BaseActivity() {
         // dialog.
         val isEmpty: Boolean = TextUtils.isEmpty(videoFilePath)
         showPublishDialog(!isEmpty)
-        uploadTask!!.send(this@PublishMomentActivity,
-                presenter?.getSelectedPhotos() ?: arrayListOf(),
-                videoFilePath, titleText, presenter?.getVideoOrientation() ?: 0, listener, object : PublishCallback {
+        uploadTask!!.publish(this@PublishMomentActivity,
+                presenter?.selectedPhotos ?: arrayListOf(),
+                videoFilePath, titleText, presenter?.videoOrientation ?: 0, listener, object : PublishCallback {
             override fun onProgress(progress: Int, total: Int) {
                 Logger.error(currentLogTag(), "progress progress:$progress, total:$total")
                 // Progress is shown only for video uploads; the loading dialog has no progress
@@ -254,15 +254,15 @@ class PublishMomentActivity : BaseActivity() {
      */
     private fun validateInput(): Boolean {
         val content = contentText.trim().toString()
-        if (content.length > context.resources.getInteger(R.integer.max_length_count)) {
+        if (content.length > themeContext.resources.getInteger(R.integer.max_length_count)) {
             ToastUtil.showToast(ResourceUtils.getString(R.string.publish_moment_activity_1))
             return false
         }
         //有图片时直接通过
-        if (!CollectionUtils.isEmpty(presenter?.getSelectedPhotos())) {
+        if (!CollectionUtils.isEmpty(presenter?.selectedPhotos)) {
             return true
         }
-        val videoFilePath = presenter?.getVideoFilePath()
+        val videoFilePath = presenter?.videoFilePath
         if (!TextUtils.isEmpty(videoFilePath)) {
             //视频文件不能超过300M
             if (File(videoFilePath).length() > 314572800L) {
@@ -294,11 +294,11 @@ class PublishMomentActivity : BaseActivity() {
         // 此处需要传type,position,video_source参数
         var properties = Properties()
         properties.setProperty("position", "1")
-        if (!CollectionUtils.isEmpty(presenter?.getSelectedPhotos())) {
+        if (!CollectionUtils.isEmpty(presenter?.selectedPhotos)) {
             properties.setProperty("type", "image")
-        } else if (!presenter?.getVideoFilePath().isNullOrEmpty()) {
+        } else if (!presenter?.videoFilePath.isNullOrEmpty()) {
             properties.setProperty("type", "video")
-            properties.setProperty("video_source", presenter!!.getMediaSource())
+            properties.setProperty("video_source", presenter!!.mediaSource)
         } else {
             properties.setProperty("type", "text")
         }
@@ -328,7 +328,7 @@ class PublishMomentActivity : BaseActivity() {
                 // false.
                 loadingDialog!!.setOnDismissListener { dialog ->
                     if (uploadTask != null) {
-                        if (uploadTask!!.isSending) {
+                        if (uploadTask!!.sending) {
                             uploadTask!!.cancel()
                         }
                     }
@@ -342,7 +342,7 @@ class PublishMomentActivity : BaseActivity() {
                 progressDialog!!.setTitle(ResourceUtils.getString(R.string.publish_moment_activity_6))
                 progressDialog!!.setOnDismissListener { dialog ->
                     if (uploadTask != null) {
-                        if (uploadTask!!.isSending) {
+                        if (uploadTask!!.sending) {
                             uploadTask!!.cancel()
                         }
                     }

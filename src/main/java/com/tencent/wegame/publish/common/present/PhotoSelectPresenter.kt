@@ -61,7 +61,7 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
     init {
         // String cells must map to SelectedPhotoItem before the adapter below receives
         // replaceObjects(selectedPhotos), or the paths would have no cell.
-        ViewBinderRegistry.getInstance().registerCellFactory(String::class.java, StringCellCreator)
+        ViewBinderRegistry.getInstance().registerFactory(String::class.java, StringCellCreator)
 
         photoGrid.apply {
             layoutManager = GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false)
@@ -70,7 +70,7 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
 
 
         with(photoGrid.adapter as ObjectAdapter) {
-            clickListener = object : ItemAdapter.ClickListener {
+            setClickListener(object : ItemAdapter.ClickListener {
                 override fun onItemClick(item: AdapterItem, position: Int): Boolean {
                     // Passes the live selectedPhotos list; the gallery reports deletions back
                     // through the "ImgGalleryImgsAfterDelete" topic, not through this list.
@@ -78,10 +78,10 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
                     ImgGalleryWithDeleteActivity.open(activity, state)
                     return true
                 }
-            }
+            })
 
             // Delete requests carry the path as payload; any other payload type is ignored.
-            bus.subscribe("del_photo", object : EventListener2{
+            bus.register("del_photo", object : EventListener2{
                 override fun onEvent(source: Any?, eventName: String?, payload: Any?) {
                     if (payload !is String) return
                     showDeleteDialog(payload)
@@ -128,7 +128,7 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
     @Subscribe
     fun onSelectedVideoEvent(selectedVideoEvent: BooleanFlagCopy) {
         // While a video is selected, picking photos is disabled.
-        pickButton.isEnabled = !selectedVideoEvent.flag
+        pickButton.isEnabled = !selectedVideoEvent.value
     }
 
     @Subscribe
@@ -162,18 +162,18 @@ class PhotoSelectPresenter(activity: FragmentActivity, photoGridRecyclerview:Rec
     private fun refreshPhotos() {
         if (ListUtils.isEmpty(selectedPhotos)) {
             photoGrid.visibility = View.GONE
-            EventBus.getDefault().b(BooleanFlag(false))
+            EventBus.getDefault().post(BooleanFlag(false))
         } else {
             photoGrid.visibility = View.VISIBLE
             (photoGrid.adapter as ObjectAdapter).replaceObjects(selectedPhotos)
-            EventBus.getDefault().b(BooleanFlag(true))
+            EventBus.getDefault().post(BooleanFlag(true))
         }
         pickButton.isEnabled = selectedPhotos.size < maxCount
     }
 
 
     private fun hideEmotionKeyboard() {
-        emotionKeyboard?.hide();
+        emotionKeyboard?.hideAll();
     }
 
     private fun showDeleteDialog(path:String) {

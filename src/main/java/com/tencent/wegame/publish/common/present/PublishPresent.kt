@@ -46,7 +46,7 @@ class PublishPresent(private val context: FragmentActivity,
                 || vote != null)
 
     val selectedTopics: List<String>
-        get() = topicPresent?.items ?: ArrayList()
+        get() = topicPresent?.getItems() ?: ArrayList()
 
     val selectedPhotos: List<String>
         get() = selectedPhotoPresent?.selectedPhotos ?: ArrayList()
@@ -99,13 +99,13 @@ class PublishPresent(private val context: FragmentActivity,
         mainView.visibility = View.GONE
         faceKeyboardSwitch = parent.findViewById(R.id.face_keyboard_switch)
 
-        emotionKeyboard = EmotionKeyboard.with(context)
-                .setEmotionView(mainView)
-                .bindToContent(editContentView)
-                .bindToEditText(this.editText)
-                .bindToEmotionButton(faceKeyboardSwitch)
-                .setDefaultShown(false)
-                .build()
+        emotionKeyboard = EmotionKeyboard.attach(context)
+                .setPanelView(mainView)
+                .setContentView(editContentView)
+                .bindEditText(this.editText)
+                .setTriggerView(faceKeyboardSwitch)
+                .setHideSoftInput(false)
+                .applySoftInputMode()
 
         TopicBus.getInstance().register(this)
     }
@@ -135,15 +135,15 @@ class PublishPresent(private val context: FragmentActivity,
         val takeOrSelectPhotoBtn = parent.findViewById<View>(R.id.take_or_select_photo)
 
         selectedPhotoPresent = PhotoSelectPresenter(context, photoGridRecyclerview, takeOrSelectPhotoBtn, strings)
-        selectedPhotoPresent?.setEmotionKeyboard(emotionKeyboard)
+        selectedPhotoPresent?.emotionKeyboard = emotionKeyboard
 
         // The photo picker can also return a video. That result goes to the video presenter, so a
         // video is picked this way only if bindVideoView ran first.
-        selectedPhotoPresent?.setResultListener(object : PhotoSelectPresenter.OnVideoResultListener {
+        selectedPhotoPresent?.resultListener = object : PhotoSelectPresenter.OnVideoResultListener {
             override fun onVideoResult(data: Intent) {
                 selectedVideoPresent?.handleAlbumResult(data)
             }
-        })
+        }
 
         this.editTitleText = editTitleText
     }
@@ -172,7 +172,7 @@ class PublishPresent(private val context: FragmentActivity,
     }
 
     fun hideKeyboard() {
-        emotionKeyboard?.hide()
+        emotionKeyboard?.hideAll()
     }
 
     /**

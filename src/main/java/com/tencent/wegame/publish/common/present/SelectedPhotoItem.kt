@@ -30,7 +30,7 @@ class SelectedPhotoItem(context: Context, private val photoPath: String) : Adapt
                 .dontAnimate()
                 .into(imageView)
 
-        viewHolder.findView<View>(R.id.btn_del).setOnClickListener { notifyAction("del_photo", photoPath) }
+        viewHolder.findView<View>(R.id.btn_del).setOnClickListener { postEvent("del_photo", photoPath) }
 
     }
 }

@@ -61,7 +61,7 @@ class SelectedVideoPresent(private val context: FragmentActivity,
             launchCloudRecord()
         }
 
-        EventBus.b().d(this)
+        EventBus.getDefault().register(this)
 
         launchScene = "1"
 
@@ -72,7 +72,7 @@ class SelectedVideoPresent(private val context: FragmentActivity,
     }
 
     fun unregister() {
-        EventBus.b().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun handleAlbumResult(data: Intent) {
@@ -115,7 +115,7 @@ class SelectedVideoPresent(private val context: FragmentActivity,
     }
 
     private fun hideKeyboard() {
-        emotionKeyboard?.hide()
+        emotionKeyboard?.hideAll()
     }
 
     private fun previewVideo() {
@@ -150,7 +150,7 @@ class SelectedVideoPresent(private val context: FragmentActivity,
             takeOrSelectVideoBtn.isEnabled = true
             videoItemView.visibility = View.GONE
             updateEditorVisibility(false)
-            EventBus.b().b(BooleanFlagCopy(false))
+            EventBus.getDefault().post(BooleanFlagCopy(false))
         })
         dialog.setNegativeListener(DismissClickListener(dialog))
         dialog.show()
@@ -216,7 +216,7 @@ class SelectedVideoPresent(private val context: FragmentActivity,
         updateEditorVisibility(true)
 
         // 通知其他present 更新编辑界面
-        EventBus.b().b(BooleanFlagCopy(true))
+        EventBus.getDefault().post(BooleanFlagCopy(true))
 
         // 禁用选择视频按钮
         takeOrSelectVideoBtn.isEnabled = false

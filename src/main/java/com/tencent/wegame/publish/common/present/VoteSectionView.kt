@@ -33,7 +33,7 @@ class VoteSectionView(context: Context,selectVoteView:View,selectedVoteLayoutVie
         optionsLayout = selectedVoteLayout.findViewById<ViewGroup>(ViewIds.vote_options_layout)
         selectVoteView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                if (CoreContext.configManager.voteEnabled)
+                if (CoreContext.getConfigManager().enabled)
                     toggleDefaultVote()
             }
 

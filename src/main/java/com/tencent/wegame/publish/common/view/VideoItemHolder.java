@@ -95,7 +95,7 @@ public class VideoItemHolder {
      */
     public void loadPhoto(String videoShoot) {
         RequestManager.with(context)
-                .load3(videoShoot)
+                .load(videoShoot)
                 .placeholder(EmptyDrawableFactory.INSTANCE.createLightEmptyDrawable(context))
                 .into(photoView);
     }

@@ -1,0 +1,165 @@
+package com.tencent.wegame.publish.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.wegame.core.ApiConfig;
+import com.tencent.wegame.core.CoreContext;
+import com.tencent.wegame.framework.common.opensdk.OpenSDK;
+import com.tencent.wegame.individual.MeTestSupport;
+import com.tencent.wegame.photogallery.ImgGalleryWithDeleteActivity;
+import com.tencent.wegame.resources2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/** Publishing a post, opened by its publish_moment link: the text typed is sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMomentActivityTest {
+    private StandInServer server;
+    private String sendPath;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        sendPath = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath()
+                + "mwg_feeds_proxy/universal_send_feeds";
+        // the server is shared by the tests of this JVM: each test starts with no post kept, and accepted
+        server.kept(sendPath).clear();
+        server.route(sendPath, (call, s) -> StandInServer.result(new JsonObject()));
+    }
+
+    private PublishMomentActivity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(OpenSDK.getInstance().handle(app, link));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) Thread.sleep(25);
+        }
+        assertNotNull(started);
+        assertEquals(PublishMomentActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(PublishMomentActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void typedTextIsPublished() throws Exception {
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&confirm_login=1");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("first post from here");
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, server.kept(sendPath).size());
+        JsonObject sent = server.kept(sendPath).get(0).json();
+        assertEquals("1001", sent.get("uid").getAsString());
+        assertEquals(26, sent.get("game_id").getAsInt());
+        assertEquals(PublishType.Text.getCode(), sent.get("type").getAsInt());
+        JsonObject data = new JsonParser().parse(sent.get("data").getAsString()).getAsJsonObject();
+        assertEquals("first post from here", data.get("content").getAsString());
+        assertTrue("closes once the server took the post", activity.isFinishing());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = text(((ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+
+    private static void publish(PublishMomentActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void anEmptyPostIsNotSent() throws Exception {
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&confirm_login=1");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("   ");
+        publish(activity);
+        assertEquals(activity.getString(R.string.publish_moment_activity_3), text(ShadowToast.getLatestToast().getView()));
+        assertTrue(server.kept(sendPath).isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPostKeepsTheScreenAndSaysWhy() throws Exception {
+        server.route(sendPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 1003);
+            rsp.addProperty("errmsg", "posting too often");
+            return rsp;
+        });
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&confirm_login=1");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("second post");
+        publish(activity);
+        assertEquals(1, server.kept(sendPath).size());
+        assertEquals("posting too often", text(ShadowToast.getLatestToast().getView()));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void aPhotoDeletedInTheGalleryLeavesThePost() throws Exception {
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&img_paths="
+                + android.net.Uri.encode("[\"/sdcard/a.jpg\",\"/sdcard/b.jpg\"]"));
+        RecyclerView grid = activity.findViewById(R.id.photo_grid);
+        layout(activity.getWindow().getDecorView());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // tapping a photo opens the gallery with delete on it, at that photo
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImgGalleryWithDeleteActivity.class.getName(), started.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<ImgGalleryWithDeleteActivity> gallery =
+                Robolectric.buildActivity(ImgGalleryWithDeleteActivity.class, started).setup();
+        assertEquals(1, gallery.get().galleryData.index);
+        gallery.get().findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tencent.wegame.resources2.ViewIds.tv_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        gallery.pause();
+
+        // the gallery hands the photos left back to the publisher
+        assertEquals(java.util.Collections.singletonList("/sdcard/a.jpg"), gallery.get().galleryData.photos);
+        layout(activity.getWindow().getDecorView());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+}
