@@ -1,8 +1,10 @@
 package com.tencent.wegame.livestream.home
 
 import android.net.Uri
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.ImageView
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.tabs.OnUriSelectedListener
@@ -10,6 +12,7 @@ import com.tencent.wegame.livestream.LayoutIds
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamViewIds
 import com.tencent.wegame.widgets.viewpager.FragmentPageMetaData
+import com.tencent.wegame.widgets.viewpager.LockableViewPager
 import com.tencent.wegame.widgets.viewpager.PagerTabController
 import com.tencent.wegame.widgets.viewpager.TabIndicatorView
 import com.tencent.wegame.widgets.viewpager.TabPagerItem
@@ -18,8 +21,10 @@ import com.tencent.wegame.widgets.viewpager.TabPagerItem
  * The Live tab of the main screen: a tab row over a pager with the live home ("/live_page") and
  * the match schedule ("/match_page"). A link whose path names one of the pages selects it and is
  * handed on to that page. Subclasses (a game's live and match, matches only) give their own pages.
+ * The pages draw over this screen's background picture: each page (a PicBackgroundHost) loads
+ * its own into it when it is shown.
  */
-open class LiveAndMatchFragment : DSSmartLoadFragment(), OnUriSelectedListener {
+open class LiveAndMatchFragment : DSSmartLoadFragment(), OnUriSelectedListener, PicAndBkgViewProvider {
 
     protected lateinit var tabHelper: PagerTabController
 
@@ -44,7 +49,31 @@ open class LiveAndMatchFragment : DSSmartLoadFragment(), OnUriSelectedListener {
         tabHelper = PagerTabController()
         tabHelper.bind(view.findViewById<TabIndicatorView>(LivestreamViewIds.tab_indicator_view),
             view.findViewById<ViewPager>(LivestreamViewIds.viewpager), childFragmentManager)
+        tabHelper.setListener(object : PagerTabController.SimplePageListener() {
+            override fun onSwitched(prevPage: Int, prevMetaData: TabPagerItem?, nextPage: Int, nextMetaData: TabPagerItem?) {
+                refreshPicAndBkg()
+            }
+        })
         tabHelper.setPagesAt(getTabs(), 1, pageIndex)
+    }
+
+    override fun onAttachFragment(childFragment: Fragment?) {
+        super.onAttachFragment(childFragment)
+        (childFragment as? SwitchableChild)?.bindViews(this)
+    }
+
+    override fun getRootView(): View? = view
+
+    override fun getBkgImageView(): ImageView? = view?.findViewById(LivestreamViewIds.bkg_view)
+
+    override fun getLockableViewPager(): LockableViewPager? = view?.findViewById(LivestreamViewIds.viewpager)
+
+    override fun refreshPicAndBkg() {
+        if (!::tabHelper.isInitialized) return
+        val position = tabHelper.currentPosition
+        val host = tabHelper.getFragment(position) as? PicBackgroundHost ?: return
+        val bkgView = getBkgImageView() ?: return
+        if (host.canShowPic(position)) host.loadPicInto(bkgView, -1)
     }
 
     /**

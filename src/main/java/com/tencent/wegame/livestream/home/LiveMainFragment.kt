@@ -14,10 +14,11 @@ import com.tencent.gpframework.common.ALog
 import app.service2.ServiceLocator
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.PendingActions
+import com.tencent.wegame.dslist.PendingActionQueue
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.Refreshable
-import com.tencent.wegame.framework.common.imageloader.ImageViewLoader
+import com.tencent.wegame.framework.common.image.RequestManager as ImageViewLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
@@ -59,8 +60,8 @@ open class LiveMainFragment : DSSmartLoadFragment()
 
     }
 
-    override fun getPageName() = "03004012"
-    override fun getReportMode() = ReportMode.EI_WITH_DURATION
+    override val pageName = "03004012"
+    override val reportMode = ReportMode.EI_WITH_DURATION
 
     override fun getBkgPaddingColor(tabIndex: Int): Int {
         return context!!.resources.getColor(R.color.live_bkg_padding_color_default)
@@ -80,9 +81,9 @@ open class LiveMainFragment : DSSmartLoadFragment()
                 // On a successful ticket or login the tab list is requested again; the reply
                 // arrives through the tab list update topic, which hides the page helper.
                 SessionState.TICKET_SUCCESS, SessionState.LOGIN_SUCCESS -> {
-                    getMyLiveTabs("${this@LiveMainFragment.javaClass.simpleName}|$state").execute()
+                    getMyLiveTabs("${this@LiveMainFragment.javaClass.simpleName}|$state").subscribe({}, {})
 
-                    if (!pageHelper.isHidden) {
+                    if (!pageHelper.isHidden()) {
                         pageHelper.showLoading()
                     }
                     return
@@ -104,6 +105,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
     private lateinit var pageHelper: PageHelper
 
     private var liveHomeHelper: LiveHomeHelper? = null
+    private val pendingActions = PendingActionQueue()
 
     private var myTabList: List<TabBaseBean> = emptyList()
     private var otherTabList: List<TabBaseBean> = emptyList()
@@ -118,7 +120,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
         super.onContentLoaded()
 
         TopicBus.getInstance().register(this)
-        ServiceLocator.get(SessionServiceProtocol::class.java).sessionState.observeForever(sessionObserver)
+        ServiceLocator.get(SessionServiceProtocol::class.java).getSessionState().observeForever(sessionObserver)
     }
 
     protected fun getMyTabList(): List<TabBaseBean> {
@@ -199,7 +201,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
         // Equal lists still force a rebuild when the page helper is showing (loading or empty),
         // because the tabs were cleared when that state was entered.
         if (myTabList.equalsWithMismatches(eventParam.myTabList, mismatches)) {
-            needSwitchTab = !pageHelper.isHidden
+            needSwitchTab = !pageHelper.isHidden()
             logger.debug("[onMyLiveTabListUpdateEvent] UNCHANGED, needReplace=$needSwitchTab")
         } else {
             mismatches.forEach {
@@ -231,7 +233,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
                 // tab list is applied is held until the tabs exist.
                 needReplace = true
 
-                tryRunPendingAction("switchTab")
+                pendingActions.runIfReady("switchTab")
             }
         }
     }
@@ -243,7 +245,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
         // videoPlayerActive.
         tryToReleaseVideoPlayer()
 
-        ServiceLocator.get(SessionServiceProtocol::class.java).sessionState.removeObserver(sessionObserver)
+        ServiceLocator.get(SessionServiceProtocol::class.java).getSessionState().removeObserver(sessionObserver)
         TopicBus.getInstance().unregister(this)
     }
 
@@ -251,7 +253,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
         super.onAttachFragment(childFragment)
 
         (childFragment as? AutoPlayListFragment)?.run {
-            autoPlayController = this@LiveMainFragment
+            setPlayerProvider(this@LiveMainFragment)
         }
     }
 
@@ -269,7 +271,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
         val tabFragment = tabHelper.getFragment(tabHelper.currentPosition) as? Refreshable
         tabFragment?.refresh()
 
-        getMyLiveTabs("${javaClass.simpleName}|onReselected").execute()
+        getMyLiveTabs("${javaClass.simpleName}|onReselected").subscribe({}, {})
     }
 
     override fun getVideoPlayer(key: Long): VideoPlayer {
@@ -288,7 +290,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
             logger.debug("[tryToReleaseVideoPlayer] about to release video player")
             // The player is released through the factory, not the instance returned by
             // getVideoPlayer.
-            VideoPlayerFactory.getPlayer().release()
+            VideoPlayerFactory.instance.getPlayer()?.release()
             videoPlayerActive = false
         }
     }
@@ -296,8 +298,8 @@ open class LiveMainFragment : DSSmartLoadFragment()
     override fun onUriSelected(uri: Uri) {
         // The action is queued first and then tried, so it runs at once if the tabs are ready and
         // otherwise waits for the tab list update.
-        addPendingAction("switchTab", buildSwitchTabTask(uri))
-        tryRunPendingAction("switchTab")
+        pendingActions.register("switchTab", buildSwitchTabTask(uri))
+        pendingActions.runIfReady("switchTab")
     }
 
     private fun buildSwitchTabTask(uri: Uri): PendingActions.PendingAction {
@@ -333,7 +335,7 @@ open class LiveMainFragment : DSSmartLoadFragment()
 
                 // The index is looked up in freshly built items, which follow myTabList order, the
                 // same order the tab helper was given.
-                val index = buildTabItems().indexOfFirst { it.tabId == finalId }
+                val index = buildTabItems().indexOfFirst { it.key == finalId }
 
                 if (index >= 0) {
                     // The child tab still receives the uri below whether or not a switch happened,

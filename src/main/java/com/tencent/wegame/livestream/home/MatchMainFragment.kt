@@ -19,17 +19,18 @@ import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
 import android.widget.ImageView
 import cache.http.CacheHttp
-import com.netkit.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import com.tencent.gpframework.common.ALog
 import app.adapter.data.ObjectAdapter
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemAdapter
-import com.tencent.services.core.ServiceLocator
+import app.service2.ServiceLocator
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.dslist.PendingActions
+import com.tencent.wegame.dslist.PendingActionQueue
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
@@ -40,7 +41,7 @@ import com.tencent.wegame.livestream.SpaceItemDecoration
 import com.tencent.wegame.livestream.home.view.behavior.BehaviorDimens
 import com.tencent.wegame.livestream.protocol.GetMatchGameListProtocol
 import com.tencent.wegame.livestream.protocol.MatchGame
-import com.tencent.wegame.livestream.protocol.MatchProgramAssembler
+import com.tencent.wegame.livestream.protocol.pickGame
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegame.pagereport.ReportablePage
 import com.tencent.wegamex.service.business.SessionServiceProtocol
@@ -59,33 +60,33 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
                 val isUserRefresh = trigger == GameListTrigger.UserRefresh
 
                 if (isUserRefresh) {
-                    this@MatchMainFragment.showProgress()
+                    this@MatchMainFragment.showProgressDialog()
                 }
 
-                val oldOuterIndex = getCurrentGameIdOf()
+                val oldOuterIndex = getCurrentGameId()
 
-                updateCurGame(trigger, oldOuterIndex, object : DataLoader.LoadCallback<GameListAssembleResult?> {
+                requestGameList(trigger, oldOuterIndex, object : DataLoader.LoadCallback<GameListAssembleResult> {
                     override fun onResult(retCode: Int, retMsg: String?, result: GameListAssembleResult?) {
                         if (alreadyDestroyed()) return
 
                         if (isUserRefresh) {
-                            this@MatchMainFragment.dismissProgress()
+                            this@MatchMainFragment.dismissProgressDialog()
                         }
 
                         if (retCode == 0) {
-                            this@MatchMainFragment.setGameList(result!!)
+                            this@MatchMainFragment.onGameListGot(result!!)
                         } else {
-                            if (getPageHelper().canShowError()) {
+                            if (pageHelper.isHidden()) {
                                 ToastUtil.showToast(activity!!, retMsg)
                             } else {
-                                getPageHelper().handleError(retCode, retMsg, getRetryAction())
+                                pageHelper.showEmpty(retCode, retMsg, retryAction)
                             }
                         }
                     }
                 })
 
                 if (isUserRefresh) {
-                    (getContentFragment() as? Refreshable)?.refresh()
+                    (findContentFragment() as? Refreshable)?.refresh()
                 }
             }
         }
@@ -95,9 +96,9 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         }
     }
 
-    private inner class GameListCallback(private val onLoaded: (GetMatchGameListRsp) -> Unit, private val trigger: GameListTrigger, val callback: DataLoader.LoadCallback<GameListAssembleResult?>) : ResultCallback<GetMatchGameListRsp> {
+    private inner class GameListCallback(private val onLoaded: (GetMatchGameListRsp) -> Unit, private val trigger: GameListTrigger, val callback: DataLoader.LoadCallback<GameListAssembleResult>) : ResultCallback<GetMatchGameListRsp> {
         override fun onFailure(call: b_2<GetMatchGameListRsp>, errCode: Int, message: String, throwable: Throwable) {
-            getStatLogger().error("[reqGameList|$trigger] [onFailure] $errCode($message)")
+            statLogger.error("[reqGameList|$trigger] [onFailure] $errCode($message)")
             callback.onResult(errCode, message, null)
         }
 
@@ -114,6 +115,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
     private lateinit var gameListAdapter: ObjectAdapter
     private lateinit var pageHelper: PageHelper
     private var canSwitch = false
+    private val pendingActions = PendingActionQueue()
     override lateinit var picAndBkgViewProvider: PicAndBkgViewProvider
 
     /**
@@ -167,7 +169,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         {
             // The blocking dialog appears only on the first load; refreshes with games already
             // listed run without it.
-            if (gameListAdapter.bodyItems.isEmpty()) {
+            if (gameListAdapter.items.isEmpty()) {
                 showProgressDialog()
             }
             requestGameList(trigger, getCurrentGameId(), object : DataLoader.LoadCallback<GameListAssembleResult> {
@@ -216,14 +218,14 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         // The observer is added with observeForever, so it is bound to no lifecycle and must be
         // removed in onDestroyView; each content load adds it again.
         ServiceLocator.get(SessionServiceProtocol::class.java)
-                .sessionState
+                .getSessionState()
                 .observeForever(sessionStateObserver)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         ServiceLocator.get(SessionServiceProtocol::class.java)
-                .sessionState
+                .getSessionState()
                 .removeObserver(sessionStateObserver)
     }
 
@@ -244,13 +246,11 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         return fragment
     }
 
-    override fun getReportMode(): ReportMode {
-        return ReportMode.EI_WITH_DURATION
-    }
+    override val reportMode: ReportMode
+        get() = ReportMode.EI_WITH_DURATION
 
-    override fun getPageName(): String {
-        return "03004011"
-    }
+    override val pageName: String
+        get() = "03004011"
 
     override fun onLayoutInflated(rootView: View?) {
         super.onLayoutInflated(rootView)
@@ -328,7 +328,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
                 canSwitch = true
 
                 // 切换完tab为本fragment后直接尝试消化uriparam!!!
-                runPendingAction("switchGame")
+                pendingActions.runIfReady("switchGame")
             }
         }
     }
@@ -386,7 +386,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
     private fun getCurrentGameId(): Long? {
         // The selected game id lives only in the adapter extras, so it reads null until the list
         // view is inflated and after a null selection.
-        return if (::gameListAdapter.isInitialized) gameListAdapter.getExtra(Property.game_id.name) as Long? else null
+        return if (::gameListAdapter.isInitialized) gameListAdapter.getExtra2<Any?>(Property.game_id.name) as Long? else null
     }
 
     private val progressDialogHolder: Dialog by lazy {
@@ -406,25 +406,6 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         }
     }
 
-    /**
-     * Failures go straight to the load callback, while responses pass through the handler, which
-     * picks the selected game before reporting.
-     */
-    private class GameListCallback(private val responseHandler: (GetMatchGameListRsp) -> Unit,
-                                   private val fragment: MatchMainFragment,
-                                   private val trigger: GameListTrigger,
-                                   private val callback: DataLoader.LoadCallback<GameListAssembleResult>) : ResultCallback<GetMatchGameListRsp> {
-
-        override fun onResponse(response: GetMatchGameListRsp) {
-            responseHandler.invoke(response)
-        }
-
-        override fun onFailure(code: Int, msg: String?) {
-            fragment.statLogger.error("[reqGameList|$trigger] [onFailure] code=$code, msg=$msg")
-            callback.onResult(code, msg, null)
-        }
-    }
-
     private fun requestGameList(trigger: GameListTrigger, gameId: Long?, callback: DataLoader.LoadCallback<GameListAssembleResult>) {
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetMatchGameListProtocol::class.java).get()
         statLogger.debug("[reqGameList|$trigger] req=null")
@@ -432,8 +413,8 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
             statLogger.debug("[reqGameList|$trigger] [onResponse] response=$rsp")
             // The previous game id is passed so the picker can keep the same game selected across
             // reloads when it is still listed.
-            callback.onResult(rsp.result, rsp.errmsg, MatchProgramAssembler.pickGame(gameId, rsp))
-        }, this, trigger, callback)
+            callback.onResult(rsp.result, rsp.errmsg, pickGame(gameId, rsp))
+        }, trigger, callback)
         // NetworkOnly skips the cache, so every trigger hits the server.
         CacheHttp.enqueue(service,
                 CachePolicy.NetworkOnly,
@@ -452,7 +433,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
     }
 
     override fun onUriSelected(uri: Uri) {
-        addPendingAction("switchGame", object : PendingActions.PendingAction {
+        pendingActions.register("switchGame", object : PendingActions.PendingAction {
             override fun canRun(): Boolean {
                 // Runs only after a non-initial selection update set canSwitch, meaning the list
                 // has loaded and a game is shown.
@@ -473,7 +454,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
                     // A different game is switched to only if it is in the list; an unknown id is
                     // logged and still counts as handled, so it is not reported as invalid.
                     if (curGameId == null || curGameId != gameIdNum) {
-                        val newGameItem = gameListAdapter.bodyItems.filterIsInstance<MatchGameItem>()
+                        val newGameItem = gameListAdapter.items.filterIsInstance<MatchGameItem>()
                                 .find {
                                     it.data.id == gameIdNum
                                 }
@@ -504,7 +485,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         })
         // Tries at once; if canSwitch is still false the action stays queued until the selection
         // update runs it.
-        runPendingAction("switchGame")
+        pendingActions.runIfReady("switchGame")
     }
 
     private fun onGameListGot(result: GameListAssembleResult) {
@@ -521,12 +502,12 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
         val curGameId = getCurrentGameId()
 
         // 预留background，预告无需下载图片
-        val bkgRes = MatchGame.getBkgRes(curGameId)
+        val bkgRes = MatchGame.getBackgroundResId(curGameId)
 
         val ctx = context!!
         RequestManager.with(ctx)
                 .load("")
-                .resize(BehaviorDimens.getPicWidth(context), BehaviorDimens.getPicHeight(context))
+                .override(BehaviorDimens.getPicWidth(context), BehaviorDimens.getPicHeight(context))
                 .placeholder(bkgRes)
                 .error(bkgRes)
                 .centerCrop()
@@ -537,7 +518,7 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
     override fun getGameColor(index: Int): Int {
         val curGameId = getCurrentGameId()
         // The color follows the current game id, which may be null before a game is chosen.
-        return context!!.resources.getColor(MatchGame.getColorRes(curGameId))
+        return MatchGame.getDividerColor(curGameId)
     }
 
     override fun canShowPic(index: Int): Boolean {

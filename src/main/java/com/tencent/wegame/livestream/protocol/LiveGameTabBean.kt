@@ -22,7 +22,7 @@ class LiveGameTabBean : TabBaseBean() {
                     .apply {
                         setParams(
                             bundleOf(
-                                Property.tab_id.name to id,
+                                Property.tab_id.name to this@LiveGameTabBean.id,
                                 Property.tab_type.name to type,
                                 Property.tab_fragment_name.name to LiveGameTabFragment::class.java.simpleName
                             )

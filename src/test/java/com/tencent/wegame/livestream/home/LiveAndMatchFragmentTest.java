@@ -1,0 +1,143 @@
+package com.tencent.wegame.livestream.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.wegame.core.ApiConfig;
+import com.tencent.wegame.core.CoreContext;
+import com.tencent.wegame.core.FragmentSwitchPresenter;
+import com.tencent.wegame.individual.MeTestSupport;
+import com.tencent.wegamex.service.business.SessionServiceProtocol;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import android.arch.lifecycle.MutableLiveData;
+import app.service2.ServiceLocator;
+import backend.StandInServer;
+import kotlin.jvm.JvmClassMappingKt;
+
+/**
+ * The Live tab (LiveAndMatchFragment) put in an activity the way MainActivity puts its tabs
+ * (FragmentSwitchPresenter): its live page asks the server for the user's live tabs and shows the
+ * first tab's live list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAndMatchFragmentTest {
+    private static StandInServer server;
+    private String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = MeTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MeTestSupport.startApp("100");
+        java.lang.reflect.Field cache = ApiConfig.class.getDeclaredField("clientCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        base = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void signIn() {
+        ((MutableLiveData<SessionServiceProtocol.SessionState>) ServiceLocator.get(SessionServiceProtocol.class)
+                .getSessionState()).setValue(SessionServiceProtocol.SessionState.LOGIN_SUCCESS);
+    }
+
+    private FragmentActivity hostLiveTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentSwitchPresenter tabs = new FragmentSwitchPresenter(index -> { }, "MainActivity",
+                android.R.id.content, activity.getSupportFragmentManager(),
+                Collections.singletonList(JvmClassMappingKt.getKotlinClass(LiveAndMatchFragment.class)), null);
+        tabs.switchTo(0, null);
+        return activity;
+    }
+
+    private void waitFor(String path) throws InterruptedException {
+        for (int i = 0; i < 200 && server.kept(path).isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void liveTabShowsTheFirstTabsLives() throws Exception {
+        String tabsPath = base + "proxy/index/mwg_live_svr/get_user_common_and_other_tab";
+        String listPath = base + "mwg_live_svr/get_recommend_live_list";
+        server.route(tabsPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            JsonArray tabs = new JsonArray();
+            JsonObject tab = new JsonObject();
+            tab.addProperty("tab_type", 3);
+            tab.addProperty("tab_id", "3_26");
+            tab.addProperty("tab_name", "Arena");
+            tabs.add(tab);
+            rsp.add("common_tab_list", tabs);
+            rsp.add("other_tab_list", new JsonArray());
+            return rsp;
+        });
+        server.route(listPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            JsonArray lists = new JsonArray();
+            JsonObject live = new JsonObject();
+            live.addProperty("item_type", 0);
+            live.addProperty("live_id", 41);
+            live.addProperty("room_name", "Late night ranked");
+            live.addProperty("owner_name", "Anchor");
+            lists.add(live);
+            rsp.add("lists", lists);
+            rsp.addProperty("finished", 1);
+            return rsp;
+        });
+        signIn();
+
+        FragmentActivity activity = hostLiveTab();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("0");
+        assertTrue(tab instanceof LiveAndMatchFragment);
+
+        waitFor(tabsPath);
+        waitFor(listPath);
+        for (int i = 0; i < 40 && find(activity.getWindow().getDecorView(), "Late night ranked") == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        View root = activity.getWindow().getDecorView();
+        assertNotNull("the user's tab shows", find(root, "Arena"));
+        assertNotNull("the tab's live card shows", find(root, "Late night ranked"));
+        assertFalse(server.kept(listPath).isEmpty());
+        assertEquals("3_26", server.kept(listPath).get(0).json().get("tab_id").getAsString());
+    }
+}
