@@ -32,7 +32,7 @@ class CommentMsgListActivity : AppBaseActivity() {
 
         // The fragment reads its loader from arguments, so the loader class must be set before
         // build().
-        val builder = DSFragmentConfig.Builder(DSListHolder.create())
+        val builder = DSFragmentConfig.Builder(DSListHolder.args)
         builder.setLoaderClazz(GetCommentMsgListBeanSource::class.java)
         fragment.arguments = builder.build().toBundle()
 
@@ -61,13 +61,12 @@ class CommentMsgListActivity : AppBaseActivity() {
 
     }
 
-    override fun performCreate() {
-        super.performCreate()
+    override fun initContent() {
+        super.initContent()
 
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true)
         setTitle(ResourceUtils.getString(MessageBoxRes.comment_txt))
-        setBackEnabled(true)
         setContentView(MessageBoxLayouts.activity_base)
 
         // The factory must be registered before the list fragment binds any CommentMsg, so it runs

@@ -2,13 +2,13 @@ package com.tencent.wegame.messagebox
 
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.DataLoader
-import lib.badge.tree.TreeItem
-import lib.badge.tree.TreeManager
+import lib.message.box.MessageTree as TreeItem
+import lib.message.box.MessageCenter
 
 class CommentMsgListFragment : DSListFragment() {
     // Resets the unread comment badge
     private fun computeVisibleHeight() {
-        var child: TreeItem? = TreeManager.getInstance().getTree(getString(MessageBoxRes.messagebox_tree))?.findChild(MessageBoxRes.messagebox_comment)
+        var child: TreeItem? = MessageCenter.getInstance().getNode(getString(MessageBoxRes.messagebox_tree))?.getChild(MessageBoxRes.messagebox_comment)
         if (null != child)
             child.setCount(0)
     }

@@ -14,15 +14,14 @@ import view.registry.ViewBinderRegistry
 import app.log2.Logger
 
 class LikeMsgListActivity : AppBaseActivity() {
-    override fun onInitView() {
-        super.onInitView()
+    override fun initContent() {
+        super.initContent()
         //设置状态栏字体为深色
         StatusBarUtil.makeStatusBarTransparent(this)
         StatusBarUtil.setStatusBarDark(this, true);
-        setTranslucent(true);
         setContentView(R.layout.activity_base)
 
-        setTitleText(ResourceUtils.getString(R.string.item_comments_button_1))
+        setTitle(ResourceUtils.getString(R.string.item_comments_button_1))
 
         // The LikeMsg factory is registered before the fragment is added, so list items that bind
         // early can always find their view factory.
@@ -51,7 +50,7 @@ class LikeMsgListActivity : AppBaseActivity() {
         val fragment = LikeMsgListFragment()
         // The fragment's arguments are built from the shared list arguments, with
         // LikeMsgListSource as the loader.
-        val builder = DSFragmentConfig.Builder(DSListHolder.getArgs())
+        val builder = DSFragmentConfig.Builder(DSListHolder.args)
         builder.setLoaderClazz(LikeMsgListSource::class.java)
         fragment.arguments = builder.build().toBundle()
         return fragment

@@ -2,7 +2,7 @@ package com.tencent.wegame.messagebox
 
 import com.tencent.wegame.dslist.DSListFragment
 import com.tencent.wegame.dslist.DataLoader
-import lib.reddot.core.RedDotManager
+import lib.message.box.MessageCenter
 
 class LikeMsgListFragment : DSListFragment() {
 
@@ -10,8 +10,8 @@ class LikeMsgListFragment : DSListFragment() {
     private fun computeVisibleHeight() {
         // Finds the like-message node under the message box red-dot tree and sets its count to 0;
         // if either node is missing, nothing happens.
-        val redDot = RedDotManager.getInstance().findNode(getString(R.string.messagebox_tree))
-        redDot?.findChild(R.string.messagebox_like)?.setCount(0)
+        val redDot = MessageCenter.getInstance().getNode(getString(R.string.messagebox_tree))
+        redDot?.getChild(R.string.messagebox_like)?.setCount(0)
     }
 
     override fun onDataLoaded(isRefresh: Boolean, hasNext: Boolean, errorCode: Int, errorMsg: String?, result: DataLoader.LoadResult?) {

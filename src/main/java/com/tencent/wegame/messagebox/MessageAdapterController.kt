@@ -30,10 +30,10 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.core.appbase.BaseListAdapter
+import com.tencent.wegame.core.appbase.BaseRecyclerAdapter as BaseListAdapter
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.util.FileStore
-import lib.badge.tree.BadgeTreeManager
+import lib.message.box.MessageCenter
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import adapter.merge.RecyclerAdapterNode
@@ -48,7 +48,6 @@ import java.util.HashSet
 import java.util.TreeSet
 
 class MessageAdapterController : RecyclerAdapterNode() {
-    private val activity get() = context as Activity
     private val tag = MessageAdapterController::class.java.simpleName
 
     /**
@@ -78,12 +77,12 @@ class MessageAdapterController : RecyclerAdapterNode() {
     }
 
     inner class MessageAdapter : BaseRecyclerAdapter<MsgItem, MessageViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MessageViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
             val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_message, parent, false)
             return MessageViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: MessageViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             // A new Gson instance is created on every bind.
@@ -146,7 +145,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
 
         private fun openMomentShop(gameId: String, isSpecialType: Boolean) {
             Logger.info(tag, "onItemClick:gameid:${gameId}")
-            EventReporter.instance.report(UserEventIds.personalpage_firstpage.msg_item_click)
+            EventReporter.reportEvent(UserEventIds.personalpage_firstpage.msg_item_click)
             val schemeUrl = Uri.Builder()
                     .scheme(context.getString(R.string.app_page_scheme))
                     .authority("moment_shop")
@@ -156,7 +155,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
                     .appendQueryParameter("jumpType", "3")
                     .build()
                     .toString()
-            OpenSDK.instance.handle(activity, schemeUrl)
+            OpenSDK.getInstance().handle(activity, schemeUrl)
         }
 
         /**
@@ -304,7 +303,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
         messageIds = hashSetOf()
     }
 
-    override fun findContainer(): RecyclerView.Adapter<*> = adapter
+    override fun buildAdapter(): RecyclerView.Adapter<*> = adapter
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -447,7 +446,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
 
     private fun queryMessages(request: MsgRequest) {
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.NOTIFICATION_MSG).create(NotificationMsgService::class.java).queryNoticationMsg(request)
-        CallExecutor.execute(call, object : ResponseCallback<MsgResponse>() {
+        CallExecutor.execute(call, object : ResponseCallback<MsgResponse> {
 
             override fun onFailure(call: Call<MsgResponse>, t: Throwable) {
                 logger.error("query notification msg error $t")
@@ -456,7 +455,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
                 checkAndFetch(true)
                 updateBadges(false, false)
                 emitLoadMore(false, false)
-                QualityDataReportUtils.reportHttpRequest("NotificationMsgService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("NotificationMsgService", false)
             }
 
             override fun onSuccess(call: Call<MsgResponse>, response: Response<MsgResponse>?) {
@@ -492,7 +491,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
                     updateBadges(true, hasMore)
                     emitLoadMore(true, hasMore)
 
-                    QualityDataReportUtils.reportHttpRequest("NotificationMsgService", true)
+                    QualityDataReportUtils.instance.reportHttpRequest("NotificationMsgService", true)
 
                 } else {
                     logger.error("query notification msg error, code=" + body?.error_code)
@@ -513,7 +512,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
                         updateBadges(succeed, false)
                         emitLoadMore(succeed, false)
                     }
-                    QualityDataReportUtils.reportHttpRequest("NotificationMsgService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("NotificationMsgService", false)
                 }
             }
         })
@@ -532,8 +531,8 @@ class MessageAdapterController : RecyclerAdapterNode() {
         // unchanged.
         if (succeed) {
             val path = ContextHolder.getApplication().getString(R.string.messagebox_tree)
-            val tree = BadgeTreeManager.getInstance().findTree(path)
-            val node = tree?.findNode(R.string.messagebox_system)
+            val tree = MessageCenter.getInstance().getNode(path)
+            val node = tree?.getChild(R.string.messagebox_system)
             node?.setCount(0)
         }
 

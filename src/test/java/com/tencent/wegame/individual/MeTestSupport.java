@@ -80,6 +80,7 @@ public final class MeTestSupport {
                     switch (method.getName()) {
                         case "getSessionState": return state;
                         case "userId": return userId;
+                        case "userIdByLong": return Long.parseLong(userId);
                         case "isUserLoggedIn": return true;
                         default: return null;
                     }

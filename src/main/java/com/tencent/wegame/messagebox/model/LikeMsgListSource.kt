@@ -5,7 +5,7 @@ import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.messagebox.MessageBoxRes
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import lib.app.common.collection.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import app.log2.Logger
 import app.adapter.core.ExtraSource
 import app.service2.ServiceLocator
@@ -29,7 +29,7 @@ class LikeMsgListSource : DataLoader {
 
         val data = GetLikeMsgListBody(puid, offset)
 
-        val rlService = ApiConfig.resolveRoute(ApiConfig.Endpoint.PROFILE).create(LikeMsgService::class.java)
+        val rlService = com.tencent.wegame.core.CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(LikeMsgService::class.java)
         val call = rlService.queryLike(data)
         // Whether the cache may be read is decided from the reset and allow_cache flags together.
         val cachePolicy = RequestPolicyMapper.resolvePolicy(reset, allow_cache)
@@ -49,7 +49,7 @@ class LikeMsgListSource : DataLoader {
                 result.items = response.msgList
                 // isEnd from the server is inverted here; hasMore is true until the server marks
                 // the last page.
-                result.isHasMore = !response.isEnd
+                result.hasMore = !response.isEnd
                 // The next offset is handed back as the page key and returns as param on the
                 // following load.
                 result.pageKey = response.nextOffset

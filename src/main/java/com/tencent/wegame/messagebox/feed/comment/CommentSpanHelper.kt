@@ -111,11 +111,11 @@ object CommentSpanHelper {
             if (!TextUtils.isEmpty(scheme)) {
                 // This assumes the text view's context is an Activity; any other context throws
                 // ClassCastException on click.
-                OpenSDK.peekInstance().handle(context as Activity, scheme)
+                OpenSDK.getInstance().handle(context as Activity, scheme)
                 schemeJumpReport(scheme)
             } else {
                 // With no scheme the nick is still drawn as a link, but a tap only logs.
-                Logger.e(CommentSpanHelper.tag, "getNickSpannableString scheme is empty, text:$text")
+                Logger.error(CommentSpanHelper.tag, "getNickSpannableString scheme is empty, text:$text")
             }
         }
     }
@@ -138,7 +138,7 @@ object CommentSpanHelper {
         override fun onClick(v: View?) {
             val scheme = commentInfo.comment_scheme
             if (!TextUtils.isEmpty(scheme)) {
-                OpenSDK.peekInstance().handle(context as Activity, scheme)
+                OpenSDK.getInstance().handle(context as Activity, scheme)
                 schemeJumpReport(scheme)
             }
         }

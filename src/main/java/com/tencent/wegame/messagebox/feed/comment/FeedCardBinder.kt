@@ -23,14 +23,14 @@ import android.app.Activity
 object FeedCardBinder {
     fun bindFeed(context: Context, viewHolder: ItemViewHolder, feedInfo: FeedInfo?,
                  isFeedMessage: Boolean, schemeJumpReport: (String) -> Unit) {
-        val feedLayout = viewHolder.findView(MessageBoxIds.msg_feed_layout)
+        val feedLayout = viewHolder.findView<View>(MessageBoxIds.msg_feed_layout)
         if (feedInfo == null) {
             feedLayout.visibility = View.GONE
             return
         }
         feedLayout.visibility = View.VISIBLE
-        val sourceLayout = viewHolder.findView(MessageBoxIds.msg_feed_source_layout)
-        val commentTextView = viewHolder.findView(MessageBoxIds.feed_comment_text) as TextView
+        val sourceLayout = viewHolder.findView<View>(MessageBoxIds.msg_feed_source_layout)
+        val commentTextView = viewHolder.findView<View>(MessageBoxIds.feed_comment_text) as TextView
         val commentInfo = feedInfo.comment_info
         // Chosen together with the card style above so the image placeholder matches the
         // background.
@@ -61,19 +61,19 @@ object FeedCardBinder {
             commentTextView.text = ""
         }
 
-        val publishImg = viewHolder.findView(MessageBoxIds.publish_img) as ImageView
-        val videoIcon = viewHolder.findView(MessageBoxIds.publish_video_icon)
-        val publishArticleLabel = viewHolder.findView(MessageBoxIds.publish_article_label)
-        val publishNick = viewHolder.findView(MessageBoxIds.publish_user_name) as TextView
-        val publishText = viewHolder.findView(MessageBoxIds.publish_text) as TextView
-        val feedPrompt = viewHolder.findView(MessageBoxIds.feed_prompt) as TextView
+        val publishImg = viewHolder.findView<View>(MessageBoxIds.publish_img) as ImageView
+        val videoIcon = viewHolder.findView<View>(MessageBoxIds.publish_video_icon)
+        val publishArticleLabel = viewHolder.findView<View>(MessageBoxIds.publish_article_label)
+        val publishNick = viewHolder.findView<View>(MessageBoxIds.publish_user_name) as TextView
+        val publishText = viewHolder.findView<View>(MessageBoxIds.publish_text) as TextView
+        val feedPrompt = viewHolder.findView<View>(MessageBoxIds.feed_prompt) as TextView
 
         // Set before the early returns, so even cards that show only a prompt open the feed
         // scheme.
         feedLayout.setOnClickListener(FeedSchemeClickListener(feedInfo, context, schemeJumpReport))
 
         // Feeds that cannot be shown get only a prompt text
-        if (!(isFeedMessage && FeedTypeFilter.isSupportedFeed(feedInfo) && feedInfo.isNormalState())) {
+        if (!(isFeedMessage && FeedTypeFilter.isSupportedFeed(feedInfo) && feedInfo.isNormalState)) {
             publishImg.visibility = View.GONE
             videoIcon.visibility = View.GONE
             publishArticleLabel.visibility = View.GONE
@@ -89,7 +89,7 @@ object FeedCardBinder {
                 feedPrompt.text = FeedTypeFilter.getJumpPageHandler()
                 return
             }
-            if (!feedInfo.isNormalState()) {
+            if (!feedInfo.isNormalState) {
                 feedPrompt.text = feedInfo.feed_prompt
                 return
             }
@@ -103,7 +103,7 @@ object FeedCardBinder {
         videoIcon.visibility = View.GONE
         if (!TextUtils.isEmpty(feedInfo.feed_pic)) {
             publishImg.visibility = View.VISIBLE
-            RequestManager.with(context).load3(feedInfo.feed_pic)
+            RequestManager.with(context).load(feedInfo.feed_pic)
                     .placeholder(placeHolder)
                     .error(placeHolder)
                     .centerCrop().into(publishImg)
@@ -134,7 +134,7 @@ object FeedCardBinder {
             if (!TextUtils.isEmpty(feedInfo.feed_nick_scheme)) {
                 // As with the other listeners, the context must be an Activity or the click
                 // throws.
-                OpenSDK.peekInstance().handle(context as Activity, feedInfo.feed_nick_scheme)
+                OpenSDK.getInstance().handle(context as Activity, feedInfo.feed_nick_scheme)
                 schemeJumpReport(feedInfo.feed_nick_scheme)
             }
         }
@@ -146,7 +146,7 @@ object FeedCardBinder {
                                           private val schemeJumpReport: (String) -> Unit) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (!TextUtils.isEmpty(feedInfo.feed_scheme)) {
-                OpenSDK.peekInstance().handle(context as Activity, feedInfo.feed_scheme)
+                OpenSDK.getInstance().handle(context as Activity, feedInfo.feed_scheme)
                 schemeJumpReport(feedInfo.feed_scheme)
             }
         }

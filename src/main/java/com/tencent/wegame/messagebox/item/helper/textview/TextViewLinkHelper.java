@@ -35,7 +35,7 @@ public class TextViewLinkHelper {
         // existing one is kept; when links are not clickable nothing is changed.
         if ((mMovementMethod == null || !(mMovementMethod instanceof LinkMovementMethod))
                 && tv.getLinksClickable()) { // 当LinksClickable=false时不设置链接点击处理
-            tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.Holder.getInstance());
+            tv.setMovementMethod(com.tencent.wegame.framework.common.view.ClickSpanTextView.LocalLinkMovementMethodV1.Companion.getInstance());
         }
     }
 }

@@ -1,0 +1,19 @@
+package com.tencent.wegame.messagebox.model
+
+import android.support.annotation.Keep
+import cache.http.Result
+import com.google.gson.annotations.SerializedName
+import com.tencent.wegame.messagebox.bean.LikeMsg
+
+/** Answer of message_box/query_like: one page of like messages, the next offset and whether it was the last. */
+@Keep
+class GetLikeMsgListResult : Result() {
+    @SerializedName("msg_list")
+    var msgList: List<LikeMsg> = emptyList()
+
+    @SerializedName("is_end")
+    var isEnd: Boolean = true
+
+    @SerializedName("next_offset")
+    var nextOffset: Long = 0
+}
