@@ -46,6 +46,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         plugins.add(new com.tencent.wegame.search.SearchServiceInitializer());
         plugins.add(new com.tencent.wegame.livestream.LiveStreamInitializer());
         plugins.add(new com.tencent.wegame.player.VideoPlayerModule());
+        plugins.add(new com.tencent.wegame.moment.MomentModuleRegistrar());
         CoreInitializer.initModules(getApplication(), plugins);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
         BridgeInjector.init(getApplication(), "wegame");

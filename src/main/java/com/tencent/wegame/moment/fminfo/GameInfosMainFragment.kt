@@ -22,7 +22,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.appbase.WGFragment as DSFragment
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.image.glide.GlideTransformation
+import com.tencent.wegame.framework.common.image.glide.ImageTransform as GlideTransformation
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.opensdk.OpenSDK

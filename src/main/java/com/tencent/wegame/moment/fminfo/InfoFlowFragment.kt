@@ -22,8 +22,8 @@ import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.core.view.WGRefreshWidget
 import com.tencent.wegame.appbase.WGFragment as DSFragment
-import com.tencent.wegame.framework.common.image.WGImageLoader
-import com.tencent.wegame.framework.common.image.transform.ImageTransformation
+import com.tencent.wegame.framework.common.image.RequestManager as WGImageLoader
+import com.tencent.wegame.framework.common.image.glide.ImageTransform as ImageTransformation
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentMainFragment
@@ -80,14 +80,14 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
             }
             // This flag makes onLoadSuccess replace the items instead of appending to them.
             this.refreshing = true
-            presenter?.load(true, param, gameId)
+            presenter?.requestInfoFlow(true, param, gameId)
         }
     }
 
     private fun loadMore() {
         // The null row is the loading footer; onLoadSuccess or onLoadFailed removes it again.
         adapter?.addItem(null)
-        presenter?.load(false, param, gameId)
+        presenter?.requestInfoFlow(false, param, gameId)
     }
 
 
@@ -162,7 +162,7 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
         if (adapter != null && adapter.itemCount == 1) {
             if (adapter.getItem(0) == null) {
                 adapter.removeItem(0)
-                pageHelper?.showEmpty(PageHelper.errorCode(), PageHelper.errorMessage(), ::retry)
+                pageHelper?.showEmpty(PageHelper.getDisconnectCode(), PageHelper.getDisconnectMessage(), ::retry)
 
                 return
             }
@@ -177,7 +177,7 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
         refreshing = false
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         // Game ids with no mapping give an empty page name.
         return when (gameId) {
             26L -> {
@@ -193,11 +193,11 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
         }
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         val properties = Properties()
         properties.setProperty("gameId", gameId.toString())
         properties.setProperty("name", name)
@@ -210,11 +210,19 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
     }
 
 
+    /** Whether the news page shows a banner above this tab's list (set by GameInfosMainFragment). */
+    private var hasBanner = false
+
+    fun setHasBanner(hasBanner: Boolean) {
+        this.hasBanner = hasBanner
+    }
+
     fun setTabPosition(tabPosition: Int) {
         this.tabPosition = tabPosition
     }
 
-    override fun onLoadSuccess(list: MutableList<GameInfoFlow>?, isEnd: Boolean) {
+    override fun onInfoFlowLoaded(list: List<GameInfoFlow>?, hasMore: Boolean) {
+        val isEnd = !hasMore
         // A null list with only the placeholder row left means the first page came back empty, so
         // the empty page is shown instead of a list.
         if (list == null) {
@@ -267,7 +275,7 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
 
     inner class LoadMoreScrollListener : RecyclerView.OnScrollListener() {
 
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Scroll events go to backgroundHelper only while this is not visible, and are dropped
             // when it is null.
@@ -363,7 +371,7 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
                 if (showLoading) {
                     holder.itemView.findViewById<WGRefreshWidget>(R.id.refreshWidget).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.hint).visibility = View.GONE
-                    holder.itemView.findViewById<WGRefreshWidget>(R.id.refreshWidget).startLoading()
+                    holder.itemView.findViewById<WGRefreshWidget>(R.id.refreshWidget).start()
                 } else {
                     holder.itemView.findViewById<WGRefreshWidget>(R.id.refreshWidget).visibility = View.GONE
                     holder.itemView.findViewById<TextView>(R.id.hint).visibility = View.VISIBLE
@@ -472,7 +480,7 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
                 }
             }
         }
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             val view = when (viewType) {
                 itemType -> LayoutInflater.from(parent!!.context).inflate(R.layout.item_info_flow, parent, false)
                 // Any other view type produces a holder with a null view.

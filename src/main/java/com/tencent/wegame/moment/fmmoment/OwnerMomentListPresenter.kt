@@ -155,10 +155,11 @@ class OwnerMomentListPresenter(recyclerView: RecyclerView, adapter: RecyclerView
         /** The list types a pin request names: a game's feed is primary, a user's own is secondary. */
         const val primaryListType = generalFlag
         const val secondaryListType = defaultFlag
+    }
 
-        object OperFlag {
-            @JvmStatic val ownerMode = defaultFlag
-            @JvmStatic val gameMode = followFlag
-        }
+    /** The modes the feed text provider is picked by (TitleAdapterProvider reads them from Java). */
+    object OperFlag {
+        @JvmStatic val ownerMode = defaultFlag
+        @JvmStatic val gameMode = followFlag
     }
 }

@@ -9,7 +9,7 @@ import com.tencent.wegame.core.AppContextHolder
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
-import com.tencent.wegame.list.adapter.ExtraKeys
+import com.tencent.wegame.listkit.core.ContextKeys as ExtraKeys
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.fmmoment.models.VideoFeedForm
@@ -80,13 +80,13 @@ class ShortVideoFeedLoader: DataLoader {
                 if (videoFeedForm != null && videoFeedForm.time_list != null) {
 
                     val loadResult = DataLoader.LoadResult()
-                    loadResult.beans = presenter.feedAdapter.buildItems(videoFeedForm.time_list, videoFeedForm.tran_list)
+                    loadResult.items = presenter.feedAdapter.convertFeeds(videoFeedForm.time_list!!, videoFeedForm.tran_list ?: emptyList())
                     loadResult.hasMore = !videoFeedForm.is_end
                     loadResult.pageKey = videoFeedForm.next_index
                     Logger.debug("jordan", "videoFeedRequest hasNext:" + loadResult.hasMore)
                     // Every built bean is tagged with the same message so the list can tell these
                     // items apart.
-                    loadResult.beans.forEach {
+                    loadResult.items.forEach {
                         loadResult.messages[it] = "ShortVideo"
                     }
                     callback.onResult(0, "", loadResult)
@@ -94,14 +94,14 @@ class ShortVideoFeedLoader: DataLoader {
                 } else {
                     // A missing body or time list counts as failure; the message depends on
                     // whether the network is up, and no result is passed.
-                    callback.onResult(-1, if (DeviceUtils.isNetworkAvailable(AppContextHolder.onKickOff())) ResGet.getString(R.string.ugc_video_list_protocol) else ResGet.getString(R.string.no_net_work_2), null)
+                    callback.onResult(-1, if (DeviceUtils.isNetworkAvailable(AppContextHolder.getContext())) ResGet.getString(R.string.ugc_video_list_protocol) else ResGet.getString(R.string.no_net_work_2), null)
                 }
             }
 
             override fun onFailure(call: Call<VideoFeedForm>?, t: Throwable?) {
                 // A transport failure uses a different protocol message than an empty response,
                 // with the same no-network fallback.
-                callback.onResult(-1, if (DeviceUtils.isNetworkAvailable(AppContextHolder.onKickOff())) ResGet.getString(R.string.ugc_video_list_protocol_1) else ResGet.getString(R.string.no_net_work_2), null)
+                callback.onResult(-1, if (DeviceUtils.isNetworkAvailable(AppContextHolder.getContext())) ResGet.getString(R.string.ugc_video_list_protocol_1) else ResGet.getString(R.string.no_net_work_2), null)
             }
         })
     }

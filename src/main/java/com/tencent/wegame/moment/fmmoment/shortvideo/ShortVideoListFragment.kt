@@ -75,7 +75,7 @@ class ShortVideoListFragment : DSListFragment(), EventListener2, ShortVideoPlaye
     }
 
     fun onPlayerKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (videoPlayer?.onKeyDown(keyCode, event) == true) {
+        if (event != null && videoPlayer?.onKeyDown(keyCode, event) == true) {
             return true
         }
         return false
@@ -133,7 +133,7 @@ class ShortVideoListFragment : DSListFragment(), EventListener2, ShortVideoPlaye
     override fun onEvent(event: String, data: Any?) {
         when (event) {
             "MomentRefreshMomentEx" -> {
-                refreshableRecycler.finishLoad()
+                refreshableRecycler.finishRefresh()
             }
         }
     }

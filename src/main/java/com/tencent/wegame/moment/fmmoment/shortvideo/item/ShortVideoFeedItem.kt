@@ -36,6 +36,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
     protected lateinit var momentContext: OwnerMomentListPresenter
     private lateinit var playerContainerView: ViewGroup
     private lateinit var itemView: ViewGroup
+    private val bean: FeedBean get() = data
 
     override fun onClick(v: View?) {
         if (bean != null) {
@@ -43,10 +44,10 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
             val uid: Any = bean.owner_info?.uid ?: 0
             if (uid != 0) {
                 if (v?.id == R.id.reply_num) {
-                    momentContext.getHost().postEvent("MomentCommentClickEvent", mapOf("feedBean" to bean))
+                    momentContext.host.onEvent("MomentCommentClickEvent", mapOf("feedBean" to bean))
                     ExposeReporter.traceEvent("02002027", bean.game_id.toString(),
                             bean.iid.toString(),
-                            OwnerMomentListPresenter.getPageSource().toString())
+                            momentContext.mode.toString())
                 } else if (v?.id == R.id.great_num) {
                     val tempState = v.findViewById<TextView>(R.id.great_num)
                     // The tag holds can_great from bindLikeState, so 1 means the viewer can still
@@ -59,12 +60,12 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
                             !isGreat,
                             bean.can_great == 0,
                             bean.great_num,
-                            mapOf("userId" to momentContext.getUserId()),
+                            mapOf("userId" to momentContext.userId),
                             FeedLikeRequester())
 
                     ExposeReporter.traceEvent("02002026",
                             bean.game_id.toString(), bean.iid.toString(),
-                            OwnerMomentListPresenter.getPageSource().toString())
+                            momentContext.mode.toString())
                 }
             }
         }
@@ -126,7 +127,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
         val playBtn = viewHolder.findViewById<ImageView>(R.id.play_icon) as ImageView
         playBtn.setOnClickListener {
             // The provider may return no player, in which case only the list item starts playback.
-            val player = getShortPlayerProvider().getPlayer(null, "")
+            val player = getShortPlayerProvider().createPlayer(null, "")
             player?.start()
             videoListItem.startPlay()
         }
@@ -142,7 +143,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
             sdk.handle(context as Activity, context.resources.getString(R.string.app_page_scheme)
                     + "://moment_detail?iid=" +
                     bean.iid + "&jumptolist=0&position=" +
-                    (getShortPlayerProvider().getPlayer(null, "")?.playPostion ?: 0L))
+                    (getShortPlayerProvider().createPlayer(null, "")?.playPostion ?: 0L))
         }
     }
 
@@ -158,7 +159,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
                 return
             }
             // like and comment payloads only refresh their counters
-            when (event.getName()) {
+            when (event.name) {
                 "MomentLikeEventEx" -> {
                     bindLikeState(holder, bean.can_great, bean.great_num)
                 }
@@ -190,7 +191,7 @@ abstract class ShortVideoFeedItem(context: Context, item: FeedBean) : DataItem<F
                 .circleCrop()
                 .into(viewHolder.findViewById<ImageView>(R.id.feed_title_icon) as ImageView)
 
-        val iconDrawable = MomentViewHelper.getTypeIcon(bean.owner_info?.type)
+        val iconDrawable = MomentViewHelper.getUserIconRes(bean.owner_info?.type)
         var plName = viewHolder.findViewById<TextView>(R.id.feed_title_name) as TextView
         plName.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconDrawable, 0)
         // A 3 dp gap separates the nickname from its type icon.

@@ -17,7 +17,7 @@ class UgcCardItem(context: Context, item: FeedUgcBean) : ShortVideoFeedItem(cont
         super.bindView(viewHolder, position)
 
         val data = data as FeedUgcBean
-        bindContent(viewHolder, data.ugc?.contentChar)
+        bindView(viewHolder, data.ugc?.contentChar)
 
         // One ImageView both takes the aspect ratio and receives the cover, so the ratio must be
         // set before loading.
@@ -31,18 +31,18 @@ class UgcCardItem(context: Context, item: FeedUgcBean) : ShortVideoFeedItem(cont
             layoutParams.dimensionRatio = "1:1"
             // Only the square branch passes the cover through buildCoverUrl with 512; the wide
             // branch loads the raw URL with its scheme ensured.
-            val url = MomentViewHelper.buildCoverUrl(UrlUtils.ensureHttpScheme(data.ugc?.video?.img_url), 512)
+            val url = MomentViewHelper.resizeImageUrl(UrlUtils.ensureHttpScheme(data.ugc?.video?.img_url), 512)
             RequestManager.with(view.context)
                 .load(url)
                 .override(WindowUtil.dpToPx(view.context, 320f), WindowUtil.dpToPx(view.context, 320f))
-                .into(viewHolder.findViewById(R.id.list_autoplay_videoview))
+                .into(viewHolder.findViewById<ImageView>(R.id.list_autoplay_videoview))
         } else {
             layoutParams.dimensionRatio = "16:9"
             val url = UrlUtils.ensureHttpScheme(data.ugc?.video?.img_url)
             RequestManager.with(view.context)
                 .load(url)
                 .override(WindowUtil.dpToPx(view.context, 320f), WindowUtil.dpToPx(view.context, 180f))
-                .into(viewHolder.findViewById(R.id.list_autoplay_videoview))
+                .into(viewHolder.findViewById<ImageView>(R.id.list_autoplay_videoview))
         }
     }
 }

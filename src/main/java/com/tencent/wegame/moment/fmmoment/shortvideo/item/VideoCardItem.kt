@@ -17,16 +17,16 @@ class VideoCardItem(context: Context, item: FeedVideoBean) : ShortVideoFeedItem(
         super.bindView(viewHolder, position)
 
         val data = data as FeedVideoBean
-        bindContent(viewHolder, data.video?.contentChar)
+        bindView(viewHolder, data.video?.contentChar)
 
         val layoutParams = viewHolder.findViewById<ImageView>(R.id.list_autoplay_videoview).layoutParams as ConstraintLayout.LayoutParams
         // Video cards are always 16:9 regardless of the source size, with the cover requested at
         // 320x180 dp to match.
         layoutParams.dimensionRatio = "16:9"
-        val url = MomentViewHelper.buildCoverUrl(UrlUtils.ensureHttpScheme(data.video?.video?.imgurl), 512)
+        val url = MomentViewHelper.resizeImageUrl(UrlUtils.ensureHttpScheme(data.video?.video?.imgurl), 512)
         RequestManager.with(context)
             .load(url)
             .override(WindowUtil.dpToPx(context, 320f), WindowUtil.dpToPx(context, 180f))
-            .into(viewHolder.findViewById(R.id.list_autoplay_videoview))
+            .into(viewHolder.findViewById<ImageView>(R.id.list_autoplay_videoview))
     }
 }

@@ -23,7 +23,7 @@ class WGShortVideoCompleteView : FrameLayout, CompleteViewControl {
         back.setOnClickListener { v -> mVideoCompleteInterface?.onPrimaryAction() }
         // In the constructor mVideoBuilder is still null, so the back button always starts GONE;
         // setVideoBuilder recomputes it once a builder arrives.
-        back.visibility = if (if (DeviceUtils.isTablet(context as? Activity)) (mVideoBuilder==null||!mVideoBuilder!!.backVisibleOnTablet) else (mVideoBuilder==null||!mVideoBuilder!!.backVisibleOnPhone)) View.GONE else View.VISIBLE
+        back.visibility = if (if (DeviceUtils.isPad(context as? Activity)) (mVideoBuilder==null||!mVideoBuilder!!.showBackButton) else (mVideoBuilder==null||!mVideoBuilder!!.showBackButton)) View.GONE else View.VISIBLE
         findViewById<ImageView>(MomentViewIds.iv_logo)!!.setOnClickListener { v -> mVideoCompleteInterface?.onSecondaryAction() }
     }
 
@@ -41,13 +41,13 @@ class WGShortVideoCompleteView : FrameLayout, CompleteViewControl {
             val imageUrl = imageUrlInfo as? String
             val bgView = findViewById<ImageView>(MomentViewIds.iv_bg)
             if(bgView != null)
-                mVideoBuilder?.loadImage(bgView, UrlUtils.normalizeUrl(imageUrl))
+                mVideoBuilder?.loadImage(bgView, UrlUtils.ensureHttpScheme(imageUrl))
         }
 
         val back = findViewById<ImageView>(MomentViewIds.iv_back)
         if (back != null)
             // Back shows only when a builder exists and its flag for the current device class is
             // set; a null builder or a non-Activity context falls to the respective default.
-            back.visibility = if (if (DeviceUtils.isTablet(back.context as? Activity)) (mVideoBuilder==null||!mVideoBuilder!!.backVisibleOnTablet) else (mVideoBuilder==null||!mVideoBuilder!!.backVisibleOnPhone) ) View.GONE else View.VISIBLE
+            back.visibility = if (if (DeviceUtils.isPad(back.context as? Activity)) (mVideoBuilder==null||!mVideoBuilder!!.showBackButton) else (mVideoBuilder==null||!mVideoBuilder!!.showBackButton) ) View.GONE else View.VISIBLE
     }
 }

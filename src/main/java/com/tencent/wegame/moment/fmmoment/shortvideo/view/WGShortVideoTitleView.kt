@@ -29,7 +29,7 @@ class WGShortVideoTitleView(context: Context, builder: VideoBuilder) : VideoTitl
         mTitle.maxLines = 2
         // Phones get a fixed 41dp bar with 14dp text; tablets get 16dp text and a height from
         // DeviceUtils based on the builder.
-        if (!DeviceUtils.isTablet(context as? Activity)) {
+        if (!DeviceUtils.isPad(context as? Activity)) {
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             val params = layoutParams
             params?.height = WindowUtil.dpToPx(context, 41f)
@@ -38,7 +38,7 @@ class WGShortVideoTitleView(context: Context, builder: VideoBuilder) : VideoTitl
         } else {
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             val params = layoutParams
-            params?.height = DeviceUtils.getTitleHeight(context, videoBuilder)
+            params?.height = DeviceUtils.getControlBarHeight(context, videoBuilder)
             mTitle.setPadding(DeviceUtils.dpToPx(context, 2f), 0,
                           DeviceUtils.dpToPx(context, 11f), 0)
         }
