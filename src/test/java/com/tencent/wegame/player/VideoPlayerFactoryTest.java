@@ -15,6 +15,7 @@ import com.tencent.wegame.framework.video.VideoType2;
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
 import com.tencent.wegame.videoplayer.core.VideoBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class VideoPlayerFactoryTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        // the factory keeps its player across tests: released within the test that made it
+        ServiceLocator.getService(WGVideoPlayerServiceProtocol.class).release();
     }
 
     private VideoPlayer open(String url) {

@@ -1,6 +1,7 @@
 package com.tencent.wegame.player.danmaku
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.os.SystemClock
@@ -22,6 +23,7 @@ import com.tencent.wegame.player.bullet.model.BulletConfig
 import com.tencent.wegame.player.bullet.model.BulletLayouter
 import com.tencent.wegame.player.bullet.model.GeneralDanmakuData
 
+import com.tencent.qqlive.utils.ApplicationHolder
 import danmaku.core.CacheFactory
 import danmaku.core.DanmakuCacheEntry
 import danmaku.core.DanmakuLog
@@ -364,6 +366,8 @@ class DanmakuController : IDanmakuInterface<View>, DanmakuEngine.Listener {
 
         this.context = context
         this.danmakuConfig = danmakuConfig
+        // the danmaku engine reads the screen size through the SDK's application holder
+        if (ApplicationHolder.getApplication() == null) ApplicationHolder.setApplication(context.applicationContext as Application)
 
         // logger is declared further down, but property initializers run at construction, so it is
         // already set by the time this runs.
