@@ -212,7 +212,8 @@ public class PcHostStandIn {
                 int gameId = ((Number) req.getOrDefault(1, 0L)).intValue();
                 boolean known = games.containsKey(gameId);
                 if (known) launched.add(gameId);
-                ProtoAdapter.INT32.encodeWithTag(w, 1, 0);
+                // a game the PC lacks: kGameStreamingErrorLaunchGame with kGameNotExist
+                ProtoAdapter.INT32.encodeWithTag(w, 1, known ? 0 : 10001);
                 ProtoAdapter.INT32.encodeWithTag(w, 2, known ? 0 : 13);
                 ProtoAdapter.STRING.encodeWithTag(w, 3, "rtsp://127.0.0.1:" + streamPort + "/game/" + gameId);
                 ProtoAdapter.INT32.encodeWithTag(w, 4, streamPort);

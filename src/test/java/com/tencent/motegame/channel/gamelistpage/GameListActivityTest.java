@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import motegame.pc.PcHostStandIn;
 
@@ -105,5 +106,37 @@ public class GameListActivityTest {
         assertEquals(StreamingVideoActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals("kcpgamelink://127.0.0.1:" + pc.streamPort, stream.getStringExtra("videoPath"));
         assertTrue(pc.launched.contains(1001));
+    }
+
+    private static String toastText(android.view.View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+
+    /** A launch the PC refuses shows its reason and opens no stream; the next launch is not held back by it. */
+    @Test
+    public void refusedLaunchShowsTheReasonAndTheNextLaunchStillRuns() throws Exception {
+        GameListActivity activity = openList();
+        android.view.View row = firstRow(activity);
+        pc.games.clear();
+        row.findViewById(ChannelViewIds.tv_connect).performClick();
+
+        String reason = activity.getString(com.tencent.motegame.channel.R.string.mote_channel_utils_4);
+        MotePcListActivityTest.await(() -> ShadowToast.getLatestToast() != null
+                && reason.equals(toastText(ShadowToast.getLatestToast().getView())));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertTrue(pc.launched.isEmpty());
+
+        pc.games.put(1001, "Stand-in Racer");
+        row.findViewById(ChannelViewIds.tv_connect).performClick();
+        MotePcListActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(StreamingVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList(1001), pc.launched);
     }
 }
