@@ -78,7 +78,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
             ViewBinderRegistry.getInstance().registerViewType(emptyItem!!.getAdapterHolder().javaClass)
             adapter?.addFooter(emptyItem!!.getAdapterHolder())
         }
-        refreshableRecyclerView!!.adapter = adapter
+        refreshableRecyclerView!!.setAdapter(adapter)
 
         initListView()
 
@@ -114,7 +114,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
         if (item is LabelProvider) {
             // A null label is keyed as "", so all unlabelled LabelProvider items share one id and
             // only the first is kept as a separate entry.
-            val id = item.label ?: ""
+            val id = item.getLabel() ?: ""
             if (feedsIds.add(id)) {
                 if (atTop) {
                     feedsItems.add(0, item)
@@ -127,7 +127,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
                 // place and not counted as new.
                 var index = 0
                 for (inItem in feedsItems) {
-                    if (inItem is LabelProvider && TextUtils.equals(inItem.label ?: "", item.label ?: "")) {
+                    if (inItem is LabelProvider && TextUtils.equals(inItem.getLabel() ?: "", item.getLabel() ?: "")) {
                         break
                     }
                     index++
@@ -151,7 +151,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
     open fun addHeader() {
         val feedToToHeight = feedToTopHeight()
         if (feedToToHeight > 0) {
-            toTopHeightItem = FloatHeaderViewItem(context, feedToTopHeight())
+            toTopHeightItem = FloatHeaderViewItem(context!!, feedToTopHeight())
             adapter?.addHeader(toTopHeightItem)
         }
     }
@@ -262,7 +262,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
         refreshableRecyclerView?.hideLoading()
 
         refreshableRecyclerView?.setLoadMoreEnabled(tag)
-        refreshableRecyclerView?.isRefreshing2 = refresh
+        refreshableRecyclerView?.setRefreshing2(refresh)
 
         // Keeps the end marker as the last row when loading is finished; a split left at the tail
         // is dropped so the two don't sit together.
@@ -308,7 +308,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
 
         feedsVisibleListener = feedsVisibleListener()
         if (feedsVisibleListener != null) {
-            refreshableRecyclerView?.recyclerView?.addOnScrollListener(feedsVisibleListener)
+            refreshableRecyclerView?.recyclerView?.addOnScrollListener(feedsVisibleListener!!)
         }
 
         // A layout value of 0 or less means no split entity, so newFeedsSplitEntity stays null and
@@ -342,7 +342,7 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
         super.onDestroyView()
     }
 
-    override fun queryFailure(isCache: Boolean, isRefresh: Boolean, resultCode: Int, errorMsg: String) {
+    open fun queryFailure(isCache: Boolean, isRefresh: Boolean, resultCode: Int, errorMsg: String) {
         emptyItem?.refresh()
         // The error view shows only when nothing is listed; with items present, the old content
         // stays visible.
@@ -366,15 +366,15 @@ abstract class CommFeedsFragment : WGFragment(), FeedsTyped<Any> {
     abstract fun getLayoutResId(): Int
 
     open fun buildAdapter(): FeedsBeanAdapter {
-        return FeedsBeanAdapter(context)
+        return FeedsBeanAdapter(context!!)
     }
 
     companion object {
         init {
             // Runs once when the class is first loaded, so every subclass can bind split, end and
             // spacer rows.
-            ViewItemBuilder.Builder.InstanceHolder.TypeRegistry.registerType(FeedsSplitHolder::class.java)
-            ViewItemBuilder.Builder.InstanceHolder.TypeRegistry.registerType(NewFeedsSplitHolder::class.java)
+            ViewItemBuilder.Builder.InstanceHolder.typeRegistry.registerSubType(FeedsSplitHolder::class.java)
+            ViewItemBuilder.Builder.InstanceHolder.typeRegistry.registerSubType(NewFeedsSplitHolder::class.java)
             ViewBinderRegistry.getInstance().registerViewType(FloatHeaderViewItem::class.java)
         }
     }

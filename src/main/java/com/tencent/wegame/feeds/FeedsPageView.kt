@@ -13,7 +13,7 @@ interface FeedsPageView{
     /**
      * The item this page contributes to the adapter.
      */
-    val adapterHolder: AdapterItem
+    fun getAdapterHolder(): AdapterItem
 
     /**
      * fragment生命周期onDestroy

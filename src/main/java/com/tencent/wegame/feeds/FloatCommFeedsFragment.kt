@@ -29,7 +29,7 @@ abstract class FloatCommFeedsFragment : CommFeedsFragment() {
                     listViewHeaderHolderView?.let {
                         val layoutParams = it.layoutParams
                         layoutParams?.run {
-                            height = floatHeaderViewHolder!!.floatHeaderHeight
+                            height = floatHeaderViewHolder!!.getFloatHeaderHeight()
                         }
 
                         it.requestLayout()
@@ -38,7 +38,7 @@ abstract class FloatCommFeedsFragment : CommFeedsFragment() {
             }
             // The listener is built before this line, but it reads floatHeaderViewHolder only when
             // it fires.
-            floatHeaderViewHolder = field?.floatHeaderViewHolder
+            floatHeaderViewHolder = field?.getFloatHeaderViewHolder()
             floatHeaderViewHolder!!.addListener(onHeaderHeightChangedListener!!)
         }
     var listViewHeaderHolderView :View? = null
@@ -54,7 +54,7 @@ abstract class FloatCommFeedsFragment : CommFeedsFragment() {
      */
     override fun addHeader() {
         if (floatHeaderViewHolder != null) {
-            val headerViewItem = FloatHeaderViewItem(context, floatHeaderViewHolder!!.floatHeaderHeight)
+            val headerViewItem = FloatHeaderViewItem(context!!, floatHeaderViewHolder!!.getFloatHeaderHeight())
             topHeaderViewItem = headerViewItem
             adapter?.addHeader(headerViewItem)
         }
@@ -96,7 +96,7 @@ abstract class FloatCommFeedsFragment : CommFeedsFragment() {
                     }
                 }
                 // Re-applies the current height unchanged. This is 0 when there is no holder.
-                floatHeaderViewHolder?.setFloatHeaderHeight(floatHeaderViewHolder?.floatHeaderHeight ?: 0)
+                floatHeaderViewHolder?.setFloatHeaderHeight(floatHeaderViewHolder?.getFloatHeaderHeight() ?: 0)
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -112,7 +112,7 @@ abstract class FloatCommFeedsFragment : CommFeedsFragment() {
                         return
                     }
                 }
-                floatHeaderViewHolder?.setFloatHeaderHeight(floatHeaderViewHolder?.floatHeaderHeight ?: 0)
+                floatHeaderViewHolder?.setFloatHeaderHeight(floatHeaderViewHolder?.getFloatHeaderHeight() ?: 0)
 
             }
         })

@@ -21,7 +21,7 @@ class FloatHeaderViewItem(context: Context, data: Int) : BaseItemView<Int>(conte
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         viewHolder.itemView.layoutParams = viewHolder.itemView.layoutParams.apply {
-            height = bean
+            height = data
         }
         headerView = viewHolder.itemView
     }

@@ -2,6 +2,7 @@ package com.tencent.wegame.feeds.floatheader
 
 import android.view.View
 import android.view.ViewTreeObserver
+import com.tencent.wegame.feeds.floatheader.FloatHeaderViewHolder.FloatHeaderListener
 import java.lang.ref.WeakReference
 
 /**

@@ -54,8 +54,8 @@ public class ViewItemBuilder implements ItemFactory, Parcelable {
      * Process-wide builder; every registration goes into one shared ViewItemBuilder.
      */
     public static class Builder {
-        private static class InstanceHolder {
-            public static Builder INSTANCE = new Builder();
+        public static class InstanceHolder {
+            public static Builder typeRegistry = new Builder();
         }
 
         private ViewItemBuilder target;
