@@ -16,12 +16,13 @@ import app.log2.Logger
 import app.service2.ServiceLocator
 import app.swipe.RefreshLayout
 import app.ui2.SpanUtils
-import app.ui2.TextViewUtils
+import app.ui2.ViewBackgroundUtils as TextViewUtils
 import app.ui2.ViewBackgroundUtils
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import adapter.merge.RecyclerSectionController
 import adapter.merge.SimplePagingAdapter
+import adapter.merge.SpecialViewTypeDelegate
 import adapter.merge.WrappingAdapter
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
@@ -67,7 +68,7 @@ class GameAchievementFragment : VCBaseFragment() {
 
     private val contentAdapter: RecyclerAdapterNode = object : RecyclerAdapterNode() {
 
-        override fun findContainer(): RecyclerView.Adapter<*> =
+        override fun buildAdapter(): RecyclerView.Adapter<*> =
                 WrappingAdapter(achievementAdapter, true, false)
     }
 
@@ -80,7 +81,7 @@ class GameAchievementFragment : VCBaseFragment() {
     }
 
     companion object {
-        val logger = Logger("GameAchievement")
+        val logger = Logger.TaggedLogger("GameAchievement")
 
         // Also decides whether load errors are shown as a toast.
         private var isVisible: Boolean = false
@@ -119,7 +120,7 @@ class GameAchievementFragment : VCBaseFragment() {
                 })
 
         attachController(containerVc, R.id.contentViewStub)
-        ViewBackgroundUtils.setBackgroundColor(containerVc.contentView, R.color.C3)
+        ViewBackgroundUtils.setBackgroundResource(containerVc.contentView, R.color.C3)
         containerVc.mergedAdapter.addListener(object : SimplePagingAdapter.Listener {
 
             override fun onItemBind(position: Int, viewHolder: PlaceholderViewHolder?) {
@@ -135,15 +136,24 @@ class GameAchievementFragment : VCBaseFragment() {
 
         })
 
+        // The list's header row (the wrapped adapter asks for one): unlocked/total progress
+        containerVc.mergedAdapter.setSpecialHandler(object : SpecialViewTypeDelegate() {
+            override fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+                    PlaceholderViewHolder(TextView(parent.context))
+
+            override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder, i: Int, position: Int) {
+                (holder.itemView as TextView).text = buildProgressText(unlockedCount, totalCount)
+            }
+        })
         containerVc.addChild(contentAdapter)
 
         // The same listener instance is passed to resetOffset in onVisible, so it must be created
         // here before any visibility change.
-        scrollListener = ServiceLocator.getService(MomentServiceProtocol::class.java).scrollListener
+        scrollListener = ServiceLocator.getService(MomentServiceProtocol::class.java).getScrollListener()
         containerVc.recyclerView.addOnScrollListener(scrollListener)
 
         // Missing arguments fall back to game id 0, and it is sent to the server unchanged.
-        gameId = arguments.getInt("gameId", 0)
+        gameId = arguments?.getInt("gameId", 0) ?: 0
         resetAndLoad()
     }
 
@@ -203,10 +213,10 @@ class GameAchievementFragment : VCBaseFragment() {
         param.start = start
         param.game_id = gameId
 
-        val service = CoreContext.getRetrofit(ApiConfig.Endpoint.RAIL)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.RAIL)
                 .create(AchievementApi::class.java)
         val call = service.queryAchievement(param)
-        CallExecutor.execute(call, object : ResponseCallback<GameAchievementWrap>() {
+        CallExecutor.execute(call, object : ResponseCallback<GameAchievementWrap> {
             override fun onSuccess(call: Call<GameAchievementWrap>,
                                    response: Response<GameAchievementWrap>?) {
                 val wrap = response?.body()
@@ -218,11 +228,11 @@ class GameAchievementFragment : VCBaseFragment() {
                     // leaves the earlier list on screen.
                     if (achievementAdapter.itemCount == 0) {
                         pageHelper?.showEmpty(
-                                icon = -1, message = resources.getString(
-                                R.string.no_data_info), listener = null)
+                                type = -1, text = resources.getString(
+                                R.string.no_data_info), retry = null)
                     }
 
-                    QualityDataReportUtils.reportHttpRequest("GameAchievementService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", false)
                 } else {
                     if (wrap.achievements == null) {
                         logger.error("query game achievement error, code=$")
@@ -239,12 +249,12 @@ class GameAchievementFragment : VCBaseFragment() {
                         // old pages with new ones. The adapter keeps whatever it showed before.
                         achievements.clear()
                         notifyCallback(false)
-                        QualityDataReportUtils.reportHttpRequest("GameAchievementService", true)
+                        QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", true)
 
                         if (achievementAdapter.itemCount == 0) {
                             pageHelper?.showEmpty(
-                                    icon = -1, message = resources.getString(
-                                    R.string.no_data_info), listener = null)
+                                    type = -1, text = resources.getString(
+                                    R.string.no_data_info), retry = null)
                         }
 
                         return
@@ -278,8 +288,8 @@ class GameAchievementFragment : VCBaseFragment() {
 
                         if (achievementAdapter.itemCount == 0) {
                             pageHelper?.showEmpty(
-                                    icon = -1, message = resources.getString(
-                                    R.string.no_data_info), listener = null)
+                                    type = -1, text = resources.getString(
+                                    R.string.no_data_info), retry = null)
                         }
 
                         // The host is told the tab is worth showing only when the server reports
@@ -290,7 +300,7 @@ class GameAchievementFragment : VCBaseFragment() {
                             notifyCallback(false)
                         }
 
-                        QualityDataReportUtils.reportHttpRequest("GameAchievementService", true)
+                        QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", true)
                     }
                 }
             }
@@ -308,11 +318,11 @@ class GameAchievementFragment : VCBaseFragment() {
 
                 if (achievementAdapter.itemCount == 0) {
                     pageHelper?.showEmpty(
-                            icon = -1, message = resources.getString(
-                            R.string.no_data_info), listener = null)
+                            type = -1, text = resources.getString(
+                            R.string.no_data_info), retry = null)
                 }
                 notifyCallback(false)
-                QualityDataReportUtils.reportHttpRequest("GameAchievementService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", false)
             }
         })
     }
@@ -326,12 +336,12 @@ class GameAchievementFragment : VCBaseFragment() {
             LayoutInflater.from(context)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             val view = layoutInflater.inflate(R.layout.item_game_achievement, parent, false)
             return PlaceholderViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             holder?.run {

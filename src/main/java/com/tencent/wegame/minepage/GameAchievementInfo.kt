@@ -3,7 +3,7 @@ package com.tencent.wegame.minepage
 import android.support.annotation.Keep
 
 @Keep
-internal class GameAchievementInfo {
+class GameAchievementInfo {
     var name: String? = null
     var display_name: String? = null
     var description: String? = null

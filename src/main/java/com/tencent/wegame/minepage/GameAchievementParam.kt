@@ -8,7 +8,7 @@ import com.tencent.wglogin.wgauth.WGAuthManager
  * Serialized as the request body; snake_case names are the wire keys and must not be renamed.
  */
 @Keep
-internal class GameAchievementParam {
+class GameAchievementParam {
     var game_id: Int = 0
     var start: Int = 0
     var tgp_id: String? = null
@@ -20,7 +20,7 @@ internal class GameAchievementParam {
      * is always 50.
      */
     init {
-        val authManager: WGAuthManager = CoreContext.getWGAuthManager()
+        val authManager: WGAuthManager = CoreContext.getAuthManager()
         tgp_id = authManager.userId
         limit = 50
         lang = "zh_CN"

@@ -4,6 +4,6 @@ internal interface GameAchievementService {
     /**
      * Retrofit-style POST to this RPC path; the param object is the body.
      */
-    @o.q.n_2("rpc/rail.AchievementServer.QueryUserAndGameAchievement")
-    fun queryAchievements(@o.q.a_2 params: GameAchievementParam): o.b_2<GameAchievementWrap>
+    @retrofit2.http.POST("rpc/rail.AchievementServer.QueryUserAndGameAchievement")
+    fun queryAchievements(@retrofit2.http.Body params: GameAchievementParam): retrofit2.Call<GameAchievementWrap>
 }

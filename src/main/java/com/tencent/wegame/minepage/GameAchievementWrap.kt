@@ -3,7 +3,7 @@ package com.tencent.wegame.minepage
 import android.support.annotation.Keep
 
 @Keep
-internal class GameAchievementWrap {
+class GameAchievementWrap {
     var total_count: Int = 0
     var unlocked_count: Int = 0
     var achievements: List<GameAchievementInfo>? = null
