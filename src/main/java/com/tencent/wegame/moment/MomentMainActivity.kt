@@ -28,7 +28,7 @@ class MomentMainActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler
      */
     override fun finish() {
         super.finish()
-        VideoPlayerFactory.player.release()
+        VideoPlayerFactory.instance.getPlayer()?.release()
         overridePendingTransition(0, R.anim.activity_slide_to_bottom);
     }
 

@@ -68,7 +68,8 @@ class MomentFragment : LazyLoadFragment(), View.OnClickListener, MomentMainFragm
             when (i) {
                 0 -> {
                     val gameMomentFragment = GameMomentFragment()
-                    val bundle = bundleOf("gameId" to gameId!!)
+                    // The game feed reads its gameId as a String (as the lobby passes it).
+                    val bundle = bundleOf("gameId" to gameId!!.toString())
                     gameMomentFragment.arguments = gameMomentFragment
                         .buildArguments(OwnerMomentListPresenter.generalFlag, bundle)
                     fragments.add(gameMomentFragment)
