@@ -80,18 +80,18 @@ class MyGameActivity : AppBaseActivity() {
         // The title action only appears when the viewed profile belongs to the logged-in session
         // user.
         if (sessionService.userId() == guestId) {
-            addTitleAction(ResourceUtils.getString(R.string.my_game_activity), View.OnClickListener {
+            addTextButton(ResourceUtils.getString(R.string.my_game_activity), View.OnClickListener {
                 val alias = "04005001"
                 // A null result falls back to an empty string so launch always gets a non-null
                 // url.
-                WebViewActivity.launch(context, myGameListController.performDestroy() ?: "", true)
-                ServiceLocator.getService(ReportServiceProtocol::class.java).reportAction(context as Activity, alias)
+                WebViewActivity.launch(themeContext, myGameListController.getBuyScheme() ?: "", true)
+                ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(themeContext as Activity, alias)
             })
         }
 
         // Attaching recyclerSetup runs onAttached, which creates myGameListController; the
         // sponsors below and setOtherTgpId rely on it being set by then.
-        addControllerWithId(recyclerSetup, R.id.content_viewStub)
+        addPageWithId(recyclerSetup, R.id.content_viewStub)
 
         // Handles the result of a full refresh. An empty list or a failure shows the empty page
         // and turns off load-more; otherwise load-more follows hasMore and the totals are filled
@@ -107,16 +107,16 @@ class MyGameActivity : AppBaseActivity() {
                 if (success) {
                     stopRefreshing()
                     showController()
-                    if (myGameListController.performPause()) {
+                    if (myGameListController.isEmpty()) {
                         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).setLoadEnabled(false)
                         showNoData()
                     } else {
                         showContent()
                         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).setLoadEnabled(hasMore)
                         updateTotalsFor(
-                                myGameListController.performCreate().totalPlayTime,
-                                myGameListController.performCreate().gameCount,
-                                myGameListController.performCreate().todayPlayTime)
+                                myGameListController.getSummary().total,
+                                myGameListController.getSummary().offset,
+                                myGameListController.getSummary().count)
                     }
                 } else {
                     stopRefreshing()
@@ -162,7 +162,7 @@ class MyGameActivity : AppBaseActivity() {
      * already shows progress.
      */
     private fun loadData(shouldShowLoading: Boolean) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(themeContext)) {
             showRetryView()
             return
         }
@@ -174,14 +174,14 @@ class MyGameActivity : AppBaseActivity() {
     }
 
     private fun showRetryView() {
-        addControllerWithId(statusController, R.id.content_viewStub1)
+        addPageWithId(statusController, R.id.content_viewStub1)
         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
         contentView.findViewById<TextView>(R.id.icon_refresh)
                 .setOnClickListener { loadData(true) }
     }
 
     private fun showController() {
-        attachController(statusController)
+        proxyController?.removeChildController(statusController)
         contentView.findViewById<WGRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
     }
 

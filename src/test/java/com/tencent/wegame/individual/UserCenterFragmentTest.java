@@ -59,4 +59,19 @@ public class UserCenterFragmentTest {
         assertEquals("individual_setting", settings.getData().getHost());
         assertEquals("100", settings.getData().getQueryParameter("userId"));
     }
+
+    @Test
+    public void meTabsGamesAreaOpensMyGames() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterFragment fragment = new UserCenterFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        MeTestSupport.idle();
+
+        fragment.getView().findViewById(R.id.mygame_area).performClick();
+        Intent games = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyGameActivity.class.getName(),
+                games.resolveActivity(activity.getPackageManager()).getClassName());
+        assertEquals("100", games.getData().getQueryParameter("userId"));
+    }
 }

@@ -70,7 +70,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
      * Binding the loader here ties loading to the moment the adapter is requested, so the source
      * is registered before any rows can show.
      */
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         loader.bindSource(this)
         return adapter
     }
@@ -153,7 +153,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
          * A null index means a first load and starts at 0. Later pages pass the running count of
          * games already fetched.
          */
-        protected override fun loadData(index: Int?) {
+        protected override fun onLoaded(index: Int?) {
             val param = MyGameListParam().apply {
                 this.start_index = index ?: 0
                 // An id that does not parse as a number falls back to 0, the same value
@@ -221,7 +221,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
 
                 update(true, hasMore, finished)
 
-                QualityDataReportUtils.reportHttpRequest("OrdinaryGameListService", true)
+                QualityDataReportUtils.instance.reportHttpRequest("OrdinaryGameListService", true)
             }
 
             override fun onFailure(
@@ -232,7 +232,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
             ) {
                 update(false, null, null)
 
-                QualityDataReportUtils.reportHttpRequest("OrdinaryGameListService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("OrdinaryGameListService", false)
             }
         }
     }
@@ -243,7 +243,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
 
         private fun bind(pos: Int, itemView: View, game: Games) {
             RequestManager.with(context)
-                .load3(game.pic_url)
+                .load(game.pic_url)
                 .into(itemView.findViewById<ImageView>(R.id.coverView))
             itemView.findViewById<TextView>(R.id.gameName).text = game.game_name ?: ""
 
@@ -291,7 +291,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
                 FontCache.loadFont(context, "TTTGB.otf")
         }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             if (holder != null) {
@@ -304,7 +304,7 @@ class PersonalGameListController : RecyclerAdapterNode(), SourceRegistrar {
         override fun getItemCount() = games.size
 
         override fun onCreateViewHolder(
-            parent: ViewGroup?,
+            parent: ViewGroup,
             viewType: Int
         ): PlaceholderViewHolder {
             val view =

@@ -347,7 +347,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
                                             1
                                         }
                                     })
-                    val builder = Uri.Builder().scheme("txwegameapp")
+                    val builder = Uri.Builder().scheme(context.resources.getString(R.string.app_page_scheme))
                     builder.authority("mygame_activity").appendQueryParameter("guestId",
                             pageContext["mGuestId"] as String?).appendQueryParameter("userId",
                             pageContext["mUserId"] as String)

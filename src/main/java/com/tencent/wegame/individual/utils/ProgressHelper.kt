@@ -72,7 +72,7 @@ object ProgressHelper {
             val hourDuration = hourThreshold - prevHour
             // Fraction of this band that the hours cover, clamped to 0..1. For example, 300 hours
             // in the 100–500 band gives 200/400 = 0.5.
-            val range = clamp(hours - prevHour, 0, hourDuration).toFloat() / hourDuration.toFloat()
+            val range = (hours - prevHour).clamp(0, hourDuration).toFloat() / hourDuration.toFloat()
             totalWeight += (range * hourRatio)
             // The next band starts at this threshold only when hours went past the previous one.
             if (hours - prevHour > 0) {
