@@ -669,6 +669,8 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         if (streamInfos > 0) {
             for (streamInfo in mCurVideoInfo?.videoStreamList!!) {
                 val definition = DefinitionItem()
+                // the item carries its stream's key: the controls' definition list compares it
+                definition.setDefinition(streamInfo.definition)
                 definition.setSelected(streamInfo.definition == "")
                 definition.setLabel(streamInfo.definitionName)
                 definition.setPosition(0)
@@ -1427,7 +1429,8 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
     private fun resumePlayback() {
         if (mPlayerView != null) {
             mPlayerView?.setControlVisible(false)
-            mPlayerView?.resetControlView()
+            // the controls go back over the playing video (resetControlView only cleared them)
+            mPlayerView?.restoreControlView()
 
             traceDurationStart()
 
