@@ -1,6 +1,7 @@
 package com.tencent.wegame.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +82,24 @@ public class EditActivityTest {
         assertTrue("the editor closes once the comment is in", edit.isFinishing());
         // the server is shared by the tests of this JVM: the sheet's list calls are not left for them
         server.kept(listPath).clear();
+    }
+
+    @Test
+    public void theEmojiButtonSwapsThePanelIn() throws Exception {
+        MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EditActivity.startComment(page, com.tencent.wegame.service.business.CommentTypes.CommentSourceType.UNKNOW,
+                0, "Say something", new PostCommentRequest(), 103);
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, editor).setup().get();
+        View panel = edit.findViewById(R.id.face_panels);
+        assertNotNull("the emoji panel sits under the editor", panel);
+        assertFalse(panel.isShown());
+
+        edit.findViewById(R.id.emotion_button).performClick();
+        assertTrue(panel.isShown());
+        edit.findViewById(R.id.emotion_button).performClick();
+        assertFalse(panel.isShown());
     }
 }
