@@ -46,7 +46,12 @@ import com.tencent.wegame.service.business.RequestCallback
 import com.tencent.wegame.service.business.CommentTypes.CommentSourceType
 import com.tencent.wegame.pagereport.ReportMode
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import base.kit.core.log.Log
+import app.log2.Logger
+import com.tencent.wegame.moment.fmmoment.MomentPostDetailFragment as MomentDetailPostViewController
+import com.tencent.wegame.moment.fmmoment.VideoDetailController as MomentDetailVideoViewController
+import com.tencent.wegame.moment.fmmoment.EvaluationDetailFragment as MomentDetailEvaluationViewController
+import com.tencent.wegame.moment.fmmoment.MomentDetailForwardFragment as MomentDetailForwardViewController
+import com.tencent.wegame.moment.fmmoment.MomentDetailFragment as MomentDetailArticleViewController
 import app.controller.ViewController
 import adapter.merge.RecyclerPageController
 import app.swipe.RefreshLayout
@@ -472,8 +477,8 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
             applyHeaderStyle(false)
             contentController = MomentDetailVideoViewController().apply {
                 // The video resumes at the position passed in the intent.
-                this.startPosition = position
-                this.allowPlay = jumpToList
+                setStartPosition(position)
+                setAllowPlay(jumpToList)
             }
             attachController(contentController, ViewIds.view_content_stub)
             (contentController as MomentDetailVideoViewController).bindFeed(a)
@@ -534,7 +539,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
 
         private var uniqueTopic = "moment_detail"
         var TAG = "MomentDetailActivity"
-        val logger = Log.Logger(TAG, "MomentDetailActivity")
+        val logger = Logger.TaggedLogger(TAG, "MomentDetailActivity")
 
         fun logDebug(msg: String) {
         }

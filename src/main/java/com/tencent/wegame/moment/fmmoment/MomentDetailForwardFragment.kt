@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.controller.ViewController
 import app.log2.Logger
-import uiasync.runOnUiThread
+import org.jetbrains.anko.runOnUiThread
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy

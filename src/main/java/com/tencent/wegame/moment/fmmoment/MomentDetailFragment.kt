@@ -41,7 +41,7 @@ import com.tencent.wegame.moment.fmmoment.proto.ResponseArticleInfo
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.moment.fmmoment.span.FeedTextBuilder
 import com.tencent.wegame.photogallery.LikeCommentActions
-import com.tencent.wegame.photogallery.LikeInfo
+import com.tencent.wegame.photogallery.GameRecyclerHandler as LikeInfo
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import com.tencent.wegame.moment.praise.PraiseListener
 import com.tencent.wegame.moment.praise.PraiseManager
@@ -49,7 +49,7 @@ import com.tencent.wegame.widgets.imagewatcher.model.ImageWatchOptions
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import org.jetbrains.anko.runOnUiThread
 import app.log2.Logger
-import shared.tools.common.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
 
 class MomentDetailFragment : MomentItemBase(), PraiseListener {

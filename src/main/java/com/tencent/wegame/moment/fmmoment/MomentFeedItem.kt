@@ -39,10 +39,10 @@ import com.tencent.wegame.moment.grid.SingleRowGridLayouter
 import com.tencent.wegame.moment.praise.PraiseListener
 import com.tencent.wegame.moment.praise.PraiseManager
 import com.tencent.wegame.moment.util.GsonUtils
-import com.tencent.wegame.photogallery.ImageWatchParams
+import com.tencent.wegame.photogallery.GameRecyclerHandler as ImageWatchParams
 import com.tencent.wegame.photogallery.LikeCommentActions
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
-import lib.common.framework.util.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 
 /**
  * Feed item for a forwarded moment that shows text and an image grid, relays like and comment

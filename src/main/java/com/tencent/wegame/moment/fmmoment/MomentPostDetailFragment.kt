@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import foundation.toolkit.common.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import adapter.merge.RecyclerAdapterNode
 import app.service2.ServiceLocator
 import com.tencent.wegame.core.PageNavigator
@@ -36,7 +36,7 @@ import com.tencent.wegame.moment.fmmoment.span.FeedTextBuilder
 import com.tencent.wegame.moment.praise.PraiseManager
 import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.moment.util.GsonUtils
-import com.tencent.wegame.photogallery.ImageWatchInfo
+import com.tencent.wegame.photogallery.GameRecyclerHandler as ImageWatchInfo
 import com.tencent.wegame.photogallery.LikeCommentActions
 import com.tencent.wegame.photogallery.imagewatch.ImageWatcherController
 import com.tencent.wegamex.service.business.SessionServiceProtocol

@@ -49,7 +49,7 @@ import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
-import lib.common.base.util.NetworkUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils as NetworkUtils
 import java.util.ArrayList
 import java.util.HashMap
 

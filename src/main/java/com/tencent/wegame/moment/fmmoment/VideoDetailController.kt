@@ -57,7 +57,7 @@ import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import retrofit2.Call as ApiCall
 import app.log2.Logger.TaggedLogger
-import lib.kit.core.net.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 import e.t.i.s.activity.ActivityResultData
 import app.service2.ServiceLocator
 
