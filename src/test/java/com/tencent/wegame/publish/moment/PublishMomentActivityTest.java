@@ -162,4 +162,46 @@ public class PublishMomentActivityTest {
         layout(activity.getWindow().getDecorView());
         assertEquals(1, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void photosAreUploadedThenPosted() throws Exception {
+        System.setProperty("cos.endpoint", server.baseUrl() + "/cos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.route("/api/10048/helper/conf/Sts/getSts", (call, s) -> {
+            JsonObject cfg = new JsonObject();
+            cfg.addProperty("region", "ap-local");
+            cfg.addProperty("bucket", "wegame-img");
+            JsonObject cred = new JsonObject();
+            cred.addProperty("tmpSecretId", "sid");
+            cred.addProperty("tmpSecretKey", "skey");
+            cred.addProperty("sessionToken", "token-1");
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.add("cfg", cfg);
+            o.add("credentials", cred);
+            o.addProperty("expiredTime", System.currentTimeMillis() / 1000 + 600);
+            return o;
+        });
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "post.jpg");
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(photo)) {
+            os.write(new byte[2048]);
+        }
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&img_paths="
+                + android.net.Uri.encode("[\"" + photo.getAbsolutePath() + "\"]"));
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("look at this");
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, server.kept(sendPath).size());
+        JsonObject sent = server.kept(sendPath).get(0).json();
+        assertEquals(PublishType.Img.getCode(), sent.get("type").getAsInt());
+        JsonObject data = new JsonParser().parse(sent.get("data").getAsString()).getAsJsonObject();
+        assertEquals("look at this", data.get("content").getAsString());
+        String url = data.getAsJsonArray("image_urls").get(0).getAsString();
+        String path = java.net.URI.create(url).getPath();
+        assertEquals("PUT", server.kept(path).get(0).method);
+        assertTrue(activity.isFinishing());
+    }
 }
