@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Bullet comments over a playing video, as the live room shows them: the IJK player the factory
  * makes carries the danmaku controller; in landscape with bullets on, starting play lays the
  * bullet view over the video, a comment sent then scrolls across it and a tap on it opens the
- * sender's page.
+ * sender's page; in full screen the controls' bullet switch takes them off the video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -72,6 +72,7 @@ public class DanmakuAtPlayTimeTest {
         builder.showDanmu = true;
         builder.bulletOnStart = true;
         builder.isDanmuAutoStart = true;
+        builder.hasDanmu = true;
         builder.loadingViewClass = WGVideoLoadingView.class;
         builder.errorViewClass = WGVideoPlayErrorView.class;
         builder.openPlayerViewClass = WGVideoOpenPlayerView.class;
@@ -163,5 +164,23 @@ public class DanmakuAtPlayTimeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(!tapAcross(bullets));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bulletsTurnedOffFromTheFullScreenControlsLeaveTheVideo() {
+        player.setFullscreen(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the page goes full size: the controls rebuild for full screen, with the bullet switch
+        container.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        container.getRootView().layout(0, 0, 1280, 720);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bulletSwitch = container.findViewById(com.tencent.wegame.cloudplayer.CloudPlayerIds.iv_danmu);
+        assertNotNull(bulletSwitch);
+        assertNotNull(findBulletView(container));
+        bulletSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the bullet view is gone", findBulletView(container));
+        assertTrue(player.isPlaying());
     }
 }
