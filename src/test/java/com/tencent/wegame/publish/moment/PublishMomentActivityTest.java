@@ -67,8 +67,20 @@ public class PublishMomentActivityTest {
         return Robolectric.buildActivity(PublishMomentActivity.class, started).setup().get();
     }
 
+    /** Hears what the publisher announces on TopicBus once the post is in. */
+    public static class Announcements {
+        int published;
+
+        @com.tencent.wegame.eventbus.Topic(topic = "PublishMomentSuccess")
+        public void onPublished() {
+            published++;
+        }
+    }
+
     @Test
     public void typedTextIsPublished() throws Exception {
+        Announcements heard = new Announcements();
+        com.tencent.wegame.eventbus.TopicBus.getInstance().register(heard);
         PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&confirm_login=1");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("first post from here");
         activity.findViewById(R.id.commit_publish).performClick();
@@ -84,6 +96,8 @@ public class PublishMomentActivityTest {
         JsonObject data = new JsonParser().parse(sent.get("data").getAsString()).getAsJsonObject();
         assertEquals("first post from here", data.get("content").getAsString());
         assertTrue("closes once the server took the post", activity.isFinishing());
+        assertEquals("the feeds hear of the new post", 1, heard.published);
+        com.tencent.wegame.eventbus.TopicBus.getInstance().unregister(heard);
     }
 
     private static String text(View v) {
