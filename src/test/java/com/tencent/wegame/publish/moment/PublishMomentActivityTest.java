@@ -218,4 +218,29 @@ public class PublishMomentActivityTest {
         assertEquals("PUT", server.kept(path).get(0).method);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRecordedVideoNeedsATitleOfFiveToTwentyFive() throws Exception {
+        PublishMomentActivity activity = open("wegame://publish_moment?game_id=26");
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(clip)) {
+            os.write(new byte[4096]);
+        }
+        // what the cloud record screen, opened by the publisher's own page key, hands back
+        com.tencent.wegame.service.business.cloudvideo.CloudRecordVideo video = new com.tencent.wegame.service.business.cloudvideo.CloudRecordVideo();
+        video.setVideoPath(clip.getAbsolutePath());
+        video.setCoverPath(clip.getAbsolutePath());
+        video.setDuration(12);
+        video.setSize(4096);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.wegame.service.business.cloudvideo.CloudVideoPageRecord("1", video));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_item).getVisibility());
+        assertEquals("a video post gets a title field", View.VISIBLE, activity.findViewById(R.id.edit_title).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("Hey");
+        publish(activity);
+        assertEquals(activity.getString(R.string.publish_moment_activity_2), text(ShadowToast.getLatestToast().getView()));
+        assertTrue(server.kept(sendPath).isEmpty());
+        assertFalse(activity.isFinishing());
+    }
 }
