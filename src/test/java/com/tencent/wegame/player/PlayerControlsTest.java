@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The player's own controls (MediaControllerView, as VideoBuilder configures them) over a video
  * playing in a feed: the bar's button pauses and resumes, its full-screen button turns the page
- * to landscape full screen.
+ * to landscape full screen, and back there returns to the small player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
@@ -120,7 +120,7 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void theFullScreenButtonTurnsThePageToLandscapeFullScreen() {
+    public void theFullScreenButtonTurnsThePageToLandscapeFullScreenAndBackReturns() {
         MediaControllerView controls = controls();
         assertNotNull(controls);
         controls.findViewById(CloudPlayerIds.iv_full_screen).performClick();
@@ -128,5 +128,13 @@ public class PlayerControlsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
+
+        // back in full screen returns to the small player instead of leaving the page
+        controls().findViewById(CloudPlayerIds.iv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertFalse(activity.isFinishing());
+        assertTrue(player.isPlaying());
     }
 }

@@ -106,6 +106,7 @@ public class SearchServiceTest {
             answer.add("data", data);
             return answer;
         });
+        int before = server.kept(path).size();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SearchHistoryStore.SearchHistoryHelper.addKeyword(activity, "dota");
         FrameLayout root = new FrameLayout(activity);
@@ -115,9 +116,9 @@ public class SearchServiceTest {
 
         TextView hot = find(root, "英雄联盟");
         assertNotNull(hot);
-        assertEquals(1, server.kept(path).size());
-        assertEquals(1, server.kept(path).get(0).json().get("platform").getAsInt());
-        assertNotNull(server.kept(path).get(0).json().get("version"));
+        assertEquals(before + 1, server.kept(path).size());
+        assertEquals(1, server.kept(path).get(before).json().get("platform").getAsInt());
+        assertNotNull(server.kept(path).get(before).json().get("version"));
         hot.performClick();
         find(root, "dota").performClick();
         assertEquals("[hot:英雄联盟, history:dota]", heard.toString());

@@ -213,7 +213,7 @@ class LiveRenderer(
         // Read before the request, so the flip on success is based on the state that was sent, not
         // on a later value.
         val follow = streamInfo.is_sub == 1
-        liveStreamService.setFollowState(streamInfo.live_id, !follow, object : TaskCallback<Boolean> {
+        liveStreamService.setFollowState(streamInfo.live_id.toLong(), !follow, object : TaskCallback<Boolean> {
             @SuppressLint("SetTextI18n")
             override fun onResult(code: Int, result: Boolean?) {
                 loadingDialog.dismiss()
