@@ -97,4 +97,79 @@ public class MomentMainActivityTest {
         MomentMainActivity activity = Robolectric.buildActivity(MomentMainActivity.class, link("")).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    private static String profilePath(String p) {
+        return CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + p;
+    }
+
+    private static View openZone() throws Exception {
+        server.route(profilePath("proxy/index/wegameapp_gamesvr/get_game_config"), (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("game_name", "Arena of Legends");
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab(0, "Zone posts"));
+            tabs.add(tab(1, "Zone news"));
+            o.add("tabs", tabs);
+            return o;
+        });
+        server.route(feedPath("universal_get_game_feeds"), (call, s) -> feeds("Arena post of the day"));
+        MomentMainActivity activity = Robolectric.buildActivity(MomentMainActivity.class, link("?gameId=26")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(showUntil(root, "Arena post of the day"));
+        return root;
+    }
+
+    @Test
+    public void newsTabShowsTheGamesNewsFlow() throws Exception {
+        MeTestSupport.startApp("100");
+        String config = profilePath("proxy/index/wegameapp_gamesvr/get_news_config");
+        String flow = profilePath("wegameapp_lsvr/get_game_infoflow");
+        server.route(config, (call, s) -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", "Latest");
+            t.addProperty("param", "latest");
+            JsonArray tabs = new JsonArray();
+            tabs.add(t);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.add("tabs", tabs);
+            o.add("banners", new JsonArray());
+            return o;
+        });
+        server.route(flow, (call, s) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 11);
+            item.addProperty("iid", "news-1");
+            item.addProperty("title", "Patch notes for season two");
+            JsonArray data = new JsonArray();
+            data.add(item);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("is_finish", 1);
+            o.add("data", data);
+            return o;
+        });
+        int before = server.kept(config).size();
+        View root = openZone();
+
+        MomentTestSupport.clickText(root, "Zone news");
+
+        assertNotNull(showUntil(root, "Patch notes for season two"));
+        assertEquals(26, server.kept(config).get(before).json().get("game_id").getAsLong());
+    }
+
+    @Test
+    public void developersTabAsksForTheDevelopersPosts() throws Exception {
+        MeTestSupport.startApp("100");
+        String dev = feedPath("universal_get_game_developer_feeds");
+        server.route(dev, (call, s) -> feeds("Word from the developers"));
+        int before = server.kept(dev).size();
+        View root = openZone();
+
+        MomentTestSupport.clickText(root, "Developers");
+
+        assertNotNull(showUntil(root, "Word from the developers"));
+        assertEquals(before + 1, server.kept(dev).size());
+    }
 }

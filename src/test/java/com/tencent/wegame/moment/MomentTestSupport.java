@@ -103,7 +103,7 @@ public final class MomentTestSupport {
     /** Clicks the nearest clickable view holding the text (a tab, a button). */
     public static void clickText(View root, String text) {
         View v = findText(root, text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
