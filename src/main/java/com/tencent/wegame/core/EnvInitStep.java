@@ -202,5 +202,9 @@ class EnvInitStep
             e.printStackTrace();
         }
 
+        // The HTTP response cache (CacheHttp: the cached copies that CacheThenNetwork calls show
+        // first, the saved live tab list) keeps its files under the app's cache dir.
+        cache.http.CacheConfig.instance.init(getContext(), new File(getContext().getCacheDir(), "http"),
+                50L * 1024 * 1024, cache.http.CacheConfig.instance.getCacheVersion());
     }
 }

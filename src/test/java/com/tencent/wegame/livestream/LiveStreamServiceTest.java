@@ -55,6 +55,7 @@ public class LiveStreamServiceTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        LiveTestSupport.forgetCalls(server);
     }
 
     private static String path(String relative) {

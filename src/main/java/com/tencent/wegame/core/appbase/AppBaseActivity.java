@@ -84,6 +84,16 @@ public class AppBaseActivity extends BaseFragmentActivity {
         bar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** A title the page sets (Activity.setTitle) shows in its title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
+        if (bar != null && bar.getBar() != null) {
+            bar.setTitle(title);
+        }
+    }
+
     public void setActionBarTitle(CharSequence text) {
         TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
         bar.setTitle(text);
@@ -137,4 +147,14 @@ public class AppBaseActivity extends BaseFragmentActivity {
         textWidget.setPadding3(padding, 0, padding, 0);
         return textWidget;
     }
+
+    /**
+     * Whether the page may be closed by swiping it away. This app has no swipe-to-close layout,
+     * so the flag is only kept.
+     */
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    protected boolean swipeEnabled;
 }

@@ -21,7 +21,7 @@ import org.jetbrains.anko.bundleOf
 class MyAttentionActivity : AppBaseActivity() {
     private val pagerAdapter : TabPagerHelper = TabPagerHelper()
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.NONE
     }
 

@@ -106,7 +106,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
      */
     private val callback = object : AttentionCallback {
         override fun onFailure() {
-            refreshWidget?.b()
+            refreshWidget?.stop()
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 resetLoadingState(CacheErrorCode.DISCONNECT.message, CacheErrorCode.DISCONNECT.code)
             } else {
@@ -158,7 +158,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
         if (refreshLayout?.isRefreshing() == true) {
             refreshLayout?.setRefreshing(false)
         }
-        refreshWidget?.b()
+        refreshWidget?.stop()
         showStateMessage(message, code)
     }
 
@@ -201,7 +201,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
         listAdapter = ObjectAdapter(context)
         recyclerView?.adapter = listAdapter
 
-        refreshWidget?.a()
+        refreshWidget?.start()
         loader = AttentionLoader(callback)
         // The first request runs as soon as the layout exists; the loading view shows until a
         // callback arrives.
@@ -349,7 +349,7 @@ class MyAttentionFragment : DSSmartLoadFragment() {
             stateView?.showEmpty(errorCode, message) {
                 // 重新加载
                 stateView?.showLoading()
-                refreshWidget?.a()
+                refreshWidget?.start()
                 loader?.reload()
             }
         }

@@ -34,7 +34,7 @@ class DayMatchAdapter(context: Context) : ObjectAdapter(context), StickyAdapter<
         return countsByDay[long]
     }
 
-    override fun onBindViewHolder(viewHolder: ItemViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: ItemViewHolder, position: Int) {
         val dayMatchCount = getDayMatchCount(position)
         // Without a count the header view is not rebound and keeps its earlier content.
         if (dayMatchCount != null) {

@@ -84,7 +84,7 @@ class GameLiveAndMatchActivity : BaseFragmentActivity() {
                 val path = intent?.data?.path
                 // The URI path selects the initial tab; with no matching page, tab_pos is left
                 // unset and tab 0 is used.
-                var index = fragment.pages.indexOfFirst { it.path == path }
+                var index = fragment.getPages().indexOfFirst { it.key == path }
                 if (index >= 0) {
                     args.putInt(Property.tab_pos.name, index)
                 }

@@ -14,8 +14,8 @@ import com.tencent.wegame.livestream.home.item.RecommendAnchorDelegate
  */
 class LiveGameSubTabFragment : LiveGameTabFragment() {
 
-    override val layoutResId: Int
-        get() = LayoutIds.fragment_live_auto_play_list_for_game_sub_tab
+    override fun getLayoutResId(): Int =
+        LayoutIds.fragment_live_auto_play_list_for_game_sub_tab
 
     private lateinit var liveFollowOrRecommendAnchorHeaderController: RecommendAnchorDelegate
 
@@ -23,7 +23,7 @@ class LiveGameSubTabFragment : LiveGameTabFragment() {
      * Runs the base setup first, so the label header and app bar are bound before this header is
      * added.
      */
-    override fun onLayoutInflated(view: View?) {
+    override fun onLayoutInflated(view: View) {
         super.onLayoutInflated(view)
 
         updateHeaderHeight(view)
@@ -64,7 +64,7 @@ class LiveGameSubTabFragment : LiveGameTabFragment() {
         }
 
         // The anchor header is the only item in this list, so the list only shows that header.
-        itemAdapter.addItem(liveFollowOrRecommendAnchorHeaderController.createItem(this, adapter))
+        itemAdapter.addItem(liveFollowOrRecommendAnchorHeaderController.createAdapter(this, adapter))
 
         recyclerView.adapter = itemAdapter
     }
@@ -75,7 +75,7 @@ class LiveGameSubTabFragment : LiveGameTabFragment() {
      */
     override fun loadData(isRefresh: Boolean, showLoading: Boolean) {
         super.loadData(isRefresh, showLoading)
-        liveFollowOrRecommendAnchorHeaderController.loadData(isRefresh, showLoading)
+        liveFollowOrRecommendAnchorHeaderController.onRefreshState(isRefresh, showLoading)
     }
 
     override fun onDestroyView() {

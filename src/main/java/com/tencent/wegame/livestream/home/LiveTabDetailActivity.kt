@@ -51,7 +51,7 @@ class LiveTabDetailActivity : AppBaseActivity(), VideoPlayerProvider {
         rightBtnView = titleBar.addRightWidget(TextWidget())?.also {
             val width = it.context.resources.getDimensionPixelSize(R.dimen.D3)
             it.setPadding(width, 0, width, 0)
-            it.backgroundResource = R.dimen.T5
+            it.backgroundResource = R.drawable.live_tab_detail_right_btn_bkg
             it.visibility = View.INVISIBLE
         }!!
     }

@@ -42,8 +42,8 @@ class OnlyMatchActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun initContent() {
-        super.initContent()
+    override fun dispatchCreate() {
+        super.dispatchCreate()
 
         StatusBarUtil.makeStatusBarTransparent(this)
 

@@ -44,8 +44,8 @@ class TestPlaceholderActivity : BaseFragmentActivity() {
         return fragment
     }
 
-    override fun initContent() {
-        super.initContent()
+    override fun dispatchCreate() {
+        super.dispatchCreate()
 
         StatusBarUtil.makeStatusBarTransparent(this)
 

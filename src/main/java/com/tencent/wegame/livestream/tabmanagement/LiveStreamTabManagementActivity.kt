@@ -100,7 +100,7 @@ class LiveStreamTabManagementActivity : SwipeDialogActivity(), TabListProvider {
             SessionServiceProtocol.SessionState.TICKET_SUCCESS, SessionServiceProtocol.SessionState.LOGIN_SUCCESS -> {
                 // The list arrives later through onMyLiveTabListUpdateEvent. Until then, a pending
                 // fragment fills the container, unless the management fragment is already shown.
-                getMyLiveTabs(loginTag).request()
+                getMyLiveTabs(loginTag).subscribe({}, {})
                 val currentFragment = supportFragmentManager.findFragmentById(LivestreamViewIds._fragment_container_)
                 if (currentFragment !is LiveStreamTabManagementFragment) {
                     replaceContentFragment(LiveStreamTabManagementPendingFragment())

@@ -18,7 +18,7 @@ import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.TabListProvider
 import com.tencent.wegame.livestream.equalsWithMismatches
 import com.tencent.wegame.livestream.protocol.setMyLiveTabs
-import com.tencent.wegame.livestream.tabmanagement.drag.DragCallback
+import com.tencent.wegame.livestream.tabmanagement.drag.AccessibilityDialog as DragCallback
 import com.tencent.wegame.service.business.bean.TabBaseBean
 import java.net.URLEncoder
 
@@ -61,10 +61,10 @@ class LiveStreamTabManagementFragment : DSSmartLoadFragment() {
         if (listView != null) {
 
             listView.setPadding(
-                    TabGridSpacing.listPaddingLeft2,
-                    TabGridSpacing.listPaddingTop2,
-                    TabGridSpacing.listPaddingRight2,
-                    TabGridSpacing.listPaddingBottom2
+                    TabGridSpacing.listPaddingLeft,
+                    TabGridSpacing.listPaddingTop,
+                    TabGridSpacing.listPaddingRight,
+                    TabGridSpacing.listPaddingBottom
             )
 
             // The span count of 3 must match the spans returned by TabSpanSizeLookup.
@@ -76,7 +76,7 @@ class LiveStreamTabManagementFragment : DSSmartLoadFragment() {
             // presumably to start drags from item views.
             itemTouchHelper.attachToRecyclerView(listView)
 
-            val adapter = ChannelAdapter(listView.context, itemTouchHelper, tabBeansProvider.gameTabs, tabBeansProvider.recommendTabs)
+            val adapter = ChannelAdapter(listView.context, itemTouchHelper, tabBeansProvider.getGameTabs(), tabBeansProvider.getRecommendTabs())
             channelAdapter = adapter
             // The lookup is tied to this adapter, so it has to be set after the adapter exists.
             layoutManager.spanSizeLookup = TabSpanSizeLookup(adapter)
@@ -108,7 +108,7 @@ class LiveStreamTabManagementFragment : DSSmartLoadFragment() {
     fun requestClose(onClose: ()->Unit){
         // The prompt appears only when the adapter reports a change and the edited list still
         // differs from the provider's tabs, so reordering back to the original closes at once.
-        if(channelAdapter?.isChanged() == true && !tabBeansProvider.gameTabs.equalsWithMismatches(channelAdapter!!.myChannels)){
+        if(channelAdapter?.isChanged() == true && !tabBeansProvider.getGameTabs().equalsWithMismatches(channelAdapter!!.myChannels)){
 
             // Keeping the changes does not close right away: the adapter holds onClose and runs it
             // later, presumably after saving.
@@ -238,7 +238,7 @@ class LiveStreamTabManagementFragment : DSSmartLoadFragment() {
                 otherChannels: MutableList<TabBaseBean>,
                 onNext: Runnable) {
             // An unchanged list skips the request entirely and continues at once.
-            if(tabBeansProvider.gameTabs.equalsWithMismatches(myChannels)){
+            if(tabBeansProvider.getGameTabs().equalsWithMismatches(myChannels)){
                 onNext.run()
                 return
             }
@@ -247,7 +247,7 @@ class LiveStreamTabManagementFragment : DSSmartLoadFragment() {
 
             val tag = "LiveStreamTabManagementActivity"
 
-            setMyLiveTabs(tag, myChannels, otherChannels, object : DataLoader.LoadCallback<Result>() {
+            setMyLiveTabs(tag, myChannels, otherChannels, object : DataLoader.LoadCallback<Result> {
                 override fun onResult(responseCode: Int, responseMsg: String, result: Result) {
                     // The callback can arrive after the fragment is gone; touching dialogs then
                     // would fail.

@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.tabmanagement
 
 import android.view.View
 import android.view.ViewGroup
-import app.ui2.backgroundColor
+import org.jetbrains.anko.backgroundColor
 import com.tencent.wegame.dslist.DSSmartLoadFragment
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.livestream.R
@@ -31,7 +31,7 @@ class LiveStreamTabManagementPendingFragment : DSSmartLoadFragment() {
                     it.context.resources.getColor(R.color.C3)
                 // PageHelper draws its page state inside the given container.
                 val pageHelper = PageHelper(it)
-                pageHelper.show()
+                pageHelper.showLoading()
             }
         }
     }

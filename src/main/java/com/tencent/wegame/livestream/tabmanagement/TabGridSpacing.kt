@@ -1,6 +1,6 @@
 package com.tencent.wegame.livestream.tabmanagement
 
-import com.tencent.wegame.core.AppContextHolder
+import com.tencent.wegame.core.AppContextHolder2 as AppContextHolder
 import com.tencent.wegame.livestream.DimenResIds
 
 /**

@@ -19,6 +19,7 @@ import com.tencent.wegame.core.FragmentSwitchPresenter;
 import com.tencent.wegame.individual.MeTestSupport;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class LiveAndMatchFragmentTest {
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         base = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath();
+        com.tencent.wegame.livestream.LiveTestSupport.forgetCalls(server);
     }
 
     private static TextView find(View v, String text) {
@@ -76,7 +78,7 @@ public class LiveAndMatchFragmentTest {
     }
 
     private FragmentActivity hostLiveTab() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = com.tencent.wegame.livestream.LiveTestSupport.track(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         FragmentSwitchPresenter tabs = new FragmentSwitchPresenter(index -> { }, "MainActivity",
                 android.R.id.content, activity.getSupportFragmentManager(),
                 Collections.singletonList(JvmClassMappingKt.getKotlinClass(LiveAndMatchFragment.class)), null);
@@ -89,6 +91,11 @@ public class LiveAndMatchFragmentTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @After
+    public void tearDown() {
+        com.tencent.wegame.livestream.LiveTestSupport.closeAll();
     }
 
     @Test
@@ -139,5 +146,35 @@ public class LiveAndMatchFragmentTest {
         assertNotNull("the tab's live card shows", find(root, "Late night ranked"));
         assertFalse(server.kept(listPath).isEmpty());
         assertEquals("3_26", server.kept(listPath).get(0).json().get("tab_id").getAsString());
+    }
+
+    @Test
+    public void matchLinkSelectsTheMatchPageWithItsGames() throws Exception {
+        String gamesPath = base + "mwg_match_proxy/get_match_tab_list";
+        String seasonsPath = base + "mwg_match_proxy/get_match_info";
+        server.kept(gamesPath).clear();
+        server.kept(seasonsPath).clear();
+        server.route(gamesPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            JsonArray games = new JsonArray();
+            JsonObject game = new JsonObject();
+            game.addProperty("game_id", 26);
+            game.addProperty("game_name", "Summoner Cup");
+            games.add(game);
+            rsp.add("game_list", games);
+            return rsp;
+        });
+        signIn();
+        FragmentActivity activity = hostLiveTab();
+        LiveAndMatchFragment tab = (LiveAndMatchFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
+        // MainActivity hands its wg_homepage/match_page link to the Live tab
+        tab.onUriSelected(android.net.Uri.parse("wegame://wg_homepage/match_page"));
+        waitFor(gamesPath);
+        waitFor(seasonsPath);
+        assertEquals("the match page is shown", 1,
+                ((android.support.v4.view.ViewPager) tab.getView().findViewById(com.tencent.wegame.livestream.R.id.viewpager)).getCurrentItem());
+        // the one match game listed is picked and its seasons are asked for
+        assertEquals(26, server.kept(seasonsPath).get(0).json().get("game_id").getAsLong());
     }
 }

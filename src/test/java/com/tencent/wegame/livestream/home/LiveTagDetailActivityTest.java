@@ -19,6 +19,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.individual.MeTestSupport;
 import com.tencent.wegame.livestream.LiveStreamInitializer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class LiveTagDetailActivityTest {
         java.lang.reflect.Field cache = ApiConfig.class.getDeclaredField("clientCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.tencent.wegame.livestream.LiveTestSupport.forgetCalls(server);
     }
 
     private static TextView find(View v, String text) {
@@ -57,6 +59,11 @@ public class LiveTagDetailActivityTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        com.tencent.wegame.livestream.LiveTestSupport.closeAll();
     }
 
     @Test
@@ -92,7 +99,7 @@ public class LiveTagDetailActivityTest {
         assertNotNull(target);
         assertEquals(LiveTagDetailActivity.class.getName(), target.activityInfo.name);
 
-        LiveTagDetailActivity activity = Robolectric.buildActivity(LiveTagDetailActivity.class, started).setup().get();
+        LiveTagDetailActivity activity = com.tencent.wegame.livestream.LiveTestSupport.track(Robolectric.buildActivity(LiveTagDetailActivity.class, started)).setup().get();
         for (int i = 0; i < 100 && server.kept(listPath).isEmpty(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
