@@ -1,8 +1,10 @@
 package com.tencent.wegame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -21,9 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 
 import backend.StandInServer;
 
@@ -73,7 +79,13 @@ public class StartApp {
         private static Activity follow(Intent intent) throws Exception {
             Activity activity = null;
             for (int i = 0; intent != null && i < 8; i++) {
-                String name = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName();
+                android.content.ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+                if (target == null) {
+                    if (activity == null) throw new IllegalStateException("no activity takes " + intent);
+                    System.out.println("started: " + intent + " (no activity of the app takes it; staying on the last one)");
+                    break;
+                }
+                String name = target.getClassName();
                 Class<? extends Activity> cls;
                 try {
                     cls = Class.forName(name).asSubclass(Activity.class);
@@ -86,9 +98,35 @@ public class StartApp {
                 System.out.println("activity: " + cls.getName());
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+                allowStorage(activity);
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                // the system's permission screen, answered in allowStorage
+                while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                }
             }
             return activity;
+        }
+
+        /**
+         * The launcher's storage permission dialog, as a user answers it on a first start: confirm,
+         * then allow what the app asks the system for.
+         */
+        private static void allowStorage(Activity activity) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View confirm = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.must_permission_button_Confirm) : null;
+            if (confirm == null) return;
+            System.out.println("dialog: storage permission -> confirm");
+            confirm.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) return;
+            System.out.println("permissions: allow " + String.join(", ", asked.requestedPermissions));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
 
         private static void show(Activity activity) throws Exception {
