@@ -94,6 +94,11 @@ public class AppBaseActivity extends BaseFragmentActivity {
         }
     }
 
+    /** Shows or hides the title bar's back button. */
+    public void setNavigationEnabled(boolean enabled) {
+        getTitleBar().setBackButtonVisible(enabled);
+    }
+
     public void setActionBarTitle(CharSequence text) {
         TitleActionBar bar = getService(ActionBarFactory.TitleActionBar.class);
         bar.setTitle(text);

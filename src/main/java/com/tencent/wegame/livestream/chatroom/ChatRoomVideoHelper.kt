@@ -38,7 +38,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.tencent.mmkv.MMKV
-import com.tencent.wegame.core.AppContextHolder
+import com.tencent.wegame.core.AppContextHolder2 as AppContextHolder
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
@@ -62,18 +62,18 @@ import com.tencent.wegame.livestream.protocol.StreamUrl
 import com.tencent.wegame.player.ResetCopyActionEditText
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
-import com.tencent.wegame.resources3.video.VideoBuilder
+import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import com.tencent.wegame.videoplayer.common.danmaku.LeftImageDanmakuData
 import app.service2.ServiceLocator
-import base.tools.applog.api.AppLog
-import base.tools.common.net.NetworkUtils
+import app.log.AppLog
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import e.t.s.display.DisplayUtil
 import app.log2.Logger
 import cache.http.CacheHttp
-import base.http.cache.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Properties
@@ -83,6 +83,8 @@ import java.util.Properties
  */
 class ChatRoomVideoHelper {
     companion object {
+        /** The message shown when a live call fails without one of its own. */
+        fun defaultErrorMessage(): String = cache.http.CacheErrorCode.RESPONSE_FAILED.message
         class SendButtonWatcher(private val sendActionView: FrameLayout) : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }

@@ -128,7 +128,7 @@ class LivePushItem(
         if (startTime > 0) {
             // last_start_time is in seconds and is multiplied by 1000 for the millisecond
             // formatter, e.g. 1700000000 becomes 1700000000000.
-            var startTime = DurationFormatter.formatter.format(startTime * 1000, System.currentTimeMillis())
+            var startTime = DurationFormatter.formatRelativeTime(startTime * 1000, System.currentTimeMillis())
             if (!TextUtils.isEmpty(startTime)) {
                 startTime += "开播"
             }

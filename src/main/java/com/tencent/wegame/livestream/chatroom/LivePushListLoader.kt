@@ -31,7 +31,7 @@ class LivePushListLoader : DataLoader {
             callback.onResult(-1, ChatRoomVideoHelper.defaultErrorMessage(), null)
         }
 
-        override fun onResponse(call: Call<LivePushListResult>, response: Response<LivePushListResult>?) {
+        override fun onSuccess(call: Call<LivePushListResult>, response: Response<LivePushListResult>?) {
             // A null response or body is treated the same as a network failure.
             val result = response?.body()
 

@@ -55,7 +55,7 @@ class SetLivePushListActivity : AppBaseActivity() {
         val builder = DSFragmentConfig.Builder(LiveStreamInitializer.getDsListArgs())
         // LivePushListLoader provides the rows; the remaining list settings come from the shared
         // dsListArgs.
-        builder.loaderClazz = LivePushListLoader::class.java
+        builder.setLoaderClazz(LivePushListLoader::class.java)
 
         fragment.arguments = builder.build().toBundle()
         return fragment

@@ -24,11 +24,13 @@ import com.tencent.wegame.livestream.protocol.Watch
 
 class WatchHistoryItem(context: Context, bean: Watch) : DataItem<Watch>(context, bean) {
 
+    private val bean: Watch? get() = data
+
     override fun getLayoutId(): Int {
         return LayoutIds.chat_live_watch_item
     }
 
-    override fun bindView(viewHolder: ItemViewHolder<*>, position: Int) {
+    override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         viewHolder.findViewById<TextView>(LivestreamViewIds.tv_title).also {
             it.text = bean?.live_info?.room_name
         }
@@ -97,7 +99,7 @@ class WatchHistoryItem(context: Context, bean: Watch) : DataItem<Watch>(context,
     private fun formatTime(time: Long): String {
         var timeStr = ""
         if (time > 0) {
-            timeStr = DurationFormatter.format(time * 1000, System.currentTimeMillis())
+            timeStr = DurationFormatter.formatRelativeTime(time * 1000, System.currentTimeMillis())
         }
         return timeStr
     }

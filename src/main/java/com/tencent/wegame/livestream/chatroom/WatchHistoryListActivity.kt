@@ -54,7 +54,7 @@ open class WatchHistoryListActivity : AppBaseActivity() {
         // The history loader starts paging at offset 0.
         builder.setParams(bundleOf("offset" to 0))
 
-        builder.loaderClazz = WatchHistoryLoader::class.java
+        builder.setLoaderClazz(WatchHistoryLoader::class.java)
 
         fragment.arguments = builder.build().toBundle()
         return fragment

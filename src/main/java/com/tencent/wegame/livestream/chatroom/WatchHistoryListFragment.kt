@@ -66,7 +66,7 @@ class WatchHistoryListFragment : DSListFragment(), AutoPlayHost {
 
         // Exposure is reported only when scrolling settles, not on every scroll frame.
         refreshableRecycler.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     computeVisibleHeight()
@@ -93,12 +93,12 @@ class WatchHistoryListFragment : DSListFragment(), AutoPlayHost {
         }
 
         val items = positionList.mapNotNull {
-            val watch = adapter.getItemAt(it) as? Watch
+            val watch = adapter.getObject(it) as? Watch
             // Index is 1-based after headers: with 2 headers, adapter position 2 becomes 1.
             if (watch != null) Pair(it - adapter.headers.size + 1, watch) else null
         }
 
-        reportWatchListExpose(mapOf(* items.toTypedArray()))
+        reportWatchListExpose(linkedMapOf(* items.toTypedArray()))
     }
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.chatroom
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.core.resolveRoute
+import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
@@ -31,7 +31,7 @@ class WatchHistoryLoader : DataLoader {
             // a ClassCastException.
             key as Long
         }
-        val historyProtocol = ApiConfig.Endpoint.PROFILE.resolveRoute()
+        val historyProtocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .create(GetLiveWatchHistoryProtocol::class.java)
 
         val param = GetLiveWatchHistoryParam()
@@ -47,10 +47,10 @@ class WatchHistoryLoader : DataLoader {
             override fun onFailure(call: Call<LiveWatchHistoryResult>?, t: Throwable?) {
                 // A transport failure is reported as result -1 with no LoadResult, the same shape
                 // as an empty body.
-                callback.onResult(-1, ChatRoomVideoHelper.getDefaultErrorMessage(), null)
+                callback.onResult(-1, ChatRoomVideoHelper.defaultErrorMessage(), null)
             }
 
-            override fun onResponse(call: Call<LiveWatchHistoryResult>?, response: Response<LiveWatchHistoryResult>?) {
+            override fun onSuccess(call: Call<LiveWatchHistoryResult>?, response: Response<LiveWatchHistoryResult>?) {
                 val value = response?.body()
 
                 if (value != null) {
@@ -71,7 +71,7 @@ class WatchHistoryLoader : DataLoader {
                     }
                     callback.onResult(result, errorMsg, loadResult)
                 } else {
-                    callback.onResult(-1, ChatRoomVideoHelper.getDefaultErrorMessage(), null)
+                    callback.onResult(-1, ChatRoomVideoHelper.defaultErrorMessage(), null)
                 }
 
 
