@@ -32,7 +32,8 @@ import backend.StandInServer;
 
 /**
  * A lobby feed card's actions: like sends the like to the stand-in server for the signed-in user,
- * comment opens the post's dialog_comment link, the author's name opens the author's page.
+ * comment opens the post's dialog_comment link, the author's name opens the author's page, the
+ * follow button follows the author.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardActionsTest {
@@ -124,5 +125,28 @@ public class FeedCardActionsTest {
         assertNotNull(started);
         assertEquals("person_page", started.getData().getHost());
         assertEquals("200", started.getData().getQueryParameter("userId"));
+    }
+
+    @Test
+    public void followButtonFollowsTheAuthor() throws Exception {
+        String path = "/api/10048/mobile/lua/wegame_feeds/follow_user_op";
+        server.route(path, (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            return o;
+        });
+        int before = server.kept(path).size();
+
+        root.findViewById(R.id.feed_title_follow).performClick();
+        for (int i = 0; i < 100 && server.kept(path).size() == before; i++) {
+            idleOnce(root);
+        }
+
+        assertEquals(before + 1, server.kept(path).size());
+        String p = Uri.parse("http://x/?" + server.kept(path).get(before).query).getQueryParameter("p");
+        JsonObject param = new JsonParser().parse(p).getAsJsonObject();
+        assertEquals(100, param.get("uid").getAsLong());
+        assertEquals(200, param.get("watch_id").getAsLong());
+        assertEquals(1, param.get("optype").getAsInt());
     }
 }
