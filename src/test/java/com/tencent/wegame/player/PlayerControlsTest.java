@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import com.tencent.wegame.cloudplayer.CloudPlayerIds;
 import com.tencent.wegame.framework.video.VideoPlayer;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The player's own controls (MediaControllerView, as VideoBuilder configures them) over a video
  * playing in a feed: the bar's button pauses and resumes, its full-screen button turns the page
- * to landscape full screen, and back there returns to the small player.
+ * to landscape full screen, and back there returns to the small player; a live stream's bar
+ * cannot be dragged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
@@ -135,6 +137,44 @@ public class PlayerControlsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertFalse(activity.isFinishing());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aLiveStreamsBarSnapsBackWhenDragged() {
+        String url = "http://127.0.0.1/live.flv";
+        VideoBuilder builder = VideoBuilder.createDefault();
+        builder.isShowCover = false;
+        builder.loadingViewClass = WGVideoLoadingView.class;
+        builder.errorViewClass = WGVideoPlayErrorView.class;
+        builder.openPlayerViewClass = WGVideoOpenPlayerView.class;
+        builder.netChangeHintViewClass = WGNetChangeHintView.class;
+        player = VideoPlayerFactory.Companion.getInstance().switchPlayer(activity, builder, PlayerType2.TXCLOUD, url);
+        VideoStreamInfo stream = new VideoStreamInfo("hd", url, "");
+        player.attachView(activity, container);
+        player.play(activity, "", new VideoPlayerInfo(Collections.singletonList(stream)), VideoType2.VIDEO_TYPE_URL_LIVE, null);
+        player.start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SeekBar bar = null;
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(controls());
+        while (!queue.isEmpty() && bar == null) {
+            View view = queue.poll();
+            if (view instanceof SeekBar) {
+                bar = (SeekBar) view;
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        assertNotNull(bar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(600);
+        drag.onStopTrackingTouch(bar);
+        assertEquals("a live stream cannot be sought", 0, bar.getProgress());
         assertTrue(player.isPlaying());
     }
 }
