@@ -219,8 +219,7 @@ public class PublishMomentActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aRecordedVideoNeedsATitleOfFiveToTwentyFive() throws Exception {
+    private PublishMomentActivity withRecordedVideo() throws Exception {
         PublishMomentActivity activity = open("wegame://publish_moment?game_id=26");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         try (java.io.FileOutputStream os = new java.io.FileOutputStream(clip)) {
@@ -236,11 +235,61 @@ public class PublishMomentActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_item).getVisibility());
         assertEquals("a video post gets a title field", View.VISIBLE, activity.findViewById(R.id.edit_title).getVisibility());
+        return activity;
+    }
 
+    @Test
+    public void aRecordedVideoNeedsATitleOfFiveToTwentyFive() throws Exception {
+        PublishMomentActivity activity = withRecordedVideo();
         ((EditText) activity.findViewById(R.id.edit_title)).setText("Hey");
         publish(activity);
         assertEquals(activity.getString(R.string.publish_moment_activity_2), text(ShadowToast.getLatestToast().getView()));
         assertTrue(server.kept(sendPath).isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoIsUploadedThenPosted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String base = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath();
+        server.route(base + "conf/Sts/getVideoUploadSign", (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("key", "sign-1");
+            return o;
+        });
+        server.route(base + "vod/publish", (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("videoId", "v-7");
+            o.addProperty("videoUrl", "http://video.example/v-7.mp4");
+            o.addProperty("coverUrl", "http://video.example/v-7.png");
+            return o;
+        });
+        // what the device's media reader tells of the clip
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
+                new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 0,
+                android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
+        PublishMomentActivity activity = withRecordedVideo();
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("My first clip");
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, server.kept(base + "vod/publish").size());
+        assertEquals(1, server.kept(sendPath).size());
+        JsonObject sent = server.kept(sendPath).get(0).json();
+        assertEquals(PublishType.Video.getCode(), sent.get("type").getAsInt());
+        JsonObject data = new JsonParser().parse(sent.get("data").getAsString()).getAsJsonObject();
+        assertTrue(data.toString(), data.toString().contains("http://video.example/v-7.mp4"));
+        assertTrue(data.toString(), data.toString().contains("My first clip"));
+        assertTrue(activity.isFinishing());
     }
 }
