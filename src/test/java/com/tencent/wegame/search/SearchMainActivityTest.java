@@ -176,4 +176,32 @@ public class SearchMainActivityTest {
         assertEquals("game_detail", detail.getData().getHost());
         assertEquals("31", detail.getData().getQueryParameter("gameId"));
     }
+
+    @Test
+    public void aLiveCardShowsAndTheMoreRowMovesToTheLiveTab() throws Exception {
+        server.route(path, (call, s) -> {
+            JsonObject live = new JsonObject();
+            live.addProperty("live_id", 7);
+            live.addProperty("owner_name", "Stand-in Caster");
+            live.addProperty("room_name", "Arena finals");
+            JsonArray lives = new JsonArray();
+            lives.add(live);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", 0);
+            answer.add("zhibos", lives);
+            answer.addProperty("zhibo_total_count", 5);
+            return answer;
+        });
+        SearchMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        EditText text = activity.findViewById(R.id.searchText);
+        text.setText("arena");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        View room = await(root, "Arena finals");
+        assertNotNull(room);
+        find(root, activity.getString(R.string.search_single_page_controler_2)).performClick();
+        android.support.v4.view.ViewPager pager = activity.findViewById(SearchResourceIds.search_view_pager);
+        assertEquals(SearchEnterType.ENTER_MAIN.getTabs().indexOf(SearchType.TYPE_LIVE), pager.getCurrentItem());
+    }
 }
