@@ -159,4 +159,63 @@ public class CommentActionsTest {
         assertNull("the deleted comment leaves the list", findText(list, "mine to delete"));
         assertNotNull(findText(list, "someone else's"));
     }
+
+    @Test
+    public void aCommentsRepliesOpenItsReplyThread() throws Exception {
+        StandInServer server = MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        String base = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath();
+        String listPath = base + "comment/comment/list";
+        server.route(listPath, (call, s) -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("result", 0);
+            page.addProperty("lastpage", 1);
+            JsonArray list = new JsonArray();
+            JsonObject c = comment("c3", "a comment with answers", "2002");
+            c.addProperty("totalreply", 1);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "r1");
+            reply.addProperty("nick", "Bob");
+            reply.addProperty("tgpid", "2003");
+            reply.addProperty("content", "an answer");
+            JsonArray replies = new JsonArray();
+            replies.add(reply);
+            JsonObject replyData = new JsonObject();
+            replyData.add("replies", replies);
+            c.add("reply_data", replyData);
+            list.add(c);
+            page.add("data", list);
+            return StandInServer.result(page);
+        });
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_page_scheme);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(scheme + "://dialog_comment?iid=t6&uid=2002&comment_num=1&type=5&gameId=0"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        CommentDialogActivity activity = Robolectric.buildActivity(CommentDialogActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            MeTestSupport.idle();
+            layout(root);
+        }
+        server.kept(listPath).clear();
+        RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
+        View replies = findText(list, "2003");
+        assertNotNull("the answer shows under its comment", replies);
+        while (replies.getId() != R.id.comment_replies_container) replies = (View) replies.getParent();
+        replies.performClick();
+
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            if (started == null) started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (started == null) Thread.sleep(25);
+        }
+        assertNotNull(started);
+        assertEquals(CommentReplyActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals("c3", started.getData().getQueryParameter("_id"));
+        assertEquals("t6", started.getData().getQueryParameter("iid"));
+    }
 }
