@@ -1,0 +1,101 @@
+package com.tencent.wegame.gamestore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.bootuphelper.BoosterServer;
+import com.tencent.wegame.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StandInServer;
+import kotlin.jvm.JvmClassMappingKt;
+
+/**
+ * The Game tab's store home (GameContainerFragment, MainActivity's game tab class): the pull-down
+ * featured game from the server over the recommend / PC pages, the recommend page's price section.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameContainerFragmentTest {
+    static final String PULL_DOWN = "/api/web/StoreDiscounts/pull_down_gameinfo";
+    static final String DISCOUNTS = "/api/web/StoreDiscounts/discountList";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = BoosterServer.start();
+        server.route(PULL_DOWN, (call, s) -> {
+            JsonObject mobile = new JsonObject();
+            mobile.addProperty("game_id", "301");
+            mobile.addProperty("game_name", "Gamma Racers");
+            mobile.addProperty("game_state", 1);
+            mobile.addProperty("download_num", 52000);
+            mobile.addProperty("large_pic_video_text", "Race the world");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "p1");
+            item.addProperty("type", 1);
+            item.addProperty("thumbnail_text", "New this week");
+            item.add("type_mobile", mobile);
+            JsonArray data = new JsonArray();
+            data.add(item);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        server.route(DISCOUNTS, (call, s) -> {
+            JsonObject game = new JsonObject();
+            game.addProperty("game_id", "302");
+            game.addProperty("game_name", "Delta Tactics");
+            game.addProperty("cur_price", 4800);
+            game.addProperty("original_price", 9600);
+            JsonArray list = new JsonArray();
+            list.add(game);
+            JsonObject data = new JsonObject();
+            data.addProperty("result", 0);
+            data.addProperty("svr_time", 1700000000);
+            data.add("game_list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+    }
+
+    @Test
+    public void storeHomeShowsTheFeaturedGameAndTheRecommendPage() throws Exception {
+        BoosterServer.startApp();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // MainActivity makes its tab pages from their classes: its game tab's
+        Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
+        assertEquals(GameContainerFragment.class, fragment.getClass());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        BoosterServer.idleUntil(() -> MobileGameRankTest.findText(fragment.getView(), "Gamma Racers") != null
+                && MobileGameRankTest.findText(fragment.getView(), "Delta Tactics") != null);
+        // the pull-down's featured game, asked of the server when the tab opens
+        assertFalse(server.kept(PULL_DOWN).isEmpty());
+        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "Gamma Racers"));
+        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "New this week"));
+        // the recommend page (first) with its price section's games; the PC page after it
+        // (the mobile pages show only when the server's config turns them on)
+        ViewPager pager = fragment.getView().findViewById(
+                com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "Delta Tactics"));
+        assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+    }
+}
