@@ -111,7 +111,8 @@ public class CommentDialogActivityTest {
         View row = (View) first.getParent().getParent();
         View praise = row.findViewById(R.id.praise_layout);
         praise.performClick();
-        for (int i = 0; i < 3; i++) {
+        // the like goes out on a worker thread: wait for it (a loaded machine may take longer)
+        for (int i = 0; i < 10 && server.kept(likePath).isEmpty(); i++) {
             MeTestSupport.idle();
         }
         List<StandInServer.Call> likes = server.kept(likePath);
