@@ -102,4 +102,61 @@ public class EditActivityTest {
         edit.findViewById(R.id.emotion_button).performClick();
         assertFalse(panel.isShown());
     }
+
+    @Test
+    public void aCommentWithAPictureUploadsItFirst() throws Exception {
+        StandInServer server = MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        System.setProperty("cos.endpoint", server.baseUrl() + "/cos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.route("/api/10048/helper/conf/Sts/getSts", (call, s) -> {
+            JsonObject cfg = new JsonObject();
+            cfg.addProperty("region", "ap-local");
+            cfg.addProperty("bucket", "wegame-img");
+            JsonObject cred = new JsonObject();
+            cred.addProperty("tmpSecretId", "sid");
+            cred.addProperty("tmpSecretKey", "skey");
+            cred.addProperty("sessionToken", "token-1");
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.add("cfg", cfg);
+            o.add("credentials", cred);
+            o.addProperty("expiredTime", System.currentTimeMillis() / 1000 + 600);
+            return o;
+        });
+        String addPath = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath() + "comment/comment/add";
+        server.kept(addPath).clear();
+        server.route(addPath, (call, s) -> StandInServer.result(new JsonObject()));
+
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostCommentRequest request = new PostCommentRequest();
+        request.topicid = "t8";
+        EditActivity.startComment(page, com.tencent.wegame.service.business.CommentTypes.CommentSourceType.UNKNOW,
+                0, "Say something", request, 103);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // the picture button opens the photo chooser, whose pick comes back as the result
+        edit.findViewById(R.id.image_choose).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(com.tencent.wegame.photopicker.PhotoChooseActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(photo)) {
+            os.write(new byte[1024]);
+        }
+        shadowOf(edit).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(com.tencent.wegame.photopicker.PhotoChooseActivity.chosenImageExtra, photo.getAbsolutePath()));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.comment_image).getVisibility());
+
+        ((EditText) edit.findViewById(R.id.comment_edit)).setText("with a picture");
+        edit.findViewById(R.id.comment_send).performClick();
+        for (int i = 0; i < 5 && server.kept(addPath).isEmpty(); i++) {
+            MeTestSupport.idle();
+        }
+        List<StandInServer.Call> added = server.kept(addPath);
+        assertEquals(1, added.size());
+        JsonObject sent = added.get(0).json();
+        assertEquals("t8", sent.get("topicid").getAsString());
+        String picture = sent.getAsJsonArray("pic_info").get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals("PUT", server.kept(java.net.URI.create(picture).getPath()).get(0).method);
+    }
 }
