@@ -45,7 +45,7 @@ import app.broadcast.proto.BroadcastType
 import app.barrage.options.MsgInfo
 import app.barrage.options.OptionsInfo
 import e.t.s.codec.Base64Decoder
-import app.debug.AppLog
+import app.log.AppLog
 import app.frame.PacketFrame
 import app.groupchat.GroupChatPush
 import app.service2.ServiceLocator

@@ -6,7 +6,7 @@ import cache.http.Result
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.core.resolveRoute
+import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.livestream.protocol.MatchTeam666Protocol
 import com.tencent.wegame.livestream.protocol.MatchTeam666Req
@@ -74,8 +74,7 @@ class Match666Controller(context: Context?, thumbProgramId: String?) {
         req.thumb_program_id = thumbProgramId ?: ""
         req.team_id = team_id
         req.count = count
-        val protocol = ApiConfig.Endpoint.PROFILE
-                .resolveRoute()
+        val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .create(MatchTeam666Protocol::class.java)
 
         val call: Call<Result> = protocol.get(req)
