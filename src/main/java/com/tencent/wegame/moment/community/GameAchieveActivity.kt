@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.tencent.framework_rn.WGEventDispatcher
 import com.tencent.rn.container.bridge.RNModuleBase
-import com.tencent.rn.mischneider.EventBridgeCallback
+import com.tencent.rn.mischneider.EventCallback as EventBridgeCallback
 import com.tencent.rn.mischneider.EventBridgeReceiver
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
@@ -29,11 +29,11 @@ class GameAchieveActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandle
         mMSREventDispatcher.sendEvent(name, info)
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         val properties = Properties()
         // Assumes the launch intent carries a data uri; without one this fails, and a missing
         // gameId parameter passes null.
@@ -68,5 +68,5 @@ class GameAchieveActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandle
         mMSREventDispatcher.sendEventWithTarget(name, info, callback)
     }
 
-    override fun getPageName(): String = "small_tools_second_page"
+    override val pageName: String get() = "small_tools_second_page"
 }

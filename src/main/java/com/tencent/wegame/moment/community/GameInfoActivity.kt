@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.tencent.framework_rn.WGEventDispatcher
 import com.tencent.rn.container.bridge.RNModuleBase
-import com.tencent.rn.mischneider.EventReceiverCallback
+import com.tencent.rn.mischneider.EventCallback as EventReceiverCallback
 import com.tencent.rn.mischneider.OnHookEventDispatcher
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
@@ -18,13 +18,13 @@ import java.util.Properties
  */
 class GameInfoActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, OnHookEventDispatcher {
 
-    override fun getPageName() = "small_tools_second_page"
+    override val pageName get() = "small_tools_second_page"
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 
-    override fun getExtraProperties(): Properties? {
+    override val extraProperties: Properties? get() {
         val properties = Properties()
         // This throws if the launching intent has no data Uri. Properties also rejects a null
         // value, so a missing gameId parameter fails here as well.

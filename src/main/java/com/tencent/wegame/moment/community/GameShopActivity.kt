@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.tencent.framework_rn.WGEventDispatcher
 import com.tencent.rn.container.bridge.RNModuleBase
-import com.tencent.rn.mischneider.EventBridgeCallback
+import com.tencent.rn.mischneider.EventCallback as EventBridgeCallback
 import com.tencent.rn.mischneider.EventBridgeReceiver
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
@@ -32,11 +32,11 @@ class GameShopActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, 
         eventDispatcher.sendEventWithTarget(name, info, callback)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "small_tools_second_page"
     }
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         val properties = Properties()
         // intent.data is dereferenced without a null check, so starting this activity without a
         // data URI throws here.
@@ -45,7 +45,7 @@ class GameShopActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, 
         return properties
     }
 
-    override fun getReportMode(): ReportMode {
+    override val reportMode: ReportMode get() {
         return ReportMode.EI_WITH_DURATION
     }
 

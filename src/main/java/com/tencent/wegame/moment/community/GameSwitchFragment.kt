@@ -33,7 +33,7 @@ import com.tencent.wegame.moment.helper.MomentMenuHelper
 import com.tencent.wegame.moment.helper.TabType2
 import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.service.business.AppServiceProtocol
-import ext.base.net.utils.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.loader.update.UpdateStore
 import app.service2.ServiceLocator as Locator
 import org.jetbrains.anko.bundleOf
@@ -64,7 +64,7 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
     internal fun loadGameConfig() {
         val req = GameConfigParam(gameId, 0)
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-            .getService(GetGameConfigService::class.java)
+            .create(GetGameConfigService::class.java)
             .postReq(req)
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GameInfo> {
                 override fun onSuccess(call: Call<GameInfo>, result: GameInfo) {
@@ -96,7 +96,7 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
                     contentView.findViewById<View>(R.id.game_header).setBackgroundColor(statusColor)
 
                     // A non-zero top marks the game as pinned in the menu helper.
-                    mMomentMenuHelper.updateGameTop(gameId, result.top != 0)
+                    mMomentMenuHelper.updateGameTop(gameId.toLong(), result.top != 0)
                     // The host chosen by parseScheme decides which child fragment fills
                     // fragmentContainer; an unknown host leaves the container empty with only the
                     // header shown.
@@ -125,7 +125,7 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
                             // the shop fragment receives the server's classification.
                             gameClass = result.game_class
                             val fragment =
-                                Locator.getHandle(AppServiceProtocol::class.java).gameFragmentClass.java.newInstance() as Fragment
+                                Locator.get(AppServiceProtocol::class.java).gameFragmentClass.java.newInstance() as Fragment
                             val args = bundleOf(
                                 "gameId" to gameId,
                                 "gameType" to gameType,
@@ -147,8 +147,8 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
                                 result.game_name + "成就"
 
                             val fragment =
-                                Locator.getHandle(AppServiceProtocol::class.java)
-                                    .getDataFragmentClass(gameId).java.newInstance() as Fragment
+                                Locator.get(AppServiceProtocol::class.java)
+                                    .getDataFragmentClass(gameId)!!.java.newInstance() as Fragment
                             val args = bundleOf(
                                 "gameId" to gameId,
                                 "areaId" to areaId,
@@ -217,8 +217,8 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
                                         result.game_name + "成就"
 
                                     val fragment =
-                                        Locator.getHandle(AppServiceProtocol::class.java)
-                                            .getDataFragmentClass(gameId).java.newInstance() as Fragment
+                                        Locator.get(AppServiceProtocol::class.java)
+                                            .getDataFragmentClass(gameId)!!.java.newInstance() as Fragment
                                     val args = bundleOf(
                                         "gameId" to gameId,
                                         "areaId" to areaId,
@@ -250,11 +250,11 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
                     showContent()
                     // With no connection a retry action is offered; with a connection, a
                     // server-side failure shows a static message without retry.
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         contentView.findViewById<RelativeLayout>(R.id.content_layout).visibility = View.GONE
                         mPageHelper.showEmpty(
-                                PageHelper.emptyIcon,
-                                PageHelper.emptyText,
+                                PageHelper.getDisconnectCode(),
+                                PageHelper.getDisconnectMessage(),
                                 InitDataFunction(this@GameSwitchFragment)
                         )
                     } else {
@@ -307,6 +307,11 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
     override fun onVisible() {
         super.onVisible()
         TopicBus.getInstance().register(this)
+    }
+
+    /** Public, so the retry action (InitDataFunction) can start the load again. */
+    public override fun initData() {
+        super.initData()
     }
 
     override fun initView() {
