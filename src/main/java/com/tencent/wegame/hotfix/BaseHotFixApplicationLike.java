@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.tencent.web_extension.BridgeInjector;
 import com.tencent.wegame.HotFixApplicationLike;
+import com.tencent.wegame.barcode.BarcodeScanConfig;
+import com.tencent.wegame.barcode.BarcodeScanController;
 import com.tencent.wegame.core.CoreInitializer;
 import com.tencent.wegame.framework.common.config.ServiceInitializer;
 import com.tencent.wegame.report.ReportServiceInitializer;
@@ -46,8 +48,11 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         plugins.add(new com.tencent.wegame.search.SearchServiceInitializer());
         plugins.add(new com.tencent.wegame.livestream.LiveStreamInitializer());
         plugins.add(new com.tencent.wegame.player.VideoPlayerModule());
+        plugins.add(new com.tencent.wegame.gametopic.GameTopicInitializer());
         plugins.add(new com.tencent.wegame.moment.MomentModuleRegistrar());
         CoreInitializer.initModules(getApplication(), plugins);
+        // The QR scanner (barcode_scan link) builds this controller.
+        BarcodeScanConfig.setScanActivityClass(BarcodeScanController.class);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
         BridgeInjector.init(getApplication(), "wegame");
     }

@@ -161,4 +161,35 @@ public class LauncherTest {
         assertTrue(String.valueOf(shown), shown instanceof UserCenterFragment);
         assertTrue(shown.isVisible());
     }
+
+    @Test
+    public void meTabAsksALoggedOutUserToLogInAndStaysOnPost() {
+        SessionManager.Companion.getInstance().resetGuest();
+        Intent intent = new Intent(app, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TabBarView tabs = main.findViewById(R.id.tabBarView);
+        assertEquals(0, tabs.getSelection());
+
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the tab bar goes back to Post; the login prompt's confirm opens the login screen
+        assertEquals(0, tabs.getSelection());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_positive).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        while (login != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(login.getAction())) {
+            login = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(),
+                app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+
+        // the user backs out of the login screen: still logged out, still on Post
+        Robolectric.buildActivity(LoginActivity.class, login).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getSelection());
+    }
 }
