@@ -177,4 +177,20 @@ public class LiveAndMatchFragmentTest {
         // the one match game listed is picked and its seasons are asked for
         assertEquals(26, server.kept(seasonsPath).get(0).json().get("game_id").getAsLong());
     }
+
+    @Test
+    public void withoutTheUsersTabsTheBuiltInTabsShow() throws Exception {
+        // another user: no tab list of an earlier test is cached for them
+        MeTestSupport.startApp("101");
+        String tabsPath = base + "proxy/index/mwg_live_svr/get_user_common_and_other_tab";
+        // the tab list call fails: the answer is no JSON
+        server.route(tabsPath, (call, s) -> "<html>busy</html>");
+        signIn();
+        FragmentActivity activity = hostLiveTab();
+        waitFor(tabsPath);
+        com.tencent.wegame.livestream.LiveTestSupport.idle(10);
+        View root = activity.getWindow().getDecorView();
+        assertNotNull("the built-in recommend tab", find(root, activity.getString(com.tencent.wegame.livestream.R.string.recommend_txt)));
+        assertNotNull("a built-in game tab", find(root, activity.getString(com.tencent.wegame.livestream.R.string.lol_name)));
+    }
 }

@@ -86,4 +86,24 @@ public class LiveTabDetailActivityTest {
         LiveTestSupport.waitFor(server, path(LiveTestSupport.TABS));
         assertNotNull(find(activity.getWindow().getDecorView(), activity.getString(R.string.live_tab_detail_activity_3)));
     }
+
+    @Test
+    public void refusedAddKeepsTheChannelOutAndSaysWhy() throws Exception {
+        server.route(path(LiveTestSupport.SET_TABS), (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 5);
+            rsp.addProperty("errmsg", "too many channels");
+            return rsp;
+        });
+        LiveTabDetailActivity activity = LiveTestSupport.open("wegame://live_tab_detail?tab_id=3_27", LiveTabDetailActivity.class);
+        LiveTestSupport.waitFor(server, path(LiveTestSupport.LIST));
+        TextView add = find(activity.getWindow().getDecorView(), activity.getString(R.string.live_tab_detail_activity_2));
+        assertNotNull(add);
+        add.performClick();
+        LiveTestSupport.waitFor(server, path(LiveTestSupport.SET_TABS));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull("the refusal is told", toast);
+        assertNotNull(find(toast.getView(), "too many channels"));
+        assertEquals(activity.getString(R.string.live_tab_detail_activity_2), add.getText().toString());
+    }
 }
