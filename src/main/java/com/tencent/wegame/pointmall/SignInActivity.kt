@@ -57,9 +57,9 @@ class SignInActivity : AppBaseActivity() {
         override fun onAttached() {
             super.onAttached()
             headViewController = SignInFragment()
-            addPlaceholderSection(headViewController)
+            addViewSection(headViewController)
             giftListController = GiftClassifyFragment()
-            addChildController(giftListController)
+            addChild(giftListController)
         }
     }
 
@@ -71,30 +71,30 @@ class SignInActivity : AppBaseActivity() {
         TopicBus.getInstance().register(this)
         StatusBarUtil.setStatusBarDark(this, false)
         setActionBarTitle(resources.getString(AppResourceIds.point_name))
-        setActionBarTitleColor(resources.getColor(ColorRes2.C3))
-        setActionBarBackIcon(DrawableResourceIds.actionbar_back_white)
-        setActionBarRightIcon(DrawableResourceIds.question_mark, object : View.OnClickListener {
+        setTitleTextColor(ColorRes2.C3)
+        setBackButtonImage2(DrawableResourceIds.actionbar_back_white)
+        addIconButton(DrawableResourceIds.question_mark, object : View.OnClickListener {
             override fun onClick(v: View) {
                 ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this@SignInActivity, "06004001")
                 val oldScheme = ResourceUtils.getString(AppResourceIds.app_page_scheme_old)
                 // The help target is matched against the old app scheme first, then the new one,
                 // and anything else opens in a web view.
-                var target = headViewController.registerListeners() ?: ""
+                var target = headViewController.getSource() ?: ""
                 if (target.startsWith("$oldScheme://")) {
-                    OpenSDK.peekInstance().handle(this@SignInActivity, headViewController.registerListeners() ?: "")
+                    OpenSDK.peekInstance().handle(this@SignInActivity, headViewController.getSource() ?: "")
                     return
                 }
 
                 val newScheme = ResourceUtils.getString(AppResourceIds.app_page_scheme)
-                target = headViewController.registerListeners() ?: ""
+                target = headViewController.getSource() ?: ""
                 if (target.startsWith("$newScheme://")) {
-                    OpenSDK.peekInstance().handle(this@SignInActivity, headViewController.registerListeners() ?: "")
+                    OpenSDK.peekInstance().handle(this@SignInActivity, headViewController.getSource() ?: "")
                     return
                 }
-                WebViewActivity.launch(context, headViewController.registerListeners() ?: "", true)
+                WebViewActivity.launch(this@SignInActivity, headViewController.getSource() ?: "", true)
             }
         })
-        setActionBarBackgroundColor(resources.getColor(ColorRes2.C7))
+        setBarBackgroundColor(resources.getColor(ColorRes2.C7))
         loadingView = PageHelper(contentView.findViewById(ViewIds.wg_layout))
     }
 
@@ -136,7 +136,7 @@ class SignInActivity : AppBaseActivity() {
                 if (null != giftListController) {
                     // If performDestroy returns true, the refresh spinner is closed without a
                     // reload.
-                    if (giftListController.performDestroy()) {
+                    if (giftListController.loading) {
                         contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setRefreshTurned(false, false)
                         return
                     }
@@ -158,7 +158,7 @@ class SignInActivity : AppBaseActivity() {
 
     private fun loadGifts() {
         val tmpClassifyGiftList: ArrayList<ItemClassify> = arrayListOf()
-        val getListService = CoreContext.getApiClient(ApiConfig.Endpoint.WEB).create(GetStoreGiftService::class.java)
+        val getListService = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(GetStoreGiftService::class.java)
         val request = GetGiftRequest()
         // Every call asks for list_type 1 from an empty start_index, which is always the first
         // page.
@@ -271,10 +271,10 @@ class SignInActivity : AppBaseActivity() {
             contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setLoadEnabled(true)
             // classify_list is dereferenced with !!, and index 0 is read, so callers must pass a
             // list with at least one entry.
-            giftListController.updateClassifies(data.classify_list, data.next_index, ephemeral = true, classifyId = data.classify_list!![0].classify_id, autoActive = false)
+            giftListController.updateClassifies(data.classify_list, data.next_index, true, data.classify_list!![0].classify_id, false)
         } else {
             contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setLoadEnabled(false)
-            giftListController.updateClassifies(data.classify_list, "", ephemeral = true, classifyId = data.classify_list!![0].classify_id, autoActive = false)
+            giftListController.updateClassifies(data.classify_list, "", true, data.classify_list!![0].classify_id, false)
         }
     }
 
@@ -307,15 +307,15 @@ class SignInActivity : AppBaseActivity() {
         // bindClassifyList.
         if (data.classify_list!![0].gift_info?.next_index != null && data.classify_list!![0].gift_info?.next_index != "") {
             contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setLoadEnabled(true)
-            giftListController.updateClassifies(aGiftList, data.classify_list!![0].gift_info?.next_index ?: "", ephemeral = true, classifyId = data.classify_list!![0].classify_id, autoActive = true)
+            giftListController.updateClassifies(aGiftList, data.classify_list!![0].gift_info?.next_index ?: "", true, data.classify_list!![0].classify_id, true)
         } else {
             contentView.findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setLoadEnabled(false)
-            giftListController.updateClassifies(aGiftList, "", ephemeral = true, classifyId = data.classify_list!![0].classify_id, autoActive = true)
+            giftListController.updateClassifies(aGiftList, "", true, data.classify_list!![0].classify_id, true)
         }
     }
 
 
-    override fun getPageId(): String {
+    override val pageName: String get() {
         return EventTracer.eventName(UserEventIds.PageId.sign_page)
     }
 
@@ -337,7 +337,7 @@ class SignInActivity : AppBaseActivity() {
         // network, and later resumes only reset the refresh accumulator.
         if (firstResume) {
             firstResume = false
-            if (!NetworkUtils.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 showNetError()
             } else {
                 loadAll(ephemeral = true)
@@ -347,12 +347,12 @@ class SignInActivity : AppBaseActivity() {
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun initContent() {
+        super.initContent()
         setContentView(LayoutIds.activity_signin)
         // The content controller must be set before the sponsors are built, since they take
         // pageCallback, and the action bar click needs headViewController.
-        setContentController(pageCallback, ViewIds.contentViewStub)
+        addPageWithId(pageCallback, ViewIds.contentViewStub)
 
         initActionBar()
         setupRefreshSponsor()

@@ -14,13 +14,13 @@ internal class ClassifyClickListener(private val adapter: GiftClassifyAdapter, p
     override fun onClick(v: View?) {
         // The event is reported before navigating, on every click. The fragment context must be an
         // Activity.
-        ServiceLocator.get(ReportServiceProtocol::class.java).traceEventDefaults(adapter.fragment.context as Activity, "06004008")
+        ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(adapter.fragment.context as Activity, "06004008")
         // In-app schemes go to the app's page router, anything else opens in the web view
         if (classify.jump_scheme_all.startsWith(ResourceUtils.getString(R.string.app_page_scheme_old) + "://")
                 || classify.jump_scheme_all.startsWith(ResourceUtils.getString(R.string.app_page_scheme) + "://")) {
             OpenSDK.getInstance().handle(adapter.fragment.context as Activity, classify.jump_scheme_all)
         } else {
-            WebViewActivity.launcher.launch(adapter.fragment.context, classify.jump_scheme_all, true)
+            WebViewActivity.launch(adapter.fragment.context, classify.jump_scheme_all, true)
         }
     }
 }

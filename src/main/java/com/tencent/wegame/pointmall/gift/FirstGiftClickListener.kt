@@ -24,11 +24,11 @@ class FirstGiftClickListener(private val adapter: GiftClassifyAdapter, private v
         // The adapter's host context must be an Activity, otherwise this cast throws.
         val host = adapter.fragment.context as Activity
         // The click is reported before navigating, so it is traced whichever branch runs.
-        service.traceEventDefaults(host,"06004007")
+        service.traceEvent(host,"06004007")
         // Either the old or the current app page scheme, followed by "://", counts as an in-app
         // link; anything else goes to the web view.
-        if (classify.gift_info!!.gift_list!![0].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme_old)+"://")||
-                classify.gift_info!!.gift_list!![0].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme)+"://")) {
+        if (classify.gift_info!!.gift_list!![0].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme_old)+"://")||
+                classify.gift_info!!.gift_list!![0].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme)+"://")) {
             OpenSDK.peekInstance().handle(host,classify.gift_info!!.gift_list!![0].jump_scheme)
         } else{
             WebViewActivity.launch(host, classify.gift_info!!.gift_list!![0].jump_scheme,true)

@@ -14,9 +14,9 @@ import com.tencent.wegame.pointmall.ViewIds
 import com.tencent.wegame.pointmall.protocol.ItemClassify
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.wegame.core.ApiConfig
-import com.tencent.wegame.core.ApiServiceFactory
+import com.tencent.wegame.core.CoreContext as ApiServiceFactory
 import com.tencent.wegame.pointmall.R
 import com.tencent.wegame.pointmall.protocol.GetGiftRequest
 import com.tencent.wegame.pointmall.protocol.GetStoreGiftService
@@ -36,7 +36,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
     internal var nextIndex: String = ""
     internal var hasNextPage = false
     internal var classifyId = ""
-    private val screenWidth = k_2.b()
+    private val screenWidth = ScreenUtils.getScreenWidth()
     internal var columnWidth = 0
 
     var loading = false
@@ -56,7 +56,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
         }
     }
 
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         return adapter
     }
 
@@ -75,7 +75,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
     fun loadClassifies(startTag: String) {
         val api = ApiServiceFactory
-                .get(ApiConfig.Endpoint.WEB)
+                .resolveRoute(ApiConfig.Endpoint.WEB)
                 .create(GetStoreGiftService::class.java)
         val param = GetGiftRequest()
         param.list_type = 1
@@ -125,7 +125,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
     fun loadGifts(startTag: String) {
         val api = ApiServiceFactory
-                .get(ApiConfig.Endpoint.WEB)
+                .resolveRoute(ApiConfig.Endpoint.WEB)
                 .create(GetStoreGiftService::class.java)
         val param = GetGiftRequest()
         param.list_type = 2
@@ -258,14 +258,14 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
             return classifyList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
 
             val view = layoutInflater.inflate(LayoutIds.gift_listitem, parent, false)
 
             return PlaceholderViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
 
             val view: View? = holder?.itemView

@@ -25,11 +25,11 @@ class SecondGiftClickListener(private val adapter: GiftClassifyAdapter, private 
         val host = adapter.fragment.context as Activity
         // All three gift listeners report the same event id, so the position clicked is not part
         // of the trace.
-        service.traceEventDefaults(host,"06004007")
+        service.traceEvent(host,"06004007")
         // Links starting with either app page scheme plus "://" are handled in-app; all others
         // open in the web view.
-        if (classify.gift_info!!.gift_list!![1].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme_old)+"://")||
-                classify.gift_info!!.gift_list!![1].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme)+"://")) {
+        if (classify.gift_info!!.gift_list!![1].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme_old)+"://")||
+                classify.gift_info!!.gift_list!![1].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme)+"://")) {
             OpenSDK.peekInstance().handle(host,classify.gift_info!!.gift_list!![1].jump_scheme)
         } else{
             WebViewActivity.launch(host, classify.gift_info!!.gift_list!![1].jump_scheme,true)

@@ -36,7 +36,7 @@ import com.tencent.wegame.core.view.AutoScrollViewPager
 import com.tencent.wegame.core.view.CircleIndicator
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
-import com.tencent.wegame.framework.common.tabs.DisplayUtils
+import app.device2.DensityUtils as DisplayUtils
 import com.tencent.wegame.pointmall.ColorRes2
 import com.tencent.wegame.pointmall.PointmallDimens
 import com.tencent.wegame.pointmall.DrawableResourceIds
@@ -95,7 +95,7 @@ open class SignInFragment : ViewController(){
     internal var adverts = ArrayList<Advert>()
 
     private val loadHelper = object : NegatedToggleTrigger() {
-        override fun onTrigger() {
+        override fun onActivate() {
             loadNetworkState()
         }
     }
@@ -131,11 +131,11 @@ open class SignInFragment : ViewController(){
         return source
     }
 
-    override fun onCreate() {
-        super.onCreate()
-        setContentView(LayoutIds.topview_signin)
+    override fun onAttached() {
+        super.onAttached()
+        setLayoutResource(LayoutIds.topview_signin)
 
-        addTrigger(loadHelper)
+        addListener(loadHelper)
         initViews()
     }
 
@@ -144,11 +144,11 @@ open class SignInFragment : ViewController(){
         showedMonth = Date()
         currentMonth = Date()
         contentView.findViewById<RelativeLayout>(ViewIds.bottom_layout).setOnClickListener { toggleCalendar() }
-        contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).setOnClickListener(object : CustomCalendar.OnCalendarClickListener {
-            override fun onNextMonthClick() {
+        contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).setOnClickListener(object : CustomCalendar.CalendarListener {
+            override fun onNextMonth() {
                 showedMonth = DateUtils.addMonths(1, showedMonth)
-                val monthKey = DateUtils.formatMonth(showedMonth)
-                contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).changeMonth(1)
+                val monthKey = DateUtils.formatYearMonth(showedMonth)
+                contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).scrollMonth(1)
                 // 已缓存的月份直接展示
                 if (signedDates != null && signedDates!![monthKey] != null) {
                     showSignedDays(monthKey)
@@ -161,10 +161,10 @@ open class SignInFragment : ViewController(){
                 }
             }
 
-            override fun onPreviousMonthClick() {
+            override fun onPreviousMonth() {
                 showedMonth = DateUtils.addMonths(-1, showedMonth)
-                val monthKey = DateUtils.formatMonth(showedMonth)
-                contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).changeMonth(-1)
+                val monthKey = DateUtils.formatYearMonth(showedMonth)
+                contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).scrollMonth(-1)
                 if (signedDates != null && signedDates!![monthKey] != null) {
                     showSignedDays(monthKey)
                     return
@@ -174,7 +174,7 @@ open class SignInFragment : ViewController(){
                 }
             }
 
-            override fun onDayClick(day: String?, date: Date?) {}
+            override fun onDateSelected(dateText: String, date: Date?) {}
         })
     }
 
@@ -190,13 +190,13 @@ open class SignInFragment : ViewController(){
                 context.resources.getDimension(PointmallDimens.banner_left_right_margin).toInt(), 0,
                 context.resources.getDimension(PointmallDimens.banner_left_right_margin).toInt(), 0)
         contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator).setSelectBitmapResID(DrawableResourceIds.circle_select)
-        contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator).setOnPageChangeListener(object : CircleIndicator.OnPageChangeListener {
+        contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator).setOnPageChangeListener(object : CircleIndicator.PageChangeListener {
             override fun onPageSelected(position: Int) {
                 // adverts is read by raw position. This listener relies on the indicator reporting
                 // positions in the range of the advert list.
                 val scheme = adverts[position].scheme
-                EventTracer.trace(UserEventIds.clockin.ad_exposure, "pos_id" to position, "content_id" to scheme)
-                val protocol = ServiceLocator.findService(ReportServiceProtocol::class.java)
+                EventReporter.reportEvent(UserEventIds.clockin.ad_exposure, "pos_id" to position, "content_id" to scheme)
+                val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
                 protocol.traceEvent(context as Activity, "06004006")
             }
 
@@ -216,7 +216,7 @@ open class SignInFragment : ViewController(){
     private fun loadNetworkState() {
         requestSignInInfo()
         // Loads the month currently shown, not necessarily the current month.
-        requestSignInFlow(DateUtils.formatMonth(showedMonth))
+        requestSignInFlow(DateUtils.formatYearMonth(showedMonth))
         requestStorePortal()
     }
 
@@ -225,27 +225,27 @@ open class SignInFragment : ViewController(){
      * Finishing only while the trigger is active avoids ending a cycle twice when several requests
      * complete.
      */
-    private fun finishSignInLoad(success: Boolean) {
-        if (loadHelper.isActive()) {
-            loadHelper.finish(success, true)
+    internal fun finishSignInLoad(success: Boolean) {
+        if (loadHelper.isBound()) {
+            loadHelper.emit(success, true)
         }
     }
 
     private fun finishFlowLoad(success: Boolean) {
-        if (loadHelper.isActive()) {
-            loadHelper.finish(success, false)
+        if (loadHelper.isBound()) {
+            loadHelper.emit(success, false)
         }
     }
 
     private fun requestStorePortal() {
-        val service = CoreContext.getRetrofit(ApiConfig.Host.WEB).create(GetStorePortalService::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(GetStorePortalService::class.java)
         val call = service.query()
         CacheHttp.request(call, CachePolicy.CacheThenNetwork, com.tencent.wegame.pointmall.gift.StorePortalCallback(this), StorePortalWrap::class.java,
                 CacheHttp.buildCacheKey(call.request(), ""))
     }
 
     private fun requestSignInInfo() {
-        val service = CoreContext.getRetrofit(ApiConfig.Host.PROFILE).create(GetSignInInfoService::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetSignInInfoService::class.java)
         val call = service.query()
         val callback = object : ResultCallback<DailySignInWrap> {
             override fun onFailure(call: Call<DailySignInWrap>, code: Int, msg: String, t: Throwable) {
@@ -256,7 +256,7 @@ open class SignInFragment : ViewController(){
                 }
                 refreshSignInView()
                 finishSignInLoad(false)
-                QualityDataReportUtils.reportResult("TodaySignInfoService", false)
+                QualityDataReportUtils.instance.reportHttpRequest("TodaySignInfoService", false)
             }
 
             override fun onSuccess(call: Call<DailySignInWrap>, response: DailySignInWrap) {
@@ -269,13 +269,13 @@ open class SignInFragment : ViewController(){
                 if (signInWrap != null && signInWrap!!.result == 0) {
                     refreshSignInView()
                     finishSignInLoad(true)
-                    QualityDataReportUtils.reportResult("TodaySignInfoService", true)
+                    QualityDataReportUtils.instance.reportHttpRequest("TodaySignInfoService", true)
                     // 获取签到信息成功后自动签到
                     performSignIn()
                 } else {
                     refreshSignInView()
                     finishSignInLoad(false)
-                    QualityDataReportUtils.reportResult("TodaySignInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("TodaySignInfoService", false)
                 }
             }
         }
@@ -288,44 +288,44 @@ open class SignInFragment : ViewController(){
      * Without a network it shows a toast and sends no request.
      */
     private fun performSignIn() {
-        val protocol = ServiceLocator.findService(ReportServiceProtocol::class.java)
+        val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
         protocol.traceEvent(context as Activity, "06002002")
         val wrap = signInWrap
         if (wrap == null) {
             if (NetworkUtils.isNetworkConnected(context)) {
                 doSignIn()
             } else {
-                ToastUtil.show(ResourceUtils.getString(AppResourceIds.no_network_1))
+                ToastUtil.showToast(ResourceUtils.getString(AppResourceIds.no_network_1))
             }
         } else if (wrap.is_signed_today == 0) {
             if (NetworkUtils.isNetworkConnected(context)) {
-                EventReporter.report(UserEventIds.clockin.button_click, null)
+                EventReporter.reportEvent(UserEventIds.clockin.button_click)
                 doSignIn()
             } else {
-                ToastUtil.show(ResourceUtils.getString(AppResourceIds.no_network_1))
+                ToastUtil.showToast(ResourceUtils.getString(AppResourceIds.no_network_1))
             }
         }
     }
 
     private fun doSignIn() {
-        val service = CoreContext.getRetrofit(ApiConfig.Host.PROFILE).create(DoDailySignInService::class.java)
+        val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(DoDailySignInService::class.java)
         CallExecutor.enqueue(service.query(), object : ResponseCallback<DailySignInWrap> {
             override fun onFailure(call: Call<DailySignInWrap>, t: Throwable) {
                 if (alreadyDestroyed()) {
                     return
                 }
-                ToastUtil.show(ResourceUtils.getString(AppResourceIds.head_view_controller_3))
-                QualityDataReportUtils.reportResult("DoDailySignService", false)
+                ToastUtil.showToast(ResourceUtils.getString(AppResourceIds.head_view_controller_3))
+                QualityDataReportUtils.instance.reportHttpRequest("DoDailySignService", false)
             }
 
-            override fun onResponse(call: Call<DailySignInWrap>, response: Response<DailySignInWrap>) {
+            override fun onSuccess(call: Call<DailySignInWrap>, response: Response<DailySignInWrap>) {
                 if (alreadyDestroyed()) {
                     return
                 }
                 val body = response.body() ?: return
                 if (body.result != 0) {
-                    ToastUtil.show(ResourceUtils.getString(AppResourceIds.head_view_controller_3))
-                    QualityDataReportUtils.reportResult("DoDailySignService", false)
+                    ToastUtil.showToast(ResourceUtils.getString(AppResourceIds.head_view_controller_3))
+                    QualityDataReportUtils.instance.reportHttpRequest("DoDailySignService", false)
                 } else {
                     // Without a cached seven-day row there is nothing to redraw, so the popup and
                     // the credit update are skipped as well.
@@ -351,7 +351,7 @@ open class SignInFragment : ViewController(){
                         handler.postDelayed(dismissRunnable, 2000L)
                     }
                     contentView.findViewById<SigninRowViewGroup>(ViewIds.signin_row)
-                            .setData(todayIndex, signInWrap?.user_info?.seven_sign_info!!, 1)
+                            .bindDays(todayIndex, signInWrap?.user_info?.seven_sign_info!!, 1)
                     if ((body.user_info?.total_credit ?: 0) > 0) {
                         contentView.findViewById<TextView>(ViewIds.coin_num).text = "" + body.user_info?.total_credit
                     } else {
@@ -367,7 +367,7 @@ open class SignInFragment : ViewController(){
                     // redrawn from the old seven-day data.
                     signInWrap = body
                     // 今日签到记录追加到本月已签到日期中
-                    val monthKey = DateUtils.formatMonth(currentMonth)
+                    val monthKey = DateUtils.formatYearMonth(currentMonth)
                     if (signedDates != null) {
                         if (signedDates!![monthKey] == null) {
                             requestSignInFlow(monthKey)
@@ -383,7 +383,7 @@ open class SignInFragment : ViewController(){
                             }
                         }
                     }
-                    QualityDataReportUtils.reportResult("DoDailySignService", true)
+                    QualityDataReportUtils.instance.reportHttpRequest("DoDailySignService", true)
                 }
             }
         })
@@ -401,7 +401,7 @@ open class SignInFragment : ViewController(){
             contentView.findViewById<RelativeLayout>(ViewIds.middle_sign_layout).visibility = View.GONE
             contentView.findViewById<RelativeLayout>(ViewIds.middle_calendar_layout).visibility = View.VISIBLE
             contentView.findViewById<TextView>(ViewIds.show_calendar).text = ResourceUtils.getString(AppResourceIds.head_view_controller_4)
-            val protocol = ServiceLocator.findService(ReportServiceProtocol::class.java)
+            val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
             val activity = context as Activity
             val properties = Properties()
             // The "act" value is 1 when the calendar opens and 0 when it collapses.
@@ -414,7 +414,7 @@ open class SignInFragment : ViewController(){
             contentView.findViewById<RelativeLayout>(ViewIds.middle_sign_layout).visibility = View.VISIBLE
             contentView.findViewById<RelativeLayout>(ViewIds.middle_calendar_layout).visibility = View.GONE
             contentView.findViewById<TextView>(ViewIds.show_calendar).text = ResourceUtils.getString(AppResourceIds.head_view_controller_5)
-            val protocol = ServiceLocator.findService(ReportServiceProtocol::class.java)
+            val protocol = ServiceLocator.get(ReportServiceProtocol::class.java)
             val activity = context as Activity
             val properties = Properties()
             properties.put("act", 0)
@@ -432,12 +432,12 @@ open class SignInFragment : ViewController(){
                 if (contentView.findViewById<AutoScrollViewPager>(ViewIds.vp_recommend) != null) {
                     val indicator = contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator)!!
                     val pager = contentView.findViewById<AutoScrollViewPager>(ViewIds.vp_recommend)
-                    indicator.setViewPager(pager, adverts.size)
+                    indicator.setupWithViewPager(pager, adverts.size)
                     val params = contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator)!!.layoutParams as RelativeLayout.LayoutParams
                     // The indicator gets two 6dp slots per advert plus two extra. For example, 3
                     // adverts give 6dp * 8 = 48dp.
-                    params.width = DisplayUtils.dp2px(context, 6) * (adverts.size * 2 + 2)
-                    params.height = DisplayUtils.dp2px(context, 8)
+                    params.width = DisplayUtils.dp2px(context, 6f) * (adverts.size * 2 + 2)
+                    params.height = DisplayUtils.dp2px(context, 8f)
                     contentView.findViewById<CircleIndicator>(ViewIds.ci_indicator)!!.layoutParams = params
                     // Auto-scroll is started first and then stopped again below when there are
                     // fewer than two adverts.
@@ -467,7 +467,7 @@ open class SignInFragment : ViewController(){
                         if (signInWrap?.user_info?.seven_sign_info!![i].is_today == 1) {
                             todayIndex = i
                             contentView.findViewById<SigninRowViewGroup>(ViewIds.signin_row)
-                                    .setData(todayIndex, signInWrap?.user_info?.seven_sign_info!!, signInWrap?.is_signed_today ?: 0)
+                                    .bindDays(todayIndex, signInWrap?.user_info?.seven_sign_info!!, signInWrap?.is_signed_today ?: 0)
                             break
                         }
                     }
@@ -495,14 +495,14 @@ open class SignInFragment : ViewController(){
         // Any exception while building the request is logged and swallowed. In that case the load
         // trigger is never finished for this request.
         try {
-            val service = CoreContext.getRetrofit(ApiConfig.Host.PROFILE).create(GetSignInInfoFlowService::class.java)
+            val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetSignInInfoFlowService::class.java)
             val call = service.query(queryDate)
             val callback = object : ResultCallback<SignInInfoFlowWrap> {
                 override fun onFailure(call: Call<SignInInfoFlowWrap>, code: Int, msg: String, t: Throwable) {
                     if (alreadyDestroyed()) {
                         return
                     }
-                    QualityDataReportUtils.reportResult("SignInfoFlowService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("SignInfoFlowService", false)
                     finishFlowLoad(false)
                 }
 
@@ -511,7 +511,7 @@ open class SignInFragment : ViewController(){
                         return
                     }
                     if (response.result != 0) {
-                        QualityDataReportUtils.reportResult("SignInfoFlowService", false)
+                        QualityDataReportUtils.instance.reportHttpRequest("SignInfoFlowService", false)
                         finishFlowLoad(false)
                     } else {
                         // The cache is filled before it is shown, because showSignedDays reads
@@ -519,14 +519,14 @@ open class SignInFragment : ViewController(){
                         fillSignedDays(queryDate, response.signed_date)
                         showSignedDays(queryDate)
                         finishFlowLoad(true)
-                        QualityDataReportUtils.reportResult("SignInfoFlowService", true)
+                        QualityDataReportUtils.instance.reportHttpRequest("SignInfoFlowService", true)
                     }
                 }
             }
             CacheHttp.request(call, CachePolicy.CacheThenNetwork, callback, SignInInfoFlowWrap::class.java,
                     CacheHttp.buildCacheKey(call.request(), ""))
         } catch (e: Throwable) {
-            Logger.error(e)
+            Logger.error("SignInFragment", e.toString())
         }
     }
 
@@ -538,10 +538,10 @@ open class SignInFragment : ViewController(){
                     val currentDays = ArrayList<Int>()
                     val prevDays = ArrayList<Int>()
                     val nextDays = ArrayList<Int>()
-                    val prevMonthKey = DateUtils.formatMonthOffset(-1, showedMonth)
-                    val nextMonthKey = DateUtils.formatMonthOffset(1, showedMonth)
+                    val prevMonthKey = DateUtils.addMonthsAsString(-1, showedMonth)
+                    val nextMonthKey = DateUtils.addMonthsAsString(1, showedMonth)
                     for (date in dates) {
-                        val month = DateUtils.monthOfDate(date)
+                        val month = DateUtils.toYearMonth(date)
                         if (month == monthKey) {
                             currentDays.add(DateUtils.getDayOfMonth(DateUtils.parseDate(date)))
                         } else if (month == prevMonthKey) {
@@ -565,12 +565,12 @@ open class SignInFragment : ViewController(){
         }
         // Neighbour keys are computed from monthKey itself. Missing entries fall back to empty
         // lists, so the calendar always receives three lists.
-        val prevMonthKey = DateUtils.formatMonthOffset(-1, DateUtils.parseMonth(monthKey))
-        val nextMonthKey = DateUtils.formatMonthOffset(1, DateUtils.parseMonth(monthKey))
+        val prevMonthKey = DateUtils.addMonthsAsString(-1, DateUtils.parseYearMonth(monthKey))
+        val nextMonthKey = DateUtils.addMonthsAsString(1, DateUtils.parseYearMonth(monthKey))
         val currentDays = signedDates!![monthKey]
         val prevDays = signedDates!![prevMonthKey]
         val nextDays = signedDates!![nextMonthKey]
-        contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).setSignedDays(
+        contentView.findViewById<CustomCalendar>(ViewIds.signin_calendar).setMarkedDates(
                 currentDays ?: ArrayList<Int>(),
                 prevDays ?: ArrayList<Int>(),
                 nextDays ?: ArrayList<Int>())
@@ -653,13 +653,13 @@ open class SignInFragment : ViewController(){
             override fun onClick(v: View?) {
                 // Tracing happens before navigation, so the event is recorded even if the handler
                 // below throws.
-                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEventDefaults(
+                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEvent(
                     context as Activity,
                     "06003002"
                 )
                 // Reports the banner position and the advert scheme as content_id. The scheme may
                 // be null here, since only the navigation below substitutes an empty string.
-                EventReporter.instance.report(UserEventIds.clockin.ad_exposure, "pos_id" to position, "content_id" to advert.scheme)
+                EventReporter.reportEvent(UserEventIds.clockin.ad_exposure, "pos_id" to position, "content_id" to advert.scheme)
                 // App page schemes are opened in-app, anything else in the web view
                 if (advert.scheme?.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme_old) + "://") == true || advert.scheme?.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme) + "://") == true) {
                     // The app-page prefixes are read from resources on every click, with both the
@@ -668,7 +668,7 @@ open class SignInFragment : ViewController(){
                 } else {
                     // The final true argument is passed through unchanged for every web view
                     // launch in this file.
-                    WebViewActivity.launcher.launch(context, advert.scheme ?: "", true)
+                    WebViewActivity.launch(context!!, advert.scheme ?: "", true)
                 }
             }
         }
@@ -698,7 +698,7 @@ open class SignInFragment : ViewController(){
                         wrap!!.data?.activityenter?.get(0)!!.url
                     )
                 } else {
-                    WebViewActivity.launcher.launch(
+                    WebViewActivity.launch(
                         context,
                         wrap!!.data?.activityenter?.get(0)!!.url,
                         true
@@ -727,7 +727,7 @@ open class SignInFragment : ViewController(){
                         wrap!!.data?.activityenter?.get(1)!!.url
                     )
                 } else {
-                    WebViewActivity.launcher.launch(
+                    WebViewActivity.launch(
                         context,
                         wrap!!.data?.activityenter?.get(1)!!.url,
                         true
@@ -752,7 +752,7 @@ open class SignInFragment : ViewController(){
                 ) {
                     OpenSDK.peekInstance().handle(context as Activity, wrap!!.data?.allinfo?.url ?: "")
                 } else {
-                    WebViewActivity.launcher.launch(
+                    WebViewActivity.launch(
                         context,
                         wrap!!.data?.allinfo?.url ?: "",
                         true
@@ -765,7 +765,7 @@ open class SignInFragment : ViewController(){
             override fun onClick(v: View?) {
                 // Tracing happens before the scheme check, so it is recorded for both the in-app
                 // and web view paths.
-                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEventDefaults(
+                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEvent(
                     context as Activity,
                     "06004005"
                 )
@@ -786,7 +786,7 @@ open class SignInFragment : ViewController(){
                         wrap!!.data?.record?.scheme ?: ""
                     )
                 } else {
-                    WebViewActivity.launcher.launch(
+                    WebViewActivity.launch(
                         context,
                         wrap!!.data?.record?.scheme ?: "",
                         true
@@ -798,7 +798,7 @@ open class SignInFragment : ViewController(){
             override fun onClick(v: View?) {
                 // Tracing happens before the scheme check, so it is recorded for both the in-app
                 // and web view paths.
-                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEventDefaults(
+                ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEvent(
                     context as Activity,
                     "06004004"
                 )
@@ -819,7 +819,7 @@ open class SignInFragment : ViewController(){
                         wrap!!.data?.goods?.scheme ?: ""
                     )
                 } else {
-                    WebViewActivity.launcher.launch(
+                    WebViewActivity.launch(
                         context,
                         wrap!!.data?.goods?.scheme ?: "",
                         true

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.pointmall.PointmallDimens
 import com.tencent.wegame.pointmall.ViewIds
@@ -36,7 +36,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
         }
 
         // Runs before any view is filled, for every successful response.
-        fragment.loadCachedState(true)
+        fragment.finishSignInLoad(true)
 
         // The source is cleared to null when the response has no data, rather than left at an
         // earlier value.
@@ -81,9 +81,9 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
             if (response.data?.activityenter?.get(0) != null && response.data?.activityenter?.get(0)!!.pic != null && "" != response.data?.activityenter?.get(0)!!.pic) {
                 val image = fragment.contentView.findViewById<View>(ViewIds.first_img) as ImageView
                 val first_img_layouot_params = image.layoutParams as LinearLayout.LayoutParams
-                // Each of the three images gets one third of k_2.b() minus the white_space_margin
+                // Each of the three images gets one third of ScreenUtils.getScreenWidth() minus the white_space_margin
                 // dimension.
-                first_img_layouot_params.width = (k_2.b() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
+                first_img_layouot_params.width = (ScreenUtils.getScreenWidth() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
                 // Integer division runs first, so the height is rounded down in steps of 43. For a
                 // width of 340, 340 / 103 = 3, so the height is 129, not 141.
                 first_img_layouot_params.height = first_img_layouot_params.width / 103 * 43
@@ -97,7 +97,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
             if (response.data?.activityenter?.get(1) != null && response.data?.activityenter?.get(1)!!.pic != null && "" != response.data?.activityenter?.get(1)!!.pic) {
                 val image = fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView
                 val second_img_layouot_params = image.layoutParams as LinearLayout.LayoutParams
-                second_img_layouot_params.width = (k_2.b() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
+                second_img_layouot_params.width = (ScreenUtils.getScreenWidth() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
                 second_img_layouot_params.height = second_img_layouot_params.width / 103 * 43
                 (fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView).layoutParams = second_img_layouot_params
                 (fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView).visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
             if (response.data?.activityenter?.get(2) != null && response.data?.activityenter?.get(2)!!.pic != null && "" != response.data?.activityenter?.get(2)!!.pic) {
                 val image = fragment.contentView.findViewById<View>(ViewIds.third_img) as ImageView
                 val third_img_layouot_params = image.layoutParams as LinearLayout.LayoutParams
-                third_img_layouot_params.width = (k_2.b() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
+                third_img_layouot_params.width = (ScreenUtils.getScreenWidth() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
                 third_img_layouot_params.height = third_img_layouot_params.width / 103 * 43
                 (fragment.contentView.findViewById<View>(ViewIds.third_img) as ImageView).layoutParams = third_img_layouot_params
                 (fragment.contentView.findViewById<View>(ViewIds.third_img) as ImageView).visibility = View.VISIBLE
@@ -128,9 +128,9 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
         fragment.contentView.findViewById<View>(ViewIds.banner_layout).visibility = View.VISIBLE
         // The banner is set up in this order: performCreate, clear the intercepted events, set the
         // new adverts, then refresh.
-        fragment.performCreate()
-        fragment.interceptEvent().clear()
-        fragment.setAdverts(response.data?.advertising!!)
-        fragment.refreshBanner()
+        fragment.initBanner()
+        fragment.adverts.clear()
+        fragment.adverts.addAll(response.data?.advertising!!)
+        fragment.updateBanner()
     }
 }

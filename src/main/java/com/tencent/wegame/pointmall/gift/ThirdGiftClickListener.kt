@@ -25,11 +25,11 @@ class ThirdGiftClickListener(private val adapter: GiftClassifyAdapter, private v
         val host = adapter.fragment.context as Activity
         // The event is traced before navigation, using the same id as the first and second gift
         // listeners.
-        service.traceEventDefaults(host,"06004007")
+        service.traceEvent(host,"06004007")
         // Both the old and the current app page scheme are accepted, so links using either still
         // open in-app.
-        if (classify.gift_info!!.gift_list!![2].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme_old)+"://")||
-                classify.gift_info!!.gift_list!![2].jump_scheme.startsWith(ResourceUtils.get(AppResourceIds.app_page_scheme)+"://")) {
+        if (classify.gift_info!!.gift_list!![2].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme_old)+"://")||
+                classify.gift_info!!.gift_list!![2].jump_scheme.startsWith(ResourceUtils.getString(AppResourceIds.app_page_scheme)+"://")) {
             OpenSDK.peekInstance().handle(host,classify.gift_info!!.gift_list!![2].jump_scheme)
         } else{
             WebViewActivity.launch(host, classify.gift_info!!.gift_list!![2].jump_scheme,true)

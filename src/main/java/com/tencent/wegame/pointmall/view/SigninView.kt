@@ -1,0 +1,16 @@
+package com.tencent.wegame.pointmall.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.tencent.wegame.pointmall.LayoutIds
+
+/** One day's slot of the seven-day sign-in strip: credit on top, its round, the day label below. */
+class SigninView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    LinearLayout(context, attrs, defStyleAttr) {
+    init {
+        orientation = VERTICAL
+        LayoutInflater.from(context).inflate(LayoutIds.signin_view, this, true)
+    }
+}
