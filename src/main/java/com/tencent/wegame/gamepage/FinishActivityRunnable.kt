@@ -5,7 +5,7 @@ internal class FinishActivityRunnable(
 
     override fun run() {
         // Closes the activity hosting the fragment that owns this JS callback.
-        callback.fragment.activity.finish()
+        callback.fragment.activity?.finish()
     }
 
 }

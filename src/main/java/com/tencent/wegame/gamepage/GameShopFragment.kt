@@ -89,7 +89,7 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
     private var gameType: Int = 0
     private var gameCategory: Int = 0
 
-    private var imageWatcher: ImageWatcherController? = null
+    internal var imageWatcher: ImageWatcherController? = null
 
     private var pendingDownloadUrl: String? = null
 
@@ -403,6 +403,8 @@ class GameShopFragment : VCBaseFragment(), JsCallbackDispatcher, WebCallback {
 
     @Keep
     inner class JsCallback {
+        // the page this bridge belongs to (its posted runnables act on it)
+        internal val fragment: GameShopFragment get() = this@GameShopFragment
 
         @JavascriptInterface
         fun closeCurrentPage() {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class ShowImagesRunnable(
         private val callback: GameShopFragment.JsCallback,
         private val position: AtomicReference<Int?>,
-        private val imageUrls: ArrayList<*>) : Runnable{
+        private val imageUrls: ArrayList<String>) : Runnable{
 
     override fun run() {
         val imageWatcher = callback.fragment.imageWatcher

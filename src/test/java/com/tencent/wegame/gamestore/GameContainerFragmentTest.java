@@ -3,11 +3,15 @@ package com.tencent.wegame.gamestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StandInServer;
 import kotlin.jvm.JvmClassMappingKt;
@@ -77,7 +83,8 @@ public class GameContainerFragmentTest {
     @Test
     public void storeHomeShowsTheFeaturedGameAndTheRecommendPage() throws Exception {
         BoosterServer.startApp();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         // MainActivity makes its tab pages from their classes: its game tab's
         Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
         assertEquals(GameContainerFragment.class, fragment.getClass());
@@ -97,5 +104,43 @@ public class GameContainerFragmentTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertNotNull(MobileGameRankTest.findText(fragment.getView(), "Delta Tactics"));
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+        // leaving the tab frees the pull-down's video player
+        host.pause();
+    }
+
+    @Test
+    public void aDiscountedGameOpensItsStorePageOnTheServer() throws Exception {
+        BoosterServer.startApp();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BoosterServer.idleUntil(() -> MobileGameRankTest.findText(fragment.getView(), "Delta Tactics") != null);
+
+        // the game's row in the price section opens the game category host with the game
+        ((View) MobileGameRankTest.findText(fragment.getView(), "Delta Tactics").getParent()).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("302", next.getStringExtra("gameId"));
+
+        // which shows the game's store page (GameShopFragment) from the server's web pages
+        GameCategoryActivity category = Robolectric.buildActivity(GameCategoryActivity.class, next).setup().get();
+        BoosterServer.idleUntil(() -> webView(category.getWindow().getDecorView()) != null);
+        WebView web = webView(category.getWindow().getDecorView());
+        assertNotNull(web);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/app/game/detail/index.html?game_id=302&app_from=2&"));
+        host.pause();
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }

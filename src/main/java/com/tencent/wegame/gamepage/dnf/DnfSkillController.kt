@@ -57,7 +57,7 @@ class DnfSkillController : ViewController() {
                             .load(sortedList[i].skillUrl)
                             .into(getContainView(i).findViewById<ImageView>(WeGameResourceIds.skillIcon))
                 } else {
-                    setVisibleOrGone(getContainView(i), false)
+                    getContainView(i).setVisibleOrGone(false)
                 }
             }
         } ?: kotlin.run {

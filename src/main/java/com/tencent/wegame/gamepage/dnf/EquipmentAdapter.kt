@@ -24,21 +24,21 @@ class EquipmentAdapter : BaseRecyclerAdapter<DNFEquipmentInfo, EquipmentViewHold
         LayoutInflater.from(context)
     }
 
-    override fun onBindViewHolder(holder: EquipmentViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: EquipmentViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (holder == null) {
             return
         }
 
         val itemBean = getItem(position)
-        RequestManager.with(context!!).load(itemBean.equipmentIcon).into(holder.equipmentIcon)
-        holder.equipmentName.text = itemBean.equipmentName
+        RequestManager.with(context!!).load(itemBean.equipmentIcon).into(holder.icon)
+        holder.name.text = itemBean.equipmentName
 
         // Hides the divider on the first row only, keeping its space so rows stay the same height.
-        holder.dividerLine.setVisibleOrInvisible(position != 0)
+        holder.divider.setVisibleOrInvisible(position != 0)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): EquipmentViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EquipmentViewHolder {
         if (null == context) {
             context = parent!!.context
         }

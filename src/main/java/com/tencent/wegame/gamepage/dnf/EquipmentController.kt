@@ -13,7 +13,7 @@ class EquipmentController : RecyclerAdapterNode() {
      * A fresh EquipmentAdapter is created here, and onAttached relies on this having run first,
      * since mAdapter is lateinit.
      */
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
 
         mAdapter = EquipmentAdapter()
 
