@@ -62,7 +62,7 @@ class TitleListCallback internal constructor(
                     response.game_title_list!!.let {
                         for (i in 0 until it.title_info!!.size) {
                             val gameTitle = response.game_title_list!!.title_info!![i]
-                            gameTitle.set_gameitem(1)
+                            gameTitle.is_gameitem = 1
                             owner.titles.add(gameTitle)
                             owner.gameItems.add(gameTitle)
                         }

@@ -63,7 +63,7 @@ class UserTitleFragment : BaseCenterFragment() {
         }
     }
 
-    override fun createDsBundle(extra: Bundle): Bundle {
+    fun createDsBundle(extra: Bundle): Bundle {
         // Maps each TitleBean subtype to its row view; editing is read when a row is created, and
         // isGuest is cast to Boolean, so a missing or non-Boolean extra throws.
         ViewBinderRegistry.getInstance().registerFactory(TitleBean::class.java, ItemFactory<TitleBean> { context, data ->
@@ -77,7 +77,7 @@ class UserTitleFragment : BaseCenterFragment() {
                 else -> null
             }
         })
-        val dsBuild = DSFragmentConfig.Builder(DSListHolder.getDefault())
+        val dsBuild = DSFragmentConfig.Builder(DSListHolder.args)
         dsBuild.setLoaderClazz(TitleListDataSource::class.java)
         dsBuild.setParams(extra)
         dsBuild.setAutoLoadMore(true)
@@ -86,8 +86,8 @@ class UserTitleFragment : BaseCenterFragment() {
         return dsBuild.build().toBundle()
     }
 
-    override fun onInitView(view: View?) {
-        super.onInitView(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
 
         adapter?.bus?.let {
             //按游戏筛选事件
@@ -219,7 +219,7 @@ class UserTitleFragment : BaseCenterFragment() {
             override fun onFailure(call: ApiCall<SetTitleInfo>, code: Int, msg: String, t: Throwable) {
                 // An offline device gets the network message rather than the operation-specific
                 // one.
-                if (NetworkUtils.isNetworkUnavailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtil.showToast(ResourceUtils.getString(R.string.no_network_1))
                 } else {
                     if (isOn == 0) {
@@ -237,7 +237,7 @@ class UserTitleFragment : BaseCenterFragment() {
                 if (response.result == 0) {
                     TopicBus.getInstance().publish("EVENT_IDENTITY_CHANGE", mapOf("id" to id, "isOn" to isOn))
                 } else {
-                    if (NetworkUtils.isNetworkUnavailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         ToastUtil.showToast(ResourceUtils.getString(R.string.no_network_1))
                     } else {
                         if (isOn == 0) {
@@ -262,9 +262,13 @@ class UserTitleFragment : BaseCenterFragment() {
         var response: GamerTitleListInfo.TitleListInfoData? = null
         var data: GamerTitleListInfo.TitleListInfoData? = null
         var filterMode = -1
+        /** The platform titles' page (plat_list) of the last refresh. */
+        var platData: GamerTitleListInfo.TitleListInfoData? = null
+        /** 2: no title worn (the placeholder row is chosen), 3: a title is worn. */
+        var tabType = 0
 
         override fun load(params: ExtraSource, clearData: Boolean, hasMore: Boolean, offset: Any?, callback: DataLoader.LoadCallback<DataLoader.LoadResult>) {
-            val userId = params["myUserId"] as String
+            val userId = params.getExtra2<String>("myUserId")
             val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GameTitleListProtocol::class.java)
             val p = GamerTitleListParam()
             // A non-numeric or missing-number user id falls back to dstid 0.

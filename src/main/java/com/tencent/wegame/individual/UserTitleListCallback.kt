@@ -19,13 +19,13 @@ import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import retrofit2.Call as b_2
 
-class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSource.TitleListCallback) : ResultCallback<UserTitleListInfo> {
+class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallback<UserTitleListInfo> {
     public override fun onSuccess(call: b_2<UserTitleListInfo>, response: UserTitleListInfo) {
         if (response.result == 0 && response.plat_list != null) {
             // Cleared and then replaced with this response's platform data, which later travels in
             // nextKey for the following page.
-            parent.fragment.platData = null
-            parent.fragment.platData = response.plat_list
+            parent.owner.platData = null
+            parent.owner.platData = response.plat_list
             val headBean = TitleHeadBean()
             val placeHolderBean = TitleItemBean()
             headBean.light_total = response.plat_list!!.light_total
@@ -41,7 +41,7 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
             } else {
                 headBean.preview_title = placeHolderBean
             }
-            parent.fragment.items.add(headBean)
+            parent.owner.titles.add(headBean)
             // Nothing lit and nothing worn: only the head row is shown in the platform section,
             // with no description, placeholder or folding.
             if ((response.plat_list!!.title_info == null || response.plat_list!!.title_info!!.size <= 0) && response.plat_list!!.set_on_title == null){
@@ -53,20 +53,20 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                 descBean.detail = ResGet.getString(R.string.user_title_fragment_2)
                 descBean.rule_title = response.plat_list!!.common_title
                 descBean.rule_desc = response.plat_list!!.common_content
-                parent.fragment.items.add(descBean)
+                parent.owner.titles.add(descBean)
                 // 给固定的第一行item，做标记，以方便做个性显示
                 placeHolderBean.is_emptyitem = 1
                 if (response.plat_list!!.set_on_title == null) {
                     // 未佩戴称号时默认选中第一个
                     placeHolderBean.is_choosed = 1
-                    parent.fragment.tabType = 2
+                    parent.owner.tabType = 2
                 }
-                parent.fragment.items.add(placeHolderBean)
+                parent.owner.titles.add(placeHolderBean)
                 if (response.plat_list!!.set_on_title != null) {
                     response.plat_list!!.set_on_title!!.is_choosed = 1
                     response.plat_list!!.set_on_title!!.is_lighted = 1
-                    parent.fragment.items.add(response.plat_list!!.set_on_title!!)
-                    parent.fragment.tabType = 3
+                    parent.owner.titles.add(response.plat_list!!.set_on_title!!)
+                    parent.owner.tabType = 3
                 }
                 if (response.plat_list!!.title_info != null) {
                     for (index in 0 until response.plat_list!!.title_info!!.size) {
@@ -74,19 +74,19 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                         // entry in the lit list is skipped here to avoid listing it twice.
                         if (response.plat_list!!.set_on_title != null && response.plat_list!!.set_on_title!!.id == response.plat_list!!.title_info!!.get(index).id) {
                         } else {
-                            parent.fragment.items.add(response.plat_list!!.title_info!!.get(index))
+                            parent.owner.titles.add(response.plat_list!!.title_info!!.get(index))
                         }
                     }
                 }
                 // 超过9项时，第7项之后的称号先隐藏，并显示“展开”
-                if (parent.fragment.items.size > 9) {
-                    for (index in 0 until parent.fragment.items.size) {
+                if (parent.owner.titles.size > 9) {
+                    for (index in 0 until parent.owner.titles.size) {
                         if (index > 6) {
                             // Only title rows carry the hide flags; the head and description rows
                             // have no such fields and are skipped even past index 6.
-                            if (parent.fragment.items.get(index) is TitleItemBean) {
-                                (parent.fragment.items.get(index) as TitleItemBean).is_hideList = 1
-                                (parent.fragment.items.get(index) as TitleItemBean).is_hide = 1
+                            if (parent.owner.titles.get(index) is TitleItemBean) {
+                                (parent.owner.titles.get(index) as TitleItemBean).is_hideList = 1
+                                (parent.owner.titles.get(index) as TitleItemBean).is_hide = 1
                             }
                         }
                     }
@@ -94,8 +94,8 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                     // Every item from index 7 on is hidden, so this count is what the "expand" row
                     // reveals, e.g. 12 items give 12 - 7 = 5. The head, description and
                     // placeholder rows are among the first seven and always stay visible.
-                    titleExpandedBean.num = parent.fragment.items.size - 7
-                    parent.fragment.items.add(titleExpandedBean)
+                    titleExpandedBean.num = parent.owner.titles.size - 7
+                    parent.owner.titles.add(titleExpandedBean)
                 }
             }
             val ro = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
@@ -114,23 +114,23 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                 override fun onSuccess(call_tabs: b_2<TitleTabsInfo>, response: TitleTabsInfo) {
                     // With no game titles, the list ends here. An empty-state row is added only
                     // when the fallback data also has no titles and no worn title.
-                    if (parent.fragment.gameData!!.title_info == null || parent.fragment.gameData!!.title_info!!.size <= 0){
-                        if (parent.fragment.fallbackData == null || parent.fragment.fallbackData!!.title_info == null || parent.fragment.fallbackData!!.title_info!!.size <= 0){
-                            if (parent.fragment.fallbackData!!.set_on_title == null){
+                    if (parent.owner.data!!.title_info == null || parent.owner.data!!.title_info!!.size <= 0){
+                        if (parent.owner.platData == null || parent.owner.platData!!.title_info == null || parent.owner.platData!!.title_info!!.size <= 0){
+                            if (parent.owner.platData!!.set_on_title == null){
                                 val tabEmptyBean = TitleEmptyBean()
-                                parent.fragment.items.add(tabEmptyBean)
-                                parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
+                                parent.owner.titles.add(tabEmptyBean)
+                                parent.callback.onResult(0, "", DataLoader.LoadResult().apply {
                                     this.pageKey = ""
                                     this.hasMore = false
-                                    this.items = parent.fragment.items
+                                    this.items = parent.owner.titles
                                 })
                                 return
                             }
                         }
-                        parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
+                        parent.callback.onResult(0, "", DataLoader.LoadResult().apply {
                             this.pageKey = ""
                             this.hasMore = false
-                            this.items = parent.fragment.items
+                            this.items = parent.owner.titles
                         })
                     } else {
                         // 第三部分，游戏本身的称号
@@ -138,8 +138,8 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                         val tabsDescBean = TitlePlatformDescBean()
                         tabsDescBean.name = ResGet.getString(R.string.user_title_fragment_3)
                         tabsDescBean.detail = ResGet.getString(R.string.game_title_fragment_2)
-                        tabsDescBean.rule_title = parent.fragment.gameData!!.common_title
-                        tabsDescBean.rule_desc = parent.fragment.gameData!!.common_content
+                        tabsDescBean.rule_title = parent.owner.data!!.common_title
+                        tabsDescBean.rule_desc = parent.owner.data!!.common_content
                         // Tab data is optional. Without it, the description keeps its default name
                         // and no tab switcher is added.
                         if (response.result == 0 && response.game_tab_list != null && response.game_tab_list!!.game_tabs != null && response.game_tab_list!!.game_tabs!!.size > 0){
@@ -149,33 +149,33 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
                             } else {
                                 tabsDescBean.name = ResGet.getString(R.string.user_title_fragment_3)
                             }
-                            parent.fragment.items.add(tabsDescBean)
+                            parent.owner.titles.add(tabsDescBean)
                             // The switcher row is added only when there is more than one game to
                             // switch between.
                             if (response.game_tab_list!!.game_tabs!!.size > 1){
                                 // 设置游戏的切换tab
                                 val gameTabBean = GameTabBean()
                                 gameTabBean.tabs = response.game_tab_list!!.game_tabs!!
-                                parent.fragment.items.add(gameTabBean)
+                                parent.owner.titles.add(gameTabBean)
                             }
                         } else {
                             // 没有tab数据
-                            parent.fragment.items.add(tabsDescBean)
+                            parent.owner.titles.add(tabsDescBean)
                         }
                         // Game titles are flagged and also collected in gameItems, which is handed
                         // on through nextKey with the page info for loading the next page.
-                        for (index in 0 until parent.fragment.gameData!!.title_info!!.size) {
-                            parent.fragment.gameData!!.title_info!!.get(index).is_gameitem = 1
-                            parent.fragment.items.add(parent.fragment.gameData!!.title_info!!.get(index))
-                            parent.fragment.gameItems.add(parent.fragment.gameData!!.title_info!!.get(index))
+                        for (index in 0 until parent.owner.data!!.title_info!!.size) {
+                            parent.owner.data!!.title_info!!.get(index).is_gameitem = 1
+                            parent.owner.titles.add(parent.owner.data!!.title_info!!.get(index))
+                            parent.owner.gameItems.add(parent.owner.data!!.title_info!!.get(index))
                         }
-                        parent.loadCallback.onResult(0, "", DataLoader.LoadResult().apply {
-                            this.pageKey = parent.fragment.gameData!!.next
+                        parent.callback.onResult(0, "", DataLoader.LoadResult().apply {
+                            this.pageKey = parent.owner.data!!.next
                             // The API reports is_finish; any value other than 0 means there are no
                             // more pages.
-                            this.hasMore = parent.fragment.gameData!!.is_finish == 0
-                            this.items = parent.fragment.items
-                            this.nextKey = Triple(parent.fragment.platData, parent.fragment.pageInfo, parent.fragment.gameItems)
+                            this.hasMore = parent.owner.data!!.is_finish == 0
+                            this.items = parent.owner.titles
+                            this.nextKey = Triple(parent.owner.filterMode, parent.owner.items, parent.owner.gameItems)
                         })
                     }
                 }
@@ -185,13 +185,13 @@ class UserTitleListCallback(private val parent: UserTitleFragment.TitleDataSourc
         } else {
             // Any nonzero result, or a missing plat_list, is reported as a load error with a fixed
             // message, and no rows are added.
-            parent.loadCallback.onResult(-1, ResGet.getString(R.string.user_title_fragment_4), null)
+            parent.callback.onResult(-1, ResGet.getString(R.string.user_title_fragment_4), null)
         }
     }
 
 
     public override fun onFailure(call: b_2<UserTitleListInfo>, code: Int, msg: String, t: Throwable) {
-        parent.loadCallback.onResult(-1, msg, null)
+        parent.callback.onResult(-1, msg, null)
     }
 
 
