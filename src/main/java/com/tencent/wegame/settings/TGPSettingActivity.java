@@ -137,7 +137,7 @@ public class TGPSettingActivity extends PreferencesActivity {
             profileGroup.setWidgetLayoutResource(R.layout.x_preference_submenu);
             // The header is added only when the user is logged in at build time; it is not added
             // or removed later, even when the login state changes.
-            if (LoginStateHelper.INSTANCE.isUserLoggedIn2()) {
+            if (LoginStateHelper.INSTANCE.isUserLoggedIn()) {
                 this.adapter2.add(this.profileGroup);
             }
             profileGroup.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
@@ -369,7 +369,7 @@ public class TGPSettingActivity extends PreferencesActivity {
                 testGuide.setOnPreferenceClickListener(new BasePreference.OnPreferenceClickListener() {
                     @Override
                     public boolean onClick(BasePreference v) {
-                        MoteChannelGuideActivity.launcher.launch(getThemeContext());
+                        MoteChannelGuideActivity.Launcher.start(getThemeContext());
                         return false;
                     }
                 });
@@ -415,7 +415,7 @@ public class TGPSettingActivity extends PreferencesActivity {
      * clear the whole task and relaunch through the app's own scheme with the jump host.
      */
     private void logout2() {
-        LoginReporter.INSTANCE.report("onLogout");
+        LoginReporter.Companion.reportDau("onLogout");
         XgPushInitStep.XgAccountManager.delAccount(getThemeContext());
 
         ServiceLocator.getService(LoginServiceProtocol.class).logout();
@@ -510,7 +510,7 @@ public class TGPSettingActivity extends PreferencesActivity {
 
     private void updateLoginButton() {
         AppLog.logInfo("Settings", "updateLoginButton");
-        loggedIn = LoginStateHelper.INSTANCE.isUserLoggedIn2();
+        loggedIn = LoginStateHelper.INSTANCE.isUserLoggedIn();
         if (loggedIn) {
             final SpannableStringBuilder ssb2 = new SpannableStringBuilder(ResourceUtils.getString(R.string.t_g_p_setting_activity_10));
             ssb2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C10)), 0, ssb2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -659,7 +659,7 @@ public class TGPSettingActivity extends PreferencesActivity {
     private void loadAvatar(final ProfileBase profile) {
         RequestManager.with(getThemeContext())
                 .load(profile.getHeadUrl())
-                .setRequestListener(new RequestManager.RequestListener<String, Drawable>() {
+                .into(new RequestManager.RequestListener<String, Drawable>() {
                     @Override
                     public void onResourceReady(final Drawable resource, String model) {
                         AppExecutors.getInstance().mainThread().execute(new Runnable() {
