@@ -57,7 +57,7 @@ class ArticleDetailFragment : ViewController() {
 
     // Arguments: title, cover url, platform tags, article type, extra data
     private fun performCreate() {
-        val intent = arguments ?: return
+        val intent = extras ?: return
         if (intent.size == 0) {
             return
         }
@@ -190,7 +190,7 @@ class ArticleDetailFragment : ViewController() {
             imageWatchOptions.setY(y)
             imageWatchOptions.setWidth(w)
             imageWatchOptions.setHeight(h)
-            imageWatchOptions.setPlaceholder(EmptyDrawableFactory.createDarkEmptyDrawable(context))
+            imageWatchOptions.setDrawable(EmptyDrawableFactory.createDarkEmptyDrawable(context))
 
             var index = 0
 
@@ -207,7 +207,7 @@ class ArticleDetailFragment : ViewController() {
             }
 
             context.runOnUiThread {
-                ImageGalleryActivity.start(context, PhotoGalleryState(index, imgUrls))
+                ImageGalleryActivity.launch(context, PhotoGalleryState(index, imgUrls))
             }
         }
     }

@@ -57,7 +57,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
     private var articleInfo: ResponseArticlesInfo? = null
     private lateinit var session: SessionServiceProtocol
 
-    private val articlePresenter = ReArticleController()
+    private val articlePresenter = ArticleDetailFragment()
     private val gameItemController = DetailGameItemViewController()
     private val commentManager = CommentListView()
     /**
@@ -66,10 +66,10 @@ class DetailArticlesActivity : BaseFragmentActivity() {
      */
     private var commentView: CommentStateReset = object : CommentStateReset() {
         override fun performStart() {
-            commentManager.listContainer?.run {
+            commentManager.recyclerView?.run {
                 this@DetailArticlesActivity.findViewById<NestedScrollView>(WeGameResourceIds.scrollViewId).fling(0)
                 this@DetailArticlesActivity.findViewById<NestedScrollView>(WeGameResourceIds.scrollViewId)
-                    .smoothScrollTo(0, (commentManager.listContainer?.parent as ViewGroup).top)
+                    .smoothScrollTo(0, (commentManager.recyclerView?.parent as ViewGroup).top)
             }
         }
     }
@@ -124,7 +124,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
             }
         })
         // The accumulator is built from the status bar inset returned by applyStatusBarInset.
-        val statusBarHeight = applyStatusBarInset()
+        val statusBarHeight = proxyController
         // Its results are forwarded to onLoadComplete as (accumulate, reset), and reset is read
         // there as canLoadMore.
         mLoadMoreSponsor = object : ToggleAccumulator(statusBarHeight) {
@@ -229,6 +229,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
                     // user is refetched; a cleared login is routed to onAuthCleared.
                     AuthEvent.EventType.AUTH_CREATED -> loadArticleAndComments()
                     AuthEvent.EventType.AUTH_CLEARED -> onAuthCleared()
+                    else -> {}
                 }
             }
         })
@@ -284,7 +285,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
         findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout)?.setLoading(false)
         findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout)?.setLoadEnabled(canLoadMore)
 
-        if (commentManager.hasComments()) {
+        if (commentManager.hasParent()) {
             commentManager.updateEmptyViewVisibility()
         }
     }
@@ -420,7 +421,7 @@ class DetailArticlesActivity : BaseFragmentActivity() {
             .showShareDialog(
                 themeContext as Activity, articleInfo?.title?.takeIf { it.isNotEmpty() } ?: ResourceUtils.getString(R.string.some_one_publish_dynamic, publisherName
                         ?: ""),
-                articleInfo?.content?.takeIf { it.isNotEmpty() }?.let { StringUtils.stripHtml(it) } ?: ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getDefaultNickname()),
+                articleInfo?.content?.takeIf { it.isNotEmpty() }?.let { StringUtils.stripHtml(it) } ?: ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getAppName()),
                 articleInfo?.bg_icon ?: "",
                 "${ApiConfig.baseUrl}/app/game/info/index.html?iid=${articleInfo?.iid
                     ?: ""}&article_id=${articleInfo?.article_id ?: ""}&position=recommend&jumptype=$jumpType",

@@ -71,13 +71,13 @@ class DetailGameItemViewController : ViewController(){
                     // leaves the view unbound and unreported.
                     if (body.result == 0 && gameList != null && gameList.isNotEmpty()) {
                         bindGameInfo(gameList[0])
-                        QualityDataReportUtils
+                        QualityDataReportUtils.instance
                             .reportHttpRequest("GameListDataService", true)
                     }
                 }
 
                 override fun onFailure(call: Call<GameListDataWrap>, e: Throwable?) {
-                    QualityDataReportUtils
+                    QualityDataReportUtils.instance
                         .reportHttpRequest("GameListDataService", false)
                 }
             })
@@ -93,7 +93,7 @@ class DetailGameItemViewController : ViewController(){
     }
 
     private fun loadGameListForUser(gameId: Int) {
-        val authManager: WGAuthManager = CoreContext.getWGAuthManager()
+        val authManager: WGAuthManager = CoreContext.getAuthManager()
         var userId = authManager.userId
         // With no user id the request still goes out, using "0" in its place.
         if (userId == null) {
