@@ -185,4 +185,28 @@ public class MsgNotificationActivityTest {
         assertTrue(shown.toString(), shown.contains("Dave"));
         assertEquals(100, server.kept(likePath).get(server.kept(likePath).size() - 1).json().get("tgpid").getAsLong());
     }
+
+    @Test
+    public void unreadCountFromTheServerSetsThePersonalBadge() throws Exception {
+        String unread = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath()
+                + "message_box/query_unread_red";
+        server.route(unread, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.addProperty("unread_num", 7);
+            return rsp;
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        MsgNotificationManager stale = MsgNotificationManager.getInstance(app);
+        if (stale != null) stale.destroy();
+        MsgNotificationManager.getInstance(app).refresh();
+        lib.message.box.MessageTree personal = lib.message.box.MessageCenter.getInstance()
+                .getNode(app.getString(R.string.messagebox_tree)).getChild(R.string.messagebox_personal);
+        for (int i = 0; i < 200 && personal.getCount() != 7; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(7, personal.getCount());
+        assertEquals(100, server.kept(unread).get(server.kept(unread).size() - 1).json().get("tgpid").getAsLong());
+    }
 }
