@@ -3,9 +3,11 @@ package com.tencent.wegame.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.StandInServer;
@@ -110,9 +113,11 @@ public class CommentDialogActivityTest {
 
         View row = (View) first.getParent().getParent();
         View praise = row.findViewById(R.id.praise_layout);
+        // the one-click-a-second guard (UtilTools.isClickAllowed) keeps the last click of an earlier
+        // test, whose clock started where this one's did: move the clock past it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         praise.performClick();
-        // the like goes out on a worker thread: wait for it (a loaded machine may take longer)
-        for (int i = 0; i < 10 && server.kept(likePath).isEmpty(); i++) {
+        for (int i = 0; i < 3 && server.kept(likePath).isEmpty(); i++) {
             MeTestSupport.idle();
         }
         List<StandInServer.Call> likes = server.kept(likePath);

@@ -14,6 +14,7 @@ import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.individual.MeTestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.service2.ServiceLocator;
 import backend.StandInServer;
+import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
 
 /**
  * The short-video feed, opened by the ugc_short_video_list link: the stand-in server is asked for
@@ -31,6 +34,12 @@ import backend.StandInServer;
 public class ShortVideoListActivityTest {
 
     private static StandInServer server;
+
+    @After
+    public void releasePlayer() {
+        // the list plays through the factory's one player, which would outlive this test's application
+        ServiceLocator.getService(WGVideoPlayerServiceProtocol.class).release();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
