@@ -54,7 +54,7 @@ public class DNFGameCopyListFragment extends RecyclerAdapterNode implements Sour
   };
 
   @Override
-  protected RecyclerView.Adapter findContainer() {
+  protected RecyclerView.Adapter buildAdapter() {
     // The adapter is created here, so setRoleParams may come earlier, but addChild and
     // performCreate need this to have run first.
     adapter = new DNFGameCopyAdapter();

@@ -303,8 +303,8 @@ public class TGPLineChartView extends View {
      */
     public static class LineStyle {
         public int lineColor = 0xFF888888;
-        public int lineWidth = DensityUtils.dp2px(AppContextHolder.getAppContext(), 1);
-        public int pointRadius = DensityUtils.dp2px(AppContextHolder.getAppContext(), 5);
+        public int lineWidth = DensityUtils.dp2px(AppContextHolder.getContext(), 1);
+        public int pointRadius = DensityUtils.dp2px(AppContextHolder.getContext(), 5);
         public int areaStartColor = 0x56FF9518;
         public int areaEndColor = 0x00FF9518;
     }
@@ -320,13 +320,13 @@ public class TGPLineChartView extends View {
      *
      */
     public static class SpecialTextStyle {
-        public int arrowSize = DensityUtils.dp2px(AppContextHolder.getAppContext(), 7);
-        public int boxHeight = DensityUtils.dp2px(AppContextHolder.getAppContext(), 20);
+        public int arrowSize = DensityUtils.dp2px(AppContextHolder.getContext(), 7);
+        public int boxHeight = DensityUtils.dp2px(AppContextHolder.getContext(), 20);
         public int boxColor = Color.GRAY;
-        public int boxPaddingX = DensityUtils.dp2px(AppContextHolder.getAppContext(), 6);
-        public int boxPaddingY = DensityUtils.dp2px(AppContextHolder.getAppContext(), 2);
+        public int boxPaddingX = DensityUtils.dp2px(AppContextHolder.getContext(), 6);
+        public int boxPaddingY = DensityUtils.dp2px(AppContextHolder.getContext(), 2);
         public int textColor = Color.WHITE;
-        public int textSize = DensityUtils.dp2px(AppContextHolder.getAppContext(), 13);
+        public int textSize = DensityUtils.dp2px(AppContextHolder.getContext(), 13);
     }
 
     /*****************************************************************Y轴数据样式*****************************************************************************/
@@ -340,8 +340,8 @@ public class TGPLineChartView extends View {
      *
      */
     public static class YAxisStyle {
-        public int labelPadding = DensityUtils.dp2px(AppContextHolder.getAppContext(), 5);
-        public int textSize = DensityUtils.dp2px(AppContextHolder.getAppContext(), 13);
+        public int labelPadding = DensityUtils.dp2px(AppContextHolder.getContext(), 5);
+        public int textSize = DensityUtils.dp2px(AppContextHolder.getContext(), 13);
         public int textColor = Color.GRAY;
         public int gridColor = Color.GRAY;
         public int gridWidth = 1;
@@ -360,12 +360,12 @@ public class TGPLineChartView extends View {
      *
      */
     public static class XAxisStyle {
-        public float leftOffset = DensityUtils.dp2px(AppContextHolder.getAppContext(), 5);
-        public float bottomMargin = DensityUtils.dp2px(AppContextHolder.getAppContext(), 5);
-        public int textSize = DensityUtils.dp2px(AppContextHolder.getAppContext(), 13);
+        public float leftOffset = DensityUtils.dp2px(AppContextHolder.getContext(), 5);
+        public float bottomMargin = DensityUtils.dp2px(AppContextHolder.getContext(), 5);
+        public int textSize = DensityUtils.dp2px(AppContextHolder.getContext(), 13);
         public int textColor = Color.GRAY;
-        public float tickUp = DensityUtils.dp2px(AppContextHolder.getAppContext(), 2);
-        public float tickDown = DensityUtils.dp2px(AppContextHolder.getAppContext(), 2);
+        public float tickUp = DensityUtils.dp2px(AppContextHolder.getContext(), 2);
+        public float tickDown = DensityUtils.dp2px(AppContextHolder.getContext(), 2);
         public int axisColor = Color.GRAY;
         public int axisWidth = 1;
     }
