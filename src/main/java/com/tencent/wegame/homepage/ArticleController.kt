@@ -86,7 +86,7 @@ class ArticleController(): ViewController() {
                 this.setY(y)
                 this.setWidth(w)
                 this.setHeight(h)
-                this.setEmptyDrawable(EmptyDrawableFactory.createDarkEmptyDrawable(context))
+                this.setDrawable(EmptyDrawableFactory.createDarkEmptyDrawable(context))
             }
 
             val urlList = WebViewHelper.extractImageUrls(articleInfo.content!!)

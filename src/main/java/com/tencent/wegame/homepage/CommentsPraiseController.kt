@@ -40,10 +40,10 @@ open class CommentsPraiseController : ViewController() {
     private fun performCreate() {
         // Tapping the praise area needs a logged-in user; otherwise the login check or redirect
         // runs and no request is made.
-        findContainer().findViewById<ConstraintLayout>(WeGameResourceIds.praise_layout).setOnClickListener {
-            if (LoginStateHelper.isUserLoggedIn2()) {
+        contentView.findViewById<ConstraintLayout>(WeGameResourceIds.praise_layout).setOnClickListener {
+            if (LoginStateHelper.isUserLoggedIn()) {
                 performDestroy()
-                findContainer().findViewById<ImageButton>(WeGameResourceIds.dislike_id).isActivated
+                contentView.findViewById<ImageButton>(WeGameResourceIds.dislike_id).isActivated
             } else {
                 LoginStateHelper.checkLoginOrRedirect(context)
             }
@@ -53,14 +53,14 @@ open class CommentsPraiseController : ViewController() {
     private fun performDestroy() {
         // The button's activated state before the tap decides the request: not activated sends
         // optype 1, activated sends optype 2.
-        val isAttitude: Boolean = findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
+        val isAttitude: Boolean = contentView.findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
         val requestParam = PraiseParam()
         requestParam.iid = contentId
         requestParam.optype = if (!isAttitude) 1 else 2
         // The count and label change before the request returns, and are not restored if it fails.
         updateLikeState(!isAttitude)
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .createService(RequestPraiseService::class.java)
+                .create(RequestPraiseService::class.java)
         val apiCall: Call<PraiseResponse> = service.praise(requestParam)
         CallExecutor.execute(apiCall, object : ResponseCallback<PraiseResponse> {
             override fun onSuccess(call: Call<PraiseResponse>, response: Response<PraiseResponse>) {
@@ -79,13 +79,13 @@ open class CommentsPraiseController : ViewController() {
                     ToastUtil.showToast(activity, ResourceUtils.getString(R.string.share_base_view_controller_2))
                 }
                 // Roll back the optimistic toggle of the praise button
-                findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated = !findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
+                contentView.findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated = !contentView.findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
                 QualityDataReportUtils.instance.reportHttpRequest(
                         "RequestPraiseService", false)
             }
         })
         // Flips the button right after the request is queued; onFailure flips it back.
-        findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated = !findContainer().findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
+        contentView.findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated = !contentView.findViewById<ImageButton>(WeGameResourceIds.praise_id).isActivated
     }
 
     // Content type reported with a like; supplied by subclasses
@@ -116,9 +116,9 @@ open class CommentsPraiseController : ViewController() {
         // Zero shows a fixed string instead of a number; any other value, negatives included,
         // shows the count, e.g. 3 gives "3赞".
         if (praiseCount == 0) {
-            findContainer().findViewById<TextView>(WeGameResourceIds.praise_number).text = ResourceUtils.getString(R.string.share_base_view_controller)
+            contentView.findViewById<TextView>(WeGameResourceIds.praise_number).text = ResourceUtils.getString(R.string.share_base_view_controller)
         } else {
-            findContainer().findViewById<TextView>(WeGameResourceIds.praise_number).text = "${praiseCount}赞"
+            contentView.findViewById<TextView>(WeGameResourceIds.praise_number).text = "${praiseCount}赞"
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.tencent.wegame.homepage
 
-import com.tencent.wegame.service.business.CommentServiceProtocol
+import com.tencent.wegame.service.business.CommentTypes
 
 /*
 * 转载文章
 * */
 class ReArticleController : CommentsPraiseController() {
 
-    override fun registerListeners(): CommentServiceProtocol.CommentSourceType {
-        return CommentServiceProtocol.CommentSourceType.RE_ARTICLE
+    override fun registerListeners(): CommentTypes.CommentSourceType {
+        return CommentTypes.CommentSourceType.RE_ARTICLE
     }
 }

@@ -34,7 +34,7 @@ import com.tencent.wegame.share.ShareDialogLauncher
 import com.tencent.wegame.share.ShareType
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import ui.bar.ImageWidget
-import lib.base.framework.loader.state.ToggleSponsor
+import e.t.i.s.state.ToggleAccumulator as ToggleSponsor
 import com.tencent.gpframework.common.ALog as AppLog
 import app.swipe.RefreshLayout
 import app.device2.DensityUtils
@@ -66,7 +66,7 @@ class GameTabArticleActivity : AppBaseActivity() {
      * otherwise fight the smooth scroll, then scrolls to the top of the comment list's parent.
      */
     private var commentManager: CommentStateReset = object : CommentStateReset() {
-        override fun scrollToComments() {
+        override fun performStart() {
             if (containerVc.recyclerView != null) {
                 val nestScroll = this@GameTabArticleActivity.findViewById<NestedScrollView>(R.id.scroll_view)
                 nestScroll.fling(0)
@@ -104,12 +104,12 @@ class GameTabArticleActivity : AppBaseActivity() {
     }
 
     private fun initActionBar() {
-        setTitleText(ResGet.getString(R.string.details_txt))
+        setTitle(ResGet.getString(R.string.details_txt))
         setTitleTextColor(R.color.C7)
-        setTitleTextSize(0, resources.getDimensionPixelSize(R.dimen.T3))
+        setTitleMargins(0, resources.getDimensionPixelSize(R.dimen.T3))
 
         val moreBtn = ImageWidget()
-        moreBtn.setOnClickListener(View.OnClickListener {
+        moreBtn.setClickListener(View.OnClickListener {
             val params = Properties()
             params.setProperty("pos", "3")
             params.setProperty("type", "1")
@@ -118,9 +118,9 @@ class GameTabArticleActivity : AppBaseActivity() {
             showSharePanel(params)
         })
         titleBar.addRightWidget(moreBtn)
-        moreBtn.setImageResource(R.drawable.actionbar_more_black)
+        moreBtn.setImageRes(R.drawable.actionbar_more_black)
         val padding = DensityUtils.dp2px(this@GameTabArticleActivity, 13f)
-        moreBtn.setPadding(padding, 0, padding, 0)
+        moreBtn.setPadding2(padding, 0, padding, 0)
     }
 
     private var pageHelper: PageHelper? = null
@@ -129,7 +129,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 PageHelper(contentView.findViewById(R.id.page_helper_root_view))
 
 
-        attachToStub(commentManager, R.id.viewstub_input)
+        addPageWithId(commentManager, R.id.viewstub_input)
 
         val refreshLayout = findViewById<WGRefreshLayout>(R.id.refresh_layout)
         // Pull-to-refresh is off; only load-more at the bottom is used, and finishing a refresh
@@ -161,10 +161,10 @@ class GameTabArticleActivity : AppBaseActivity() {
         param.article_id = articleId
 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .createService(ArticleInfoService::class.java)
+                .create(ArticleInfoService::class.java)
                 .query(param)
 
-        CallExecutor.instance.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>> {
+        CallExecutor.execute(call, object : ResponseCallback<DataWrap<ResponseArticlesInfo>> {
             override fun onSuccess(call: Call<DataWrap<ResponseArticlesInfo>>, response: Response<DataWrap<ResponseArticlesInfo>>) {
 
                 // The response can arrive after the activity is destroyed; touching views or stubs
@@ -198,7 +198,7 @@ class GameTabArticleActivity : AppBaseActivity() {
 
                 // The article view is attached only after a successful response, so the stub stays
                 // empty while loading or on error.
-                attachToStub(articleView, R.id.view_stub)
+                addPageWithId(articleView, R.id.view_stub)
                 ArticleController.logger.error(" detail article onResponse  >> success = " + (wrap.result == 0))
 
                 val articleInfo = responseArticlesInfo
@@ -235,7 +235,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 }
 
                 commentManager.setCommentTarget(hostId, iid, CommentSourceType.RE_ARTICLE, gid)
-                commentManager.setPraiseEnabled(true)
+                commentManager.onPraiseStateChanged(true)
                 commentManager.refreshPraise(feedsData.great_num, feedsData.can_great, feedsData.in_comm_num)
 
                 containerVc
@@ -244,7 +244,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                                 iid, commentManager, CommentListView.DisplayMode.ACTIVITY, gameId)
 
                 containerVc.setCounts(feedsData.hot_comm_num, feedsData.in_comm_num)
-                attachToStub(containerVc, R.id.view_stub2)
+                addPageWithId(containerVc, R.id.view_stub2)
                 // Reset the load-more sponsor only after the comment list is attached, so paging
                 // starts against the list that exists.
                 mLoadMoreSponsor.reset()
@@ -272,8 +272,8 @@ class GameTabArticleActivity : AppBaseActivity() {
      * Order matters: the layout must be set before views are looked up, and params before the
      * action bar, whose share click reads iid and gameId.
      */
-    override fun onAttached() {
-        super.onAttached()
+    override fun dispatchCreate() {
+        super.dispatchCreate()
         setContentView(R.layout.activity_game_tab_article)
         initParams()
         initActionBar()
@@ -281,9 +281,8 @@ class GameTabArticleActivity : AppBaseActivity() {
         refreshAll()
     }
 
-    override fun getPageId(): String {
-        return UserEvent.eventName(UserEventIds.PageId.tab_article_detail_page)
-    }
+    override val pageName: String
+        get() = UserEvent.eventName(UserEventIds.PageId.tab_article_detail_page)
 
     /**
      * setLoadEnabled(finished) keeps the load-more trigger on only when the sponsor reports the
@@ -293,7 +292,7 @@ class GameTabArticleActivity : AppBaseActivity() {
         val refreshLayout = findViewById<WGRefreshLayout>(R.id.refresh_layout)
         refreshLayout?.setLoading(false)
         refreshLayout?.setLoadEnabled(finished)
-        if (containerVc.hasComments()) {
+        if (containerVc.hasParent()) {
             containerVc.updateEmptyViewVisibility()
         }
 
@@ -316,7 +315,7 @@ class GameTabArticleActivity : AppBaseActivity() {
             override fun onInterceptClick(view: View,
                                           shareType: ShareType): Boolean {
 
-                if (!NetworkUtils.isConnected(this@GameTabArticleActivity)) {
+                if (!NetworkUtils.isNetworkConnected(this@GameTabArticleActivity)) {
                     ToastUtil.showWarning(ResGet.getString(R.string.no_network))
                     return true
                 }
@@ -324,19 +323,19 @@ class GameTabArticleActivity : AppBaseActivity() {
 
                     if (!session.isUserLoggedIn()) {
                         OpenSDK.peekInstance()
-                                .handle(activity, this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_login")
+                                .handle(hostActivity, this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_login")
                         return true
                     }
                     OpenSDK.peekInstance()
-                            .handle(activity,
-                                    this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.toValue())
+                            .handle(hostActivity,
+                                    this@GameTabArticleActivity.resources.getString(R.string.app_page_scheme) + "://app_expose?uuid=" + iid + "&type=" + ContentType.DYNAMIC_STATE.label)
                     return true
                 } else false
 
             }
         }
 
-        val shareActionListener = object : ShareDialogLauncher.ShareActionListener() {
+        val shareActionListener = object : ShareDialogLauncher.ShareActionListener {
             override fun onPrepare() {
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     WGServiceManager.getService(ReportServiceProtocol::class.java).traceEvent(
