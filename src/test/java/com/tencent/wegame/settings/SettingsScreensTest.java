@@ -109,4 +109,50 @@ public class SettingsScreensTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals(activity.getPackageName(), system.getData().getSchemeSpecificPart());
     }
+
+    @Test
+    public void theSettingsLinkOpensTheScreenAndLogoutIsConfirmedThenRelaunchesThroughJump() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse(app.getString(R.string.app_page_scheme) + "://individual_setting?userId=100"));
+        intent.setPackage(app.getPackageName());
+        assertEquals(TGPSettingActivity.class.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
+
+        TGPUserProfileActivityTest.holdLicence("100");
+        TGPSettingActivity activity = Robolectric.buildActivity(TGPSettingActivity.class, intent).setup().get();
+        // the login button gets its title 200 ms after onStart
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        View logout = findText(root, activity.getString(R.string.t_g_p_setting_activity_10));
+        assertTrue("the signed-in user is offered logout", logout != null);
+
+        while (!(logout.getParent() instanceof ListView)) {
+            logout = (View) logout.getParent();
+        }
+        ListView list = (ListView) logout.getParent();
+        int position = list.getPositionForView(logout);
+        list.performItemClick(logout, position, list.getItemIdAtPosition(position));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        findText(dialog.getWindow().getDecorView(), activity.getString(R.string.ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("jump", next.getData().getHost());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
 }

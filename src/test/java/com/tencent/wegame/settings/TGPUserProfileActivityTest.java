@@ -71,14 +71,18 @@ public class TGPUserProfileActivityTest {
             rsp.addProperty("result", 0);
             return rsp;
         });
-        // the signed-in account as the login part leaves it: a licence for user 100, handed to the profile manager
+        holdLicence("100");
+    }
+
+    /** The signed-in account as the login part leaves it: a licence for the user, handed to the profile manager. */
+    static void holdLicence(String userId) {
         AuthInfo licence = new AuthInfo();
-        licence.setUserId("100");
-        licence.setOpenId("open100");
+        licence.setUserId(userId);
+        licence.setOpenId("open" + userId);
         licence.setTicket("ticket");
         licence.setAuthType(AuthType.values()[0]);
         WGAuthManager.getInstance().setExtraWGLicense(licence);
-        CoreContext.getNetworkManager().init(callback -> callback.onEvent("100"), new UserProfileFactory());
+        CoreContext.getNetworkManager().init(callback -> callback.onEvent(userId), new UserProfileFactory());
     }
 
     @After
