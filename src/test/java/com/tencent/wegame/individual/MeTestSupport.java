@@ -10,11 +10,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.CoreInitializer;
+import com.tencent.wegame.core.UserProfileFactory;
 import com.tencent.wegame.dslist.DataLoader;
 import com.tencent.wegame.service.business.MomentAdapterService;
 import com.tencent.wegame.service.business.MomentServiceProtocol;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegamex.service.business.SessionServiceProtocol;
+import com.tencent.wglogin.datastruct.AuthType;
+import com.tencent.wglogin.wgauth.AuthInfo;
+import com.tencent.wglogin.wgauth.WGAuthManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,5 +143,16 @@ public final class MeTestSupport {
             rsp.add("title_list", new JsonArray());
             return rsp;
         });
+    }
+
+    /** The signed-in account as the login part leaves it: a licence for the user, handed to the profile manager. */
+    public static void holdLicence(String userId) {
+        AuthInfo licence = new AuthInfo();
+        licence.setUserId(userId);
+        licence.setOpenId("open" + userId);
+        licence.setTicket("ticket");
+        licence.setAuthType(AuthType.values()[0]);
+        WGAuthManager.getInstance().setExtraWGLicense(licence);
+        CoreContext.getNetworkManager().init(callback -> callback.onEvent(userId), new UserProfileFactory());
     }
 }

@@ -16,11 +16,8 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.wegame.core.CoreContext;
-import com.tencent.wegame.core.UserProfileFactory;
 import com.tencent.wegame.individual.MeTestSupport;
 import com.tencent.wegame.login.session.SessionManager;
-import com.tencent.wglogin.datastruct.AuthType;
-import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.WGAuthManager;
 
 import org.junit.After;
@@ -69,13 +66,7 @@ public class RegisterActivityTest {
         });
         // the account a first login leaves: its licence, the profile manager following it, the
         // session marked logged in as LoginActivity.onLoginSuccess does
-        AuthInfo licence = new AuthInfo();
-        licence.setUserId("200");
-        licence.setOpenId("open200");
-        licence.setTicket("ticket");
-        licence.setAuthType(AuthType.values()[0]);
-        WGAuthManager.getInstance().setExtraWGLicense(licence);
-        CoreContext.getNetworkManager().init(callback -> callback.onEvent("200"), new UserProfileFactory());
+        MeTestSupport.holdLicence("200");
         SessionManager.Companion.getInstance().notifyLoginSuccess();
     }
 

@@ -118,7 +118,7 @@ public class SettingsScreensTest {
         intent.setPackage(app.getPackageName());
         assertEquals(TGPSettingActivity.class.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
 
-        TGPUserProfileActivityTest.holdLicence("100");
+        com.tencent.wegame.individual.MeTestSupport.holdLicence("100");
         TGPSettingActivity activity = Robolectric.buildActivity(TGPSettingActivity.class, intent).setup().get();
         // the login button gets its title 200 ms after onStart
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

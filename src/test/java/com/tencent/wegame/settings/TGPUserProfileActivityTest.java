@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
-import com.tencent.wegame.core.CoreContext;
-import com.tencent.wegame.core.UserProfileFactory;
 import com.tencent.wegame.individual.MeTestSupport;
 
 import org.junit.After;
@@ -34,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.StandInServer;
-import com.tencent.wglogin.datastruct.AuthType;
-import com.tencent.wglogin.wgauth.AuthInfo;
 import com.tencent.wglogin.wgauth.WGAuthManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,18 +67,7 @@ public class TGPUserProfileActivityTest {
             rsp.addProperty("result", 0);
             return rsp;
         });
-        holdLicence("100");
-    }
-
-    /** The signed-in account as the login part leaves it: a licence for the user, handed to the profile manager. */
-    static void holdLicence(String userId) {
-        AuthInfo licence = new AuthInfo();
-        licence.setUserId(userId);
-        licence.setOpenId("open" + userId);
-        licence.setTicket("ticket");
-        licence.setAuthType(AuthType.values()[0]);
-        WGAuthManager.getInstance().setExtraWGLicense(licence);
-        CoreContext.getNetworkManager().init(callback -> callback.onEvent(userId), new UserProfileFactory());
+        MeTestSupport.holdLicence("100");
     }
 
     @After
