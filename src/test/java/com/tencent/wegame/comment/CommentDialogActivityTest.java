@@ -114,8 +114,12 @@ public class CommentDialogActivityTest {
         View row = (View) first.getParent().getParent();
         View praise = row.findViewById(R.id.praise_layout);
         // the one-click-a-second guard (UtilTools.isClickAllowed) keeps the last click of an earlier
-        // test, whose clock started where this one's did: move the clock past it
+        // test, whose clock started where this one's did: move the clock past it; and the one praise
+        // manager takes no like while an earlier test's like still waits for its answer: start a fresh one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        java.lang.reflect.Field praises = com.tencent.wegame.moment.praise.PraiseManager.class.getDeclaredField("instance");
+        praises.setAccessible(true);
+        praises.set(null, null);
         praise.performClick();
         for (int i = 0; i < 3 && server.kept(likePath).isEmpty(); i++) {
             MeTestSupport.idle();

@@ -111,7 +111,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theSettingsLinkOpensTheScreenAndLogoutIsConfirmedThenRelaunchesThroughJump() {
+    public void theSettingsLinkOpensTheScreenAndLogoutIsConfirmedThenRelaunchesThroughJump() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse(app.getString(R.string.app_page_scheme) + "://individual_setting?userId=100"));
@@ -119,6 +119,11 @@ public class SettingsScreensTest {
         assertEquals(TGPSettingActivity.class.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
 
         com.tencent.wegame.individual.MeTestSupport.holdLicence("100");
+        // the logout is broadcast through LocalBroadcastManager, whose one instance outlives a test's
+        // application and keeps the logout receivers of earlier tests' main screens: start a fresh one
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         TGPSettingActivity activity = Robolectric.buildActivity(TGPSettingActivity.class, intent).setup().get();
         // the login button gets its title 200 ms after onStart
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

@@ -97,8 +97,14 @@ public class LauncherTest {
         assertNotNull(login.findViewById(R.id.wxLogin));
     }
 
+    /** The main screens a test opened: destroyed after it, so none stays subscribed to the login state of later tests. */
+    private final java.util.List<ActivityController<MainActivity>> mains = new java.util.ArrayList<>();
+
     @After
     public void signOut() throws Exception {
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
         java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
         licence.setAccessible(true);
         licence.set(WGAuthManager.getInstance(), null);
@@ -122,6 +128,7 @@ public class LauncherTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        mains.add(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return main;
     }
@@ -166,7 +173,9 @@ public class LauncherTest {
     public void meTabAsksALoggedOutUserToLogInAndStaysOnPost() {
         SessionManager.Companion.getInstance().resetGuest();
         Intent intent = new Intent(app, MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TabBarView tabs = main.findViewById(R.id.tabBarView);
         assertEquals(0, tabs.getSelection());
