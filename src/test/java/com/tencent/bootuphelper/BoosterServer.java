@@ -3,7 +3,6 @@ package com.tencent.bootuphelper;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.service2.ServiceLocator;
 
@@ -58,16 +56,6 @@ public final class BoosterServer {
         if (type == Map.class) return new HashMap<>();
         if (type == LiveData.class) return new MutableLiveData<>();
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (the app's calls go out on background threads). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The helper API's envelope: code 0, msg and the data. */

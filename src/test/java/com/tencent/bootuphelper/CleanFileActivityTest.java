@@ -1,5 +1,6 @@
 package com.tencent.bootuphelper;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class CleanFileActivityTest {
         assertEquals(CleanFileActivity.class.getName(), intent.getComponent().getClassName());
 
         CleanFileActivity activity = Robolectric.buildActivity(CleanFileActivity.class, intent).setup().get();
-        BoosterServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(ViewIds.content_view_stub) != null);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(ViewIds.content_view_stub) != null);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(ViewIds.content_view_stub);
         assertTrue(page instanceof CleanFileFragment);
         assertEquals("com.soccer.stars", ((LaunchData) page.getArguments().getSerializable("LaunchData")).pkg);

@@ -1,5 +1,7 @@
 package com.tencent.module_download;
 
+import static com.tencent.wegame.TestViews.idleUntil;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,16 +85,16 @@ public class GameDownloadButtonTest {
         GameMobileFragment fragment = new GameMobileFragment();
         fragment.setCurrentTab(0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        BoosterServer.idleUntil(() -> find(fragment.getView(), "Gamma Run") != null);
-        TextView name = find(fragment.getView(), "Gamma Run");
+        idleUntil(() -> findText(fragment.getView(), "Gamma Run") != null);
+        TextView name = findText(fragment.getView(), "Gamma Run");
         assertNotNull(name);
         WGProgressButton button = buttonIn(rowOf(name));
         assertEquals(View.VISIBLE, button.getVisibility());
 
         // the first tap downloads the package; when it is in, the game is reported to the server
-        BoosterServer.idleUntil(() -> false == server.kept(RANK).isEmpty());
+        idleUntil(() -> false == server.kept(RANK).isEmpty());
         button.performClick();
-        BoosterServer.idleUntil(() -> !server.kept(ENTER_GAME).isEmpty());
+        idleUntil(() -> !server.kept(ENTER_GAME).isEmpty());
         assertEquals(1, server.kept("/files/gamma.apk").size());
         JsonObject report = server.kept(ENTER_GAME).get(0).json();
         assertEquals(103, report.get("game_id").getAsInt());
@@ -131,15 +133,4 @@ public class GameDownloadButtonTest {
         return null;
     }
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

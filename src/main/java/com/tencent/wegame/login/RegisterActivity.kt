@@ -437,12 +437,12 @@ class RegisterActivity : BaseFragmentActivity() {
                                     tempHeadUrl = (uploadInfos.get(0) as UploadPathInfo).urlPath
                                     submitModify()
                                 } else {
-                                    ToastUtil.showError(ResGet.getString(R.string.register_activity_11))
+                                    ToastUtil.showWarning(ResGet.getString(R.string.register_activity_11))
                                 }
                             }
 
                             override fun onFailure(uploadInfos: List<UploadPathInfo>, errMsg: String) {
-                                ToastUtil.showError(if (TextUtils.isEmpty(errMsg))
+                                ToastUtil.showWarning(if (TextUtils.isEmpty(errMsg))
                                     ResGet.getString(R.string.register_activity_12) else errMsg)
                             }
 

@@ -1,5 +1,6 @@
 package com.tencent.bootuphelper.fragment;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class LauncherFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         GridView grid = fragment.getView().findViewById(ViewIds.launcher_func_container);
         // the game's version record reaches the memory boost page as its LaunchData
-        BoosterServer.idleUntil(() -> grid.getVisibility() == View.VISIBLE && boostPage(fragment) != null
+        idleUntil(() -> grid.getVisibility() == View.VISIBLE && boostPage(fragment) != null
                 && boostPage(fragment).getArguments() != null && boostPage(fragment).getArguments().containsKey("LaunchData"));
         assertEquals(View.VISIBLE, grid.getVisibility());
         // three buttons and one blank tile to end the two-column grid on a full row

@@ -1,5 +1,6 @@
 package com.tencent.bootuphelper.fragment;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class MemoryCleanFragmentV2Test {
         fragment.getView().findViewById(ViewIds.memory_boost_start).performClick();
         // clean, show the result for 2s, wait 2s, then open the game 2s later
         Intent[] started = new Intent[1];
-        BoosterServer.idleUntil(() -> {
+        idleUntil(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started[0] != null;

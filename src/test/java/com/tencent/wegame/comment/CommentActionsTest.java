@@ -1,5 +1,8 @@
 package com.tencent.wegame.comment;
 
+import static com.tencent.wegame.TestViews.findTextContaining;
+import static com.tencent.wegame.TestViews.findRecycler;
+import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,34 +65,6 @@ public class CommentActionsTest {
         license.set(WGAuthManager.getInstance(), licenseBefore);
     }
 
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     private static JsonObject comment(String id, String text, String author) {
         JsonObject c = new JsonObject();
         c.addProperty("id", id);
@@ -132,14 +107,14 @@ public class CommentActionsTest {
         }
         server.kept(listPath).clear();
         RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
-        View others = (View) findText(list, "someone else's").getParent().getParent();
+        View others = (View) findTextContaining(list, "someone else's").getParent().getParent();
         while (others.getParent() != list) others = (View) others.getParent();
         others.performLongClick();
         Dialog actions = ShadowDialog.getLatestDialog();
         assertEquals("no delete on another user's comment", View.GONE, actions.findViewById(R.id.comments_delete).getVisibility());
         actions.dismiss();
 
-        View mine = findText(list, "mine to delete");
+        View mine = findTextContaining(list, "mine to delete");
         while (mine.getParent() != list) mine = (View) mine.getParent();
         mine.performLongClick();
         actions = ShadowDialog.getLatestDialog();
@@ -156,8 +131,8 @@ public class CommentActionsTest {
         JsonObject asked = server.kept(delPath).get(0).json();
         assertEquals("c1", asked.get("_id").getAsString());
         assertEquals("t5", asked.get("topicid").getAsString());
-        assertNull("the deleted comment leaves the list", findText(list, "mine to delete"));
-        assertNotNull(findText(list, "someone else's"));
+        assertNull("the deleted comment leaves the list", findTextContaining(list, "mine to delete"));
+        assertNotNull(findTextContaining(list, "someone else's"));
     }
 
     @Test
@@ -199,7 +174,7 @@ public class CommentActionsTest {
         }
         server.kept(listPath).clear();
         RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
-        View replies = findText(list, "2003");
+        View replies = findTextContaining(list, "2003");
         assertNotNull("the answer shows under its comment", replies);
         while (replies.getId() != R.id.comment_replies_container) replies = (View) replies.getParent();
         replies.performClick();

@@ -1,5 +1,8 @@
 package com.tencent.wegame.comment;
 
+import static com.tencent.wegame.TestViews.findTextContaining;
+import static com.tencent.wegame.TestViews.findRecycler;
+import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,23 +39,6 @@ import backend.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogActivityTest {
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
 
     private static JsonObject comment(String id, String text, String nick, int likes) {
         JsonObject c = new JsonObject();
@@ -107,9 +93,9 @@ public class CommentDialogActivityTest {
         assertEquals("t1", asked.get(0).json().get("topicid").getAsString());
         RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
         assertNotNull(list);
-        TextView first = findText(list, "first comment here");
+        TextView first = findTextContaining(list, "first comment here");
         assertNotNull(first);
-        assertNotNull(findText(list, "second comment here"));
+        assertNotNull(findTextContaining(list, "second comment here"));
 
         View row = (View) first.getParent().getParent();
         View praise = row.findViewById(R.id.praise_layout);
@@ -131,14 +117,4 @@ public class CommentDialogActivityTest {
         assertTrue(likes.get(0).query, likes.get(0).query.contains("topicid=t1"));
     }
 
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 }

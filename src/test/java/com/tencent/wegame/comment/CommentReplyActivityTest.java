@@ -1,5 +1,8 @@
 package com.tencent.wegame.comment;
 
+import static com.tencent.wegame.TestViews.findTextContaining;
+import static com.tencent.wegame.TestViews.findRecycler;
+import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,28 +36,6 @@ import backend.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyActivityTest {
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theCommentAndItsRepliesShow() throws Exception {
@@ -105,7 +86,7 @@ public class CommentReplyActivityTest {
         RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertNotNull(findText(list, "the parent comment"));
-        assertNotNull(findText(list, "a reply to it"));
+        assertNotNull(findTextContaining(list, "the parent comment"));
+        assertNotNull(findTextContaining(list, "a reply to it"));
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.dslist;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,14 +111,6 @@ public class DSListFragmentTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> titles(ObjectAdapter adapter) {
         List<String> out = new ArrayList<>();
         for (AdapterItem item : adapter.getItems()) out.add(((RowItem) item).row.title);
@@ -133,7 +126,7 @@ public class DSListFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         // open: page one; the list is short, so it reaches its end and the next page follows
-        waitFor(() -> fragment.getAdapter().getItems().size() == 5);
+        idleUntil(() -> fragment.getAdapter().getItems().size() == 5);
         assertEquals("[row 1, row 2, row 3, row 4, row 5]", titles(fragment.getAdapter()).toString());
         List<StandInServer.Call> calls = server.kept("/api/test/rows");
         assertEquals(2, calls.size());
@@ -143,7 +136,7 @@ public class DSListFragmentTest {
 
         // pull down: the first page again, replacing the rows
         fragment.getAdapter().getBus().dispatch(null, "_evt_pull_down_to_refresh", true);
-        waitFor(() -> titles(fragment.getAdapter()).contains("row 1 (new)"));
+        idleUntil(() -> titles(fragment.getAdapter()).contains("row 1 (new)"));
         assertEquals(null, calls.get(2).query);
         assertEquals("row 1 (new)", titles(fragment.getAdapter()).get(0));
     }

@@ -1,5 +1,7 @@
 package com.tencent.wegame.gamepage;
 
+import static com.tencent.wegame.TestViews.idleUntil;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -97,7 +99,7 @@ public class GameAchievementFragmentTest {
         });
         GameAchievementFragment fragment = open(2001);
 
-        BoosterServer.idleUntil(() -> findText(fragment.getView(), "Marathon") != null);
+        idleUntil(() -> findText(fragment.getView(), "Marathon") != null);
         List<StandInServer.Call> calls = server.kept(ACHIEVEMENTS);
         assertEquals(2, calls.size());
         assertEquals(2001, calls.get(0).json().get("game_id").getAsInt());
@@ -126,7 +128,7 @@ public class GameAchievementFragmentTest {
         });
         GameAchievementFragment fragment = open(2002);
 
-        BoosterServer.idleUntil(() -> !shown.isEmpty());
+        idleUntil(() -> !shown.isEmpty());
         assertEquals(Boolean.FALSE, shown.get(0));
         assertNotNull(findText(fragment.getView(), "No content yet"));
         assertNull(findText(fragment.getView(), "First Steps"));
@@ -144,15 +146,4 @@ public class GameAchievementFragmentTest {
         }
     }
 
-    static TextView findText(View v, String text) {
-        if (v == null) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

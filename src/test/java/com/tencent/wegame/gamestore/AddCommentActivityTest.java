@@ -1,5 +1,7 @@
 package com.tencent.wegame.gamestore;
 
+import static com.tencent.wegame.TestViews.idleUntil;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,14 +79,14 @@ public class AddCommentActivityTest {
         activity.findViewById(R.id.notRecommend).performClick();
         postButton(activity).performClick();
 
-        BoosterServer.idleUntil(() -> !server.kept(BASE + "issue_comment.fcg").isEmpty());
+        idleUntil(() -> !server.kept(BASE + "issue_comment.fcg").isEmpty());
         String body = URLDecoder.decode(server.kept(BASE + "issue_comment.fcg").get(0).body, "UTF-8");
         assertTrue(body, body.contains("content=A great game to play"));
         assertTrue(body, body.contains("topicid=26"));
         assertTrue(body, body.contains("topic_owner=1001"));
         // not recommended is sent as score 1
         assertTrue(body, body.contains("score=1"));
-        BoosterServer.idleUntil(activity::isFinishing);
+        idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -95,14 +97,14 @@ public class AddCommentActivityTest {
         int before = server.kept(BASE + "issue_comment.fcg").size();
         ((EditText) activity.findViewById(R.id.comment_edittext)).setText("ok");
         postButton(activity).performClick();
-        BoosterServer.idleUntil(() -> false);
+        idleUntil(() -> false);
         assertEquals(before, server.kept(BASE + "issue_comment.fcg").size());
         // the app's toast shows the reason in its own text view
-        assertTrue(find(ShadowToast.getLatestToast().getView(), ResourceUtils.getString(R.string.add_comment_activity_13)) != null);
+        assertTrue(findText(ShadowToast.getLatestToast().getView(), ResourceUtils.getString(R.string.add_comment_activity_13)) != null);
     }
 
     private static View postButton(Activity activity) {
-        TextView post = find(activity.getWindow().getDecorView(), ResourceUtils.getString(R.string.add_comment_activity_1));
+        TextView post = findText(activity.getWindow().getDecorView(), ResourceUtils.getString(R.string.add_comment_activity_1));
         View v = post;
         while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -110,14 +112,4 @@ public class AddCommentActivityTest {
         return v;
     }
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.tencent.wegame.gamestore;
 
+import static com.tencent.wegame.TestViews.idleUntil;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,19 +92,19 @@ public class GameContainerFragmentTest {
         assertEquals(GameContainerFragment.class, fragment.getClass());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        BoosterServer.idleUntil(() -> MobileGameRankTest.findText(fragment.getView(), "Gamma Racers") != null
-                && MobileGameRankTest.findText(fragment.getView(), "Delta Tactics") != null);
+        idleUntil(() -> findText(fragment.getView(), "Gamma Racers") != null
+                && findText(fragment.getView(), "Delta Tactics") != null);
         // the pull-down's featured game, asked of the server when the tab opens
         assertFalse(server.kept(PULL_DOWN).isEmpty());
-        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "Gamma Racers"));
-        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "New this week"));
+        assertNotNull(findText(fragment.getView(), "Gamma Racers"));
+        assertNotNull(findText(fragment.getView(), "New this week"));
         // the recommend page (first) with its price section's games; the PC page after it
         // (the mobile pages show only when the server's config turns them on)
         ViewPager pager = fragment.getView().findViewById(
                 com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
-        assertNotNull(MobileGameRankTest.findText(fragment.getView(), "Delta Tactics"));
+        assertNotNull(findText(fragment.getView(), "Delta Tactics"));
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         // leaving the tab frees the pull-down's video player
         host.pause();
@@ -115,17 +117,17 @@ public class GameContainerFragmentTest {
         FragmentActivity activity = host.get();
         Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        BoosterServer.idleUntil(() -> MobileGameRankTest.findText(fragment.getView(), "Delta Tactics") != null);
+        idleUntil(() -> findText(fragment.getView(), "Delta Tactics") != null);
 
         // the game's row in the price section opens the game category host with the game
-        ((View) MobileGameRankTest.findText(fragment.getView(), "Delta Tactics").getParent()).performClick();
+        ((View) findText(fragment.getView(), "Delta Tactics").getParent()).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(GameCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("302", next.getStringExtra("gameId"));
 
         // which shows the game's store page (GameShopFragment) from the server's web pages
         GameCategoryActivity category = Robolectric.buildActivity(GameCategoryActivity.class, next).setup().get();
-        BoosterServer.idleUntil(() -> webView(category.getWindow().getDecorView()) != null);
+        idleUntil(() -> webView(category.getWindow().getDecorView()) != null);
         WebView web = webView(category.getWindow().getDecorView());
         assertNotNull(web);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();

@@ -1,5 +1,6 @@
 package com.tencent.wegame.gamestore;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -58,14 +59,14 @@ public class GameTabsRedPointHelperTest {
         PreferenceUtils.putPreference(context, PullDownGameController.INSTANCE.getCacheKey(), "entry-seen", true);
         int before = server.kept(PULL_DOWN).size();
         helper.initTabTree(context, new TabBarView(context));
-        BoosterServer.idleUntil(() -> server.kept(PULL_DOWN).size() > before);
-        BoosterServer.idleUntil(() -> false);
+        idleUntil(() -> server.kept(PULL_DOWN).size() > before);
+        idleUntil(() -> false);
         assertEquals(0, dot(context));
 
         // a new one does, until the Game tab is opened
         serve(server, "entry-new");
         helper.initTabTree(context, new TabBarView(context));
-        BoosterServer.idleUntil(() -> dot(context) == 1);
+        idleUntil(() -> dot(context) == 1);
         assertEquals(1, dot(context));
         TabBarView.TabItem game = new TabBarView.TabItem();
         game.setTitle("Game");

@@ -1,5 +1,7 @@
 package com.tencent.wegame.gamestore;
 
+import static com.tencent.wegame.TestViews.idleUntil;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +82,7 @@ public class MobileGameRankTest {
         fragment.setCurrentTab(0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        BoosterServer.idleUntil(() -> findText(fragment.getView(), "Alpha Legends") != null);
+        idleUntil(() -> findText(fragment.getView(), "Alpha Legends") != null);
         TextView alpha = findText(fragment.getView(), "Alpha Legends");
         assertNotNull(alpha);
         assertEquals(0, server.kept(RANK).get(0).json().get("rank_type").getAsInt());
@@ -93,13 +95,13 @@ public class MobileGameRankTest {
         // the second tab lists the games to reserve
         Button second = fragment.getView().findViewById(com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R.id.button2);
         second.performClick();
-        BoosterServer.idleUntil(() -> findText(fragment.getView(), "Beta Quest") != null);
+        idleUntil(() -> findText(fragment.getView(), "Beta Quest") != null);
         assertNotNull(findText(fragment.getView(), "Beta Quest"));
         assertTrue(server.kept(RANK).stream().anyMatch(c -> c.json().get("rank_type").getAsInt() == 1));
 
         // a game to come is reserved through the subscribe service
         buttonIn(rowOf(findText(fragment.getView(), "Beta Quest"))).performClick();
-        BoosterServer.idleUntil(() -> !server.kept(SUBSCRIBE).isEmpty());
+        idleUntil(() -> !server.kept(SUBSCRIBE).isEmpty());
         assertEquals("102", server.kept(SUBSCRIBE).get(0).json().get("game_id").getAsString());
         assertEquals(1, server.kept(SUBSCRIBE).get(0).json().get("subscrible_type").getAsInt());
     }
@@ -123,15 +125,4 @@ public class MobileGameRankTest {
         return null;
     }
 
-    static TextView findText(View v, String text) {
-        if (v == null) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.gametopic;
 
+import static com.tencent.wegame.TestViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,13 +73,6 @@ public class GameTopicPageTest {
         return tab;
     }
 
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     private GameTopicViewPagerActivity open(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(OpenSDK.getInstance().handle(app, link));
@@ -108,7 +102,7 @@ public class GameTopicPageTest {
         // the tab strip holds the server's tabs; the linked tab is the current page
         View tabs = activity.findViewById(GameTopicIds.tab_list_view);
         List<String> shown = new ArrayList<>();
-        texts(tabs, shown);
+        shownTexts(tabs, shown);
         assertTrue(shown.toString(), shown.contains("Guide") && shown.contains("Heroes"));
         ViewPager pager = activity.findViewById(GameTopicIds.viewpager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.findRecycler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -95,19 +96,4 @@ public class FansActivityTest {
         assertTrue(p, p.contains("\"watch_id\":201") && p.contains("\"optype\":1") && p.contains("\"uid\":100"));
     }
 
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,16 +72,6 @@ public class MyGameActivityTest {
         return g;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private MyGameActivity openByLink(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(OpenSDK.getInstance().handle(app, link));
@@ -100,7 +91,7 @@ public class MyGameActivityTest {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             shown.clear();
-            texts(activity.getWindow().getDecorView(), shown);
+            shownTexts(activity.getWindow().getDecorView(), shown);
             if (shown.contains(want)) break;
             Thread.sleep(25);
         }

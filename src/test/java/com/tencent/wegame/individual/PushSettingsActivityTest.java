@@ -1,5 +1,6 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.findRecycler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -96,19 +97,4 @@ public class PushSettingsActivityTest {
         assertEquals(0, one.get("switch_state").getAsInt());
     }
 
-    static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.findRecycler;
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,40 +89,18 @@ public class UserTitleActivityTest {
         });
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper and lays the list out until text shows, or gives up. */
     private static TextView waitFor(UserTitleActivity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            RecyclerView list = recycler(root);
+            RecyclerView list = findRecycler(root);
             if (list != null) {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 1920);
             }
-            TextView t = find(root, text);
+            TextView t = findText(root, text);
             if (t != null) return t;
             Thread.sleep(25);
         }
@@ -145,7 +125,7 @@ public class UserTitleActivityTest {
         assertEquals(activity.getString(R.string.user_title_activity),
                 ((TextView) activity.findViewById(R.id.game_title)).getText().toString());
         assertNotNull(waitFor(activity, "Alice"));
-        assertNotNull(find(activity.getWindow().getDecorView(), "Veteran"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "Veteran"));
         TextView rookie = waitFor(activity, "Rookie");
         assertNotNull(rookie);
         assertEquals(100, server.kept(base + "get_my_title_list").get(server.kept(base + "get_my_title_list").size() - 1)

@@ -1,5 +1,6 @@
 package com.tencent.wegame.livestream;
 
+import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,13 +63,6 @@ public class LiveStreamServiceTest {
         return CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + relative;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void pullLiveTabsPublishesTheServersTypedTabs() throws Exception {
         server.route(path("proxy/index/mwg_live_svr/get_user_common_and_other_tab"), (call, s) -> {
@@ -93,7 +87,7 @@ public class LiveStreamServiceTest {
         TopicBus.getInstance().register(subscriber);
         final MyLiveTabListUpdateEventParam[] heard = subscriber.heard;
         ServiceLocator.getService(LiveStreamServiceProtocol.class).pullLiveTabs("test");
-        waitFor(() -> heard[0] != null);
+        idleUntil(() -> heard[0] != null);
 
         assertTrue(heard[0] != null);
         assertTrue(heard[0].getMyTabList().get(0) instanceof LiveRecommendTabBean);

@@ -1,5 +1,6 @@
 package com.tencent.wegame.login;
 
+import static com.tencent.wegame.TestViews.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,13 +25,6 @@ import java.util.List;
 /** Login history opens with its title and the list of records (filled by LoginRecordDataSource). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRecordActivityTest {
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
 
     @Test
     public void screenOpensWithTitleAndRecordList() {

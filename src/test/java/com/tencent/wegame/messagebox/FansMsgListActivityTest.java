@@ -1,5 +1,6 @@
 package com.tencent.wegame.messagebox;
 
+import static com.tencent.wegame.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,16 +53,6 @@ public class FansMsgListActivityTest {
             rsp.addProperty("is_end", 1);
             return rsp;
         });
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.wegame.messagebox;
 
+import static com.tencent.wegame.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -104,16 +105,6 @@ public class MsgNotificationActivityTest {
         rsp.add("msg_list", list);
         rsp.addProperty("is_end", true);
         return rsp;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Runs the main looper until a text that contains want shows in the activity, or gives up. */

@@ -38,14 +38,7 @@ public final class MomentTestSupport {
 
     /** The first text view under v whose text holds text. */
     public static TextView findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return com.tencent.wegame.TestViews.findTextContaining(v, text);
     }
 
     /** A feed service's path on the stand-in server. */

@@ -1,5 +1,6 @@
 package com.tencent.wegame.pointmall;
 
+import static com.tencent.wegame.TestViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,16 +120,6 @@ public class SignInActivityTest {
         return rsp;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static List<String> waitFor(SignInActivity activity, String want) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
@@ -137,7 +128,7 @@ public class SignInActivityTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             shown.clear();
-            texts(root, shown);
+            shownTexts(root, shown);
             if (shown.contains(want)) break;
             Thread.sleep(25);
         }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.recommendpage;
 
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,17 +40,6 @@ public class GameMoreActivityTest {
     public static void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("wegame.server", server.baseUrl());
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static JsonObject game(long id, String name) {

@@ -1,5 +1,6 @@
 package com.tencent.wegame.search;
 
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,17 +68,6 @@ public class SearchServiceTest {
         };
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void registeredSearchBarReportsTypingSearchingAndClearing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,18 +104,18 @@ public class SearchServiceTest {
         SearchTipsPresenter tips = new SearchTipsPresenter(activity, root, (key, from) -> heard.add(from + ":" + key), true, true);
         MeTestSupport.idle();
 
-        TextView hot = find(root, "英雄联盟");
+        TextView hot = findText(root, "英雄联盟");
         assertNotNull(hot);
         assertEquals(before + 1, server.kept(path).size());
         assertEquals(1, server.kept(path).get(before).json().get("platform").getAsInt());
         assertNotNull(server.kept(path).get(before).json().get("version"));
         hot.performClick();
-        find(root, "dota").performClick();
+        findText(root, "dota").performClick();
         assertEquals("[hot:英雄联盟, history:dota]", heard.toString());
 
         SearchHistoryStore.SearchHistoryHelper.addKeyword(activity, "csgo");
         tips.refreshHistory();
-        assertNotNull(find(root, "csgo"));
+        assertNotNull(findText(root, "csgo"));
     }
 
     @Test

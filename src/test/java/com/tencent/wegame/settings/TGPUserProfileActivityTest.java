@@ -1,5 +1,6 @@
 package com.tencent.wegame.settings;
 
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -77,21 +78,6 @@ public class TGPUserProfileActivityTest {
         java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
         licence.setAccessible(true);
         licence.set(WGAuthManager.getInstance(), null);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

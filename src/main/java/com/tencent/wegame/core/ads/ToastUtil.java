@@ -75,10 +75,6 @@ public class ToastUtil {
         display(message, Toast.LENGTH_SHORT, true, false);
     }
 
-    public static void showError(String message) {
-        display(message, Toast.LENGTH_SHORT, true, false);
-    }
-
     private static ToastHolder createToast(boolean isWarn, boolean isSuccess) {
         // With no application context, no toast is created. Because the holder stays null,
         // creation is retried on the next call.

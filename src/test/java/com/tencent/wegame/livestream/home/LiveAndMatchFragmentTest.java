@@ -1,5 +1,6 @@
 package com.tencent.wegame.livestream.home;
 
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,17 +59,6 @@ public class LiveAndMatchFragmentTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         base = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath();
         com.tencent.wegame.livestream.LiveTestSupport.forgetCalls(server);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -137,13 +127,13 @@ public class LiveAndMatchFragmentTest {
 
         waitFor(tabsPath);
         waitFor(listPath);
-        for (int i = 0; i < 40 && find(activity.getWindow().getDecorView(), "Late night ranked") == null; i++) {
+        for (int i = 0; i < 40 && findText(activity.getWindow().getDecorView(), "Late night ranked") == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
         View root = activity.getWindow().getDecorView();
-        assertNotNull("the user's tab shows", find(root, "Arena"));
-        assertNotNull("the tab's live card shows", find(root, "Late night ranked"));
+        assertNotNull("the user's tab shows", findText(root, "Arena"));
+        assertNotNull("the tab's live card shows", findText(root, "Late night ranked"));
         assertFalse(server.kept(listPath).isEmpty());
         assertEquals("3_26", server.kept(listPath).get(0).json().get("tab_id").getAsString());
     }
@@ -190,7 +180,7 @@ public class LiveAndMatchFragmentTest {
         waitFor(tabsPath);
         com.tencent.wegame.livestream.LiveTestSupport.idle(10);
         View root = activity.getWindow().getDecorView();
-        assertNotNull("the built-in recommend tab", find(root, activity.getString(com.tencent.wegame.livestream.R.string.recommend_txt)));
-        assertNotNull("a built-in game tab", find(root, activity.getString(com.tencent.wegame.livestream.R.string.lol_name)));
+        assertNotNull("the built-in recommend tab", findText(root, activity.getString(com.tencent.wegame.livestream.R.string.recommend_txt)));
+        assertNotNull("a built-in game tab", findText(root, activity.getString(com.tencent.wegame.livestream.R.string.lol_name)));
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.livestream.home;
 
+import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,17 +51,6 @@ public class LiveTagDetailActivityTest {
         com.tencent.wegame.livestream.LiveTestSupport.forgetCalls(server);
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @After
     public void tearDown() {
         com.tencent.wegame.livestream.LiveTestSupport.closeAll();
@@ -104,7 +94,7 @@ public class LiveTagDetailActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull("titled by the label", find(activity.getWindow().getDecorView(), "Mid"));
+        assertNotNull("titled by the label", findText(activity.getWindow().getDecorView(), "Mid"));
         assertEquals(1, server.kept(listPath).size());
         JsonObject req = server.kept(listPath).get(0).json();
         assertEquals("3_26", req.get("tab_id").getAsString());

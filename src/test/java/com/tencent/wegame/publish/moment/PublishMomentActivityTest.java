@@ -1,5 +1,6 @@
 package com.tencent.wegame.publish.moment;
 
+import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -143,12 +144,6 @@ public class PublishMomentActivityTest {
         assertEquals(1, server.kept(sendPath).size());
         assertEquals("posting too often", text(ShadowToast.getLatestToast().getView()));
         assertFalse(activity.isFinishing());
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     @Test
