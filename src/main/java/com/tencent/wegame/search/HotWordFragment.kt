@@ -37,9 +37,9 @@ class HotWordFragment : ViewController() {
 
     fun registerListeners(): Unit {
         val request = SearchHotWordParam()
-        request.setOffset(0)
+        request.offset = 0
         // Asks for up to 100 words starting from the first one.
-        request.setCount(100)
+        request.count = 100
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(RequestHotWordService::class.java).search_hotword(request)
         CallExecutor.instance.execute(call, object : ResponseCallback<SearchHotWordResponse> {
 
@@ -55,9 +55,9 @@ class HotWordFragment : ViewController() {
                     // When the result is 0, data is expected to be present; a null list throws
                     // here.
                     showHotWords(response!!.data!!)
-                    EventReporter.instance.report(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.SUCCESS)
+                    EventReporter.reportEvent(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.SUCCESS)
                 } else {
-                    EventReporter.instance.report(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.SERVER_FAIL)
+                    EventReporter.reportEvent(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.SERVER_FAIL)
                 }
 
                 QualityDataReportUtils.instance.reportHttpRequest("RequestHotWordService", true)
@@ -65,7 +65,7 @@ class HotWordFragment : ViewController() {
             }
 
             override fun onFailure(call: Call<SearchHotWordResponse>, t: Throwable) {
-                EventReporter.instance.report(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.CLIENT_FAIL)
+                EventReporter.reportEvent(UserEventIds.searchpage.search_req_hotword, "result" to RequestResult.CLIENT_FAIL)
 
                 logger.error(" onFailure >> failure ")
 
@@ -90,7 +90,7 @@ class HotWordFragment : ViewController() {
         // to the layout.
         for (item in items) {
             val inflater = LayoutInflater.from(context)
-            val fl = findContainer()
+            val fl = contentView
             val childView = inflater.inflate(R.layout.fragment_search_hot_word, fl!!.findViewById<FlowLayout>(WeGameResourceIds.mFlowLayout), false)
 
             val textView = childView.findViewById<TextView>(WeGameResourceIds.hot_word_text)
@@ -98,7 +98,7 @@ class HotWordFragment : ViewController() {
             if (textView is TextView) {
                 // An empty icon URL hides the icon so the chip shows text only.
                 if (item.icon.length > 0) {
-                    RequestManager.instance.with(context).load(item.icon).into(hotWordIcon)
+                    RequestManager.with(context).load(item.icon).into(hotWordIcon)
                     hotWordIcon.visibility = View.VISIBLE
                 } else {
                     hotWordIcon.visibility = View.GONE
@@ -110,16 +110,16 @@ class HotWordFragment : ViewController() {
                 childView.tag = item.keyword
                 childView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        mActivtyHost.setHistoryVisible(false)
+                        mActivtyHost.setKeyboardVisible(false)
                         val keyword = v.tag as String
-                        mActivtyHost.search(keyword)
+                        mActivtyHost.startSearch(keyword)
                         // Tapping a hot word saves it to history, unlike a tap on a history item,
                         // which only reorders.
-                        mActivtyHost.saveHistory(keyword)
-                        EventReporter.instance.report(UserEventIds.searchpage.search, "key" to keyword, "from" to "hot")
+                        mActivtyHost.addSearchHistory(keyword)
+                        EventReporter.reportEvent(UserEventIds.searchpage.search, "key" to keyword, "from" to "hot")
                     }
                 })
-                val flowLayout = findContainer()
+                val flowLayout = contentView
                 flowLayout!!.findViewById<FlowLayout>(WeGameResourceIds.mFlowLayout).addView(childView)
             }
         }

@@ -17,7 +17,7 @@ import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.extension.setVisibleOrGone
 import com.tencent.wegame.core.report.EventReporter
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
@@ -62,9 +62,9 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
 
     private val historyView = HistoryView(this)
 
-    override fun getPageName(): String {
-        return UserEvent.eventName(UserEventIds.PageId.search_page)
-    }
+    override val pageName: String
+        get() = EventTracer.eventName(UserEventIds.PageId.search_page)
+
 
     /**
      * Relies on dispatchCreate having set loadMorePresenter; calling this earlier throws.
@@ -109,7 +109,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         })
         // On each load-more result the spinner stops and load-more stays enabled only if hasMore
         // is true.
-        loadMorePresenter = object : ToggleAccumulator(applyStatusBarInset()) {
+        loadMorePresenter = object : ToggleAccumulator(proxyController) {
             override fun emitResult(success: Boolean, hasMore: Boolean) {
                 refreshLayout!!.setLoading(false)
 
@@ -118,7 +118,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
             }
         }
         // Registers the trigger that asks searchResultView for the next page when load-more fires.
-        applyStatusBarInset().addChild(loadMoreCallback)
+        proxyController.addListener(loadMoreCallback)
 
         // Hosts must be set before the pages are added, because their onAttached reads
         // activityHost.
@@ -139,7 +139,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         // The keyword starts empty, so this first call shows the history view.
         updateViewState()
 
-        EventReporter.instance.trace(UserEventIds.searchpage.exposure)
+        EventReporter.reportEvent(UserEventIds.searchpage.exposure)
     }
 
     private fun loadSearchData(){
@@ -149,8 +149,8 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         // file.
         PreferenceUtils.getPreference(
             themeContext,
-            SearchHistoryFragment.getSpFileName(),
-            SearchHistoryFragment.getHistoryKey(),
+            SearchHistoryFragment.spFileName,
+            SearchHistoryFragment.historyKey,
             Gson().toJson(mHistoryList)
         )
     }
@@ -162,13 +162,13 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
     private fun updateViewState() {
         if (keyword.length == 0) {
             contentView.findViewById<FrameLayout>(WeGameResourceIds.SearchResultLayout).visibility = View.GONE
-            setVisibleOrGone(contentView.findViewById<FrameLayout>(WeGameResourceIds.viewStubSearchWords), true)
+            contentView.findViewById<FrameLayout>(WeGameResourceIds.viewStubSearchWords).setVisibleOrGone(true)
 
             setViewState(ViewState.VIEW_NORMAL)
         } else {
             setViewState(ViewState.VIEW_NORMAL)
 
-            setVisibleOrGone(contentView.findViewById<FrameLayout>(WeGameResourceIds.viewStubSearchWords), false)
+            contentView.findViewById<FrameLayout>(WeGameResourceIds.viewStubSearchWords).setVisibleOrGone(false)
         }
 
         // Also called with an empty keyword, so the presenter sees when the search box is cleared.
@@ -273,8 +273,8 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
             // The hot word view fills the list width and wraps its height as a RecyclerView row.
             hotWordFragment.contentView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 
-            addChildController(hotWordView!!)
-            mergedAdapter.addSpecialViewTypeDelegate(HistoryAdapter())
+            addChild(hotWordView!!)
+            mergedAdapter.setSpecialHandler(HistoryAdapter())
         }
 
         /**
@@ -290,7 +290,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
 
         private fun bindHistoryItem(holder: RecyclerView.ViewHolder, title: CharSequence, hasMoreTopItems: Boolean) = run {
             holder.itemView.findViewById<TextView>(WeGameResourceIds.titleView).setText(title)
-            setVisibleOrGone(holder.itemView.findViewById<ImageButton>(WeGameResourceIds.rightButton), hasMoreTopItems)
+            holder.itemView.findViewById<ImageButton>(WeGameResourceIds.rightButton).setVisibleOrGone(hasMoreTopItems)
         }
 
         /**
@@ -355,7 +355,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         override fun onAttached() = run {
             super.onAttached()
 
-            layoutResource = R.layout.view_search_result_empty
+            setLayoutResource(R.layout.view_search_result_empty)
         }
     }
 
@@ -367,7 +367,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         override fun onAttached() = run {
             super.onAttached()
 
-            layoutResource = R.layout.view_search_result_net_err
+            setLayoutResource(R.layout.view_search_result_net_err)
 
             contentView.findViewById<TextView>(WeGameResourceIds.buttonNetErrRetry).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import adapter.merge.RecyclerAdapterNode
 import adapter.merge.WrappingAdapter
 import app.log2.Logger.TaggedLogger
-import app.ui2.navigation.ActivityNavigator
+import org.jetbrains.anko.startActivity
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.WeGameResourceIds
@@ -22,21 +22,21 @@ import com.tencent.wegame.homepage.DetailArticlesActivity
 import com.tencent.wegame.homepage.DetailVideoActivity
 import com.tencent.wegame.homepage.tab.GameTabArticleActivity
 import com.tencent.wegame.homepage.tab.GameTabVideoActivity
-import com.tencent.wegame.main.feeds.FeedType
+import com.tencent.wegame.main.feeds.FeedItemType as FeedType
 
 class SearchFeedsController : RecyclerAdapterNode() {
     private var feedsAdapter: FeedsAdapter = FeedsAdapter()
-    private val logger = TaggedLogger(SearchActivity.TAG, "SearchResultFeedsAdapterController")
+    private val logger = TaggedLogger(SearchActivity.logTag, "SearchResultFeedsAdapterController")
 
-    override fun onReady() {
-        super.onReady()
+    override fun onCreate() {
+        super.onCreate()
         reload()
     }
 
     /**
      * The adapter is built only once, so later showFeeds calls reach the same instance.
      */
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         return WrappingAdapter(feedsAdapter, false, false)
     }
 
@@ -47,7 +47,7 @@ class SearchFeedsController : RecyclerAdapterNode() {
     fun showFeeds(feedsInfos: List<SearchFeedsItemInfo>) {
 
         feedsAdapter.setItems(feedsInfos!!)
-        registerListeners().notifyDataSetChanged()
+        getAdapter()?.notifyDataSetChanged()
 
     }
 
@@ -74,13 +74,13 @@ class SearchFeedsController : RecyclerAdapterNode() {
             this.items = list
         }
 
-        override fun onCreateViewHolder(container: ViewGroup?, type: Int): FeedViewHolder {
+        override fun onCreateViewHolder(container: ViewGroup, type: Int): FeedViewHolder {
             val view = LayoutInflater.from(container!!.context).inflate(R.layout.item_search_feeds_result, container, false)
             view.setOnClickListener { openItem(view.tag as Int) }
             return FeedViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: FeedViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: FeedViewHolder, position: Int) {
             holder?.bindItem(position, items[position])
         }
 
@@ -90,16 +90,16 @@ class SearchFeedsController : RecyclerAdapterNode() {
         private fun openItem(position: Int) {
             val item = items[position]
             // The jump event is reported before dispatch, so unsupported types are counted too.
-            EventReporter.instance.report(UserEventIds.searchpage.search_result_jump, "result_page" to "feeds")
+            EventReporter.reportEvent(UserEventIds.searchpage.search_result_jump, "result_page" to "feeds")
 
             // Article items depend on their source. Recommend and game-zone sources open different
             // screens, and any other source is only logged.
-            if (item.getJump_type() == FeedType.ARTICLE.value) {
+            if (item.jump_type == FeedType.ARTICLE.value) {
                 if (item.item_raw.source == FeedsSource.FeedsSourceRecommend.value) {
-                    ActivityNavigator.start(context, DetailArticlesActivity::class.java,
+                    context.startActivity<DetailArticlesActivity>(
                             "iid" to item.item_raw.iid,
                             "articleId" to item.item_raw.sid,
-                            "jump_type" to item.getJump_type())
+                            "jump_type" to item.jump_type)
                 } else if (item.item_raw.source == FeedsSource.FeedsSourceGameZone.value) {
                     GameTabArticleActivity.launch(context, item.item_raw.iid, item.item_raw.sid, "")
 
@@ -107,25 +107,25 @@ class SearchFeedsController : RecyclerAdapterNode() {
                     logger.error("not support: jump_type ARTICLE,item_raw.source=" + item.item_raw.source)
                 }
 
-            } else if (item.getJump_type() == FeedType.MEDIA_INFO.value) {
-                ActivityNavigator.start(context, DetailArticlesActivity::class.java,
+            } else if (item.jump_type == FeedType.MEDIA_INFO.value) {
+                context.startActivity<DetailArticlesActivity>(
                         "iid" to item.item_raw.iid,
                         "articleId" to item.item_raw.sid,
-                        "jump_type" to item.getJump_type())
-            } else if (item.getJump_type() == FeedType.H5.value) {
+                        "jump_type" to item.jump_type)
+            } else if (item.jump_type == FeedType.H5.value) {
                 // sid is passed as the page argument for H5 items.
                 WebViewActivity.launch(context, item.item_raw.sid)
-            } else if (item.getJump_type() == FeedType.VIDEO.value) {
+            } else if (item.jump_type == FeedType.VIDEO.value) {
                 // Only the recommend source opens DetailVideoActivity. Every other source falls
                 // through to GameTabVideoActivity.
                 if (item.item_raw.source == FeedsSource.FeedsSourceRecommend.value) {
-                    DetailVideoActivity.LAUNCHER.launch(context, item.item_raw.iid, item.item_raw.vedioID)
+                    DetailVideoActivity.launch(context, item.item_raw.iid, item.item_raw.getVedioID())
                 } else {
-                    GameTabVideoActivity.launch(context, item.item_raw.iid, item.item_raw.vedioID, "")
+                    GameTabVideoActivity.launch(context, item.item_raw.iid, item.item_raw.getVedioID(), "")
 
                 }
             } else {
-                logger.error("not support: jump_type=" + item.getJump_type())
+                logger.error("not support: jump_type=" + item.jump_type)
             }
 
         }
@@ -135,19 +135,19 @@ class SearchFeedsController : RecyclerAdapterNode() {
 
         fun bindItem(position: Int, item: SearchFeedsItemInfo) {
             itemView.tag = position
-            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_name).text = item.getFeed_name()
-            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_reply).text = item.getFeed_reply().toString()
-            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_time).text = item.getFeed_time()
+            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_name).text = item.feed_name
+            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_reply).text = item.feed_reply.toString()
+            itemView.findViewById<TextView>(WeGameResourceIds.search_feed_time).text = item.feed_time
 
             // Visibility is set in both branches because a recycled view keeps the previous item's
             // state.
-            if (item.getJump_type() == FeedType.VIDEO.value) {
+            if (item.jump_type == FeedType.VIDEO.value) {
                 itemView.findViewById<ImageView>(WeGameResourceIds.search_video_btn).setVisibility(View.VISIBLE)
             } else {
                 itemView.findViewById<ImageView>(WeGameResourceIds.search_video_btn).setVisibility(View.GONE)
             }
             RequestManager.with(itemView.context)
-                    .load(item.getFeed_image())
+                    .load(item.feed_image)
                     .into(itemView.findViewById<ImageView>(WeGameResourceIds.search_feed_icon))
         }
     }

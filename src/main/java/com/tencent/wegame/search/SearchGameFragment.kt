@@ -38,7 +38,7 @@ class SearchGameFragment : RecyclerAdapterNode() {
 
     private var adapter: GameResultAdapter = GameResultAdapter()
 
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         return WrappingAdapter(adapter, isRefreshEnabled, isLoadMoreEnabled)
     }
 
@@ -46,13 +46,13 @@ class SearchGameFragment : RecyclerAdapterNode() {
         adapter.items.addAll(game_info_list)
         // Both mutators end in a full notifyDataSetChanged, so every visible row is rebound and
         // its stored position tag refreshed.
-        registerListeners().notifyDataSetChanged()
+        getAdapter()?.notifyDataSetChanged()
     }
 
     fun setItems(game_info_list: MutableList<SearchGameItemInfo>) {
         // The adapter takes this list itself; appendItems later adds to the same list.
         adapter.items = game_info_list
-        registerListeners().notifyDataSetChanged()
+        getAdapter()?.notifyDataSetChanged()
     }
 
     class GameItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -148,16 +148,16 @@ class SearchGameFragment : RecyclerAdapterNode() {
             } catch (e: Exception) {
                 return
             }
-            GameDetailActivity.launcher.start(context!!, game_id, 0, true)
+            GameDetailActivity.start(context!!, game_id, 0, true)
 
-            EventReporter.instance.report(UserEventIds.searchpage.search_result_jump, "result_page" to "game")
+            EventReporter.reportEvent(UserEventIds.searchpage.search_result_jump, "result_page" to "game")
         }
 
         override fun getItemCount(): Int {
             return items.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): GameItemViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameItemViewHolder {
             val itemView = LayoutInflater.from(parent!!.context).inflate(R.layout.item_search_game_result, parent, false)
             // One listener per inflated view; the row it serves is read from the tag at click
             // time, so recycled views stay correct.
@@ -169,7 +169,7 @@ class SearchGameFragment : RecyclerAdapterNode() {
             return GameItemViewHolder(itemView)
         }
 
-        override fun onBindViewHolder(holder: GameItemViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: GameItemViewHolder, position: Int) {
             holder?.bind(position, items[position])
         }
     }

@@ -51,7 +51,7 @@ class SearchHistoryFragment : RecyclerAdapterNode() {
         }
 
         Logger.info(SearchActivity.logTag, "notifyDataSetChanged()")
-        this.registerListeners().notifyDataSetChanged()
+        this.adapter?.notifyDataSetChanged()
     }
 
     class HotWordListTypeToken : TypeToken<List<String>>()
@@ -76,7 +76,7 @@ class SearchHistoryFragment : RecyclerAdapterNode() {
             return history.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): HistoryViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
             val view = LayoutInflater.from(parent!!.context).inflate(R.layout.view_history_item, parent, false)
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -86,15 +86,15 @@ class SearchHistoryFragment : RecyclerAdapterNode() {
             return HistoryViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: HistoryViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
             holder?.bind(position, history[position])
         }
 
         private fun selectHistoryItem(position: Int) {
             val keyword = history[position]
-            mActivtyHost.setHistoryVisible(false)
-            mActivtyHost.search(keyword)
-            EventReporter.instance.report(UserEventIds.searchpage.search, "key" to keyword, "from" to "history")
+            mActivtyHost.setKeyboardVisible(false)
+            mActivtyHost.startSearch(keyword)
+            EventReporter.reportEvent(UserEventIds.searchpage.search, "key" to keyword, "from" to "history")
 
             // Positions on screen match positions in the stored list because the display is a head
             // slice of it, so the same index is valid in both.
@@ -141,7 +141,7 @@ class SearchHistoryFragment : RecyclerAdapterNode() {
         super.onAttached()
     }
 
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         // The history adapter is wrapped before it is handed to the enclosing merge adapter.
         return WrappingAdapter(historyAdapter, true, false)
     }

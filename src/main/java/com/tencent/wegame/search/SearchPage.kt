@@ -60,7 +60,7 @@ class SearchPage : ViewController() {
             contentView.findViewById<Button>(WeGameResourceIds.cleanTextButton).visibility = View.GONE
             dismissPopup()
             // An empty query is still passed to onSearch so the host can reset its results.
-            host.onSearch("")
+            host.onKeywordChanged("")
         }
         contentView.findViewById<EditText>(WeGameResourceIds.searchText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -85,7 +85,7 @@ class SearchPage : ViewController() {
                 }
                 // The trimmed result is discarded; the host receives the untrimmed text.
                 s.toString().trim { it <= ' ' }
-                host.onSearchTextChanged(s.toString())
+                host.onKeywordChanged(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -181,10 +181,10 @@ class SearchPage : ViewController() {
         // Whitespace-only keywords are neither reported nor submitted, yet onSearch still receives
         // the raw keyword.
         if ("" != keyWord.trim { it <= ' ' }) {
-            EventReporter.instance.report(UserEventIds.searchpage.search, "key" to keyWord, "from" to "user")
-            host.onSearchSubmitted(keyWord)
+            EventReporter.reportEvent(UserEventIds.searchpage.search, "key" to keyWord, "from" to "user")
+            host.addSearchHistory(keyWord)
         }
-        host.onSearch(keyWord)
+        host.onKeywordChanged(keyWord)
     }
 
     fun setKeyboardVisible(showKetboard: Boolean) {
@@ -215,8 +215,8 @@ class SearchPage : ViewController() {
         historyList.add(keyWord)
         val history = PreferenceUtils.getPreference(
                 context,
-                SearchHistoryFragment.SP_FILE_NAME,
-                SearchHistoryFragment.KEY_HISTORY,
+                SearchHistoryFragment.spFileName,
+                SearchHistoryFragment.historyKey,
                 ""
         ) as String
         // With no stored history the list holds only the new keyword.
@@ -230,8 +230,8 @@ class SearchPage : ViewController() {
         }
         PreferenceUtils.putPreference(
                 context,
-                SearchHistoryFragment.SP_FILE_NAME,
-                SearchHistoryFragment.KEY_HISTORY,
+                SearchHistoryFragment.spFileName,
+                SearchHistoryFragment.historyKey,
                 gson.toJson(historyList)
         )
     }

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.report.EventTracer;
 import com.tencent.wegame.core.report.QualityDataReportUtils;
 import com.tencent.wegame.core.report.UserEventIds;
 import com.tencent.wegame.core.view.WGRefreshLayout;
-import com.tencent.wegame.framework.common.util.ResourceHelper;
+import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 import app.log2.Logger;
 import app.swipe.RefreshLayout;
 import adapter.merge.RecyclerSectionController;
@@ -62,7 +62,7 @@ public class SearchResultGameActivity extends AppBaseActivity {
     }
 
     @Override
-    public String getReportPageId() {
+    public String getPageName() {
         return EventTracer.eventName(UserEventIds.PageId.search_more_game_page);
     }
 
@@ -82,11 +82,11 @@ public class SearchResultGameActivity extends AppBaseActivity {
             this.keyword = intent.getStringExtra("keyword");
         }
         setContentView(R.layout.activity_search_result_game);
-        attachController(this.resultView, R.id.view_stub);
-        this.resultView.addChildController(this.itemAdapter);
-        if (getContextHub() != null) {
+        addPageWithId(this.resultView, R.id.view_stub);
+        this.resultView.addChild(this.itemAdapter);
+        if (getProxyController() != null) {
             // The sponsor is created and the responder registered only when a context hub exists.
-            this.loadMoreSponsor = new ToggleAccumulator(getContextHub()) {
+            this.loadMoreSponsor = new ToggleAccumulator(getProxyController()) {
                 @Override
                 protected void emitResult(boolean success, boolean hasMore) {
                     // Every finished load clears the spinner, and further loading stays enabled
@@ -96,7 +96,7 @@ public class SearchResultGameActivity extends AppBaseActivity {
                     SearchResultGameActivity.this.logger.info("loadMoreSponsor >> onLoadMoreFinished success = " + success + ",hasMore = " + hasMore);
                 }
             };
-            getContextHub().register(this.loadMoreResponder);
+            getProxyController().addListener(this.loadMoreResponder);
         }
         this.refreshLayout = (WGRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-to-refresh is off, so the only gesture left is load-more at the bottom.
@@ -114,7 +114,7 @@ public class SearchResultGameActivity extends AppBaseActivity {
             }
         });
         this.loadMoreSponsor.reset();
-        setTitleText(ResourceHelper.getString(R.string.txt_game));
+        setTitle(ResourceUtils.getString(R.string.txt_game));
     }
 
     /**
@@ -145,11 +145,11 @@ public class SearchResultGameActivity extends AppBaseActivity {
      * and reports whether loading can go on.
      */
     private void requestSearchGame(SearchGameRequest request) {
-        CallExecutor.instance.execute(CoreContext.getApiClient(ApiConfig.Endpoint.STORE_MAIN).a(RequestSearchGameService.class).search_game(request), new ResponseCallback<SearchGameResponse>() {
+        CallExecutor.instance.execute(CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).create(RequestSearchGameService.class).search_game(request), new ResponseCallback<SearchGameResponse>() {
             @Override
-            public void onSuccess(o.b_2<SearchGameResponse> call, o.l_2<SearchGameResponse> resp) {
+            public void onSuccess(retrofit2.Call<SearchGameResponse> call, retrofit2.Response<SearchGameResponse> resp) {
                 boolean hasMore = false;
-                SearchGameResponse data = resp.a();
+                SearchGameResponse data = resp.body();
                 if (data != null) {
                     // Takes the page number the server answered with before it is advanced below.
                     SearchResultGameActivity.this.searchResponse.setStart_page(data.getStart_page());
@@ -183,7 +183,7 @@ public class SearchResultGameActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(o.b_2<SearchGameResponse> call, Throwable error) {
+            public void onFailure(retrofit2.Call<SearchGameResponse> call, Throwable error) {
                 // A transport failure turns load-more off and emits nothing to the responder.
                 SearchResultGameActivity.this.refreshLayout.setLoadEnabled(false);
                 SearchResultGameActivity.this.logger.error(" onFailure >> failure ");

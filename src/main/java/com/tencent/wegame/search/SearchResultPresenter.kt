@@ -115,7 +115,7 @@ class SearchResultPresenter : RecyclerSectionController() {
         }
     }
 
-    private var feedsAdapter: FeedsAdapter = FeedsAdapter()
+    private var feedsAdapter: SearchFeedsController = SearchFeedsController()
 
     private var gameTitleSection: SearchResultHeaderController = SearchResultHeaderController()
     private var gameMoreSection: SearchFooterController = SearchFooterController()
@@ -144,11 +144,11 @@ class SearchResultPresenter : RecyclerSectionController() {
                 feedsPager.getItems().forEach {
                     itemlist.add(it.TranlateItem())
                 }
-                feedsAdapter.setItems(itemlist)
+                feedsAdapter.showFeeds(itemlist)
                 feedsTitleSection.setResultText("社区  "+feedsPager.getTotal().toString())
             } else {
                 feedsTitleSection.setResultText("")
-                feedsAdapter.setItems(mutableListOf<SearchFeedsItemInfo>())
+                feedsAdapter.showFeeds(mutableListOf<SearchFeedsItemInfo>())
             }
             if (gameState == RequestState.REQ_SUCCESS) {
                 var game_item_list: MutableList<SearchGameItemInfo> = mutableListOf<SearchGameItemInfo>()
@@ -185,7 +185,7 @@ class SearchResultPresenter : RecyclerSectionController() {
             gameTitleSection.setResultText("")
             gameMoreSection.setFooterText("")
             gameMoreSection.setBottomLineVisible(false)
-            feedsAdapter.setItems(mutableListOf<SearchFeedsItemInfo>())
+            feedsAdapter.showFeeds(mutableListOf<SearchFeedsItemInfo>())
             gameAdapter.setItems(mutableListOf<SearchGameItemInfo>())
         }
     }
@@ -202,11 +202,11 @@ class SearchResultPresenter : RecyclerSectionController() {
 
         // Sections are added in display order: game header, games, game footer, feeds header,
         // feeds.
-        addPlaceholderSection(gameTitleSection)
-        addChildController(gameAdapter)
-        addPlaceholderSection(gameMoreSection)
-        addPlaceholderSection(feedsTitleSection)
-        addChildController(feedsAdapter)
+        addViewSection(gameTitleSection)
+        addChild(gameAdapter)
+        addViewSection(gameMoreSection)
+        addViewSection(feedsTitleSection)
+        addChild(feedsAdapter)
         refreshView()
     }
     fun setActivityHost(ahost: SearchHost){
@@ -248,10 +248,10 @@ class SearchResultPresenter : RecyclerSectionController() {
                 }
 
                 val req = SearchGameRequest()
-                req.setKeyword(keyword)
+                req.keyword = keyword
                 // Only the game request starts here; feeds come through loadMoreFeeds.
                 requestGames(req)
-                mActivtyHost.showLoading()
+                mActivtyHost.resetLoadMore()
             }
         }
     }
@@ -280,18 +280,18 @@ class SearchResultPresenter : RecyclerSectionController() {
                 .create(RequestSearchFeedsService::class.java)
 
         val call = api.search_feeds(keyword, qb_pttag, count)
-        CallExecutor.execute(call, object : ResponseCallback<SearchFeedsResponse>() {
+        CallExecutor.execute(call, object : ResponseCallback<SearchFeedsResponse> {
             override fun onFailure(call: Call<SearchFeedsResponse>, t: Throwable) {
                 getLogger().error(" onFailure >> failure ")
 
-                EventReporter.report(UserEventIds.searchpage.search_response_feeds,
+                EventReporter.reportEvent(UserEventIds.searchpage.search_response_feeds,
                             "keyword" to keyword,
                             "result" to  RequestResult.CLIENT_FAIL)
 
                 onActivityResult(RequestState.REQ_FAIL)
-                mActivtyHost.setFeedsResult(false, false)
+                mActivtyHost.onLoadMoreFinished(false, false)
                 refreshView()
-                QualityDataReportUtils.reportHttpRequest("RequestSearchFeedsService",false)
+                QualityDataReportUtils.instance.reportHttpRequest("RequestSearchFeedsService",false)
             }
 
             override fun onSuccess(call: Call<SearchFeedsResponse>, response: Response<SearchFeedsResponse>) {
@@ -300,7 +300,7 @@ class SearchResultPresenter : RecyclerSectionController() {
                 if (response?.body() == null) {
                     onActivityResult(RequestState.REQ_FAIL)
                     refreshView()
-                    QualityDataReportUtils.reportHttpRequest("RequestSearchFeedsService",false)
+                    QualityDataReportUtils.instance.reportHttpRequest("RequestSearchFeedsService",false)
                     return
                 }
                 val response_body: SearchFeedsResponse? = response.body()
@@ -318,25 +318,25 @@ class SearchResultPresenter : RecyclerSectionController() {
                         // Because hasMore() means exhausted, the second argument is true when more
                         // pages remain.
                         if(getFeedsPager().hasMore()){
-                            mActivtyHost.setFeedsResult(true, false)
+                            mActivtyHost.onLoadMoreFinished(true, false)
                         } else {
-                            mActivtyHost.setFeedsResult(true, true)
+                            mActivtyHost.onLoadMoreFinished(true, true)
                         }
 
-                        EventReporter.report(UserEventIds.searchpage.search_response_feeds,
+                        EventReporter.reportEvent(UserEventIds.searchpage.search_response_feeds,
                                 "keyword" to keyword,
                                 "result" to RequestResult.SUCCESS)
                     } else {
-                        EventReporter.report(UserEventIds.searchpage.search_response_feeds,
+                        EventReporter.reportEvent(UserEventIds.searchpage.search_response_feeds,
                                 "keyword" to keyword,
                                 "result" to RequestResult.SERVER_FAIL)
-                        mActivtyHost.setFeedsResult(false, false)
+                        mActivtyHost.onLoadMoreFinished(false, false)
                     }
                     // On a server error the state follows whatever items were already loaded
                     // rather than becoming REQ_FAIL.
                     updateFeedsState()
                     refreshView()
-                    QualityDataReportUtils.reportHttpRequest("RequestSearchFeedsService",true)
+                    QualityDataReportUtils.instance.reportHttpRequest("RequestSearchFeedsService",true)
                 } ?: let {
                     return
                 }
@@ -351,15 +351,15 @@ class SearchResultPresenter : RecyclerSectionController() {
                 .create(RequestSearchGameService::class.java)
 
         val call = api.search_game(game_param)
-        CallExecutor.execute(call, object : ResponseCallback<SearchGameResponse>() {
+        CallExecutor.execute(call, object : ResponseCallback<SearchGameResponse> {
             override fun onFailure(call: Call<SearchGameResponse>, t: Throwable) {
                 getLogger().error(" onFailure >> failure ")
-                EventReporter.report(UserEventIds.searchpage.search_response_game,
+                EventReporter.reportEvent(UserEventIds.searchpage.search_response_game,
                         "keyword" to getKeyword(),
                         "result" to  RequestResult.CLIENT_FAIL)
                 handleActivityResult(RequestState.REQ_FAIL)
                 refreshView()
-                QualityDataReportUtils.reportHttpRequest("RequestSearchGameService",false)
+                QualityDataReportUtils.instance.reportHttpRequest("RequestSearchGameService",false)
 
             }
 
@@ -367,14 +367,14 @@ class SearchResultPresenter : RecyclerSectionController() {
                 if (response?.body() == null) {
                     handleActivityResult(RequestState.REQ_FAIL)
                     refreshView()
-                    QualityDataReportUtils.reportHttpRequest("RequestSearchGameService",false)
+                    QualityDataReportUtils.instance.reportHttpRequest("RequestSearchGameService",false)
 
                     return
                 }
                 var response_body: SearchGameResponse? = response.body()
                 response_body?.let {
                     if (it.result == 0) {
-                        EventReporter.report(UserEventIds.searchpage.search_response_game,
+                        EventReporter.reportEvent(UserEventIds.searchpage.search_response_game,
                                 "keyword" to getKeyword(),
                                 "result" to  RequestResult.SUCCESS)
                         // A positive total with an empty list is still treated as empty; the
@@ -389,15 +389,15 @@ class SearchResultPresenter : RecyclerSectionController() {
                         } else {
                             handleActivityResult(RequestState.REQ_DATA_EMPTY)
                         }
-                        QualityDataReportUtils.reportHttpRequest("RequestSearchGameService",true)
+                        QualityDataReportUtils.instance.reportHttpRequest("RequestSearchGameService",true)
                     } else {
-                        EventReporter.report(UserEventIds.searchpage.search_response_game,
+                        EventReporter.reportEvent(UserEventIds.searchpage.search_response_game,
                                 "keyword" to getKeyword(),
                                 "result" to  RequestResult.SERVER_FAIL)
                         // A non-zero result code shows as empty, not as an error, and is reported
                         // as a successful HTTP request.
                         handleActivityResult(RequestState.REQ_DATA_EMPTY)
-                        QualityDataReportUtils.reportHttpRequest("RequestSearchGameService",true)
+                        QualityDataReportUtils.instance.reportHttpRequest("RequestSearchGameService",true)
                     }
                     refreshView()
                 } ?: let {

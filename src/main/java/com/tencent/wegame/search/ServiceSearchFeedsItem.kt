@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.main.feeds.FeedType
+import com.tencent.wegame.main.feeds.FeedItemType as FeedType
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -96,7 +96,7 @@ class ServiceSearchFeedsItem
     {
         if (this.type == FeedType.VIDEO.value)
         {
-            var mediaExt = ext_data.parseVideoExt()
+            var mediaExt = parseVideoExt(ext_data)
             return mediaExt.vid
         }
         return sid

@@ -20,15 +20,15 @@ class ServiceSearchGameItem {
     fun TranlateItem(): SearchGameItemInfo {
         var item = SearchGameItemInfo()
 
-        item.setGame_name(this.game_name)
-        item.setGame_image(this.poster_url_v)
+        item.game_name = this.game_name
+        item.game_image = this.poster_url_v
         // A leading slash marks a protocol-relative URL, so "https:" is prefixed; a single "/" is
         // left unchanged.
-        if (item.getGame_image().length > 1 && item.getGame_image().get(0).equals('/')) {
-            item.setGame_image("https:" + item.getGame_image())
+        if (item.game_image.length > 1 && item.game_image.get(0).equals('/')) {
+            item.game_image = "https:" + item.game_image
         }
-        item.setGame_id(this.game_id)
-        item.setItem_raw(this)
+        item.game_id = this.game_id
+        item.item_raw = this
         var game_type_str: String = ""
 
         // Sorts the tags in place by ascending num, so this item's own tag_list keeps the new
@@ -49,9 +49,9 @@ class ServiceSearchGameItem {
                 }
             }
         }
-        item.setGame_type(game_type_str)
+        item.game_type = game_type_str
 
-        item.setGame_recommend_ratio(this.recommend_ratio)
+        item.game_recommend_ratio = this.recommend_ratio
         return item
     }
 }
