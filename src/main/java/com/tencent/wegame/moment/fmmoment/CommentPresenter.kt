@@ -41,8 +41,8 @@ class CommentPresenter(private val fragment: MomentPostDetailFragment) : Recycle
         run {
             // Every call feeds the game id, falling back to an empty string when the fragment has
             // none.
-            commentList.performCreate()?.apply {
-                setFeedInfo(iid, authorUid, MomentPostDetailFragment.getGameId(fragment) ?: "", scorel, scorec, scores, scoreg)
+            commentList.currentAdapter()?.apply {
+                updateData(iid, authorUid, fragment.gameId ?: "", scorel, scorec, scores, scoreg)
             }
         }
         commentList.addPics(momentInfo)
@@ -57,7 +57,7 @@ class CommentPresenter(private val fragment: MomentPostDetailFragment) : Recycle
         } else {
             -1
         }
-        commentList.performCreate()?.apply {
+        commentList.currentAdapter()?.apply {
             updateCommentCount(flag, iid)
         }
     }

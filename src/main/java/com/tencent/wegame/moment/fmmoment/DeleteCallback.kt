@@ -34,6 +34,7 @@ class DeleteCallback : ActionResultListener {
                 )
                 listener.activity.finish()
             }
+            else -> {}
         }
     }
 }

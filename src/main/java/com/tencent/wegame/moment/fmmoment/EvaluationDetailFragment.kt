@@ -63,7 +63,7 @@ class EvaluationDetailFragment : MomentItemBase() {
             val feedTextBuilder = FeedTextBuilder(context)
             val charSequence = feedTextBuilder.buildNickHeader(GlobalMoment.feedEmpty, feedBean.prompt)
             val tvContent = contentView.findViewById<TextView>(R.id.tv_content)
-            MomentViewHelper.setContentText(tvContent, false, charSequence)
+            MomentViewHelper.setEmptyState(tvContent, false, charSequence)
 
             // The refresh widget lives in the activity's first content child, so stopping it is
             // done through the activity view tree.
@@ -73,7 +73,7 @@ class EvaluationDetailFragment : MomentItemBase() {
                 child?.let {
                     val refreshWidget = child.findViewById<WGRefreshWidget>(R.id.refreshWidget)
                     refreshWidget?.run {
-                        this.finishRefresh()
+                        this.stop()
                     }
                 }
             }
@@ -83,13 +83,13 @@ class EvaluationDetailFragment : MomentItemBase() {
 
         val badge = evaluationForm?.badge
         val tvBadge = contentView.findViewById<TextView>(R.id.tv_badge)
-        MomentViewHelper.setBadge(tvBadge, badge)
+        MomentViewHelper.setEvaluationBadge(tvBadge, badge)
 
         // The non-empty check on content also guarantees evaluationForm is non-null for the
         // assertion below.
         if (!TextUtils.isEmpty(evaluationForm?.content)) {
             evaluationForm!!.contentChar =
-                FeedTextBuilder.buildContent(evaluationForm.content, evaluationForm)
+                FeedTextBuilder.formatFormSequence(evaluationForm.content ?: "", evaluationForm)
 
             val tvContent = contentView.findViewById<TextView>(R.id.tv_content)
             EmojiHelper.setEmojiTextCompat(context, tvContent, evaluationForm.contentChar ?: "")
@@ -97,8 +97,8 @@ class EvaluationDetailFragment : MomentItemBase() {
                 LinkTouchListener.getInstance()
             )
 
-            MomentDetailActivity.logContent(evaluationForm.contentChar.toString())
-            MomentDetailActivity.logTitle(ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getLanguage()))
+            MomentDetailActivity.logDebug(evaluationForm.contentChar.toString())
+            MomentDetailActivity.logInfo(ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getAppName()))
         } else {
             val viewById = contentView.findViewById<TextView>(R.id.tv_content)
             viewById.visibility = View.GONE
@@ -112,7 +112,7 @@ class EvaluationDetailFragment : MomentItemBase() {
             child?.let {
                 val refreshWidget = child.findViewById<WGRefreshWidget>(R.id.refreshWidget)
                 refreshWidget?.run {
-                    this.finishRefresh()
+                    this.stop()
                 }
             }
         }

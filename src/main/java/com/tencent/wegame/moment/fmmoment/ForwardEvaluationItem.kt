@@ -35,7 +35,7 @@ class ForwardEvaluationItem : ViewController() {
             e.printStackTrace()
         }
 
-        MomentViewHelper.showBadge(contentView.findViewById<TextView>(MomentViewIds.tv_badge), evaluationForm?.badge)
+        MomentViewHelper.setEvaluationBadge(contentView.findViewById<TextView>(MomentViewIds.tv_badge), evaluationForm?.badge)
 
         val parsed = FeedTextBuilder.formatFormSequence(evaluationForm?.content
                 ?: "", evaluationForm) ?: ""

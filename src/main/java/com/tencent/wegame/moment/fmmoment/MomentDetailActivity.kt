@@ -33,7 +33,10 @@ import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegame.moment.util.DisplayUtils
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.state.StateViewHelper
-import com.tencent.wegame.core.appbase.BaseActivity
+import com.tencent.wegame.core.appbase.BaseFragmentActivity
+import com.tencent.wegame.framework.common.page.PageHelper
+import e.t.i.s.state.ToggleAccumulator
+import android.content.Context
 import com.tencent.wegame.core.appbase.StatusBarUtil
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ApiConfig
@@ -63,7 +66,7 @@ import java.util.ArrayList
 import java.util.Properties
 import retrofit2.Call
 
-class MomentDetailActivity : BaseActivity(), View.OnClickListener {
+class MomentDetailActivity : BaseFragmentActivity(), View.OnClickListener {
     private lateinit var iid: String
     private lateinit var uid: String
     private var feed: FeedBean? = null
@@ -85,14 +88,16 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                     0, (mContainerVc.recyclerView.parent as ViewGroup).top)
         }
     }
-    lateinit var mLoadMoreSponsor: RecyclerPageController
+    lateinit var mLoadMoreSponsor: ToggleAccumulator
+    private val activityContext: Context get() = this
+    private fun attachController(controller: ViewController?, placeHolderId: Int) = addPageWithId(controller, placeHolderId)
     private var feedCall: Call<FeedData>? = null
     private var alreadyLoaded: Boolean = false
 
     override fun finish() {
         super.finish()
 
-        VideoPlayerFactory.getInstance().player?.stop()
+        VideoPlayerFactory.instance.getPlayer()?.stop()
     }
 
     override fun onClick(v: View?) {
@@ -102,7 +107,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
             // the callback overwrites it with the server's answer.
             var value: Boolean = findViewById<TextView>(ViewIds.actionbar_follow).tag as? Boolean ?: false
             findViewById<TextView>(ViewIds.actionbar_follow).tag = !value
-            FollowButtonHelper().onFollowClick(findViewById<TextView>(ViewIds.actionbar_follow), uid, ownerUid, !value, object : RequestCallback() {
+            FollowButtonHelper().onFollowClick(findViewById<TextView>(ViewIds.actionbar_follow), uid, ownerUid, !value, object : RequestCallback {
                 override fun onFollowResult(errorCode: Int, message: String, isFollowed: Boolean) {
                     // An errorCode of 1 leaves the tag already flipped and the button unchanged;
                     // only other codes resync both from isFollowed.
@@ -165,8 +170,8 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun dispatchCreate() {
+        super.dispatchCreate()
         sessionService = ServiceLocator.getService<SessionServiceProtocol>(SessionServiceProtocol::class.java)
         StatusBarUtil.setTranslucentStatus(hostActivity)
         StatusBarUtil.setStatusBarDark(hostActivity, false)
@@ -177,7 +182,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         parseIntent()
         initViews()
         applyHeaderStyle()
-        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).startLoadingAnim()
+        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).start()
         loadFeedInfo()
         TopicBus.getInstance().register(this)
         // Publishing comes after register, so this page also receives its own event; the hashCode
@@ -185,13 +190,11 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         TopicBus.getInstance().publish(uniqueTopic, mapOf<String, Any>("hashCode" to hashCode(), "iid" to iid))
     }
 
-    override fun getReportMode(): ReportMode {
-        return ReportMode.EI_WITH_DURATION
-    }
+    override val reportMode: ReportMode
+        get() = ReportMode.EI_WITH_DURATION
 
-    override fun getPageName(): String {
-        return "02004001"
-    }
+    override val pageName: String
+        get() = "02004001"
 
     private fun parseIntent() {
 
@@ -215,27 +218,27 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        emptyStateView = StateViewHelper(findViewById<View>(ViewIds.empty_container_view))
+        emptyStateView = PageHelper(findViewById<View>(ViewIds.empty_container_view))
 
         findViewById<ImageView>(ViewIds.iv_back).setOnClickListener { supportFinishAfterTransition() }
 
         //处理和隔离滑动事件
-        findViewById<RelativeLayout>(ViewIds.rl_top_view).setOnClickListener(TopBarClickListener())
-        findViewById<ImageView>(ViewIds.iv_more).setOnClickListener(IconMoreClickListener(this))
+        findViewById<RelativeLayout>(ViewIds.rl_top_view).setOnClickListener(ClickNoopListener)
+        findViewById<ImageView>(ViewIds.iv_more).setOnClickListener(ShareClickListener(this))
 
-        findViewById<WGRefreshLayout>(ViewIds.refreshLayout).refreshEnabled = false
-        findViewById<WGRefreshLayout>(ViewIds.refreshLayout).loadEnabled = true
+        findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setRefreshEnabled(false)
+        findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setLoadEnabled(true)
         findViewById<WGRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(object : RefreshLayout.RefreshListener {
             override fun onRefreshFinished() {
-                mLoadMoreSponsor.performStart()
+                mLoadMoreSponsor.reset()
             }
 
             override fun onRefresh() {}
         })
         // Load-more completion is routed to onLoadFinished, which turns off further loading once
         // hasMore is false.
-        mLoadMoreSponsor = object : RecyclerPageController(getRootController()) {
-            override fun setAlreadyLoaded(refresh: Boolean, hasMore: Boolean) {
+        mLoadMoreSponsor = object : ToggleAccumulator(proxyController) {
+            override fun emitResult(refresh: Boolean, hasMore: Boolean) {
                 onLoadFinished(hasMore)
             }
         }
@@ -280,8 +283,8 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                     alreadyLoaded = true
                     this@MomentDetailActivity.feed = feed[0]
                     bindFeed(this@MomentDetailActivity.feed)
-                    mLoadMoreSponsor.performStart()
-                    QualityDataReportUtils.reportPageLoading("MomentFeedInfoService", true)
+                    mLoadMoreSponsor.reset()
+                    QualityDataReportUtils.instance.reportHttpRequest("MomentFeedInfoService", true)
                 }
 
                 override fun onFailure(call: Call<FeedData>, code: Int, msg: String,
@@ -290,21 +293,21 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
                     logger.error("basic moment info onFailure  >> failure ")
-                    contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+                    contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
                     // The empty view with retry appears only if nothing has loaded yet.
                     if (!alreadyLoaded) {
-                        emptyStateView?.showEmpty(StateViewHelper.emptyCode(),
-                                StateViewHelper.emptyMessage()) { reloadFeed() }
+                        emptyStateView?.showEmpty(PageHelper.getDisconnectCode(),
+                                PageHelper.getDisconnectMessage()) { reloadFeed() }
                     }
                     // After failure the header is shown opaque, so the status bar switches to dark
                     // icons.
                     StatusBarUtil.setStatusBarDark(hostActivity, true)
-                    QualityDataReportUtils.reportPageLoading("MomentFeedInfoService", false)
+                    QualityDataReportUtils.instance.reportHttpRequest("MomentFeedInfoService", false)
                 }
             }, FeedData::class.java, CacheHttp.buildCacheKey(call.request(), ""))
         } else {
             findViewById<LinearLayout>(ViewIds.ll_notice_layout).visibility = View.VISIBLE
-            contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+            contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
 
             logger.error("load param error iid" + iid + " uid" + uid)
         }
@@ -317,9 +320,9 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun onLoadFinished(hasMore: Boolean) {
         findViewById<WGRefreshLayout>(ViewIds.refreshLayout)?.setLoading(false)
-        findViewById<WGRefreshLayout>(ViewIds.refreshLayout)?.loadEnabled = hasMore
-        if (mContainerVc.isLoadingMore()) {
-            mContainerVc.finishLoadMore()
+        findViewById<WGRefreshLayout>(ViewIds.refreshLayout)?.setLoadEnabled(hasMore)
+        if (mContainerVc.hasParent()) {
+            mContainerVc.updateEmptyViewVisibility()
         }
     }
 
@@ -407,7 +410,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         commentInput.refreshPraise(a.great_num, a.can_great,
                 a.in_comm_num + a.in_repl_num)
 
-        mContainerVc.startComment(commentTypeOf(a.type),
+        mContainerVc.setArgument(commentTypeOf(a.type),
                 a.owner_info!!.uid, iid,
                 commentInput, CommentListView.DisplayMode.ACTIVITY, a.game_id.toString())
         mContainerVc.setCounts(a.hot_comm_num, a.in_comm_num)
@@ -432,7 +435,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                 CacheHttp.request(articleCall!!,
                         CachePolicy.NetworkOnly, object : ResultCallback<ResponseArticleInfo> {
                     override fun onSuccess(call: Call<ResponseArticleInfo>, response: ResponseArticleInfo) {
-                        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+                        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
                         if (response.data == null) {
                             logger.error("load article detail info error")
                             return
@@ -446,7 +449,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<ResponseArticleInfo>, code: Int, msg: String, error: Throwable) {
-                        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+                        contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
                         // On failure the article controller is still attached and bound with null
                         // info so the feed part shows.
                         contentController = MomentDetailArticleViewController()
@@ -464,7 +467,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
 
                 reportService.traceEvent(activityContext, "moment_artile_error", props)
                 logger.error("article error, iid = $iid, uid = $uid, data = ${a.data}")
-                contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+                contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
             }
         } else if (type == FeedType.TEXT.code || type == FeedType.GALLERY.code || type == FeedType.POST.code) {
             isArticle = false
@@ -496,7 +499,7 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
             (contentController as MomentDetailForwardViewController).bindFeed(a, position)
         } else {
             findViewById<LinearLayout>(ViewIds.ll_notice_layout).visibility = View.VISIBLE
-            contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stopLoadingAnim()
+            contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
         }
     }
 
@@ -511,8 +514,8 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
                 .into(findViewById<ImageView>(ViewIds.iv_author_head))
 
         findViewById<TextView>(ViewIds.tv_author_name).text = ownerInfo.nick
-        val badge = MomentViewHelper.badgeOf(ownerInfo.type)
-        MomentViewHelper.showBadge(findViewById(ViewIds.iv_author_vip), badge)
+        val badge = MomentViewHelper.getUserIconRes(ownerInfo.type)
+        MomentViewHelper.setIconResource(findViewById(ViewIds.iv_author_vip), badge)
         // Following oneself is not offered, so the button is hidden for one's own feed.
         findViewById<TextView>(ViewIds.actionbar_follow).visibility = if (TextUtils.equals(ownerUid, uid)) View.GONE else View.VISIBLE
         // Any status other than 0 counts as followed.
@@ -540,6 +543,36 @@ class MomentDetailActivity : BaseActivity(), View.OnClickListener {
         private var uniqueTopic = "moment_detail"
         var TAG = "MomentDetailActivity"
         val logger = Logger.TaggedLogger(TAG, "MomentDetailActivity")
+
+        fun getActivityContext(activity: MomentDetailActivity): Context = activity
+
+        private var shareCover: String? = null
+        private var shareTitle: String? = null
+        private var shareContent: String? = null
+
+        fun setShareCover(cover: String?) { shareCover = cover }
+
+        fun setShareTitle(title: String?) { shareTitle = title }
+
+        fun setShareContent(content: String?) { shareContent = content }
+
+        fun setTitle(title: String?) { shareTitle = title }
+
+        fun setDescription(content: String?) { shareContent = content }
+
+        fun setVideoUrl(cover: String?) { shareCover = cover }
+
+        fun setVideoTitle(title: String?) { shareTitle = title }
+
+        fun setVideoDesc(content: String?) { shareContent = content }
+
+        fun setVideoCoverUrl(cover: String?) { shareCover = cover }
+
+        fun getFeed(activity: MomentDetailActivity): FeedBean? = activity.feed
+
+        fun getIid(activity: MomentDetailActivity): String = activity.iid
+
+        fun reloadFeedFromActivity(activity: MomentDetailActivity) = activity.reloadFeed()
 
         fun logDebug(msg: String) {
         }

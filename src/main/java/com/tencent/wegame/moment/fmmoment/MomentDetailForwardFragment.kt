@@ -52,7 +52,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
     override fun onAttached() {
         super.onAttached()
         // Set after super.onAttached so this layout overrides any layout chosen by the base item.
-        layoutId = MomentLayoutIds.item_moment_forward_detail
+        setLayoutResource(MomentLayoutIds.item_moment_forward_detail)
     }
 
     override fun onCreate() {
@@ -72,7 +72,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
             //解析descView
             if (!formBase.content.isNullOrEmpty()) {
                 formBase?.apply {
-                    contentChar = FeedTextBuilder.buildContent(content, this)
+                    contentChar = FeedTextBuilder.formatFormSequence(content, this)
                 }
                 // contentChar was just assigned by buildContent, so the forced non-null relies on
                 // that call returning a value.
@@ -104,7 +104,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
     private fun queryFeedDetail(tiid: String, uid: String) {
         val param = FeedInfoParam(tiid, uid)
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
-                .getService(FeedDetailProtocol::class.java)
+                .create(FeedDetailProtocol::class.java)
                 .query(param)
         // Results are fetched network-only, so every call hits the server; the callback may arrive
         // after the fragment is gone, hence the destroyed checks before touching views.
@@ -130,7 +130,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                             }
                             // Refresh state is ended here for both branches, but only when data is
                             // non-null; a null data payload leaves the widget untouched.
-                            activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.b()
+                            activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.stop()
                         }
                     }
 
@@ -139,7 +139,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                             return
                         }
                         logger.error("basic moment info onFailure  >> failure ")
-                        activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.b()
+                        activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.stop()
                     }
                 }, FeedData::class.java, CacheHttp.buildCacheKey(call.request(), ""))
 
@@ -162,7 +162,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                         ?: "0", uid, (feedBean?.game_id ?: 0L).toString(), feedBean?.owner_info?.uid
                         ?: "0", feedBean?.great_num ?: 0, feedBean?.comm_num ?: 0, feedBean?.hot_comm_num ?: 0, feedBean?.can_great == 1)
                 (forwardController as MomentFeedItem).bindFeed(feedData)
-                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.b()
+                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.stop()
 
             }
 
@@ -177,7 +177,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
 
                 (forwardController as ForwardArticleItem).bindArticle(tiid, feedData.owner_info?.nick, form.title, form.cover)
 
-                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.b()
+                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.stop()
             }
 
             FeedType.VIDEO_TVK.code, FeedType.VIDEO_UGC.code -> {
@@ -194,7 +194,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                 forwardController = ForwardEvaluationItem()
                 addChildWithTag(forwardController!!, MomentViewIds.view_forward_content)
                 (forwardController as ForwardEvaluationItem).bindEvaluation(feedData)
-                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.b()
+                activity.findViewById<WGRefreshWidget>(MomentViewIds.refreshWidget)?.stop()
             }
 
             else -> {}

@@ -66,7 +66,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
     private var authorUid: String = ""
 
     companion object {
-        private val LOG = Logger.TaggedLog("MomentDetailActivity", "MomentDetailActivity")
+        private val LOG = Logger.TaggedLogger("MomentDetailActivity", "MomentDetailActivity")
     }
 
     override fun onAttached() {
@@ -80,7 +80,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
 
     override fun onCreate() {
         super.onCreate()
-        findContainer().findViewById<DetailTitleView>(MomentViewIds.detail_title_view).register()
+        contentView.findViewById<DetailTitleView>(MomentViewIds.detail_title_view).register()
         TopicBus.getInstance().register(this)
         PraiseManager.getInstance().register(this, listOf("1"))
     }
@@ -127,19 +127,19 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
                 "        {o(document.getElementById(\"content\").innerHTML)})}, function (e, t, n) {}, function (e, t, n) {0}]);</script></body></html>"
 
     private fun registerListeners() {
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).settings.javaScriptEnabled = true
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).setBackgroundColor(Color.TRANSPARENT)
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).settings.defaultTextEncodingName = "utf-8"
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).settings.loadsImagesAutomatically = Build
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).settings.javaScriptEnabled = true
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).setBackgroundColor(Color.TRANSPARENT)
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).settings.defaultTextEncodingName = "utf-8"
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).settings.loadsImagesAutomatically = Build
             .VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).webViewClient =
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).webViewClient =
                 ImageClickWebViewClient()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findContainer().findViewById<WebView>(MomentViewIds.wv_content).removeAllViews()
-        findContainer().findViewById<DetailTitleView>(MomentViewIds.detail_title_view).unregister()
+        contentView.findViewById<WebView>(MomentViewIds.wv_content).removeAllViews()
+        contentView.findViewById<DetailTitleView>(MomentViewIds.detail_title_view).unregister()
         try {
             TopicBus.getInstance().unregister(this)
             PraiseManager.getInstance().unregister(this)
@@ -158,11 +158,11 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
     private fun loadArticle(feedBean: FeedBean, articleInfo: ResponseArticleInfo.ArticleInfo?) {
         context.runOnUiThread {
             if (feedBean.show_flag != 1) {
-                findContainer().findViewById<TextView>(MomentViewIds.tv_article_title).visibility = View.GONE
-                findContainer().findViewById<WebView>(MomentViewIds.wv_content).visibility = View.GONE
-                findContainer().findViewById<TextView>(MomentViewIds.tv_article_abstract).apply {
-                    MomentViewHelper.bindText(this, false,
-                        FeedTextBuilder(this@MomentDetailFragment.context).buildPlaceholder(MomentStyle.getFeedEmptyText(), feedBean.prompt))
+                contentView.findViewById<TextView>(MomentViewIds.tv_article_title).visibility = View.GONE
+                contentView.findViewById<WebView>(MomentViewIds.wv_content).visibility = View.GONE
+                contentView.findViewById<TextView>(MomentViewIds.tv_article_abstract).apply {
+                    MomentViewHelper.setEmptyState(this, false,
+                        FeedTextBuilder(this@MomentDetailFragment.context).buildPlaceholder(MomentStyle.feedEmptyText, feedBean.prompt))
                 }
                 return@runOnUiThread
             }
@@ -180,16 +180,16 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
                 .error(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .dontAnimate()
-                .into(findContainer().findViewById<ImageView>(MomentViewIds.iv_article_bg))
+                .into(contentView.findViewById<ImageView>(MomentViewIds.iv_article_bg))
 
             if (articleInfo.title != null) {
                 EmojiHelper.setEmojiTextCompat(context,
-                    findContainer().findViewById<TextView>(MomentViewIds.tv_article_title), articleInfo.title!!
+                    contentView.findViewById<TextView>(MomentViewIds.tv_article_title), articleInfo.title!!
                 )
                 MomentDetailActivity.setShareTitle(articleInfo.title)
             }
 
-            findContainer().findViewById<TextView>(MomentViewIds.tv_article_abstract).apply {
+            contentView.findViewById<TextView>(MomentViewIds.tv_article_abstract).apply {
                 if (articleInfo.abstract != null && articleInfo.abstract!!.isNotEmpty()) {
                     visibility = View.VISIBLE
                     val text = StringUtils.stripHtml(articleInfo.abstract ?: "")
@@ -206,7 +206,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
             }
 
             val webData = htmlHead + articleInfo.content + htmlTail
-            findContainer().findViewById<WebView>(MomentViewIds.wv_content).loadDataWithBaseURL(
+            contentView.findViewById<WebView>(MomentViewIds.wv_content).loadDataWithBaseURL(
                 "", webData, "text/html", "UTF-8", ""
             )
 
@@ -228,7 +228,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
                 imageWatcher
             )
 
-            findContainer().findViewById<WebView>(MomentViewIds.wv_content).addJavascriptInterface(
+            contentView.findViewById<WebView>(MomentViewIds.wv_content).addJavascriptInterface(
                 imageListener, "imagelistener")
         }
     }
@@ -249,11 +249,11 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
         hotCommNum = feedBean.hot_comm_num
         gameId = feedBean.game_id.toString()
         iid = feedBean.iid
-        authorUid = feedBean.owner_info!!.uid
+        authorUid = feedBean.owner_info!!.uid ?: ""
         if (TextUtils.isEmpty(authorUid))
             authorUid = "0"
 
-        findContainer().findViewById<DetailTitleView>(MomentViewIds.detail_title_view).bindFeed(feedBean)
+        contentView.findViewById<DetailTitleView>(MomentViewIds.detail_title_view).bindFeed(feedBean)
         loadArticle(feedBean, articleInfo)
 
         ExposeReporter.traceEvent("02004002", gameId, iid)
@@ -286,11 +286,11 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
 
             val options = SparseArray<ImageWatchOptions?>()
             val opt = ImageWatchOptions()
-            opt.left = x
-            opt.top = y
+            opt.x = x
+            opt.y = y
             opt.width = width
             opt.height = height
-            opt.placeholder =
+            opt.drawable =
                     EmptyDrawableFactory.createDarkEmptyDrawable(context)
             var curIndex = 0
 
@@ -346,7 +346,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
 
         override fun onCommentClick(dataChange: LikeCommentActions.CountListener) {
             if (!NetworkUtils.isNetworkConnected(context)) {
-                ToastUtil.showWarningInActivity(
+                ToastUtil.showWarning(
                     context as Activity,
                     ResourceUtils.getString(MomentStrings.moment_detail_article_view_controller))
                 return

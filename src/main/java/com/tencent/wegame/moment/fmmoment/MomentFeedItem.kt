@@ -81,7 +81,7 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
             // image_types may be shorter than image_urls, so a missing type falls back to null.
             val type = imageForm?.image_types?.run { if (position < this.size) this[position] else null }
             imageSize?.let {
-                MomentViewHelper.loadImage(view!! as ImageView, MomentViewHelper.buildImageUrl(url, 512, type), it.width, it.height)
+                MomentViewHelper.loadImage(view!! as ImageView, MomentViewHelper.resizeImageUrl(url, 512, type), it.width, it.height)
             }
         }
     }
@@ -90,16 +90,16 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
         if (imageForm?.image_urls != null && (imageForm?.image_urls?.isNotEmpty() == true)) {
             // The tapped view's position in the grid becomes the index of the first image shown in
             // the watcher.
-            val index = findContainer().findViewById<GridLayout>(MomentViewIds.content_image_container)
+            val index = contentView.findViewById<GridLayout>(MomentViewIds.content_image_container)
                 .indexOfChild(v)
 
             val views = SparseArray<ImageView>()
             val numInList = imageForm?.image_urls?.size ?: 0
-            val numDisplayed =  findContainer().findViewById<GridLayout>(MomentViewIds.content_image_container).childCount
+            val numDisplayed =  contentView.findViewById<GridLayout>(MomentViewIds.content_image_container).childCount
             // Only children that also have a URL are mapped, so the watcher never receives a view
             // without an image.
             for (i in 0 until Math.min(numInList, numDisplayed)) {
-                views.put(i, (findContainer().findViewById<GridLayout>(MomentViewIds.content_image_container).getChildAt(i)) as ImageView)
+                views.put(i, (contentView.findViewById<GridLayout>(MomentViewIds.content_image_container).getChildAt(i)) as ImageView)
             }
 
             imageWatcher?.show(ImageWatchParams(shareCount, !readOnly, commentCount), this@MomentFeedItem)
@@ -111,7 +111,7 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
 
 
     private fun setupContentClick() {
-        findContainer()?.setOnClickListener {
+        contentView?.setOnClickListener {
 
             // Without a topic id there is no detail page to open, so the tap does nothing.
             if(topicId.isNullOrEmpty()){
@@ -129,9 +129,9 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
         // The grid is sized from the first image's size, so a missing first entry hides the grid
         // even when later sizes exist.
         if (numberImages == 0 || imageForm?.image_sizes == null || imageForm?.image_sizes!![0] == null) {
-            findContainer().findViewById<TextView>(MomentViewIds.content_image_num).visibility = View.GONE
+            contentView.findViewById<TextView>(MomentViewIds.content_image_num).visibility = View.GONE
 
-            findContainer().findViewById<GridLayout>(MomentViewIds.content_image_container).visibility = View.GONE
+            contentView.findViewById<GridLayout>(MomentViewIds.content_image_container).visibility = View.GONE
             return
         }
 
@@ -139,12 +139,12 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
         val sourceHeight = imageForm?.image_sizes!![0].height
 
         // The count label appears only when there are more images than the grid can show.
-        if (numberImages > ContentImageView.maxVisibleCount()) {
-            val num = findContainer().findViewById<TextView>(MomentViewIds.content_image_num)
+        if (numberImages > ContentImageView.getSizeLimit()) {
+            val num = contentView.findViewById<TextView>(MomentViewIds.content_image_num)
             num.visibility = View.VISIBLE
             num.text = ResourceUtils.getString(MomentStrings.images_num, numberImages)
         } else {
-            findContainer().findViewById<TextView>(MomentViewIds.content_image_num).visibility = View.GONE
+            contentView.findViewById<TextView>(MomentViewIds.content_image_num).visibility = View.GONE
         }
 
         val boundSize = gridLayoutHelper.calculate(
@@ -158,7 +158,7 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
         imageSize = boundSize
 
         // Lay out the image grid and bind callbacks
-        val layout = findContainer().findViewById<GridLayout>(MomentViewIds.content_image_container)
+        val layout = contentView.findViewById<GridLayout>(MomentViewIds.content_image_container)
         imageGridBinder.layout(layout, numberImages, boundSize.width, boundSize.height, MomentStyle.contentImagePadding,
                 imageLoadCallback, imageClickListener)
     }
@@ -301,8 +301,8 @@ class MomentFeedItem : ViewController(), LikeCommentActions, PraiseListener {
             builder.setSpan(ForegroundColorSpan(Color.parseColor("#409ccc")), 0, spannableName.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), spannableName.length + 1 + 1, spannableName.length + content.length + 1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            EmojiHelper.setEmojiTextCompat(context, findContainer().findViewById<TextView>(MomentViewIds.content_image_text), builder)
-            findContainer().findViewById<TextView>(MomentViewIds.content_image_text).setOnTouchListener(LinkTouchListener.getInstance())
+            EmojiHelper.setEmojiTextCompat(context, contentView.findViewById<TextView>(MomentViewIds.content_image_text), builder)
+            contentView.findViewById<TextView>(MomentViewIds.content_image_text).setOnTouchListener(LinkTouchListener.getInstance())
         }
 
         updateImageGrid()

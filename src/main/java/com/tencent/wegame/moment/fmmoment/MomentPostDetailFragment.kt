@@ -174,7 +174,7 @@ class MomentPostDetailFragment : MomentItemBase() {
             )
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PicViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PicViewHolder {
             return PicViewHolder(
                 LayoutInflater.from(parent!!.context).inflate(
                     R.layout.item_moment_post_image, parent, false
@@ -186,7 +186,7 @@ class MomentPostDetailFragment : MomentItemBase() {
 
         private var imageWatcher: ImageWatcherController? = ImageWatcherController(context as FragmentActivity)
 
-        override fun onBindViewHolder(holder: PicViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: PicViewHolder, position: Int) {
             val item = pics[position]
             val image = holder?.itemView?.findViewById<ImageView>(R.id.iv_pic)
             // A size is only applied when both dimensions are positive. Otherwise the layout's own
@@ -197,13 +197,13 @@ class MomentPostDetailFragment : MomentItemBase() {
                 // example 2000x1000 on a 1080px screen with a 39px margin becomes 1002x501.
                 if (item.width < maxPicWidth) {
                     val params = LinearLayout.LayoutParams(item.width, item.height)
-                    params.setMargins(0, DisplayUtils.dp2px(11), 0, 0)
+                    params.setMargins(0, DisplayUtils.dpToPx(11), 0, 0)
                     image?.layoutParams = params
                 } else {
-                    val screenWidth = DisplayUtils.getScreenWidth(context) - 2 * DisplayUtils.dp2px(13)
+                    val screenWidth = DisplayUtils.getScreenWidth(context) - 2 * DisplayUtils.dpToPx(13)
                     val itemHeight = (screenWidth * item.height * 1f / item.width).toInt()
                     val params = LinearLayout.LayoutParams(screenWidth, itemHeight)
-                    params.setMargins(0, DisplayUtils.dp2px(11), 0, 0)
+                    params.setMargins(0, DisplayUtils.dpToPx(11), 0, 0)
                     image?.layoutParams = params
                 }
             }
@@ -218,9 +218,8 @@ class MomentPostDetailFragment : MomentItemBase() {
                     item.url = "https://" + item.url
             }
             image?.let {
-                RequestManager.with(context).load(item.url)
+                RequestManager.with(context).asBitmap().load(item.url)
                     .placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context))
-                    .asBitmap()
                     .error(EmptyDrawableFactory.createLightEmptyDrawable(context))
                     .centerCrop()
                     .into(it)
@@ -260,7 +259,7 @@ class MomentPostDetailFragment : MomentItemBase() {
 
     class PicListFragment : RecyclerAdapterNode() {
 
-        override fun findContainer(): RecyclerView.Adapter<*> {
+        override fun buildAdapter(): RecyclerView.Adapter<*> {
             // The adapter is created lazily with placeholder ids and counts. Real values arrive
             // later through updateData.
             if (picAdapter == null) {
@@ -346,11 +345,11 @@ class MomentPostDetailFragment : MomentItemBase() {
             val emptyText = GlobalMoment.feedEmpty
             val sequence = textBuilder.buildPlaceholder(emptyText, bean.prompt)
             val contentText = contentView.findViewById<TextView>(R.id.tv_content)
-            MomentViewHelper.bindText(contentText, false, sequence)
+            MomentViewHelper.setEmptyState(contentText, false, sequence)
             (activity.findViewById<View>(android.R.id.content) as? ViewGroup)
                 ?.getChildAt(0)
                 ?.findViewById<WGRefreshWidget>(R.id.refreshWidget)
-                ?.finishRefresh()
+                ?.stop()
             return
         }
 
@@ -366,7 +365,7 @@ class MomentPostDetailFragment : MomentItemBase() {
             contentView.findViewById<TextView>(R.id.tv_content)
                 .setOnTouchListener(LinkTouchListener.create())
             MomentDetailActivity.logDebug(form.contentChar.toString())
-            MomentDetailActivity.logInfo(ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getLocale()))
+            MomentDetailActivity.logInfo(ResourceUtils.getString(R.string.dynamic_wg, ResourceUtils.getAppName()))
         } else {
             contentView.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
         }
@@ -410,7 +409,7 @@ class MomentPostDetailFragment : MomentItemBase() {
         (activity.findViewById<View>(android.R.id.content) as? ViewGroup)
             ?.getChildAt(0)
             ?.findViewById<WGRefreshWidget>(R.id.refreshWidget)
-            ?.finishRefresh()
+            ?.stop()
 
         ExposeReporter.traceEvent(
             "02004004",

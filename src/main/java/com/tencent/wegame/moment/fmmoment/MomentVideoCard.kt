@@ -57,7 +57,7 @@ import java.util.HashMap
  * 短视频播放
  */
 class MomentVideoCard : ViewController() {
-    private var videoInfo: VideoDetailController.VideoInfo2? = null
+    private var videoInfo: VideoDetailController.VideoUIInfo? = null
     private var iid: String? = null
 
     private var player: VideoPlayer? = null
@@ -68,7 +68,7 @@ class MomentVideoCard : ViewController() {
 
     private fun registerListeners() {
 
-        findContainer()?.setOnClickListener(object : View.OnClickListener {
+        contentView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (iid.isNullOrEmpty() || context == null) {
                     return
@@ -79,7 +79,7 @@ class MomentVideoCard : ViewController() {
 
         })
 
-        val play = findContainer().findViewById<ImageView>(MomentViewIds.iv_play)
+        val play = contentView.findViewById<ImageView>(MomentViewIds.iv_play)
 
         if (play != null) {
             play.setOnClickListener(object : View.OnClickListener {
@@ -91,12 +91,12 @@ class MomentVideoCard : ViewController() {
             })
         }
 
-        val playPart = findContainer().findViewById<FrameLayout>(MomentViewIds.fl_video_play_part)
+        val playPart = contentView.findViewById<FrameLayout>(MomentViewIds.fl_video_play_part)
         if (playPart != null) {
             playPart.setOnClickListener(muteClickListener)
         }
 
-        val muteImageView = findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute)
+        val muteImageView = contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute)
         if (muteImageView != null) {
             muteImageView.setOnClickListener(muteClickListener)
         }
@@ -105,10 +105,10 @@ class MomentVideoCard : ViewController() {
 
     private fun performCreate() {
 
-        if (VolumeMonitor.isSilent) {
-            findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
+        if (VolumeMonitor.isSilent()) {
+            contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
         } else {
-            findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
+            contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
         }
 
     }
@@ -129,34 +129,33 @@ class MomentVideoCard : ViewController() {
             return
         }
 
-        val type = if (videoInfo!!.isUgc) PlayerType2.IJK else PlayerType2.TVK
+        val type = if (videoInfo!!.isUGC) PlayerType2.IJK else PlayerType2.TVK
 
         // UGC feeds may have no vid, so an empty id is passed in that case. The UGC stream itself
         // is given by videoUrl below.
         loadPlayer(type, videoInfo!!.vid ?: "")
 
-        findContainer().findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.VISIBLE
-        findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.VISIBLE
-        findContainer().findViewById<LinearLayout>(MomentViewIds.ll_play).visibility = View.GONE
+        contentView.findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.VISIBLE
+        contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.VISIBLE
+        contentView.findViewById<LinearLayout>(MomentViewIds.ll_play).visibility = View.GONE
 
         val vDTmp = videoInfo
         if (vDTmp != null) {
-            var danmakuUrl = ContentUgcView.normalizeUrl(vDTmp.imageUrl)
+            var danmakuUrl = ContentUgcView.ensureHttps(vDTmp.imageUrl)
             danmakuUrl = MomentViewHelper.resizeImageUrl(danmakuUrl, 512)
-            player?.sendDanmaku(danmakuUrl)
+            player?.setTitle(danmakuUrl ?: "")
 
-            if (vDTmp.isUgc) {
+            if (vDTmp.isUGC) {
                 val videoStreamList = ArrayList<VideoStreamInfo>()
                 val url = vDTmp.videoUrl ?: ""
-                val headers = ShortVideoListHelper.getStreamName(20)
+                val headers = ShortVideoListHelper.getQualityText(20)
                 // A UGC video is played as a single direct-url stream labelled "20", with its file
                 // size attached.
                 val videoStreamInfo = VideoStreamInfo("20", url, headers)
-                videoStreamInfo.fileSize = vDTmp.fileSize
+                videoStreamInfo.fileSize = vDTmp.fileSize.toLong()
                 videoStreamList.add(videoStreamInfo)
 
-                val playerInfo = VideoPlayerInfo()
-                playerInfo.streamList = videoStreamList
+                val playerInfo = VideoPlayerInfo(videoStreamList)
                 player?.play(context as? Activity, "", playerInfo, VideoType2.VIDEO_TYPE_URL, HashMap())
 
                 // The seek is issued after play so the stored start position (0 unless
@@ -178,7 +177,7 @@ class MomentVideoCard : ViewController() {
 
         // Resets the tag to "sound on" to match setOutputMute(false) above. performCreate then
         // refreshes the icon from the system silent state.
-        findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setTag(0)
+        contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setTag(0)
         performCreate()
 
     }
@@ -198,9 +197,9 @@ class MomentVideoCard : ViewController() {
             player?.start()
             player?.release()
 
-            findContainer().findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.GONE
-            findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.GONE
-            findContainer().findViewById<LinearLayout>(MomentViewIds.ll_play).visibility = View.VISIBLE
+            contentView.findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.GONE
+            contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.GONE
+            contentView.findViewById<LinearLayout>(MomentViewIds.ll_play).visibility = View.VISIBLE
 
         } catch (ignore: Exception) {
         }
@@ -238,7 +237,7 @@ class MomentVideoCard : ViewController() {
 
             loadPlayer(PlayerType2.TVK, tvkForm?.video?.third_id ?: "")
 
-            videoInfo = VideoDetailController.VideoInfo2(
+            videoInfo = VideoDetailController.VideoUIInfo(
                     tvkForm.video?.imgurl ?: "",
                     tvkForm.video?.title ?: "",
                     tvkForm.contentChar ?: "",
@@ -274,7 +273,7 @@ class MomentVideoCard : ViewController() {
 
             loadPlayer(PlayerType2.IJK, ugcForm?.video?.vid ?: "")
 
-            videoInfo = VideoDetailController.VideoInfo2(
+            videoInfo = VideoDetailController.VideoUIInfo(
                     ugcForm.video?.img_url ?: "",
                     ugcForm.video?.name,
                     ugcForm.content ?: "",
@@ -304,20 +303,20 @@ class MomentVideoCard : ViewController() {
         if (context == null)
             return
 
-        player = VideoPlayerFactory.getInstance().switchPlayer(context, VideoBuilder.create().apply {
-            isEnableAutoPlayNext = true
-            videoLoadingView = WGVideoLoadingView::class.java
-            netChangeHintView = WGNetChangeHintView::class.java
-            errorView = WGShortPlayErrorView::class.java
-            open2PlayerView = WGMomentListVideoOpenPlayerView::class.java
-            isEnableGesture = false
-            isEnableShareTVKSpeedModel = false
-            isEnableHint4FullScreen = true
-            isEnablePlayList = false
+        player = VideoPlayerFactory.instance.switchPlayer(context, VideoBuilder.createDefault().apply {
+            isAutoPlay = true
+            loadingViewClass = WGVideoLoadingView::class.java
+            netChangeHintViewClass = WGNetChangeHintView::class.java
+            errorViewClass = WGShortPlayErrorView::class.java
+            openPlayerViewClass = WGMomentListVideoOpenPlayerView::class.java
+            enableGesture = false
+            showSpeed = false
+            fullScreenButton = true
+            showMore = false
             setImageLoader(imageLoader)
         }, type, id)
 
-        player?.playerListener = object : EmptyPlaybackListener() {
+        player?.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onItemAdded(videoItem: VideoItem) {
                 // When the player reports an added item, playback is torn down through
                 // performPause. That releases the player and brings the cover and play button
@@ -331,32 +330,32 @@ class MomentVideoCard : ViewController() {
             override fun onItemFinished(videoItem: VideoItem?) {
                 super.onItemFinished(videoItem)
             }
-        }
+        })
         // The new player is left paused and attached to the play area. Playback begins only when
         // performDestroy calls play.
         player?.pause()
-        player?.attachView(context as? Activity, findContainer().findViewById<FrameLayout>(MomentViewIds.fl_video_play_part))
+        player?.attachView(context as? Activity, contentView.findViewById<FrameLayout>(MomentViewIds.fl_video_play_part))
     }
 
-    private fun bindVideoInfo(userName: String?, videoInfoTmp: VideoDetailController.VideoInfo2) {
+    private fun bindVideoInfo(userName: String?, videoInfoTmp: VideoDetailController.VideoUIInfo) {
 
-        var title = FeedTextBuilder.build(videoInfoTmp.title, videoInfoTmp.form) ?: ""
-        val content = FeedTextBuilder.build(videoInfoTmp.content, videoInfoTmp.form) ?: ""
+        var title = FeedTextBuilder.formatFormSequence(videoInfoTmp.title, videoInfoTmp.form) ?: ""
+        val content = FeedTextBuilder.formatFormSequence(videoInfoTmp.content, videoInfoTmp.form) ?: ""
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(userName)) {
-            findContainer().findViewById<TextView>(MomentViewIds.tv_video_title)?.visibility = View.GONE
+            contentView.findViewById<TextView>(MomentViewIds.tv_video_title)?.visibility = View.GONE
         } else {
             val titleColorSp = SpannableString(title.toString())
             titleColorSp.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            EmojiHelper.setEmojiTextCompat(context, findContainer().findViewById<TextView>(MomentViewIds.tv_video_title), titleColorSp)
+            EmojiHelper.setEmojiTextCompat(context, contentView.findViewById<TextView>(MomentViewIds.tv_video_title), titleColorSp)
 
             MomentDetailActivity.setVideoTitle(title.toString())
 
             // After three seconds the title slides up by its own height over 300 ms. The height is
             // read when the slide starts, after layout.
-            findContainer().postDelayed({
-                val textView = findContainer().findViewById<TextView>(MomentViewIds.tv_video_title)
-                val animator = ObjectAnimator.ofFloat(textView, "translationY", -findContainer().findViewById<TextView>(MomentViewIds.tv_video_title).height.toFloat())
+            contentView.postDelayed({
+                val textView = contentView.findViewById<TextView>(MomentViewIds.tv_video_title)
+                val animator = ObjectAnimator.ofFloat(textView, "translationY", -contentView.findViewById<TextView>(MomentViewIds.tv_video_title).height.toFloat())
                 animator.duration = 300
                 animator.start()
             }, 3000)
@@ -364,7 +363,7 @@ class MomentVideoCard : ViewController() {
         }
 
         if (TextUtils.isEmpty(content)) {
-            findContainer().findViewById<TextView>(MomentViewIds.tv_video_desc)?.visibility = View.GONE
+            contentView.findViewById<TextView>(MomentViewIds.tv_video_desc)?.visibility = View.GONE
         } else {
             val descColorSp = SpannableString(userName + ": " + content)
             // The name span covers the name plus the colon (length + 1), and the content span
@@ -374,12 +373,12 @@ class MomentVideoCard : ViewController() {
             descColorSp.setSpan(ForegroundColorSpan(Color.parseColor("#409ccc")), 0, userName!!.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             descColorSp.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), userName!!.length + 2, userName.length + content.length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            EmojiHelper.setEmojiTextCompat(context, findContainer().findViewById<TextView>(MomentViewIds.tv_video_desc), descColorSp)
-            findContainer().findViewById<TextView>(MomentViewIds.tv_video_desc).setOnTouchListener(LinkTouchListener.getInstance())
+            EmojiHelper.setEmojiTextCompat(context, contentView.findViewById<TextView>(MomentViewIds.tv_video_desc), descColorSp)
+            contentView.findViewById<TextView>(MomentViewIds.tv_video_desc).setOnTouchListener(LinkTouchListener.getInstance())
             MomentDetailActivity.setVideoDesc(content.toString())
         }
 
-        if (videoInfoTmp.isUgc) {
+        if (videoInfoTmp.isUGC) {
             if (videoInfoTmp.width < videoInfoTmp.height) {
 
                 //根据宽高计算封面图高
@@ -390,20 +389,20 @@ class MomentVideoCard : ViewController() {
                 // when width < height, so only portrait UGC videos get the custom stub size.
                 val imageHeight = (videoInfoTmp.height / ((videoInfoTmp.width + 0.0f) / imageWidth)).toInt()
 
-                findContainer().findViewById<FrameLayout>(MomentViewIds.fl_play_stub).visibility = View.VISIBLE
+                contentView.findViewById<FrameLayout>(MomentViewIds.fl_play_stub).visibility = View.VISIBLE
                 val layoutParams = ConstraintLayout.LayoutParams(imageWidth, imageHeight)
                 layoutParams.topToBottom = MomentViewIds.tv_video_desc
                 layoutParams.topMargin = DisplayUtils.dpToPx(13)
-                findContainer().findViewById<FrameLayout>(MomentViewIds.fl_play_stub).layoutParams = layoutParams
+                contentView.findViewById<FrameLayout>(MomentViewIds.fl_play_stub).layoutParams = layoutParams
 
             }
 
-            findContainer().findViewById<TextView>(MomentViewIds.tv_duration)?.text = TimeFormatter.formatMinutesSeconds(videoInfoTmp.duration)
+            contentView.findViewById<TextView>(MomentViewIds.tv_duration)?.text = TimeFormatter.formatMinutesSeconds(videoInfoTmp.duration)
 
         } else {
             // TVK videos always show the play stub at its layout size and hide the duration.
-            findContainer().findViewById<FrameLayout>(MomentViewIds.fl_play_stub).visibility = View.VISIBLE
-            findContainer().findViewById<TextView>(MomentViewIds.tv_duration).visibility = View.GONE
+            contentView.findViewById<FrameLayout>(MomentViewIds.fl_play_stub).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(MomentViewIds.tv_duration).visibility = View.GONE
         }
 
         val imageUrl: String
@@ -419,10 +418,10 @@ class MomentVideoCard : ViewController() {
 
         MomentDetailActivity.setVideoCoverUrl(imageUrl)
 
-        RequestManager.with(context).load3(imageUrl)
+        RequestManager.with(context).load(imageUrl)
                 .error(EmptyDrawableFactory.createLightEmptyDrawable(context)).centerCrop()
                 .placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context)).dontAnimate()
-                .into(findContainer().findViewById<ImageView>(MomentViewIds.iv_video_bg))
+                .into(contentView.findViewById<ImageView>(MomentViewIds.iv_video_bg))
     }
 
     private val muteClickListener = object : View.OnClickListener {
@@ -445,26 +444,26 @@ class MomentVideoCard : ViewController() {
 
                 // While the device is silent, the button does nothing, and the icon stays in the
                 // muted look set elsewhere.
-                if (VolumeMonitor.isSilent) {
+                if (VolumeMonitor.isSilent()) {
                     return
                 }
 
 
                 // Tag null or 0 means sound is on and tag 1 means the user muted. Each click flips
                 // the icon and the tag together so the two stay in step.
-                if (findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag == null || findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag as Int == 0) {
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag = 1
+                if (contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag == null || contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag as Int == 0) {
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag = 1
 
                 } else {
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag = 0
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag = 0
                 }
 
                 if (player != null) {
                     // The mute state sent to the player is read back from the tag just written, so
                     // the tag stays the single source of truth.
-                    player?.setOutputMute(findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag == 1)
+                    player?.setOutputMute(contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag == 1)
                 }
             }
         }
@@ -494,9 +493,9 @@ class MomentVideoCard : ViewController() {
                 // is restored only if the user has not muted (tag 1), so a volume change never
                 // overrides the user's choice.
                 if (audioSessionId <= 0) {
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
-                } else if (findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).tag != 1) {
-                    findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_close)
+                } else if (contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).tag != 1) {
+                    contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).setImageResource(MomentDrawableIds.icon_mute_open)
                 }
             }
         })
@@ -512,21 +511,21 @@ class MomentVideoCard : ViewController() {
 
         // The play area and mute icon start hidden. performDestroy shows them once playback
         // begins.
-        findContainer().findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.GONE
-        findContainer().findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.GONE
+        contentView.findViewById<FrameLayout>(MomentViewIds.fl_video_play_part).visibility = View.GONE
+        contentView.findViewById<ImageView>(MomentViewIds.iv_video_mute).visibility = View.GONE
     }
 
     private val hoverPlayerRunnable = object : Runnable {
         override fun run() {
 
-            if (findContainer() == null) {
+            if (contentView == null) {
                 return
             }
 
             // Hides the title only while it is visible, and does nothing once the container is
             // gone.
-            if (findContainer().findViewById<TextView>(MomentViewIds.tv_video_title).visibility == View.VISIBLE) {
-                findContainer().findViewById<TextView>(MomentViewIds.tv_video_title).visibility = View.GONE
+            if (contentView.findViewById<TextView>(MomentViewIds.tv_video_title).visibility == View.VISIBLE) {
+                contentView.findViewById<TextView>(MomentViewIds.tv_video_title).visibility = View.GONE
             }
         }
     }
@@ -537,7 +536,7 @@ class MomentVideoCard : ViewController() {
             // Images are loaded only with a live context and a non-empty url. Otherwise the view
             // is left untouched.
             if (view != null && context != null && !TextUtils.isEmpty(url)) {
-                RequestManager.with(context).load3(url)
+                RequestManager.with(context).load(url)
                         .into(view)
             }
 

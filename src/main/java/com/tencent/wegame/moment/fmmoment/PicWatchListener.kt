@@ -16,7 +16,7 @@ class PicWatchListener(
     ) {
         // Likes reported for other posts are dropped inside updateLike by iid. Nothing happens
         // while the pic list has no adapter yet.
-        val adapter = presenter.getCommentList().currentAdapter()
+        val adapter = presenter.commentList.currentAdapter()
         adapter?.updateLike(id, canLike, greatNum)
     }
 

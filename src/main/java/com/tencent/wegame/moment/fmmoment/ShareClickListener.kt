@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment
 
 import android.view.View
-import app.device2.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
@@ -17,7 +17,7 @@ internal class ShareClickListener(val activity: MomentDetailActivity) : View.OnC
      * Shows no menu when offline (a warning toast instead) or when the activity has no feed.
      */
     override fun onClick(v: View?) {
-        if (!NetworkUtils.isConnected(MomentDetailActivity.getActivityContext(activity))) {
+        if (!NetworkUtils.isNetworkAvailable(MomentDetailActivity.getActivityContext(activity))) {
             ToastUtil.showWarning(ResourceUtils.getString(MomentStrings.no_network))
             return
         }

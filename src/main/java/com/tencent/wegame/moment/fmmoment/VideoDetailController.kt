@@ -63,7 +63,7 @@ import app.service2.ServiceLocator
 
 class VideoDetailController : MomentItemBase() {
     companion object {
-        private val logger = TaggedLogger(MomentDetailActivity.getTag(), "MomentDetailVideoViewController")
+        private val logger = TaggedLogger(MomentDetailActivity.TAG, "MomentDetailVideoViewController")
 
         private var requestCode = 1
     }
@@ -130,7 +130,7 @@ class VideoDetailController : MomentItemBase() {
         contentView.findViewById<ImageView>(R.id.iv_play)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                // Playing needs a connection; offline only shows a warning and creates no player.
-               if(NetworkUtils.isConnected(context)){
+               if(NetworkUtils.isConnected()){
                    performDestroy()
                }else{
                    ToastUtil.showWarning(ResourceUtils.getString(R.string.no_network))
@@ -143,7 +143,7 @@ class VideoDetailController : MomentItemBase() {
 
 
     private fun performCreate() {
-        if (VolumeManager.getVolumeState(context, defaultMute = true)) {
+        if (VolumeManager.getVolumeState(context, defVal = true)) {
             contentView.findViewById<ImageView>(R.id.iv_video_mute)
                     .setImageResource(R.drawable.icon_mute_close)
         } else {
@@ -173,7 +173,7 @@ class VideoDetailController : MomentItemBase() {
         contentView.findViewById<FrameLayout>(R.id.fl_video_play_part).visibility = View.VISIBLE
         contentView.findViewById<ImageView>(R.id.iv_video_mute).visibility = View.VISIBLE
         contentView.findViewById<LinearLayout>(R.id.ll_play).visibility = View.GONE
-        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.normalizeUrl(info.imageUrl),512))
+        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(info.imageUrl),512) ?: "")
         if (info.isUGC) {
             // UGC feeds store the playable address in vid, so videoUrl falls back to it when it is
             // empty.
@@ -183,7 +183,7 @@ class VideoDetailController : MomentItemBase() {
             val stringList = ArrayList<VideoStreamInfo>()
             // A single stream is offered, tagged "20" and given the id ShortVideoListHelper builds
             // for 20, so the player has no definition choice.
-            val streamInfo = VideoStreamInfo("20",info.videoUrl ?: "" , ShortVideoListHelper.buildId(20))
+            val streamInfo = VideoStreamInfo("20",info.videoUrl ?: "" , ShortVideoListHelper.getQualityText(20))
             streamInfo.fileSize = info.fileSize.toLong()
             stringList.add(streamInfo)
             player?.play(context as? Activity, "", VideoPlayerInfo(stringList),VideoType2.VIDEO_TYPE_URL, HashMap<String, Any>())
@@ -202,7 +202,7 @@ class VideoDetailController : MomentItemBase() {
         // than by the player.
         player?.setAutoPlay2(!attachContext(context))
 
-        val muted = VolumeManager.getVolumeState(context, defaultMute = true)
+        val muted = VolumeManager.getVolumeState(context, defVal = true)
         player?.setOutputMute(muted)
         // Tag 0 means "not muted by tap" for the mute toggle; performCreate then redraws the icon
         // from the stored volume state.
@@ -238,21 +238,21 @@ class VideoDetailController : MomentItemBase() {
     }
 
     private fun createPlayer(playerType: PlayerType2, url: String) {
-        val playerFactory = VideoPlayerFactory.getInstance()
+        val playerFactory = VideoPlayerFactory.instance
 
-        val builder = VideoBuilder.create()
-        builder.autoPlay = false
-        builder.showControls = true
-        builder.loopPlayback = false
-        builder.fullscreenOnStart = false
-        builder.loadingView = WGVideoLoadingView::class.java
-        builder.netChangeHintView = WGNetChangeHintView::class.java
-        builder.errorView = WGShortPlayErrorView::class.java
-        builder.openPlayerView = WGMomentListVideoOpenPlayerView::class.java
+        val builder = VideoBuilder.createDefault()
+        builder.isAutoPlay = false
+        builder.showControlView = true
+        builder.autoReplay = false
+        builder.fullscreen = false
+        builder.loadingViewClass = WGVideoLoadingView::class.java
+        builder.netChangeHintViewClass = WGNetChangeHintView::class.java
+        builder.errorViewClass = WGShortPlayErrorView::class.java
+        builder.openPlayerViewClass = WGMomentListVideoOpenPlayerView::class.java
         builder.showTitleBar = false
         builder.lockScreen = false
-        builder.showFloatingControls = true
-        builder.showSpeedButton = false
+        builder.autoHideControls = true
+        builder.showSpeed = false
         builder.keepScreenOn = true
         builder.setImageLoader(imageLoader)
 
@@ -329,7 +329,7 @@ class VideoDetailController : MomentItemBase() {
             }
             player?.onResume()
         }
-        if (VolumeManager.getVolumeState(context, defaultMute = true)) {
+        if (VolumeManager.getVolumeState(context, defVal = true)) {
             contentView.findViewById<ImageView>(R.id.iv_video_mute)
                     .setImageResource(R.drawable.icon_mute_close)
         } else {
@@ -520,12 +520,12 @@ class VideoDetailController : MomentItemBase() {
             contentView.findViewById<FrameLayout>(R.id.fl_play_stub).visibility = View.GONE
             val sequence = FeedTextBuilder(context)
                     .buildPlaceholder(GlobalMoment.feedEmpty, feedBean.prompt)
-            MomentViewHelper.setTextContent(contentView.findViewById<TextView>(R.id.tv_content), false, sequence)
+            MomentViewHelper.setEmptyState(contentView.findViewById<TextView>(R.id.tv_content), false, sequence)
 
             activity.run {
                 val child = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
                 child?.run {
-                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.finishLoadind()
+                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.stop()
                 }
             }
             return
@@ -561,7 +561,7 @@ class VideoDetailController : MomentItemBase() {
             activity.run {
                 val child = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
                 child?.run {
-                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.finishLoadind()
+                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.stop()
                 }
             }
 
@@ -594,7 +594,7 @@ class VideoDetailController : MomentItemBase() {
             activity.run {
                 val child = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
                 child?.run {
-                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.finishLoadind()
+                    findViewById<WGRefreshWidget>(R.id.refreshWidget)?.stop()
                 }
             }
 

@@ -50,7 +50,7 @@ class DetailTitleView @JvmOverloads constructor(context: Context, attrs: Attribu
         .error(MomentDrawableIds.default_head_icon)
         .dontAnimate()
         .circleCrop()
-        .into(findViewById(MomentViewIds.feed_title_icon))
+        .into(findViewById<ImageView>(MomentViewIds.feed_title_icon))
     findViewById<ImageView>(MomentViewIds.feed_title_icon).setOnClickListener(this)
 
     findViewById<TextView>(MomentViewIds.feed_title_name).text = this.feed?.getExtra("userName")
@@ -78,7 +78,7 @@ class DetailTitleView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     val identityBean = this.feed?.owner_info?.title_show
     // Only the first icon is used, so a validated identity is taken to hold at least one icon.
-    if (identityBean != null && identityBean.isValidate) {
+    if (identityBean != null && identityBean.isValidate()) {
       findViewById<IdentityTag>(MomentViewIds.feed_title_identity).visibility = View.VISIBLE
       findViewById<IdentityTag>(MomentViewIds.feed_title_identity).showIdentity(identityBean.icons[0].width, identityBean.icons[0].hight, identityBean.icons[0].url, identityBean.value, identityBean.num_type)
     } else {
@@ -90,7 +90,7 @@ class DetailTitleView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     val descProvider: FeedDescProvider = FeedDescFormatter()
-    findViewById<TextView>(MomentViewIds.feed_title_desc).text = descProvider.format(this.feed)
+    findViewById<TextView>(MomentViewIds.feed_title_desc).text = descProvider.buildText(this.feed)
   }
 
   /**
@@ -116,7 +116,7 @@ class DetailTitleView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (TextUtils.isEmpty(uid)) {
           return
         }
-        MomentViewHelper.openUserHome(context, this.feed!!.owner_info!!.uid)
+        MomentViewHelper.openPersonPage(context, this.feed!!.owner_info!!.uid!!)
       }
       MomentViewIds.feed_title_follow -> {
         val userId = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
