@@ -18,9 +18,9 @@ class GameTabVideoController : ViewController() {
         contentView.findViewById<TextView>(R.id.game_tab_title).text = videoSubInfo.video?.title
         contentView.findViewById<TextView>(R.id.game_tab_author).text = ResourceUtils.getString(R.string.src_from, ownerInfo.nick)
         contentView.findViewById<TextView>(R.id.game_tab_times).text =
-                ResourceUtils.getString(R.string.play_nums, DurationFormatter.formatCount(
+                ResourceUtils.getString(R.string.play_nums, DurationFormatter.formatCountCompact(
                         videoDetailInfo.expose_num + 1))
-        contentView.findViewById<TextView>(R.id.game_tab_clock).text = DurationFormatter.formatTimeSpan(videoDetailInfo.time, System.currentTimeMillis())
+        contentView.findViewById<TextView>(R.id.game_tab_clock).text = DurationFormatter.formatRelativeTime(videoDetailInfo.time, System.currentTimeMillis())
         contentView.findViewById<TextView>(R.id.game_tab_content).text = videoSubInfo.content
     }
 }

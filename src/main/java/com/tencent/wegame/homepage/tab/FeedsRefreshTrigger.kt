@@ -7,7 +7,7 @@ import e.t.i.s.state.NegatedToggleTrigger
  * a pull-to-refresh.
  */
 class FeedsRefreshTrigger internal constructor(private val section: GameFeedsSection) : NegatedToggleTrigger() {
-    override fun onTriggered() {
+    override fun onActivate() {
         val nextPage = section.fragment.nextPage
         val pageType = section.fragment.pageTypeValue
         val pageSize = section.fragment.pageSize

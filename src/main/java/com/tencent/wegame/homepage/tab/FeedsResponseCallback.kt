@@ -19,7 +19,7 @@ class FeedsResponseCallback internal constructor(private val section: GameFeedsS
         // A missing body counts as a failure and shows a network error.
         val response = httpResponse?.body() ?: run {
             section.notifyRefresh(false, true)
-            UtilTools.showNetworkError(section.activityOf())
+            UtilTools.showNetworkError(section.hostActivity())
 
             QualityDataReportUtils.instance.reportHttpRequest("GameFeedsService", false)
             return

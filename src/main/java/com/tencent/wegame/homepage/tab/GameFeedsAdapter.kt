@@ -17,7 +17,7 @@ import adapter.merge.PlaceholderViewHolder
  */
 class GameFeedsAdapter internal constructor(private val section: GameFeedsSection) : BaseRecyclerAdapter<GameTabFragment.GameFeedsItem, PlaceholderViewHolder>() {
 
-    override fun onBindViewHolder(holder: PlaceholderViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
         holder?.itemView?.findViewById<TextView>(WeGameResourceIds.des_content)?.text = item.title
@@ -36,7 +36,7 @@ class GameFeedsAdapter internal constructor(private val section: GameFeedsSectio
         holder.itemView.findViewById<TextView>(WeGameResourceIds.publish_time).text = UtilTools.formatTimeAgo(System.currentTimeMillis() / 1000 - item.feeds_data!!.time / 1000)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_dnf_tab_fragment, parent, false)
         return PlaceholderViewHolder(view)
     }

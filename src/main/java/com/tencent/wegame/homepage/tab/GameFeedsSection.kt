@@ -25,7 +25,7 @@ class GameFeedsSection(val fragment: GameTabFragment) : RecyclerAdapterNode() {
      */
     private var feedsAdapter: GameFeedsAdapter = GameFeedsAdapter(this)
 
-    override fun findContainer(): RecyclerView.Adapter<*> = feedsAdapter
+    override fun buildAdapter(): RecyclerView.Adapter<*> = feedsAdapter
 
     fun performCreate(): GameFeedsAdapter = feedsAdapter
 
@@ -36,8 +36,8 @@ class GameFeedsSection(val fragment: GameTabFragment) : RecyclerAdapterNode() {
         super.onAttached()
 
         // Triggers are added as children only once the node is attached.
-        addChild(refreshHandler)
-        addChild(loadMoreHandler)
+        addListener(refreshHandler)
+        addListener(loadMoreHandler)
 
         feedsAdapter.setOnItemClickListener(FeedsItemClickListener(this))
     }
@@ -46,13 +46,13 @@ class GameFeedsSection(val fragment: GameTabFragment) : RecyclerAdapterNode() {
      * Emits only while the trigger is active; a result arriving when it is not active is dropped.
      */
     internal fun notifyRefresh(hasData: Boolean, hasMore: Boolean) {
-        if (refreshHandler.isActive) {
+        if (refreshHandler.isBound) {
             refreshHandler.emit(hasData, hasMore)
         }
     }
 
     internal fun notifyLoadMore(hasData: Boolean, hasMore: Boolean) {
-        if (loadMoreHandler.isActive) {
+        if (loadMoreHandler.isBound) {
             loadMoreHandler.emit(hasData, hasMore)
         }
     }

@@ -45,7 +45,7 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         get() = pageType
 
     private val visibleIndex: Int?
-        get() = mContainerVc.firstVisiblePosition
+        get() = mContainerVc.getFirstVisiblePosition()
 
     /**
      * Only acts while item 0 is the first visible position; once the top item is scrolled away the
@@ -59,33 +59,33 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
                 // Share of the first item that is still on screen drives the blur alpha
                 val visibilityPart = childView!!.bottom * 1f / (childView!!.bottom - childView!!.top)
                 logger.info("handleAnimation visibilityPart=$visibilityPart")
-                blurCallback?.onAlphaChanged(visibilityPart)
+                getBlurCallback()?.onAlphaChanged(visibilityPart)
             }
         }
     }
 
-    override fun performResume() {
-        super.performResume()
+    override fun initView() {
+        super.initView()
         setContentView(R.layout.fragment_tab_dnf)
     }
 
-    override fun performStart() {
-        super.performStart()
-        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).isRefreshEnabled = true
-        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).isLoadEnabled = true
+    override fun initViews() {
+        super.initViews()
+        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).setRefreshEnabled(true)
+        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).setLoadEnabled(true)
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).setOnRefreshListener(object : RefreshLayout.RefreshListener {
             override fun onRefresh() {
                 nextPage = 0
-                mContainerVc.refreshHandler.onActivate()
+                mContainerVc.getRefreshHandler().reset()
             }
 
             override fun onRefreshFinished() {
-                mContainerVc.loadMoreHandler.onActivate()
+                mContainerVc.getLoadMoreHandler().reset()
             }
         })
         // The scroll listener is added after the section is attached so that its recyclerView is
         // the one the fragment shows.
-        addChildWithTag(mContainerVc, R.id.view_stub)
+        addViewControllerAt(mContainerVc, R.id.view_stub)
         mContainerVc.recyclerView.addOnScrollListener(scrollListener)
     }
 
@@ -93,14 +93,14 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      * Stopping shows the refresh spinner and triggers a refresh, so the feed is reloaded from the
      * current cursor when the page comes back.
      */
-    override fun performStop() {
-        super.performStop()
+    override fun loadDataOnVisible() {
+        super.loadDataOnVisible()
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).isRefreshing = true
-        mContainerVc.refreshHandler.onActivate()
+        mContainerVc.getRefreshHandler().reset()
     }
 
     override val pageName: String get() {
-        val event: String
+        val event: UserEventIds.PageId
         // Maps the game id held in pageType to its report page id; any unknown id is reported as
         // the main page.
         when (pageType) {
@@ -185,7 +185,7 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             handleAnimation()
         }
@@ -198,7 +198,7 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
     override fun onTabSelected(pos: Int, tab: TabBarView.TabItem?) {
         nextPage = 0
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout).isRefreshing = true
-        mContainerVc.refreshHandler.onActivate()
+        mContainerVc.getRefreshHandler().reset()
         mContainerVc.recyclerView.scrollToPosition(0)
     }
 
@@ -216,19 +216,19 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.isLoading = false
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.isRefreshing = false
         if (success) {
-            contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.isLoadEnabled = hasMoreData
+            contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.setLoadEnabled(hasMoreData)
             if (!hasMoreData) {
-                if (!feedsLoader.isAttached()) {
-                    mContainerVc.removeChild(feedsLoader)
+                if (!feedsLoader.hasParent()) {
+                    mContainerVc.removeChildController(feedsLoader)
                 }
             } else {
-                if (feedsLoader.isAttached()) {
+                if (feedsLoader.hasParent()) {
                     mContainerVc.addChild(feedsLoader)
                 }
             }
 
             if (mContainerVc.recyclerView.adapter != null) {
-                val itemCount = mContainerVc.recyclerView.adapter.itemCount
+                val itemCount = mContainerVc.recyclerView.adapter!!.itemCount
                 // After a load that leaves more than one page of items, the list scrolls on by
                 // 40dp to show the new rows.
                 if (itemCount > pageSize) {

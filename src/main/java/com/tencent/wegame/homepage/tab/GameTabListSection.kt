@@ -56,7 +56,7 @@ class GameTabListSection(val fragment: GameTabFragment) : RecyclerSectionControl
         super.onAttached()
 
         // The fragment's child section is attached when this section attaches.
-        addChild(fragment.getChildSection())
+        addChild(fragment.feedsAdapter)
 
         // The empty view starts hidden and is shown only once a refresh result comes in.
         setEmptyVisible(false)

@@ -121,7 +121,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
   lateinit var mLoadMoreSponsor: ToggleAccumulator
 
   private val imageLoader = object : VideoBuilder.ImageLoader {
-    override fun load(imageView: ImageView?, rawUrl: String?) {
+    override fun loadImage(imageView: ImageView?, rawUrl: String?) {
       // A load is skipped once the activity is destroyed or when the url is empty, so no image
       // request targets a dead page.
       if (imageView != null && !alreadyDestroyed() && !TextUtils.isEmpty(rawUrl)) {
@@ -130,8 +130,8 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     }
   }
 
-  override val isLifecycleEnabled: Boolean
-    get() = false
+  override fun isImmersiveStatusBar(): Boolean
+    = false
 
   override val pageName: String
     get() = UserEvent.eventName(UserEventIds.PageId.tab_video_detail_page)
@@ -161,7 +161,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     super.onDestroy()
   }
 
-  override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+  override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     // Back is offered to the player first; it reaches the activity only when the player does not
     // consume it.
     return if (keyCode == KeyEvent.KEYCODE_BACK && player?.onKeyDown(keyCode, event) == true) true else super.onKeyDown(keyCode, event)
@@ -239,7 +239,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
     // mLoadMoreSponsor is assigned only after the refresh listener is installed; that listener and
     // onSuccess both call reset(), so neither may run before this assignment.
-    mLoadMoreSponsor = object : ToggleAccumulator(applyStatusBarInset()) {
+    mLoadMoreSponsor = object : ToggleAccumulator(proxyController) {
       override fun emitResult(success: Boolean, hasMore: Boolean) {
         handleLoadMoreFinished(success, hasMore)
       }
@@ -350,7 +350,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     logger.error(" handleLoadMoreFinished >> hasMore = $hasMore, success = $success")
     findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.setLoading(false)
     findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.setLoadEnabled(hasMore)
-    if (mContainerVc.hasData()) {
+    if (mContainerVc.hasParent()) {
       mContainerVc.updateEmptyViewVisibility()
     }
   }
@@ -424,7 +424,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     player?.attachView(this@GameTabVideoActivity as? Activity, findViewById<FrameLayout>(WeGameResourceIds.playerContainer))
     // Low-end devices start at "sd" definition, other devices at "fhd".
     player?.play(hostActivity, "",
-        VideoPlayerInfo(vid).apply { defaultDefinition = if (DeviceUtils.isLowEndDevice(this@GameTabVideoActivity)) "sd" else "fhd" },
+        VideoPlayerInfo(vid).apply { defaultDefinition = if ((getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).isLowRamDevice) "sd" else "fhd" },
         VideoType.VIDEO_TYPE_VOD, null)
 
     //视频埋点上报事件
@@ -448,7 +448,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     val shareTypeList = ArrayList<ShareType>()
     shareTypeList.add(SHARE_TYPE_REPORT)
 
-    val complainTextMap = ComplainTextMap()
+    val complainTextMap = com.tencent.wegame.homepage.tab.ComplainTextMap()
 
     val shareImageMap = HashMap<ShareType, Int>()
     shareImageMap[SHARE_TYPE_REPORT] = R.drawable.access_default_img
@@ -457,7 +457,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
       // Returning true means the click is handled here; without a network, only a warning toast is
       // shown.
       override fun onInterceptClick(view: View?, shareType: ShareType): Boolean {
-        if (!NetworkUtils.isConnected(this@GameTabVideoActivity)) {
+        if (!NetworkUtils.isNetworkConnected(this@GameTabVideoActivity)) {
           ToastUtil.showWarning(ResGet.getString(R.string.no_network))
           return true
         }
@@ -465,10 +465,10 @@ class GameTabVideoActivity : BaseFragmentActivity() {
         when (shareType) {
           SHARE_TYPE_REPORT ->
             if (!session.isUserLoggedIn()) {
-              OpenSDK.instance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_login")
+              OpenSDK.getInstance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_login")
             } else {
 
-              OpenSDK.instance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_expose?uuid="
+              OpenSDK.getInstance().handle(hostActivity, this@GameTabVideoActivity.getResources().getString(R.string.app_page_scheme) + "://app_expose?uuid="
                   + iid + "&type=" + ContentType.DYNAMIC_STATE.label)
 
             }
@@ -515,7 +515,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     ShareDialogLauncher.showShareDialog(
         this@GameTabVideoActivity as Activity,
         title?.takeIf { !it.isNullOrEmpty() } ?: ResGet.getString(R.string.some_one_publish_dynamic, ownerNick ?: ""),
-        desc?.takeIf{ !it.isNullOrEmpty() } ?: ResGet.getString(R.string.dynamic_wg, ResGet.getFormatArgs()),
+        desc?.takeIf{ !it.isNullOrEmpty() } ?: ResGet.getString(R.string.dynamic_wg, ResGet.getAppName()),
         imageUrl?.takeIf{ !it.isNullOrEmpty() } ?: "",
         "${ApiConfig.baseUrl}/app/game/info/index.html?iid=$iid&position=gamearea",
         shareTypeList,
@@ -533,31 +533,31 @@ class GameTabVideoActivity : BaseFragmentActivity() {
   private fun initPlayer(playerType: PlayerType) {
     // The builder is configured once and reused, but each call creates a new player from it.
     if (videoBuilder == null) {
-      videoBuilder = VideoBuilder.create()
-      videoBuilder!!.showControls = true
+      videoBuilder = VideoBuilder.createDefault()
+      videoBuilder!!.showControlView = true
       videoBuilder!!.showProgress = true
-      videoBuilder!!.showDanmaku = false
-      videoBuilder!!.loadingView = WGVideoLoadingView::class.java
-      videoBuilder!!.netChangeHintView = WGNetChangeHintView::class.java
-      videoBuilder!!.shortPlayErrorView = WGShortPlayErrorView::class.java
-      videoBuilder!!.seekBar = WGVideoAnimaitonSeekBar::class.java
-      videoBuilder!!.completeView = WGShortVideoCompleteView::class.java
-      videoBuilder!!.openPlayerView = WGVodVideoOpenPlayerView::class.java
-      videoBuilder!!.titleView = WGVideoTitleView::class.java
+      videoBuilder!!.showDanmu = false
+      videoBuilder!!.loadingViewClass = WGVideoLoadingView::class.java
+      videoBuilder!!.netChangeHintViewClass = WGNetChangeHintView::class.java
+      videoBuilder!!.errorViewClass = WGShortPlayErrorView::class.java
+      videoBuilder!!.seekBarClass = WGVideoAnimaitonSeekBar::class.java
+      videoBuilder!!.completeViewClass = WGShortVideoCompleteView::class.java
+      videoBuilder!!.openPlayerViewClass = WGVodVideoOpenPlayerView::class.java
+      videoBuilder!!.titleViewClass = WGVideoTitleView::class.java
 
       videoBuilder!!.showShare = false
 
-      videoBuilder!!.autoPlay = true
-      videoBuilder!!.isKeepScreenOn = true
+      videoBuilder!!.isAutoPlay = true
+      videoBuilder!!.keepScreenOn = true
       // This sets a static default on VideoBuilder, so it affects every builder in the process,
       // not only this page.
-      VideoBuilder.defaultPlayerType = 3
+      VideoBuilder.defaultScaleType = 3
 
       videoBuilder!!.enableGesture = true
 
       videoBuilder!!.setImageLoader(imageLoader)
     }
-    player = VideoPlayerFactory.getPlayer().createPlayer(this@GameTabVideoActivity, videoBuilder!!, playerType)
+    player = VideoPlayerFactory.instance.createPlayer(this@GameTabVideoActivity, videoBuilder!!, playerType)
     player?.setPlayerListener(object : EmptyPlaybackListener() {
 
       override fun onItemAdded(newItem: VideoItem?) {
