@@ -4,7 +4,10 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 public enum GroupSvrCmd implements WireEnum {
-  CMD_GROUPSVR(785);
+  CMD_GROUPSVR(785),
+
+  /** pushes the room broadcasts to its members (chat words, match notices) */
+  CMD_BROAD(786);
 
   static {
     // Builds the adapter that maps wire integers to these constants; the result is discarded, so

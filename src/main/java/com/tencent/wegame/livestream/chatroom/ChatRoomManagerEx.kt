@@ -46,10 +46,13 @@ import app.barrage.options.MsgInfo
 import app.barrage.options.OptionsInfo
 import e.t.s.codec.Base64Decoder
 import app.log.AppLog
+import com.tencent.wegame.framework.resource.ResourceConfig
+import com.tencent.wegame.livestream.protocol.Program
 import app.frame.PacketFrame
 import app.groupchat.GroupChatPush
 import app.service2.ServiceLocator
 import view.registry.ViewBinderRegistry
+import app.adapter.data.ItemFactory
 import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
@@ -69,14 +72,14 @@ import javax.net.ssl.HttpsURLConnection
 
 class ChatRoomManagerEx private constructor() {
 
-    private var wegameId: String? = ""
+    internal var wegameId: String? = ""
     private var location: Int? = 0
     private var sigInfo: ByteString? = null
 
-    private var roomCallback: RoomCallback? = null
-    private var errorListener: ErrorListener? = null
+    internal var roomCallback: RoomCallback? = null
+    internal var errorListener: ErrorListener? = null
     private val messageCallback: d_2
-    private var roomId: Long? = 0
+    internal var roomId: Long? = 0
     private var liveType: Int = 0
     private var gameId: Int = 0
     /**
@@ -84,15 +87,27 @@ class ChatRoomManagerEx private constructor() {
      * Access is guarded by the instance lock.
      */
     private val pendingMsgs = ArrayList<GroupChatMsg>(500)
-    private var messageListener: MessageListener? = null
-    private var socket: y? = null
-    private val heartbeatTask: HelloSender
+    internal var messageListener: MessageListener? = null
+    internal var socket: y? = null
+    internal val heartbeatTask: HelloSender
     /**
      * Milliseconds. This default applies until the first successful hello response replaces it
      * with the server's value.
      */
     private var heartbeatInterval = 10000L
     private var tryTimes = 0
+
+    /** Failed connects in a row; a connect is tried again up to three times. */
+    internal var connectTryTimes = 0
+
+    /** Hands each binary frame of the socket to the frame reader (messageCallback). */
+    internal val dataCallback = com.koushikdutta.async.callback.DataCallback { _, bb ->
+        messageCallback.onBinaryMessage(socket ?: Any(), bb.allByteArray)
+        bb.recycle()
+    }
+
+    /** Told when the socket closes. */
+    internal val completedCallback = CompletedListener(this)
 
     fun setNoopListener(listener: NoopListener?) {
     }
@@ -123,8 +138,8 @@ class ChatRoomManagerEx private constructor() {
         // Any earlier connection is detached from this manager and closed before a new auth
         // request, so only one socket is ever held.
         if (socket != null) {
-            socket?.a(null as d_2?)
-            socket?.b(null)
+            socket?.setDataCallback(null)
+            socket?.setClosedCallback(null)
             socket?.close()
             socket = null
         }
@@ -156,7 +171,7 @@ class ChatRoomManagerEx private constructor() {
 
         CallExecutor.execute(b, object : ResponseCallback<ResultWrap<Data>> {
             override fun onSuccess(call: b_2<ResultWrap<Data>>, response: l_2<ResultWrap<Data>>?) {
-                val packet = response?.a()
+                val packet = response?.body()
                 if (packet != null && packet.code == 0 && packet.data != null) {
                     // 连接WS
                     sigInfo = ByteString.of(
@@ -195,7 +210,7 @@ class ChatRoomManagerEx private constructor() {
     }
 
     // Builds a locally sent message, falling back to the current profile's nick and avatar
-    private fun buildLocalMsg(text: String?, nickName: String?, iconUrl: String?): GroupChatMsg {
+    internal fun buildLocalMsg(text: String?, nickName: String?, iconUrl: String?): GroupChatMsg {
         val msg = GroupChatMsg()
         msg.sender_uuid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
         msg.text = text
@@ -205,7 +220,7 @@ class ChatRoomManagerEx private constructor() {
             msg.nick_name = nickName
         }
         if (TextUtils.isEmpty(iconUrl)) {
-            msg.userIconUrl = CoreContext.getNetworkManager().profile?.avatarUrl ?: ""
+            msg.userIconUrl = CoreContext.getNetworkManager().profile?.headUrl ?: ""
         } else {
             msg.userIconUrl = iconUrl
         }
@@ -233,7 +248,7 @@ class ChatRoomManagerEx private constructor() {
      * Every frame carries a fixed seq of 100 and client type 601, the same client type sent in the
      * auth request.
      */
-    private fun buildPacket(cmd: Int, subCmd: Int, body: ByteArray): ByteArray {
+    internal fun buildPacket(cmd: Int, subCmd: Int, body: ByteArray): ByteArray {
         val frameBuilder = PacketFrame.Builder()
         frameBuilder.setCmd(cmd)
         frameBuilder.setSubCmd(subCmd)
@@ -247,16 +262,17 @@ class ChatRoomManagerEx private constructor() {
         return bytes
     }
 
-    private fun connectWebSocket(ip: String, chatRoomId: Long, gameId: Int) {
-        val url = if (CoreContext.getDebugConfig().isDebug())
-            "wss://chat-test.example/"
+    internal fun connectWebSocket(ip: String, chatRoomId: Long, gameId: Int) {
+        // A local (stand-in) server answers the chat channel too, on its own address.
+        val url = if (ResourceConfig.localServer != null)
+            ResourceConfig.localServer!!.replaceFirst("http", "ws") + "/chat"
         else
             "wss://chat.example/"
         Logger.debug(TAG, "开始连接WS, trytimes=$tryTimes url=$url location=$location")
 
-        AsyncHttpClient.getDefaultInstance().a().a(HttpsURLConnection.getDefaultHostnameVerifier())
+        AsyncHttpClient.getDefaultInstance().sslSocketMiddleware.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
         // The server location from the auth response is appended to the base URL as the path.
-        AsyncHttpClient.getDefaultInstance().a(url + "/" + location, null, ConnectCallback(this, ip, chatRoomId, gameId))
+        AsyncHttpClient.getDefaultInstance().websocket(url + "/" + location, null as String?, ConnectCallback(this, ip, chatRoomId, gameId))
     }
 
     /**
@@ -264,7 +280,7 @@ class ChatRoomManagerEx private constructor() {
      * 640 and 641 go out on EventBus instead and never reach the listener.
      */
     @Throws(IOException::class)
-    private fun handleBroadcast(data: ByteArray) {
+    internal fun handleBroadcast(data: ByteArray) {
         val rsp: BroadcastReq? = BroadcastReq.ADAPTER.decode(data)
         if (rsp == null) {
             Logger.error(TAG, "parse BroadcastReq error")
@@ -310,7 +326,7 @@ class ChatRoomManagerEx private constructor() {
             } else if (msg?.broadcastType != null && msg?.broadcastType == 640) {
                 val json = PlayerUtils.getString(msg.body!!)
                 Logger.debug(TAG, "WS收到广播包 赛事变化广播:" + json)
-                var token = CoreContext.getEventDispatcher().fromJson<List<MatchInfo>>(json, ProgramListToken().type)
+                var token = CoreContext.getEventDispatcher().fromJson<List<Program>>(json, ProgramListToken().type)
                 EventBus.getDefault().post(MatchChangeInfoMsg().apply {
                     this.programList = token ?: emptyList()
                 })
@@ -331,7 +347,7 @@ class ChatRoomManagerEx private constructor() {
     }
 
     @Throws(IOException::class)
-    private fun handleEnterRoomRsp(data: ByteArray) {
+    internal fun handleEnterRoomRsp(data: ByteArray) {
         val rsp: EnterRoomRsp? = EnterRoomRsp.ADAPTER.decode(data)
         if (rsp == null) {
             Logger.error(TAG, "parse EnterRoomRsp error")
@@ -345,10 +361,10 @@ class ChatRoomManagerEx private constructor() {
             Logger.error(TAG, "onEnterRoomSuccess")
             roomCallback?.onEnterSuccess()
             inRoom = true
-            roomId = rsp?.roomId!!.toLong()
+            roomId = rsp?.room_id!!.toLong()
             //开始心跳
             AppExecutors.getInstance().removeTask(heartbeatTask)
-            AppExecutors.getInstance().execute(heartbeatTask)
+            AppExecutors.getInstance().execute2(heartbeatTask)
         } else {
             Logger.error(TAG, "WS请求进房失败，result=" + rsp?.result)
             roomCallback?.onEnterFailed()
@@ -395,7 +411,7 @@ class ChatRoomManagerEx private constructor() {
      * interval is reused so the heartbeat keeps going.
      */
     @Throws(IOException::class)
-    private fun handleHelloRsp(data: ByteArray) {
+    internal fun handleHelloRsp(data: ByteArray) {
         val rsp = HelloRsp.ADAPTER.decode(data)
         if (rsp == null) {
             Logger.error(TAG, "parse HelloRsp error")
@@ -424,7 +440,7 @@ class ChatRoomManagerEx private constructor() {
         }
     }
 
-    private fun sendEnterRoom(roomId: Long, gameId: Int) {
+    internal fun sendEnterRoom(roomId: Long, gameId: Int) {
         val builder = EnterRoomReq.EnterRoomReqBuilder()
         // Room ids wider than Int are truncated here.
         builder.setRoomId(roomId.toInt())
@@ -446,7 +462,7 @@ class ChatRoomManagerEx private constructor() {
         // Without a socket the request is silently skipped and no callback fires.
         if (socket != null) {
             Logger.debug(TAG, "WS请求进房, roomid=$roomId")
-            socket!!.a(buffer)
+            socket!!.send(buffer)
         }
     }
 
@@ -457,7 +473,7 @@ class ChatRoomManagerEx private constructor() {
     @Throws(IOException::class)
     private fun parseChatMsgBody(body: ByteString): GroupChatMsg? {
 
-        val chatBody = CoreContext.getEventDispatcher().fromJson(body.i(), ChatMsg::class.java)
+        val chatBody = CoreContext.getEventDispatcher().fromJson(body.utf8(), ChatMsg::class.java)
         val imMsg = GroupChatMsg()
         imMsg.nick_name = chatBody.data?.nick
         imMsg.text = chatBody.data?.content
@@ -479,7 +495,7 @@ class ChatRoomManagerEx private constructor() {
 
     //处理直播间聊天消息广播
     @Throws(IOException::class)
-    private fun parseGroupChatMsg(body: ByteArray): GroupChatMsg? {
+    internal fun parseGroupChatMsg(body: ByteArray): GroupChatMsg? {
         val push = GroupChatPush.ADAPTER.decode(body)
         //过滤掉自己的消息
         if (wegameId.toString() == push.fromOpenid) return null
@@ -490,7 +506,7 @@ class ChatRoomManagerEx private constructor() {
 
         val from = push.fromNick
         if (from != null) {
-            imMsg.nick_name = from.i()
+            imMsg.nick_name = from.utf8()
         }
 
         val from_openid = push.fromOpenid
@@ -504,7 +520,7 @@ class ChatRoomManagerEx private constructor() {
         }
 
         if (rawMsg != null) {
-            val msgText = rawMsg.body?.msgText
+            val msgText = rawMsg.body?.text
             if (msgText != null) {
                 var msgContent = PlayerUtils.getString(msgText.str)
 
@@ -582,7 +598,7 @@ class ChatRoomManagerEx private constructor() {
 
         if (socket != null) {
             Logger.debug(TAG, "WS请求退房, roomid=$roomId platform=" + liveType)
-            socket?.a(buffer)
+            socket?.send(buffer)
         }
 
     }
@@ -709,7 +725,7 @@ class ChatRoomManagerEx private constructor() {
     }
 
     companion object {
-        private val TAG = ChatRoomManagerEx::class.java.simpleName
+        internal val TAG = ChatRoomManagerEx::class.java.simpleName
 
         @Volatile
         private var sInstance: ChatRoomManagerEx? = null
@@ -737,7 +753,7 @@ class ChatRoomManagerEx private constructor() {
     }
 
     init {
-        var map = HashMap<Class<*>, ViewBinderRegistry.ViewBinderFactory<*>>()
+        var map = HashMap<Class<*>, ItemFactory<*>>()
         ViewBinderRegistry.getInstance().registerFactory(WelcomeDanmakuData::class.java, ChatRoomBeanFactory)
         ViewBinderRegistry.getInstance().registerFactory(IdentityDanmakuData::class.java, ChatRoomItemFactory)
 
@@ -774,13 +790,13 @@ class ChatRoomManagerEx private constructor() {
                                 Logger.debug(TAG, "onWSEnterRoomRsp")
                                 handleEnterRoomRsp(frame.body!!.toByteArray())
                             }
-                            SubCmd.SUBCMD_HEART_BEAT.value -> handleHelloRsp(frame.body!!.toByteArray())
+                            SubCmd.SUBCMD_HELLO.value -> handleHelloRsp(frame.body!!.toByteArray())
                             SubCmd.SUBCMD_LEAVE_ROOM.value -> handleQuitRoomRsp(frame.body!!.toByteArray())
                         }
                     }
                     GroupSvrCmd.CMD_BROAD.value -> {
                         when (subcmd) {
-                            SubCmd.SUBCMD_BROADCAST_SUBCMD.value -> handleBroadcast(frame.body!!.toByteArray())
+                            SubCmd.SUBCMD_BROADCAST.value -> handleBroadcast(frame.body!!.toByteArray())
                         }
                     }
                 }

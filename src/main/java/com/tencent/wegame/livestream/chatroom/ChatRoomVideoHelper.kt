@@ -17,7 +17,7 @@ import com.tencent.wegame.core.ads.AlertDialogBuilder
 import com.tencent.wegame.core.ads.BaseDialog
 import com.tencent.wegame.core.ads.LoadingDialog
 import com.tencent.wegame.core.ads.ToastUtil
-import com.tencent.wegame.framework.common.content.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.livestream.*
@@ -85,6 +85,10 @@ class ChatRoomVideoHelper {
     companion object {
         /** The message shown when a live call fails without one of its own. */
         fun defaultErrorMessage(): String = cache.http.CacheErrorCode.RESPONSE_FAILED.message
+        /** The text shown when the room's info can't be had. */
+        fun getErrorText(): String = getNetErrorMessage()
+        /** What the player is told of the room's chat once it is entered. */
+        fun createChatRoomExtra(): HashMap<String, Any> = hashMapOf("chatRoomOpen" to isChatRoomOpen())
         class SendButtonWatcher(private val sendActionView: FrameLayout) : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
@@ -200,13 +204,13 @@ class ChatRoomVideoHelper {
             }
         }
 
-        class ReportActionListener : ShareDialogLauncher.ShareEventListener {
+        class ReportActionListener : ShareDialogLauncher.ShareActionListener {
 
             override fun onPrepare() {
                 reportChatRoomMore()
             }
 
-            override fun onShareTypeClick(type: ShareType) {
+            override fun onShareTypeClick(type: ShareType?) {
                 reportLiveChatRoomShareClick(type)
             }
         }
@@ -229,7 +233,7 @@ class ChatRoomVideoHelper {
                     builder.scheme(context.resources.getString(R.string.app_page_scheme))
                     builder.authority("app_expose")
                             .appendQueryParameter("uuid", uuidRef.get())
-                            .appendQueryParameter("type", ContentType.LIVE_STREAM.value)
+                            .appendQueryParameter("type", ContentType.LIVE_STREAM.label)
                             .appendQueryParameter("reason", "1-2-3-4-5-6-7-8")
                     val openSDK = OpenSDK.peekInstance()
                     // context must be an Activity here, or the cast throws.
@@ -268,7 +272,7 @@ class ChatRoomVideoHelper {
             dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             dialog.show()
-            dialog.findViewById<ConstraintLayout>(R.id.guide_view).setOnClickListener(DismissClickListener(dialog))
+            dialog.findViewById<ConstraintLayout>(R.id.guide_view)!!.setOnClickListener(DismissClickListener(dialog))
             return dialog
         }
 
@@ -276,7 +280,7 @@ class ChatRoomVideoHelper {
             createVideoGuideDialog(context).show()
             // The flag is stored after the dialog is shown, so the guide is marked as seen even if
             // the user closes it at once.
-            MMKV.a().b("live_video_guide", true)
+            MMKV.defaultMMKV().encode("live_video_guide", true)
             reportChatRoomUserGuideExpose()
         }
 
@@ -314,7 +318,7 @@ class ChatRoomVideoHelper {
             val sendMsgView = dialog.findViewById<FrameLayout>(R.id.send_msg_action_view)
             // The watcher changes the send button as the text changes; the edit text must be in
             // the layout, or !! throws.
-            editText!!.addTextChangedListener(SendButtonWatcher(sendMsgView))
+            editText!!.addTextChangedListener(SendButtonWatcher(sendMsgView!!))
             // A dim amount of 0 keeps the video behind the input bar fully visible.
             dialog.setDimAmount(0f)
             dialog.setGravity(Gravity.BOTTOM)
@@ -361,55 +365,55 @@ class ChatRoomVideoHelper {
         }
 
         fun createVideoBuilder(): VideoBuilder {
-            val builder = VideoBuilder.create()
+            val builder = VideoBuilder.createDefault()
             builder.isAutoPlay = true
-            builder.showControlBar = true
-            builder.isKeepScreenOn = true
+            builder.showControlView = true
+            builder.keepScreenOn = true
             builder.chatRoomOpen = isChatRoomOpen()
             // playMode is a static on VideoBuilder, so setting it here changes every builder, not
             // just this one.
-            VideoBuilder.playMode = 3
+            livePlayMode = 3
             builder.titleViewClass = WGLiveVideoTitleView::class.java
-            builder.moreViewClass = WGVideoShowMoreView::class.java
+            builder.showMoreViewClass = WGVideoShowMoreView::class.java
             builder.loadingViewClass = WGVideoLoadingView::class.java
             builder.netChangeHintViewClass = WGNetChangeHintView::class.java
             builder.errorViewClass = WGLiveVideoPlayErrorView::class.java
             builder.openPlayerViewClass = WGLiveVideoOpenPlayerView::class.java
 
-            builder.seekEnabled = false
-            builder.speedEnabled = true
+            builder.allowSeek = false
+            builder.showSpeed = true
             builder.rateEnabled = true
-            builder.lockEnabled = false
-            builder.danmuEnabled = true
+            builder.hasLock = false
+            builder.hasDanmu = true
             return builder
         }
 
         fun createMatchVideoBuilder(detail: ChatInfoDetail?,
                                     program: Program?, gameId: Long): VideoBuilder {
-            val builder = VideoBuilder.create()
+            val builder = VideoBuilder.createDefault()
             builder.isAutoPlay = true
-            builder.showControlBar = true
-            builder.isKeepScreenOn = true
+            builder.showControlView = true
+            builder.keepScreenOn = true
             builder.chatRoomOpen = isChatRoomOpen()
-            VideoBuilder.playMode = 3
+            livePlayMode = 3
             builder.titleViewClass = WGMatchLiveVideoTitleView::class.java
-            builder.moreViewClass = WGVideoShowMoreView::class.java
+            builder.showMoreViewClass = WGVideoShowMoreView::class.java
             builder.loadingViewClass = WGVideoLoadingView::class.java
             builder.netChangeHintViewClass = WGNetChangeHintView::class.java
             builder.errorViewClass = WGLiveVideoPlayErrorView::class.java
             builder.openPlayerViewClass = WGLiveVideoOpenPlayerView::class.java
             builder.mediaControllerViewClass = WGMatchLiveMediaControllerView::class.java
 
-            builder.seekEnabled = false
-            builder.speedEnabled = true
+            builder.allowSeek = false
+            builder.showSpeed = true
             builder.rateEnabled = false
             builder.danmuSwitchVisible = false
-            builder.lockEnabled = false
-            builder.danmuEnabled = true
+            builder.hasLock = false
+            builder.hasDanmu = true
 
             // Existing extraParams are kept and added to, so keys set earlier by the builder
             // survive unless they share one of the names below.
-            val params = builder.extraParams ?: HashMap()
+            val params = builder.extras ?: HashMap()
             if (detail != null) {
                 params.put("userName", detail.owner_name)
                 params.put("headUrl", detail.owner_pic)
@@ -429,7 +433,7 @@ class ChatRoomVideoHelper {
                 params.put("season_id", it.seasonId)
                 params.put("program_id", it.id)
             }
-            builder.extraParams = params
+            builder.extras = params
 
             return builder
         }
@@ -443,7 +447,7 @@ class ChatRoomVideoHelper {
             dialog.setGravity(Gravity.BOTTOM)
             dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            val switchView = dialog.findViewById<Switch>(R.id.switch_push)
+            val switchView = dialog.findViewById<Switch>(R.id.switch_push)!!
             switchView.setOnCheckedChangeListener(ConfirmSwitchListener(switchView,
                     context, liveId, isOpen, dialog))
             return dialog
@@ -455,7 +459,7 @@ class ChatRoomVideoHelper {
             loadingDialog.show()
             switchView.isEnabled = false
 
-            val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(SetPushItemCloseProtocol::class.java)
+            val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(SetPushItemCloseProtocol::class.java)
             val param = SetPushItemCloseParam()
             param.live_id = liveId
             // type is 0 when the switch is turned on and 1 when it is turned off. The switch stays
@@ -614,7 +618,7 @@ class ChatRoomVideoHelper {
                     curChatRoomInfo.room_name ?: ResourceUtils.getString(R.string.w_g_live_video_play_error_view),
                     curChatRoomInfo.owner_name + "的直播间真的很不错哦，分享给你~" + "快来一起看直播吧~"
                     + "当前有" + curChatRoomInfo.watch_num + "人正在观看......", curChatRoomInfo.owner_pic ?: "",
-                    urlForShare.get(),
+                    urlForShare.get() ?: "",
                     shareTypes, shareConfig, defaultIcons,
                     ShareActionListener(context, urlForShare), ReportActionListener())
         }

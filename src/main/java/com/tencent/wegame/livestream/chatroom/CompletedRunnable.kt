@@ -8,7 +8,7 @@ internal class CompletedRunnable(private val listener: CompletedListener) : Runn
 
     override fun run() {
         val manager = listener.manager
-        val wegameId = manager.wegameId
+        val wegameId = manager.wegameId?.toLongOrNull()
         // Skips failure handling only when the room id is exactly 0; a null id still reports
         // failure and stops the heartbeat.
         if (wegameId == null || wegameId != 0L) {

@@ -14,14 +14,14 @@ class HelloSender internal constructor(private val manager: ChatRoomManagerEx) :
     override fun run() {
         val builder = HelloReq.Builder()
         // A missing room id is sent as -1; Long ids are narrowed to Int.
-        builder.setRoomId(manager.wegameId?.toInt() ?: -1)
+        builder.setRoomId(manager.roomId?.toInt() ?: -1)
         builder.setSubroomId(0)
-        builder.setUserId(PlayerUtils.parse(manager.userId))
+        builder.setUserId(PlayerUtils.parse(manager.wegameId))
         builder.setClientType(601)
         builder.setFlowId(0)
         builder.setSrctype(0)
         // Time is sent in whole seconds, truncated to Int.
-        builder.curTime = (System.currentTimeMillis() / 1000).toInt()
+        builder.setCurTime((System.currentTimeMillis() / 1000).toInt())
         builder.setGameid(1120160708)
         builder.setSourceType(9)
 
@@ -32,7 +32,7 @@ class HelloSender internal constructor(private val manager: ChatRoomManagerEx) :
         // Locks on this sender, so it only serializes concurrent runs of the same instance.
         synchronized(this) {
             if (manager.socket != null) {
-                Logger.debug(ChatRoomManagerEx.TAG, "WS请求Hello, time=" + builder.curTime)
+                Logger.debug(ChatRoomManagerEx.TAG, "WS请求Hello, time=" + builder.cur_time)
                 manager.socket?.send(sendBuffer)
             }
         }

@@ -38,7 +38,7 @@ class LiveStreamObserver internal constructor(private val activity: ChatRoomActi
                 return
             }
             // 检查地址是否有效
-            LiveUrlChecker.checkLiveUrl(url ?: "", object : DataLoader.LoadCallback<Boolean?> {
+            LiveUrlChecker.checkUrl(url ?: "", object : DataLoader.LoadCallback<Boolean> {
                 override fun onResult(ret: Int, desc: String?, isValid: Boolean?) {
                     Logger.info("ChatRoomActivity", "getLiveStream checkLiveUrl isValid:$isValid")
                     // The check result arrives later, so destruction is tested again here.
@@ -51,7 +51,7 @@ class LiveStreamObserver internal constructor(private val activity: ChatRoomActi
                             val stream_urls = StreamUrls()
                             activity.chatInfo?.stream_urls = stream_urls
                         }
-                        activity.chatInfo?.stream_urls?.urls = liveStreamResult.urls
+                        activity.chatInfo?.stream_urls?.urls = liveStreamResult.urls.toMutableList()
                         activity.playLiveStream()
                         //直接调用播放
                         activity.startPlayer()

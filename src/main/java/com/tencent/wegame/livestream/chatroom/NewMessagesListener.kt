@@ -14,14 +14,14 @@ import com.tencent.wegame.videoplayer.core.DeviceUtils
 class NewMessagesListener internal constructor(private val activity: ChatRoomActivity) : ChatRoomManagerEx.MessageListener {
 
     //收到新消息
-    override fun onMessagesReceived(newMessages: MutableList<GroupChatMsg>) {
+    override fun onMessagesReceived(newMessages: List<GroupChatMsg>) {
         // Bottom position is measured before appending, since new items would push the last item
         // out of view.
         val onBottom = activity.isLastItemVisible()
         Logger.debug("ChatRoomActivity", "isLastItemVisible:$onBottom")
         activity.setLastItemVisible(onBottom)
         if (newMessages.size > 0) {
-            activity.findViewById<TextView>(R.id.newmsg_tip).visibility = if (!onBottom && !DeviceUtils.isActivityDestroyed(activity.context as? Activity)) View.VISIBLE else View.GONE
+            activity.findViewById<TextView>(R.id.newmsg_tip).visibility = if (!onBottom && DeviceUtils.isActivityAlive(activity.context as? Activity)) View.VISIBLE else View.GONE
             activity.appendMessages(newMessages)
             // Only the first message of the batch is sent to danmaku.
             AppExecutors.getInstance().cpuIO().execute {

@@ -1,13 +1,13 @@
 package com.tencent.wegame.livestream.chatroom
 
-import h.a.r.d_2
+import io.reactivex.functions.Consumer as d_2
 
 /**
  * Swallows every error it is given, so failures routed here go unreported.
  */
 internal object NoOpErrorConsumer : d_2<Throwable> {
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
 
     }
 }

@@ -10,7 +10,7 @@ import java.util.Properties
  * Maps video player events to live-room reports; ids not listed are ignored.
  */
 class PlayerEventListener internal constructor() : EventTracker.EventTrackerListener {
-    override fun onEvent(context: Context, eventId: String, vararg args: String) {
+    override fun onTraceEvent(context: Context, eventId: String, vararg args: String) {
         when (eventId) {
             "framework_video_video_lock_click" -> {
                 reportChatRoomLockLandscape()

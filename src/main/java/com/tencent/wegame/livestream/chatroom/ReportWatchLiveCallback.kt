@@ -3,7 +3,7 @@ package com.tencent.wegame.livestream.chatroom
 import app.log2.Logger
 import cache.http.ResultCallback
 import com.tencent.wegame.livestream.protocol.ReportWatchLiveResult
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 internal class ReportWatchLiveCallback : ResultCallback<ReportWatchLiveResult> {
     override fun onSuccess(call: ApiCall<ReportWatchLiveResult>, response: ReportWatchLiveResult) {

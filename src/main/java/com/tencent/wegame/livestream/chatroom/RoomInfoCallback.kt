@@ -10,7 +10,7 @@ import com.tencent.wegame.livestream.chatroom.view.FollowEvent
 import com.tencent.wegame.livestream.chatroom.view.WGLiveAnchorInfoView
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
-import network.ApiCall
+import retrofit2.Call as ApiCall
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -81,20 +81,20 @@ class RoomInfoCallback internal constructor(private val activity: ChatRoomActivi
                             data.owner_pic, data.owner_name, data.game_name, data.gameid, "10", data.live_type)
                     liveId = data.live_id!!
                     setFollowState(activity.isFollowing())
-                    setChatRoomInfo(activity.chatInfo)
+                    chatRoomInfo = activity.chatInfo
                     visibility = View.VISIBLE
                 }
             }
             activity.chatRoomId = activity.chatInfo?.chat_roomid ?: 0
             // A room id of 0 means no chat room, so the chat area shows an unavailable message
             // instead of joining.
-            if (activity.chatRoomId != 0L && ChatRoomManagerEx.isAvailable()) {
+            if (activity.chatRoomId != 0L && ChatRoomManagerEx.isChatRoomEnabled()) {
                 activity.chatStateHelper?.showLoading()
                 activity.joinChatRoom(activity.chatInfo!!)
             } else {
                 activity.updateChatState(false, false, ResGet.getString(R.string.chat_room_activity_5), null)
             }
-            activity.getVideoBuilder()?.extraParams?.put("liveId", activity.chatInfo?.live_id?.toString())
+            activity.getVideoBuilder()?.extras?.put("liveId", activity.chatInfo?.live_id?.toString())
             ThreadUtil.getHandler().postDelayed(activity.playerRunnable, 500)
             if (!activity.isFollowing()) {
                 // For viewers not following, a tip is scheduled after 60 seconds.

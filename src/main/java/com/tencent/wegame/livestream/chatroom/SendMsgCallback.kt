@@ -15,12 +15,12 @@ class SendMsgCallback internal constructor(internal val manager: ChatRoomManager
 
     override fun onSuccess(call: Call<SendMWGChatMsgResult>, response: SendMWGChatMsgResult) {
         Logger.info(ChatRoomManagerEx.TAG, "sendMsg onResponse :")
-        if (response.getResult() == 0) {
+        if (response.result == 0) {
             manager.messageListener?.onMessagesReceived(SendResultMsgList(this, response))
         } else {
             // Falls back to the generic send error text when the server gives no message.
-            ToastUtil.showToast(response.getMsg() ?: ResGet.getString(com.tencent.wegame.livestream.R.string.send_err))
-            manager.errorListener?.onError(-1, response.getMsg() ?: ResGet.getString(com.tencent.wegame.livestream.R.string.send_err))
+            ToastUtil.showToast(response.msg ?: ResGet.getString(com.tencent.wegame.livestream.R.string.send_err))
+            manager.errorListener?.onError(-1, response.msg ?: ResGet.getString(com.tencent.wegame.livestream.R.string.send_err))
         }
     }
 

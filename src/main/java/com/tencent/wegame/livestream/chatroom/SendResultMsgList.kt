@@ -13,14 +13,14 @@ import java.util.ArrayList
 class SendResultMsgList internal constructor(private val outer: SendMsgCallback, private val result: SendMWGChatMsgResult) : ArrayList<GroupChatMsg>() {
 
     init {
-        val msg = outer.manager.buildLocalMessage(outer.text, "", "")
+        val msg = outer.manager.buildLocalMsg(outer.text, "", "")
         try {
             // An empty or unparsable ext falls back to a fresh GroupChatMsgExt; parse errors are
             // only printed.
             val ext: GroupChatMsgExt? = if (!TextUtils.isEmpty(msg.getExt())) CoreContext.getEventBus().getGson().fromJson(msg.getExt(), GroupChatMsgExt::class.java) else null
 
             val tmp = ext ?: GroupChatMsgExt()
-            tmp.setTitle_show(result.getTitle_show())
+            tmp.setTitle_show(result.title_show)
             msg.setExt(CoreContext.getEventDispatcher().toJson(tmp))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -14,13 +14,13 @@ import java.util.ArrayList
 class SendResultMsgListV2 internal constructor(private val outer: SendMsgCallback2, private val result: SendMsgResult) : ArrayList<GroupChatMsg>() {
 
     init {
-        val msg = outer.manager.buildLocalMessage(outer.content, "", "")
+        val msg = outer.manager.buildLocalMsg(outer.content, "", "")
         try {
             // Blank or unparsable text yields a default ext carrying only title_show.
             val ext: GroupChatMsgExt? = if (!TextUtils.isEmpty(outer.text)) CoreContext.getEventBus().getGson().fromJson(outer.text, GroupChatMsgExt::class.java) else null
 
             val tmp = ext ?: GroupChatMsgExt()
-            tmp.setTitle_show(result.getTitle_show())
+            tmp.setTitle_show(result.title_show)
             msg.setExt(CoreContext.getEventDispatcher().toJson(tmp))
         } catch (e: Exception) {
             e.printStackTrace()

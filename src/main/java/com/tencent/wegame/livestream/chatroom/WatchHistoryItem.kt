@@ -87,7 +87,7 @@ class WatchHistoryItem(context: Context, bean: Watch) : DataItem<Watch>(context,
                 // the cast throws.
                 OpenSDK.peekInstance()
                         .handle(context as Activity, "${context.resources.getString(LiveStreamStringIds.app_page_scheme)}://chat_room?videoId=${bean?.live_info?.live_id}&from=rec_detail")
-                reportWatchItemClickEnterChatRoom(position, bean)
+                reportWatchItemClickEnterChatRoom(position, bean!!)
             }
         }
     }

@@ -20,9 +20,8 @@ import com.tencent.wegame.player.bullet.model.BulletConfig
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import danmaku.core.DanmakuManager
-import base.lib.app.log.AppLog
+import app.log.AppLog
 import danmaku.model.SpecialDanmaku
-import base.lib.render.danmaku.engine.util.DensityUtils
 import danmaku.util.DimensionUtils
 
 class IdentityDanmakuItem (context: Context, private val identityDanmuData:IdentityDanmakuData) : AdapterItem(context) {
@@ -40,14 +39,14 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
      * the BulletConfig.
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int, payloads: List<Any>?) {
-        var special= payloads?.get(0) as? SpecialDanmaku
+        var special= payloads?.get(0) as? SpecialDanmaku<*>
 
         var bulletConfig=special?.cacheEntry as? BulletConfig
         // BulletConfig alpha is on a 0 to 255 scale and is mapped to 0 to 1 for views, e.g. 128
         // gives about 0.5; with no config the row is opaque.
         val alpha=bulletConfig?.alpha?.div(255f) ?: 1f
-        val tagIconSize=DensityUtils.dipToPx(DanmakuManager.getDisplayConfig().textSize)
-        val horizontalMargin=DimensionUtils.dimenToPx(3f).toInt()
+        val tagIconSize=DimensionUtils.dpToPx(DanmakuManager.getDisplayConfig().textSize.toFloat())
+        val horizontalMargin=DimensionUtils.dpToPx(3f).toInt()
         // Row height is the icon size plus a 3 dimen margin above and below.
         var contentHeight= tagIconSize+horizontalMargin * 2
 
@@ -55,10 +54,10 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
         if(contentTextView!=null){
             contentTextView.setText(identityDanmuData?.msgContext)
             contentTextView.alpha=alpha
-            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DanmakuManager.getDisplayConfig().textSize)
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DanmakuManager.getDisplayConfig().textSize.toFloat())
             contentTextView.setTextColor(identityDanmuData?.textColor ?: 0)
 
-            AppLog.log("mira","IdentityDanmakuItem contentHeight:"+contentHeight)
+            AppLog.debug("mira","IdentityDanmakuItem contentHeight:"+contentHeight)
 
             contentTextView.layoutParams.height=contentHeight.toInt()
 
@@ -103,11 +102,11 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
             identityTag.alpha=alpha
             // The identity tag is drawn at 5/4 of the icon size, e.g. 20 px becomes 25 px.
             identityTag.layoutParams.height=(tagIconSize*5 / 4).toInt()
-            identityTag.setImageLoaderCallback(object : IdentityTag.ImageLoaderCallback {
+            identityTag.imageLoaderCallback = (object : IdentityTag.ImageLoaderCallback {
 
                 // Marks the danmaku's image as loaded once the tag image arrives.
                 override fun onImageLoaded(imageView: View) {
-                    var special=payloads?.get(0) as? SpecialDanmaku
+                    var special=payloads?.get(0) as? SpecialDanmaku<*>
 
                     special?.setImageLoaded(true)
                 }
@@ -130,7 +129,7 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
         // Only rows sent by the current user get a rounded background, sized to the row height and
         // given the same alpha.
         if(identityDanmuData.isSendBySelf==true){
-            ChatRoomVideoHelper.setRoundBackground(viewHolder.itemView,contentHeight,bulletConfig?.alpha ?: 255)
+            ChatRoomVideoHelper.setRoundBackground(viewHolder.itemView,contentHeight.toFloat(),bulletConfig?.alpha ?: 255)
         }else{
             viewHolder.itemView .background=null
         }
@@ -138,12 +137,12 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Tapping the row opens the sender's person page, routed by the uid.
-                    OpenSDK.ActivityNavigator.getInstance().handle(context as Activity, "wegame://person_page?userId=" + identityDanmuData.uid)
+                    OpenSDK.getInstance().handle(context as Activity, "wegame://person_page?userId=" + identityDanmuData.uid)
                 }
             })
     }
 
-    private fun loadIcon(icon: String, special: SpecialDanmaku, iconImage: ImageView){
+    private fun loadIcon(icon: String, special: SpecialDanmaku<*>, iconImage: ImageView){
         RequestManager.with(context)
             .load(icon)
             .placeholder(LivestreamDrawableIds.wg_logo_default_small)
@@ -154,7 +153,7 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
     /**
      * Puts the loaded drawable into the view and marks the danmaku's image as loaded.
      */
-    internal class IdentityImageListener constructor(private val view:ImageView, private val special:SpecialDanmaku) : RequestManager.RequestListener<String,Drawable>{
+    internal class IdentityImageListener constructor(private val view:ImageView, private val special:SpecialDanmaku<*>) : RequestManager.RequestListener<String,Drawable?>{
         override fun onResourceReady(rs: Drawable?, sourceId: String?) {
             // The cast assumes the loader hands back a BitmapDrawable.
             view.setImageBitmap((rs as BitmapDrawable).bitmap)

@@ -9,8 +9,8 @@ import com.tencent.wegame.livestream.LivestreamViewIds
 import app.adapter.core.AdapterItem
 import app.adapter.core.ItemViewHolder
 import danmaku.core.DanmakuManager
-import base.lib.app.log.AppLog
-import base.lib.render.danmaku.engine.util.DensityUtils
+import danmaku.util.DimensionUtils
+import app.log.AppLog
 
 class WelcomeDanmakuItem (context: Context,  private val welComData: WelcomeDanmakuData): AdapterItem(context) {
     override fun getLayoutId(): Int {
@@ -24,13 +24,13 @@ class WelcomeDanmakuItem (context: Context,  private val welComData: WelcomeDanm
        var contentTextView: TextView? = viewHolder.findView<TextView>(LivestreamViewIds.text)
         if(contentTextView!=null){
             contentTextView.setText(welComData?.msgContext)
-            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DanmakuManager.getDisplayConfig().textSize)
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DanmakuManager.getDisplayConfig().textSize.toFloat())
             contentTextView.setTextColor(welComData?.textColor ?: 0)
             // Height is the text size converted with dipToPx plus line spacing above and below,
             // e.g. with lineSpacing 4 it is dipToPx(textSize) + 8.
-            var contentHeight=DensityUtils.dipToPx(DanmakuManager.getDisplayConfig().textSize)+DanmakuManager.getDisplayConfig().lineSpacing * 2
+            var contentHeight=DimensionUtils.dpToPx(DanmakuManager.getDisplayConfig().textSize.toFloat())+DanmakuManager.getDisplayConfig().lineSpacing * 2
 
-            AppLog.log("mira","contentHeight:"+contentHeight)
+            AppLog.debug("mira","contentHeight:"+contentHeight)
             contentTextView.gravity=(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
 
             // Screen width from the display config makes the line span the screen so the centre

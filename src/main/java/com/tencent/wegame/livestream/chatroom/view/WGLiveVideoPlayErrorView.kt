@@ -11,7 +11,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import com.tencent.wegame.framework.common.type.ContentType
+import com.tencent.wegame.framework.common.feed.ContentType
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.LivestreamViewIds
@@ -22,7 +22,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.share.ShareDialog
 import com.tencent.wegame.share.ShareDialogLauncher
 import com.tencent.wegame.share.ShareType
-import com.tencent.wegame.video.kit.DeviceUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.event.ControllerAction
 import java.util.ArrayList
@@ -35,7 +35,7 @@ class WGLiveVideoPlayErrorView(context: Context) : WGVideoPlayErrorView(context)
         findViewById<ImageView?>(LivestreamViewIds.iv_more)?.apply {
             setOnClickListener {
                 // device type 2 hands the click to the video controller instead of the share menu
-                if(DeviceUtils.getDeviceType(context) == 2) {
+                if(DeviceUtils.getScreenOrientation(context) == 2) {
                     videoControlListener?.onClickResponse(ControllerAction.MORE_CLICK)
                 }
                 else if(videoBuilder != null) {
@@ -49,19 +49,19 @@ class WGLiveVideoPlayErrorView(context: Context) : WGVideoPlayErrorView(context)
         super.setVideoBuilder(videoBuilder)
 
         findViewById<ImageView?>(LivestreamViewIds.iv_more)?.apply {
-            visibility = if (videoBuilder?.q != null) {
-                if(videoBuilder?.q!!["chatRoomInfo"] != null) View.VISIBLE else View.GONE
+            visibility = if (videoBuilder?.extras != null) {
+                if(videoBuilder?.extras!!["chatRoomInfo"] != null) View.VISIBLE else View.GONE
             } else View.GONE
         }
     }
 
     private fun showShareMenu(videoBuilder: VideoBuilder) {
-        videoBuilder?.q ?: return
+        videoBuilder?.extras ?: return
 
         // A missing liveId is still formatted into the link as the text "null"; only the trace
         // property falls back to an empty string.
-        val liveId = videoBuilder!!.q!!["liveId"]
-        val shopShareUrl = "${ApiConfig.WG_BASE_URL}/app/live/homepage/index.html?liveid=$liveId"
+        val liveId = videoBuilder!!.extras!!["liveId"]
+        val shopShareUrl = "${ApiConfig.baseUrl}/app/live/homepage/index.html?liveid=$liveId"
 
         ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(
             context,
@@ -94,7 +94,7 @@ class WGLiveVideoPlayErrorView(context: Context) : WGVideoPlayErrorView(context)
                             .scheme(context.resources.getString(LiveStreamStringIds.app_page_scheme))
                             .authority("app_expose")
                             .appendQueryParameter("uuid", shopShareUrl)
-                            .appendQueryParameter("type", ContentType.DYNAMIC_STATE.typeName())
+                            .appendQueryParameter("type", ContentType.DYNAMIC_STATE.label)
                             .appendQueryParameter("reason", "1-2-3-4-5-6-7-8")
                             .build().run {
                                 // The cast assumes this view was inflated with an Activity
@@ -110,15 +110,15 @@ class WGLiveVideoPlayErrorView(context: Context) : WGVideoPlayErrorView(context)
             }
         }
 
-        var userAccount = videoBuilder!!.q!!["userName"] as? String
+        var userAccount = videoBuilder!!.extras!!["userName"] as? String
 
-        var headUrl = videoBuilder!!.q!!["headUrl"] as? String
+        var headUrl = videoBuilder!!.extras!!["headUrl"] as? String
 
-        val chatInfoDetail = videoBuilder!!.q!!["chatRoomInfo"] as? ChatInfoDetail
+        val chatInfoDetail = videoBuilder!!.extras!!["chatRoomInfo"] as? ChatInfoDetail
 
         // When the chat room entry is absent, the room name and watch count fall back to a default
         // title and the text "null".
-        ShareDialogLauncher.shared.showShareDialog(
+        ShareDialogLauncher.showShareDialog(
                 context as Activity,
                 chatInfoDetail?.room_name
                         ?: ResourceUtils.getString(LiveStreamStringIds.w_g_live_video_play_error_view),

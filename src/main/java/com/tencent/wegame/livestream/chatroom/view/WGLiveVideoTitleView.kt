@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
@@ -29,11 +30,11 @@ import com.tencent.wegame.livestream.protocol.AttentionOptParam
 import com.tencent.wegame.livestream.protocol.AttentionOptProtocol
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.RecommendOptResponse
-import com.tencent.wegame.video.player.DeviceUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.event.ControllerAction
 import com.tencent.wegame.videoplayer.common.View.VideoTitleView
-import lib.ui.common.util.DensityUtils
+import app.device2.DensityUtils
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import retrofit2.Call as b_2
@@ -57,12 +58,12 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
     init {
         val rightMenu = View.inflate(context, LayoutIds.wg_title_rigth_menu_layout, null)
-        // The builder must carry mMoreConfig, or this throws. A missing or non-string userName or
+        // The builder must carry extras, or this throws. A missing or non-string userName or
         // headUrl becomes an empty string.
-        builder.mMoreConfig!!.also { map ->
+        builder.extras!!.also { map ->
             val userName = (map["userName"] as? String) ?: ""
             val headUrl = (map["headUrl"] as? String) ?: ""
-            rightMenu.findViewById<TextView>(LivestreamViewIds.tv_anchor_name).text = userName
+            rightMenu.findViewById<TextView>(LivestreamViewIds.tv_anchor_name)!!.text = userName
             //put anchor's headurl and name
             try {
                 RequestManager.with(context).load(headUrl)
@@ -70,10 +71,10 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
                         ImageTransform(
                             context,
                             resources.getColor(LiveColorRes.C3),
-                            DensityUtils.dp2px(context, 1f)
+                            DensityUtils.dp2px(context, 1f).toFloat()
                         )
                     )
-                    .into(rightMenu.findViewById(LivestreamViewIds.iv_head))
+                    .into(rightMenu.findViewById<ImageView>(LivestreamViewIds.iv_head)!!)
             } catch (e: Exception) {
                 // A failed avatar load is only logged, so the title view is still built.
                 e.printStackTrace()
@@ -85,7 +86,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
         // This may be null. The click listener and the follow state then fall back to "not
         // followed".
-        val chatInfoDetail: ChatInfoDetail? = videoBuilder.mMoreConfig["chatRoomInfo"] as? ChatInfoDetail
+        val chatInfoDetail: ChatInfoDetail? = videoBuilder.extras["chatRoomInfo"] as? ChatInfoDetail
 
         findViewById<TextView>(LivestreamViewIds.tv_sub)?.setOnClickListener(
             FollowClickListener(
@@ -112,7 +113,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
             // Not logged in: this opens the login scheme and does nothing else. It assumes context
             // is an Activity and throws a cast error otherwise.
             if (!auth.isAuthorized) {
-                OpenSDK.instance().handle(
+                OpenSDK.getInstance().handle(
                     context as Activity,
                     (context as Activity).resources.getString(LiveStreamStringIds.app_page_scheme)+"://app_login"
                 )
@@ -181,9 +182,9 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
         // Disabling the button blocks repeat taps while the request is in flight. Both callbacks
         // enable it again.
-        findViewById<TextView>(LivestreamViewIds.tv_sub).isEnabled = false
+        findViewById<TextView>(LivestreamViewIds.tv_sub)!!.isEnabled = false
 
-        val chatInfoDetail = videoBuilder?.mMoreConfig!!
+        val chatInfoDetail = videoBuilder?.extras!!
         // This is read from "liveId", and may be null or a non-string. Its toString() becomes the
         // request id.
         val anchorId: Any? = chatInfoDetail["liveId"]
@@ -213,7 +214,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
                 findViewById<TextView>(LivestreamViewIds.tv_sub)?.isEnabled = true
 
                 dialog.dismiss()
-                val body = response.a()
+                val body = response?.body()
                 // Only result 0 counts as success. Any other result, or a missing body, shows the
                 // server message or the network error text.
                 if (body?.result == 0) {
@@ -238,7 +239,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
         // Outside a full-screen activity, the action view is hidden and the more button shows the
         // "more" icon. In full screen it acts as settings.
-        if (!DeviceUtils.isFullScreenActivity(context as? Activity)) {
+        if (!DeviceUtils.isFullScreen(context as? Activity)) {
             mActionView.visibility = View.GONE
             mMore.setImageResource(LivestreamDrawableIds.video_more_icon)
         } else {
@@ -250,22 +251,22 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
         mMore.setOnClickListener {
             // In landscape the more button opens the player menu. In portrait it shares the room,
             // and does nothing if no chatRoomInfo is present.
-            if (DeviceUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
+            if (DeviceUtils.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                 viewControlListener.UIClickResponse(ControllerAction.MORE_CLICK)
                 reportChatRoomSettings()
             } else {
-                (videoBuilder?.mMoreConfig!!["chatRoomInfo"] as? ChatInfoDetail)?.also { chatInfo ->
+                (videoBuilder?.extras!!["chatRoomInfo"] as? ChatInfoDetail)?.also { chatInfo ->
                     ChatRoomVideoHelper.shareRoom(context, chatInfo, getShareUrl())
                 }
             }
         }
 
         mTitle.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL//标题居左
-        mTitle.setPadding(0, 0, DeviceUtils.dp2px(context, 11f), 0)
+        mTitle.setPadding(0, 0, DeviceUtils.dpToPx(context, 11f), 0)
     }
 
     open fun getShareUrl(): String {
-        (videoBuilder?.mMoreConfig!!["chatRoomInfo"] as? ChatInfoDetail)?.also { chatInfo ->
+        (videoBuilder?.extras!!["chatRoomInfo"] as? ChatInfoDetail)?.also { chatInfo ->
             return ApiConfig.baseUrl + "/app/live/homepage/index.html?liveid=${chatInfo.live_id}"
         }
         // Returns an empty string when chatRoomInfo is missing or has the wrong type.
@@ -304,7 +305,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
      */
     fun setFollowState(isFollow: Boolean) {
         mIsFollow = isFollow
-        val detail = videoBuilder.mMoreConfig["chatRoomInfo"] as? ChatInfoDetail
+        val detail = videoBuilder.extras["chatRoomInfo"] as? ChatInfoDetail
         detail?.is_subcribe = if (isFollow) 1 else 0
 
         refreshStateView(isFollow)

@@ -12,7 +12,7 @@ import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.livestream.LivestreamDrawableIds
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.LiveNumInfoResult
-import com.tencent.wegame.video.player.DeviceUtils
+import com.tencent.wegame.videoplayer.core.DeviceUtils
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +27,7 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
     override fun dealTitleView(zoomIn: Boolean) {
         super.dealTitleView(zoomIn)
 
-        if (!DeviceUtils.isFullScreenActivity(context as? Activity)) {
+        if (!DeviceUtils.isFullScreen(context as? Activity)) {
             mBack.visibility = View.GONE
             tvOnlineNum?.visibility = View.VISIBLE
             // INVISIBLE, not GONE, so the title keeps its space and the layout stays put.
@@ -48,13 +48,13 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
         tvOnlineNum?.let { onlineNum ->
             onlineNum.setCompoundDrawablesWithIntrinsicBounds(LivestreamDrawableIds.icon_live_user_num, 0, 0, 0)
             onlineNum.setTextColor(Color.parseColor("#fffec400"))
-            val chatInfoDetail = videoBuilder.mMoreConfig["chatRoomInfo"] as? ChatInfoDetail
+            val chatInfoDetail = videoBuilder.extras["chatRoomInfo"] as? ChatInfoDetail
             // A null detail shows the literal text "null".
             onlineNum.text = "${chatInfoDetail?.watch_num}"
             onlineNum.compoundDrawablePadding =
-                DeviceUtils.dp2px(onlineNum.context, 3f)
-            onlineNum.setPadding(DeviceUtils.dp2px(onlineNum.context, 8f), onlineNum.paddingTop, onlineNum.paddingRight, onlineNum.paddingBottom)
-            onlineNum.setPadding(onlineNum.paddingLeft, onlineNum.paddingTop, DeviceUtils.dp2px(onlineNum.context, 8f), onlineNum.paddingBottom)
+                DeviceUtils.dpToPx(onlineNum.context, 3f)
+            onlineNum.setPadding(DeviceUtils.dpToPx(onlineNum.context, 8f), onlineNum.paddingTop, onlineNum.paddingRight, onlineNum.paddingBottom)
+            onlineNum.setPadding(onlineNum.paddingLeft, onlineNum.paddingTop, DeviceUtils.dpToPx(onlineNum.context, 8f), onlineNum.paddingBottom)
             onlineNum.textSize = 10f
             onlineNum.typeface = Typeface.DEFAULT_BOLD
             onlineNum.setBackgroundResource(LivestreamDrawableIds.match_live_online_num_bg)
@@ -65,7 +65,7 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
 
             lp?.apply {
                 gravity = Gravity.CENTER_VERTICAL
-                leftMargin = DeviceUtils.dp2px(onlineNum.context, 8f)
+                leftMargin = DeviceUtils.dpToPx(onlineNum.context, 8f)
             }
         }
         addView(tvOnlineNum, 0)
@@ -75,13 +75,13 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
     }
 
     override fun getShareUrl(): String {
-        if (videoBuilder?.mMoreConfig != null) {
-            val chatInfo = videoBuilder?.mMoreConfig!!["chatRoomInfo"] as? ChatInfoDetail
+        if (videoBuilder?.extras != null) {
+            val chatInfo = videoBuilder?.extras!!["chatRoomInfo"] as? ChatInfoDetail
             if (chatInfo != null){
                 // Any missing id is written into the URL as -1.
-                val game_id = videoBuilder?.mMoreConfig!!["game_id"] ?: -1L
-                val season_id = videoBuilder?.mMoreConfig!!["season_id"] ?: -1L
-                val program_id = videoBuilder?.mMoreConfig!!["program_id"] ?: -1L
+                val game_id = videoBuilder?.extras!!["game_id"] ?: -1L
+                val season_id = videoBuilder?.extras!!["season_id"] ?: -1L
+                val program_id = videoBuilder?.extras!!["program_id"] ?: -1L
                 return "${ApiConfig.baseUrl}/app/live/homepage/index.html?liveid=${chatInfo.live_id}&game_id=$game_id&season_id=$season_id&program_id=$program_id"
             }else{
                 return ""
@@ -99,7 +99,7 @@ class WGMatchLiveVideoTitleView(context: Context, builder: VideoBuilder) : WGLiv
     fun onLiveNumInfoEvent(followEvent: LiveNumInfoResult) {
         tvOnlineNum?.also {
             it.text = "${followEvent.watch_num}"
-            val chatInfoDetail = videoBuilder.mMoreConfig["chatRoomInfo"] as? ChatInfoDetail
+            val chatInfoDetail = videoBuilder.extras["chatRoomInfo"] as? ChatInfoDetail
             chatInfoDetail?.also {detail->
                 detail.watch_num = followEvent.watch_num
             }

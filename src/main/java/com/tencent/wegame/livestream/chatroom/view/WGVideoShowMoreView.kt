@@ -27,9 +27,9 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
         View.inflate(context, LayoutIds.wg_chat_room_video_setting, this)
         setBackgroundColor(0X00000000)
 
-        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph).setOnSeekBarChangeListener(seekBarChangeListener)
-        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size).setOnSeekBarChangeListener(seekBarChangeListener)
-        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed).setOnSeekBarChangeListener(seekBarChangeListener)
+        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph)!!.setOnSeekBarChangeListener(seekBarChangeListener)
+        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size)!!.setOnSeekBarChangeListener(seekBarChangeListener)
+        findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed)!!.setOnSeekBarChangeListener(seekBarChangeListener)
 
         // A bad stored value or missing view only leaves the controls at their layout defaults
         // instead of failing construction.
@@ -43,15 +43,15 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
             var textSizeProgress: Int = ((MMKV.defaultMMKV().decodeInt("danmu_text_size", DANMU_DEFAULT_TEXT_SIZE) - miniTextSize) * 100f / (maxTextSize - miniTextSize)).toInt()
             var position: Int = MMKV.defaultMMKV().decodeInt("danmu_position", 0)
 
-            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed).setProgress(speedProgress)
-            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph).setProgress(alphProgress)
-            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size).setProgress(textSizeProgress)
+            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed)!!.setProgress(speedProgress)
+            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph)!!.setProgress(alphProgress)
+            findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size)!!.setProgress(textSizeProgress)
 
             // Positions outside 0..2 check no button, leaving the group as inflated.
             when (position) {
-                0 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_top).setChecked(true);
-                1 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_bottom).setChecked(true);
-                2 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_all).setChecked(true);
+                0 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_top)!!.setChecked(true);
+                1 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_bottom)!!.setChecked(true);
+                2 -> findViewById<RadioButton>(LivestreamViewIds.rd_danmu_all)!!.setChecked(true);
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,7 +59,7 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
 
         // Registered after restoring the saved position, so the setChecked calls above neither
         // rewrite the store nor reach the listener, which is still null here.
-        findViewById<RadioGroup>(LivestreamViewIds.danmu_radiogroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        findViewById<RadioGroup>(LivestreamViewIds.danmu_radiogroup)!!.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 if (checkedId == LivestreamViewIds.rd_danmu_top) {
                     MMKV.defaultMMKV().encode("danmu_position", 0)
@@ -101,10 +101,10 @@ class WGVideoShowMoreView : LinearLayout, MoreView {
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             // Inverse of the constructor mapping, truncated: progress 25 gives 1 + (25*4/100 =
             // 1.0) = 2; progress 24 gives 1 + 0.96 truncated = 1.
-            var speed: Int = miniSpeed + ((findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed).progress) * (maxSpeed - miniSpeed) / 100f).toInt()
-            var alpha: Float = (0.1f + (findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph).progress) * 0.9f / 100).toFloat()
+            var speed: Int = miniSpeed + ((findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_speed)!!.progress) * (maxSpeed - miniSpeed) / 100f).toInt()
+            var alpha: Float = (0.1f + (findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_alph)!!.progress) * 0.9f / 100).toFloat()
             // Progress 50 gives 12 + 6.0 = 18; progress 49 truncates 17.88 to 17.
-            var textSize: Int = (miniTextSize + (findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size).progress) * (maxTextSize - miniTextSize) / 100f).toInt()
+            var textSize: Int = (miniTextSize + (findViewById<SeekBar>(LivestreamViewIds.seek_bar_danmu_text_size)!!.progress) * (maxTextSize - miniTextSize) / 100f).toInt()
 
             MMKV.defaultMMKV().encode("danmu_speed", speed)
             MMKV.defaultMMKV().encode("danmu_alph", alpha)
