@@ -109,6 +109,29 @@ public class ChatRoomActivityTest {
         assertNotNull("the sent words in the chat", findContaining(activity.getWindow().getDecorView(), "Hello room"));
     }
 
+    @Test
+    public void followingTheAnchorFromTheRoomTellsTheServerAndTurnsTheButton() throws Exception {
+        MeTestSupport.holdLicence("100");
+        String follow = LiveTestSupport.path("mwg_live_proxy/fmt_sub_live");
+        server.kept(follow).clear();
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> room(0));
+        server.route(follow, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            return rsp;
+        });
+        ChatRoomActivity activity = LiveTestSupport.open("wegame://chat_room?videoId=88", ChatRoomActivity.class);
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(DETAIL));
+        View root = activity.getWindow().getDecorView();
+        assertNotNull("not followed yet", find(root, "Follow"));
+        activity.findViewById(com.tencent.wegame.livestream.R.id.follow_bg_view).performClick();
+        LiveTestSupport.waitFor(server, follow);
+        JsonObject sent = server.kept(follow).get(0).json();
+        assertEquals("88", sent.get("live_id").getAsString());
+        assertEquals(1, sent.get("mod").getAsInt());
+        assertNotNull("followed", find(root, "Following"));
+    }
+
     private static android.widget.TextView findContaining(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             return (android.widget.TextView) v;
