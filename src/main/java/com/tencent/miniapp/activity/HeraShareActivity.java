@@ -94,9 +94,9 @@ public class HeraShareActivity extends AppCompatActivity {
         images.add(imageUrl);
 
         dialog.setTitle(title);
-        dialog.setSummary(summary);
-        dialog.setTargetUrl(targetUrl);
-        dialog.setImages(images);
+        dialog.setDescription(summary);
+        dialog.setUrl(targetUrl);
+        dialog.setImageList(images);
 
         // Closing the dialog also finishes the activity, so the transparent activity never stays
         // open without its dialog.
@@ -107,9 +107,9 @@ public class HeraShareActivity extends AppCompatActivity {
             }
         });
 
-        dialog.showShareTypes(shareTypes, new ShareDialog.ShareItemClickListener() {
+        dialog.showShareItems(shareTypes, new ShareDialog.ShareItemClickListener() {
             @Override
-            public boolean onShareItemClick(View itemView, ShareType shareType) {
+            public boolean onInterceptClick(View itemView, ShareType shareType) {
                 // Hands the click to the dialog's own share listener, then finishes the activity.
                 dialog.shareClickListener.onClick(itemView);
                 finish();
