@@ -26,4 +26,9 @@ public class StringUtils {
         // False for null, empty or whitespace-only text.
         return sdNumber != null && !sdNumber.isEmpty() && !sdNumber.trim().isEmpty();
     }
+
+    /** The text, or the fallback when it is null or empty. */
+    public static String defaultIfEmpty(String text, String fallback) {
+        return text == null || text.isEmpty() ? fallback : text;
+    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.wegame.gamepage
 
-import base.toolkit.infra.view.adapter.ContainerAdapter
+import adapter.merge.PlaceholderAdapter as ContainerAdapter
 import adapter.merge.RecyclerSectionController
 
 /**
@@ -12,7 +12,7 @@ internal class AdapterFactory(val fragment: LOLDataFragment) : RecyclerSectionCo
     override fun create(): PlaceholderAdapter {
         return PlaceholderAdapter(
                 this,
-                ContainerAdapter(fragment.recentlyUsedController.findContainer()),
+                ContainerAdapter(fragment.recentlyUsedController.view),
                 true,
                 false)
     }

@@ -39,7 +39,7 @@ import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
 import app.log2.Logger
 import app.swipe.RefreshLayout
-import lib.base.app.util.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import app.device2.DensityUtils
 import app.device2.StringUtils
 import app.service2.ServiceLocator
@@ -83,12 +83,12 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
             if (state == AppBarStateListener.ScrollState.COLLAPSED) {
                 if (!collapsed) {
                     collapsed = true
-                    EventBus.b().b(ActionBarStyleEvent(!collapsed))
+                    EventBus.getDefault().post(ActionBarStyleEvent(!collapsed))
                 }
             } else {
                 if (collapsed) {
                     collapsed = false
-                    EventBus.b().b(ActionBarStyleEvent(!collapsed))
+                    EventBus.getDefault().post(ActionBarStyleEvent(!collapsed))
                 }
             }
         }
@@ -98,12 +98,12 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
 
     private fun initCareerController() {
         careerController = DNFCareerFragment()
-        adapterManager.addSection(careerController)
+        adapterManager.addViewSection(careerController)
     }
 
     private fun initHeaderView() {
-        initRecyclerView(adapterManager, R.id.contentViewStub)
-        adapterManager.getMergedAdapter().addSpecialViewTypeDelegate(object : SpecialViewTypeDelegate() {
+        attachController(adapterManager, R.id.contentViewStub)
+        adapterManager.getMergedAdapter().setSpecialHandler(object : SpecialViewTypeDelegate() {
             override fun createHeaderViewHolder(group: ViewGroup): RecyclerView.ViewHolder {
                 return PlaceholderViewHolder(LayoutInflater.from(context!!).inflate(R.layout.header_game_copy_list, group, false))
             }
@@ -113,7 +113,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
     private fun initGameCopyList() {
         gameCopyListController = DNFGameCopyListFragment()
         adapterManager.addChild(gameCopyListController)
-        gameCopyListController.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<DNFGameCopyInfo>() {
+        gameCopyListController.addChild(object : BaseRecyclerAdapter.OnItemClickListener<DNFGameCopyInfo> {
             override fun onItemClick(position: Int, data: DNFGameCopyInfo) {
                 DNFGameCopyDetailActivity.start(context!!, data)
             }
@@ -157,7 +157,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
                 }
                 contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isLoading = false
                 // Load-more stays enabled only while there is a list to extend.
-                contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isLoadEnabled = hasList
+                contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setLoadEnabled(hasList)
             }
         }
     }
@@ -170,7 +170,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
                 }
                 dismissLoading()
                 contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
-                contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isLoadEnabled = hasList
+                contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setLoadEnabled(hasList)
                 // When the list was reset, the adapter is assumed already notified, so a full
                 // rebind is skipped.
                 if (!resetList) {
@@ -189,7 +189,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
 
     private fun removeEmptyView() {
         if (emptyShown) {
-            adapterManager.addChildController(emptyController)
+            adapterManager.removeChildController(emptyController)
             emptyShown = false
         }
     }
@@ -241,9 +241,9 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
             contentView.findViewById<AppBarLayout>(WeGameResourceIds.appBarLayout).addOnOffsetChangedListener(offsetListener)
         }
         val nameView = contentView.findViewById<TextView>(WeGameResourceIds.nameView)
-        nameView.setText(StringUtils.check(roleName, context!!.getString(R.string.default_role_name)))
+        nameView.setText(StringUtils.defaultIfEmpty(roleName, context!!.getString(R.string.default_role_name)))
         val areaView = contentView.findViewById<TextView>(WeGameResourceIds.areaView)
-        areaView.setText(StringUtils.check(areaName, context!!.getString(R.string.default_area_name)))
+        areaView.setText(StringUtils.defaultIfEmpty(areaName, context!!.getString(R.string.default_area_name)))
         val coverUrlFormat = ImageUrlProvider.resolveImageUrl(imageUrl, 1)
         if (coverUrlFormat != null) {
             RequestManager.with(context!!).load(coverUrlFormat).into(contentView.findViewById<ImageView>(WeGameResourceIds.coverView))
@@ -252,7 +252,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
 
     private fun addEmptyView() {
         if (!emptyShown) {
-            adapterManager.addPlaceholderSection(emptyController)
+            adapterManager.addViewSection(emptyController)
             val tips = context!!.getString(R.string.just_show_ten_data)
             emptyController.showTips(tips)
             emptyShown = true
@@ -312,7 +312,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
         builder.j(resources.getColor(R.color.C5))
         builder.a(false)
         builder.a(-0x67000000)
-        val pvOptions = builder.a()
+        val pvOptions = builder.a<String>()
         pvOptions.a(roleItemList)
         pvOptions.b(selectedIndex)
         pvOptions.j()
@@ -357,7 +357,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
         ToastUtil.showToast(this, message)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return EventTracer.eventName(UserEventIds.PageId.dnf_data_page)
     }
 

@@ -17,7 +17,7 @@ import com.tencent.wegame.core.h5.ValueCallback2
 import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.MyViewPager
-import com.tencent.wegame.framework.common.tabs.TabPagerAdapter
+import com.tencent.wegame.framework.common.tabs.TabsPagerAdapter as TabPagerAdapter
 import com.tencent.wegame.login.LoginStateHelper
 import app.log2.Logger
 import org.greenrobot.eventbus.EventBus
@@ -53,7 +53,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
             // Game ids 26 and 1 are the only ones that get a collapsing header, so the casts are
             // reached only for those ids; the bar goes transparent while that header is expanded.
             val isTravel = hasDataTab && tabId == 1
-                    && (gameId == 26 && !(dataFragment as LOLDataFragment).isCollapsed || gameId == 1 && !(dataFragment as DNFDataFragment).isAppBarCollapsed)
+                    && (gameId == 26 && !(dataFragment as LOLDataFragment).isCollapsed() || gameId == 1 && !(dataFragment as DNFDataFragment).isAppBarCollapsed())
 
             applyActionBarTheme(isTravel)
 
@@ -88,7 +88,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
                 putInt("gameType", gameType)
                 putString("url", url)
             }
-            setScrollCallback(object : ValueCallback2 {
+            setScrollListener(object : ValueCallback2 {
                 override fun onValue(value: Int) {
                     updateActionBarAlpha(value)
                 }
@@ -102,7 +102,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
         contentView.findViewById<TextView>(WeGameResourceIds.gameTab).setOnClickListener { contentView.findViewById<MyViewPager>(WeGameResourceIds.view_pager).currentItem = 0 }
 
         // disable swiping between pages
-        contentView.findViewById<MyViewPager>(WeGameResourceIds.view_pager).scrollEnable = false
+        contentView.findViewById<MyViewPager>(WeGameResourceIds.view_pager).setScrollEnable(false)
 
         if (hasDataTab) {
             contentView.findViewById<TextView>(WeGameResourceIds.dataTab).setOnClickListener { contentView.findViewById<MyViewPager>(WeGameResourceIds.view_pager).currentItem = 1 }
@@ -158,7 +158,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
             hasDataTab = uri.getBooleanQueryParameter("hasDataTab", false)
             // A deep link cannot enable the data tab for a signed-out user, the same rule start()
             // applies.
-            if (!LoginStateHelper.isUserLoggedIn2()) {
+            if (!LoginStateHelper.isUserLoggedIn()) {
                 hasDataTab = false
             }
             gameType = uri.getQueryParameter("gameType")?.toIntOrNull() ?: 0
@@ -206,7 +206,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
         contentView.findViewById<ImageView>(WeGameResourceIds.backButton).setOnClickListener { finish() }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return EventTracer.eventName(UserEventIds.PageId.game_detail_page)
     }
 
@@ -277,7 +277,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
          * extra, and parseIntent then reads 0.
          */
         fun start(context: Context, gameId: Int?, tabId: Int, hasDataTab: Boolean, gameType: Int = 0) {
-            var showData = if (LoginStateHelper.isUserLoggedIn2()) hasDataTab else false
+            var showData = if (LoginStateHelper.isUserLoggedIn()) hasDataTab else false
 
             AnkoInternals.internalStartActivity(
                     context,

@@ -44,7 +44,7 @@ import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate
 import e.t.i.s.state.NegatedAccumulator
 import e.t.i.s.state.ToggleAccumulator
-import ext.tools.kit.util.CollectionUtils
+import com.tencent.qqlive.utils.CollectionUtils
 import app.device2.DensityUtils
 import app.device2.StringUtils
 import app.service2.ServiceLocator
@@ -56,7 +56,7 @@ import java.util.Calendar
 
 import org.greenrobot.eventbus.EventBus
 
-class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
+class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback<LOLRecentlyRoleDesc> {
 
     companion object {
         private val logger = Logger.TaggedLogger("LOLDataFragment")
@@ -71,7 +71,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
     private lateinit var recentlyRolePresenter: LolRecentlyRolePresenter
     private val adapter = RecyclerSectionController()
     private lateinit var careerController: LolCareerInfoFragment
-    private lateinit var recentlyUsedController: LolRecentlyUsedChampFragment
+    internal lateinit var recentlyUsedController: LolRecentlyUsedChampFragment
     private lateinit var battleListController: BattleListController
     private lateinit var emptyController: EmptyStateController
 
@@ -122,7 +122,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
     private val offsetListener = object : AppBarLayout.OnOffsetChangedListener {
 
         private val service = ServiceLocator.getService(MomentServiceProtocol::class.java)
-        private val scrollRange = service.scrollRange
+        private val scrollRange = service.getScrollRange()
         private var synced = false
 
         // Keeps posting the clamped offset until it reaches scrollRange once, then stops posting
@@ -150,7 +150,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
 
     private fun removeEmptyView() {
         if (emptyController.hasParent()) {
-            adapter.addChild(emptyController)
+            adapter.removeChildController(emptyController)
         }
     }
 
@@ -164,7 +164,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
         // Season number is years since 2010, e.g. 2024 gives 14.
         val currentYear = Calendar.getInstance().get(Calendar.YEAR) - 2010
         contentView.findViewById<TextView>(WeGameResourceIds.seasonView).text =
-                String.format(context.getString(R.string.lol_season), currentYear)
+                String.format(context!!.getString(R.string.lol_season), currentYear)
 
         contentView.findViewById<TextView>(WeGameResourceIds.areaView).setOnClickListener {
             showRolePicker()
@@ -172,20 +172,20 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
 
         attachController(adapter, R.id.contentViewStub)
 
-        adapter.mergedAdapter.addDelegate(object : SpecialViewTypeDelegate() {
+        adapter.mergedAdapter.setSpecialHandler(object : SpecialViewTypeDelegate() {
             override fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 return PlaceholderViewHolder(TextView(this@LOLDataFragment.context).apply {
-                    setTextColor(ContextCompat.getColor(this@LOLDataFragment.context, R.color.C6))
-                    setBackgroundColor(ContextCompat.getColor(this@LOLDataFragment.context, R.color.C3))
+                    setTextColor(ContextCompat.getColor(this@LOLDataFragment.context!!, R.color.C6))
+                    setBackgroundColor(ContextCompat.getColor(this@LOLDataFragment.context!!, R.color.C3))
                     setPadding(
-                        this@LOLDataFragment.context.resources.getDimensionPixelSize(R.dimen.D4),
-                        this@LOLDataFragment.context.resources.getDimensionPixelSize(R.dimen.D3), 0, DensityUtils.dp2px(4)
+                        this@LOLDataFragment.context!!.resources.getDimensionPixelSize(R.dimen.D4),
+                        this@LOLDataFragment.context!!.resources.getDimensionPixelSize(R.dimen.D3), 0, DensityUtils.dp2px(4)
                     )
                     val lp = ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    lp.topMargin = this@LOLDataFragment.context.resources.getDimensionPixelSize(R.dimen.D5)
+                    lp.topMargin = this@LOLDataFragment.context!!.resources.getDimensionPixelSize(R.dimen.D5)
 
                     layoutParams = lp
                 })
@@ -197,25 +197,25 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
                 // Section 1 follows the career section; it is titled as recent heroes unless that
                 // list is empty, in which case the battle list is what shows there.
                 if (sectionPosition == 1) {
-                    titleView.text = this@LOLDataFragment.context.getString(
+                    titleView.text = this@LOLDataFragment.context!!.getString(
                         if (!recentlyUsedController.isEmpty()) R.string.recently_use_hero else R.string.battle_list
                     )
                 } else {
-                    titleView.text = this@LOLDataFragment.context.getString(R.string.battle_list)
+                    titleView.text = this@LOLDataFragment.context!!.getString(R.string.battle_list)
                 }
             }
         })
 
         careerController = LolCareerInfoFragment()
-        adapter.addSection(careerController)
+        adapter.addViewSection(careerController)
         recentlyUsedController = LolRecentlyUsedChampFragment()
         adapter.addLazySection(recentlyUsedController, AdapterFactory(this))
 
         battleListController = BattleListController()
         adapter.addChild(battleListController)
-        battleListController.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<BattleBriefInfo> {
+        battleListController.addChild(object : BaseRecyclerAdapter.OnItemClickListener<BattleBriefInfo> {
             override fun onItemClick(position: Int, item: BattleBriefInfo) {
-                LOLBattleDetailActivity.launch(context, CoreContext.getWGAuthManager().userId, getSelectedAreaId(), item.battle_id)
+                LOLBattleDetailActivity.launch(context, CoreContext.getAuthManager().userId, getSelectedAreaId(), item.battle_id)
             }
         })
 
@@ -278,12 +278,12 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
 
         // -1 means no area was passed in; data loading then waits for the role list, which selects
         // the first role.
-        areaId = arguments.getInt("areaId", -1)
-        val areaName = arguments.getString("areaName")
-        val roleName = arguments.getString("roleName")
-        val imageUrl = arguments.getString("imageUrl")
-        val tabId = arguments.getInt("tabId")
-        val bgSensor = arguments.getBoolean("bgSensor", false)
+        areaId = arguments!!.getInt("areaId", -1)
+        val areaName = arguments!!.getString("areaName")
+        val roleName = arguments!!.getString("roleName")
+        val imageUrl = arguments!!.getString("imageUrl")
+        val tabId = arguments!!.getInt("tabId")
+        val bgSensor = arguments!!.getBoolean("bgSensor", false)
 
         contentView.findViewById<AppBarLayout>(WeGameResourceIds.appBarLayout).addOnOffsetChangedListener(collapseListener)
         if (bgSensor) {
@@ -295,12 +295,12 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
         if (tabId == 0){
             showLoadingDialog = false
         }
-        contentView.findViewById<TextView>(WeGameResourceIds.nameView).text = StringUtils.defaultIfEmpty(roleName, context.getString(R.string.default_role_name))
-        contentView.findViewById<TextView>(WeGameResourceIds.areaView).text = StringUtils.defaultIfEmpty(areaName, context.getString(R.string.default_area_name))
+        contentView.findViewById<TextView>(WeGameResourceIds.nameView).text = StringUtils.defaultIfEmpty(roleName, context!!.getString(R.string.default_role_name))
+        contentView.findViewById<TextView>(WeGameResourceIds.areaView).text = StringUtils.defaultIfEmpty(areaName, context!!.getString(R.string.default_area_name))
         // A null resolved URL leaves the cover image untouched.
         val finalImageUrl = ImageUrlProvider.resolveImageUrl(imageUrl, 26)
         if (finalImageUrl != null) {
-            RequestManager.with(context).load(finalImageUrl).into(contentView.findViewById<ImageView>(WeGameResourceIds.coverView))
+            RequestManager.with(context!!).load(finalImageUrl).into(contentView.findViewById<ImageView>(WeGameResourceIds.coverView))
         }
 
         recentlyRolePresenter = LolRecentlyRolePresenter(this)
@@ -318,7 +318,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
         // Header and content stay hidden behind the page helper's loading view until the role list
         // returns in onSuccess.
         contentView.findViewById<AppBarLayout>(WeGameResourceIds.appBarLayout).visibility =  View.GONE
-        adapter.setContentVisible(false)
+        adapter.setVisible(false)
 
         pageHelper?.showLoading()
     }
@@ -332,9 +332,9 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
 
     private fun formatRoleName(areaName: String, roleName: String): String {
         val areaNameString: String =
-            StringUtils.defaultIfEmpty(areaName, context.getString(R.string.unknown_area_name))
+            StringUtils.defaultIfEmpty(areaName, context!!.getString(R.string.unknown_area_name))
         val roleNameString: String =
-            StringUtils.defaultIfEmpty(roleName, context.getString(R.string.unknown_role_name))
+            StringUtils.defaultIfEmpty(roleName, context!!.getString(R.string.unknown_role_name))
         return "$areaNameString | $roleNameString"
     }
 
@@ -367,9 +367,9 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
             selectRole(options1)
         })
         // Configure the option picker's appearance before building it
-        builder.d(DensityUtils.px2dp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.d(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
         builder.a(2.3f)
-        builder.g(DensityUtils.px2dp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.g(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
         builder.e(resources.getColor(R.color.divider_line))
         builder.f(0)
         builder.b(resources.getColor(R.color.C3))
@@ -401,8 +401,8 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
             return
         }
 
-        adapter.addSection(emptyController)
-        emptyController.showTips(context.getString(R.string.just_show_halfyear_data))
+        adapter.addViewSection(emptyController)
+        emptyController.showTips(context!!.getString(R.string.just_show_halfyear_data))
     }
 
     private fun retry() {
@@ -463,7 +463,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
         refreshSponsor.reset()
     }
 
-    override fun onGetPageName(): String {
+    override val pageName: String get() {
         return UserEvent.eventName(UserEventIds.PageId.lol_data_page)
     }
 
@@ -474,7 +474,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
 
         pageHelper?.hide()
         contentView.findViewById<AppBarLayout>(WeGameResourceIds.appBarLayout).visibility =  View.VISIBLE
-        adapter.setContentVisible(true)
+        adapter.setVisible(true)
         // An empty list still reveals the content but leaves selection unchanged.
         roles = result
         if (CollectionUtils.isEmpty(roles)) {
@@ -506,13 +506,13 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback {
             logger.error("showRecentlyRolesError, code is:" + msg)
             pageHelper?.showEmpty(-1, ResourceUtils.getString(R.string.l_o_l_data_fragment_1))
             contentView.findViewById<AppBarLayout>(WeGameResourceIds.appBarLayout).visibility =  View.GONE
-            adapter.setContentVisible(false)
+            adapter.setVisible(false)
         }else {
             logger.error("showRecentlyRolesError, " + msg)
             // The retry page replaces the content only if roles were never loaded; otherwise the
             // loaded data stays and only a toast is shown.
             if (roles == null) {
-                pageHelper?.showEmpty(PageHelper.getEmptyIconResId(), PageHelper.getEmptyMessage(), ::retry)
+                pageHelper?.showEmpty(PageHelper.getDisconnectCode(), PageHelper.getDisconnectMessage(), ::retry)
             }
             if (NetworkUtils.isNetworkConnected(context)) {
                 ToastUtil.showToast(this, msg)

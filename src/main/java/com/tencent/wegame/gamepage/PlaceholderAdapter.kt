@@ -6,7 +6,7 @@ import adapter.merge.WrappingAdapter
 
 class PlaceholderAdapter internal constructor(
         private val factory: AdapterFactory,
-        adapter: RecyclerView.Adapter<*>,
+        adapter: RecyclerView.Adapter<PlaceholderViewHolder>,
         notifyDataSetChanged: Boolean,
         notifyItemRangeChanged: Boolean)
     : WrappingAdapter<PlaceholderViewHolder>(adapter, notifyDataSetChanged, notifyItemRangeChanged) {

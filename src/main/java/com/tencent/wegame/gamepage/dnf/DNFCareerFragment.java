@@ -64,33 +64,33 @@ public class DNFCareerFragment extends ViewController {
      */
     private NegatedToggleTrigger loadingHelper = new NegatedToggleTrigger() {
         @Override
-        protected void onTrigger() {
+        protected void onActivate() {
             performDestroy();
         }
     };
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onAttached() {
+        super.onAttached();
         setLayoutResource(R.layout.controller_dnf_career);
-        addEventHandler(loadingHelper);
+        addListener(loadingHelper);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
-        findContainer().setLayoutParams(params);
+        getContentView().setLayoutParams(params);
 
-        additionalLayout = (ConstraintLayout) sendControlEvent(R.id.additionalLayout);
-        honorView = (ImageView) sendControlEvent(R.id.honorView);
-        fightingCountView = (TextView) sendControlEvent(R.id.fightingCount);
-        levelCountView = (TextView) sendControlEvent(R.id.levelCount);
-        scoreCountView = (TextView) sendControlEvent(R.id.scoreCount);
-        whiteAdditionalView = (TextView) sendControlEvent(R.id.whiteAdditional);
-        yellowAdditionalView = (TextView) sendControlEvent(R.id.yellowAdditional);
-        criticalHitAdditionalView = (TextView) sendControlEvent(R.id.criticalHitAdditional);
-        equipAdditionalView = (TextView) sendControlEvent(R.id.equipAdditional);
-        criticalHitExtAdditionalView = (TextView) sendControlEvent(R.id.criticalHitExtAdditional);
-        yellowExtAdditionalView = (TextView) sendControlEvent(R.id.yellowExtAdditional);
-        ignoreDefenseAdditionalView = (TextView) sendControlEvent(R.id.ignoreDefenseAdditional);
-        attackAdditionalView = (TextView) sendControlEvent(R.id.attackAdditional);
+        additionalLayout = (ConstraintLayout) findView(R.id.additionalLayout);
+        honorView = (ImageView) findView(R.id.honorView);
+        fightingCountView = (TextView) findView(R.id.fightingCount);
+        levelCountView = (TextView) findView(R.id.levelCount);
+        scoreCountView = (TextView) findView(R.id.scoreCount);
+        whiteAdditionalView = (TextView) findView(R.id.whiteAdditional);
+        yellowAdditionalView = (TextView) findView(R.id.yellowAdditional);
+        criticalHitAdditionalView = (TextView) findView(R.id.criticalHitAdditional);
+        equipAdditionalView = (TextView) findView(R.id.equipAdditional);
+        criticalHitExtAdditionalView = (TextView) findView(R.id.criticalHitExtAdditional);
+        yellowExtAdditionalView = (TextView) findView(R.id.yellowExtAdditional);
+        ignoreDefenseAdditionalView = (TextView) findView(R.id.ignoreDefenseAdditional);
+        attackAdditionalView = (TextView) findView(R.id.attackAdditional);
 
         // The cache lives only as long as this controller and is never trimmed.
         careerInfoCache = new HashMap<>();
@@ -185,15 +185,15 @@ public class DNFCareerFragment extends ViewController {
             showCareerInfo(careerInfoCache.get(key));
             setLoadingState(true);
         } else {
-            DNFCareerService service = CoreContext.resolveRoute(ApiConfig.Endpoint.DNF_PALLAS).a(DNFCareerService.class);
+            DNFCareerService service = CoreContext.resolveRoute(ApiConfig.Endpoint.DNF_PALLAS).create(DNFCareerService.class);
             CallExecutor.instance.execute(service.fetchCareerInfo(zoneId, roleInfo.roleId, nickName, roleInfo.roleBasic.career), new ResponseCallback<DataWrap<DNFCareerInfo>>() {
                 @Override
-                public void onSuccess(o.b_2<DataWrap<DNFCareerInfo>> call, o.l_2<DataWrap<DNFCareerInfo>> response) {
+                public void onSuccess(retrofit2.Call<DataWrap<DNFCareerInfo>> call, retrofit2.Response<DataWrap<DNFCareerInfo>> response) {
                     // Skip all UI work if the controller was destroyed while the request was in
                     // flight.
                     if (alreadyDestroyed()) return;
 
-                    DataWrap<DNFCareerInfo> wrap = response.a();
+                    DataWrap<DNFCareerInfo> wrap = response.body();
                     // A reply with no data counts as failure: toast, reset the display and report
                     // the request as failed.
                     if (wrap == null || wrap.data == null) {
@@ -215,7 +215,7 @@ public class DNFCareerFragment extends ViewController {
                 }
 
                 @Override
-                public void onFailure(o.b_2<DataWrap<DNFCareerInfo>> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<DataWrap<DNFCareerInfo>> call, Throwable throwable) {
                     if (alreadyDestroyed()) return;
 
                     LOG.error("query dnf career info error: " + throwable);

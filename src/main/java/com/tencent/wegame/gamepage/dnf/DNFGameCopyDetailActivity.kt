@@ -15,7 +15,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.WeGameResourceIds
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.StatusBarUtil
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer as UserEvent
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.util.AppBarStateListener
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
@@ -64,8 +64,8 @@ class DNFGameCopyDetailActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun getPageName(): String {
-        return UserEvent.buildCanonicalName(UserEventIds.PageId.dnf_game_data_detail_page)
+    override val pageName: String get() {
+        return UserEvent.eventName(UserEventIds.PageId.dnf_game_data_detail_page)
     }
 
     /**
@@ -103,7 +103,7 @@ class DNFGameCopyDetailActivity : BaseFragmentActivity() {
             controllerAdapter.addChild(equipmentController)
         } else {
             emptyEquipmentController = EmptyEquipmentController()
-            controllerAdapter.addPlaceholderSection(emptyEquipmentController)
+            controllerAdapter.addViewSection(emptyEquipmentController)
         }
 
     }
@@ -114,13 +114,13 @@ class DNFGameCopyDetailActivity : BaseFragmentActivity() {
     private fun setupHurt() {
         hurtController = HurtController()
         hurtController.loadHurtData(gameCopyInfo)
-        controllerAdapter.addPlaceholderSection(hurtController)
+        controllerAdapter.addViewSection(hurtController)
     }
 
     private fun setupSkill() {
         skillController = DnfSkillController()
         skillController.setGameCopyInfo(gameCopyInfo)
-        controllerAdapter.addPlaceholderSection(skillController)
+        controllerAdapter.addViewSection(skillController)
     }
 
     private fun bindListeners() {
@@ -131,10 +131,10 @@ class DNFGameCopyDetailActivity : BaseFragmentActivity() {
     private fun initContentView() {
         addPageWithId(controllerAdapter, R.id.contentViewStub)
         // The header is a plain TextView built in code, so no layout is inflated for it.
-        controllerAdapter.mergedAdapter.setSpecialViewTypeDelegate(object : SpecialViewTypeDelegate() {
+        controllerAdapter.mergedAdapter.setSpecialHandler(object : SpecialViewTypeDelegate() {
             override fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
 
-                val context = context
+                val context = parent.context
                 val textView = TextView(context)
                 textView.setTextColor(ContextCompat.getColor(context, R.color.C6))
                 textView.setBackgroundColor(ContextCompat.getColor(context, R.color.C3))
