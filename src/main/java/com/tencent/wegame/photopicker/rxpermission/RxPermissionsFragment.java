@@ -18,7 +18,7 @@ import java.util.Map;
 public class RxPermissionsFragment extends Fragment {
 
 	private boolean debug=false;
-	private Map<String, h.a.w.a_2<Permission>> requests;
+	private Map<String, io.reactivex.subjects.PublishSubject<Permission>> requests;
 
 	public RxPermissionsFragment() {
 		requests = new HashMap<>();
@@ -60,7 +60,7 @@ public class RxPermissionsFragment extends Fragment {
 		for (int i = 0; i < size; i++) {
 			log("onRequestPermissionsResult  " + permissions[i]);
 			// Find the corresponding subject
-			h.a.w.a_2<Permission> subject = requests.get(permissions[i]);
+			io.reactivex.subjects.PublishSubject<Permission> subject = requests.get(permissions[i]);
 			if (subject == null) {
 				// No subject found
 				Log.e(RxPermissionsTag.TAG, "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
@@ -70,8 +70,8 @@ public class RxPermissionsFragment extends Fragment {
 			}
 			requests.remove(permissions[i]);
 			boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-			subject.a(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
-			subject.c();
+			subject.onNext(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
+			subject.onComplete();
 		}
 	}
 
