@@ -79,7 +79,7 @@ public class MomentDetailActivityTest {
         return CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath() + "comment/comment/list";
     }
 
-    static void commentsAnswer(String text) {
+    static void commentsAnswer(StandInServer server, String text) {
         server.route(commentListPath(), (call, s) -> {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c1");
@@ -111,7 +111,7 @@ public class MomentDetailActivityTest {
         server.route(feedPath("universal_get_time_line"), (call, s) -> empty);
         String detailPath = feedPath("universal_get_feed_item_data");
         server.route(detailPath, (call, s) -> post("post-9", "The whole text of the post"));
-        commentsAnswer("A comment under the post");
+        commentsAnswer(server, "A comment under the post");
 
         lobby = Robolectric.buildActivity(FragmentActivity.class).setup();
         MomentTestSupport.postTab(lobby.get());
