@@ -22,6 +22,9 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
 
     private RecyclerView recyclerView;
 
+    /** Where the content may be pulled to refresh or load more (the feed lists set it). */
+    public app.refresh.layout.api.listener.RefreshScrollBoundary canScrollListener;
+
     private RefreshRecyclerView.RefreshMovingListener refreshMovingListener;
 
     /**

@@ -70,7 +70,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
         return SwitchAutoPlayFilter(false, true)
     }
 
-    override fun createDataProvider(): RefreshStateListener? {
+    override fun createDataProvider(): RefreshStateListener {
         return object : RefreshStateListener {
             /**
              * Re-enabling makes the fragment visible first, then reloads. Disabling still triggers
@@ -162,18 +162,18 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
     }
 
     private fun getVideoBuilder(): VideoBuilder {
-        val builder = VideoBuilder.create()
-        builder.hasTitleBar = false
-        builder.autoPlay = true
-        builder.fullscreenEnabled = false
+        val builder = VideoBuilder.createDefault()
+        builder.showTitleBar = false
+        builder.isAutoPlay = true
+        builder.fullScreenButton = false
         builder.showProgress = false
-        builder.loadingView = WGVideoLoadingView::class.java
-        builder.netChangeHintView = WGNetChangeHintView::class.java
-        builder.errorView = WGVideoPlayErrorView::class.java
-        builder.openPlayerView = WGVideoOpenPlayerView::class.java
-        builder.enableDanmaku = false
-        builder.enableSeek = false
-        builder.enableDefinition = false
+        builder.loadingViewClass = WGVideoLoadingView::class.java
+        builder.netChangeHintViewClass = WGNetChangeHintView::class.java
+        builder.errorViewClass = WGVideoPlayErrorView::class.java
+        builder.openPlayerViewClass = WGVideoOpenPlayerView::class.java
+        builder.hasDanmu = false
+        builder.allowSeek = false
+        builder.hasDefinition = false
         builder.enableCache = true
         // This is a static setting on VideoBuilder, so it applies to every builder, not just this
         // one.
@@ -196,7 +196,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
 
     private fun createQTVideoPlayer(context: Context): VideoPlayer? {
         val builder = getVideoBuilder()
-        val player = VideoPlayerFactory.getInstance().createPlayer(context,
+        val player = VideoPlayerFactory.instance.createPlayer(context,
                 builder,
                 PlayerType2.IJK)
         player!!.setOutputMute(true)
@@ -205,7 +205,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
 
     private fun createTVKVideoPlayer(context: Context): VideoPlayer? {
         val builder = getVideoBuilder()
-        val player = VideoPlayerFactory.getInstance().createPlayer(context, builder, PlayerType2.TVK)
+        val player = VideoPlayerFactory.instance.createPlayer(context, builder, PlayerType2.TVK)
         player!!.setOutputMute(true)
         return player
     }
@@ -451,6 +451,12 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
                 viewHolder.itemView.setPadding(0,0,0,getEmptyPaddingBottom())
                 super.bindView(viewHolder, position)
             }
+
+            fun showLoading() = enableSize()
+
+            fun hideLoading() = disableSize()
+
+            fun showError(errorCode: Int, errorMsg: String) = setPageInfo(errorCode, errorMsg)
         }
     }
 

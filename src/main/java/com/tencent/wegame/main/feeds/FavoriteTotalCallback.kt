@@ -12,6 +12,6 @@ class FavoriteTotalCallback(private val callback: CountCallback): ResultCallback
     }
 
     override fun onSuccess(call: Call<GetFavoriteTotalRsp>, response: GetFavoriteTotalRsp) {
-        callback.onCount(response.getFavoriteTotal())
+        callback.onCount(response.favoriteTotal)
     }
 }

@@ -41,7 +41,7 @@ class FeedsItemInfo {
             }
         }else if(jump_type == FeedType.OFFER_GAME.value){//特价游戏
             val dgext = parseDiscountGameExtData(ext_data!!)
-            if(dgext.isDiscountGame() == false) {//不是特价游戏
+            if(dgext.isDiscountGame == false) {//不是特价游戏
                 viewType = FeedType.EXP_GAME.value
             }
         }

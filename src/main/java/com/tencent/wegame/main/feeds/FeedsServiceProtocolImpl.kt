@@ -17,19 +17,19 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.service2.ServiceLocator
 
 class FeedsServiceProtocolImpl: FeedsServiceProtocol {
-    override fun getCollectFeedsCount(context: Context?, callback: CountCallback) {
+    override fun getCollectFeedsCount(context: Context, callback: CountCallback) {
         // With no network the user gets a toast and the callback is never invoked; a null context
         // skips this check.
         if (context!=null && !NetworkUtils.isNetworkConnected(context)) {
-            ToastUtil.showToast()
+            ToastUtil.showToast(context.getString(R.string.no_network))
             return
 
         }
-        val service = ServiceLocator.acquire(SessionServiceProtocol::class.java)
+        val service = ServiceLocator.get(SessionServiceProtocol::class.java)
         // Logged-out users also get no callback, so callers must not wait on one.
         if (!service.isUserLoggedIn()) return
         val getFavoriteTotalReq=GetFavoriteTotalReq()
-        getFavoriteTotalReq.setTgpid(service.userIdByLong())
+        getFavoriteTotalReq.tgpid = service.userIdByLong()
         val call=CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).
                 create(QueryCollectCountProtocol::class.java).query(getFavoriteTotalReq)
 
@@ -56,8 +56,8 @@ class FeedsServiceProtocolImpl: FeedsServiceProtocol {
      *  @param tabJson 标签样式json
      *  @param tagList 标签列表
      */
-    override fun getTopicFeedsFragment(gameId: Long, topicId: String, title: String, tabJson: String?, tagList: MutableList<String>?): Fragment {
-        return TopicFeedsFragment.factory.newInstance(gameId, topicId, title, tabJson, tagList)
+    override fun getTopicFeedsFragment(gameId: Long, topicId: String, title: String, tabJson: String, tagList: List<String>): Fragment {
+        return TopicFeedsFragment.newInstance(gameId, topicId, title, tabJson, tagList)
     }
 
 }

@@ -7,6 +7,6 @@ import com.tencent.wegame.service.business.CountCallback
 class ReadHistoryCallback(private val callback: CountCallback): HistoryCallback{
     override fun onHistoryLoaded(feedsReadHistory: FeedsReadHistory) {
         // Count is the number of stored read-history entries.
-        callback.onCount(feedsReadHistory.getList().size)
+        callback.onCount(feedsReadHistory.list.size)
     }
 }

@@ -172,6 +172,11 @@ public class VideoBuilder {
     }
 
     public boolean showErrorView = false;
+    public boolean enableCache = false;
+    /** the live stream is on a free-data (operator) plan */
+    public boolean isFreeFlow = false;
+    /** retries of a failed play, shared by every builder */
+    public static int retryCount = 3;
     public boolean hideOnPause = false;
     public boolean fullScreenLock = false;
 

@@ -43,7 +43,7 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
     /**
      * 第一个入口的右侧图标
      */
-    class TabOneImageCallback(private val holder: ItemViewHolder) : RequestManager.RequestListener<String, Drawable> {
+    class TabOneImageCallback(private val holder: ItemViewHolder) : RequestManager.RequestListener<String, Drawable?> {
 
         /**
          * Writes into the first entrance's right icon view of the holder it was built with; a
@@ -53,19 +53,19 @@ open class TopicTagItemView(context: Context, dataEntity: TopicTagFeeds) : BaseI
             holder.findView<ImageView>(R.id.tab_more_right).setImageDrawable(resource)
         }
 
-        override fun onLoadFailed(e: Exception?, model: String?) {}
+        override fun onException(e: Exception?, model: String?) {}
     }
 
     /**
      * 第二个入口的右侧图标
      */
-    class TabTwoImageCallback(private val holder: ItemViewHolder) : RequestManager.RequestListener<String, Drawable> {
+    class TabTwoImageCallback(private val holder: ItemViewHolder) : RequestManager.RequestListener<String, Drawable?> {
 
         override fun onResourceReady(resource: Drawable?, model: String?) {
             holder.findView<ImageView>(R.id.tab_more_right_two).setImageDrawable(resource)
         }
 
-        override fun onLoadFailed(e: Exception?, model: String?) {}
+        override fun onException(e: Exception?, model: String?) {}
     }
 
     override fun getLayoutId(): Int {

@@ -22,7 +22,6 @@ import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.framework.common.netstate.NetworkType
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import com.tencent.wegame.framework.common.url.DurationFormatter
-import com.tencent.wegame.livestream.chatroom.ChatRoomVideoHelper
 import com.tencent.wegame.main.feeds.FeedResultListener
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
@@ -68,9 +67,9 @@ open class BigVideoViewItem(
      */
     private fun getPlayer(): VideoPlayer? {
         val sourceType = data.feedVideoInfo?.videoSourceType ?: ""
-        return if (sourceType.equals(VideoFeedsEntity.getTvkSourceType())) {
+        return if (sourceType.equals(VideoFeedsEntity.getTvkSource())) {
             getExtra("TVKVideoPlayer") as VideoPlayer?
-        } else if (sourceType.equals(VideoFeedsEntity.getGouhuoSourceType())) {
+        } else if (sourceType.equals(VideoFeedsEntity.getGouhuoSource())) {
             getExtra("QTVideoPlayer") as VideoPlayer?
         } else {
             getExtra("QTVideoPlayer") as VideoPlayer?
@@ -156,7 +155,7 @@ open class BigVideoViewItem(
                 return
             }
 
-            player.playerListener = playerCallback
+            player.setPlayerListener(playerCallback)
 
             // Set before the source branch, so the asynchronous gouhuo lookup still counts as a
             // requested play.
@@ -167,7 +166,7 @@ open class BigVideoViewItem(
             player.reportEvent(properties)
 
             val sourceType = data.feedVideoInfo?.videoSourceType
-            if (VideoFeedsEntity.getTvkSourceType().equals(sourceType)) {
+            if (VideoFeedsEntity.getTvkSource().equals(sourceType)) {
                 player.play(context as? Activity,
                     "", VideoPlayerInfo(videoUrl).apply {
                         this.videoCoverUrl = data.feedVideoInfo?.contentCover ?: ""
@@ -178,7 +177,7 @@ open class BigVideoViewItem(
                 player.setTitle(data.feedVideoInfo?.contentCover ?: "")
                 player.setFullscreen(true)
                 applyMute(view, player)
-            } else if (VideoFeedsEntity.getGouhuoSourceType().equals(sourceType)) {
+            } else if (VideoFeedsEntity.getGouhuoSource().equals(sourceType)) {
                 // Playback starts inside the callback; the original url is used when the lookup
                 // gives an empty url, whatever the success flag.
                 QueryGouhuoVideoUrlProtocol.fetchVideoUrl(videoUrl, object : FeedResultListener {
@@ -200,7 +199,7 @@ open class BigVideoViewItem(
             "", VideoPlayerInfo(arrayListOf(VideoStreamInfo().apply {
                 url = videoUrl
                 definition = "1"
-                definitionName = ChatRoomVideoHelper.getDefinitionName(1)
+                definitionName = ContextHolder.getApplicationContext().getString(com.tencent.wegame.main.feeds.R.string.sd_txt)
             })).apply { videoCoverUrl = data.feedVideoInfo?.contentCover ?: "" },
             VideoType2.VIDEO_TYPE_URL,
             HashMap<String, Any>()
@@ -270,7 +269,7 @@ open class BigVideoViewItem(
             holder.itemView.findViewById<OutlineTextView>(FeedViewIds.durationTimeText)
                 .visibility = View.VISIBLE
             holder.itemView.findViewById<OutlineTextView>(FeedViewIds.durationTimeText).text =
-                DurationFormatter.formatter.formatDuration(videoSec.toInt())
+                DurationFormatter.formatDuration(videoSec.toInt())
         }
 
         // 游戏名称, 源
@@ -332,7 +331,7 @@ open class BigVideoViewItem(
 
             // Detached before stopping, so the shared player's later callbacks no longer reach
             // this card.
-            player.playerListener = null
+            player.setPlayerListener(null)
             player.stop()
             // Clears the player surface from this card's stub so a recycled view starts empty.
             view.findViewById<ViewGroup>(FeedViewIds.playStubArea).removeAllViews()

@@ -10,14 +10,14 @@ import com.tencent.wegame.autoplay.AutoPlayMedia
 import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.AutoPlayable
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.framework.common.image.RequestManager as ImageLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.page.PageHelper
 import com.tencent.wegame.livestream.LiveUrlChecker
-import com.tencent.wegame.livestream.protocol.LiveStreamUrlFetcher
+import com.tencent.wegame.livestream.protocol.getLiveStream2
 import com.tencent.wegame.livestream.protocol.StreamUrl
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.LiveFeedsEntity
@@ -155,7 +155,7 @@ class LiveFeedsItem(context: Context, dataEntity: LiveFeedsEntity) :
 
         // The page helper draws loading, empty and retry states inside the player container.
         val pageHelper = PageHelper(emptyView, true, true)
-        disposable = LiveStreamUrlFetcher.getLiveStream2(
+        disposable = getLiveStream2(
                 "LiveFeedsViewItem",
                 info.liveId,
                 info.chatRoomId,

@@ -68,7 +68,7 @@ class NewsFeedItem(context: Context, dataEntity: NewsFeedsEntity) :
             holder.itemView.findViewById<TextView>(FeedViewIds.commentCount).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(FeedViewIds.commentCount).text =
                 UtilTools.formatBadgeCount(data.feedNewsInfo?.commentNum ?: 0)
-            attachCommentClick(
+            bindCommentClick(
                 holder.itemView.findViewById(FeedViewIds.commentCount),
                 data.feedNewsInfo?.commentNum?:0
             )

@@ -13,7 +13,7 @@ import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.OperateAcitiveFeedsEntity
 
 @ViewItemType(viewDataEntityClazz = JsonObject::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "3")
-open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAcitiveFeedsEntity) : BaseItemView<OperateAcitiveFeedsEntity>(context, dataEntity) {
+open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAcitiveFeedsEntity) : BaseFeedsHolder<OperateAcitiveFeedsEntity>(context, dataEntity) {
     override fun getLayoutId(): Int {
         return R.layout.operator_active_view_layout
     }
@@ -22,7 +22,7 @@ open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAciti
      * afterClick runs whether or not interceptClick stopped the jump.
      */
     public override fun onClick2() {
-        if (!interceptClick()) {
+        if (!openIntentString()) {
             val jumpUrl = data.operateAcitiveInfo?.jumpUrl ?: ""
             // Web links are opened through the in-app web page
             if (jumpUrl.startsWith("http")) {
@@ -35,7 +35,7 @@ open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAciti
                 SafeIntentUtils.dispatchUrl(context, jumpUrl)
             }
         }
-        afterClick()
+        reportDetailClick()
     }
 
     override fun bindView(holder: ItemViewHolder, position: Int) {

@@ -3,7 +3,6 @@ package com.tencent.wegame.main.feeds.cards
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
-import com.tencent.wegame.livestream.chatroom.ChatRoomVideoHelper
 import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
@@ -40,31 +39,31 @@ class PlayerInitConsumer(private val function: UrlToPlayerFunction, private val 
         // An empty url is replaced with "no" so the stream info always has a non-empty url.
         videoStreamInfo.url = if (TextUtils.isEmpty(url)) "no" else url
         videoStreamInfo.definition = "1"
-        videoStreamInfo.definitionName = ChatRoomVideoHelper.getDefinitionName(1)
+        videoStreamInfo.definitionName = com.tencent.wegame.core.ContextHolder.getApplicationContext().getString(com.tencent.wegame.main.feeds.R.string.sd_txt)
         list.add(videoStreamInfo)
         videoPlayerInfo = VideoPlayerInfo(list)
         val coverUrl = function.liveFeedsItem.dataEntity.feedLiveInfo?.contentCover ?: ""
-        videoPlayerInfo.coverUrl = coverUrl
+        videoPlayerInfo.videoCoverUrl = coverUrl
 
         player.play((function.view.context as? Activity), "", videoPlayerInfo, VideoType2.VIDEO_TYPE_URL_LIVE, HashMap<String, Any>())
         // Mute follows the shared enabled flag, so the click below and the non-wifi switch in
         // PlayerSetupSubscribe both show up here.
-        player.setOutputMute(!function.liveFeedsItem.enabled)
+        player.setOutputMute(!function.liveFeedsItem.isEnabled())
         LiveFeedsItem.log.info("initController " + Thread.currentThread())
         val volumeIcon = function.view.findViewById<View>(R.id.volumeIcon)
         if (volumeIcon != null) {
             volumeIcon.visibility = View.VISIBLE
-            volumeIcon.isSelected = function.liveFeedsItem.enabled
+            volumeIcon.isSelected = function.liveFeedsItem.isEnabled()
             // The selected state of the icon is the source of truth: toggling it updates the
             // shared flag and the mute state together.
             volumeIcon.setOnClickListener {
                 volumeIcon.isSelected = !volumeIcon.isSelected
-                function.liveFeedsItem.enabled = volumeIcon.isSelected
+                function.liveFeedsItem.setEnabled(volumeIcon.isSelected)
                 player.setOutputMute(!volumeIcon.isSelected)
             }
         }
         // Throws if the item has no live info, after the player has already started playing.
         val liveInfo = function.liveFeedsItem.dataEntity.feedLiveInfo!!
-        player.title = liveInfo.contentCover
+        player.setTitle(liveInfo.contentCover)
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class PlayerSetupSubscribe(private val function: UrlToPlayerFunction, private val player: VideoPlayer, private val url: String) : ObservableOnSubscribe<VideoPlayer.PlayState> {
     override fun subscribe(emitter: ObservableEmitter<VideoPlayer.PlayState>) {
-        player.playerListener = object : EmptyPlaybackListener() {
+        player.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onPlayEnd() {
                 super.onPlayEnd()
                 // Ending the stream is reported as an error so that the retry handler restarts it
@@ -30,25 +30,25 @@ class PlayerSetupSubscribe(private val function: UrlToPlayerFunction, private va
                 super.onItemFinished(item)
                 // Only the first finish after subscribe counts; isActive is set true at the end of
                 // subscribe and cleared here, so later callbacks are ignored.
-                if (!function.liveFeedsItem.isActive) return
-                function.liveFeedsItem.isActive = false
+                if (!function.liveFeedsItem.active) return
+                function.liveFeedsItem.active = false
                 // Schedules the report task five seconds after the video starts; doFinally removes
                 // it if the stream is torn down first.
                 AppMainHandler.getHandler().postDelayed(function.liveFeedsItem.reportTask, 5000)
 
                 // Off wifi the feed sound setting is switched off.
                 if (NetworkUtils.getNetworkType(function.view.context) != NetworkType.NETWORK_WIFI) {
-                    LiveFeedsItem.setEnabled(false)
+                    function.liveFeedsItem.setEnabled(false)
                 }
 
                 if (!emitter.isDisposed)
                     emitter.onNext(VideoPlayer.PlayState.VIDEO_START)
                 // liveIcon is read again through the item each time; the null check guards the
                 // forced call.
-                if (function.liveFeedsItem.liveIcon != null && !function.liveFeedsItem.liveIcon!!.d())
-                    function.liveFeedsItem.liveIcon?.f()
+                if (function.liveFeedsItem.liveIcon != null && !function.liveFeedsItem.liveIcon!!.isAnimating())
+                    function.liveFeedsItem.liveIcon?.playAnimation()
             }
-        }
+        })
 
         val liveInfo = function.liveFeedsItem.dataEntity.feedLiveInfo
 
@@ -66,8 +66,8 @@ class PlayerSetupSubscribe(private val function: UrlToPlayerFunction, private va
         player.reportEvent(properties)
 
         // Arms the one-shot guard checked in onItemFinished.
-        function.liveFeedsItem.isActive = true
-        player.isFullscreen = true
+        function.liveFeedsItem.active = true
+        player.setFullscreen(true)
         LiveFeedsItem.log.info("about to playVideo " + Thread.currentThread())
     }
 

@@ -10,6 +10,6 @@ class ShowContentAction(private val pageHelper: PageHelper) : Action {
 
     override fun run() {
         LiveFeedsItem.log.info("reset to show content")
-        pageHelper.showContent()
+        pageHelper.hide()
     }
 }

@@ -16,7 +16,7 @@ import com.tencent.wegame.main.feeds.R
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 
 @ViewItemType(viewDataEntityClazz = JsonObject::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "1")
-open class SmallNewsFeedsViewType(context: Context, dataEntity: NewsFeedsEntity) : BaseItemView<NewsFeedsEntity>(context, dataEntity) {
+open class SmallNewsFeedsViewType(context: Context, dataEntity: NewsFeedsEntity) : BaseFeedsHolder<NewsFeedsEntity>(context, dataEntity) {
     override fun getLayoutId(): Int {
         return R.layout.small_news_view_layout
     }
@@ -26,7 +26,7 @@ open class SmallNewsFeedsViewType(context: Context, dataEntity: NewsFeedsEntity)
      * id; a missing id is sent as an empty string.
      */
     public override fun onClick2() {
-        if (!interceptClick()) {
+        if (!openIntentString()) {
             val uri = Uri.Builder()
                     .scheme(context.resources.getString(com.tencent.wegame.core.R.string.app_page_scheme))
                     .authority("feeds_news_detail")
@@ -36,7 +36,7 @@ open class SmallNewsFeedsViewType(context: Context, dataEntity: NewsFeedsEntity)
                     .build()
             SafeIntentUtils.dispatchUri(context, uri)
         }
-        afterClick()
+        reportDetailClick()
     }
 
     override fun bindView(holder: ItemViewHolder, position: Int) {

@@ -44,19 +44,19 @@ class TopicFeedViewItem(context: Context, dataEntity: TopicFeedsEntity) :
         val  bannerSize = topicBanenrs?.size ?:0
         if (bannerSize > 0) {
             RequestManager.with(context)
-                .load<String>(dataEntity.topicItem!!.topicBase!!.banners!![0].cover)
+                .load(dataEntity.topicItem!!.topicBase!!.banners!![0].cover)
                 .error(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .placeholder(EmptyDrawableFactory.createLightEmptyDrawable(context))
                 .dontAnimate()
                 .into(holder.findView<View>(FeedViewIds.coverImage) as ImageView)
 
-            RequestManager.with(context).load<String>(dataEntity.topicItem!!.topicBase!!.banners!![0].ricon)
-                .into(object : RequestManager.RequestListener<String, Drawable> {
-                    override fun onResourceReady(drawable: Drawable, model: String) {
+            RequestManager.with(context).load(dataEntity.topicItem!!.topicBase!!.banners!![0].ricon)
+                .into(object : RequestManager.RequestListener<String, Drawable?> {
+                    override fun onResourceReady(drawable: Drawable?, model: String?) {
                         (holder.findView<View>(FeedViewIds.rightIcon) as ImageView).setImageDrawable(drawable)
                     }
 
-                    override fun onException(e: Exception, model: String) {}
+                    override fun onException(e: Exception?, model: String?) {}
                 })
         }
 
@@ -81,7 +81,7 @@ class TopicFeedViewItem(context: Context, dataEntity: TopicFeedsEntity) :
                 // Button height keeps a 152:46 aspect ratio of its width; e.g. a 304px wide button
                 // gets a height of 92px.
                 button.layoutParams.height =(minWidth * 46 / 152.0f).toInt()
-                RequestManager.with(context).load<String>(topicButton.buttonIcon)
+                RequestManager.with(context).load(topicButton.buttonIcon)
                     .error(EmptyDrawableFactory.createDarkEmptyDrawable(context))
                     .placeholder(EmptyDrawableFactory.createDarkEmptyDrawable(context))
                     .dontAnimate()

@@ -18,7 +18,7 @@ class UrlToPlayerFunction(val view: View, private val pageHelper: PageHelper, va
 
     override fun apply(url: String): Observable<VideoPlayer.PlayState> {
         LiveFeedsItem.log.info("show content with url=" + url)
-        pageHelper.showContent()
+        pageHelper.hide()
         val player = liveFeedsItem.getExtra("QTVideoPlayer") as VideoPlayer
 
         // doOnSubscribe runs the init consumer before the setup subscribe sets the listener;
@@ -28,7 +28,7 @@ class UrlToPlayerFunction(val view: View, private val pageHelper: PageHelper, va
                 LiveFeedsItem.log.info("doFinally reset to pause video" + Thread.currentThread())
                 // The listener is cleared first so stop and pause cannot feed callbacks into an
                 // emitter that is finishing.
-                player.playerListener = null
+                player.setPlayerListener(null)
                 player.stop()
                 LiveFeedsItem.log.info("reset to detach ViewPlayer and invisible speakerView")
 

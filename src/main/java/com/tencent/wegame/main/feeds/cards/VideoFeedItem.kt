@@ -37,7 +37,7 @@ class VideoFeedItem(context: Context, dataEntity: VideoFeedsEntity) :
             val uri = Uri.Builder().scheme(context.resources.getString(StringResources.app_page_scheme))
                 .authority("feeds_video_detail")
                 .appendQueryParameter("strategy", data.strategy.toString())
-                .appendQueryParameter("detail_checknet", BigVideoViewItem.detailCheckNet().toString())
+                .appendQueryParameter("detail_checknet", BigVideoViewItem.isCheckNetEnabled().toString())
                 .appendQueryParameter("from", "feed_list")
                 .appendQueryParameter("content_id", data.baseFeedsInfo?.contentId ?: "")
                 .build()
@@ -78,7 +78,7 @@ class VideoFeedItem(context: Context, dataEntity: VideoFeedsEntity) :
             holder.itemView.findViewById<TextView>(FeedViewIds.commentCount).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(FeedViewIds.commentCount).text =
                 UtilTools.formatBadgeCount(data.feedVideoInfo?.commentNum ?: 0)
-            attachCommentClick(
+            bindCommentClick(
                 holder.itemView.findViewById(FeedViewIds.commentCount),
                 data.feedVideoInfo?.commentNum?:0
             )

@@ -43,7 +43,7 @@ class VideoFeedsItem(context: Context, dataEntity: VideoFeedsEntity) :
                 .appendQueryParameter("strategy", data.strategy.toString())
                 .appendQueryParameter(
                     "detail_checknet",
-                    BigVideoViewItem.isDetailCheckNet().toString()
+                    BigVideoViewItem.isCheckNetEnabled().toString()
                 )
                 .appendQueryParameter("from", "feed_list")
                 .appendQueryParameter("content_id", data.baseFeedsInfo?.contentId ?: "")
@@ -92,7 +92,7 @@ class VideoFeedsItem(context: Context, dataEntity: VideoFeedsEntity) :
         } else {
             holder.itemView.findViewById<OutlineTextView>(FeedViewIds.durationTimeText).visibility =
                 View.VISIBLE
-            val timeString = DurationFormatter.formatter.formatDuration(videoSec.toInt())
+            val timeString = DurationFormatter.formatDuration(videoSec.toInt())
             holder.itemView.findViewById<OutlineTextView>(FeedViewIds.durationTimeText).text = timeString
         }
 

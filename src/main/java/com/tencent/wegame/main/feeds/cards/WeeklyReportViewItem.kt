@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.core.ItemViewHolder
 import app.log2.Logger
-import com.tencent.wegame.core.view.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.main.feeds.DrawableRes2 as DrawableRes
@@ -46,7 +46,7 @@ class WeeklyReportViewItem(context: Context, dataEntity: WeeklyReportEntity) :
         // The default head icon stands in while the avatar loads and when it fails or the URL is
         // null.
         RequestManager.with(context)
-            .load<String>(dataEntity.feedWeeklyReport?.authorIcon)
+            .load(dataEntity.feedWeeklyReport?.authorIcon)
             .placeholder(DrawableRes.default_head_icon)
             .error(DrawableRes.default_head_icon)
             .dontAnimate()

@@ -36,7 +36,7 @@ class CollectFeedsFragment : BaseFeedsFragment() {
             // from nextBeging.
             this.nextPos = if (isRefresh) "" else nextBeging
         }
-        val api = CoreContext.getApi(ApiConfig.Endpoint.PROFILE)
+        val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
         return api.create(CollectFeedsDataProtocol::class.java).queryFeedsList(req)
     }
 

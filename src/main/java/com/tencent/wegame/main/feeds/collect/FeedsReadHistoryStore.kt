@@ -5,7 +5,7 @@ import app.service2.ServiceLocator
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.util.AppExecutors
-import com.tencent.wegame.framework.resource.ResourceConfig
+import com.tencent.wegame.framework.common.storage.StoragePaths
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 import com.tencent.wegame.main.feeds.entity.ParentFeedsEntity
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
@@ -67,7 +67,7 @@ object FeedsReadHistoryStore {
 
         // No separator is added, so the key is the root dir text followed directly by the prefix,
         // e.g. "/root" + "feeds_read_list_" + "guest".
-        return ResourceConfig.rootDir.toString() + "feeds_read_list_" + key
+        return StoragePaths.rootDir.toString() + "feeds_read_list_" + key
     }
 
     class AddHistoryTask(private val entity: ParentFeedsEntity) : Runnable {

@@ -25,7 +25,7 @@ class HistoryFeedsFragment : BaseFeedsFragment() {
      * store.
      */
     override fun loadData(isRefresh: Boolean) {
-        FeedsReadHistoryStore.instance.loadHistory(object : HistoryCallback {
+        FeedsReadHistoryStore.loadHistory(object : HistoryCallback {
             override fun onHistoryLoaded(feedsReadHistory: FeedsReadHistory) {
                 val list = arrayListOf<JsonObject>().also { feedsItems ->
                     feedsReadHistory.list.forEach {

@@ -59,7 +59,7 @@ class TopicFeedsFragment : BaseFeedsFragment() {
             }
         }
 
-        val api = CoreContext.getApi(ApiConfig.Endpoint.PROFILE)
+        val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
         return api.create(TopicFeedsDataProtocol::class.java).queryFeedsList(req)
     }
 

@@ -41,29 +41,29 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
             info.sourceId = host.newsInfo?.sourceId ?: ""
             // Sets the comment app id before reporting so later comment calls use the one for this
             // news.
-            setCommentAppId(host.newsInfo?.commentAppid ?: 0)
-            RecommendReporter.reportLike(info, host.strategy, "detail")
+            setAppId(host.newsInfo?.commentAppid ?: 0)
+            RecommendReporter.reportOperation(info, host.strategy, "detail")
         }
     }
 
     /**
      * Sends the same content fields as a like, but as an operation report.
      */
-    override fun onCommentPosted() {
+    fun onCommentPosted() {
         // 评论后上报
         val info = BaseFeedsInfo()
         info.contentType = host.newsInfo?.contentType ?: 0
         info.contentId = host.newsInfo?.contentId ?: ""
         info.sourceType = host.newsInfo?.sourceType ?: ""
         info.sourceId = host.newsInfo?.sourceId ?: ""
-        setCommentAppId(host.newsInfo?.commentAppid ?: 0)
+        setAppId(host.newsInfo?.commentAppid ?: 0)
         RecommendReporter.reportOperation(info, host.strategy, "detail")
     }
 
     /**
      * A no-op request, so praising through the comment panel sends no server request of its own.
      */
-    override fun createPraiseRequest(): PraiseRequest {
+    fun createPraiseRequest(): PraiseRequest {
         return NoopCommentRequest()
     }
 
@@ -76,14 +76,14 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
 
             if (!host.session.isUserLoggedIn()) {
                 // A logged-out user is sent to the login page through the app's own scheme.
-                OpenSDK.peekInstance().handle(activity, "${getHostContext().resources.getString(FeedsResources.app_page_scheme)}://app_login")
+                OpenSDK.peekInstance().handle(activity, "${context.resources.getString(FeedsResources.app_page_scheme)}://app_login")
             } else {
                 if (host.newsInfo != null) {
-                    val collectView = getInputView().findViewById<View>(FeedViewIds.input_collect_icon)
+                    val collectView = contentView.findViewById<View>(FeedViewIds.input_collect_icon)
 
                     // The icon's activated state is the current favorite state, so its inverse is
                     // sent to toggle it.
-                    FeedCollector.instance.setFavorite(getHostContext(), host.newsInfo!!.contentId, host.newsInfo!!.contentType, !collectView.isActivated, collectView)
+                    FeedCollector.setFavorite(context, host.newsInfo!!.contentId, host.newsInfo!!.contentType, !collectView.isActivated, collectView)
                 }
             }
         }
@@ -93,20 +93,20 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
      * Only scrolls when the comment start view exists; fling(0) first stops any running fling so
      * the smooth scroll is not overridden.
      */
-    override fun scrollToComment() {
+    fun scrollToComment() {
         // 滚动到评论部分
-        if (null != host.commentView.performStart()) {
+        if (null != host.commentView.contentView) {
             host.scrollView?.fling(0)
-            host.scrollView?.smoothScrollTo(0, (host.commentView.performStart()?.parent as ViewGroup).top)
+            host.scrollView?.smoothScrollTo(0, (host.commentView.contentView?.parent as ViewGroup).top)
         }
 
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onAttached() {
+        super.onAttached()
 
         // 初始化收藏点击事件
-        getInputView().findViewById<View>(FeedViewIds.input_collect_layout).apply {
+        contentView.findViewById<View>(FeedViewIds.input_collect_layout).apply {
             // Starts as not favorited until a later state update changes it.
             isActivated = false   // 初始收藏状态为false
             setOnClickListener(CollectClickListener())

@@ -134,7 +134,7 @@ class FeedsDetailActivity : ViewController() {
         bindView.findViewById<TextView>(FeedViewIds.timeText).text = info.contentDate
         // Adds one to the server count, e.g. 99 becomes 100, so the current view is included in
         // the number shown.
-        bindView.findViewById<TextView>(FeedViewIds.playNum).text = DurationFormatter.format(info.playNum + 1) + "播放"
+        bindView.findViewById<TextView>(FeedViewIds.playNum).text = DurationFormatter.formatCountCompact(info.playNum + 1) + "播放"
         RequestManager.with(context).load(info.authorIcon).placeholder(DrawableRes2.default_head_icon).error(DrawableRes2.default_head_icon).dontAnimate().circleCrop()
                 .into(bindView.findViewById<ImageView>(FeedViewIds.headView))
         bindView.findViewById<TextView>(FeedViewIds.userName).text = info.author

@@ -47,15 +47,15 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         val logger = Logger.TaggedLogger("FeedsDetailActivity", javaClass.simpleName)
     }
 
-    protected lateinit var session: SessionServiceProtocol
+    internal lateinit var session: SessionServiceProtocol
     protected lateinit var authMonitor: AuthMonitor
     protected var pageHelper: PageHelper? = null
     private var contentId: String = ""
-    protected var strategy: Int = -1
+    internal var strategy: Int = -1
     protected var commentMargin: Int = 0
     protected var topOffset: Int = 0
     protected var commentStartOffset: Int = 0
-    protected var newsInfo: NewsInfoRsp? = null
+    internal var newsInfo: NewsInfoRsp? = null
 
     /**
      * 游戏社区信息
@@ -67,7 +67,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
     var animating = false
     var inputOriginY = -1f
     protected var commentSort = 1
-    protected val commentView = CommentListView()
+    internal val commentView = CommentListView()
     /**
      * The input controller is created with this activity, before any view exists. It is attached
      * to the page in initViews.
@@ -122,7 +122,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         }
     }
 
-    private fun requestNewsInfo() {
+    internal fun requestNewsInfo() {
         pageHelper?.showLoading()
 
         val uid = WGServiceManager.getService(
@@ -143,8 +143,8 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 logger.error(" detail article onFailure  >> failure ")
                 QualityDataReportUtils.instance.reportHttpRequest("ArticleInfoService", false)
                 pageHelper?.showEmpty(
-                    PageHelper.errorCode,
-                    PageHelper.errorMessage,
+                    PageHelper.getDisconnectCode(),
+                    PageHelper.getDisconnectMessage(),
                     NewsDetailRequestRefA(this@FeedsDetailBaseActivity)
                 )
                 onRequestFailed()
@@ -175,7 +175,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 commentStartOffset = newsInfo?.likeNum ?: 0
                 // isLike true gives sort 0; false or missing gives 1. The value is passed on to
                 // refreshPraise.
-                commentSort = if (newsInfo?.isLike == true) 0 else 1
+                commentSort = if (newsInfo?.getIsLike() == true) 0 else 1
 
                 newsInfo?.run {
                     bindNewsInfo(this)
@@ -239,6 +239,8 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 AuthEvent.EventType.AUTH_CREATED -> {
                     refreshAll()
                 }
+
+                else -> {}
             }
         }
     }
@@ -252,8 +254,8 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         this@FeedsDetailBaseActivity.refreshView?.isLoading = false
         // Loading is stopped, and further load-more is allowed only when the accumulator reports
         // another page.
-        this@FeedsDetailBaseActivity.refreshView?.isLoadEnabled = houldLoadMore
-        if (commentView.hasMoreComments()) {
+        this@FeedsDetailBaseActivity.refreshView?.setLoadEnabled(houldLoadMore)
+        if (commentView.hasParent()) {
             commentView.updateEmptyViewVisibility()
         }
     }
@@ -324,8 +326,8 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
         pageHelper = PageHelper(rootView)
 
         addPageWithId(publishInputController, FeedViewIds.viewstub_input)
-        refreshView?.isRefreshEnabled = false
-        refreshView?.isLoadEnabled = true
+        refreshView?.setRefreshEnabled(false)
+        refreshView?.setLoadEnabled(true)
         refreshView?.setOnRefreshListener(object : RefreshLayout.RefreshListener {
             override fun onRefresh() {
 
@@ -335,7 +337,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 loadMoreHelper.reset()
             }
         })
-        val scrollBottomHelper = createScrollBottomHelper()
+        val scrollBottomHelper = proxyController
         // loadMoreHelper is only assigned here, at the end of initViews. bindComments and the
         // refresh listener both call reset() on it, so dispatchCreate must run initViews before
         // requestNewsInfo, or the lateinit access throws.
@@ -425,7 +427,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
 
         // An entity is built only when newsInfo is present and its contentType matches the
         // branch's type id; otherwise nothing is stored.
-        if (newsInfo != null && newsInfo?.contentType == FeedType.ArticalNews.typeId) {
+        if (newsInfo != null && newsInfo?.contentType == FeedType.ArticalNews.getTypeId()) {
             entity = NewsFeedsEntity()
             entity.layoutType = "1"
             entity.baseFeedsInfo = BaseFeedsInfo().apply {
@@ -450,7 +452,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 // The entity keeps the scheme of the intent that opened this page.
                 scheme = intent.scheme
             }
-        } else if (newsInfo != null && newsInfo?.contentType == FeedType.ArticalNews.typeId) {
+        } else if (newsInfo != null && newsInfo?.contentType == FeedType.ArticalNews.getTypeId()) {
             entity = VideoFeedsEntity()
             entity.layoutType = "2"
             entity.baseFeedsInfo = BaseFeedsInfo().apply {

@@ -18,7 +18,7 @@ import java.util.Properties
 class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
 
     override val contentType: Int get() {
-        return FeedType.ArticalNews.typeId
+        return FeedType.ArticalNews.getTypeId()
     }
 
     override val layoutId: Int get() {
@@ -83,7 +83,7 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
             }
             // Only transparent-header articles fade the toolbar in; otherwise bindNewsInfo has
             // already made it solid white.
-            if (newsInfo?.isTransparent == true) {
+            if (newsInfo?.getIsTransparent() == true) {
                 updateTitleAlpha(scrollY)
             }
         }
@@ -130,7 +130,7 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
             return
         }
         //滑动距离0-110dp, 标题栏变成白色不透明
-        var fraction = scrollY.toFloat() / com.blankj.utilcode.util.m_2.a(110F)
+        var fraction = scrollY.toFloat() / com.tencent.wegame.core.util.WindowUtil.dpToPx(this, 110F)
         // Clamp so scrolling past 110dp keeps full opacity. For example, a scrollY of 55dp gives
         // fraction 0.5 and alpha 127.
         if (fraction > 1.0f) {
@@ -163,8 +163,8 @@ class FeedsNewsDetailActivity : FeedsDetailBaseActivity() {
         stateHelper.loadNews(newsInfoRsp)
         // A non-transparent article gets a solid toolbar at once. The refresh layout is padded by
         // the status bar height so content doesn't sit under the bar.
-        if (!newsInfoRsp.isTransparent) {
-            contentView.findViewById<View>(R.id.detail_tool_bar).backgroundColor = com.blankj.utilcode.util.b_2.a("#FFFFFFFF")
+        if (!newsInfoRsp.getIsTransparent()) {
+            contentView.findViewById<View>(R.id.detail_tool_bar).backgroundColor = Color.parseColor("#FFFFFFFF")
             contentView.findViewById<View>(R.id.tool_bar_title_text).visibility = View.VISIBLE
             contentView.findViewById<View>(R.id.title_bar_line).visibility = View.VISIBLE
             findViewById<WGRefreshLayout>(R.id.refreshLayout).setPadding(0, UiUtils.getStatusBarHeight(themeContext).toInt(), 0, 0)

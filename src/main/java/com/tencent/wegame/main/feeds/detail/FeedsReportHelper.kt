@@ -34,7 +34,7 @@ class FeedsReportHelper {
             feedsBaseInfo.contentType = contentType
 
             // Each report carries exactly one feed entry, though the request holds a list.
-            feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
+            feedsReportParam.feedsBaseInfos += feedsBaseInfo
 
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(FeedsReportProtocol::class.java)
@@ -61,7 +61,7 @@ class FeedsReportHelper {
             feedsBaseInfo.contentId = contentId
             feedsBaseInfo.contentType = contentType
 
-            feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
+            feedsReportParam.feedsBaseInfos += feedsBaseInfo
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(FeedsReportProtocol::class.java)
                     .report(feedsReportParam)
@@ -89,7 +89,7 @@ class FeedsReportHelper {
             feedsBaseInfo.contentId = contentId
             feedsBaseInfo.contentType = contentType
 
-            feedsReportParam.feedsBaseInfos.add(feedsBaseInfo);
+            feedsReportParam.feedsBaseInfos += feedsBaseInfo
 
             val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                     .create(FeedsReportProtocol::class.java)

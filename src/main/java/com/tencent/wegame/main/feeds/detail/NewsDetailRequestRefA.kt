@@ -5,6 +5,6 @@ package com.tencent.wegame.main.feeds.detail
  */
 internal class NewsDetailRequestRefA(private val receiver: FeedsDetailBaseActivity) : () -> Unit {
     override fun invoke() {
-        receiver.requestNewsDetailData()
+        receiver.requestNewsInfo()
     }
 }

@@ -98,7 +98,7 @@ class RecommendReporter {
                 // defaults and still sends the report.
                 req.net_type = if (NetworkUtils.getNetworkType(AppContextHolder2.onKickOff()) == NetworkType.NETWORK_WIFI) 2 else 1
                 // The flag is inverted: a king card is sent as 0 and no king card as 1.
-                req.set_wangka(if (kingCard) 0 else 1)
+                req.is_wangka = if (kingCard) 0 else 1
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -117,11 +117,11 @@ class RecommendReporter {
              * Results are only logged, never retried or surfaced.
              */
             override fun onSuccess(call: Call<RecommendReportRsp>, response: RecommendReportRsp) {
-                FeedsDetailBaseActivity.getLogger().info(" report >> onResponse ")
+                FeedsDetailBaseActivity.logger.info(" report >> onResponse ")
             }
 
             override fun onFailure(call: Call<RecommendReportRsp>, code: Int, msg: String, e: Throwable) {
-                FeedsDetailBaseActivity.getLogger().info(" report  >> failure ")
+                FeedsDetailBaseActivity.logger.info(" report  >> failure ")
             }
         }
     }

@@ -39,7 +39,7 @@ class ShareHelper {
             val feedsImg = newsInfoRsp.contentCover ?: ""
             val feedsTargetUrl = newsInfoRsp.detailUrl ?: ""
 
-            ShareDialogLauncher.shared.showShareDialog(activity,
+            ShareDialogLauncher.showShareDialog(activity,
                     feedsTitle,
                     feedsSummary,
                     feedsImg,

@@ -38,9 +38,9 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
      * always reach the same instances.
      */
     private val historyFragment : HistoryFeedsFragment
-            = HistoryFeedsFragment.factory.newInstance()
+            = HistoryFeedsFragment.newInstance()
     private val collectFragment : CollectFeedsFragment
-            = CollectFeedsFragment.factory.newInstance()
+            = CollectFeedsFragment.newInstance()
 
     private fun setupViewPager() {
         val mPagerList = ArrayList<Fragment>()
@@ -111,11 +111,11 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
 
         setupViewPager()
 
-        historyTab = titleBar.addTextWidget(TextWidget())
+        historyTab = titleBar.addMiddleWidget(TextWidget())
         historyTab!!.text = ResourceUtils.getString(FeedsResources.history_feeds_page_activity)
         styleTab(historyTab!!)
 
-        collectTab = titleBar.addTextWidget(TextWidget())
+        collectTab = titleBar.addMiddleWidget(TextWidget())
         collectTab!!.text = ResourceUtils.getString(FeedsResources.history_feeds_page_activity_1)
         styleTab(collectTab!!)
 
@@ -140,7 +140,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
 
 
         //add delete button
-        val deleteBtn: BaseWidget = TextWidget()
+        val deleteBtn: BaseWidget<TextView> = TextWidget()
         val btnLp = FrameLayout.LayoutParams(
                 WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 43f), WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 23f))
         btnLp.rightMargin = WindowUtil.dpToPx(this@HistoryFeedsPageActivity, 16f)
@@ -150,7 +150,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
 
         // Assumes the title bar hands back the widget's view as a TextView; a different view type
         // fails this cast.
-        deleteButton = titleBar.addWidget(deleteBtn) as TextView?
+        deleteButton = titleBar.addRightWidget(deleteBtn) as TextView?
         deleteButton!!.setBackgroundResource(DrawableRes2.history_del_bg)
         deleteButton!!.text = ResourceUtils.getString(FeedsResources.history_feeds_page_activity_2)
         deleteButton!!.textColor = Color.BLACK
@@ -167,7 +167,7 @@ class HistoryFeedsPageActivity : AppBaseActivity(), ViewPager.OnPageChangeListen
     private class ClearHistoryClickListener(private val activity: HistoryFeedsPageActivity) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            val store = FeedsReadHistoryStore.instance
+            val store = FeedsReadHistoryStore
             store.clearHistory(HistoryReadCallback(this))
         }
 
