@@ -20,7 +20,7 @@ import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.report.QualityDataReportUtils
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.feed.ContentType
-import com.tencent.wegame.framework.common.image.WGImageLoader
+import com.tencent.wegame.framework.common.image.RequestManager as WGImageLoader
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
@@ -103,13 +103,13 @@ class DetailVideoActivity : BaseFragmentActivity() {
     private val feedsPanel = VideoDetailController()
 
     init {
-        VideoDetailHelper()
+        VideoCommentsController()
     }
 
     private val commentPanel = CommentListView()
 
     private var commentListener: CommentStateReset = object : CommentStateReset() {
-        override fun scrollToComments() {
+        override fun performStart() {
             if (commentPanel.recyclerView != null) {
                 scrollViewId.fling(0)
                 scrollViewId.smoothScrollTo(0, (commentPanel.recyclerView.parent as ViewGroup).top)
@@ -182,7 +182,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
 
     private fun setupViews() {
         if (fromRecommend) {
-            feedsPanel.setTitleAndTags(videoTitle, tagList)
+            feedsPanel.setExtras(videoTitle, tagList)
             commentPanel.setArgument(CommentSourceType.RE_VIDEO, uid, iid, commentListener)
         }
         val params = playerContainer.layoutParams as ConstraintLayout.LayoutParams
@@ -193,7 +193,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         addPageWithId(feedsPanel, R.id.stubView)
         addPageWithId(commentListener, R.id.viewStubInput)
         loadMoreSponsor = object : ToggleAccumulator(commentPanel) {
-            override fun onLoadStateChanged(isFree: Boolean, canLoadMore: Boolean) {
+            override fun emitResult(isFree: Boolean, canLoadMore: Boolean) {
                 updateLoadState(canLoadMore)
             }
         }
@@ -204,13 +204,13 @@ class DetailVideoActivity : BaseFragmentActivity() {
             override fun onRefresh() {
             }
 
-            override fun onLoadMore() {
-                loadMoreSponsor.loadMore()
+            override fun onRefreshFinished() {
+                loadMoreSponsor.reset()
             }
         })
 
-        loadMoreSponsor = object : ToggleAccumulator(rootViewController) {
-            override fun onLoadStateChanged(isFree: Boolean, canLoadMore: Boolean) {
+        loadMoreSponsor = object : ToggleAccumulator(proxyController) {
+            override fun emitResult(isFree: Boolean, canLoadMore: Boolean) {
                 updateLoadState(canLoadMore)
             }
         }
@@ -254,7 +254,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                         applyExtData(extData, response.owner_info?.uid)
                     }
                     response.owner_info?.let { it1 ->
-                        feedsPanel.bindData(dy, it, it1)
+                        feedsPanel.bindVideoDetail(dy, it, it1)
                     }
                     if (!fromRecommend && it.video != null) {
                         formatFileSize(it.video!!.filesize)
@@ -264,18 +264,18 @@ class DetailVideoActivity : BaseFragmentActivity() {
                     // then skips the rest of the comment setup, including attaching the panel and
                     // the first load.
                     try {
-                        commentPanel.setCommentCounts(dy.hot_comm_num, dy.in_comm_num)
+                        commentPanel.setCounts(dy.hot_comm_num, dy.in_comm_num)
 
                         // Input and praise are only enabled when both the owner uid and the item
                         // id are known.
                         if (response.owner_info?.uid != null && this@DetailVideoActivity.iid != null) {
-                            commentListener.bindTarget(Integer.parseInt(response.owner_info?.uid!!), iid, CommentSourceType.RE_VIDEO)
-                            commentListener.setInputEnabled(true)
-                            commentListener.setPraiseInfo(dy.great_num, dy.can_great, dy.in_comm_num)
+                            commentListener.setCommentTarget(Integer.parseInt(response.owner_info?.uid!!), iid, CommentSourceType.RE_VIDEO, 0)
+                            commentListener.onPraiseStateChanged(true)
+                            commentListener.refreshPraise(dy.great_num, dy.can_great, dy.in_comm_num)
                             commentPanel.setArgument(CommentSourceType.RE_VIDEO, this@DetailVideoActivity.uid, iid, commentListener)
                         }
                         addPageWithId(commentPanel, R.id.stubView3)
-                        loadMoreSponsor.loadMore()
+                        loadMoreSponsor.reset()
                     } catch (e: Exception) {
                     }
                     // Success is only reported when the payload parsed. A null payload reports
@@ -344,7 +344,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // detailCall is always assigned in dispatchCreate before this can run.
         detailCall.cancel()
         super.onDestroy()
-        authMonitor.destroy()
+        authMonitor.stopAuth()
 
         fromRecommend = false
     }
@@ -380,12 +380,12 @@ class DetailVideoActivity : BaseFragmentActivity() {
         queryVideoDetail()
     }
 
-    override fun isLifecycleEnabled(): Boolean {
+    override fun isImmersiveStatusBar(): Boolean {
         return false
     }
 
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back goes to the player first, for example to leave fullscreen. The activity only
         // handles it when the player does not consume it.
         if (keyCode == KeyEvent.KEYCODE_BACK && playerManager?.onKeyDown(keyCode, event) == true) {
@@ -401,8 +401,8 @@ class DetailVideoActivity : BaseFragmentActivity() {
         refreshLayout?.setLoading(false)
         refreshLayout?.setLoadEnabled(hasMore)
 
-        if (commentPanel.hasFooter()) {
-            commentPanel.updateFooter()
+        if (commentPanel.hasParent()) {
+            commentPanel.updateEmptyViewVisibility()
         }
     }
 
@@ -433,7 +433,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 // Playback only starts when there is at least one stream entry. An empty or
                 // missing list shows nothing and no error.
                 if ((moments?.size ?: 0) > 0) {
-                    val list = ShortVideoListHelper.toStreamInfoList(playInfo.data!!)
+                    val list = ShortVideoListHelper.buildFeedItems(playInfo.data!!)
 
                     Logger.debug("mira", "videoList:" + list?.toString())
                     playVideoList(list)
@@ -453,26 +453,26 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // Any earlier content in the container, such as an error view, is removed before the
         // player attaches.
         playerContainer.removeAllViews()
-        playerManager?.attachToContainer(this@DetailVideoActivity as? Activity, playerContainer)
+        playerManager?.attachView(this@DetailVideoActivity as? Activity, playerContainer)
 
         playerManager?.play(hostActivity, "", VideoPlayerInfo().apply {
-            defaultDefin = defin
-            setVodVideoList(videoList)
-        }, VideoType2.VIDEO_TYPE_URL, mapOf("title" to videoTitle))
+            defaultDefinition = videoList.firstOrNull()?.definition
+            videoStreamList = videoList
+        }, VideoType2.VIDEO_TYPE_URL, hashMapOf<String, Any>("title" to (videoTitle ?: "")))
 
-        playerManager?.setReportInfo(ReportProperties.create(vid, PlayFrom.news_detail_video))
+        playerManager?.reportEvent(ReportProperties.buildPlayProperties(vid, PlayFrom.news_detail_video))
         // Resumes at the position passed in by the caller, defaulting to 0.
-        playerManager?.setStartPosition(position ?: 0L)
+        playerManager?.seekTo(position ?: 0L)
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            playerManager?.setCoverUrl(coverUrl
+            playerManager?.setTitle(coverUrl
                     ?: "")
             // extras was made non-null above whenever playerConfig exists.
             playerConfig?.extras!!.put("videoImageUrl", coverUrl)
         }
 
 
-        playerManager?.startPlay(true)
+        playerManager?.setAutoPlay2(true)
     }
 
 
@@ -493,7 +493,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // A missing tag list becomes a single empty tag rather than null.
         tagList = extData.tag_list ?: listOf("")
 
-        feedsPanel.setTitleAndTags(videoTitle, tagList)
+        feedsPanel.setExtras(videoTitle, tagList)
         feedsPanel.notifyDataChanged()
 
     }
@@ -530,11 +530,11 @@ class DetailVideoActivity : BaseFragmentActivity() {
                         }
                     }
 
-                    override fun onBackClick() {
+                    override fun onPrimaryAction() {
                         finish()
                     }
 
-                    override fun onRetryClick() {
+                    override fun onSecondaryAction() {
                         if (!TextUtils.isEmpty(vid)) {
                             queryPlayInfo(vid!!)
                         }
@@ -577,7 +577,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 }
             }
         }
-        val actionListener = object : ShareDialogLauncher.ActionListener {
+        val actionListener = object : ShareDialogLauncher.ShareActionListener {
             override fun onPrepare() {
                 if (WGServiceManager.getService(ReportServiceProtocol::class.java) != null) {
                     val service = WGServiceManager.getService(ReportServiceProtocol::class.java)
@@ -631,10 +631,10 @@ class DetailVideoActivity : BaseFragmentActivity() {
         // The builder is created once per activity. Later initPlayer calls only create a new
         // player from it.
         if (playerConfig == null) {
-            VideoBuilder.create().apply {
+            VideoBuilder.createDefault().apply {
                 enableGesture = true
-                showFullScreenButton = true
-                loopPlay = false
+                fullScreenButton = true
+                autoReplay = false
                 loadingViewClass = WGVideoLoadingView::class.java
                 netChangeHintViewClass = WGNetChangeHintView::class.java
                 errorViewClass = WGShortPlayErrorView::class.java
@@ -644,17 +644,17 @@ class DetailVideoActivity : BaseFragmentActivity() {
                 titleViewClass = WGVideoTitleView::class.java
                 showDanmu = false
                 showMoreButton = true
-                showShareButton = true
+                showShare = true
                 keepScreenOn = true
                 // This sets a value on VideoBuilder itself rather than on this instance, so it
                 // applies to every player built afterwards.
-                VideoBuilder.maxRetryCount = 3
+                isRetryable = true
                 setImageLoader(playerListener)
             }.also {
                 this.playerConfig = it
             }
         }
-        playerManager = VideoPlayerFactory.getInstance().createPlayer(this@DetailVideoActivity, playerConfig, playerType)
+        playerManager = VideoPlayerFactory.instance.createPlayer(this@DetailVideoActivity, playerConfig, playerType)
         playerManager?.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onFullscreenChanged(v: Boolean) {
                 super.onFullscreenChanged(v)

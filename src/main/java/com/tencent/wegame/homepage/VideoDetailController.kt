@@ -29,13 +29,13 @@ class VideoDetailController : ViewController() {
             bottomMargin = DensityUtils.dp2px(16)
         }
         contentView.layoutParams = containerLp
-        registerListeners()
+        notifyDataChanged()
     }
 
     // arguments: [0] video title, [1] list of platform names
-    private fun registerListeners() {
+    fun notifyDataChanged() {
 
-        val data = arguments ?: return
+        val data = extras ?: return
         if (data.isEmpty()) return
         if (data[0] != null) {
             val videoTitle = contentView.findViewById<TextView>(R.id.videoTitle)
@@ -76,13 +76,13 @@ class VideoDetailController : ViewController() {
     }
 
     fun bindVideoDetail(videoDetailInfo: VideoDetailInfo, subInfo: VideoSubInfo?, ownerInfo: OwnerInfo) {
-        RequestManager.with(context).load2(ownerInfo.faceurl).placeholder(R.drawable.default_head_icon).error(R.drawable.default_head_icon).dontAnimate().circleCrop().into(contentView.findViewById<View>(R.id.headView) as ImageView)
+        RequestManager.with(context).load(ownerInfo.faceurl).placeholder(R.drawable.default_head_icon).error(R.drawable.default_head_icon).dontAnimate().circleCrop().into(contentView.findViewById<View>(R.id.headView) as ImageView)
         contentView.findViewById<View>(R.id.user_info_area).setOnClickListener { PageNavigator.openAfterLogin(context, ownerInfo.uid.toString()) }
         val userName = contentView.findViewById<TextView>(R.id.userName)
         userName.text = ownerInfo.nick
         contentView.findViewById<View>(R.id.author_vip).visibility = if (ownerInfo.type == 1) View.VISIBLE else View.GONE
         val playNum = contentView.findViewById<TextView>(R.id.playNum)
-        playNum.text = DurationFormatter.formatCount(videoDetailInfo.expose_num + 1) + "播放"
+        playNum.text = DurationFormatter.formatCountCompact(videoDetailInfo.expose_num + 1) + "播放"
         if (subInfo != null) {
             contentView.findViewById<TextView>(R.id.textContent).text = subInfo.content
         }
