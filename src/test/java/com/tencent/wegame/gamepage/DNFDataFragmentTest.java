@@ -167,6 +167,31 @@ public class DNFDataFragmentTest {
     }
 
     @Test
+    public void pickingAnotherRoleLoadsItsStats() throws Exception {
+        JsonArray roles = new JsonArray();
+        roles.add(role(5, "Zone Five", "Blade", 3));
+        roles.add(role(8, "Zone Eight", "Healer", 4));
+        serveRoles(roles);
+        server.route(PALLAS + "fighting_capacity_get", (call, s) -> StandInServer.result(new JsonObject()));
+        server.route(PALLAS + "gamecopy_list_stat", (call, s) -> StandInServer.result(new JsonObject()));
+        DNFDataFragment fragment = open();
+        idleUntil(() -> !server.kept(PALLAS + "gamecopy_list_stat").isEmpty());
+
+        // a tap on the area offers the roles as "zone | name"; the second is picked
+        fragment.getView().findViewById(com.tencent.wegame.WeGameResourceIds.areaView).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(picker);
+        assertEquals("Zone Eight | Healer", picker.getListView().getAdapter().getItem(1).toString());
+        shadowOf(picker.getListView()).performItemClick(1);
+
+        idleUntil(() -> last(PALLAS + "gamecopy_list_stat").query.contains("NickName=Healer"));
+        assertTrue(last(PALLAS + "fighting_capacity_get").query.contains("ZoneId=8"));
+        assertTrue(last(PALLAS + "gamecopy_list_stat").query.contains("Career=4"));
+        assertEquals("Healer", ((TextView) fragment.getView().findViewById(com.tencent.wegame.WeGameResourceIds.nameView)).getText().toString());
+        assertEquals("Zone Eight", ((TextView) fragment.getView().findViewById(com.tencent.wegame.WeGameResourceIds.areaView)).getText().toString());
+    }
+
+    @Test
     public void aFailedRoleListSaysSoAndAsksForNoStats() throws Exception {
         server.route(PALLAS + "dnf_roles", (call, s) -> {
             JsonObject o = new JsonObject();
