@@ -12,16 +12,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.chromium.net.k_2;
-import org.chromium.net.n_2;
-import org.chromium.net.w;
-import org.chromium.net.x;
+import org.chromium.net.CronetException;
+import org.chromium.net.NetworkException;
+import org.chromium.net.QuicException;
+import org.chromium.net.UrlRequest;
+import org.chromium.net.UrlResponseInfo;
 
 /**
  * Buffers one response body in memory and reports it to the RequestCallback; an instance serves a
  * single request, since the streams are closed after the first completion.
  */
-public class CronetCallback extends w.b_2 {
+public class CronetCallback extends UrlRequest.Callback {
   private RequestCallback callback;
   private String source;
   private ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -35,34 +36,34 @@ public class CronetCallback extends w.b_2 {
   }
 
   @Override
-  public void a(w request, x info, String newLocationUrl) {
+  public void onRedirectReceived(UrlRequest request, UrlResponseInfo info, String newLocationUrl) {
     LogFacade.info("CronetCallback", "****** onRedirectReceived ******");
     // Redirects are always followed.
-    request.a();
+    request.followRedirect();
   }
 
   @Override
-  public void b(w request, x info) {
+  public void onResponseStarted(UrlRequest request, UrlResponseInfo info) {
     // Reads into a 32 KB direct buffer; the same buffer is reused for every following read.
-    request.a(ByteBuffer.allocateDirect(32 * 1024));
+    request.read(ByteBuffer.allocateDirect(32 * 1024));
   }
 
   @Override
-  public void c(w request, x info) {
+  public void onSucceeded(UrlRequest request, UrlResponseInfo info) {
     try {
       completionTime = System.currentTimeMillis();
-      LogFacade.info("CronetCallback", "****** Cronet Request Completed proto:" + info.d() + " cached:"
-          + info.g() + " latency:" + (completionTime - requestStartTime) + " received bytes:"
-          + info.e() + " statusCode:" + info.b());
-      LogFacade.verbose("CronetCallback", "onSucceeded source:" + source + " " + info.f() + " , statuscode:" + info.b());
+      LogFacade.info("CronetCallback", "****** Cronet Request Completed proto:" + info.getNegotiatedProtocol() + " cached:"
+          + info.wasCached() + " latency:" + (completionTime - requestStartTime) + " received bytes:"
+          + info.getReceivedByteCount() + " statusCode:" + info.getHttpStatusCode());
+      LogFacade.verbose("CronetCallback", "onSucceeded source:" + source + " " + info.getUrl() + " , statuscode:" + info.getHttpStatusCode());
       Map<String, String> headers = buildHeaders(info);
       // Only status 200 counts as success; any other status, including other 2xx codes, goes to
       // onFailure with the status text.
-      if (info.b() == 200) {
+      if (info.getHttpStatusCode() == 200) {
         byte[] bodyArr = body.toByteArray();
-        callback.onSuccess(info.e(), headers, bodyArr);
+        callback.onSuccess(info.getReceivedByteCount(), headers, bodyArr);
       } else {
-        callback.onFailure(headers, info.b(), info.c());
+        callback.onFailure(headers, info.getHttpStatusCode(), info.getHttpStatusText());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -77,7 +78,7 @@ public class CronetCallback extends w.b_2 {
 
 
   @Override
-  public void a(w request, x info, ByteBuffer buffer) {
+  public void onReadCompleted(UrlRequest request, UrlResponseInfo info, ByteBuffer buffer) {
     ((Buffer) buffer).flip();
     try {
       bodyChannel.write(buffer);
@@ -86,22 +87,22 @@ public class CronetCallback extends w.b_2 {
       LogFacade.info("CronetCallback", "IOException during ByteBuffer read. Details: " + e);
     }
     ((Buffer) buffer).clear();
-    request.a(buffer);
+    request.read(buffer);
   }
 
   @Override
-  public void a(w request, x info, org.chromium.net.d_2 error) {
+  public void onFailed(UrlRequest request, UrlResponseInfo info, CronetException error) {
     try {
       LogFacade.info("CronetCallback", "****** onFailed, error is: " + error + "\n info:" + info + ", from:" + source);
       Map<String, String> headers = buildHeaders(info);
       // Network and QUIC errors report their error code minus 2000, so they fall below zero and do
       // not clash with HTTP statuses.
-      if (error instanceof k_2 || error instanceof n_2) {
-        callback.onFailure(headers, ((k_2) error).a() - 2000, error.getMessage());
+      if (error instanceof NetworkException || error instanceof QuicException) {
+        callback.onFailure(headers, ((NetworkException) error).getErrorCode() - 2000, error.getMessage());
       } else if (info == null) {
         callback.onFailure(headers, -2200, error.getMessage());
       } else {
-        callback.onFailure(headers, info.b(), error.getMessage());
+        callback.onFailure(headers, info.getHttpStatusCode(), error.getMessage());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -130,9 +131,9 @@ public class CronetCallback extends w.b_2 {
   }
 
   @Override
-  public void a(w request, x info) {
+  public void onCanceled(UrlRequest request, UrlResponseInfo info) {
     try {
-      super.a(request, info);
+      super.onCanceled(request, info);
       LogFacade.warn("CronetCallback", "request was canceled " + request);
       Map<String, String> headers = buildHeaders(info);
       // Cancellation is reported as a failure with -2200.
@@ -149,14 +150,14 @@ public class CronetCallback extends w.b_2 {
   /**
    * Joins repeated header values with "; " and adds a "proto" entry for the protocol.
    */
-  private Map<String, String> buildHeaders(x info) {
+  private Map<String, String> buildHeaders(UrlResponseInfo info) {
     Map<String, String> infoheaders = new HashMap<>();
     if (info == null) {
       String proto = "";
       infoheaders.put("proto", proto);
       return infoheaders;
     }
-    for (Map.Entry<String, List<String>> entry : info.a().entrySet()) {
+    for (Map.Entry<String, List<String>> entry : info.getAllHeaders().entrySet()) {
       String value;
       if (entry.getValue().size() > 1) {
         value = TextUtils.join("; ", entry.getValue());
@@ -165,7 +166,7 @@ public class CronetCallback extends w.b_2 {
       }
       infoheaders.put(entry.getKey(), value);
     }
-    String proto = info.d();
+    String proto = info.getNegotiatedProtocol();
     // "unknown" maps to "http" and names containing "quic" map to "quic"; other values pass
     // through unchanged. A null protocol would already fail at the contains check.
     if ("unknown".equalsIgnoreCase(proto)) {

@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.chromium.net.u;
-import org.chromium.net.w;
+import org.chromium.net.UploadDataProviders;
+import org.chromium.net.UrlRequest;
 
 /**
  * Singleton client whose callbacks run on a pool of 4 threads.
@@ -38,45 +38,45 @@ public class CronetClient extends CronetEngineBase {
   public synchronized void sendGet(String url, Map<String, String> headers, RequestCallback uiCallback) {
     final String source = "proto";
     CronetCallback callback = new CronetCallback(source, uiCallback);
-    w.a_2 requestBuilder;
-    requestBuilder = engine.a(url, callback, executor);
+    UrlRequest.Builder requestBuilder;
+    requestBuilder = engine.newUrlRequestBuilder(url, callback, executor);
     if (headers != null) {
       for (Map.Entry<String, String> ent : headers.entrySet()) {
-        requestBuilder.a(ent.getKey(), ent.getValue());
+        requestBuilder.addHeader(ent.getKey(), ent.getValue());
       }
     }
     // Start time is read back by the callback to log the latency.
     callback.requestStartTime = System.currentTimeMillis();
-    w requestHttpRequest = requestBuilder.a();
+    UrlRequest requestHttpRequest = requestBuilder.build();
     // onFinished is called before the request starts, not after the response arrives.
     uiCallback.onFinished();
-    requestHttpRequest.b();
+    requestHttpRequest.start();
   }
 
 
   public synchronized void sendPost(String url, Map<String, String> headers, byte[] body, RequestCallback uiCallback) {
     final String source = "proto";
     CronetCallback callback = new CronetCallback(source, uiCallback);
-    w.a_2 requestBuilder;
-    requestBuilder = engine.a(url, callback, executor);
+    UrlRequest.Builder requestBuilder;
+    requestBuilder = engine.newUrlRequestBuilder(url, callback, executor);
     // Always sends a JSON content type; a Content-Type entry in headers is also added, unless its
     // value is empty.
-    requestBuilder.a("POST");
-    requestBuilder.a("Content-Type", "application/json");
-    requestBuilder.a(u.a(body), executor);
+    requestBuilder.setHttpMethod("POST");
+    requestBuilder.addHeader("Content-Type", "application/json");
+    requestBuilder.setUploadDataProvider(UploadDataProviders.create(body), executor);
     if (headers != null) {
       for (Map.Entry<String, String> ent : headers.entrySet()) {
         String value = ent.getValue();
         // Headers with a null or empty value are skipped here, while sendGet adds them all.
         if (!TextUtils.isEmpty(value)) {
-          requestBuilder.a(ent.getKey(), value);
+          requestBuilder.addHeader(ent.getKey(), value);
         }
       }
     }
     callback.requestStartTime = System.currentTimeMillis();
-    w requestHttpRequest = requestBuilder.a();
+    UrlRequest requestHttpRequest = requestBuilder.build();
     uiCallback.onFinished();
-    requestHttpRequest.b();
+    requestHttpRequest.start();
   }
 
 }

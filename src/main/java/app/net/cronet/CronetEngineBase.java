@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.chromium.net.c_2;
+import org.chromium.net.CronetEngine;
 
 /**
  * Holds one process-wide engine in static fields; init must run before the first subclass instance
@@ -16,7 +16,7 @@ import org.chromium.net.c_2;
 public class CronetEngineBase {
   protected static Context context;
   protected static CronetConfig config;
-  protected static c_2 engine;
+  protected static CronetEngine engine;
   /**
    * The engine is static, so createEngine builds it only on the first construction and later ones
    * reuse it.
@@ -39,9 +39,9 @@ public class CronetEngineBase {
     LogFacade.setLogger(logger);
   }
 
-  private c_2 createEngine(Context context, final CronetConfig config) {
+  private CronetEngine createEngine(Context context, final CronetConfig config) {
     if (engine == null) {
-      c_2.a_2 builder = new c_2.a_2(context);
+      CronetEngine.Builder builder = new CronetEngine.Builder(context);
       // Custom cache directory.
       File cacheDir = new File(CronetEngineBase.context.getExternalFilesDir(null), "cronet");
       // Falls back to the internal cache dir when the external one cannot be created; the second
@@ -52,27 +52,27 @@ public class CronetEngineBase {
           cacheDir.mkdirs();
         }
       }
-      builder.a(cacheDir.getAbsolutePath());
+      builder.setStoragePath(cacheDir.getAbsolutePath());
       if (!config.httpCacheEnabled) {
         LogFacade.error("CronetManager", "disable httpcache will disable 0 rtt feature");
       } else {
         // Cache is built only when enabled, with a size of 80 * 1024 = 81920 bytes.
-        builder.a(3, 80 * 1024);
+        builder.enableHttpCache(3, 80 * 1024);
       }
 
       // 设置quichint
       if (config.quicHints != null) {
         for (Map.Entry<String, Integer> entry : config.quicHints.entrySet()) {
           // Every hint is registered with 80 as its third argument, whatever port was given.
-          builder.a(entry.getKey(), entry.getValue(), 80);
+          builder.addQuicHint(entry.getKey(), entry.getValue(), 80);
         }
       }
 
       // Enables QUIC protocol.
-      builder.b(config.quicEnabled);
-      builder.c(config.brotliEnabled);
-      builder.a(config.http2Enabled);
-      engine = builder.a();
+      builder.enableQuic(config.quicEnabled);
+      builder.enableBrotli(config.brotliEnabled);
+      builder.enableHttp2(config.http2Enabled);
+      engine = builder.build();
       if (config.netLogEnabled) {
         startNetLog();
       }
@@ -84,7 +84,7 @@ public class CronetEngineBase {
     try {
       // Each start makes a new uniquely named file, so logs from earlier runs are not overwritten.
       File logFile = File.createTempFile("cronet-log", "log", context.getExternalFilesDir(null));
-      engine.a(logFile.toString(), config.netLogEnabled);
+      engine.startNetLogToFile(logFile.toString(), config.netLogEnabled);
     } catch (IOException e) {
       e.printStackTrace();
     }
