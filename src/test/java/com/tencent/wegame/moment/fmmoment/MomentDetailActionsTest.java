@@ -165,4 +165,34 @@ public class MomentDetailActionsTest {
         retry.performClick();
         assertNotNull(showUntil(page, "Loaded at last"));
     }
+
+    @Test
+    public void forwardShowsTheForwardedPostAndItsCopiedLinkNamesTheOrigin() throws Exception {
+        MeTestSupport.startApp("100");
+        server.route(feedPath("universal_get_feed_item_data"), (call, s) -> {
+            if ("orig-1".equals(call.json().get("iid").getAsString())) {
+                return MomentDetailActivityTest.post("orig-1", "The original words");
+            }
+            JsonObject o = MomentDetailActivityTest.post("fwd-6", "Look at this");
+            o.getAsJsonObject("data").addProperty("type", 7);
+            o.getAsJsonObject("data").addProperty("tiid", "orig-1");
+            return o;
+        });
+        MomentDetailActivityTest.commentsAnswer(server, "no matter");
+        View page = open("fwd-6");
+        assertNotNull(showUntil(page, "Look at this"));
+        assertNotNull(showUntil(page, "The original words"));
+
+        // no registrar of the app's start hands the share manager its context yet (Media and sharing)
+        com.tencent.wegame.share.ShareManager.init(RuntimeEnvironment.getApplication());
+        View menuRoot = moreMenu(page).getWindow().getDecorView();
+        MomentTestSupport.clickText(menuRoot, "Copy link");
+        idleOnce(page);
+
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getText().toString();
+        assertTrue(link, link.contains("/app/game/moment/index.html?iid=fwd-6&feedstype=7&origin_iid=orig-1"));
+        assertTrue(MeTestSupport.traced.contains("15001002"));
+    }
 }
