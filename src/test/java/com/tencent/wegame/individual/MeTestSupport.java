@@ -155,4 +155,14 @@ public final class MeTestSupport {
         WGAuthManager.getInstance().setExtraWGLicense(licence);
         CoreContext.getNetworkManager().init(callback -> callback.onEvent(userId), new UserProfileFactory());
     }
+
+    /**
+     * Drops the licence, which is process-wide, so later tests start signed out (clearAuth also asks
+     * the native auth library, which is not here, and setExtraWGLicense takes no null).
+     */
+    public static void dropLicence() throws ReflectiveOperationException {
+        java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
+        licence.setAccessible(true);
+        licence.set(WGAuthManager.getInstance(), null);
+    }
 }

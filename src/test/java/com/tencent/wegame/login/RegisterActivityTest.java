@@ -72,9 +72,7 @@ public class RegisterActivityTest {
 
     @After
     public void signOut() throws Exception {
-        java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
-        licence.setAccessible(true);
-        licence.set(WGAuthManager.getInstance(), null);
+        com.tencent.wegame.individual.MeTestSupport.dropLicence();
         SessionManager.Companion.getInstance().resetGuest();
     }
 

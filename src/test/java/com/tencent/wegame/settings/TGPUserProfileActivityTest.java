@@ -73,11 +73,7 @@ public class TGPUserProfileActivityTest {
 
     @After
     public void signOut() throws Exception {
-        // the licence is process-wide: later tests start signed out (clearAuth also asks the
-        // native auth library, which is not here)
-        java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
-        licence.setAccessible(true);
-        licence.set(WGAuthManager.getInstance(), null);
+        com.tencent.wegame.individual.MeTestSupport.dropLicence();
     }
 
     @Test

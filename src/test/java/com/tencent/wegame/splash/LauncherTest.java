@@ -105,9 +105,7 @@ public class LauncherTest {
         for (ActivityController<MainActivity> main : mains) {
             main.pause().stop().destroy();
         }
-        java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
-        licence.setAccessible(true);
-        licence.set(WGAuthManager.getInstance(), null);
+        com.tencent.wegame.individual.MeTestSupport.dropLicence();
         SessionManager.Companion.getInstance().resetGuest();
     }
 

@@ -40,10 +40,7 @@ public class ChatRoomActivityTest {
     @After
     public void tearDown() throws Exception {
         LiveTestSupport.closeAll();
-        // the licence is process-wide: later tests start signed out
-        java.lang.reflect.Field licence = com.tencent.wglogin.wgauth.WGAuthManager.class.getDeclaredField("mWGLicense");
-        licence.setAccessible(true);
-        licence.set(com.tencent.wglogin.wgauth.WGAuthManager.getInstance(), null);
+        com.tencent.wegame.individual.MeTestSupport.dropLicence();
     }
 
     private static JsonObject room(int result) {

@@ -60,9 +60,9 @@ public class AccessibilityDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.destroy();
-        WGAuthManager.getInstance().setExtraWGLicense(null);
+        com.tencent.wegame.individual.MeTestSupport.dropLicence();
         ServiceLocator.getInstance().register(SessionServiceProtocol.class, (SessionServiceProtocol) previousSession);
         ServiceLocator.getInstance().register(LoginServiceProtocol.class, (LoginServiceProtocol) previousLogin);
     }
