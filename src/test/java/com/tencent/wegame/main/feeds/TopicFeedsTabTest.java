@@ -145,12 +145,63 @@ public class TopicFeedsTabTest {
         assertEquals(1001, asked.get("tgpid").getAsLong());
 
         // the news item shows as its card
+        List<String> shown = shown(activity);
+        assertTrue(shown.toString(), shown.contains("Patch 2.3 notes"));
+    }
+
+    private static List<String> shown(GameTopicViewPagerActivity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         List<String> shown = new ArrayList<>();
         texts(root, shown);
-        assertTrue(shown.toString(), shown.contains("Patch 2.3 notes"));
+        return shown;
+    }
+
+    private static JsonObject page(String nextIdx, int finished, JsonObject... feeds) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : feeds) list.add(f);
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("result", 0);
+        rsp.addProperty("next_idx", nextIdx);
+        rsp.addProperty("is_finish", finished);
+        rsp.add("feeds_info", list);
+        return rsp;
+    }
+
+    private static com.tencent.wegame.main.feeds.collect.TopicFeedsFragment topicList(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.tencent.wegame.main.feeds.collect.TopicFeedsFragment) return (com.tencent.wegame.main.feeds.collect.TopicFeedsFragment) f;
+            if (f.isAdded()) {
+                com.tencent.wegame.main.feeds.collect.TopicFeedsFragment inner = topicList(f.getChildFragmentManager());
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theNextPageStartsAtTheIndexTheServerGave() throws Exception {
+        server.route(FEEDS, (call, s) -> call.json().get("start_idx").getAsString().isEmpty()
+                ? page("p2", 0, newsFeed("c1", "Patch 2.3 notes"))
+                : page("", 1, newsFeed("c2", "Hotfix 2.3.1")));
+        GameTopicViewPagerActivity activity = open("wegame://game_topic?topic_id=9&game_id=26");
+        com.tencent.wegame.main.feeds.collect.TopicFeedsFragment list = topicList(activity.getSupportFragmentManager());
+        assertNotNull(list);
+        // the list loads more by itself once its end shows; otherwise it is asked to here
+        if (server.kept(FEEDS).size() == 1) {
+            assertEquals("p2", list.getNextBeging());
+            list.loadData(false);
+            MeTestSupport.idle();
+        }
+
+        // the second page was asked from the server's index, and its feeds follow the first page's
+        assertEquals(2, server.kept(FEEDS).size());
+        assertEquals("p2", server.kept(FEEDS).get(1).json().get("start_idx").getAsString());
+        List<String> shown = shown(activity);
+        assertTrue(shown.toString(), shown.contains("Patch 2.3 notes") && shown.contains("Hotfix 2.3.1"));
+        // the last page leaves no index to load from
+        assertEquals("", list.getNextBeging());
     }
 }
