@@ -20,6 +20,9 @@ public final class ResourceIds {
     /** FlowLayout reads 0 the spacing between lines and 1 the most lines it shows (ids ascending). */
     public static final int[] FlowLayout = {android.R.attr.verticalSpacing, android.R.attr.maxLines};
 
+    /** BattleCircularProgressBar reads its progress colours, progress, wheel size, stroke width and gravity. */
+    public static final int[] BattleCircularProgressBar = R.styleable.BattleCircularProgressBar;
+
     private ResourceIds() {
     }
 }

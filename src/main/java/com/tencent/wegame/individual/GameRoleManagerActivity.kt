@@ -87,10 +87,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                     addPageWithId(dnfController, ViewIds.view_stub1)
                                     if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                         showContent()
-                                        dnfController.setViewsVisible(true)
+                                        dnfController.setDnfViewsVisible(true)
                                         dnfController.bindRoleInfo(response.dnf_role_list, true)
                                     } else {
-                                        dnfController.setViewsVisible(false)
+                                        dnfController.setDnfViewsVisible(false)
                                     }
                                 }
 
@@ -98,10 +98,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                     addPageWithId(cfController, ViewIds.view_stub1)
                                     if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                         showContent()
-                                        cfController.setViewsVisible(true)
-                                        cfController.bindRoleInfo(response.cf_role_list, true)
+                                        cfController.setLayoutVisible(true)
+                                        cfController.bindData(response.cf_role_list, true)
                                     } else {
-                                        cfController.setViewsVisible(false)
+                                        cfController.setLayoutVisible(false)
                                     }
                                 }
                             }
@@ -124,10 +124,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         addPageWithId(dnfController, ViewIds.view_stub2)
                                         if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                             showContent()
-                                            dnfController.setViewsVisible(true)
+                                            dnfController.setDnfViewsVisible(true)
                                             dnfController.bindRoleInfo(response.dnf_role_list, true)
                                         } else {
-                                            dnfController.setViewsVisible(false)
+                                            dnfController.setDnfViewsVisible(false)
                                         }
                                     }
 
@@ -135,10 +135,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         addPageWithId(cfController, ViewIds.view_stub2)
                                         if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                             showContent()
-                                            cfController.setViewsVisible(true)
-                                            cfController.bindRoleInfo(response.cf_role_list, true)
+                                            cfController.setLayoutVisible(true)
+                                            cfController.bindData(response.cf_role_list, true)
                                         } else {
-                                            cfController.setViewsVisible(false)
+                                            cfController.setLayoutVisible(false)
                                         }
                                     }
                                 }
@@ -160,10 +160,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         addPageWithId(dnfController, ViewIds.view_stub3)
                                         if (response.dnf_role_list != null && response.dnf_role_list?.dnf_roles?.size ?: 0 > 0) {
                                             showContent()
-                                            dnfController.setViewsVisible(true)
+                                            dnfController.setDnfViewsVisible(true)
                                             dnfController.bindRoleInfo(response.dnf_role_list, true)
                                         } else {
-                                            dnfController.setViewsVisible(false)
+                                            dnfController.setDnfViewsVisible(false)
                                         }
                                     }
 
@@ -171,10 +171,10 @@ class GameRoleManagerActivity : AppBaseActivity() {
                                         addPageWithId(cfController, ViewIds.view_stub3)
                                         if (response.cf_role_list != null && response.cf_role_list?.cf_roles?.size ?: 0 > 0) {
                                             showContent()
-                                            cfController.setViewsVisible(true)
-                                            cfController.bindRoleInfo(response.cf_role_list, true)
+                                            cfController.setLayoutVisible(true)
+                                            cfController.bindData(response.cf_role_list, true)
                                         } else {
-                                            cfController.setViewsVisible(false)
+                                            cfController.setLayoutVisible(false)
                                         }
                                     }
                                 }

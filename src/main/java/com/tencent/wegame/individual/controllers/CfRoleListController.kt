@@ -64,12 +64,12 @@ class CfRoleListController: ViewController() {
                 .create(GamerManagerProtocol::class.java)
 
         val param = GamerManagerParam()
-        param.setGame_id(gameId)
+        param.game_id = gameId
         // The first request sends a null cursor; after that, each reply's next value is stored by
         // bindData and sent with the following request.
-        param.setStart(nextCursor)
-        param.setSize(10)
-        param.setStage(2)
+        param.start = nextCursor
+        param.size = 10
+        param.stage = 2
 
         // NetworkWithSave stores the reply in the cache. A failed request is ignored, so the list
         // and cursor stay as they were and the user can tap load more again.
@@ -190,7 +190,7 @@ class CfRoleListController: ViewController() {
             return roleList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             val retView = layoutInflater.inflate(IndividualLayoutIds.item_game_list, parent, false)
             return PlaceholderViewHolder(retView)
         }
@@ -243,7 +243,7 @@ class CfRoleListController: ViewController() {
             })
 
             val param = GamerStateParam()
-            param.setRole_set(RoleSet())
+            param.role_set = RoleSet()
             // This request and its trace event use game id 2, while the page query sends gameId,
             // which starts at 1 and is then taken from the server's reply.
             param.role_set!!.game_id = 2

@@ -92,7 +92,7 @@ class DnfRoleListController : ViewController() {
 
         override fun getItemCount(): Int = dataList.size
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             return PlaceholderViewHolder(layoutInflater.inflate(IndividualLayoutIds.item_game_list, parent, false))
         }
 
@@ -193,10 +193,10 @@ class DnfRoleListController : ViewController() {
 
         setLayoutResource(IndividualLayoutIds.layout_role_list)
 
-        findContainer().findViewById<RecyclerView>(ViewIds.recyclerview_game).adapter = adapter
+        view.findViewById<RecyclerView>(ViewIds.recyclerview_game).adapter = adapter
         val llm = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        findContainer().findViewById<RecyclerView>(ViewIds.recyclerview_game).layoutManager = llm
-        findContainer().findViewById<RecyclerView>(ViewIds.recyclerview_game).isNestedScrollingEnabled =
+        view.findViewById<RecyclerView>(ViewIds.recyclerview_game).layoutManager = llm
+        view.findViewById<RecyclerView>(ViewIds.recyclerview_game).isNestedScrollingEnabled =
                 false
 
         adapter.setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener<DnfListData> { _, data ->
@@ -215,7 +215,7 @@ class DnfRoleListController : ViewController() {
         finishFlag = gameRole?.is_finish
         roleTotal = gameRole?.total
 
-        val view = findContainer()
+        val view = this.view
         view.findViewById<TextView>(ViewIds.role_num).text = "" + roleTotal
         // A null or negative total shows as "0" rather than "null" or a negative count.
         if ((roleTotal ?: 0) <= 0) {
@@ -259,17 +259,17 @@ class DnfRoleListController : ViewController() {
      */
     fun setDnfViewsVisible(flag: Boolean) {
         if (flag) {
-            findContainer().findViewById<TextView>(ViewIds.game_txt).text = context.resources.getString(ResourceIds.dnf_name)
-            findContainer().findViewById<ImageView>(ViewIds.game_pic).setImageResource(DrawableRes2.icon_dnf)
-            findContainer().findViewById<TextView>(ViewIds.role_num).text = "0"
-            findContainer().findViewById<RelativeLayout>(ViewIds.bottom_layout).visibility = View.VISIBLE
-            findContainer().findViewById<LinearLayout>(ViewIds.top_layout).visibility = View.VISIBLE
-            findContainer().findViewById<RecyclerView>(ViewIds.recyclerview_game).visibility = View.VISIBLE
-            findContainer().findViewById<View>(ViewIds.bottom_line_layout).visibility = View.VISIBLE
+            view.findViewById<TextView>(ViewIds.game_txt).text = context.resources.getString(ResourceIds.dnf_name)
+            view.findViewById<ImageView>(ViewIds.game_pic).setImageResource(DrawableRes2.icon_dnf)
+            view.findViewById<TextView>(ViewIds.role_num).text = "0"
+            view.findViewById<RelativeLayout>(ViewIds.bottom_layout).visibility = View.VISIBLE
+            view.findViewById<LinearLayout>(ViewIds.top_layout).visibility = View.VISIBLE
+            view.findViewById<RecyclerView>(ViewIds.recyclerview_game).visibility = View.VISIBLE
+            view.findViewById<View>(ViewIds.bottom_line_layout).visibility = View.VISIBLE
         } else {
-            findContainer().findViewById<LinearLayout>(ViewIds.top_layout).visibility = View.GONE
-            findContainer().findViewById<RelativeLayout>(ViewIds.bottom_layout).visibility = View.GONE
-            findContainer().findViewById<RecyclerView>(ViewIds.recyclerview_game).visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.top_layout).visibility = View.GONE
+            view.findViewById<RelativeLayout>(ViewIds.bottom_layout).visibility = View.GONE
+            view.findViewById<RecyclerView>(ViewIds.recyclerview_game).visibility = View.GONE
         }
     }
 }

@@ -111,7 +111,7 @@ class LolRoleListController : ViewController() {
             return roleList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, i: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): PlaceholderViewHolder {
             val itemView = layoutInflater.inflate(IndividualLayoutIds.item_game_list, parent, false)
             return PlaceholderViewHolder(itemView)
         }
@@ -189,11 +189,11 @@ class LolRoleListController : ViewController() {
         super.onAttached()
         setLayoutResource(IndividualLayoutIds.layout_role_list)
 
-        findContainer().recyclerview_game.adapter = adapter
+        view.recyclerview_game.adapter = adapter
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        findContainer().recyclerview_game.layoutManager = layoutManager
-        findContainer().recyclerview_game.isNestedScrollingEnabled = false
+        view.recyclerview_game.layoutManager = layoutManager
+        view.recyclerview_game.isNestedScrollingEnabled = false
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<LolListData> {
             override fun onItemClick(pos: Int, item: LolListData) {
                 OpenSDK.peekInstance().handle((context as Activity), item.scheme)
@@ -207,19 +207,19 @@ class LolRoleListController : ViewController() {
     fun setViewsVisible(visible: Boolean) {
 
         if (visible) {
-            findContainer().game_txt.text = context.resources.getString(ResourceIds.lol_name)
-            findContainer().game_pic.setImageResource(DrawableRes2.icon_lol)
-            findContainer().role_num.setText("0")
-            findContainer().bottom_layout.visibility = View.VISIBLE
-            findContainer().top_layout.visibility = View.VISIBLE
-            findContainer().recyclerview_game.visibility = View.VISIBLE
-            findContainer().bottom_line_layout.visibility = View.VISIBLE
+            view.game_txt.text = context.resources.getString(ResourceIds.lol_name)
+            view.game_pic.setImageResource(DrawableRes2.icon_lol)
+            view.role_num.setText("0")
+            view.bottom_layout.visibility = View.VISIBLE
+            view.top_layout.visibility = View.VISIBLE
+            view.recyclerview_game.visibility = View.VISIBLE
+            view.bottom_line_layout.visibility = View.VISIBLE
         } else {
-            findContainer().top_layout.visibility = View.GONE
-            findContainer().bottom_layout.visibility = View.GONE
-            findContainer().recyclerview_game.visibility = View.GONE
-            findContainer().load_more.visibility = View.GONE
-            findContainer().bottom_line_layout.visibility = View.GONE
+            view.top_layout.visibility = View.GONE
+            view.bottom_layout.visibility = View.GONE
+            view.recyclerview_game.visibility = View.GONE
+            view.load_more.visibility = View.GONE
+            view.bottom_line_layout.visibility = View.GONE
         }
     }
 
@@ -236,10 +236,10 @@ class LolRoleListController : ViewController() {
         finishFlag = data?.is_finish
         total = data?.total
 
-        findContainer().role_num.setText("" + total)
+        view.role_num.setText("" + total)
         // A missing or non-positive total is shown as 1, not 0.
         if ((total ?: 0) <= 0) {
-            findContainer().role_num.setText("1")
+            view.role_num.setText("1")
         }
 
         if (reset) {
@@ -255,16 +255,16 @@ class LolRoleListController : ViewController() {
         adapter.replaceItems(roleList)
 
         if (finishFlag != 1) {
-            findContainer().bottom_layout.visibility = View.VISIBLE
-            findContainer().load_more.visibility = View.VISIBLE
-            findContainer().load_more.text = context.resources.getString(ResourceIds.load_more)
+            view.bottom_layout.visibility = View.VISIBLE
+            view.load_more.visibility = View.VISIBLE
+            view.load_more.text = context.resources.getString(ResourceIds.load_more)
         } else {
-            findContainer().bottom_layout.visibility = View.GONE
+            view.bottom_layout.visibility = View.GONE
         }
 
         // The listener is reinstalled on every bind and reads finishFlag at click time, so it
         // follows the latest page state.
-        findContainer().load_more.setOnClickListener(
+        view.load_more.setOnClickListener(
                 View.OnClickListener {
                     if (finishFlag != 1) {
                         if (loading == false) {

@@ -63,7 +63,7 @@ public class BattleListController extends RecyclerAdapterNode implements SourceR
         param.limit = 10;
         CallExecutor.instance.execute(api.fetchBattleList(param), new ResponseCallback<DataWrap<List<BattleBriefInfo>>>() {
             @Override
-            public void onResponse(Call<DataWrap<List<BattleBriefInfo>>> origin, Response<DataWrap<List<BattleBriefInfo>>> response) {
+            public void onSuccess(Call<DataWrap<List<BattleBriefInfo>>> origin, Response<DataWrap<List<BattleBriefInfo>>> response) {
                 DataWrap<List<BattleBriefInfo>> wrap = response.body();
                 if (wrap != null && wrap.result == 0) {
                     if (wrap.data != null && wrap.data.size() > 0) {
@@ -110,7 +110,7 @@ public class BattleListController extends RecyclerAdapterNode implements SourceR
     }
 
     @Override
-    protected RecyclerView.Adapter findContainer() {
+    protected RecyclerView.Adapter buildAdapter() {
         adapter = new HeroBattleAdapter();
         return new WrappingAdapter<>(adapter, true, false);
     }
@@ -140,7 +140,7 @@ public class BattleListController extends RecyclerAdapterNode implements SourceR
     }
 
     private void onListError(BaseError errorType, boolean isLoadingMore) {
-        ToastUtil.showToast(getActivity(), getAppContext().getString(R.string.get_battle_list_fail));
+        ToastUtil.showToast(getActivity(), getContext().getString(R.string.get_battle_list_fail));
 
         if (!isLoadingMore) {
             adapter.clearItems();

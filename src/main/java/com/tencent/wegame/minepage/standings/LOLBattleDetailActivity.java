@@ -62,7 +62,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
                     // header can travel before it sits under the title. For example, a 600px
                     // header and 100px title give 500px, so the fade-in starts at t = 275 while
                     // scrolling down.
-                    int totalInterval = summaryView.findContainer().getHeight() -
+                    int totalInterval = summaryView.getView().getHeight() -
                             titleView3.getHeight();
                     // Clamping t keeps the percentage at 1 or below after scrolling past the
                     // header. If the header is no taller than the title, totalInterval is zero or
@@ -382,9 +382,9 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
         protected void onAttached() {
             super.onAttached();
             setLayoutResource(R.layout.view_lol_battle_detail_head);
-            battleTypeView = (TextView) findViewById(R.id.battle_type);
-            totalTimeView = (TextView) findViewById(R.id.total_time);
-            battleDateView = (TextView) findViewById(R.id.battle_date);
+            battleTypeView = (TextView) findView(R.id.battle_type);
+            totalTimeView = (TextView) findView(R.id.total_time);
+            battleDateView = (TextView) findView(R.id.battle_date);
             setStatLabels();
         }
 
@@ -419,7 +419,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
 
         public void bindSummary(boolean win, String type,
                                 int totalTime, int timestamp) {
-            View vg = findContainer();
+            View vg = getView();
             vg.setBackgroundResource(win ?
                     R.drawable.lol_battle_head_bg_win :
                     R.drawable.lol_battle_head_bg_lose);
@@ -438,7 +438,7 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
         }
 
         private ViewGroup getRowGroup(int index) {
-            ViewGroup vg = (ViewGroup) findContainer();
+            ViewGroup vg = (ViewGroup) getView();
             return (ViewGroup) vg.getChildAt(index + 1);
         }
 

@@ -188,7 +188,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
 
         // Section headers are plain TextViews built in code; the top margin separates a section
         // from the one above it.
-        contentAdapter.getMergedAdapter().setViewTypeDelegate(new SpecialViewTypeDelegate() {
+        contentAdapter.getMergedAdapter().setSpecialHandler(new SpecialViewTypeDelegate() {
             @Override
             protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
                 TextView sectionHeader = new TextView(getThemeContext());
@@ -222,7 +222,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
         });
 
         headerAdapter = new LolCareerInfoFragment();
-        contentAdapter.addPlaceholderSection(headerAdapter);
+        contentAdapter.addViewSection(headerAdapter);
 
         heroAdapter = new LolRecentlyUsedChampFragment();
         contentAdapter.addLazySection(heroAdapter, new RecyclerSectionController.SectionFactory() {
@@ -230,7 +230,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
             public RecyclerView.Adapter create() {
                 // Lazily creates the hero section, which renders the fragment's container as one
                 // row, or as zero rows while it has no heroes so no blank row appears.
-                return new WrappingAdapter<PlaceholderViewHolder>(new PlaceholderAdapter(heroAdapter.findContainer()), true, false) {
+                return new WrappingAdapter<PlaceholderViewHolder>(new PlaceholderAdapter(heroAdapter.getView()), true, false) {
                     @Override
                     public int getContentCount() {
                         if (!heroAdapter.isEmpty()) {
@@ -244,7 +244,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
 
         battleListAdapter = new BattleListController();
         contentAdapter.addChild(battleListAdapter);
-        battleListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BattleBriefInfo>() {
+        battleListAdapter.addChild(new BaseRecyclerAdapter.OnItemClickListener<BattleBriefInfo>() {
             @Override
             public void onItemClick(int pos, BattleBriefInfo briefInfo) {
                 // Opens the detail page for the area currently picked, falling back to the one
@@ -333,7 +333,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
 
     private void showHalfYearTip() {
         if (!halfYearTipShown) {
-            contentAdapter.addPlaceholderSection(tipView);
+            contentAdapter.addViewSection(tipView);
             tipView.showTips(ResourceUtils.getString(R.string.just_show_halfyear_data));
 
             halfYearTipShown = true;
@@ -342,7 +342,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
 
     private void hideHalfYearTip() {
         if (halfYearTipShown) {
-            contentAdapter.addChildController(tipView);
+            contentAdapter.removeChildController(tipView);
             halfYearTipShown = false;
         }
     }
@@ -375,7 +375,7 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
         builder.j(getResources().getColor(R.color.C5));
         builder.a(false);
         builder.a(0x99000000);
-        e.b.a.k.b_2 pickerView = builder.a();
+        e.b.a.f.b_2 pickerView = builder.a();
         // Preselects the current entry; selectedIndex stays -1 until a role is matched or picked.
         pickerView.b(selectedIndex);
         pickerView.a(list);

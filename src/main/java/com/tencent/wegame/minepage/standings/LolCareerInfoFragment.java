@@ -53,7 +53,7 @@ public class LolCareerInfoFragment extends ViewController{
      */
     private NegatedToggleTrigger refreshListener = new NegatedToggleTrigger() {
         @Override
-        protected void onTrigger() {
+        protected void onActivate() {
             performDestroy();
         }
     };
@@ -119,15 +119,15 @@ public class LolCareerInfoFragment extends ViewController{
         super.onAttached();
 
         setLayoutResource(R.layout.view_lol_career_info);
-        setRefreshTrigger(refreshListener);
+        addListener(refreshListener);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(81));
         getContentView().setLayoutParams(params);
 
-        honorImage = (ImageView) findViewById(R.id.honorView);
-        rankNameText = (TextView) findViewById(R.id.rankName);
-        battleCountText = (TextView) findViewById(R.id.battleCount);
-        winRateText = (TextView) findViewById(R.id.winRate);
-        mvpCountText = (TextView) findViewById(R.id.mvpCount);
+        honorImage = (ImageView) findView(R.id.honorView);
+        rankNameText = (TextView) findView(R.id.rankName);
+        battleCountText = (TextView) findView(R.id.battleCount);
+        winRateText = (TextView) findView(R.id.winRate);
+        mvpCountText = (TextView) findView(R.id.mvpCount);
     }
 
     /**
@@ -135,8 +135,8 @@ public class LolCareerInfoFragment extends ViewController{
      * outside one do not touch the trigger.
      */
     private void setRefreshing(boolean refreshing) {
-        if (refreshListener.isTriggered()) {
-            refreshListener.complete(refreshing, false);
+        if (refreshListener.isBound()) {
+            refreshListener.emit(refreshing, false);
         }
     }
 

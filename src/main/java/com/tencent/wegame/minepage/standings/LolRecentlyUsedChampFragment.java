@@ -42,7 +42,7 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
     private NegatedToggleTrigger refreshListener = new NegatedToggleTrigger() {
 
         @Override
-        protected void onTrigger() {
+        protected void onActivate() {
             requestChampions();
         }
     };
@@ -126,7 +126,7 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
     };
 
     @Override
-    protected RecyclerView.Adapter registerListeners() {
+    protected RecyclerView.Adapter createAdapter() {
         return championAdapter;
     }
 
@@ -135,8 +135,8 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
      * breaks if the parent returns another type.
      */
     @Override
-    protected RecyclerView.LayoutManager performStop() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) super.performStop();
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) super.createLayoutManager();
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         return layoutManager;
     }
@@ -152,7 +152,7 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
     protected void onAttached() {
         super.onAttached();
 
-        setRefreshTrigger(refreshListener);
+        addListener(refreshListener);
         getContentView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.C3));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getContentView().setLayoutParams(params);
@@ -161,8 +161,8 @@ public class LolRecentlyUsedChampFragment extends RecyclerPageController{
     }
 
     private void setRefreshing(boolean refreshing) {
-        if (refreshListener.isTriggered()) {
-            refreshListener.complete(refreshing, false);
+        if (refreshListener.isBound()) {
+            refreshListener.emit(refreshing, false);
         }
     }
 
