@@ -27,6 +27,10 @@ public final class GroupHead extends Message<GroupHead, GroupHead.Builder> {
     this.body = body;
   }
 
+  @Override public String toString() {
+    return "GroupHead{" + "cmd=" + cmd + ", " + "subcmd=" + subcmd + ", " + "body=" + body + "}";
+  }
+
   @Override public Builder newBuilder() {
     Builder builder = new Builder();
     builder.cmd = cmd;

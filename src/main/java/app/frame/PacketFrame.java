@@ -39,6 +39,10 @@ public final class PacketFrame extends Message<PacketFrame, PacketFrame.Builder>
     this.body = body;
   }
 
+  @Override public String toString() {
+    return "PacketFrame{" + "cmd=" + cmd + ", " + "sub_cmd=" + sub_cmd + ", " + "user_id=" + user_id + ", " + "client_type=" + client_type + ", " + "seq=" + seq + ", " + "sig_info=" + sig_info + ", " + "body=" + body + "}";
+  }
+
   @Override public Builder newBuilder() {
     Builder builder = new Builder();
     builder.cmd = cmd;

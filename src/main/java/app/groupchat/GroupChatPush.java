@@ -30,6 +30,10 @@ public final class GroupChatPush extends Message<GroupChatPush, GroupChatPush.Bu
     this.options = options;
   }
 
+  @Override public String toString() {
+    return "GroupChatPush{" + "fromOpenid=" + fromOpenid + ", " + "fromNick=" + fromNick + ", " + "msgBody=" + msgBody + ", " + "options=" + options + "}";
+  }
+
   @Override public Builder newBuilder() {
     Builder builder = new Builder();
     builder.fromOpenid = fromOpenid;

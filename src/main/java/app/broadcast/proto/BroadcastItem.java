@@ -24,6 +24,10 @@ public final class BroadcastItem extends Message<BroadcastItem, BroadcastItem.Bu
     this.body = body;
   }
 
+  @Override public String toString() {
+    return "BroadcastItem{" + "broadcastType=" + broadcastType + ", " + "body=" + body + "}";
+  }
+
   @Override public Builder newBuilder() {
     Builder builder = new Builder();
     builder.broadcastType = broadcastType;

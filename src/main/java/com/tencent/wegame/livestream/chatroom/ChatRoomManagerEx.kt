@@ -100,10 +100,11 @@ class ChatRoomManagerEx private constructor() {
     /** Failed connects in a row; a connect is tried again up to three times. */
     internal var connectTryTimes = 0
 
-    /** Hands each binary frame of the socket to the frame reader (messageCallback). */
+    /** Hands each binary frame of the socket to the frame reader (messageCallback), on the main thread. */
     internal val dataCallback = com.koushikdutta.async.callback.DataCallback { _, bb ->
-        messageCallback.onBinaryMessage(socket ?: Any(), bb.allByteArray)
+        val bytes = bb.allByteArray
         bb.recycle()
+        com.tencent.wegame.core.update.threadpool.MainHandler.post(Runnable { messageCallback.onBinaryMessage(socket ?: Any(), bytes) })
     }
 
     /** Told when the socket closes. */
