@@ -11,7 +11,7 @@ import com.tencent.wegame.recommendpage.manager.protocol.AreaItemInfo
 internal object AreaItemInfoViewCreator : ItemFactory<AreaItemInfo> {
 
     override fun createItem(context: Context, areaItemInfo: AreaItemInfo): AreaItemAdapter {
-        val sceneKey = AreaItemAdapter.sceneKey
+        val sceneKey = AreaItemAdapter.gridScene
         return AreaItemAdapter(context, areaItemInfo, sceneKey)
     }
 }

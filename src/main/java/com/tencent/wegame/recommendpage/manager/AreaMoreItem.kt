@@ -61,7 +61,7 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
             hideLoading()
             when {
                 it == null -> throw NullPointerException()
-                it.isSuccess -> {
+                it.isSuccess() -> {
                     if (it.areas.isEmpty()) {
                         // An empty page hides this row, so no button is left that would fetch
                         // nothing.
@@ -80,7 +80,7 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
         // The observer is registered before loading starts, so a result delivered at once is not
         // missed.
         showLoading()
-        model.load(requestBody, refresh = true, obtainMore = false)
+        model.load(requestBody, isRefresh = true, isManual = false)
     }
 
     private fun showLoading(){

@@ -26,10 +26,10 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
     private val FOCUS_COUNT = "focusCount"
 
-    private fun getGameAreaEditModel() = ViewModelProviders.of(activity).get(GameAreaEditModel::class.java)
+    private fun getGameAreaEditModel() = ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java)
 
     override val pageLoadViewModel: PageLoadViewModel<GetAreaListRequestBody, GetAreaListRsp> get() {
-       return ViewModelProviders.of(activity).get(GetAreaListModel::class.java)
+       return ViewModelProviders.of(activity!!).get(GetAreaListModel::class.java)
     }
 
     override fun onInitView() {
@@ -37,27 +37,27 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
         // Entering edit mode requires a logged in user; otherwise the event is ignored without
         // reporting.
-        adapter!!.bus.subscribe("editModel") { _, _, _ ->
+        getAdapter()!!.bus.register("editModel") { _, _, _ ->
             if (!ServiceLocator.get(SessionServiceProtocol::class.java).isUserLoggedIn()) {
-                return@subscribe
+                return@register
             }
-            ReportHelper.reportAreaType(context, 1)
-            ViewModelProviders.of(activity).get(GameAreaEditModel::class.java).value = true
+            ReportHelper.reportAreaType(context!!, 1)
+            ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java).setValue(true)
         }
 
-        adapter!!.bus.subscribe("addGameArea") { _, _, data ->
+        getAdapter()!!.bus.register("addGameArea") { _, _, data ->
             focusAreaItem(data as AreaItemInfo)
-            ReportHelper.reportClick(context)
+            ReportHelper.reportClick(context!!)
         }
 
-        ViewModelProviders.of(activity).get(GetMyFocusAreasModel::class.java)
+        ViewModelProviders.of(activity!!).get(GetMyFocusAreasModel::class.java)
             .observe(this, Observer<GetMyFocusAreaRsp> { getMyFocusAreaRsp ->
                 if (getMyFocusAreaRsp == null) {
                     return@Observer
                 }
                 // The focus count is shared with item views through the adapter extras and
                 // refreshed whenever the followed areas change.
-                adapter!!.putExtra(FOCUS_COUNT, getMyFocusAreaRsp.areas.size)
+                getAdapter()!!.putExtra(FOCUS_COUNT, getMyFocusAreaRsp.areas.size)
             })
 
         // Null edit state, before any value is set, leaves items as they are.
@@ -77,7 +77,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
     override fun initRecycler() {
         super.initRecycler()
 
-        getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 Logger.debug(
@@ -104,7 +104,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 Logger.debug(TAG, "onScrolled smoothMoveToPosition isTouchScrolling:" + isTouchScrolling)
                 if (isTouchScrolling) {
@@ -113,7 +113,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
             }
         })
 
-         getRecyclerView()?.setOnTouchListener(object : View.OnTouchListener{
+         recyclerView?.setOnTouchListener(object : View.OnTouchListener{
              override fun onTouch(v: View, event: MotionEvent): Boolean {
                  Logger.debug(
                      TAG,
@@ -137,10 +137,10 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
     override fun loadData() {
         // Existing data is kept on reload rather than cleared first.
-        getPageLoadViewModel().load(
+        pageLoadViewModel.load(
             GetAreaListRequestBody(),
-            resetData = false,
-            reporter = true
+            isRefresh = false,
+            isManual = true
         )
     }
 
@@ -150,7 +150,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
     private var targetPosition = 0
 
     private fun updateTab() {
-        val recyclerView = getRecyclerView()!!
+        val recyclerView = recyclerView!!
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
         val firstItem = layoutManager.findFirstVisibleItemPosition()
         if (firstItem == RecyclerView.NO_POSITION) {
@@ -158,7 +158,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
             return
         }
 
-        val firstDataItem = adapter!![firstItem]
+        val firstDataItem = getAdapter()!!.getItem(firstItem)
         var areaType =
             when (firstDataItem) {
                 is AreaGroupAdapter -> {
@@ -196,7 +196,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
         var newTabPosition = -1
         // If several entries share the area type, the last matching index wins.
-        areas2.forEachIndexed { index, areaInfo ->
+        getAreas2().forEachIndexed { index, areaInfo ->
             if (areaType != null && areaInfo.areaType == areaType) {
                 newTabPosition = index
             }
@@ -290,7 +290,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
                             "scrollToPosition onCollapsedFinish smoothMoveToPosition groupPosition:" + groupPosition + ", areaTypeName:" + areaInfo.areaTypeName
                         )
 
-                        smoothMoveToPosition(getRecyclerView()!!, groupPosition)
+                        smoothMoveToPosition(recyclerView!!, groupPosition)
                     }
                 },
                 "areaInfo.areaTypeName::" + areaInfo.areaTypeName
@@ -299,57 +299,57 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
     }
 
     private fun focusAreaItem(areaItemInfo: AreaItemInfo) {
-        val myGameAreaModel = ViewModelProviders.of(activity).get(GetMyFocusAreasModel::class.java)
+        val myGameAreaModel = ViewModelProviders.of(activity!!).get(GetMyFocusAreasModel::class.java)
         val isSuccess = myGameAreaModel.addFocusArea(areaItemInfo)
         // Nothing changes when adding fails, so items never show as followed without a recorded
         // follow.
         if (isSuccess) {
-            areaItemInfo.focus = true
+            areaItemInfo.isFocus = true
 
             // 通知所有子列表我的关注变化
-            areas2.forEach { areas2Item ->
+            getAreas2().forEach { areas2Item ->
                 areas2Item.areaItemInfos.forEachIndexed { _, it ->
-                    it.focusCount = myGameAreaModel.getFocusAreas().size
+                    it.focusCount = myGameAreaModel.getFocusAreaItemList().size
                 }
 
             }
             // Rebuilds the group list so every item picks up the new follow count.
-            onGroupBeansChanged(areas2)
+            onGroupBeansChanged(ArrayList<ChildrenProvider>(getAreas2()))
 
         }
     }
 
     private fun applyEditMode(editMode: Boolean) {
         val myGameAreaModel =
-            ViewModelProviders.of(activity).get(GetMyFocusAreasModel::class.java)
-        areas2.forEach { areasItem ->
+            ViewModelProviders.of(activity!!).get(GetMyFocusAreasModel::class.java)
+        getAreas2().forEach { areasItem ->
             areasItem.areaItemInfos.forEach {
                 // Leaving edit mode only clears the flag; follow state and counts are recomputed
                 // just on entry.
                 if (editMode) {
                     updateFocusState(it)
-                    it.focusCount =  myGameAreaModel.getFocusAreas().size
+                    it.focusCount =  myGameAreaModel.getFocusAreaItemList().size
                 }
-                it.editModel = editMode
+                it.isEditModel = editMode
             }
         }
 
-        onGroupBeansChanged(areas2)
+        onGroupBeansChanged(ArrayList<ChildrenProvider>(getAreas2()))
 
     }
 
     override fun onBindAreaItem(areamItemInfo: AreaItemInfo) {
         // Items bound before edit mode is ever set are shown in normal mode.
-        val editModel = ViewModelProviders.of(activity).get(GameAreaEditModel::class.java).value ?: false
-        areamItemInfo.editModel = editModel
+        val editModel = ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java).value ?: false
+        areamItemInfo.isEditModel = editModel
     }
 
     override fun onGroupBeansChanged(groupBeans: ArrayList<ChildrenProvider>) {
         val editModel = getGameAreaEditModel().value ?: false
         // With one area group or none, no footer is added.
-        val dataSize = getPageLoadViewModel().getValue()?.areas?.size?:0
+        val dataSize = pageLoadViewModel.value?.areas?.size?:0
         if (dataSize > 1) {
-            val gridFootHeight = AreaLayoutUtil.getGridFootHeight(context, editModel, groupBeans)
+            val gridFootHeight = AreaLayoutUtil.getGridFootHeight(context!!, editModel, groupBeans)
             // The footer is appended at the end, so callers must pass a list without an existing
             // footer or it will be added twice.
             groupBeans.add(GridAreaFootBean(editModel, gridFootHeight))

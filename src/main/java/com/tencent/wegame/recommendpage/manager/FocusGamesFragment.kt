@@ -52,21 +52,21 @@ class FocusGamesFragment: LazyLoadFragment() {
     private var editTipView: TextView? = null
 
     private fun getAreaItems(): List<AreaItemInfo> {
-        return getFocusAreasModel().getFocusAreas()
+        return getFocusAreasModel().getFocusAreaItemList()
     }
 
 
     private fun getFocusAreasModel(): GetMyFocusAreasModel {
         // Scoped to the activity, so this fragment shares the focus list with the other views of
         // that activity.
-        return ViewModelProviders.of(activity).get(GetMyFocusAreasModel::class.java)
+        return ViewModelProviders.of(activity!!).get(GetMyFocusAreasModel::class.java)
     }
 
     private fun initRecyclerView() {
         // Registers the item view factory under AreaItemAdapter's type key. refreshAdapter uses
         // the same key.
-        ViewBinderRegistry.getInstance().registerKeyedFactory(AreaItemInfo::class.java, AreaItemAdapter.typeKey(), ItemFactory<AreaItemInfo> { context, bean ->
-            AreaItemAdapter(context, bean, AreaItemAdapter.typeKey())
+        ViewBinderRegistry.getInstance().registerKeyedFactory(AreaItemInfo::class.java, AreaItemAdapter.focusScene, ItemFactory<AreaItemInfo> { context, bean ->
+            AreaItemAdapter(context, bean, AreaItemAdapter.focusScene)
         })
 
         adapter = ObjectAdapter(context)
@@ -75,17 +75,17 @@ class FocusGamesFragment: LazyLoadFragment() {
         focusRecycler.layoutManager = GridLayoutManager(context, 3)
         focusRecycler.adapter = adapter
 
-        adapter!!.bus.addListener("removeGameArea", object : EventListener2 {
+        adapter!!.bus.register("removeGameArea", object : EventListener2 {
             override fun onEvent(sender: Any?, topic: String?, data: Any?) {
                 val item = data as AreaItemInfo
                 removeArea(item)
             }
         })
 
-        adapter!!.bus.addListener("editModel", object : EventListener2 {
+        adapter!!.bus.register("editModel", object : EventListener2 {
             override fun onEvent(sender: Any?, event: String?, obj: Any?) {
-                ViewModelProviders.of(activity).get(GameAreaEditModel::class.java)
-                        .value = true
+                ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java)
+                        .setValue(true)
             }
         })
 
@@ -93,7 +93,7 @@ class FocusGamesFragment: LazyLoadFragment() {
     }
 
     private fun refreshAdapter() {
-        adapter?.replaceObjects(getAreaItems(), AreaItemAdapter.typeKey())
+        adapter?.replaceObjects(getAreaItems(), AreaItemAdapter.focusScene)
     }
 
     private fun updateEmptyTip() {
@@ -111,7 +111,7 @@ class FocusGamesFragment: LazyLoadFragment() {
             // Each item gets the current edit mode before the adapter is refreshed, so the item
             // views draw in the right state.
             items.forEach {
-                it.editModel = editMode
+                it.isEditModel = editMode
             }
             refreshAdapter()
         }
@@ -139,7 +139,7 @@ class FocusGamesFragment: LazyLoadFragment() {
                     // NetworkOnly is used because a write must never be answered from the cache.
                     CacheHttp.enqueue(this, CachePolicy.NetworkOnly, object : ResultCallback<Result> {
                         override fun onSuccess(call: Call<Result>, response: Result) {
-                            if (response.isSuccess) {
+                            if (response.isSuccess()) {
                                 // The snapshot is taken only after the server accepts the change,
                                 // so a failed save still counts as changed and will be sent again
                                 // on the next finish.
@@ -176,7 +176,7 @@ class FocusGamesFragment: LazyLoadFragment() {
     }
 
     override fun initView() {
-        setContentLayout(R.layout.fragment_focus_games)
+        setContentView(R.layout.fragment_focus_games)
 
         countView = findViewById(R.id.focus_games_count) as TextView
         sortTipView = findViewById(R.id.sort_tip)
@@ -187,7 +187,7 @@ class FocusGamesFragment: LazyLoadFragment() {
             applyEditMode(editMode)
 
             // This assumes LiveData never delivers null here. A null value would throw.
-            if (!it!!.isSuccess) {
+            if (!it!!.isSuccess()) {
                 Logger.warn(TAG, "GetMyFocusAreasModel load error, code:${it.result}, msg:${it.errmsg}")
             }
         })
@@ -197,7 +197,7 @@ class FocusGamesFragment: LazyLoadFragment() {
         editButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 requestEditModel(true)
-                ReportHelper.reportAreaType(context, 0)
+                ReportHelper.reportAreaType(context!!, 0)
             }
         })
 
@@ -211,7 +211,7 @@ class FocusGamesFragment: LazyLoadFragment() {
         // The edit mode lives in a view model scoped to the activity, so the adapter's "editModel"
         // event and the buttons all go through it. The local editMode changes only in this
         // observer.
-        ViewModelProviders.of(activity).get(GameAreaEditModel::class.java)
+        ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java)
                 .observe(this, Observer {
                     it?.let {
                         editMode = it
@@ -225,7 +225,7 @@ class FocusGamesFragment: LazyLoadFragment() {
         TopicBus.getInstance().register(this)
     }
 
-    override fun loadData() {
+    override fun loadDataOnVisible() {
         // The first load and the reload on "GameTopChange" pass the two flags in opposite order.
         getFocusAreasModel().load(GetMyFocusAreaRequestBody(), false, true)
     }
@@ -319,15 +319,15 @@ class FocusGamesFragment: LazyLoadFragment() {
         getFocusAreasModel().removeFocusArea(item)
         // Passes the new count after the removal so that the area list view model can update its
         // focus state.
-        ViewModelProviders.of(activity).get(GetAreaListModel::class.java)
-                .updateFocus(item, getFocusAreasModel().getFocusAreas().size)
+        ViewModelProviders.of(activity!!).get(GetAreaListModel::class.java)
+                .updateFocus(item, getFocusAreasModel().getFocusAreaItemList().size)
     }
 
     private fun requestEditModel(editable: Boolean) {
         // Skips setting the same value again, so observers do not redraw for nothing.
         if (editMode == editable) return
-        ViewModelProviders.of(activity).get(GameAreaEditModel::class.java)
-                .value = editable
+        ViewModelProviders.of(activity!!).get(GameAreaEditModel::class.java)
+                .setValue(editable)
     }
 
 }

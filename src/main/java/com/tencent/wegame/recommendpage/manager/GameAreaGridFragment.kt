@@ -40,7 +40,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
         super.onInitView()
         setContentLayout(R.layout.fragment_game_area_grid)
 
-        stateHelper = PageHelper.create(findViewById(R.id.empty_container_view))
+        stateHelper = PageHelper(findViewById(R.id.empty_container_view))
 
         initRecycler()
         // 监听加载数据回调
@@ -64,12 +64,12 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
                 ToastUtil.showToast(if (TextUtils.isEmpty(response.errmsg)) ResourceUtils.getString(R.string.game_area_grid_fragment) else response.errmsg)
             }
         })
-        pageLoadViewModel.loadStateListener = object : PageLoadViewModel.LoadStateListener {
+        pageLoadViewModel.setLoadStateListener(object : PageLoadViewModel.LoadStateListener {
             override fun onLoadStateChanged(start: Boolean, end: Boolean) {
                 // Every load state change shows loading, whatever start and end are.
                 stateHelper?.showLoading()
             }
-        }
+        })
     }
 
     /**
@@ -105,7 +105,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
         ViewBinderRegistry.getInstance().registerFactory(AreaInfo::class.java, AreaInfoViewCreator)
         ViewBinderRegistry.getInstance().registerKeyedFactory(
             AreaItemInfo::class.java,
-            AreaItemAdapter.sceneKey,
+            AreaItemAdapter.gridScene,
             AreaItemInfoViewCreator
         )
 
@@ -113,7 +113,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
             .registerFactory(AreaMoreInfo::class.java, AreaMoreInfoViewCreator)
         // A "LoadMoreArea" event carries the next page of one area, which is merged into the
         // current data.
-        adapter!!.bus.subscribe("LoadMoreArea", EventListener2 { sender, type, event -> mergeAreaInfo(event as AreaInfo) })
+        adapter!!.bus.register("LoadMoreArea", EventListener2 { sender, type, event -> mergeAreaInfo(event as AreaInfo) })
     }
 
     /**
@@ -141,8 +141,8 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
             if (areaInfo.areaType == info.areaType) {
                 // Items are appended and the paging cursor and end flag move on to the new page's
                 // values.
-                areaInfo.areaItemInfos.addAll(info.areaItemInfos)
-                areaInfo.setNextIndex(info.nextIndex)
+                (areaInfo.areaItemInfos as MutableList).addAll(info.areaItemInfos)
+                areaInfo.nextIndex = info.nextIndex
                 areaInfo.isEnd = info.isEnd
             }
         }
@@ -159,7 +159,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
 
         // Focus list comes from the activity-scoped model, shared with other fragments of the
         // activity.
-        val focusAreas = ViewModelProviders.of(activity).get(GetMyFocusAreasModel::class.java).focusAreas
+        val focusAreas = ViewModelProviders.of(activity!!).get(GetMyFocusAreasModel::class.java).getFocusAreaItemList()
 
         for (areaItemInfo in focusAreas) {
             // An item counts as focused only when both game id and area id match.
@@ -196,7 +196,7 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
         // Subclasses may change the list before it reaches the adapter.
         onGroupBeansChanged(listItems)
 
-        adapter?.replaceSections(listItems, AreaItemAdapter.sceneKey)
+        adapter?.replaceSections(listItems, AreaItemAdapter.gridScene)
     }
 
     protected open fun onGroupBeansChanged(groupBeans: ArrayList<ChildrenProvider>) {

@@ -60,7 +60,7 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         gridFragment = EditAbleGameAreaGridFragment()
-        transaction.replace(R.id.gamearea_gridfragment, gridFragment)
+        transaction.replace(R.id.gamearea_gridfragment, gridFragment!!)
         transaction.commit()
     }
 
@@ -118,7 +118,7 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
         val sessionService = ServiceLocator.getService<SessionServiceProtocol>(SessionServiceProtocol::class.java)
         // Each session change re-evaluates the focus-games fragment, so logging in or out shows or
         // hides it without recreating the screen.
-        sessionService.sessionState.observe(this, Observer {
+        sessionService.getSessionState().observe(this, Observer {
             updateFocusGamesFragment(sessionService)
         })
 
@@ -169,7 +169,7 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
             if (focusGamesFragment != null) {
                 val fragmentManager = supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.hide(focusGamesFragment)
+                transaction.hide(focusGamesFragment!!)
                 transaction.commit()
             }
             updateFocusGamesMargin(false)
@@ -179,9 +179,9 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
             val transaction = fragmentManager.beginTransaction()
             if (focusGamesFragment == null) {
                 focusGamesFragment = FocusGamesFragment()
-                transaction.replace(R.id.focus_games_framelayout, focusGamesFragment)
+                transaction.replace(R.id.focus_games_framelayout, focusGamesFragment!!)
             } else
-                transaction.show(focusGamesFragment)
+                transaction.show(focusGamesFragment!!)
             updateFocusGamesMargin(true)
             transaction.commit()
         }
@@ -194,7 +194,7 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
     override fun isSwipeEnabled(): Boolean {
         if (ServiceLocator.getService<SessionServiceProtocol>(SessionServiceProtocol::class.java).isUserLoggedIn()) {
             if (appBarState == AppBarStateListener.OffsetState.EXPANDED) {//展开状态
-                return focusGamesFragment?.sortState == 0
+                return focusGamesFragment?.getSortState() == 0
             }
             return false
         }
@@ -294,11 +294,11 @@ class GameAreaManagerActivity : SwipeDialogActivity(), OnSelectedListener, ListC
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             // gridFragment must be set before tabs exist; addGridFragment runs during creation.
-            Logger.debug(tag, "onTabSelected smoothMoveToPosition tab:" + tab?.tag + ", isTouchScrolling:" + gridFragment!!.isTouchScrolling())
+            Logger.debug(tag, "onTabSelected smoothMoveToPosition tab:" + tab?.tag + ", isTouchScrolling:" + gridFragment!!.isTouchScrolling)
             updateTabStyle(tab, true)
             // Touch scrolling is cleared before merging, so the grid treats the move as
             // tab-driven.
-            gridFragment!!.setTouchScrolling(false)
+            gridFragment!!.isTouchScrolling = false
             gridFragment?.mergeAreaInfo(tab?.tag as AreaInfo)
         }
 

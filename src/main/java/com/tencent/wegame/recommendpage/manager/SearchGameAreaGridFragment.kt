@@ -49,7 +49,7 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
      * loadData feeds with search requests.
      */
     override val pageLoadViewModel: PageLoadViewModel<out GetAreaListRequestBody, GetAreaListRsp> get() {
-        return ViewModelProviders.of(this.activity)
+        return ViewModelProviders.of(this.activity!!)
                 .get(SearchAreaListModel::class.java) as PageLoadViewModel<GetAreaListRequestBody, GetAreaListRsp>
     }
 
@@ -60,14 +60,14 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
         Logger.debug(TAG, "searchAction key:$keyword")
 
         val searchAreaListRequestBody = SearchAreaListRequestBody()
-        searchAreaListRequestBody.setKeyword(keyword!!)
-        val searchAreaListModel = ViewModelProviders.of(this.activity).get(SearchAreaListModel::class.java)
+        searchAreaListRequestBody.keyword = keyword!!
+        val searchAreaListModel = ViewModelProviders.of(this.activity!!).get(SearchAreaListModel::class.java)
         // Every search goes through the activity-scoped SearchAreaListModel, the same instance
         // getPageLoadViewModel returns.
         searchAreaListModel.load(searchAreaListRequestBody, true, false)
     }
 
-    override fun requestSearch(key: String) {
+    override fun onTextChanged(key: String) {
         Logger.debug(TAG, "requesSearch key:$key")
         // Surrounding whitespace is dropped, so a key of only spaces becomes empty and triggers no
         // request.
@@ -75,7 +75,7 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
         loadData()
     }
 
-    override fun searchAction(key: String) {
+    override fun onSearch(key: String) {
         Logger.debug(TAG, "searchAction key:$key")
 
         // Same handling as requestSearch: the trimmed key replaces the previous keyword and a load
@@ -84,7 +84,7 @@ class SearchGameAreaGridFragment : GameAreaGridFragment(), SearchListener {
         loadData()
     }
 
-    override fun requestInputMode() {
+    override fun onCancel() {
         Logger.debug(TAG, "requesInputMode ")
     }
 

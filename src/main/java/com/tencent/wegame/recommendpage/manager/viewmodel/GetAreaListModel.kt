@@ -30,9 +30,9 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
      */
     private val logTag = "GetAreaListModel"
 
-    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: GetAreaListRequestBody) {
+    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: GetAreaListRequestBody?) {
         val api = ApiConfig.getClient(ApiConfig.Endpoint.PROFILE).create(AreaListApi::class.java)
-        val call = api.fetchAreaList(param)
+        val call = api.fetchAreaList(param!!)
         // A network load saves the reply to cache; otherwise a cached copy is delivered first and
         // then the network reply, so onSuccess may run twice for one load.
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
@@ -50,18 +50,18 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
                         // its own flag.
                         value.areas[0].needGroupTitle = false
                     }
-                    this@GetAreaListModel.value = value
+                    this@GetAreaListModel.setValue(value)
                     return
                 }
 
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     if (response.areas.isNotEmpty()) {
                         response.areas[0].needGroupTitle = false
                         // Only runs for a non-empty list, and only changes counts when focusCount
                         // is null or non-zero; a count of 0 leaves the server's numbers in place.
                         applyFocusCount(response.areas)
                     }
-                    this@GetAreaListModel.value = response
+                    this@GetAreaListModel.setValue(response)
                 } else {
                     Logger.error(logTag, "onResponse response:$response")
                     // Falls back to a local string when the server gives no message, so the error
@@ -117,7 +117,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
                 areaInfo.areaItemInfos = createAreaItems(areaInfo.areaTypeName, i, 20)
                 // Each generated group has 20 items and claims more pages starting at index 20.
                 areaInfo.nextIndex = "20"
-                areaInfo.end = false
+                areaInfo.isEnd = false
                 areaInfos.add(areaInfo)
                 if (i == 4) break
 
@@ -137,7 +137,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
             }
             areaInfo.areaItemInfos = createAreaItems(areaInfo.areaTypeName, (param.areaTypes[0] as Number).toInt(), 20)
             areaInfo.nextIndex = ""
-            areaInfo.end = true
+            areaInfo.isEnd = true
             areaInfos.add(areaInfo)
         }
 
@@ -170,7 +170,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
         val rsp = value ?: GetAreaListRsp()
         rsp.result = code
         rsp.errmsg = errMsg
-        value = rsp
+        setValue(rsp)
     }
 
     /**
@@ -183,7 +183,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
         value!!.areas.forEach {
             it.areaItemInfos.forEachIndexed { index, item ->
                 if (item.areaId == areaItemInfo.areaId && item.gameId == areaItemInfo.gameId) {
-                    item.focus = false
+                    item.isFocus = false
                     value!!.result = 0
                 }
                 // Every item in every group gets the new count, not just the one matching
@@ -192,6 +192,6 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
             }
         }
         // Assigning the same object again notifies observers of the in-place changes.
-        value = value!!
+        setValue(value!!)
     }
 }

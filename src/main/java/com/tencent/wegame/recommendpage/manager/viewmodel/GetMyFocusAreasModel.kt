@@ -31,16 +31,16 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
     private val logTag = "GetAreaListModel"
     private val focusAreaSnapshot = arrayListOf<AreaItemInfo>()
 
-    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: GetMyFocusAreaRequestBody) {
+    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: GetMyFocusAreaRequestBody?) {
         // The request always carries the current session user, overwriting any id the caller set.
-        param.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
+        param!!.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
         val api = ApiConfig.getClient(ApiConfig.Endpoint.PROFILE).create(MyFocusAreaApi::class.java)
         val call = api.fetchMyFocusAreas(param)
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
         val resultCallback = object : ResultCallback<GetMyFocusAreaRsp> {
             override fun onSuccess(call: ApiCall<GetMyFocusAreaRsp>, response: GetMyFocusAreaRsp) {
-                if (response.isSuccess) {
-                    value = response
+                if (response.isSuccess()) {
+                    setValue(response)
                     // The snapshot is taken on each successful response, so with the
                     // cache-then-network policy it ends up matching the network reply.
                     snapshotFocusAreas()
@@ -65,7 +65,7 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
         val rsp = value ?: GetMyFocusAreaRsp()
         rsp.result = code
         rsp.errmsg = errMsg
-        value = rsp
+        setValue(rsp)
     }
 
     /**
@@ -86,13 +86,13 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
             // Appends directly to the list held by value, then re-assigns value so observers see
             // the change.
             areaItemList.add(areaItemInfo)
-            value = value!!
+            setValue(value!!)
         } else {
             val getMyFocusAreaRsp = GetMyFocusAreaRsp()
             getMyFocusAreaRsp.result = 0
 
             getMyFocusAreaRsp.areas.add(areaItemInfo)
-            value = getMyFocusAreaRsp
+            setValue(getMyFocusAreaRsp)
 
             // Before any data has loaded, a fresh response holding just this item is created.
             Logger.error(logTag, "data is null")
@@ -108,7 +108,7 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
             if (it.areaId == areaItemInfo.areaId && it.gameId == areaItemInfo.gameId) {
                 areaItemList.remove(it)
                 value!!.result = 0
-                value = value!!
+                setValue(value!!)
                 return
             }
         }

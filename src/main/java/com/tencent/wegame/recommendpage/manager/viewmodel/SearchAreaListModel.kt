@@ -21,9 +21,9 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
     private val logTag = "GetAreaListModel"
     private var lastRequestBody: SearchAreaListRequestBody? = null
 
-    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: SearchAreaListRequestBody) {
+    override fun onLoad(fromNetwork: Boolean, isRefresh: Boolean, param: SearchAreaListRequestBody?) {
         val api = ApiConfig.getClient(ApiConfig.Endpoint.PROFILE).create(SearchAreaApi::class.java)
-        val call = api.searchAreas(param)
+        val call = api.searchAreas(param!!)
         this.lastRequestBody = param
         // Search results are never served from cache.
         val cachePolicy = CachePolicy.NetworkOnly
@@ -37,8 +37,8 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
                         return
                     }
                 }
-                if (response.isSuccess) {
-                    value = response
+                if (response.isSuccess()) {
+                    setValue(response)
                 } else {
                     // A failed response is only logged, leaving the earlier results shown.
                     Logger.error(logTag, "onResponse response:$response")
@@ -62,7 +62,7 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
         val rsp = value ?: GetAreaListRsp()
         rsp.result = code
         rsp.errmsg = errMsg
-        value = rsp
+        setValue(rsp)
     }
 
 }
