@@ -195,4 +195,20 @@ public class MomentDetailActionsTest {
         assertTrue(link, link.contains("/app/game/moment/index.html?iid=fwd-6&feedstype=7&origin_iid=orig-1"));
         assertTrue(MeTestSupport.traced.contains("15001002"));
     }
+
+    @Test
+    public void withoutAUserThePageShowsItsNoticeAndAsksNothing() throws Exception {
+        MeTestSupport.startApp("");
+        String path = feedPath("universal_get_feed_item_data");
+        answerPost("any-7", "200", "Never asked for");
+        int before = server.kept(path).size();
+        View page = open("any-7");
+        for (int i = 0; i < 20; i++) {
+            idleOnce(page);
+        }
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_notice_layout).getVisibility());
+        assertEquals(before, server.kept(path).size());
+        assertNull(findText(page, "Never asked for"));
+    }
 }
