@@ -15,4 +15,6 @@ public final class MomentAttrs {
     public static final int GameInfoTopBar_barTabPadding = R.styleable.GameInfoTopBar_barTabPadding;
     public static final int GameInfoTopBar_textUnselectSize = R.styleable.GameInfoTopBar_textUnselectSize;
     public static final int GameInfoTopBar_textSelectSize = R.styleable.GameInfoTopBar_textSelectSize;
+    public static final int[] ArcImageView = R.styleable.ArcImageView;
+    public static final int ArcImageView_arcHeight = R.styleable.ArcImageView_arcHeight;
 }

@@ -31,8 +31,8 @@ class BigEventItem(context: Context, bean: BigEventBean, val gameId: Int) :
         viewHolder.itemView.apply {
             // The item context is cast to Activity here and in the click reports, so this item can
             // only be bound inside an Activity.
-            RequestManager.with(this@BigEventItem.context as Activity).load3(data.pic).dontAnimate()
-                .into(findViewById(MomentViewIds.top_image))
+            RequestManager.with(this@BigEventItem.context as Activity).load(data.pic).dontAnimate()
+                .into(findViewById<android.widget.ImageView>(MomentViewIds.top_image))
             findViewById<TextView>(MomentViewIds.big_event_title).text = data.title
             // A missing or empty type name falls back to the generic activity label, so the corner
             // tag is never left blank.

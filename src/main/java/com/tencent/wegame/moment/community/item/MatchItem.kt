@@ -43,7 +43,7 @@ class MatchItem(context: Context, bean: MatchInfo, val gameId: Int) :
 
             // The animation view is made visible before it is started, on every bind.
             findViewById<LottieAnimationView>(MomentViewIds.lottie_play).visibility = View.VISIBLE
-            findViewById<LottieAnimationView>(MomentViewIds.lottie_play).f()
+            findViewById<LottieAnimationView>(MomentViewIds.lottie_play).playAnimation()
             findViewById<TextView>(MomentViewIds.match_num).text = "${data.viewer_num}"
             findViewById<TextView>(MomentViewIds.match_title).text = data.match_title
             // team_list must hold at least two teams; index 0 is the left side and index 1 the
@@ -68,16 +68,16 @@ class MatchItem(context: Context, bean: MatchInfo, val gameId: Int) :
 
             // Both team logos use the default image as placeholder and on error, so a missing logo
             // URL still leaves a visible image.
-            RequestManager.with(this@MatchItem.context as Activity).load3(data.team_list!![0].logo)
+            RequestManager.with(this@MatchItem.context as Activity).load(data.team_list!![0].logo)
                     .placeholder(MomentDrawableIds.default_image)
                     .error(MomentDrawableIds.default_image)
-                    .into(findViewById(MomentViewIds.left_logo))
+                    .into(findViewById<android.widget.ImageView>(MomentViewIds.left_logo))
             findViewById<TextView>(MomentViewIds.left_team).text = data.team_list!![0].short_name
 
-            RequestManager.with(this@MatchItem.context as Activity).load3(data.team_list!![1].logo)
+            RequestManager.with(this@MatchItem.context as Activity).load(data.team_list!![1].logo)
                     .placeholder(MomentDrawableIds.default_image)
                     .error(MomentDrawableIds.default_image)
-                    .into(findViewById(MomentViewIds.right_logo))
+                    .into(findViewById<android.widget.ImageView>(MomentViewIds.right_logo))
             findViewById<TextView>(MomentViewIds.right_team).text = data.team_list!![1].short_name
             // An empty scheme_all hides the live button; otherwise the button is shown and its
             // link decides the route.
