@@ -50,6 +50,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         plugins.add(new com.tencent.wegame.player.VideoPlayerModule());
         plugins.add(new com.tencent.wegame.gametopic.GameTopicInitializer());
         plugins.add(new com.tencent.wegame.moment.MomentModuleRegistrar());
+        plugins.add(new com.tencent.wegame.AppModuleRegistrar());
         plugins.add(new com.tencent.wegame.main.feeds.FeedsModuleInitializer());
         CoreInitializer.initModules(getApplication(), plugins);
         // The QR scanner (barcode_scan link) builds this controller.
