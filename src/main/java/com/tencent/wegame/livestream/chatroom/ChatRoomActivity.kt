@@ -21,18 +21,24 @@ import com.tencent.wegame.framework.video.VideoPlayerInfo
 import com.tencent.wegame.framework.video.VideoType2
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.view.ChatRoomHeaderItem
+import com.tencent.wegame.livestream.chatroom.view.FollowEvent
+import com.tencent.wegame.livestream.chatroom.view.WGLiveAnchorInfoView
 import com.tencent.wegame.livestream.chatroom.view.GroupChatMsg
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.livestream.protocol.ChatRoomInfoParam
 import com.tencent.wegame.livestream.protocol.GetLiveNumInfoProtocol
 import com.tencent.wegame.livestream.protocol.GetRoomInfoProtocol
 import com.tencent.wegame.livestream.protocol.LiveNumInfoParam
+import com.tencent.wegame.livestream.protocol.LiveNumInfoResult
 import com.tencent.wegame.livestream.protocol.getLiveStream2
 import com.tencent.wegame.player.PlayerType2
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import view.registry.ViewBinderRegistry
 
 /**
@@ -99,7 +105,22 @@ class ChatRoomActivity : AppBaseActivity() {
         }
         findViewById<View>(R.id.btn_chat_send).setOnClickListener { sendChatMessage() }
         stateViewHelper?.showLoading()
+        EventBus.getDefault().register(this)
         loadRoomInfo(roomIdParam)
+    }
+
+    /** The viewer and follower counts LivePollTask keeps asking for, on the anchor bar. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLiveNumInfo(info: LiveNumInfoResult) {
+        findViewById<WGLiveAnchorInfoView>(R.id.anchor_info_view).updateWatchNum(info.follows_num, info.watch_num)
+    }
+
+    /** A follow of this room's anchor made elsewhere (the follow tip, the player's title bar) turns the anchor bar too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFollow(event: FollowEvent) {
+        if (event.id == null || event.id != chatInfo?.live_id) return
+        setFollowState(event.isFollow)
+        findViewById<WGLiveAnchorInfoView>(R.id.anchor_info_view).setFollowState(event.isFollow)
     }
 
     fun loadRoomInfo(liveId: Long) {
@@ -248,6 +269,7 @@ class ChatRoomActivity : AppBaseActivity() {
     fun isOwnMessage(msg: GroupChatMsg): Boolean = CoreContext.getUserId() == msg.sender_uuid
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         ThreadUtil.getHandler().removeCallbacks(playerRunnable)
         ThreadUtil.getHandler().removeCallbacks(showTipRunnable)
         ChatRoomManagerEx.instance?.apply {
