@@ -23,7 +23,7 @@ import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.appbase.BaseRecyclerAdapter
 import com.tencent.wegame.core.extension.setVisibleOrGone
 import com.tencent.wegame.core.report.QualityDataReportUtils
-import com.tencent.wegame.core.report.UserEvent
+import com.tencent.wegame.core.report.EventTracer
 import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.image.RequestManager
@@ -34,6 +34,7 @@ import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate
 import adapter.merge.WrappingAdapter
 import app.log2.Logger
+import app.ui2.SpanUtils
 import app.swipe.RefreshLayout
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
@@ -67,7 +68,7 @@ class GameAchievementActivity : BaseFragmentActivity() {
     private val achievements = ArrayList<GameAchievementInfo>()
     private val container = RecyclerSectionController()
     private val adapterFactory = object : RecyclerAdapterNode() {
-        override fun createAdapter(): RecyclerView.Adapter<*>? {
+        override fun buildAdapter(): RecyclerView.Adapter<*>? {
             return WrappingAdapter(this@GameAchievementActivity.adapter, true, false)
         }
     }
@@ -76,7 +77,7 @@ class GameAchievementActivity : BaseFragmentActivity() {
 
     override fun dispatchCreate() {
         super.dispatchCreate()
-        setContentView(R.layout.activity_comment_dialog)
+        setContentView(R.layout.activity_game_achievement)
 
         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setOnRefreshListener(object : RefreshLayout.RefreshListener {
             override fun onRefresh() {
@@ -88,10 +89,10 @@ class GameAchievementActivity : BaseFragmentActivity() {
             override fun onRefreshFinished() {
             }
         })
-        setContentViewWithTitle(container, R.id.contentViewStub)
+        addPageWithId(container, R.id.contentViewStub)
         container.getContentView().backgroundColorResource = R.color.C3
-        container.mergedAdapter.addAdapter(object: SpecialViewTypeDelegate() {
-            override fun createSpecialViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
+        container.mergedAdapter.setSpecialHandler(object: SpecialViewTypeDelegate() {
+            override fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 // Header row: title and unlocked/total progress
                 val ui = UI {
                     linearLayout {
@@ -110,15 +111,15 @@ class GameAchievementActivity : BaseFragmentActivity() {
                             // the real counts.
                             text = buildProgressText(5, 10)
                             textColorResource = R.color.C6
-                            typeface = FontCache.getTypeface(context, "TTTGB.otf")
+                            typeface = FontCache.loadFont(context, "TTTGB.otf")
                         }
                     }.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
                 return PlaceholderViewHolder(ui.view)
             }
 
-            override fun bindSpecialViewHolder(holder: RecyclerView.ViewHolder?, position: Int, viewType: Int) {
-                super.bindSpecialViewHolder(holder, position, viewType)
+            override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder?, position: Int, viewType: Int) {
+                super.bindHeaderViewHolder(holder, position, viewType)
                 // Child 1 of the header row is the progress text view built in
                 // createSpecialViewHolder; reordering those children breaks this cast.
                 val pv = (holder!!.itemView as ViewGroup).getChildAt(1) as TextView
@@ -141,9 +142,9 @@ class GameAchievementActivity : BaseFragmentActivity() {
     private fun buildProgressText(unlockedCount: Int, totalCount: Int):CharSequence {
         val textBuilder = SpannableStringBuilder()
         var text = "$unlockedCount/"
-        val progressSize = context.resources.getDimensionPixelSize(R.dimen.T3)
-        m.b.a.g_2.a(textBuilder, text, AbsoluteSizeSpan(progressSize))
-        val progressColor = ContextCompat.getColor(context, R.color.C7)
+        val progressSize = resources.getDimensionPixelSize(R.dimen.T3)
+        SpanUtils.append(textBuilder, text, AbsoluteSizeSpan(progressSize))
+        val progressColor = ContextCompat.getColor(themeContext, R.color.C7)
         // The colour span covers only the text appended so far, so the total added next stays
         // unstyled.
         textBuilder.setSpan(ForegroundColorSpan(progressColor), 0, textBuilder.length, Spannable.SPAN_MARK_MARK)
@@ -170,8 +171,8 @@ class GameAchievementActivity : BaseFragmentActivity() {
         return redArr
     }
 
-    override fun getPageName(): String {
-        return UserEvent.buildCanonicalPageId(UserEventIds.PageId.sp_game_achievement_page)
+    override val pageName: String get() {
+        return EventTracer.eventName(UserEventIds.PageId.sp_game_achievement_page)
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -185,13 +186,13 @@ class GameAchievementActivity : BaseFragmentActivity() {
         param.start = loadedCount
         param.game_id = gameId
         CallExecutor.execute(gameService.queryAchievements(param),
-                object : ResponseCallback<GameAchievementWrap>() {
+                object : ResponseCallback<GameAchievementWrap> {
                     override fun onSuccess(call: Call<GameAchievementWrap>?, response: Response<GameAchievementWrap>?) {
                         val wrap = response?.body()
                         if (wrap == null || wrap.achievements == null) {
                             logger.error("query game achievement error, code=$")
                             dismissLoadingDialog()
-                            contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).loading = false
+                            contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setLoading(false)
                             contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
                             ToastUtil.showToast(hostActivity, getString(R.string.retrieve_achievement_data_error))
                             achievements.clear()
@@ -213,25 +214,25 @@ class GameAchievementActivity : BaseFragmentActivity() {
                             return
                         }
                         dismissLoadingDialog()
-                        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).loading = false
+                        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setLoading(false)
                         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
                         // The gathered list is shown once, sorted, and then the buffer is cleared
                         // for the next refresh.
                         adapter.setItems(sortAchievements(achievements), true)
                         achievements.clear()
-                        QualityDataReportUtils.reportHttpRequest("GameAchievementService", true)
+                        QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", true)
                     }
 
                     override fun onFailure(call: Call<GameAchievementWrap>?, t: Throwable?) {
                         logger.error("query game achievement error: $t")
                         dismissLoadingDialog()
-                        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).loading = false
+                        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).setLoading(false)
                         contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
                         // Partly gathered pages are dropped so a later refresh does not add onto
                         // them.
                         achievements.clear()
                         ToastUtil.showToast(hostActivity, getString(R.string.retrieve_achievement_data_error))
-                        QualityDataReportUtils.reportHttpRequest("GameAchievementService", false)
+                        QualityDataReportUtils.instance.reportHttpRequest("GameAchievementService", false)
                     }
                 })
     }
@@ -259,9 +260,9 @@ class GameAchievementActivity : BaseFragmentActivity() {
          * Locale.ROOT keeps the date digits and pattern the same whatever the device locale.
          */
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
-        val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(context) }
+        val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(themeContext) }
 
-        override fun onBindViewHolder(holder: PlaceholderViewHolder?, i: Int) {
+        override fun onBindViewHolder(holder: PlaceholderViewHolder, i: Int) {
             super.onBindViewHolder(holder, i)
             val view = holder?.itemView ?: return
             val item = getItem(i)
@@ -276,7 +277,7 @@ class GameAchievementActivity : BaseFragmentActivity() {
             descView.text = item.description ?: ""
             // Unlocked and locked achievements use different icons.
             val iconUrl = if (unlocked) item.achieved_icon_url else item.unachieved_icon_url
-            val rm = RequestManager.with(context)
+            val rm = RequestManager.with(themeContext)
             rm.load(iconUrl).placeholder(R.drawable.default_image_small).into(view.findViewById<ImageView>(WeGameResourceIds.iconView))
             val achieveGroup = view.findViewById<Group>(WeGameResourceIds.achieveGroup)
             achieveGroup.setVisibleOrGone(unlocked)
@@ -292,7 +293,7 @@ class GameAchievementActivity : BaseFragmentActivity() {
             achievementView.text = String.format(getString(R.string.achievement_complete_format), item.achieved_percent / 100.0f)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, i: Int): PlaceholderViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): PlaceholderViewHolder {
             return PlaceholderViewHolder(layoutInflater.inflate(R.layout.item_game_achievement, parent, false))
         }
 
