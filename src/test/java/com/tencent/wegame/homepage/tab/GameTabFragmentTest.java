@@ -71,6 +71,9 @@ public class GameTabFragmentTest {
         return CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "wegameapp_lsvr/get_game_infoflow";
     }
 
+    private GameTabFragment fragment;
+    private int next = 0;
+
     private RecyclerView showTab() throws Exception {
         MeTestSupport.startApp("100");
         String path = feedPath();
@@ -79,11 +82,11 @@ public class GameTabFragmentTest {
             list.add(item(11, "g1", "s1", "Season guide", null));
             list.add(item(8, "g2", "s2", "Boss fight", "{\"vid\":\"v9\",\"duration\":\"60\"}"));
             JsonObject rsp = StandInServer.result(list);
-            rsp.addProperty("next", 0);
+            rsp.addProperty("next", next);
             return rsp;
         });
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        GameTabFragment fragment = new GameTabFragment();
+        fragment = new GameTabFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = null;
@@ -133,6 +136,22 @@ public class GameTabFragmentTest {
         assertEquals(GameTabVideoActivity.class.getName(), app.getPackageManager().resolveActivity(video, 0).activityInfo.name);
         assertEquals("v9", video.getStringExtra("vid"));
         assertEquals("g2", video.getStringExtra("iid"));
+    }
+
+    @Test
+    public void selectingTheTabReloadsFromTheFirstPage() throws Exception {
+        next = 20;
+        showTab();
+        int asked = server.kept(feedPath()).size();
+        fragment.onTabSelected(0, null);
+        for (int i = 0; i < 200 && server.kept(feedPath()).size() == asked; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(server.kept(feedPath()).size() > asked);
+        JsonObject sent = server.kept(feedPath()).get(asked).json();
+        assertEquals(0, sent.get("begin").getAsInt());
+        assertEquals(20, sent.get("count").getAsInt());
     }
 
     @Test
