@@ -26,6 +26,7 @@ import backend.StandInServer;
 /** Live notification settings (set_live_push_list_activity, from My follows): each followed anchor's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushListTest {
+    private static final String SET = "mwg_live_proxy/set_live_xinge_close_item";
     private static StandInServer server;
     private String listPath;
 
@@ -40,6 +41,7 @@ public class LivePushListTest {
         listPath = CoreContext.resolveRoute(ApiConfig.Endpoint.CHAT_ROOM_AUTH).baseUrl().encodedPath()
                 + "mwg_live_proxy/get_live_xinge_close_list";
         server.kept(listPath).clear();
+        server.kept(LiveTestSupport.path(SET)).clear();
     }
 
     @After
@@ -78,5 +80,51 @@ public class LivePushListTest {
         // close_xinge 1: that anchor's push is off
         assertEquals(true, ((Switch) ((View) ace.getParent().getParent()).findViewById(com.tencent.wegame.livestream.R.id.switch_push)).isChecked());
         assertEquals(false, ((Switch) ((View) bolt.getParent().getParent()).findViewById(com.tencent.wegame.livestream.R.id.switch_push)).isChecked());
+    }
+    private Switch switchOf(View root, String owner) {
+        return (Switch) ((View) find(root, owner).getParent().getParent()).findViewById(com.tencent.wegame.livestream.R.id.switch_push);
+    }
+
+    private void listWithBolt(int setResult) {
+        server.route(listPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            JsonArray list = new JsonArray();
+            list.add(anchor(62, "Bolt", 1));
+            rsp.add("live_info_list", list);
+            return rsp;
+        });
+        server.route(LiveTestSupport.path(SET), (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", setResult);
+            return rsp;
+        });
+    }
+
+    @Test
+    public void turningAnAnchorsPushOnTellsTheServer() throws Exception {
+        listWithBolt(0);
+        SetLivePushListActivity activity = LiveTestSupport.open("wegame://set_live_push_list_activity", SetLivePushListActivity.class);
+        LiveTestSupport.waitFor(server, listPath);
+        Switch bolt = switchOf(activity.getWindow().getDecorView(), "Bolt");
+        bolt.setPressed(true);
+        bolt.performClick();
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(SET));
+        JsonObject sent = server.kept(LiveTestSupport.path(SET)).get(0).json();
+        assertEquals(62, sent.get("live_id").getAsInt());
+        assertEquals("0 opens the push", 0, sent.get("type").getAsInt());
+        assertEquals(true, bolt.isChecked());
+    }
+
+    @Test
+    public void aRefusedSwitchTurnsBack() throws Exception {
+        listWithBolt(4);
+        SetLivePushListActivity activity = LiveTestSupport.open("wegame://set_live_push_list_activity", SetLivePushListActivity.class);
+        LiveTestSupport.waitFor(server, listPath);
+        Switch bolt = switchOf(activity.getWindow().getDecorView(), "Bolt");
+        bolt.setPressed(true);
+        bolt.performClick();
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(SET));
+        assertEquals(false, bolt.isChecked());
     }
 }
