@@ -225,7 +225,7 @@ class SearchResultPresenter : RecyclerSectionController() {
         // Repeating the current keyword does nothing, so the same query is not fetched twice.
         if (keyword != ikeyword) {
             resetSearch()
-            setVisible(false)
+            setEmptyVisible(false)
             gameMoreSection.setKeyword(ikeyword)
             gameState = RequestState.REQ_BEGIN
             feedsState = RequestState.REQ_BEGIN
