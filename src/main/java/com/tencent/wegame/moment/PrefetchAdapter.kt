@@ -23,21 +23,21 @@ class PrefetchAdapter : RecyclerView.Adapter<PrefetchViewHolder>() {
     }
 
     private var lastBindTime = 0L
-    override fun onBindViewHolder(holder: PrefetchViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: PrefetchViewHolder, position: Int) {
         val item = mData[position]
         (holder?.itemView as? ItemPrefetchView)?.bind(item)
         var time = System.currentTimeMillis()
         lastBindTime = time
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PrefetchViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrefetchViewHolder {
         // Inflating with attachToRoot false lets RecyclerView control the attach.
         return PrefetchViewHolder(
             LayoutInflater.from(parent?.context).inflate(MomentLayoutIds.item_prefetch_view, parent, false)
         )
     }
 
-    override fun onViewAttachedToWindow(holder: PrefetchViewHolder?) {
+    override fun onViewAttachedToWindow(holder: PrefetchViewHolder) {
         super.onViewAttachedToWindow(holder)
         val time = System.currentTimeMillis()
         holder?.itemView?.findViewById<TextView>(MomentViewIds.text_view)?.text?.apply {

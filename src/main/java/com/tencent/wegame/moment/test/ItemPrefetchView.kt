@@ -27,7 +27,7 @@ class ItemPrefetchView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         RequestManager.with(context)
                 .load("https://img.example/vpic/0/c0878g7tupu.png/0")
-                .into(findViewById(MomentViewIds.image_view))
+                .into(findViewById<ImageView>(MomentViewIds.image_view))
 
         // Only the item at position 0 hides its image, 2.5 s after binding; a recycled view keeps
         // that pending callback.

@@ -15,7 +15,7 @@ class MomentMainActivity : BaseFragmentActivity() {
      */
     override fun finish() {
         super.finish()
-        VideoPlayerFactory.getPlayer().release()
+        VideoPlayerFactory.instance.getPlayer()?.release()
         overridePendingTransition(0, AnimRes.activity_slide_to_bottom)
     }
 

@@ -8,7 +8,7 @@ import com.tencent.wegame.moment.MomentLayoutIds
  */
 class MomentMainFragment : LazyLoadFragment() {
 
-    override fun initContentView() {
+    override fun initContent() {
         setContentView(MomentLayoutIds.fragment_moment_main_test)
     }
 
