@@ -9,6 +9,7 @@ import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.service2.ServiceLocator;
 import backend.StandInServer;
@@ -113,5 +115,29 @@ public class GameAreaManagerActivityTest {
         }
         assertNotNull(search);
         assertEquals(GameAreaSearchActivity.class.getName(), app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRefusedZoneListToastsTheServersMessage() throws Exception {
+        MeTestSupport.startApp("100");
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "proxy/index/wegameapp_gamesvr/get_all_games_icon_entry";
+        server.route(path, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 7);
+            rsp.addProperty("errmsg", "zones are resting");
+            return rsp;
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.getString(R.string.app_page_scheme) + "://game_zone_entrance_list"));
+        intent.setPackage(app.getPackageName());
+        screen = Robolectric.buildActivity(GameAreaManagerActivity.class, intent).setup();
+        ((MutableLiveData<SessionServiceProtocol.SessionState>) ServiceLocator.getService(SessionServiceProtocol.class).getSessionState())
+                .setValue(SessionServiceProtocol.SessionState.LOGIN_SUCCESS);
+        TestViews.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getLatestToast());
+        TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast_message);
+        assertEquals("zones are resting", told.getText().toString());
+        assertTrue(server.kept(path).size() > 0);
     }
 }
