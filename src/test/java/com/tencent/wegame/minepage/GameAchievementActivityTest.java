@@ -54,10 +54,11 @@ public class GameAchievementActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MeTestSupport.dropLicence();
     }
 
     private GameAchievementActivity open(int gameId) {

@@ -53,10 +53,11 @@ public class LOLBattleDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MeTestSupport.dropLicence();
     }
 
     private LOLBattleDetailActivity launch(long battleId) {
