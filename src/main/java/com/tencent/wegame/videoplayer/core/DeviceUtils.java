@@ -131,6 +131,11 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** A screen narrower than 720 px plays the standard definition. */
+    public static boolean isLowResolution(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context)) < 720;
+    }
+
     public static float getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

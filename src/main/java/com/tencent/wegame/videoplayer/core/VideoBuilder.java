@@ -175,6 +175,8 @@ public class VideoBuilder {
     public boolean enableCache = false;
     /** the live stream is on a free-data (operator) plan */
     public boolean isFreeFlow = false;
+    /** the player may turn with the device */
+    public boolean rotateEnabled = false;
     /** retries of a failed play, shared by every builder */
     public static int retryCount = 3;
     public boolean hideOnPause = false;

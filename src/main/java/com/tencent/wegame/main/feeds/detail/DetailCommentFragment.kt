@@ -79,7 +79,7 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
                 OpenSDK.peekInstance().handle(activity, "${context.resources.getString(FeedsResources.app_page_scheme)}://app_login")
             } else {
                 if (host.newsInfo != null) {
-                    val collectView = contentView.findViewById<View>(FeedViewIds.input_collect_icon)
+                    val collectView = host.findViewById<View>(FeedViewIds.input_collect_icon)
 
                     // The icon's activated state is the current favorite state, so its inverse is
                     // sent to toggle it.
@@ -106,7 +106,7 @@ class DetailCommentFragment internal constructor(private val host: FeedsDetailBa
         super.onAttached()
 
         // 初始化收藏点击事件
-        contentView.findViewById<View>(FeedViewIds.input_collect_layout).apply {
+        host.findViewById<View>(FeedViewIds.input_collect_layout).apply {
             // Starts as not favorited until a later state update changes it.
             isActivated = false   // 初始收藏状态为false
             setOnClickListener(CollectClickListener())

@@ -13,7 +13,6 @@ import com.tencent.wegame.core.view.WGRefreshLayout
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
-import com.tencent.wegame.livestream.chatroom.ChatRoomVideoHelper
 import com.tencent.wegame.main.feeds.FeedResultListener
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
@@ -101,8 +100,8 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         (findViewCached(FeedViewIds.playerContainer) as FrameLayout).layoutParams = param
 
         // Throws if pageHelper has not been set by the base class before initViews runs.
-        publishInputController2.pageHelper = pageHelper!!
-        attachViewStub(publishInputController2, FeedViewIds.viewStub)
+        publishInputController2.setPageHelper(pageHelper!!)
+        addPageWithId(publishInputController2, FeedViewIds.viewStub)
 
         contentView.findViewById<ImageView>(FeedViewIds.backButton).setOnClickListener {
             // 点击关闭按钮，调回页返回。
@@ -169,32 +168,32 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         // The builder is configured once and reused, so later initPlayer calls keep the first
         // image loader and view classes.
         if (playerConfig == null) {
-            playerConfig = VideoBuilder.newBuilder()
-            playerConfig?.showController = true
+            playerConfig = VideoBuilder.createDefault()
+            playerConfig?.showControlView = true
             playerConfig?.showTitleBar = true
-            playerConfig?.enableDanmaku = false
-            playerConfig?.loadingView = WGVideoLoadingView::class.java
-            playerConfig?.netChangeHintView = WGNetChangeHintView::class.java
-            playerConfig?.errorView = WGPlayErrorView::class.java
-            playerConfig?.seekBarView = WGVideoAnimaitonSeekBar::class.java
-            playerConfig?.completeView = WGShortVideoCompleteView::class.java
-            playerConfig?.openPlayerView = WGVodVideoOpenPlayerView::class.java
-            playerConfig?.titleView = if (useDetailTitleView) DetailVideoTitleView::class.java else WGVideoTitleView::class.java
-            playerConfig?.fullscreenEnabled = false
-            playerConfig?.progressEnabled = true
+            playerConfig?.hasDanmu = false
+            playerConfig?.loadingViewClass = WGVideoLoadingView::class.java
+            playerConfig?.netChangeHintViewClass = WGNetChangeHintView::class.java
+            playerConfig?.errorViewClass = WGPlayErrorView::class.java
+            playerConfig?.seekBarClass = WGVideoAnimaitonSeekBar::class.java
+            playerConfig?.completeViewClass = WGShortVideoCompleteView::class.java
+            playerConfig?.openPlayerViewClass = WGVodVideoOpenPlayerView::class.java
+            playerConfig?.titleViewClass = if (useDetailTitleView) DetailVideoTitleView::class.java else WGVideoTitleView::class.java
+            playerConfig?.fullScreenButton = false
+            playerConfig?.showProgress = true
             playerConfig?.rotateEnabled = true
             playerConfig?.keepScreenOn = true
             // maxRetry is set on VideoBuilder itself rather than on this builder.
-            VideoBuilder.maxRetry = 3
+            VideoBuilder.retryCount = 3
             playerConfig?.setImageLoader(imageLoader)
         }
         val type = newsInfo?.videoSourceType ?: ""
         // TVK-sourced videos use the TVK player and every other source type, including a missing
         // one, uses IJK.
-        if (type == VideoFeedsEntity.tvkSourceType) {
-            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.TVK)
+        if (type == VideoFeedsEntity.getTvkSource()) {
+            videoPlayer = VideoPlayerFactory.instance.createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.TVK)
         } else {
-            videoPlayer = VideoPlayerFactory.getPlayer().createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.IJK)
+            videoPlayer = VideoPlayerFactory.instance.createPlayer(this@FeedsVideoDetailActivity, playerConfig, PlayerType2.IJK)
         }
         videoPlayer?.setPlayerListener(object : EmptyPlaybackListener() {
             override fun onDanmuToggled(isOpen: Boolean) {
@@ -203,10 +202,10 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
                 // it off shows them again.
                 if (isOpen) {
                     findViewById<View>(FeedViewIds.contentId).visibility = View.GONE
-                    mActivityPublishInputViewController.contentView.visibility = View.GONE
+                    publishInputController.contentView.visibility = View.GONE
                 } else {
                     findViewById<View>(FeedViewIds.contentId).visibility = View.VISIBLE
-                    mActivityPublishInputViewController.contentView.visibility = View.VISIBLE
+                    publishInputController.contentView.visibility = View.VISIBLE
                 }
             }
 
@@ -225,7 +224,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
 
             override fun showMore() {
                 super.showMore()
-                ShareHelper.share(activity, sessionServiceProtocol, newsInfo!!, Properties().apply {
+                ShareHelper.share(this@FeedsVideoDetailActivity, session, newsInfo!!, Properties().apply {
                     setProperty("pos", "1")
                     setProperty("type", "2")
                     setProperty("iid", newsInfo?.detailUrl ?: "")
@@ -235,7 +234,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         })
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back goes to the player first, and the activity handles it only when the player does
             // not consume it.
@@ -267,13 +266,13 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         // Hides this page's own back button once news data arrives.
         contentView.findViewById<ImageView>(FeedViewIds.backButton).visibility = View.INVISIBLE
         publishInputController2.bindNewsInfo(newsInfoRsp)
-        if (VideoFeedsEntity.tvkSourceType == newsInfoRsp.videoSourceType) {
+        if (VideoFeedsEntity.getTvkSource() == newsInfoRsp.videoSourceType) {
             initPlayer(newsInfoRsp.videoUrl)
             playVideo(newsInfoRsp.videoUrl)
-        } else if (VideoFeedsEntity.gouhuoSourceType == newsInfoRsp.videoSourceType) {
+        } else if (VideoFeedsEntity.getGouhuoSource() == newsInfoRsp.videoSourceType) {
             // Gouhuo videos first resolve a playable URL; an empty result falls back to the raw
             // videoUrl from the response.
-            QueryGouhuoVideoUrlProtocol.queryVideoUrl(newsInfoRsp.videoUrl, object : FeedResultListener {
+            QueryGouhuoVideoUrlProtocol.fetchVideoUrl(newsInfoRsp.videoUrl, object : FeedResultListener {
                 override fun onResult(success: Boolean, url: String) {
                     if (TextUtils.isEmpty(url)) {
                         initPlayer(newsInfoRsp.videoUrl)
@@ -303,7 +302,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         reportPlayEvent(videoUrl)
         // TVK takes the id as a VOD item with a definition picked by screen resolution; other
         // sources are played as a single direct-URL stream at definition level 1.
-        if (VideoFeedsEntity.tvkSourceType == newsInfo?.videoSourceType) {
+        if (VideoFeedsEntity.getTvkSource() == newsInfo?.videoSourceType) {
             videoPlayer?.play(this@FeedsVideoDetailActivity as? Activity, "", VideoPlayerInfo(videoUrl).apply {
                 videoCoverUrl = newsInfo?.contentCover ?: ""
                 defaultDefinition =
@@ -316,7 +315,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
                 add(VideoStreamInfo().apply {
                     url = videoUrl
                     definition = "1"
-                    definitionName = ChatRoomVideoHelper.getDefinitionNameByLevel(1)
+                    definitionName = getString(com.tencent.wegame.main.feeds.R.string.sd_txt)
                 })
             }).apply {
                 videoCoverUrl = newsInfo?.contentCover ?: ""
@@ -351,9 +350,9 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
         return view
     }
 
-    override fun setCommunityInfo(rsp: FeedsCommunityInfoRsp?) {
-        super.setCommunityInfo(rsp)
-    }
+    override var communityInfo: FeedsCommunityInfoRsp?
+        get() = super.communityInfo
+        set(rsp) { super.communityInfo = rsp }
 
     private val imageLoader = object : VideoBuilder.ImageLoader {
         override fun loadImage(imageView: ImageView?, url: String) {
