@@ -211,4 +211,22 @@ public class MomentDetailActionsTest {
         assertEquals(before, server.kept(path).size());
         assertNull(findText(page, "Never asked for"));
     }
+
+    @Test
+    public void openingTheSamePostAgainClosesTheEarlierPage() throws Exception {
+        MeTestSupport.startApp("100");
+        answerPost("same-8", "200", "Shown twice");
+        View first = open("same-8");
+        assertNotNull(showUntil(first, "Shown twice"));
+        ActivityController<MomentDetailActivity> earlier = detail;
+        try {
+            View second = open("same-8");
+            assertNotNull(showUntil(second, "Shown twice"));
+
+            assertTrue(earlier.get().isFinishing());
+            assertFalse(detail.get().isFinishing());
+        } finally {
+            earlier.pause().stop().destroy();
+        }
+    }
 }
