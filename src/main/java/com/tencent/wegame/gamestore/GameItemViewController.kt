@@ -31,6 +31,10 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
     private var loading = false
     private val footer = TextView(context)
 
+    /** The page's list (the store page scrolls it back to the top). */
+    val recyclerView: RecyclerView
+        get() = (getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+
     var footerContainerVisible: Boolean = false
         set(value) {
             field = value

@@ -54,7 +54,7 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
 
     override fun onInitView() {
         super.onInitView()
-        setContentView(R.layout.fragment_store)
+        setContentLayout(R.layout.fragment_store)
         initViews()
     }
 
@@ -69,16 +69,16 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
 
     private fun showHomeBackground(url: String) {
         contentView.homeBgImage.visibility = View.VISIBLE
-        RequestManager.with(activity).load3(url)
+        RequestManager.with(activity!!).load(url)
                 .dontAnimate()
                 .transition(DrawableTransitionOptions().crossFade())
                 .transform(BlurTransformation(activity, 20))
                 .into(contentView.homeBgImage)
     }
 
-    fun initViews() {
+    override fun initViews() {
         // top bar
-        commonTopHandler = CommonViewTopHandler(activity, contentView, TabType.store)
+        commonTopHandler = CommonViewTopHandler(context!!, contentView, TabType.store)
         commonTopHandler.bindTabViews()
         commonTopHandler.setGameTitle(ResGet.getString(R.string.txt_game))
 
@@ -97,7 +97,7 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
             }
 
             override fun show() {
-                gamePullDownController.startExpanding()
+                gamePullDownController.onExpanding()
             }
 
             override fun hide() {
@@ -110,9 +110,9 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
         })
 
         // Subviews
-        addChildWithTag(dailyRecommendController, R.id.view_stub)
-        addChildWithTag(appropriatePriceController, R.id.view_stub1)
-        addChildWithTag(gameListController, R.id.view_stub2)
+        attachController(dailyRecommendController, R.id.view_stub)
+        attachController(appropriatePriceController, R.id.view_stub1)
+        attachController(gameListController, R.id.view_stub2)
 
         // Runs once, after the first layout pass, when real view sizes are known. The listener
         // removes itself so that later layouts do not keep resizing the list.
@@ -124,11 +124,11 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
             }
         })
 
-        contentView.scrollViewId.scrollCallback = object : ScrollHelper.ScrollCallback {
+        contentView.scrollViewId.setScrollCallback(object : ScrollHelper.ScrollCallback {
             override fun currentListHeight(): Int {
                 return updateListHeight()
             }
-        }
+        })
         contentView.scrollViewId.setSmoothScrollingEnabled(true)
 
         contentView.refreshLayout.setRefreshEnabled(true)
@@ -143,7 +143,7 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
         contentView.refreshLayout.setRefreshEnabled(true)
         // Only the refreshing spinner is stopped when the combined load result arrives. The result
         // and loading flags are ignored.
-        refreshMoreSponsor = object : NegatedAccumulator(proxyController()) {
+        refreshMoreSponsor = object : NegatedAccumulator(controller) {
             override fun emitResult(result: Boolean, isInLoading: Boolean) {
                 stopRefreshing(result, isInLoading)
             }
@@ -179,6 +179,7 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
                 when (eventType) {
                     AuthEvent.EventType.AUTH_CLEARED -> onLoggedOut()
                     AuthEvent.EventType.AUTH_CREATED -> onLoggedIn()
+                    else -> {}
                 }
             }
         })
@@ -240,9 +241,9 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
         // Turns the refresh spinner on programmatically. stopRefreshing turns it off when the
         // accumulator reports a result.
         contentView.refreshLayout.setRefreshing(true)
-        if (gameListController.currentController != null
-                && gameListController.currentController?.recyclerView != null) {
-            gameListController.currentController?.recyclerView?.scrollToPosition(0)
+        if (gameListController.findCurrentController() != null
+                && gameListController.findCurrentController()?.recyclerView != null) {
+            gameListController.findCurrentController()?.recyclerView?.scrollToPosition(0)
         }
         refreshMoreSponsor.reset()
     }
@@ -260,8 +261,8 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
         // If home_top is null, screenLocation keeps the previous reading, which starts as 0.
         contentView.home_top?.getLocationOnScreen(screenLocation)
         val topHeight = screenLocation[1] + contentView.gamePullDownView.height
-        val bottomHeight = DisplayUtils.getBottomBarHeight()
-        val screenHeight = DisplayUtils.getScreenHeight(activity)
+        val bottomHeight = DisplayUtils.getTabBarHeight()
+        val screenHeight = app.device2.DensityUtils.getScreenHeight(activity)
         var height = screenHeight - topHeight - bottomHeight
         // Layout params are only reassigned when the height really changed. Reassigning them
         // requests a new layout, so doing it every time would trigger layout again on each pass.
@@ -300,7 +301,7 @@ class GameStoreFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListener {
     }
 
     inner class PullDownCallback : GamePullDownController.SizeChangeListener {
-        override fun onSizeChanged(expand: Boolean, needLayout: Boolean) {
+        override fun onVisibilityChanged(expand: Boolean, needLayout: Boolean) {
             commonTopHandler.applyTheme(Color.WHITE)
             contentView.parentPanelView.setCompact(expand)
             contentView.gamePullDownView.post(LayoutRunnable(needLayout))
