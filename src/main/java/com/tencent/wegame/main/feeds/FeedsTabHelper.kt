@@ -17,7 +17,7 @@ import kotlin.math.abs
  * publishes the resulting state on "main_tab_operator".
  */
 class FeedsTabHelper(private val activity: FragmentActivity, private val rootView: View) {
-    private val tabLogger = Logger("Feeds", "FeedsTabHelper")
+    private val tabLogger = Logger.TaggedLogger("Feeds", "FeedsTabHelper")
     private var scrollOffset = 0
     private var lastPosition = 0
     private var touchSlop = 0

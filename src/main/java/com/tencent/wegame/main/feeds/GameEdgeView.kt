@@ -76,7 +76,7 @@ class GameEdgeView : View {
 
     fun initLayout(height: Int) {
 
-        textPaint.textSize = WindowUtil.dpToPx(this.context, 9.0F)
+        textPaint.textSize = WindowUtil.dpToPx(this.context, 9.0F).toFloat()
         textPaint.color = ContextCompat.getColor(context, FeedsColorIds.C7)
         textPaint.isAntiAlias = true
 
@@ -87,7 +87,7 @@ class GameEdgeView : View {
 
         val fm = textPaint.fontMetrics
         lineHeight = fm.descent - fm.ascent
-        maxWidth = WindowUtil.dpToPx(context, 60.0F)
+        maxWidth = WindowUtil.dpToPx(context, 60.0F).toFloat()
 
         textLimit = 1.5F * (textPaint.measureText(
                 label, 0, 1))
