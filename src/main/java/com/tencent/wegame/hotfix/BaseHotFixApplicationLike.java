@@ -57,5 +57,7 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         BarcodeScanConfig.setScanActivityClass(BarcodeScanController.class);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
         BridgeInjector.init(getApplication(), "wegame");
+        // The share sheets' targets (WeChat, QQ, system) are built on the application context.
+        com.tencent.wegame.share.ShareManager.init(getApplication());
     }
 }

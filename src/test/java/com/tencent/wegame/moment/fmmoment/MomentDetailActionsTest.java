@@ -183,8 +183,6 @@ public class MomentDetailActionsTest {
         assertNotNull(showUntil(page, "Look at this"));
         assertNotNull(showUntil(page, "The original words"));
 
-        // no registrar of the app's start hands the share manager its context yet (Media and sharing)
-        com.tencent.wegame.share.ShareManager.init(RuntimeEnvironment.getApplication());
         View menuRoot = moreMenu(page).getWindow().getDecorView();
         MomentTestSupport.clickText(menuRoot, "Copy link");
         idleOnce(page);
