@@ -39,9 +39,9 @@ class GameTitleFragment : BaseCenterFragment() {
     private var selectedIndex = -1
     private var gameId = ""
 
-    override fun onListLoaded(isRefresh: Boolean, isAutoLoader: Boolean, code: Int, msg: String?,
+    override fun onDataLoaded(isRefresh: Boolean, isAutoLoader: Boolean, code: Int, msg: String?,
                               result: DataLoader.LoadResult?) {
-        super.onListLoaded(isRefresh, isAutoLoader, code, msg, result)
+        super.onDataLoaded(isRefresh, isAutoLoader, code, msg, result)
         // nextKey carries the chosen row index from TitleDataSource; when it is null,
         // selectedIndex keeps its previous value.
         if (result?.nextKey != null) {
@@ -49,7 +49,7 @@ class GameTitleFragment : BaseCenterFragment() {
         }
     }
 
-    override fun buildListBundle(extra: Bundle): Bundle {
+    fun buildListBundle(extra: Bundle): Bundle {
         val edit = extra.get("is_edit")
         gameId = extra.get("game_id") as String
 
@@ -78,7 +78,7 @@ class GameTitleFragment : BaseCenterFragment() {
         })
 
         //配置页面参数
-        var builder: DSFragmentConfig.Builder = DSFragmentConfig.Builder(DSListHolder.getArgs())
+        var builder: DSFragmentConfig.Builder = DSFragmentConfig.Builder(DSListHolder.args)
         builder.setLoaderClazz(TitleDataSource::class.java)
         builder.setParams(extra)
         builder.setAutoLoadMore(true)
@@ -87,8 +87,8 @@ class GameTitleFragment : BaseCenterFragment() {
         return builder.build().toBundle()
     }
 
-    override fun onViewCreated(view: View?) {
-        super.onViewCreated(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
 
         adapter?.bus?.let {
             //切换编辑状态
@@ -97,9 +97,9 @@ class GameTitleFragment : BaseCenterFragment() {
                     isEdit = (data as Boolean)
 
                     //更新所有item编辑状态
-                    adapter!!.data.forEach {
+                    adapter!!.items.forEach {
                         if (it is TitleItem) {
-                            it.edit = isEdit
+                            it.changeEditState(isEdit)
                         }
                     }
                     adapter?.notifyDataSetChanged()
@@ -122,21 +122,21 @@ class GameTitleFragment : BaseCenterFragment() {
                     // position in adapter.data, so it must stay in step with the row order built
                     // by TitleDataSource.
                     if (index_old != -1) {
-                        if (adapter!!.data[index_old] is TitleItem) {
-                            (adapter!!.data[index_old] as TitleItem).data.is_choosed = 0
+                        if (adapter!!.items[index_old] is TitleItem) {
+                            (adapter!!.items[index_old] as TitleItem).data.is_choosed = 0
                         }
                     }
 
                     if (selectedIndex != -1) {
-                        if (adapter!!.data[selectedIndex] is TitleItem) {
-                            (adapter!!.data[selectedIndex] as TitleItem).data.is_choosed = 1
+                        if (adapter!!.items[selectedIndex] is TitleItem) {
+                            (adapter!!.items[selectedIndex] as TitleItem).data.is_choosed = 1
                         }
                     }
 
                     // Row 0 is the head built on refresh; its preview shows the title just picked,
                     // without sending it to the server.
-                    if (adapter!!.data[0] is TitleHeadItem)
-                        (adapter!!.data[0] as TitleHeadItem).data.preview_title = index_new.second
+                    if (adapter!!.items[0] is TitleHeadItem)
+                        (adapter!!.items[0] as TitleHeadItem).data.preview_title = index_new.second
 
                     adapter?.notifyDataSetChanged()
                 }
@@ -197,7 +197,7 @@ class GameTitleFragment : BaseCenterFragment() {
                         if (pullToRefresh) {
                             //下拉刷新
                             val escsbean = BackgroundUrlBean(r.game_title_list!!.game_background)
-                            app.adapter.event.EventBus.getDefault().post(escsbean)
+                            org.greenrobot.eventbus.EventBus.getDefault().post(escsbean)
 
                             // Refresh rebuilds the whole list from scratch; load-more appends to
                             // this same list, so this is the only place it is cleared.
