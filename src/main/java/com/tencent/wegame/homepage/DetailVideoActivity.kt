@@ -490,8 +490,8 @@ class DetailVideoActivity : BaseFragmentActivity() {
         uid = ownerUid
         videoTitle = extData.title
         coverUrl = extData.bg_icon
-        // A missing tag list becomes a single empty tag rather than null.
-        tagList = extData.tag_list ?: listOf("")
+        // A missing tag list becomes a single empty tag rather than null (an ArrayList, as the panel reads it).
+        tagList = extData.tag_list ?: arrayListOf("")
 
         feedsPanel.setExtras(videoTitle, tagList)
         feedsPanel.notifyDataChanged()

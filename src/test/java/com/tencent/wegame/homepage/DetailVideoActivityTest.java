@@ -46,6 +46,26 @@ public class DetailVideoActivityTest {
 
     @Test
     public void videoLinkLoadsTheDetailAndShowsIt() throws Exception {
+        com.google.gson.JsonArray tags = new com.google.gson.JsonArray();
+        tags.add("pc");
+        tags.add("ps4");
+        DetailVideoActivity activity = open(tags);
+        assertEquals("How the boss falls", ((TextView) activity.findViewById(R.id.textContent)).getText().toString());
+        assertEquals("Boss fight", ((TextView) activity.findViewById(R.id.videoTitle)).getText().toString());
+        assertEquals("PC\\PS4", ((TextView) activity.findViewById(R.id.tagArea)).getText().toString());
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "wegameapp_lsvr/get_feed_item_data";
+        JsonObject sent = server.kept(path).get(server.kept(path).size() - 1).json();
+        assertEquals("g2", sent.get("iid").getAsString());
+    }
+
+    @Test
+    public void aDetailWithoutTagsStillShows() throws Exception {
+        DetailVideoActivity activity = open(null);
+        assertEquals("Boss fight", ((TextView) activity.findViewById(R.id.videoTitle)).getText().toString());
+    }
+
+    /** Opens the video_detail link against a detail with these tags (none when null), until its author shows. */
+    private DetailVideoActivity open(com.google.gson.JsonArray tags) throws Exception {
         MeTestSupport.startApp("100");
         String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "wegameapp_lsvr/get_feed_item_data";
         server.route(path, (call, s) -> {
@@ -63,10 +83,7 @@ public class DetailVideoActivityTest {
             owner.addProperty("nick", "Zone Editor");
             JsonObject ext = new JsonObject();
             ext.addProperty("title", "Boss fight");
-            com.google.gson.JsonArray tags = new com.google.gson.JsonArray();
-            tags.add("pc");
-            tags.add("ps4");
-            ext.add("tag_list", tags);
+            if (tags != null) ext.add("tag_list", tags);
             JsonObject rsp = StandInServer.result(detail);
             rsp.add("owner_info", owner);
             rsp.add("ext_data", ext);
@@ -95,10 +112,6 @@ public class DetailVideoActivityTest {
         }
         assertNotNull(author);
         assertEquals("Zone Editor", author.getText().toString());
-        assertEquals("How the boss falls", ((TextView) activity.findViewById(R.id.textContent)).getText().toString());
-        assertEquals("Boss fight", ((TextView) activity.findViewById(R.id.videoTitle)).getText().toString());
-        assertEquals("PC\\PS4", ((TextView) activity.findViewById(R.id.tagArea)).getText().toString());
-        JsonObject sent = server.kept(path).get(server.kept(path).size() - 1).json();
-        assertEquals("g2", sent.get("iid").getAsString());
+        return activity;
     }
 }
