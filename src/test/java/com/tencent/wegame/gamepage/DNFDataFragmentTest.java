@@ -184,7 +184,8 @@ public class DNFDataFragmentTest {
         assertEquals("Zone Eight | Healer", picker.getListView().getAdapter().getItem(1).toString());
         shadowOf(picker.getListView()).performItemClick(1);
 
-        idleUntil(() -> last(PALLAS + "gamecopy_list_stat").query.contains("NickName=Healer"));
+        idleUntil(() -> last(PALLAS + "gamecopy_list_stat").query.contains("NickName=Healer")
+                && last(PALLAS + "fighting_capacity_get").query.contains("NickName=Healer"));
         assertTrue(last(PALLAS + "fighting_capacity_get").query.contains("ZoneId=8"));
         assertTrue(last(PALLAS + "gamecopy_list_stat").query.contains("Career=4"));
         assertEquals("Healer", ((TextView) fragment.getView().findViewById(com.tencent.wegame.WeGameResourceIds.nameView)).getText().toString());

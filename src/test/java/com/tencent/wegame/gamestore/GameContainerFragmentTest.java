@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.tencent.bootuphelper.BoosterServer;
 import com.tencent.wegame.main.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,14 @@ public class GameContainerFragmentTest {
             o.add("data", data);
             return o;
         });
+    }
+
+    /** The pull-down's answer is kept process-wide (PullDownGameController.cachedData): a later test's first ask must reach the server. */
+    @After
+    public void dropThePullDownAnswer() throws Exception {
+        java.lang.reflect.Field cached = PullDownGameController.class.getDeclaredField("cachedData");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test

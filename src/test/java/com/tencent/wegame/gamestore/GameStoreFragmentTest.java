@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.bootuphelper.BoosterServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,14 @@ public class GameStoreFragmentTest {
             o.add("data", data);
             return o;
         });
+    }
+
+    /** The pull-down's answer is kept process-wide (PullDownGameController.cachedData): a later test's first ask must reach the server. */
+    @After
+    public void dropThePullDownAnswer() throws Exception {
+        java.lang.reflect.Field cached = PullDownGameController.class.getDeclaredField("cachedData");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test
