@@ -1,17 +1,25 @@
 package com.tencent.wegame;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.wegame.framework.common.opensdk.OpenSDK;
+
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** View look-ups that the screen tests share. */
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** View look-ups, looper waits and link opening that the screen tests share. */
 public final class TestViews {
     private TestViews() {
     }
@@ -76,6 +84,19 @@ public final class TestViews {
             Thread.sleep(20);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the link to OpenSDK as the app opens links, and returns the activity intent it started. */
+    public static Intent openLink(Application app, String link) throws InterruptedException {
+        assertTrue(link, OpenSDK.getInstance().handle(app, link));
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent == null) Thread.sleep(25);
+        }
+        assertNotNull(link, intent);
+        return intent;
     }
 
     /** Measures and lays root out on a 480 x 800 screen. */

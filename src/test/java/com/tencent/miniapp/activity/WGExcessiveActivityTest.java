@@ -1,5 +1,6 @@
 package com.tencent.miniapp.activity;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,14 +48,7 @@ public class WGExcessiveActivityTest {
 
     private Intent open(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(20);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         return intent;
     }
 

@@ -173,9 +173,16 @@ public class DNFDataFragmentTest {
         roles.add(role(8, "Zone Eight", "Healer", 4));
         serveRoles(roles);
         server.route(PALLAS + "fighting_capacity_get", (call, s) -> StandInServer.result(new JsonObject()));
-        server.route(PALLAS + "gamecopy_list_stat", (call, s) -> StandInServer.result(new JsonObject()));
+        server.route(PALLAS + "gamecopy_list_stat", (call, s) -> {
+            JsonArray list = new JsonArray();
+            list.add(copy("Sky Keep", 9));
+            JsonObject d = new JsonObject();
+            d.add("CopyStatList", list);
+            return StandInServer.result(d);
+        });
         DNFDataFragment fragment = open();
-        idleUntil(() -> !server.kept(PALLAS + "gamecopy_list_stat").isEmpty());
+        // the first role's copies have come back (a pick while they are still on the way is not reloaded)
+        idleUntil(() -> findText(fragment.getView(), "Sky Keep") != null);
 
         // a tap on the area offers the roles as "zone | name"; the second is picked
         fragment.getView().findViewById(com.tencent.wegame.WeGameResourceIds.areaView).performClick();

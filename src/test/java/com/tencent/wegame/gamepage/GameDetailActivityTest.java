@@ -1,5 +1,6 @@
 package com.tencent.wegame.gamepage;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.findText;
 import static com.tencent.wegame.TestViews.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,14 +64,7 @@ public class GameDetailActivityTest {
     private GameDetailActivity open(String query) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(R.string.app_page_scheme) + "://game_detail?" + query;
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(GameDetailActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
         return controller.get();

@@ -1,5 +1,6 @@
 package com.tencent.wegame.gametopic;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,14 +76,7 @@ public class GameTopicPageTest {
 
     private GameTopicViewPagerActivity open(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(GameTopicViewPagerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         GameTopicViewPagerActivity activity = Robolectric.buildActivity(GameTopicViewPagerActivity.class, intent).setup().get();

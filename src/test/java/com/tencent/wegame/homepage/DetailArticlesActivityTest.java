@@ -1,5 +1,6 @@
 package com.tencent.wegame.homepage;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +57,7 @@ public class DetailArticlesActivityTest {
         });
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(R.string.app_page_scheme) + "://articles_detail?iid=i1&articleId=a1&jump_type=1";
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(DetailArticlesActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         DetailArticlesActivity activity = Robolectric.buildActivity(DetailArticlesActivity.class, intent).setup().get();
 

@@ -1,5 +1,6 @@
 package com.tencent.wegame.homepage;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -91,14 +92,7 @@ public class DetailVideoActivityTest {
         });
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(R.string.app_page_scheme) + "://video_detail?vid=v9&jump_url=g2";
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(DetailVideoActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         screen = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup();
         DetailVideoActivity activity = screen.get();

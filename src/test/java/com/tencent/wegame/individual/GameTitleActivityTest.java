@@ -1,5 +1,6 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.findRecycler;
 import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
@@ -71,14 +72,7 @@ public class GameTitleActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(StringResources.app_page_scheme)
                 + "://gametitle_activity?myUserId=100&game_id=26&game_name=LoL&is_edit=0&confirm_login=1";
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(GameTitleActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(GameTitleActivity.class, intent).setup();
         return controller.get();

@@ -1,5 +1,6 @@
 package com.tencent.wegame.individual;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.findRecycler;
 import static com.tencent.wegame.TestViews.findText;
 import static org.junit.Assert.assertEquals;
@@ -110,14 +111,7 @@ public class UserTitleActivityTest {
     @Test
     public void titlesLinkShowsTheUsersTitlesAndWearsTheOneChosen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, "wegame://usertitle_activity?myUserId=100&confirm_login=1"));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, "wegame://usertitle_activity?myUserId=100&confirm_login=1");
         assertEquals(UserTitleActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         UserTitleActivity activity = Robolectric.buildActivity(UserTitleActivity.class, intent).setup().get();
 

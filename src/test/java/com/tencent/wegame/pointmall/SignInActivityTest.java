@@ -1,5 +1,6 @@
 package com.tencent.wegame.pointmall;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -139,14 +140,7 @@ public class SignInActivityTest {
     public void signinLinkLoadsTheInfoAndGiftsAndPostsTheDailySignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(R.string.app_page_scheme) + "://signin";
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(SignInActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
 

@@ -1,5 +1,6 @@
 package com.tencent.wegame.main.feeds;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,14 +75,7 @@ public class FeedsVideoDetailTest {
     @Test
     public void theLinkedVideosDetailIsAskedForAndItsTitleShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, "wegame://feeds_video_detail?content_id=v1&strategy=3"));
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, "wegame://feeds_video_detail?content_id=v1&strategy=3");
         assertEquals(FeedsVideoDetailActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(FeedsVideoDetailActivity.class, intent).setup();

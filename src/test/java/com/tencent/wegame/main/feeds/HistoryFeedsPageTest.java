@@ -1,5 +1,6 @@
 package com.tencent.wegame.main.feeds;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,14 +94,7 @@ public class HistoryFeedsPageTest {
 
     private HistoryFeedsPageActivity open(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         assertEquals(HistoryFeedsPageActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(HistoryFeedsPageActivity.class, intent).setup();

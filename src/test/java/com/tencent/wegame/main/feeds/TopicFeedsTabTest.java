@@ -1,5 +1,6 @@
 package com.tencent.wegame.main.feeds;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,14 +103,7 @@ public class TopicFeedsTabTest {
 
     private GameTopicViewPagerActivity open(String link) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         controller = Robolectric.buildActivity(GameTopicViewPagerActivity.class, intent).setup();
         MeTestSupport.idle();
         return controller.get();

@@ -1,5 +1,6 @@
 package com.tencent.wegame.moment.fmmoment;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.moment.MomentTestSupport.feedPath;
 import static com.tencent.wegame.moment.MomentTestSupport.findText;
 import static com.tencent.wegame.moment.MomentTestSupport.idleOnce;
@@ -63,14 +64,7 @@ public class MomentDetailActionsTest {
     private View open(String iid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = app.getString(R.string.app_page_scheme) + "://moment_detail?iid=" + iid;
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, link);
         detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup();
         return detail.get().getWindow().getDecorView();
     }

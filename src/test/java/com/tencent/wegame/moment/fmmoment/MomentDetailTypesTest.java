@@ -1,5 +1,6 @@
 package com.tencent.wegame.moment.fmmoment;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.moment.MomentTestSupport.feedPath;
 import static com.tencent.wegame.moment.MomentTestSupport.showUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +60,7 @@ public class MomentDetailTypesTest {
         });
         MomentDetailActivityTest.commentsAnswer(server, "no matter");
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, app.getString(R.string.app_page_scheme) + "://moment_detail?iid=" + iid));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) Thread.sleep(25);
-        }
-        assertNotNull(intent);
+        Intent intent = openLink(app, app.getString(R.string.app_page_scheme) + "://moment_detail?iid=" + iid);
         detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup();
         return detail.get().getWindow().getDecorView();
     }

@@ -1,5 +1,6 @@
 package com.tencent.wegame.publish.moment;
 
+import static com.tencent.wegame.TestViews.openLink;
 import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,14 +56,7 @@ public class PublishMomentActivityTest {
 
     private PublishMomentActivity open(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(OpenSDK.getInstance().handle(app, link));
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(app).getNextStartedActivity();
-            if (started == null) Thread.sleep(25);
-        }
-        assertNotNull(started);
+        Intent started = openLink(app, link);
         assertEquals(PublishMomentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         return Robolectric.buildActivity(PublishMomentActivity.class, started).setup().get();
