@@ -380,7 +380,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         queryVideoDetail()
     }
 
-    override fun isImmersiveStatusBar(): Boolean {
+    override fun isLifecycleEnabled(): Boolean {
         return false
     }
 

@@ -25,16 +25,16 @@ public class ComponentHost {
     private boolean lifecycleEnabled;
 
     /**
-     * Control event 1 turns on the delivery of lifecycle events to the components.
+     * Control event 1 turns on the delivery of the activity's result and configuration events to
+     * the components; the lifecycle stages always reach them (screens that send no event 1 still
+     * build their parts on them).
      */
     void sendControlEvent(int event) {
         lifecycleEnabled = event == 1;
     }
 
     void dispatch(LifecycleEvent event) {
-        if (lifecycleEnabled) {
-            addFeature(event);
-        }
+        addFeature(event);
     }
 
     void dispatch(ActivityEvent event) {

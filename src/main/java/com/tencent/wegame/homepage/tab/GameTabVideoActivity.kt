@@ -130,7 +130,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     }
   }
 
-  override fun isImmersiveStatusBar(): Boolean
+  override fun isLifecycleEnabled(): Boolean
     = false
 
   override val pageName: String
