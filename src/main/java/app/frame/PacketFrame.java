@@ -64,17 +64,11 @@ public final class PacketFrame extends Message<PacketFrame, PacketFrame.Builder>
     public Integer seq;
     public okio.ByteString sig_info;
     public okio.ByteString body;
-    public Builder cmd(Integer cmd) { this.cmd = cmd; return this; }
     public Builder setCmd(Integer cmd) { this.cmd = cmd; return this; }
-    public Builder sub_cmd(Integer sub_cmd) { this.sub_cmd = sub_cmd; return this; }
     public Builder setSubCmd(Integer sub_cmd) { this.sub_cmd = sub_cmd; return this; }
-    public Builder user_id(okio.ByteString user_id) { this.user_id = user_id; return this; }
     public Builder setUserId(okio.ByteString user_id) { this.user_id = user_id; return this; }
-    public Builder client_type(Integer client_type) { this.client_type = client_type; return this; }
     public Builder setClientType(Integer client_type) { this.client_type = client_type; return this; }
-    public Builder seq(Integer seq) { this.seq = seq; return this; }
     public Builder setSeq(Integer seq) { this.seq = seq; return this; }
-    public Builder sig_info(okio.ByteString sig_info) { this.sig_info = sig_info; return this; }
     public Builder setSigInfo(okio.ByteString sig_info) { this.sig_info = sig_info; return this; }
     public Builder body(okio.ByteString body) { this.body = body; return this; }
     @Override public PacketFrame build() { return new PacketFrame(cmd, sub_cmd, user_id, client_type, seq, sig_info, body, buildUnknownFields()); }
@@ -108,12 +102,12 @@ public final class PacketFrame extends Message<PacketFrame, PacketFrame.Builder>
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.cmd(ProtoAdapter.UINT32.decode(reader)); break;
-          case 2: builder.sub_cmd(ProtoAdapter.UINT32.decode(reader)); break;
-          case 3: builder.user_id(ProtoAdapter.BYTES.decode(reader)); break;
-          case 4: builder.client_type(ProtoAdapter.UINT32.decode(reader)); break;
-          case 5: builder.seq(ProtoAdapter.UINT32.decode(reader)); break;
-          case 6: builder.sig_info(ProtoAdapter.BYTES.decode(reader)); break;
+          case 1: builder.setCmd(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setSubCmd(ProtoAdapter.UINT32.decode(reader)); break;
+          case 3: builder.setUserId(ProtoAdapter.BYTES.decode(reader)); break;
+          case 4: builder.setClientType(ProtoAdapter.UINT32.decode(reader)); break;
+          case 5: builder.setSeq(ProtoAdapter.UINT32.decode(reader)); break;
+          case 6: builder.setSigInfo(ProtoAdapter.BYTES.decode(reader)); break;
           case 7: builder.body(ProtoAdapter.BYTES.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

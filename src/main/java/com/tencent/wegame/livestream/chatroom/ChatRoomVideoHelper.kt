@@ -423,7 +423,7 @@ class ChatRoomVideoHelper {
                 }
                 params.put("chatRoomInfo", detail)
                 // Free flow is on only when is_free_flow is exactly 1.
-                builder.freeFlow = detail.is_free_flow == 1
+                builder.isFreeFlow = detail.is_free_flow == 1
             }
 
             // The match ids are only put in when a program is given; gameId is ignored without

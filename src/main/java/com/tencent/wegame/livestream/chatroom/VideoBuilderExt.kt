@@ -29,9 +29,5 @@ var VideoBuilder.chatRoomExtra: Any?
     get() = extra("chatRoomExtra")
     set(value) = putExtra("chatRoomExtra", value)
 
-var VideoBuilder.freeFlow: Boolean
-    get() = extra("freeFlow") as? Boolean ?: false
-    set(value) = putExtra("freeFlow", value)
-
 /** The play mode the live builders set (3: live); one for all builders. */
 var livePlayMode: Int = 0

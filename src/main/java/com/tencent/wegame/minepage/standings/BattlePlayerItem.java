@@ -14,7 +14,7 @@ import com.tencent.wegame.core.ThreadExecutor;
 import com.tencent.wegame.framework.common.image.RequestManager;
 
 import app.log2.Logger;
-import common.toolkit.ui.utils.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 
 /**
  * One row in the battle detail list: a summary row that expands on click into a lazily inflated

@@ -34,7 +34,7 @@ import adapter.merge.PlaceholderViewHolder;
 import adapter.merge.RecyclerSectionController;
 import adapter.merge.SpecialViewTypeDelegate;
 import adapter.merge.WrappingAdapter;
-import common.toolkit.ui.utils.CollectionUtils;
+import com.tencent.qqlive.utils.CollectionUtils;
 import app.device2.DensityUtils;
 import app.device2.StringUtils;
 

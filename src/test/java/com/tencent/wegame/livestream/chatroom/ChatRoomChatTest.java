@@ -76,7 +76,7 @@ public class ChatRoomChatTest {
     }
 
     private static ByteString frame(GroupSvrCmd cmd, SubCmd sub, ByteString body) {
-        return ByteString.of(new PacketFrame.Builder().cmd(cmd.getValue()).sub_cmd(sub.getValue()).body(body).build().encode());
+        return ByteString.of(new PacketFrame.Builder().setCmd(cmd.getValue()).setSubCmd(sub.getValue()).body(body).build().encode());
     }
 
     /** The chat service: answers the room's enter and then broadcasts one chat line. */
