@@ -27,6 +27,10 @@ public class StringUtils {
         return sdNumber != null && !sdNumber.isEmpty() && !sdNumber.trim().isEmpty();
     }
 
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
     /** The text, or the fallback when it is null or empty. */
     public static String defaultIfEmpty(String text, String fallback) {
         return text == null || text.isEmpty() ? fallback : text;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
 import app.controller.ViewController
 import app.log2.Logger
-import com.framework.core.util.StringUtils
+import app.device2.StringUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.wegame.WeGameResourceIds
