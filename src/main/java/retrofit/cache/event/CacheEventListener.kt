@@ -3,13 +3,22 @@ package retrofit.cache.event
 interface CacheEventListener
 {
     // Cache events; each method carries no arguments.
-    fun onCacheHit()
+    fun onCacheHit() {}
 
-    fun onCacheRead()
+    fun onCacheRead() {}
 
-    fun onCacheExpired()
+    fun onCacheExpired() {}
 
-    fun onSameResponse()
+    fun onSameResponse() {}
 
     fun onNetworkRequest()
+
+    // Events the cache-hint reporter (com.tencent.wegame.http.CacheHintReporter) listens for.
+    fun onCacheHintInCacheThenNetwork() {}
+
+    fun onCacheHintInFirstCache() {}
+
+    fun onSimpleCacheHintInCacheThenNetwork() {}
+
+    fun onCacheThenNetwork() {}
 }

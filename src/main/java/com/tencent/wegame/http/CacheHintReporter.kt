@@ -8,7 +8,7 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CacheConfig
 import cache.http.Result
 import retrofit.cache.event.CacheEventListener
-import lib.cache.http.policy.CachePolicy
+import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import app.service2.ServiceLocator
 import retrofit2.Call
@@ -35,23 +35,23 @@ object CacheHintReporter {
      */
     private val reportCallback = object : CacheEventListener {
         override fun onCacheHintInCacheThenNetwork() {
-            BeaconReporter.instance.reportUserAction("cacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
+            BeaconReporter.reportUserAction("cacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
         }
 
         override fun onCacheHintInFirstCache() {
-            BeaconReporter.instance.reportUserAction("cacheHintInFirstCache", true, -1, 0, hashMapOf())
+            BeaconReporter.reportUserAction("cacheHintInFirstCache", true, -1, 0, hashMapOf())
         }
 
         override fun onSimpleCacheHintInCacheThenNetwork() {
-            BeaconReporter.instance.reportUserAction("simpleCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
+            BeaconReporter.reportUserAction("simpleCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
         }
 
         override fun onNetworkRequest() {
-            BeaconReporter.instance.reportUserAction("firstCache", true, -1, 0, hashMapOf())
+            BeaconReporter.reportUserAction("firstCache", true, -1, 0, hashMapOf())
         }
 
         override fun onCacheThenNetwork() {
-            BeaconReporter.instance.reportUserAction("cacheThenNetwork", true, -1, 0, hashMapOf())
+            BeaconReporter.reportUserAction("cacheThenNetwork", true, -1, 0, hashMapOf())
         }
     }
 
@@ -64,7 +64,7 @@ object CacheHintReporter {
             return
         }
         Logger.info(logTag, "setCacheHintReport")
-        CacheConfig.setEventListener(reportCallback)
+        CacheConfig.interceptor = reportCallback
     }
 
     private fun cacheStore(): MMKV {
@@ -92,7 +92,7 @@ object CacheHintReporter {
             // Reports only when both the in-memory cache has data and a prior response was
             // recorded locally for this key in CacheThenNetwork mode.
             if (hasDataInCache && hasDataInPref && CachePolicy.CacheThenNetwork == cacheMode) {
-                BeaconReporter.instance.reportUserAction("TargetCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
+                BeaconReporter.reportUserAction("TargetCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
             }
         } catch (e: Throwable) {
             Logger.printException(e)
@@ -113,12 +113,12 @@ object CacheHintReporter {
             val key = buildCacheKey(url)
             // Only Result responses are recorded; other response types leave the local record
             // unchanged.
-            if (response is Result<*> && CachePolicy.CacheThenNetwork == cacheMode) {
+            if (response is Result && CachePolicy.CacheThenNetwork == cacheMode) {
                 val hasDataInPref = cacheStore().getBoolean(key, false)
                 if (!hasDataInPref) {
                     // First time this key is seen, the hit is reported here instead of in
                     // reportCacheHitOnRequest, which needs the record to already exist.
-                    BeaconReporter.instance.reportUserAction("TargetCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
+                    BeaconReporter.reportUserAction("TargetCacheHintInCacheThenNetwork", true, -1, 0, hashMapOf())
                 }
                 // Written after the check so later requests for the same key go through
                 // reportCacheHitOnRequest.

@@ -42,7 +42,7 @@ object CronetReporter {
             data["url"] = api
             data["size"] = size.toString()
             data["duration"] = duration.toString()
-            BeaconReporter.instance.reportUserAction(
+            BeaconReporter.reportUserAction(
                 "CronetProtoSuccess",
                 true,
                 duration,
@@ -66,7 +66,7 @@ object CronetReporter {
             // Stored as a Long, not a String; Properties.getProperty returns null for non-String
             // values.
             data["duration"] = duration
-            MtaTracker.track("CronetProtoSuccess", data)
+            MtaTracker.trackKVEvent("CronetProtoSuccess", data)
         } catch (e: Throwable) {
             Logger.printException(e)
         }
@@ -77,7 +77,7 @@ object CronetReporter {
      * the caller's catch.
      */
     private fun fillPropertiesCommon(data: Properties, env: HttpEnvInfo) {
-        val devInfo = HttpEnvInfo.deviceInfo
+        val devInfo = HttpEnvInfo
         data.setProperty("appVersion", devInfo.appVersion.toString())
         data.setProperty("sdkVersionCode", devInfo.sdkVersionCode.toString())
         data.setProperty("phoneModel", devInfo.phoneModel)
@@ -104,7 +104,7 @@ object CronetReporter {
             data["error_msg"] = "${code}_${msg}"
             fillMapCommon(data, HttpEnvInfo())
             data["duration"] = duration.toString()
-            BeaconReporter.instance.reportUserAction(
+            BeaconReporter.reportUserAction(
                 "CronetProtoFailed",
                 false,
                 duration,
@@ -132,7 +132,7 @@ object CronetReporter {
             data["code"] = code.toString()
             data["error_msg"] = "${code}_${msg}"
             data["duration"] = duration
-            MtaTracker.track("CronetProtoFailed", data)
+            MtaTracker.trackKVEvent("CronetProtoFailed", data)
         } catch (e: Throwable) {
             Logger.printException(e)
         }
@@ -142,7 +142,7 @@ object CronetReporter {
      * Same fields as fillPropertiesCommon, written into a plain String map for Beacon.
      */
     private fun fillMapCommon(data: MutableMap<String, String>, env: HttpEnvInfo) {
-        val devInfo = HttpEnvInfo.deviceInfo
+        val devInfo = HttpEnvInfo
         data["appVersion"] = devInfo.appVersion.toString()
         data["sdkVersionCode"] = devInfo.sdkVersionCode.toString()
         data["phoneModel"] = devInfo.phoneModel

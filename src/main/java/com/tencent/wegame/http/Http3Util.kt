@@ -17,9 +17,9 @@ import cache.http.CacheConfig
 import retrofit.cache.request.CacheStore
 import retrofit.cache.request.CacheStoreBuilder
 import app.log2.Logger
-import lib.tools.net.http3.BaseRequestManager
+import app.net.cronet.CronetEngineBase as BaseRequestManager
 import app.net.cronet.CronetClient
-import lib.tools.net.http3.NetLogger
+import app.net.cronet.Logger as NetLogger
 import app.net.cronet.RequestCallback
 import app.service2.ServiceLocator
 import okhttp3.MediaType
@@ -40,11 +40,11 @@ object Http3Util {
         val factory = Http3RequestFactory(serviceProtocol)
         // From here the cache layer asks the factory for a store, which decides per build whether
         // HTTP/3 is used.
-        CacheConfig.setStoreBuilder(factory)
+        CacheConfig.memoryStore = factory
     }
 
-    private fun buildRequestConfig(): BaseRequestManager.Builder {
-        return with(BaseRequestManager.Builder()) {
+    private fun buildRequestConfig(): BaseRequestManager.CronetConfig {
+        return with(BaseRequestManager.CronetConfig()) {
             val http3HintForSite = ApiConfig.host
             this.setHttp2Enabled(true)
             this.setQuicEnabled(true)
@@ -55,24 +55,24 @@ object Http3Util {
             // Hints that the API host speaks QUIC on port 443 so the first request can try HTTP/3
             // directly.
             this.addQuicHint(http3HintForSite, 443)
-            this.setNetLogEnabled(CoreContext.getDebugConfig().mIsDebugBuild)
+            this.setNetLogEnabled(CoreContext.getConfigManager().enabled)
             this
         }
     }
     class Http3LogAdapter : NetLogger {
-        override fun e(tag: String, message: String) {
+        override fun error(tag: String, message: String) {
             Logger.error(tag, message)
         }
 
-        override fun w(tag: String, message: String) {
+        override fun warn(tag: String, message: String) {
             Logger.warn(tag, message)
         }
 
-        override fun i(tag: String, message: String) {
+        override fun info(tag: String, message: String) {
             Logger.info(tag, message)
         }
 
-        override fun v(tag: String, message: String) {
+        override fun verbose(tag: String, message: String) {
             Logger.verbose(tag, message)
         }
     }
@@ -139,7 +139,7 @@ object Http3Util {
      */
     private fun matchesServerBaseUrl(url: String): Boolean {
         ApiConfig.Endpoint.values().forEach { endpoint ->
-            if (endpoint.isEnabled() && url.startsWith(endpoint.baseUrl)) {
+            if (endpoint.isEnabled() && url.startsWith(endpoint.url)) {
                 return true
             }
         }
@@ -202,14 +202,14 @@ object Http3Util {
     }
 
     private fun buildCookie(): String? {
-        val clientType = CoreInitializer.getClientType()
+        val clientType = CoreInitializer.getProcessName()
         // Falls back to "visit" when no auth type is set.
-        val authType = if (CoreContext.getWGAuthManager().authType == null) {
+        val authType = if (CoreContext.getAuthManager().authType == null) {
             "visit"
         } else {
-            CoreContext.getWGAuthManager().authType.toString()
+            CoreContext.getAuthManager().authType.toString()
         }
-        return CookieUtils.buildCookie(AppContextHolder2.getContext(), authType, clientType)
+        return CookieUtils.buildCookie(AppContextHolder2.onKickOff(), authType, clientType)
     }
 
     private fun logResponse(
@@ -299,7 +299,7 @@ object Http3Util {
             val nbody =
                 HttpResponseParser.parseResponseAsString(
                     responseBody,
-                    CoreContext.buildGson(),
+                    CoreContext.getEventDispatcher(),
                     rspType
                 )
             // An empty or null parse result falls back to the raw bytes.
@@ -336,7 +336,7 @@ object Http3Util {
                 // A ticket-expired error keeps its own code and message; any other conversion or
                 // callback failure becomes code -1100.
                 if (t is HttpResponseParser.TicketExpireException) {
-                    callback.onError(hashMapOf(), t.code, t.errorMsg)
+                    callback.onError(hashMapOf(), t.errCode, t.errMessage)
                 } else {
                     callback.onError(
                         hashMapOf(),
