@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,6 +67,28 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+        route("/api/10048/mobile/lua/mwg_live_svr/get_live_detail", (call, s) -> room(call.json().get("live_id")));
+    }
+
+    /** The live room a chat_room link opens (get_live_detail), under the live id asked for; tests route their own. */
+    private JsonObject room(JsonElement liveId) {
+        JsonObject room = new JsonObject();
+        room.addProperty("result", 0);
+        room.add("live_id", liveId);
+        room.addProperty("chat_roomid", 0);
+        room.addProperty("room_name", "Evening ranked");
+        room.addProperty("owner_name", "Anchor");
+        room.addProperty("game_name", "Arena");
+        JsonObject url = new JsonObject();
+        url.addProperty("url", baseUrl() + "/live/" + liveId + ".flv");
+        url.addProperty("rate_level", 2);
+        url.addProperty("ext", "flv");
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        JsonObject streams = new JsonObject();
+        streams.add("urls", urls);
+        room.add("stream_urls", streams);
+        return room;
     }
 
     /** Starts the server once (port 0: any free port) and returns it. */
