@@ -5,7 +5,7 @@ import java.util.HashSet;
 import app.log3.AppLog;
 import pelmelix.common.creator.ManagerCreatorC;
 import pelmelix.common.module.optimizeV2.ICleanProcessListener;
-import pelmelix.common.module.optimizeV2.OptimizeManagerV2;
+import pelmelix.impl.ProcessSpeedManager;
 
 public class Optimizer {
     /**
@@ -15,7 +15,7 @@ public class Optimizer {
     private static HashSet<String> whitelist = new HashSet<>();
 
     public static boolean optimize(final OptimizeListener listener) {
-        boolean doOptimize = ManagerCreatorC.getManager(OptimizeManagerV2.class).cleanProcesses(new ICleanProcessListener() {
+        boolean doOptimize = ManagerCreatorC.getManager(ProcessSpeedManager.class).cleanProcesses(new ICleanProcessListener() {
 
             @Override
             public void onCleanResult(long totalClean, long totalCount) {

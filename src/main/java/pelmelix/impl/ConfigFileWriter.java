@@ -6,7 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import pelmelix.common.tcc.TccCryptor;
+import com.qq.jce.wup.UniAttribute;
+import com.tencent.tmsdualcore.cores.tcc.TccCryptor;
 
 public class ConfigFileWriter {
     private ReportData buildReport(ArrayList<ReportItem2> items) {
@@ -26,10 +27,10 @@ public class ConfigFileWriter {
             }
 
             ReportData reportData = buildReport(items);
-            JceEncoder jceEncoder = new JceEncoder();
-            jceEncoder.setEncoding("UTF-8");
+            UniAttribute jceEncoder = new UniAttribute();
+            jceEncoder.setEncodeName("UTF-8");
             jceEncoder.put(key, reportData);
-            outputStream.write(TccCryptor.encrypt(jceEncoder.toByteArray(), null));
+            outputStream.write(TccCryptor.encrypt(jceEncoder.encode(), null));
             outputStream.flush();
             outputStream.close();
             return true;

@@ -1,8 +1,8 @@
 package pelmelix.impl;
 
-import com.qq.taf.jce.processed.JceInputStream;
-import com.qq.taf.jce.processed.JceOutputStream;
-import com.qq.taf.jce.processed.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package pelmelix.impl;
 
-import com.qq.taf.jce.processed.JceStruct;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 

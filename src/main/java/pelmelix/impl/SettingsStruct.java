@@ -1,9 +1,9 @@
 package pelmelix.impl;
 
-import com.qq.taf.jce.processed.JceInputStream;
-import com.qq.taf.jce.processed.JceOutputStream;
-import com.qq.taf.jce.processed.JceStruct;
-import com.qq.taf.jce.processed.e_2;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 public final class SettingsStruct extends JceStruct implements Cloneable {
     public String title = "";
@@ -79,7 +79,7 @@ public final class SettingsStruct extends JceStruct implements Cloneable {
             return false;
         }
         SettingsStruct struct = (SettingsStruct) obj;
-        return e_2.equals(title, struct.title) && e_2.a(enabled, struct.enabled) && e_2.equals(count, struct.count) && e_2.equals(type, struct.type) && e_2.equals(detail, struct.detail) && e_2.equals(extra, struct.extra) && e_2.equals(tag, struct.tag) && e_2.equals(mode, struct.mode);
+        return JceUtil.equals(title, struct.title) && JceUtil.equals(enabled, struct.enabled) && JceUtil.equals(count, struct.count) && JceUtil.equals(type, struct.type) && JceUtil.equals(detail, struct.detail) && JceUtil.equals(extra, struct.extra) && JceUtil.equals(tag, struct.tag) && JceUtil.equals(mode, struct.mode);
     }
 
     @Override

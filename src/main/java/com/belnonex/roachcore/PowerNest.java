@@ -8,7 +8,7 @@ import com.tencent.patchcore.IDualSharkCallback;
 
 import patch.CoreManager;
 
-import pelmelix.common.TMDUALSDKContext;
+import pelmelix.common.TMDUALSDKContextStub;
 
 public class PowerNest {
     public static final int sNestVersion = 103;
@@ -18,7 +18,7 @@ public class PowerNest {
 
 
     public static Context getAppContext() {
-        return TMDUALSDKContext.getApplicaionContext();
+        return TMDUALSDKContextStub.getApplicaionContext();
     }
 
     /**
@@ -37,7 +37,7 @@ public class PowerNest {
 
         try {
             // Returns false until the SDK context has been initialised.
-            if (!TMDUALSDKContext.mHasInit) {
+            if (!TMDUALSDKContextStub.mHasInit) {
                 return false;
             }
 
