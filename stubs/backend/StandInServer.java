@@ -51,7 +51,7 @@ public final class StandInServer {
         }
     }
 
-    /** Answers one path: the returned object is sent as JSON. */
+    /** Answers one path: the returned object is sent as JSON, a String as it is, a byte[] (a file) as its bytes. */
     public interface Route {
         Object answer(Call call, StandInServer server);
     }
@@ -144,7 +144,8 @@ public final class StandInServer {
         if (route != null) {
             kept(path).add(call);
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FileUtils {
 
@@ -40,5 +44,32 @@ public class FileUtils {
         File file = new File(dir);
         ensureDirectory(file);
         return file;
+    }
+
+    /**
+     * The extension of the path's last segment with its dot (".png"), or "" when it has none.
+     */
+    public static String getExtension(String path) {
+        String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /** The file's text (UTF-8), or "" when it can't be read. */
+    public static String readText(File file) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        } finally {
+            IoUtils.close(in);
+        }
     }
 }

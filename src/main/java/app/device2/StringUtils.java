@@ -35,4 +35,18 @@ public class StringUtils {
     public static String defaultIfEmpty(String text, String fallback) {
         return text == null || text.isEmpty() ? fallback : text;
     }
+
+    /** The ids of a "[1,2]" list (as the mini-app service names its views); an empty array when there are none. */
+    public static int[] parseArgs(String ids) {
+        String list = ids == null ? "" : ids.replace("[", "").replace("]", "").trim();
+        if (list.isEmpty()) {
+            return new int[0];
+        }
+        String[] parts = list.split(",");
+        int[] result = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            result[i] = (int) parseLong(parts[i].trim());
+        }
+        return result;
+    }
 }

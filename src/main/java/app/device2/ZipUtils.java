@@ -6,9 +6,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.zip.Adler32;
 import java.util.zip.CheckedOutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
@@ -86,5 +88,47 @@ public class ZipUtils {
                 addToZip(aFile[i], zipOut, basePath, filter);
             }
         }
+    }
+
+    /**
+     * Unzips the file into targetDir (made when missing); false when it holds no entry or an
+     * entry would land outside targetDir.
+     */
+    public static boolean unzip(String zipPath, String targetDir) throws IOException {
+        return unzip(new FileInputStream(zipPath), targetDir);
+    }
+
+    /** Unzips the stream (closed at the end) into targetDir, as unzip(String, String). */
+    public static boolean unzip(InputStream in, String targetDir) throws IOException {
+        File dir = new File(targetDir);
+        String base = dir.getCanonicalPath() + File.separator;
+        ZipInputStream zipIn = new ZipInputStream(in);
+        boolean any = false;
+        try {
+            final byte[] buf = new byte[4096];
+            for (ZipEntry entry; (entry = zipIn.getNextEntry()) != null; ) {
+                File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(base)) {
+                    return false;
+                }
+                any = true;
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    for (int n; (n = zipIn.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    IoUtils.close(out);
+                }
+            }
+        } finally {
+            IoUtils.close(zipIn);
+        }
+        return any;
     }
 }

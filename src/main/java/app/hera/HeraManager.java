@@ -4,18 +4,18 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.UiThread;
 
-import com.tencent.hera.update.model.HeraLocalItem;
+import com.tencent.rn.update.model.RNLocalItem;
 import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.web_extension.WebExtension;
 
-import app.hera.config.HeraConfig;
+import jsapi.config.HeraConfig;
 import app.hera.log.HeraLogger;
-import app.hera.update.FrameworkLoader;
-import app.hera.update.UpdateManager;
-import app.hera.update.unzip.FrameworkUnzipper;
-import app.hera.util.NetworkUtils;
+import app.update.FrameworkLoader;
+import app.update.UpdateManager;
+import app.update.task.FrameworkUnzipper;
+import app.util2.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,12 +114,12 @@ public class HeraManager {
             }
         } else {
             // already initialized
-            if (UpdateManager.getInstance().getLocalItems().size() == 0) {
+            if (UpdateManager.getInstance().getAllUrls().size() == 0) {
                 // State values: 0 waiting, 1 initializing, 2 initialized, 3 failed.
                 state = 1;
-                FrameworkLoader.getInstance().load(context, new FrameworkLoader.LoadCallback() {
+                FrameworkLoader.getInstance().checkUpdate(context, new FrameworkLoader.LoadCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onComplete(boolean success) {
                         // Whether or not the load succeeded, the local "framework" item decides
                         // the outcome.
                         loadFramework(context);
@@ -133,12 +133,12 @@ public class HeraManager {
             HeraLogger.info("develop mode, start unzip framework");
             // Develop mode unzips the framework locally and never changes state, so whenReady
             // callers stay queued.
-            FrameworkUnzipper.unzip(context, null);
+            FrameworkUnzipper.start(context, null);
         } else {
             state = 1;
-            FrameworkLoader.getInstance().load(context, new FrameworkLoader.LoadCallback() {
+            FrameworkLoader.getInstance().checkUpdate(context, new FrameworkLoader.LoadCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onComplete(boolean success) {
                     loadFramework(context);
                 }
             });
@@ -147,7 +147,7 @@ public class HeraManager {
 
     @UiThread
     private void loadFramework(Context context) {
-        HeraLocalItem localItem = UpdateManager.getInstance().getLocalItem("framework");
+        RNLocalItem localItem = UpdateManager.getInstance().getItem("framework");
         if (localItem == null) {
             notifyCallbacks(false);
             state = 3;
@@ -158,9 +158,9 @@ public class HeraManager {
         // When an update is pending, or the network is unavailable, the framework is reloaded
         // before callers are notified.
         if (localItem.isHasUpdate() || !NetworkUtils.isAvailable(context)) {
-            FrameworkLoader.getInstance().reload(context, new FrameworkLoader.ReloadCallback() {
+            FrameworkLoader.getInstance().syncBase(context, new FrameworkLoader.ReloadCallback() {
                 @Override
-                public void onResult(boolean status) {
+                public void onComplete(boolean status) {
                     // Callbacks run before the state changes, so a whenReady call made inside a
                     // callback still sees the old state and is queued.
                     notifyCallbacks(status);

@@ -11,8 +11,8 @@ import app.hera.runtime.api.ApiDispatcher;
 import jsapi.config.AppPaths;
 import app.hera.log.HeraLogger;
 import app.service.webview.ServiceWebView;
-import app.util2.FileUtils;
-import app.util2.StringUtils;
+import app.device2.FileUtils;
+import app.device2.StringUtils;
 
 import java.io.File;
 

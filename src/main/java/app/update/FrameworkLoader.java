@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
-import com.tencent.hera.update.model.BussinessItem;
-import com.tencent.hera.update.model.HeraBaseItem;
-import com.tencent.hera.update.model.HeraLocalItem;
+import com.tencent.rn.update.model.BussinessItem;
+import com.tencent.rn.update.model.RNBaseItem;
+import com.tencent.rn.update.model.RNLocalItem;
 
 import app.hera.HeraManager;
 import jsapi.config.AppPaths;
@@ -19,7 +19,7 @@ import app.util2.HttpClient;
 import app.util2.NetworkUtils;
 import app.util2.RequestCryptoUtils;
 
-import e.j.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,11 +55,11 @@ public class FrameworkLoader {
         void onError(String errMsg);
     }
 
-    private f_2 gson;
+    private Gson gson;
     private static FrameworkLoader instance;
 
     private FrameworkLoader() {
-        gson = new f_2();
+        gson = new Gson();
     }
 
     private RequestBody buildRequestBody(HeraConfig config, Context context) {
@@ -127,7 +127,7 @@ public class FrameworkLoader {
                     } else {
                         HeraLogger.warn("hit response");
                         JSONObject data = resJson.getJSONObject("data");
-                        HeraBaseItem baseItem = gson.a(data.toString(), HeraBaseItem.class);
+                        RNBaseItem baseItem = gson.fromJson(data.toString(), RNBaseItem.class);
                         compareData(baseItem);
                     }
                     if (callback != null) {
@@ -146,7 +146,7 @@ public class FrameworkLoader {
         });
     }
 
-    private void compareData(HeraBaseItem heraBaseItem) {
+    private void compareData(RNBaseItem heraBaseItem) {
         if (heraBaseItem == null) {
             HeraLogger.warn("compareData heraBaseItem is null");
             return;
@@ -156,7 +156,7 @@ public class FrameworkLoader {
         String frameworkUrl = store.get("framework");
         if (!TextUtils.isEmpty(heraBaseItem.getUrl())) {
             if (TextUtils.isEmpty(frameworkUrl) || !frameworkUrl.equals(heraBaseItem.getUrl())) {
-                HeraLocalItem localitem = new HeraLocalItem();
+                RNLocalItem localitem = new RNLocalItem();
                 localitem.setUrl(heraBaseItem.getUrl());
                 localitem.setName("framework");
                 localitem.setHasUpdate(true);
@@ -168,13 +168,13 @@ public class FrameworkLoader {
             HeraLogger.error("businessList is null");
             return;
         }
-        List<HeraLocalItem> items = new ArrayList<>();
+        List<RNLocalItem> items = new ArrayList<>();
         for (BussinessItem bUrl : businessList) {
             String bName = bUrl.getBussinessName();
             String localUrl = store.get(bName);
             String bussinessURL = bUrl.getBussinessURL();
             if (TextUtils.isEmpty(localUrl) || !localUrl.equals(bussinessURL)) {
-                HeraLocalItem item = new HeraLocalItem();
+                RNLocalItem item = new RNLocalItem();
                 item.setUrl(bUrl.getBussinessURL());
                 item.setName(bName);
                 item.setHasUpdate(true);
@@ -185,7 +185,7 @@ public class FrameworkLoader {
     }
 
     public void syncBase(final Context context, final ReloadCallback callback) {
-        HeraLocalItem item = UpdateManager.getInstance().getItem("framework");
+        RNLocalItem item = UpdateManager.getInstance().getItem("framework");
         if (item == null) {
             HeraLogger.warn("syncBase item is null");
             callback.onComplete(false);
@@ -213,7 +213,7 @@ public class FrameworkLoader {
 
     public void syncItem(final Context context, final String name, final ReloadCallback callback) {
 
-        HeraLocalItem item = UpdateManager.getInstance().getItem(name);
+        RNLocalItem item = UpdateManager.getInstance().getItem(name);
         if (item == null) {
             callback.onComplete(false);
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.hera.HeraManager;
 import app.hera.log.HeraLogger;
 
-import com.tencent.hera.update.model.HeraLocalItem;
+import com.tencent.rn.update.model.RNLocalItem;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class UpdateManager {
         return instance;
     }
 
-    public HeraLocalItem getItem(String name) {
+    public RNLocalItem getItem(String name) {
         if (TextUtils.isEmpty(name)) {
             HeraLogger.error("getData name is empty");
             return null;
@@ -49,7 +49,7 @@ public class UpdateManager {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject object = new JSONObject(result);
-                HeraLocalItem item = new HeraLocalItem();
+                RNLocalItem item = new RNLocalItem();
                 item.setUrl(object.getString("url"));
                 item.setName(name);
                 item.setHasUpdate(object.getBoolean("hasupdate"));
@@ -89,7 +89,7 @@ public class UpdateManager {
         return data;
     }
 
-    public void replaceItems(List<HeraLocalItem> items) {
+    public void replaceItems(List<RNLocalItem> items) {
         if (items == null || items.size() == 0) {
             HeraLogger.warn("replaceList result is  empty");
             return;
@@ -98,7 +98,7 @@ public class UpdateManager {
             HeraLogger.warn(" replaceList mmkv is null, please init mmkv");
             return;
         }
-        for (HeraLocalItem item : items) {
+        for (RNLocalItem item : items) {
             String name = item.getName();
             String url = item.getUrl();
             boolean hasupdate = item.isHasUpdate();
@@ -114,7 +114,7 @@ public class UpdateManager {
         }
     }
 
-    public void replaceItem(HeraLocalItem item) {
+    public void replaceItem(RNLocalItem item) {
         if (item == null) {
             HeraLogger.warn("replaceItem item is  empty");
             return;

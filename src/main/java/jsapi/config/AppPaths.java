@@ -11,6 +11,8 @@ public class AppPaths {
 
     private final String name;
 
+    private String readyParams;
+
     public AppPaths(String name) {
         this.name = name;
     }
@@ -19,11 +21,28 @@ public class AppPaths {
         return name;
     }
 
+    /** The app's version name, sent with the framework update check. */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The mini app's service reported ready, with its parameters. */
+    public void markReady(String params) {
+        readyParams = params;
+    }
+
     public String getBaseDir(Context context) {
         return new File(context.getFilesDir(), "hera/" + name).getAbsolutePath();
     }
 
+    /** The mini app's cache folder (downloads, files to upload), made when missing. */
     public String getCacheDir(Context context) {
-        return new File(context.getCacheDir(), "hera/" + name).getAbsolutePath();
+        File dir = new File(context.getCacheDir(), "hera/" + name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 }

@@ -22,6 +22,8 @@ public class HeraConfig {
 
     private Map<String, Plugin> handlers;
 
+    private boolean developMode;
+
     public String getName() {
         return version;
     }
@@ -40,6 +42,16 @@ public class HeraConfig {
 
     public String getLabel() {
         return label;
+    }
+
+    /** Develop mode unzips the framework and mini apps from the app's assets; no setter sets it. */
+    public boolean isDevelopMode() {
+        return developMode;
+    }
+
+    /** The JS APIs the web extension is started with: the handlers by API name. */
+    public Map<String, Plugin> getExtensionConfig() {
+        return handlers;
     }
 
     /**

@@ -3,11 +3,11 @@ package app.inner.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util2.FileUtils;
+import app.device2.FileUtils;
 import app.util2.HttpClient;
 
-import com.tencent.web_extension.plugin.b_2;
-import com.tencent.web_extension.i.c_2;
+import com.tencent.web_extension.plugin.ContextPlugin;
+import com.tencent.web_extension.api.PluginCallback;
 
 import jsapi.config.AppPaths;
 
@@ -28,7 +28,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadFileApi extends b_2
+public class DownloadFileApi extends ContextPlugin
 {
     private String cacheDir;
 
@@ -39,19 +39,19 @@ public class DownloadFileApi extends b_2
     }
 
     @Override
-    public String[] b()
+    public String[] getActions()
     {
         return new String[] { "downloadFile" };
     }
 
     @Override
-    public void a(String authorization, JSONObject param, final c_2 callback)
+    public void execute(String authorization, JSONObject param, final PluginCallback callback)
     {
         String url = param.optString("url");
         JSONObject headerObj = param.optJSONObject("header");
         if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url))
         {
-            callback.a();
+            callback.onFailure();
             return;
         }
         Headers headers = Headers.of(HttpClient.toMap(headerObj));
@@ -61,12 +61,12 @@ public class DownloadFileApi extends b_2
             @Override
             public void onFailure(Call call, final IOException e)
             {
-                b.post(new Runnable()
+                mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        callback.a();
+                        callback.onFailure();
                     }
                 });
             }
@@ -96,11 +96,11 @@ public class DownloadFileApi extends b_2
                     target = null;
                 } finally
                 {
-                    com.tencent.web_extension.l.b_2.a(is, fos);
+                    com.tencent.web_extension.utils.IOUtils.closeQuietly(is, fos);
                 }
                 final int statusCode = response.code();
                 final String resultPath = target == null ? null : ("wdfile://" + target.getName());
-                b.post(new Runnable()
+                mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
@@ -112,14 +112,14 @@ public class DownloadFileApi extends b_2
                             {
                                 result.put("statusCode", statusCode);
                                 result.put("tempFilePath", resultPath);
-                                callback.a(result);
+                                callback.onSuccess(result);
                                 return;
                             } catch (JSONException e)
                             {
                                 HeraLogger.error("InnerApi", "downloadFile assemble result exception!");
                             }
                         }
-                        callback.a();
+                        callback.onFailure();
                     }
                 });
             }

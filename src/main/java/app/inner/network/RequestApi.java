@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.util2.HttpClient;
 
-import com.tencent.web_extension.plugin.b_2;
-import com.tencent.web_extension.i.c_2;
+import com.tencent.web_extension.plugin.ContextPlugin;
+import com.tencent.web_extension.api.PluginCallback;
 
 import app.hera.log.HeraLogger;
 
@@ -23,7 +23,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestApi extends b_2
+public class RequestApi extends ContextPlugin
 {
     public RequestApi(Context context)
     {
@@ -31,7 +31,7 @@ public class RequestApi extends b_2
     }
 
     @Override
-    public void a(String authorization, JSONObject param, final c_2 callback)
+    public void execute(String authorization, JSONObject param, final PluginCallback callback)
     {
         String url = param.optString("url");
         String method = param.optString("method");
@@ -51,7 +51,7 @@ public class RequestApi extends b_2
         final boolean needBase64 = param.optBoolean("needBase64");
         if (TextUtils.isEmpty(url))
         {
-            callback.a();
+            callback.onFailure();
             return;
         }
         if (TextUtils.isEmpty(method))
@@ -74,12 +74,12 @@ public class RequestApi extends b_2
             @Override
             public void onFailure(Call call, final IOException e)
             {
-                b.post(new Runnable()
+                mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        callback.a();
+                        callback.onFailure();
                     }
                 });
             }
@@ -102,23 +102,23 @@ public class RequestApi extends b_2
                     result.put("needBase64", needBase64);
 
                     final JSONObject finalResult = result;
-                    b.post(new Runnable()
+                    mainHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            callback.a(finalResult);
+                            callback.onSuccess(finalResult);
                         }
                     });
                 } catch (JSONException e)
                 {
-                    b.post(new Runnable()
+                    mainHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
                             HeraLogger.error("InnerApi", "request assemble result exception!");
-                            callback.a();
+                            callback.onFailure();
                         }
                     });
                 }
@@ -127,7 +127,7 @@ public class RequestApi extends b_2
     }
 
     @Override
-    public String[] b()
+    public String[] getActions()
     {
         return new String[] { "request" };
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.util2.HttpClient;
 
-import com.tencent.web_extension.plugin.b_2;
-import com.tencent.web_extension.i.c_2;
+import com.tencent.web_extension.plugin.ContextPlugin;
+import com.tencent.web_extension.api.PluginCallback;
 
 import jsapi.config.AppPaths;
 
@@ -28,7 +28,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadFileApi extends b_2
+public class UploadFileApi extends ContextPlugin
 {
     private String cacheDir;
 
@@ -39,7 +39,7 @@ public class UploadFileApi extends b_2
     }
 
     @Override
-    public void a(String authorization, JSONObject param, final c_2 callback)
+    public void execute(String authorization, JSONObject param, final PluginCallback callback)
     {
         String url = param.optString("url");
         String filePath = param.optString("filePath");
@@ -48,7 +48,7 @@ public class UploadFileApi extends b_2
         JSONObject formDataObj = param.optJSONObject("formData");
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName))
         {
-            callback.a();
+            callback.onFailure();
             return;
         }
         // wdfile:// paths point into the cache directory
@@ -58,7 +58,7 @@ public class UploadFileApi extends b_2
             File cached = new File(cacheDir, cacheFile);
             if (!isInDirectory(new File(cacheDir), cached))
             {
-                callback.a();
+                callback.onFailure();
                 return;
             }
             filePath = cached.getAbsolutePath();
@@ -85,12 +85,12 @@ public class UploadFileApi extends b_2
             @Override
             public void onFailure(Call call, final IOException e)
             {
-                b.post(new Runnable()
+                mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        callback.a();
+                        callback.onFailure();
                     }
                 });
             }
@@ -103,23 +103,23 @@ public class UploadFileApi extends b_2
                     final JSONObject result = new JSONObject();
                     result.put("statusCode", response.code());
                     result.put("data", response.body().string());
-                    b.post(new Runnable()
+                    mainHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            callback.a(result);
+                            callback.onSuccess(result);
                         }
                     });
                 } catch (JSONException e)
                 {
                     HeraLogger.error("InnerApi", "uploadFile assemble result exception!");
-                    b.post(new Runnable()
+                    mainHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            callback.a();
+                            callback.onFailure();
                         }
                     });
                 }
@@ -128,7 +128,7 @@ public class UploadFileApi extends b_2
     }
 
     @Override
-    public String[] b()
+    public String[] getActions()
     {
         return new String[] { "uploadFile" };
     }

@@ -9,7 +9,7 @@ import app.hera.log.HeraLogger;
 import app.update.FrameworkLoader;
 import app.update.UpdateManager;
 import app.util2.NetworkUtils;
-import app.util2.ZipUtils;
+import app.device2.ZipUtils;
 
 import java.io.File;
 

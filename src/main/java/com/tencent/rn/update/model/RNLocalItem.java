@@ -8,6 +8,14 @@ public class RNLocalItem {
   private String url;
   private boolean hasUpdate;
 
+  public String getName() {
+    return this.name;
+  }
+
+  public boolean isHasUpdate() {
+    return this.hasUpdate;
+  }
+
   public String getUrl() {
     return this.url;
   }
