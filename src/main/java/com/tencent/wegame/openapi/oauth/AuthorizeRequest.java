@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.wegame.framework.resource.ResourceConfig;
 import com.tencent.wegame.core.ContextHolder;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.openapi.OpenApiStringResIds;
@@ -53,7 +54,7 @@ public class AuthorizeRequest {
 
         // response_type is always code. The code_challenge and its method are passed through
         // exactly as the caller gives them.
-        authorizeUri = Uri.parse("https://login.platform.example/" + test + "web/oauth2.0/authorize").buildUpon()
+        authorizeUri = Uri.parse((ResourceConfig.localServer != null ? ResourceConfig.localServer + "/" : "https://login.platform.example/") + test + "web/oauth2.0/authorize").buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", clientId)
                 .appendQueryParameter("rail_game_id", gameId)

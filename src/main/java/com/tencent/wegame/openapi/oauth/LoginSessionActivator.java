@@ -2,6 +2,7 @@ package com.tencent.wegame.openapi.oauth;
 
 import android.content.Context;
 
+import com.tencent.wegame.framework.resource.ResourceConfig;
 import com.tencent.wegame.core.ContextHolder;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.openapi.OpenApiStringResIds;
@@ -56,7 +57,7 @@ public class LoginSessionActivator {
                     int evn_type = ContextHolder.getContext().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
                     String test = evn_type == 2 ? "test/" : "";
 
-                    URL url1 = new URL("https://login.platform.example/" + test + "web/oauth2.0/activate_login_session_id");
+                    URL url1 = new URL((ResourceConfig.localServer != null ? ResourceConfig.localServer + "/" : "https://login.platform.example/") + test + "web/oauth2.0/activate_login_session_id");
                     urlConnection = (HttpURLConnection) url1.openConnection();
 
                     urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -2,6 +2,7 @@ package com.tencent.wegame.openapi.oauth;
 
 import android.content.Context;
 
+import com.tencent.wegame.framework.resource.ResourceConfig;
 import com.tencent.wegame.core.ContextHolder;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.openapi.OpenApiStringResIds;
@@ -54,7 +55,7 @@ public class MobileAppVerifier {
                             .getInt("key_evn_type", 0);
                     String test = evn_type == 2 ? "test/" : "";
 
-                    URL url1 = new URL("https://login.platform.example/" + test + "web/oauth2.0/verify_mobile_app");
+                    URL url1 = new URL((ResourceConfig.localServer != null ? ResourceConfig.localServer + "/" : "https://login.platform.example/") + test + "web/oauth2.0/verify_mobile_app");
                     urlConnection = (HttpURLConnection) url1.openConnection();
 
                     urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

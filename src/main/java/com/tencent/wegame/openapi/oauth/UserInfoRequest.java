@@ -3,6 +3,7 @@ package com.tencent.wegame.openapi.oauth;
 import android.content.Context;
 import android.net.Uri;
 
+import com.tencent.wegame.framework.resource.ResourceConfig;
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.update.threadpool.MainHandler;
 import com.tencent.wegame.openapi.OpenApiStringResIds;
@@ -29,7 +30,7 @@ public class UserInfoRequest {
         // when unset, uses the production path.
         int evnType = AppContextHolder2.onKickOff().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).getInt("key_evn_type", 0);
         // 获取应用账号信息接口地址
-        String url = "https://login.portal.example/" + (evnType == 2 ? "test/" : "") + "web/oauth2.0/query_app_credential?";
+        String url = (ResourceConfig.localServer != null ? ResourceConfig.localServer + "/" : "https://login.portal.example/") + (evnType == 2 ? "test/" : "") + "web/oauth2.0/query_app_credential?";
         Uri uri = Uri.parse(url);
         // With evnType 2 this gives
         // ".../test/web/oauth2.0/query_app_credential?game_id=<gameId>&client_id=<openAppId>". The
