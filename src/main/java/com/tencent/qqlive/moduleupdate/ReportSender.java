@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.Properties;
 import java.util.Random;
 
-import stats.mta.report.api.BossReporter;
+import analytics.stat.BossReporter;
 
 /**
  * Sends module-update reports two ways: a sampled event through BossReporter and a binary packet
@@ -129,7 +129,7 @@ public class ReportSender {
         // With no context set, the event is built and then dropped, and nothing is logged.
         if (this.context != null) {
             try {
-                BossReporter.report(this.context, eventID, prop, ReportConfig.getConfig());
+                BossReporter.trackCustomEvent(this.context, eventID, prop, ReportConfig.getConfig());
             } catch(Exception e) {
                 
             }

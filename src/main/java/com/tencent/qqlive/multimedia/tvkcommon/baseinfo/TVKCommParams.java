@@ -94,8 +94,11 @@ public class TVKCommParams {
         reportInfoMap = map;
     }
 
-    public static String getConfid() {
-        return appKey;
+    /** Id of the server config in force; 0 while none was applied. */
+    private static int confid;
+
+    public static int getConfid() {
+        return confid;
     }
 
     public static String getAssetCacheFilePath() {

@@ -404,4 +404,46 @@ public class DeviceInfoUtils {
     public static int getScreenHeight(Context context) {
         return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /**
+     * CPU use in percent between two snapshots of the "cpu" line of /proc/stat ("cpu user nice
+     * system idle iowait irq softirq ..."); 0 when either is missing or unreadable.
+     */
+    public static long calcCpuUsage(String before, String after) {
+        long[] a = parseCpuStat(before);
+        long[] b = parseCpuStat(after);
+        if (a == null || b == null) {
+            return 0;
+        }
+        long total = b[0] - a[0];
+        long idle = b[1] - a[1];
+        if (total <= 0) {
+            return 0;
+        }
+        return (total - idle) * 100 / total;
+    }
+
+    /** {total, idle} of a /proc/stat cpu line, or null. */
+    private static long[] parseCpuStat(String line) {
+        if (TextUtils.isEmpty(line)) {
+            return null;
+        }
+        String[] parts = line.trim().split("\\s+");
+        if (parts.length < 5) {
+            return null;
+        }
+        try {
+            long total = 0;
+            for (int i = 1; i < parts.length; i++) {
+                total += Long.parseLong(parts[i]);
+            }
+            long idle = Long.parseLong(parts[4]);
+            if (parts.length > 5) {
+                idle += Long.parseLong(parts[5]);
+            }
+            return new long[]{total, idle};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

@@ -217,4 +217,9 @@ public class MapUtils {
     public static boolean postMessage(Handler handler, int what, int arg1, int arg2, Object obj) {
         return ExecutorUtils.postMessage(handler, what, arg1, arg2, obj);
     }
+
+    /** The display name of a definition as the video info server sends it; null gives "". */
+    public static String convertDefnName(String name) {
+        return name == null ? "" : name.trim();
+    }
 }

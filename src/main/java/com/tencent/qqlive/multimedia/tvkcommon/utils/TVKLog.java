@@ -58,6 +58,10 @@ public class TVKLog {
         error(tag, msg);
     }
 
+    public static void error(String tag, Throwable t) {
+        printException(tag, t);
+    }
+
     public static void e(String tag, Throwable t) {
         printException(tag, t);
     }

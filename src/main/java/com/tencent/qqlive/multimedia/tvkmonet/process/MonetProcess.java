@@ -12,6 +12,12 @@ public interface MonetProcess extends ITVKPlayerProcess {
 
     void setViewSize(int width, int height);
 
+    /** Size of the decoded picture the process works on. */
+    void updateDataSize(int width, int height);
+
+    /** Format of the decoded picture, as the native player reports it (six codes). */
+    void updateVideoFormat(int p1, int p2, int p3, int p4, int p5, int p6);
+
     void setDisplayRect(int x, int y, int width, int height, int displayWidth, int displayHeight);
 
 

@@ -29,6 +29,8 @@ public class TVKNetVideoInfo {
 
     private long prePlayTime;
 
+    private boolean hevc;
+
     private DefnInfo curDefinition;
 
     private ArrayList<DefnInfo> definitionList = new ArrayList<>();
@@ -121,6 +123,15 @@ public class TVKNetVideoInfo {
         this.prePlayTime = prePlayTime;
     }
 
+    /** Whether the current stream is HEVC (H.265) coded. */
+    public boolean isHevc() {
+        return hevc;
+    }
+
+    public void setIsHevc(boolean hevc) {
+        this.hevc = hevc;
+    }
+
     public DefnInfo getCurDefinition() {
         return curDefinition;
     }
@@ -184,7 +195,7 @@ public class TVKNetVideoInfo {
     /**
      * One definition (resolution) the video is offered in.
      */
-    public static class DefnInfo {
+    public static class DefnInfo implements Cloneable {
 
         private String defn;
 
@@ -201,6 +212,16 @@ public class TVKNetVideoInfo {
         private int audioCodec;
 
         private int drm;
+
+        /** A copy of this definition (all fields are values). */
+        @Override
+        public DefnInfo clone() {
+            try {
+                return (DefnInfo) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
 
         public String getDefn() {
             return defn;

@@ -190,7 +190,7 @@ public class JceVideoInfoParser
 				defnInfo.setDefnId(oInfo.orderState);
 				defnInfo.setDefnName(MapUtils.convertDefnName(oInfo.payToken));
 				// Any non-zero amount marks the definition as VIP.
-				defnInfo.setVip(oInfo.amount == 0 ? 0 : 1);
+				defnInfo.setVip(oInfo.amount != 0);
 				defnInfo.setVideoCodec(oInfo.shipFee);
 				defnInfo.setAudioCodec(oInfo.refund);
 				defnInfo.setDrm(oInfo.quantity);

@@ -41,6 +41,11 @@ public class ProxyManager {
         return nativeManager.startProxyTask(params);
     }
 
+    /** The task's state as the native proxy reports it: its error code, 0 while it runs well. */
+    public int getTaskState(int taskId) {
+        return nativeManager.getProxyTaskErrorCode(taskId);
+    }
+
     public String getProxyUrl(int taskId) {
         return nativeManager.getProxyUrl(taskId);
     }

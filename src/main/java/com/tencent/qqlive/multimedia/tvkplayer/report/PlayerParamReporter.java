@@ -22,7 +22,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.decoder.DecoderUtils;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
-import report.stat.net.api.BossReporter;
+import analytics.stat.BossReporter;
 
 import java.util.Map;
 import java.util.Properties;
@@ -669,7 +669,7 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
     private void reportToBoss(Context mContext, Properties content) {
         try {
             TVKLog.info("MediaPlayerMgr[TVKPlayerParamReportMgr.java]", "TVKPlayerParamReportMgr:report" + (content == null ? "" : content.toString()));
-            BossReporter.report(mContext, "boss_cmd_player_quality_feitian_player", content, ReportConfig.getConfig());
+            BossReporter.trackCustomEvent(mContext, "boss_cmd_player_quality_feitian_player", content, ReportConfig.getConfig());
 
         } catch (Exception e) {
             TVKLog.printException("MediaPlayerMgr[TVKPlayerParamReportMgr.java]", e);

@@ -20,7 +20,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.live.TVKLiveVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
 
-import report.boss.stat.api.BossReporter;
+import analytics.stat.BossReporter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -270,7 +270,7 @@ public abstract class PlayerQualityReport implements PluginEventListener
 	{
 		try{
 			// A reporter failure is only logged. Nothing is re-cached, so that report is lost.
-			BossReporter.report(context, cmd, params, ReportConfig.getConfig());
+			BossReporter.trackCustomEvent(context, cmd, params, ReportConfig.getConfig());
 		}catch(Exception e){
 			TVKLog.e(TAG, e);
 		}

@@ -17,7 +17,7 @@ public class PrivateReportFactory extends ReportFactory
             // init() runs before the manager is returned, so callers get it ready to use.
             reportMgr.init();
             return reportMgr;
-        } else if (optionName.equalsIgnoreCase("private_report") && TVKMediaPlayerConfig.PlayerConfig.is_private_data_report.c()) {
+        } else if (optionName.equalsIgnoreCase("private_report") && TVKMediaPlayerConfig.PlayerConfig.is_private_data_report.getValue()) {
             return new PlayerParamReporter(context);
         }
         return null;

@@ -14,10 +14,10 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.ReportParams;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.player.self.codec.DecoderUtils;
+import com.tencent.qqlive.multimedia.tvkplayer.player.self.decoder.DecoderUtils;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
-import external.report.network.boss.BossReporter;
+import analytics.stat.BossReporter;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -827,7 +827,7 @@ public class TVKPlayerQualityReport implements Serializable
                     try {
                         reportItem.put("net_ok", String.valueOf(bNetOk? 1:2));
                         fillCommonParams(reportItem);
-                        BossReporter.report(context, "boss_cmd_vv", reportItem.getParams(),ReportConfig.getInstance());
+                        BossReporter.trackCustomEvent(context, "boss_cmd_vv", reportItem.getParams(),ReportConfig.getInstance());
                         TVKLog.info(TAG, "boss_cmd_vv,reportVV after, success");
 
                     } catch(Exception e) {

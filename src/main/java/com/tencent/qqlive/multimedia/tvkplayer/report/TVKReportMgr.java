@@ -33,7 +33,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
-import ext.tvk.boss.api.BossReporter;
+import analytics.stat.BossReporter;
 import ext.tvk.vinfo.model.data.FormatItem;
 import jce.struct.PackageData;
 
@@ -764,7 +764,7 @@ public class TVKReportMgr implements PluginEventListener, ReportOption
 	
 	private void sendEvent(Context context, String eventCode, Properties params) {
 		try {
-			BossReporter.report(context, eventCode, params, ReportConfig.getInstance());
+			BossReporter.trackCustomEvent(context, eventCode, params, ReportConfig.getInstance());
 		} catch (Exception ex) {
 			TVKLog.printException(TAG, ex);
 		}

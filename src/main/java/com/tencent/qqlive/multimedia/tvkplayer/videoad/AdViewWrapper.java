@@ -108,11 +108,11 @@ public class AdViewWrapper
             } else if ((3 == playerVideoInfo.getPlayType()) || (4 == playerVideoInfo.getPlayType()))
             {
                 adRequest.setCache(true);
-                if ((TVKMediaPlayerConfig.PlayerConfig.use_proxy.c().booleanValue()) && (null != TVKFactoryManager.getPlayManager())) {
+                if ((TVKMediaPlayerConfig.PlayerConfig.use_proxy.getValue().booleanValue()) && (null != TVKFactoryManager.getPlayManager())) {
                     adRequest.setVideoDura(TVKFactoryManager.getPlayManager().getRecordDuration(vid, fmt));
                 }
             }
-            else if ((TVKMediaPlayerConfig.PlayerConfig.use_proxy.c().booleanValue()) && (null != TVKFactoryManager.getPlayManager()) && (TVKFactoryManager.getPlayManager().isOfflineRecord(playerVideoInfo.getVid(), fmt)))
+            else if ((TVKMediaPlayerConfig.PlayerConfig.use_proxy.getValue().booleanValue()) && (null != TVKFactoryManager.getPlayManager()) && (TVKFactoryManager.getPlayManager().isOfflineRecord(playerVideoInfo.getVid(), fmt)))
             {
                 adRequest.setCache(true);
                 adRequest.setVideoDura(TVKFactoryManager.getPlayManager().getRecordDuration(vid, fmt));

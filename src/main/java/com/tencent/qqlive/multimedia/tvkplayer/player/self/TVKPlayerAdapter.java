@@ -223,7 +223,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         @Override
         public long decryptIOOpen(String url) {
             if (TVKPlayerAdapter.this.ioReaderCallBack != null) {
-                return TVKPlayerAdapter.this.ioReaderCallBack.ioOpen(url);
+                return TVKPlayerAdapter.this.ioReaderCallBack.open(url);
             }
             return -1;
         }
@@ -231,7 +231,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         @Override
         public long decryptIOClose(String id) {
             if (TVKPlayerAdapter.this.ioReaderCallBack != null) {
-                return TVKPlayerAdapter.this.ioReaderCallBack.ioClose(id);
+                return TVKPlayerAdapter.this.ioReaderCallBack.close(id);
             }
             return -1;
         }
@@ -239,7 +239,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         @Override
         public long decryptIORead(String id, byte[] bytes, int i, long l) {
             if (TVKPlayerAdapter.this.ioReaderCallBack != null) {
-                return TVKPlayerAdapter.this.ioReaderCallBack.ioRead(id, bytes, i, l);
+                return TVKPlayerAdapter.this.ioReaderCallBack.read(id, bytes, i, l);
             }
             return -1;
         }
@@ -331,21 +331,21 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         @Override
         public void onAudioData_PCM(byte[] frameBuf, int width, int height, long timeStamp) {
             if (avFrameOutCallBack != null) {
-                avFrameOutCallBack.onAudioPcmData(frameBuf, width, height, timeStamp);
+                avFrameOutCallBack.onAudioPcmFrame(frameBuf, width, height, timeStamp);
             }
         }
 
         @Override
         public void onVideoData_RGB(byte[] frameBuf, int width, int height, int rotation, int frameFormat, long timeStamp) {
             if (avFrameOutCallBack != null) {
-                avFrameOutCallBack.onVideoRgbData(frameBuf, width, height, frameFormat, timeStamp);
+                avFrameOutCallBack.onRgbVideoFrame(frameBuf, width, height, frameFormat, timeStamp);
             }
         }
 
         @Override
         public void onVideoData_YUV(byte[] frameYData, byte[] frameUData, byte[] frameVData, int frameFormat, int rotation, int width, int height, int stride, long timeStamp, int subTrackIndex) {
             if (avFrameOutCallBack != null) {
-                avFrameOutCallBack.onVideoYuvData(frameYData, frameUData, frameVData, width, height, stride, timeStamp);
+                avFrameOutCallBack.onYuvVideoFrame(frameYData, frameUData, frameVData, width, height, stride, timeStamp);
             }
         }
 
@@ -371,14 +371,14 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         @Override
         public void onCaptureFailed(int id, int errCode) {
             if (videoCaptureCallBack != null) {
-                videoCaptureCallBack.onCaptureFailed(id, errCode);
+                videoCaptureCallBack.onCaptureImage(errCode, 0, 0, 0, null, 0);
             }
         }
 
         @Override
         public void onCaptureSucceed(int id, long timeStamp, int width, int height, Bitmap bitmap, int jpgLen) {
             if (videoCaptureCallBack != null) {
-                videoCaptureCallBack.onCaptureSucceed(id, timeStamp, width, height, bitmap, jpgLen);
+                videoCaptureCallBack.onCaptureImage(0, timeStamp, width, height, bitmap, jpgLen);
             }
         }
 
@@ -578,7 +578,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         // native player.
         if ((Build.VERSION.SDK_INT >= 14) && renderView != null && renderView.getCurrentDisplayView() != null && renderView.getCurrentDisplayView() instanceof TextureView) {
             TVKLog.info(logTag, "CaptureImageWithPosition, get textureview bitmap ");
-            return ImageCapture.getInstance(context).captureImage(captureListener, renderView.getCurrentDisplayView(), filePath, format, getCurrentPositionMs(), share, height, width);
+            return ImageCapture.getInstance(context).capture(captureListener, renderView.getCurrentDisplayView(), filePath, format, getCurrentPositionMs(), share, height, width);
         }
 
         if (null != nativePlayer) {
@@ -1463,9 +1463,9 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
      * process surface instead of the view.
      */
     private boolean initDecoder() {
-        if (null != monetProcess && monetProcess.isProcessEnabled()) {
+        if (null != monetProcess && monetProcess.isReady()) {
             TVKLog.info(logTag, "initDecoder , set RenderSurface and set process surface to player ");
-            monetProcess.setRenderSurface(renderView);
+            monetProcess.setPlayer(renderView);
             updateProcessSurface();
         } else {
             if (renderView != null) {
@@ -1529,7 +1529,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         TVKLog.info(logTag, "updateProcessSurfaceToNative, mState:" + playerState);
 
         // 透传process surface给解码器
-        Object surfaceObj = monetProcess.getProcessSurface();
+        Object surfaceObj = monetProcess.getProcessHandle();
         try {
             Surface tmpSurface = null;
 
@@ -1631,7 +1631,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         }
 
         if (monetProcess != null) {
-            monetProcess.release();
+            monetProcess.stop();
             monetProcess = null;
         }
 
@@ -2114,7 +2114,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             // With no native player the view is stored but nothing is applied.
             if (null != nativePlayer) {
                 if (null != monetProcess) {
-                    monetProcess.setRenderSurface(renderView);
+                    monetProcess.setPlayer(renderView);
                 }
                 if (null != renderView) {
                     applyRenderSize(renderView);
@@ -2245,7 +2245,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         monetProcess = process;
 
         if (null != monetProcess) {
-            monetProcess.setCallBack(monetCallBack);
+            monetProcess.setListener(monetCallBack);
 
             if ((playerState == 10003 || playerState == 10004 || playerState == 10005)) {
                 TVKLog.info(logTag, "setMonetProcess,  need updateDataSize, width:" + videoWidth + ", height:" + videoHeight);
@@ -2266,7 +2266,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             TVKLog.info(logTag, "onCaptureSucceed , id: " + id + ", width: " + width + " height: " + height + ", times: " + jpgLen);
 
             if (videoCaptureCallBack != null) {
-                videoCaptureCallBack.onCaptureSucceed(id, positionMs, width, height, bitmap, jpgLen);
+                videoCaptureCallBack.onCaptureImage(0, positionMs, width, height, bitmap, jpgLen);
             }
         }
 
@@ -2275,7 +2275,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             TVKLog.error(logTag, "onCaptureFailed , id: " + id + ", errCode: " + errCode);
 
             if (videoCaptureCallBack != null) {
-                videoCaptureCallBack.onCaptureFailed(id, errCode);
+                videoCaptureCallBack.onCaptureImage(errCode, 0, 0, 0, null, 0);
             }
         }
     };

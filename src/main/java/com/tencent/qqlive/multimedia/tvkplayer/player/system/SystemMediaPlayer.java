@@ -243,7 +243,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
         }
 
         @Override
-        public void onSurfaceDestroy(Object holder) {
+        public void onSurfaceDestroyed(Object holder) {
         }
 
     };
@@ -423,7 +423,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
                 // the surface was just updated, so reopen the player
                 handleResetAndRelease2(null);
                 state = PlayerState.IDLE;
-                mediaPlayer = new MediaPlayerWrapper();
+                mediaPlayer = new SafeMediaPlayer();
                 try {
                     TVKLog.i(logTag, "reopen systemplayer, position: " + (int) seekPosition);
                     openPlayerByURL(playUrl, null, (int) seekPosition, skipEndMs);
@@ -624,7 +624,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
             TVKLog.i(logTag, "onCaptureSucceed , id: " + id + ", width: " + width + " height: " + height
                     + ", times: " + totalCostTime);
             if (captureCallback != null) {
-                captureCallback.onCaptureSucceed(id, captureTimeMs, width, height, bmp, totalCostTime);
+                captureCallback.onCaptureImage(0, captureTimeMs, width, height, bmp, totalCostTime);
             }
         }
 
@@ -632,7 +632,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
         public void onCaptureFailed(int id, int errorCode) {
             TVKLog.e(logTag, "onCaptureFailed , id: " + id + ", errCode: " + errorCode);
             if (captureCallback != null) {
-                captureCallback.onCaptureFailed(id, errorCode);
+                captureCallback.onCaptureImage(errorCode, 0, 0, 0, null, 0);
             }
         }
     };
@@ -654,7 +654,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
             displayView.readyRender();
         }
         this.context = context;
-        mediaPlayer = new MediaPlayerWrapper();
+        mediaPlayer = new SafeMediaPlayer();
         proxyTasks = new HashMap<String, AudioSwitchProxyEntry>();
     }
 
@@ -2594,7 +2594,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
 
         // reopen player with url
         state = PlayerState.IDLE;
-        mediaPlayer = new MediaPlayerWrapper();
+        mediaPlayer = new SafeMediaPlayer();
         try {
             TVKLog.i(logTag, "reopen systemplayer, position: " + seekTime);
             openPlayerByURL(newUrl, null, seekTime, skipEndMs);
