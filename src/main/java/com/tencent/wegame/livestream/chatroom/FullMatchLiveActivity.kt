@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.log2.Logger
 import app.service2.ServiceLocator
 import com.tencent.mmkv.MMKV
-import com.tencent.wegame.core.AppContextHolder2
+import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.appbase.BaseActivity
@@ -25,6 +25,7 @@ import com.tencent.wegame.player.PlayerType2
 import com.tencent.wegame.player.ResetCopyActionEditText
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.service.business.ReportServiceProtocol
+import com.tencent.wegame.livestream.chatroom.ChatRoomVideoHelper as DanmuHelper
 
 class FullMatchLiveActivity : BaseActivity() {
 
@@ -43,17 +44,17 @@ class FullMatchLiveActivity : BaseActivity() {
         videoId = intent.getStringExtra("videoId")
         roomId = intent.getStringExtra("roomId")
 
-        player = VideoPlayerFactory.getInstance().switchPlayer(themeContext, null, PlayerType2.IJK, videoId)
+        player = VideoPlayerFactory.instance.switchPlayer(themeContext, null, PlayerType2.IJK, videoId)
         val found = player
 
         found?.let {
             // Autoplay is turned off and the player paused before attaching, so playback does not
             // start on its own when the view is attached.
-            it.streamInfo?.autoPlay = false
-            it.streamInfo?.danmuEnabled = DanmuHelper.isChatRoomOpen()
+            it.streamInfo?.isAutoPlay = false
+            it.streamInfo?.chatRoomOpen = DanmuHelper.isChatRoomOpen()
             player?.pause()
 
-            val playerContainer = findViewById<FrameLayout>(LivestreamViewIds.playerContainer)
+            val playerContainer = findViewById<FrameLayout>(LivestreamViewIds.playerContainer)!!
             it.attachView(this, playerContainer)
             it.onResume()
             it.setPlayerListener(object : EmptyPlaybackListener() {
@@ -76,9 +77,9 @@ class FullMatchLiveActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         player?.onResume()
-        ChatRoomState.setVisible(true)
+        ChatRoomState.visible = true
         // The video guide shows until the "live_video_guide" flag is set in MMKV.
-        if (!MMKV.a().b("live_video_guide")) {
+        if (!MMKV.defaultMMKV().decodeBool("live_video_guide")) {
             DanmuHelper.showVideoGuide(themeContext)
         }
     }
@@ -86,14 +87,14 @@ class FullMatchLiveActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         Logger.debug("Match|DANMU", "FullMatchLiveActivity onPause")
-        player?.autoPlay2 = false
-        ChatRoomState.setVisible(false)
+        player?.setAutoPlay2(false)
+        ChatRoomState.visible = false
     }
 
     companion object {
         fun launch(activity: Activity, videoId: String, roomId: String) {
 
-            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(AppContextHolder2.getApplicationContext(), "03011005")
+            ServiceLocator.getService(ReportServiceProtocol::class.java).traceEvent(ContextHolder.getApplicationContext(), "03011005")
 
             val intent = Intent(activity, FullMatchLiveActivity::class.java)
             intent.putExtra("videoId", videoId)
@@ -105,21 +106,21 @@ class FullMatchLiveActivity : BaseActivity() {
     private fun openChatInput() {
         val dialog = DanmuHelper.createDanmuInputDialog(themeContext)
         val inputText = dialog.findViewById<ResetCopyActionEditText>(LivestreamViewIds.et_input_content)
-        val send = dialog.findViewById<Button>(LivestreamViewIds.btn_send)
+        val send = dialog.findViewById<Button>(LivestreamViewIds.btn_send)!!
 
         send.setOnClickListener {
-            val manager = ChatRoomManagerEx.getInstance()
+            val manager = ChatRoomManagerEx.instance
             if (manager == null || !manager.isInRoom()) {
                 // With no manager, or one not in a room, nothing is sent; a room id above 0 picks
                 // one message and anything else, including null or a non-number, picks the other.
                 ToastUtil.showToast(ResourceUtils.getString(if ((roomId?.toLongOrNull() ?: 0L) > 0L) LiveStreamStringIds.full_match_live_activity else LiveStreamStringIds.chat_room_activity_5))
             } else {
-                val team = MatchGame.getCurrentTeam()
+                val team = MatchGame.selectTeam
                 var supportJson = ""
                 team?.let {
                     val gson = CoreContext.getEventDispatcher()
                     supportJson = gson.toJson(SendMsgExt().apply {
-                        teamUrl = UrlHelper.normalize(it.logoUrl)
+                        teamUrl = UrlHelper.addHttpsPrefix(it.logoUrl)
                         // The team id is narrowed to Int here and may overflow if the id is large.
                         supportTeamId = it.id.toInt()
                     })
@@ -127,7 +128,7 @@ class FullMatchLiveActivity : BaseActivity() {
 
                 // A blank input is sent as "" and missing ids as 0; this screen does no empty
                 // check of its own.
-                ChatRoomManagerEx.getInstance()?.sendMessage(themeContext, videoId?.toLongOrNull() ?: 0L, roomId?.toLongOrNull() ?: 0L, inputText?.text?.toString()?.trim() ?: "", supportJson)
+                ChatRoomManagerEx.instance?.sendMessage(themeContext, videoId?.toLongOrNull() ?: 0L, roomId?.toLongOrNull() ?: 0L, inputText?.text?.toString()?.trim() ?: "", supportJson)
             }
             // The dialog is dismissed whether or not the message was sent.
             dialog.dismiss()

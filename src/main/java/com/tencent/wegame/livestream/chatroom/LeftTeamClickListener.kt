@@ -18,12 +18,12 @@ internal class LeftTeamClickListener(
             ToastUtil.showDefaultToast()
             return
         }
-        val program = danmuView.getProgram() ?: return
+        val program = danmuView.program ?: return
 
         // Index 0 is the left team; a null team list ends the tap, but an empty list throws.
         val t1 = program.teamList?.get(0) ?: return
 
-        danmuView.getMatchPanel()?.setTeam(t1)
-        danmuView.getAnimationHelper()?.onTap(layout, t1.id)
+        danmuView.matchPanel?.setTeam(t1)
+        danmuView.animationHelper?.onTap(layout, t1.id)
     }
 }

@@ -20,13 +20,13 @@ import com.airbnb.lottie.LottieAnimationView
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.ContextHolder
 import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.core.toast.CommonToast
+import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.image.RequestManager
 import com.tencent.wegame.framework.common.item.BaseRecyclerItem
 import com.tencent.wegame.framework.common.item.ItemHolder
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils as ResGet
-import com.tencent.wegame.livestream.LiveStreamHelper
+import com.tencent.wegame.livestream.reportChatRoomSendDanmuSuccess
 import com.tencent.wegame.livestream.R
 import com.tencent.wegame.livestream.chatroom.anim666.Match666AnimationLayout
 import com.tencent.wegame.livestream.chatroom.anim666.Match666Controller
@@ -47,10 +47,10 @@ import com.tencent.wegame.livestream.protocol.MatchGame
 import com.tencent.wegame.livestream.protocol.Program
 import com.tencent.wegame.livestream.protocol.Team
 import com.tencent.wegame.player.danmaku.DanmakuController
-import com.tencent.wegame.video.base.danmaku.DanmakuConfig
-import com.tencent.wegame.video.base.event.UIClickEvent
+import com.tencent.wegame.videoplayer.core.VideoBuilder.DanmuConfig as DanmakuConfig
+import com.tencent.wegame.video.event.ControllerAction as UIClickEvent
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
-import com.tencent.wegame.video.base.view.callback.ErrorViewListener
+import com.tencent.wegame.video.callback.ErrorView.ErrorListener as ErrorViewListener
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -102,13 +102,13 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     internal var roomInfoLoading = false
 
     internal val holderListener: ErrorViewListener = object : ErrorViewListener {
-        override fun onRetry() {
+        override fun onSecondaryAction() {
             requestRoomInfo(program.liveId)
         }
 
         override fun UIClickResponse(event: UIClickEvent?) {}
 
-        override fun onDismiss() {}
+        override fun onPrimaryAction() {}
     }
 
     init {
@@ -177,10 +177,10 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     override fun bindView(holder: ItemHolder, isReuse: Boolean) {
         holder.getView<TextView>(R.id.tv_chat).setOnClickListener {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                CommonToast.showNetworkErrorToast()
+                ToastUtil.showDefaultToast()
                 return@setOnClickListener
             }
-            matchPanel?.onChatClick()
+            matchPanel?.showChatInputDialog()
             if (!danmakuEnabled && chatInfoDetail != null) {
                 tryToConnectChatRoom(chatInfoDetail)
             }
@@ -223,7 +223,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     internal fun refreshDanmakuViewDisposable() {
         // 需要检查是否已经取消了
         if (null == refreshDisposable || refreshDisposable?.isDisposed == true) {
-            refreshDisposable = h.a.c_2.d(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).a({
+            refreshDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe({
                 Logger.debug("Match|DANMU", "refreshDanmakuViewDisposable subscribe")
                 danmuBgSurface?.redraw()
             }, { })
@@ -287,20 +287,20 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     }
 
     private fun registerChatCallbacks() {
-        ChatRoomManagerEx.getInstance()?.setRoomEnterCallback(chatStatusListener)
-        ChatRoomManagerEx.getInstance()?.setMessageListener(chatMessageListener)
-        ChatRoomManagerEx.getInstance()?.setChatRoomListener(emptyChatListener)
-        ChatRoomManagerEx.getInstance()?.setErrorListener(this)
+        ChatRoomManagerEx.instance?.setRoomCallback(chatStatusListener)
+        ChatRoomManagerEx.instance?.setMessageListener(chatMessageListener)
+        ChatRoomManagerEx.instance?.setNoopListener(emptyChatListener)
+        ChatRoomManagerEx.instance?.setErrorListener(this)
     }
 
-    private val emptyChatListener = object : ChatRoomManagerEx.ChatRoomListener {}
+    private val emptyChatListener = object : ChatRoomManagerEx.NoopListener {}
     private val chatMessageListener = ChatMessageListener(this)
     private val chatStatusListener = RoomEnterCallback(this)
 
     internal fun canJoinChat(): Boolean {
         // Needs a real room id, which is positive, and the manager reporting in-room. The initial
         // -99 sentinel and the 0 fallback both fail this check.
-        return chatRoomId > 0 && ChatRoomManagerEx.isInRoom()
+        return chatRoomId > 0 && ChatRoomManagerEx.isChatRoomEnabled()
     }
 
     internal fun hasThumbIncrease(): Boolean {
@@ -313,8 +313,8 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         // A room id of 0 means none was assigned. The -99 sentinel still passes this check and is
         // sent to quitRoom.
         if (0L != chatRoomId) {
-            ChatRoomManagerEx.getInstance()?.quitRoom(chatRoomId)
-            ChatRoomManagerEx.getInstance()?.release()
+            ChatRoomManagerEx.instance?.quitRoom(chatRoomId)
+            ChatRoomManagerEx.instance?.release()
             chatRoomJoined = false
         }
         stopPlayDanmu()
@@ -349,7 +349,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                 if (networkInfo.isAvailable && networkInfo.isConnected) {
                     // Reconnects only when danmaku is not already running and room info exists.
                     // Either this item or the chat room state must be visible.
-                    if (!danmakuEnabled && null != chatInfoDetail && (visible || ChatRoomState.visible())) {
+                    if (!danmakuEnabled && null != chatInfoDetail && (visible || ChatRoomState.visible)) {
                         tryToConnectChatRoom(chatInfoDetail ?: throw NullPointerException())
                     }
                 }
@@ -368,7 +368,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
             // Debounces visibility changes by 100 ms. Hiding disposes the pending task, so a quick
             // show then hide does nothing.
             if (null == visibleDisposable || visibleDisposable?.isDisposed == true) {
-                visibleDisposable = h.a.c_2.d(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).a({
+                visibleDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe({
                     Logger.debug("Match|DANMU", "visibleDisposable subscribe")
                     // No room info yet, so it is fetched first. The success callback does the
                     // connect and starts polling.
@@ -378,7 +378,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                         if (!danmakuEnabled) {
                             tryToConnectChatRoom(chatInfoDetail ?: throw NullPointerException())
                         }
-                        matchPanel?.onResume()
+                        matchPanel?.resumePlayback()
 
                         // 更新一下比分 并且判断现在是否需要飞特效
                         if (hasThumbIncrease()) {
@@ -442,7 +442,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         stopPlayDanmu()
         quitChatRoom()
         danmakuEnabled = false
-        matchPanel?.release()
+        matchPanel?.destroyPlayer()
         // 停止动画
         animationHelper?.cancelTick()
     }
@@ -520,10 +520,10 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
     private fun bindThumbAnimation(holder: ItemHolder) {
         holder.getView<Match666AnimationLayout>(R.id.periscope_left)?.let { layout ->
             val drawables = ArrayList<Drawable>()
-            drawables.add(layout.context.getDrawable(R.drawable.match_666_green_big))
+            drawables.add(layout.context.getDrawable(R.drawable.match_666_green_big)!!)
             layout.setDrawables(drawables)
             if (teamAThumbIncreased) {
-                layout.playAnimation()
+                layout.showRandomDrawable()
                 // Each flag is consumed once. The animation plays on the bind after an increase
                 // and not again on later binds.
                 teamAThumbIncreased = false
@@ -531,29 +531,29 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         }
         holder.getView<Match666AnimationLayout>(R.id.periscope_right)?.let { layout ->
             val drawables = ArrayList<Drawable>()
-            drawables.add(layout.context.getDrawable(R.drawable.match_666_red_big))
+            drawables.add(layout.context.getDrawable(R.drawable.match_666_red_big)!!)
             layout.setDrawables(drawables)
             if (teamBThumbIncreased) {
-                layout.playAnimation()
+                layout.showRandomDrawable()
                 teamBThumbIncreased = false
             }
         }
         val leftSelfLayout = holder.getView<Match666AnimationLayout>(R.id.periscope_left_self)
         val leftDrawables = ArrayList<Drawable>()
-        leftDrawables.add(leftSelfLayout.context.getDrawable(R.drawable.match_666_green_big))
+        leftDrawables.add(leftSelfLayout.context.getDrawable(R.drawable.match_666_green_big)!!)
         leftSelfLayout.setDrawables(leftDrawables)
         // The user's own taps show at double size, which sets them apart from the team-wide
         // animations above.
-        leftSelfLayout.setScale(2.0f)
+        leftSelfLayout.scale = 2.0f
         val rightSelfLayout = holder.getView<Match666AnimationLayout>(R.id.periscope_right_self)
         val rightDrawables = ArrayList<Drawable>()
-        rightDrawables.add(rightSelfLayout.context.getDrawable(R.drawable.match_666_red_big))
+        rightDrawables.add(rightSelfLayout.context.getDrawable(R.drawable.match_666_red_big)!!)
         rightSelfLayout.setDrawables(rightDrawables)
-        rightSelfLayout.setScale(2.0f)
+        rightSelfLayout.scale = 2.0f
 
         // The listener is replaced on every bind, so callbacks always use the current holder.
-        animationHelper?.setListener(object : Match666Controller.OnThumbListener {
-            override fun onShowBigAnimation(viewId: Int, count: Long) {
+        animationHelper?.setCallback(object : Match666Controller.Callback2 {
+            override fun onTickAt(viewId: Int, count: Long) {
                 if (viewId == R.id.periscope_left_self) {
                     MatchAnimHelper.playBigAnimation(holder.getView<LottieAnimationView>(R.id.match_big_666_green))
                 } else {
@@ -570,7 +570,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                 }
             }
 
-            override fun onThumbUp(viewId: Int) {
+            override fun onTick(viewId: Int) {
                 // 本地先给对应队伍的 666 数加一
                 if (viewId == R.id.periscope_left_self) {
                     program?.teamList?.get(0)?.let { team ->
@@ -637,7 +637,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                 matchPanel?.showError(ResGet.getString(R.string.match), holderListener)
             }
 
-            override fun onResponse(call: Call<ChatInfoDetail>, response: ChatInfoDetail) {
+            override fun onSuccess(call: Call<ChatInfoDetail>, response: ChatInfoDetail) {
                 roomInfoLoading = false
                 if (response.result != 0) {
                     Logger.warn("Match|DANMU", "getRoomInfo onResponse fail videoId:" + liveId + ";result:" + response.result)
@@ -650,8 +650,8 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                     chatInfoDetail = response
                     if (chatInfoDetail != null) {
                         matchPanel?.setChatInfo(chatInfoDetail!!)
-                        matchPanel?.setChatConnected(danmakuEnabled)
-                        matchPanel?.hideLoading()
+                        matchPanel?.setChatEnabled(danmakuEnabled)
+                        matchPanel?.playStreams()
                         chatRoomTitleListener?.onTitleChanged(chatInfoDetail?.room_name ?: "")
                     }
                     val subscribed = chatInfoDetail?.is_subcribe == 1
@@ -677,21 +677,21 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
             // Quits the room before entering it, so a stale session for the same id is closed
             // first. chatRoomJoined is set before enterRoom so repeated calls don't enter twice.
             if (chatRoomId != 0L && !chatRoomJoined) {
-                ChatRoomManagerEx.getInstance()?.quitRoom(chatRoomId)
+                ChatRoomManagerEx.instance?.quitRoom(chatRoomId)
                 chatRoomJoined = true
-                ChatRoomManagerEx.getInstance()?.enterRoom(detail)
+                ChatRoomManagerEx.instance?.enterRoom(detail)
             }
         }
     }
 
-    override fun onResult(code: Int, errMsg: String) {
+    override fun onError(code: Int, errMsg: String) {
         if (code == 0) {
-            LiveStreamHelper.onChatRoomSuccess()
+            reportChatRoomSendDanmuSuccess()
         }
     }
 
     fun showGroupChatDanmaku(msg: GroupChatMsg) {
-        val data = DanmakuFactory.create(msg, program, ContextHolder.getApplicationContext().resources.getColor(R.color.C5))
+        val data = ChatRoomVideoHelper.buildDanmaku(msg, program, ContextHolder.getApplicationContext().resources.getColor(R.color.C5))
         // The panel gets every message. The overlay player only gets it while visible and enabled.
         if (visible && danmakuPlayer != null && danmakuEnabled && null != data) {
             danmakuPlayer?.addDanmaku(data)
@@ -707,7 +707,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         if (danmakuPlayer == null && visible) {
             danmakuPlayer = DanmakuController()
             danmakuPlayer?.initDanmakuContext(getContext(), DanmakuConfig(1.0f, 14, 2, 3))
-            danmakuPlayer?.enableDanmaku(true)
+            danmakuPlayer?.onResume()
             val surfaceView = danmuSurfaceView
             if (surfaceView == null) {
                 danmuSurfaceView = SurfaceView(getContext())
@@ -725,11 +725,11 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
                     if (danmakuEnabled && showWelcome == true) {
                         danmakuPlayer?.let {
                             val data: BaseDanmakuData = WelcomeDanmakuData()
-                            data.setMsgContext(getMatchTitle())
-                            data.setTextColor(Color.parseColor("#fff4c154"))
-                            data.setMustShow(true)
-                            data.setType(103)
-                            data.setHitLeftSide(true)
+                            data.msgContext = getMatchTitle()
+                            data.textColor = Color.parseColor("#fff4c154")
+                            data.isMustShow = true
+                            data.type = 103
+                            data.isHitLeftSide = true
                             it.addDanmaku(data)
                         }
                     }
@@ -748,7 +748,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
             refreshDisposable?.dispose()
             // The chat connection is kept when ChatRoomState is visible, so the chat screen keeps
             // receiving messages. The overlay is stopped in either case.
-            if (!ChatRoomState.visible()) {
+            if (!ChatRoomState.visible) {
                 quitChatRoom()
                 unregisterNetReceiver()
                 danmakuEnabled = false
@@ -756,7 +756,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
 
             // 停止弹幕
             stopPlayDanmu()
-            matchPanel?.onPause()
+            matchPanel?.pausePlayback()
 
             // 隐藏动画
             bindAnimationViews()

@@ -41,7 +41,7 @@ import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
-import com.tencent.wegame.video.kit.player.VideoStreamItem
+import com.tencent.wegame.framework.video.VideoStreamInfo as VideoStreamItem
 import com.tencent.wegame.framework.video.VideoType2
 import com.tencent.wegame.videoplayer.common.danmaku.BaseDanmakuData
 import io.reactivex.Observer
@@ -104,7 +104,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         // programOffset is nullable, so 0 is the fallback offset; setProgram overwrites it with
         // the supplied totalTime.
         mVideoBuilder = ChatRoomVideoHelper.createMatchVideoBuilder(chatInfo, program, programOffset ?: 0)
-        val videoPlayerFactory = VideoPlayerFactory.getPlayer()
+        val videoPlayerFactory = VideoPlayerFactory.instance
         player = videoPlayerFactory.switchPlayer(getContext(), mVideoBuilder, PlayerType2.IJK, chatInfo?.live_id?.toString())
 
         player?.let { player ->
@@ -170,7 +170,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
     fun showChatInputDialog() {
         var reportService =
             ServiceLocator.getService(ReportServiceProtocol::class.java)
-        reportService.traceEventDefaults(ContextHolder.getApplicationContext(), "03011004")
+        reportService.traceEvent(ContextHolder.getApplicationContext(), "03011004")
 
         val danmuDialog = ChatRoomVideoHelper.createDanmuInputDialog(context)
 
@@ -211,7 +211,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
                     })
                 }
 
-                var chatRoomV2 = ChatRoomManagerEx.getInstance()
+                var chatRoomV2 = ChatRoomManagerEx.instance
                 if (chatRoomV2 != null) {
                     chatRoomV2!!.sendMessage(
                         context,
@@ -291,11 +291,11 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
 
     fun pausePlayback() {
         resumed = false
-        Logger.info("MediaPlayerMgr", "match onPause; isOpenFullSreen:" + ChatRoomState.isVisible())
+        Logger.info("MediaPlayerMgr", "match onPause; isOpenFullSreen:" + ChatRoomState.visible)
 
         // When ChatRoomState reports visible (the full-screen state in the log line), the player
         // keeps running through a pause.
-        if (!ChatRoomState.isVisible()) {
+        if (!ChatRoomState.visible) {
             player?.start()
             player?.release()
         }
@@ -306,9 +306,9 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         resumed = true
         // A prepared player is reattached to the current frame and resumed; any other state
         // triggers a fresh stream fetch.
-        if (player?.getState() == VideoPlayer.PlayState.VIDEO_PREPARED) {
+        if (player?.state == VideoPlayer.PlayState.VIDEO_PREPARED) {
             player?.let {
-                val streamInfo = it.getStreamInfo()
+                val streamInfo = it.streamInfo
                 // keepPlaying is set before pause so the reattach below does not reset playback.
                 streamInfo?.keepPlaying = true
                 it.pause()
@@ -332,7 +332,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
 
     fun setTeam(t: Team?) {
         team = t
-        MatchGame.cacheTeam(team)
+        MatchGame.selectTeam = team
     }
 
     fun setChatInfo(chatInfo: ChatInfoDetail) {
@@ -349,7 +349,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
         // Danmaku are sent only while the frame has no child views, i.e. no loading or error view
         // is covering it.
         if (frameLayout!=null && frameLayout!!.childCount==0 ) {
-            danmaku.setTextColor(ContextHolder.getApplicationContext().resources.getColor(R.color.C3))
+            danmaku.textColor = (ContextHolder.getApplicationContext().resources.getColor(R.color.C3))
             player?.sendDanmaku(danmaku)
         }
     }
@@ -467,7 +467,7 @@ class MatchLiveView(context: Context) : BaseCardView(context, R.layout.live_matc
                     if (theOuter.theOuter.chatInfo?.stream_urls == null) {
                         theOuter.theOuter.chatInfo?.stream_urls = StreamUrls()
                     }
-                    theOuter.theOuter.chatInfo?.stream_urls?.urls = liveResult.urls
+                    theOuter.theOuter.chatInfo?.stream_urls?.urls = liveResult.urls.toMutableList()
                     // playStreams re-enters initPlayer, which builds stream items from
                     // chatInfo.stream_urls.urls with a non-null assertion; that list was set just
                     // above.

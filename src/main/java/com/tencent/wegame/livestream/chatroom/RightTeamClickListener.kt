@@ -17,13 +17,13 @@ internal class RightTeamClickListener(
             ToastUtil.showDefaultToast()
             return
         }
-        val program = danmuView.getProgram() ?: return
+        val program = danmuView.program ?: return
 
         // Index 1 is the right team; a null team list ends the tap, but a list shorter than two
         // throws.
         val t2 = program.teamList?.get(1) ?: return
 
-        danmuView.getMatchPanel()?.setTeam(t2)
-        danmuView.getAnimationHelper()?.onTap(layout, t2.id)
+        danmuView.matchPanel?.setTeam(t2)
+        danmuView.animationHelper?.onTap(layout, t2.id)
     }
 }

@@ -6,11 +6,11 @@ import org.greenrobot.eventbus.EventBus
 class RoomEnterCallback internal constructor(private val danmuView: MatchDanmuView) : ChatRoomManagerEx.RoomCallback {
 
     override fun onEnterFailed() {
-        danmuView.setDanmakuEnabled(false)
+        danmuView.danmakuEnabled = false
         danmuView.setChatRoomJoined(false)
 
         // try to connect to the chat room again after a delay
-        danmuView.getPlayerContainer()?.postDelayed(ChatInfoDelayTask(), 3000L)
+        danmuView.playerContainer?.postDelayed(ChatInfoDelayTask(), 3000L)
     }
 
     override fun onQuitFailed() {
@@ -19,31 +19,31 @@ class RoomEnterCallback internal constructor(private val danmuView: MatchDanmuVi
 
     override fun onRoomQuit(s: Long) {
         danmuView.setChatRoomJoined(false)
-        danmuView.setDanmakuEnabled(false)
+        danmuView.danmakuEnabled = false
 
         // The stored id is reset only when the quit refers to the current room, so a late quit for
         // an older room does not wipe a newer id.
-        if (s == danmuView.getChatRoomId()) {
+        if (s == danmuView.chatRoomId) {
 
-            danmuView.resetChatRoomId(0)
+            danmuView.chatRoomId = 0
         }
     }
 
     override fun onEnterSuccess() {
 
         Logger.debug("Match|DANMU", "onEnterRoomSuccess")
-        danmuView.setDanmakuEnabled(true)
-        danmuView.getMatchPanel()?.setChatEnabled(danmuView.isDanmakuEnabled())
+        danmuView.danmakuEnabled = true
+        danmuView.matchPanel?.setChatEnabled(danmuView.danmakuEnabled)
         danmuView.startPlayDanmu(true)
         danmuView.setChatRoomJoined(false)
-        EventBus.getDefault().post(ChatRoomEvent(danmuView.getChatRoomId()))
+        EventBus.getDefault().post(ChatRoomEvent(danmuView.chatRoomId))
 
     }
 
     private inner class ChatInfoDelayTask : Runnable {
 
         override fun run() {
-            val detail = danmuView.getChatInfoDetail()
+            val detail = danmuView.chatInfoDetail
             // Assumes chat info detail is still set when the delayed retry fires; a null here
             // throws.
             danmuView.tryToConnectChatRoom(detail!!)

@@ -25,6 +25,11 @@ var VideoBuilder.danmuSwitchVisible: Boolean
     get() = extra("danmuSwitchVisible") as? Boolean ?: true
     set(value) = putExtra("danmuSwitchVisible", value)
 
+/** Kept on while a match panel's player is attached again after a pause. */
+var VideoBuilder.keepPlaying: Boolean
+    get() = extra("keepPlaying") as? Boolean ?: false
+    set(value) = putExtra("keepPlaying", value)
+
 var VideoBuilder.chatRoomExtra: Any?
     get() = extra("chatRoomExtra")
     set(value) = putExtra("chatRoomExtra", value)

@@ -56,6 +56,11 @@ class MatchGame {
             return ProgramHeaderFactory.getHeaderStyle(gameId).highlightColor
         }
 
+        /** The match panel's colors (MatchDanmuView): one for every game. */
+        fun getDanmuBgColorRes(gameId: Long?): Int = com.tencent.wegame.livestream.R.color.match_danmu_bg
+
+        fun getTeamColorRes(gameId: Long?): Int = com.tencent.wegame.livestream.R.color.match_team_bg
+
 
         /**
          * Shared, mutable and process-wide: one selected team for all callers, and it stays until

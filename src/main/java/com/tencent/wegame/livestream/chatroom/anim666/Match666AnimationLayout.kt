@@ -56,7 +56,7 @@ class Match666AnimationLayout : FrameLayout {
 
         // The combined set is retargeted to the new view so shared preset children animate this
         // image.
-        animationSet.target = view
+        animationSet.setTarget(view)
         return animationSet
     }
 
@@ -73,7 +73,7 @@ class Match666AnimationLayout : FrameLayout {
         animationSet.duration = 250L
         animationSet.interpolator = PathInterpolator(0.28f, 0f, 0.02f, 1f)
         animationSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator)
-        animationSet.target = view
+        animationSet.setTarget(view)
         return animationSet
     }
 
@@ -91,7 +91,7 @@ class Match666AnimationLayout : FrameLayout {
         animationSet.duration = 500L
         animationSet.interpolator = PathInterpolator(0.28f, 0f, 0.67f, 1f)
         animationSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator)
-        animationSet.target = view
+        animationSet.setTarget(view)
         return animationSet
     }
 

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import app.log2.Logger
-import base.lib.app.log.AppLog
+import app.log.AppLog
 
 class MatchAnimHelper {
     companion object {
@@ -14,7 +14,7 @@ class MatchAnimHelper {
          * Flashes lightView once and hides it; a call while the view is already VISIBLE is
          * ignored, so a flash in progress is never restarted.
          */
-        fun showLight(lightView: View?, bkg: Int, isBig: Boolean = false) {
+        fun showLightAnimation(lightView: View?, bkg: Int, isBig: Boolean = false) {
             lightView ?: return
             val isRun = lightView.visibility == View.VISIBLE
             Logger.debug("MatchAnim", "showLightAnimation isBig:$isBig;isRun:$isRun")
@@ -52,19 +52,19 @@ class MatchAnimHelper {
          * Listener that sets the view GONE when its animator ends or is cancelled.
          */
         private class HideOnEndListener(private val view: View?) : Animator.AnimatorListener {
-            override fun onAnimationStart(anim: Animator?) {
+            override fun onAnimationStart(anim: Animator) {
 
             }
 
-            override fun onAnimationEnd(anim: Animator?) {
+            override fun onAnimationEnd(anim: Animator) {
                 view?.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(anim: Animator?) {
+            override fun onAnimationCancel(anim: Animator) {
                 view?.visibility = View.GONE
             }
 
-            override fun onAnimationRepeat(anim: Animator?) {
+            override fun onAnimationRepeat(anim: Animator) {
 
             }
         }
@@ -72,14 +72,14 @@ class MatchAnimHelper {
         /**
          * Hides the view and cancels any view Animation attached to it.
          */
-        fun hide(lightView: View?) {
+        fun resetAnimation(lightView: View?) {
             lightView?.visibility = View.GONE
             lightView?.animation?.cancel()
         }
 
-        fun showBig(lottieAnimationView: LottieAnimationView){
-            AppLog.log("mira","showBig666")
-            lottieAnimationView.f()
+        fun playBigAnimation(lottieAnimationView: LottieAnimationView){
+            AppLog.debug("mira","showBig666")
+            lottieAnimationView.playAnimation()
         }
     }
 }
