@@ -72,4 +72,10 @@ public class FileUtils {
             IoUtils.close(in);
         }
     }
+
+    /** Deletes the file; true when it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.delete() || !file.exists();
+    }
 }

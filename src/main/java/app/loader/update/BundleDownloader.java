@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.event.EventDispatcher;
-import app.loader.core.BundleInfo;
-import app.loader.core.BundleManager;
+import app.events.EventDispatcher;
+import app.lorrebex.BundleInfo;
+import app.lorrebex.BundleManager;
 import app.bundle.BundleUnzipper;
-import app.bundle.CloseUtils;
-import app.bundle.FileUtils;
-import app.bundle.NetworkUtils;
-import app.bundle.ThreadUtils;
+import app.device2.FileUtils;
+import app.device2.IoUtils;
+import app.util3.ThreadUtils;
+import com.tencent.wegame.framework.common.netstate.NetworkUtils;
 import app.loader.bundle.BundlePaths;
 import app.loader.bundle.LoaderConfig;
 import app.loader.report.LoaderLog;
@@ -40,7 +40,7 @@ public class BundleDownloader {
     private final OkHttpClient client;
 
     private BundleDownloader() {
-        new EventDispatcher();
+        EventDispatcher.getInstance();
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -59,7 +59,7 @@ public class BundleDownloader {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             doDownload(context, info, callback);
         } else {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     doDownload(context, info, callback);
@@ -76,9 +76,9 @@ public class BundleDownloader {
         final Context appContext = context.getApplicationContext();
         executor.execute(new Runnable() {
             public void run() {
-                File file = new File(info.getBundlePath());
+                File file = new File(info.getZipPath());
                 File bundleDir = new File(info.getBundleDir());
-                File oldFile = new File(info.getOldBundlePath());
+                File oldFile = new File(info.getCachePath());
 
                 if (!NetworkUtils.isNetworkAvailable(appContext)) {
                     if (callback != null)
@@ -87,21 +87,21 @@ public class BundleDownloader {
                     return;
                 }
 
-                if (TextUtils.isEmpty(info.getUrl())) {
+                if (TextUtils.isEmpty(info.getBundleUri())) {
                     if (callback != null)
                         callback.onError(
                                 DownloadError.NO_URL, "url 为null", "");
                     return;
                 }
 
-                LoaderLog.logDebug("begin to download bundle:" + info.getUrl());
-                Request request = new Request.Builder().url(info.getUrl()).build();
+                LoaderLog.logDebug("begin to download bundle:" + info.getBundleUri());
+                Request request = new Request.Builder().url(info.getBundleUri()).build();
                 try {
                     Response response = client.newCall(request).execute();
-                    LoaderLog.logDebug("download " + info.getUrl() + " response code:" +
+                    LoaderLog.logDebug("download " + info.getBundleUri() + " response code:" +
                             "" + response.code() + ", length:" + response.header("Content-Length"));
 
-                    File outputFile = new File(BundlePaths.getBaseDir() + info.getName() + "_" + System.currentTimeMillis() + ".zip");
+                    File outputFile = new File(BundlePaths.getBaseDir() + info.getBundleName() + "_" + System.currentTimeMillis() + ".zip");
                     long start = System.currentTimeMillis();
                     InputStream is = new BufferedInputStream(response.body().byteStream());
                     FileOutputStream os = new FileOutputStream(outputFile);
@@ -122,7 +122,7 @@ public class BundleDownloader {
                         return;
                     }
                     long end = System.currentTimeMillis();
-                    BundleDownloader.reportStat(ReportType.DOWNLOAD.getTag(), info.getName(), end - start, outputFile.length());
+                    BundleDownloader.reportStat(ReportType.DOWNLOAD.getTag(), info.getBundleName(), end - start, outputFile.length());
                     if (oldFile.exists() && !FileUtils.deleteFile(oldFile.getAbsolutePath()))
                         LoaderLog.logVerbose("ReactNativeLoader", "delete bundle file failed, " + oldFile);
 
@@ -140,8 +140,8 @@ public class BundleDownloader {
                     boolean success = unzipBundle(file.getAbsolutePath(), info.getBundleDir());
                     long unzipEnd = System.currentTimeMillis();
                     if (success) {
-                        reportStat(ReportType.UNZIP.getTag(), info.getName(), unzipEnd - unzipStart, new File(file.getAbsolutePath()).length());
-                        UpdateStore.getInstance().setHasUpdate(info.getName(), "hasupdate", false);
+                        reportStat(ReportType.UNZIP.getTag(), info.getBundleName(), unzipEnd - unzipStart, new File(file.getAbsolutePath()).length());
+                        UpdateStore.getInstance().setHasUpdate(info.getBundleName(), "hasupdate", false);
                     }
 
                     LoaderLog.logDebug("update bundle " + oldFile);
@@ -157,7 +157,7 @@ public class BundleDownloader {
     }
 
     private static void reportStat(String key, String name, long costTime, long outputFile) {
-        LoaderConfig config = BundleManager.getInstance().getConfig();
+        LoaderConfig config = BundleManager.getInstance().getCurrentBundle();
         if (config == null)
             return;
         ReportListener listener = config.getListener();
@@ -182,7 +182,7 @@ public class BundleDownloader {
         } catch (IOException e) {
             isValid = false;
         } finally {
-            CloseUtils.close(zipFile);
+            IoUtils.close(zipFile);
         }
         return isValid;
     }
