@@ -81,7 +81,7 @@ public class PosterShareActivity extends AppCompatActivity {
             return;
         }
 
-        String communityId = ShareManager.getCommunityId(this, gameId, posterFile.getAbsolutePath());
+        String communityId = ShareManager.buildPublishUri(this, gameId, posterFile.getAbsolutePath());
 
         List<ShareType> types = new ArrayList<>();
         if (!TextUtils.isEmpty(communityId)) {
@@ -111,7 +111,7 @@ public class PosterShareActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         ShareType shareType = (ShareType) v.getTag();
                         if (shareType == ShareType.SHARE_TYPE_DOWNLOAD_IMAGE) {
-                            ShareManager.getInstance().downloadImage(getApplicationContext(), posterFile.getAbsolutePath());
+                            ShareManager.getInstance().shareImageByUrl(getApplicationContext(), posterFile.getAbsolutePath());
                             dialog.dismiss();
                         }else {
                             dialog.imageClickListener.onClick(v);
