@@ -222,4 +222,9 @@ public class MapUtils {
     public static String convertDefnName(String name) {
         return name == null ? "" : name.trim();
     }
+
+    /** Same rule as convertDefnName, for the names in the XML answer. */
+    public static String toDefnName(String name) {
+        return convertDefnName(name);
+    }
 }

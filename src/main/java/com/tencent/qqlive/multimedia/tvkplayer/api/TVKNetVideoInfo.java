@@ -255,6 +255,11 @@ public class TVKNetVideoInfo {
             this.vip = vip;
         }
 
+        /** 1 (or any non-zero) marks it VIP, as the server sends it. */
+        public void setVip(int vip) {
+            this.vip = vip != 0;
+        }
+
         public long getFileSize() {
             return fileSize;
         }
@@ -368,6 +373,13 @@ public class TVKNetVideoInfo {
 
         private long audioPrePlayTime;
 
+        private String action;
+
+        /** What the app does when the track is picked but not allowed (e.g. a VIP page url). */
+        public void setAction(String action) {
+            this.action = action;
+        }
+
         public String getAudioTrack() {
             return audioTrack;
         }
@@ -406,6 +418,11 @@ public class TVKNetVideoInfo {
 
         public void setVip(boolean vip) {
             this.vip = vip;
+        }
+
+        /** 1 (or any non-zero) marks it VIP, as the server sends it. */
+        public void setVip(int vip) {
+            this.vip = vip != 0;
         }
 
         public String getAudioPlayUrl() {

@@ -187,7 +187,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
         TVKLog.i(TAG, "onPlayInfoData playId ==" + playid);
         if (getvinfo instanceof PackageData) {//需要解析包
             handleJceVideoInfo(playid, (PackageData) getvinfo, playDataInfo);
-        } else if (!TVKMediaPlayerConfig.PlayerConfig.is_use_p2p_parse_xml.get()) {
+        } else if (!TVKMediaPlayerConfig.PlayerConfig.is_use_p2p_parse_xml.getValue()) {
             TVKLog.i(TAG, "onPlayInfoData use us parse xml");
             if (getvinfo == null) {
                 if (playListener != null) {
@@ -229,7 +229,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
     @Override
     public void onPlayInfoSuccess(int playid, TVKCGIVideoInfo info) {
         TVKLog.i(TAG, "onPlayInfoSuccess playId ==" + playid);
-        if (TVKMediaPlayerConfig.PlayerConfig.is_use_p2p_parse_xml.get()) {
+        if (TVKMediaPlayerConfig.PlayerConfig.is_use_p2p_parse_xml.getValue()) {
             TVKLog.i(TAG, "onPlayInfoSuccess use p2p parse xml");
             if (info == null) {
                 if (playListener != null) {
@@ -287,8 +287,8 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
 
             TVKVideoInfo videoInfo = new TVKVideoInfo();
             if (packageData != null) {
-                if (packageData.header.code != 0 && playListener != null) {
-                    if (packageData.header.code == 83) {
+                if (packageData.header.taskId != 0 && playListener != null) {
+                    if (packageData.header.taskId == 83) {
                         onPlayInfoError(playid, "111;1300083", packageData);
                     } else {
                         playListener.onVideoInfoError(playid, 10007, packageData);
@@ -941,12 +941,12 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                             }
                             if (s.item(si).getNodeName()
                                     .equalsIgnoreCase("w")) {
-                                logo.setW(MapUtils.parseInt(s.item(si)
+                                logo.setWidth(MapUtils.parseInt(s.item(si)
                                         .getTextContent(), 0));
                             }
                             if (s.item(si).getNodeName()
                                     .equalsIgnoreCase("h")) {
-                                logo.setH(MapUtils.parseInt(s.item(si)
+                                logo.setHeight(MapUtils.parseInt(s.item(si)
                                         .getTextContent(), 0));
                             }
                             if (s.item(si).getNodeName()
@@ -969,10 +969,10 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                             }
                             if (s.item(si).getNodeName()
                                     .equalsIgnoreCase("surl")) {
-                                logo.setSurl(s.item(si).getTextContent());
+                                logo.setUrl(s.item(si).getTextContent());
                             }
                         }
-                        logo.setVisible(true);
+                        logo.setShow(true);
                         videoInfo.addLogo(logo);
                     }
 
@@ -1131,7 +1131,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                     // parse. Otherwise the full duration is used. When the flag is off, st == 2 is
                     // checked first. When it is on, exem or st == 8 is checked first. Both orders
                     // give the same result for every combination.
-                    boolean bEnableDolbyAudio = TVKMediaPlayerConfig.PlayerConfig.enable_dolby_preview.get();
+                    boolean bEnableDolbyAudio = TVKMediaPlayerConfig.PlayerConfig.enable_dolby_preview.getValue();
                     if (bEnableDolbyAudio) {
                         if (videoInfo.getExem() > 0
                                 || videoInfo.getSt() == 8) {
@@ -1643,11 +1643,11 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                                             .optInt("y"));
                                 }
                                 if (wiJSONArray.getJSONObject(wi).has("w")) {
-                                    logo.setW(wiJSONArray.getJSONObject(wi)
+                                    logo.setWidth(wiJSONArray.getJSONObject(wi)
                                             .optInt("w"));
                                 }
                                 if (wiJSONArray.getJSONObject(wi).has("h")) {
-                                    logo.setH(wiJSONArray.getJSONObject(wi)
+                                    logo.setHeight(wiJSONArray.getJSONObject(wi)
                                             .optInt("h"));
                                 }
                                 if (wiJSONArray.getJSONObject(wi).has("a")) {
@@ -1667,10 +1667,10 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                                             .getString("url"));
                                 }
                                 if (wiJSONArray.getJSONObject(wi).has("surl")) {
-                                    logo.setSurl(wiJSONArray.getJSONObject(wi)
+                                    logo.setUrl(wiJSONArray.getJSONObject(wi)
                                             .getString("surl"));
                                 }
-                                logo.setVisible(true);
+                                logo.setShow(true);
                                 videoInfo.addLogo(logo);
                             }
                         }
@@ -1796,7 +1796,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                         if (vinfoJson.has("exem")) {
                             videoInfo.setExem(vinfoJson.optInt("exem"));
                         }
-                        boolean bOpenDolbyAudio = TVKMediaPlayerConfig.PlayerConfig.enable_dolby_preview.get();
+                        boolean bOpenDolbyAudio = TVKMediaPlayerConfig.PlayerConfig.enable_dolby_preview.getValue();
                         if (bOpenDolbyAudio) {
                             if (videoInfo.getExem() > 0
                                     || videoInfo.getSt() == 8) {

@@ -207,7 +207,6 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
     private int extraFlag;
     private int formatType;
     private int height;
-    private String hlsBaseUrl;
     private int logoHeight;
     private String logoUrl;
     private int logoWidth;
@@ -220,13 +219,10 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
     private ArrayList<ReferUrl> referUrls = new ArrayList<>();
     private Object responseData;
     private ArrayList<Section> sectionList = new ArrayList<>();
-    private String urlPrefix;
     private String[] urls;
-    private String vkey;
     private int vodType;
     private String watermark;
     private int width;
-    private boolean hls;
     private boolean logoShow;
 
     public void setAction(String value) {
@@ -239,6 +235,10 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
 
     public void setBackupUrls(String[] value) {
         this.backupUrls = value;
+    }
+
+    public String[] getBackupUrls() {
+        return backupUrls;
     }
 
     public void setBase(boolean value) {
@@ -378,6 +378,10 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
         this.localVideo = value;
     }
 
+    public boolean isLocalVideo() {
+        return localVideo;
+    }
+
     public void setMediaVideoState(int value) {
         this.mediaVideoState = value;
     }
@@ -466,8 +470,9 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
         this.type = value;
     }
 
+    /** The path after the prefix: the file name until the full play url is set. */
     public String getUrlPath() {
-        return urlPath;
+        return urlPath != null ? urlPath : fn;
     }
 
     public void setUrlPath(String value) {
@@ -542,8 +547,13 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
         return height;
     }
 
+    /** The first refer url with its HLS node's path (the m3u8 to play). */
     public String getHlsBaseUrl() {
-        return hlsBaseUrl;
+        if (referUrls.isEmpty() || referUrls.get(0) == null) {
+            return null;
+        }
+        ReferUrl first = referUrls.get(0);
+        return first.getHlsNode() == null ? first.getUrl() : first.getUrl() + first.getHlsNode().getPath();
     }
 
     public int getLogoHeight() {
@@ -598,16 +608,18 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
         return sectionList;
     }
 
+    /** The host part of the play url: the first refer url. */
     public String getUrlPrefix() {
-        return urlPrefix;
+        return referUrls.isEmpty() || referUrls.get(0) == null ? null : referUrls.get(0).getUrl();
     }
 
     public String[] getUrls() {
         return urls;
     }
 
+    /** The play key the server gave (fvkey). */
     public String getVkey() {
-        return vkey;
+        return fvkey;
     }
 
     public int getVodType() {
@@ -623,8 +635,9 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
     }
 
 
+    /** Download type 3 is HLS (1 a whole file, 4 and 5 clips of 5 and 20 minutes). */
     public boolean isHls() {
-        return hls;
+        return dlType == 3;
     }
 
     public boolean isLogoShow() {
