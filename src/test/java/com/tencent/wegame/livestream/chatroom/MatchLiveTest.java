@@ -312,6 +312,48 @@ public class MatchLiveTest {
         assertTrue("nothing sent", server.kept(send).isEmpty());
     }
 
+    @Test
+    public void aFailedRoomAnswerShowsItsCodeInThePanelAndRefreshAsksAgain() throws Exception {
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> {
+            JsonObject rsp = room(5);
+            rsp.addProperty("result", 7);
+            return rsp;
+        });
+        List<String> titles = new ArrayList<>();
+        Activity activity = show(titles);
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(DETAIL));
+        android.widget.TextView error = null;
+        for (int i = 0; i < 100 && error == null; i++) {
+            LiveTestSupport.idle(2);
+            error = LiveTestSupport.find(activity.getWindow().getDecorView(), "拉取直播数据失败，请重试(7)");
+        }
+        assertNotNull("the failure and its code in the panel", error);
+        assertTrue("no room, no title", titles.isEmpty());
+        activity.findViewById(com.tencent.wegame.resources3.ViewIds.tv_refresh).performClick();
+        for (int i = 0; i < 100 && server.kept(LiveTestSupport.path(DETAIL)).size() < 2; i++) LiveTestSupport.idle(2);
+        assertEquals("asked again", 2, server.kept(LiveTestSupport.path(DETAIL)).size());
+    }
+
+    @Test
+    public void aRefusedChatEnterIsTriedAgainThreeSecondsLater() throws Exception {
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> room(5));
+        String auth = CoreContext.resolveRoute(ApiConfig.Endpoint.CHAT_ROOM_AUTH).baseUrl().encodedPath() + "mwg_live_svr/room_auth";
+        server.kept(auth).clear();
+        server.route(auth, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("code", 5);
+            return rsp;
+        });
+        Activity activity = show(new ArrayList<>());
+        LiveTestSupport.waitFor(server, auth);
+        LiveTestSupport.idle(10);
+        assertEquals(1, server.kept(auth).size());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        for (int i = 0; i < 100 && server.kept(auth).size() < 2; i++) LiveTestSupport.idle(2);
+        assertEquals("the enter is asked again", 2, server.kept(auth).size());
+        assertEquals("no bullets without the chat", null, find(activity.findViewById(R.id.danmu_view), SurfaceView.class));
+    }
+
     private static String toastText(View v) {
         android.widget.TextView t = find(v, android.widget.TextView.class);
         return t == null ? null : t.getText().toString();
