@@ -55,7 +55,7 @@ class UploadLogHelper {
         // failure errors the chain, so no upload is attempted.
         return Observable.concatArray(
                 Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
-                    AppLog.setEnabled(true)
+                    AppLog.flushLog(true)
                     if (zipLog(context)) {
                         emitSuccess(emitter)
                     } else {
@@ -90,7 +90,7 @@ class UploadLogHelper {
             }
             Logger.debug(tag, "http ZipLog logFile:" + logFile)
             Logger.debug(tag, "http ZipLog getLogDirZip:" + getZipDir(context))
-            ZipUtils.zip(logFile, getZipDir(context).absolutePath, object : ZipUtils.FileFilter {
+            ZipUtils.zipFile(logFile, getZipDir(context).absolutePath, object : ZipUtils.ZipFilter {
                 // Returning true leaves the file out of the archive: xlog files more than two days
                 // old, expired wtlogin files and crash files are skipped.
                 override fun accept(file: File): Boolean {
@@ -138,7 +138,7 @@ class UploadLogHelper {
 
 
     private fun getLogFile(context: Context): File? {
-        return LogDirConfig.getLogDir2(context)
+        return LogDirConfig.getLogDir(context)
     }
 
     private fun getZipDir(context: Context): File {
@@ -188,7 +188,7 @@ class UploadLogHelper {
                     // emitError, which checks isDisposed first.
                     override fun onFailure(call: Call<ResponseBody>, errorCode: Int, errorMsg: String, error: Throwable) {
                         logger.error("UploadFile failed!")
-                        QualityDataReportUtils.reportHttpRequest("UploadFileService(log)", false)
+                        QualityDataReportUtils.instance.reportHttpRequest("UploadFileService(log)", false)
                         emitter.onError(NullPointerException("UploadFile failed, file:" + file))
                     }
 
@@ -198,16 +198,16 @@ class UploadLogHelper {
                             // only changes the quality report, not the stream result.
                             emitter.onComplete()
                             logger.info("UploadFile done: " + result.string())
-                            QualityDataReportUtils.reportHttpRequest("UploadFileService(log)", true)
+                            QualityDataReportUtils.instance.reportHttpRequest("UploadFileService(log)", true)
                         } catch (e: IOException) {
-                            QualityDataReportUtils.reportHttpRequest("UploadFileService(log)", false)
+                            QualityDataReportUtils.instance.reportHttpRequest("UploadFileService(log)", false)
                         }
                     }
                 }, ResponseBody::class.java, CacheHttp.buildCacheKey(call.request(), ""))
     }
 
     private fun getUin(): String {
-        val authManager = CoreContext.getWGAuthManager()
+        val authManager = CoreContext.getAuthManager()
         var uin = authManager.userId
         // An empty or null user id is sent as "0" so that the uin part is never empty.
         if (uin == null || uin!!.isEmpty()) {

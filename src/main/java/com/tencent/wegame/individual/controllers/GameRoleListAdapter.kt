@@ -27,7 +27,7 @@ import java.util.Properties
  * game_id: 26, 1 or 2. Any other game_id changes nothing on the recycled view, so it keeps
  * whatever the previous binding left there.
  */
-class GameRoleListAdapter (private val controller: GameRoleListController) : BaseRecyclerAdapter<GamerCharacterInfo.CharacterInfoData, GameRoleListController.RoleCardViewHolder>() {
+class GameRoleListAdapter (internal val controller: GameRoleListController) : BaseRecyclerAdapter<GamerCharacterInfo.CharacterInfoData, GameRoleListController.RoleCardViewHolder>() {
     val layoutInflater: LayoutInflater by lazy(LayoutInflaterProvider(this))
 
     override fun getItemCount(): Int {

@@ -9,7 +9,7 @@ import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.service2.ServiceLocator
-import lib.app.view.list.loader.DataLoader
+import e.t.i.s.state.NegatedToggleTrigger as DataLoader
 import adapter.merge.RecyclerAdapterNode
 import java.util.Properties
 
@@ -30,11 +30,11 @@ class GameRoleListController(recyclerView: RecyclerView) : RecyclerAdapterNode()
     internal var ydStateList = ArrayList<Boolean>()
     val gameRoleListAdapter: BaseRecyclerAdapter<GamerCharacterInfo.CharacterInfoData, RoleCardViewHolder> = GameRoleListAdapter(this)
 
-    override fun findContainer(): RecyclerView.Adapter<*> {
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
         // The loader is attached here, so loading is not driven until the container is first asked
         // for.
-        setDataLoader(roleListLoader)
-        gameRoleListAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<GamerCharacterInfo.CharacterInfoData>() {
+        addListener(roleListLoader)
+        gameRoleListAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<GamerCharacterInfo.CharacterInfoData> {
             override fun onItemClick(position: Int, itemDate: GamerCharacterInfo.CharacterInfoData) {
                 // The game ids 26, 1 and 2 pick which card field holds the scheme; any other id is
                 // neither logged nor opened.
@@ -94,8 +94,8 @@ class GameRoleListController(recyclerView: RecyclerView) : RecyclerAdapterNode()
      * twice.
      */
     internal fun refreshEmptyState(succeeded: Boolean) {
-        if (roleListLoader.isLoading()) {
-            roleListLoader.onLoadFinished(succeeded, true)
+        if (roleListLoader.isBound()) {
+            roleListLoader.emit(succeeded, true)
         }
     }
 
@@ -131,7 +131,7 @@ class GameRoleListController(recyclerView: RecyclerView) : RecyclerAdapterNode()
         }
         // The adapter is refreshed only after every flag exists, so a bind never reads a missing
         // index.
-        gameRoleListAdapter.refreshData(dataList)
+        gameRoleListAdapter.replaceItems(dataList)
     }
 
     class RoleCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

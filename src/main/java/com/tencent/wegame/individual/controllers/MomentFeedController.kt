@@ -2,12 +2,12 @@ package com.tencent.wegame.individual.controllers
 
 import android.support.v7.widget.RecyclerView
 
-import com.tencent.wegame.framework.common.number.parseLong
+import app.device2.StringUtils.parseLong
 import com.tencent.wegame.scrollview.NestedScrollViewExt
 import com.tencent.wegame.service.business.ExtraParams
 import com.tencent.wegame.service.business.MomentAdapterService
 import com.tencent.wegame.service.business.MomentServiceProtocol
-import com.tencent.wegame.service.business.RefreshAutoPlayInterface
+import com.tencent.wegame.service.business.Action as RefreshAutoPlayInterface
 
 import adapter.merge.RecyclerAdapterNode
 
@@ -36,9 +36,9 @@ class MomentFeedController(private val recyclerView: RecyclerView, scrollView: N
      * Everything else in this class reads mAdapter and momentAdapterService, so this must run
      * first or those calls throw on uninitialized lateinit fields.
      */
-    override fun findContainer(): RecyclerView.Adapter<*> {
-        addEventHandler(feedLoader)
-        momentAdapterService= ServiceLocator.get(MomentServiceProtocol::class.java).momentAdapterService
+    override fun buildAdapter(): RecyclerView.Adapter<*> {
+        addListener(feedLoader)
+        momentAdapterService= ServiceLocator.get(MomentServiceProtocol::class.java).getMomentAdapterService()
         mAdapter=momentAdapterService.attachRecyclerView(recyclerView) as RecyclerView.Adapter<*>
         return mAdapter
     }
@@ -96,7 +96,7 @@ class MomentFeedController(private val recyclerView: RecyclerView, scrollView: N
     // reloads the feed through the moment adapter service when triggered
     private inner class FeedLoader : NegatedToggleTrigger() {
 
-        override fun onTrigger() {
+        override fun onActivate() {
             momentAdapterService.reportExposureWithExtra(mAdapter, LinkedHashMap(), object : ExtraParams {})
         }
     }

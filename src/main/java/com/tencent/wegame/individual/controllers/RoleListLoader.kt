@@ -15,7 +15,7 @@ import com.tencent.wegame.individual.protocol.GamerCharacterProtocol
 class RoleListLoader internal constructor(internal val controller: GameRoleListController) : NegatedToggleTrigger() {
 
     // Queries the role list, serving the cached answer before the network one.
-    override fun onTrigger() {
+    override fun onActivate() {
 
         val protocol = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GamerCharacterProtocol::class.java)
 
@@ -23,7 +23,7 @@ class RoleListLoader internal constructor(internal val controller: GameRoleListC
 
         // The own profile is looked up by ownerId, another user's by ownerName; a null value is
         // sent as an empty dst rather than skipped.
-        val call = if (controller.isSelf())
+        val call = if (controller.isSelf)
             protocol.query(param.also {
                 it.dst = controller.ownerId ?: ""
                 it.stage = 1
