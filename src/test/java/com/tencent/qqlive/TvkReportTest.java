@@ -38,6 +38,8 @@ public class TvkReportTest {
 
     private final MockWebServer server = new MockWebServer();
 
+    private String statUrl;
+
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -47,6 +49,7 @@ public class TvkReportTest {
             }
         });
         server.start();
+        statUrl = Config.getStatReportUrl();
         Config.setStatReportUrl(server.url("/mkvcollect").toString());
         Context context = RuntimeEnvironment.getApplication();
         TVKCommParams.setApplicationContext(context);
@@ -56,6 +59,7 @@ public class TvkReportTest {
     @After
     public void tearDown() throws Exception {
         TVKCommParams.setQQ(null);
+        Config.setStatReportUrl(statUrl);
         server.shutdown();
     }
 
