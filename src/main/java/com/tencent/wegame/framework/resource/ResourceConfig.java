@@ -30,6 +30,9 @@ public class ResourceConfig {
 
     public static int qqAppIdSecondary;
 
+    /** Prefix of the keys the feed lists are cached under (MMKV). */
+    public static String keyPrefix = "wegame_";
+
     /** Client type sent with reports: 2 is the Android app. */
     public static int clientType = 2;
 }

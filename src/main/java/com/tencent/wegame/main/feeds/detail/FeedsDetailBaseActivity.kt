@@ -350,7 +350,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
     }
 
     open fun updateCollectView() {
-        val tv: View = publishInputController.contentView.findViewById(FeedViewIds.input_collect_layout)
+        val tv: View = findViewById(FeedViewIds.input_collect_layout)
         FeedCollector.queryFavorite(
             this@FeedsDetailBaseActivity,
             newsInfo?.contentId ?: "",

@@ -48,7 +48,7 @@ class NewsDetailFragment : ViewController(), JsCallbackDispatcher {
         config = WebConfigObserver()
         urlHandler = WebUrlHandler()
         detailUrl = ""
-        urlListener = object : UrlJumper() {
+        urlListener = object : UrlJumper {
             override fun matches(context: Context, url: String): Boolean {
                 val uri = Uri.parse(url)
                 // Matches only URLs whose scheme is "feedsdetail" and host is "news_load_finish";
@@ -66,7 +66,7 @@ class NewsDetailFragment : ViewController(), JsCallbackDispatcher {
     }
 
     private fun registerListeners() {
-        (findContainer().findViewById<WebView>(FeedViewIds.webView))!!.minimumHeight = DensityUtils.getScreenHeight(context)
+        (findContainer().findViewById<WebView>(FeedViewIds.webView))!!.minimumHeight = DensityUtils.getScreenHeight(activity)
 
         WebViewHelper.configureWebView(context!!, (findContainer().findViewById<WebView>(FeedViewIds.webView))!!)
 
@@ -139,11 +139,14 @@ class NewsDetailFragment : ViewController(), JsCallbackDispatcher {
         return activity == null || context == null
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onAttached() {
+        super.onAttached()
         setLayoutResource(LayoutIds.news_detail_web_layout)
         registerListeners()
     }
+
+    /** The controller's own view (ViewController's content view). */
+    private fun findContainer(): View = contentView
 
     fun setCallback(callback: DetailCallback) {
         this.callback = callback
@@ -194,7 +197,7 @@ class NewsDetailFragment : ViewController(), JsCallbackDispatcher {
         fun onLoadFailed()
     }
 
-    class JsImageBridge(private val fragment: NewsDetailFragment) : JsCallbackHandler() {
+    internal class JsImageBridge(private val fragment: NewsDetailFragment) : JsCallbackHandler() {
         override fun isHostInvalid(): Boolean {
             // With no BaseActivity host, such as after detach, the host is treated as invalid.
             return (fragment.activity as? BaseActivity)?.alreadyDestroyed() ?: true
@@ -281,11 +284,11 @@ class NewsDetailFragment : ViewController(), JsCallbackDispatcher {
                 return true
             }
 
-            if (!fragment.urlHandler.canHandle(fragment.activity, s!!)) {
+            if (!fragment.urlHandler.matches(fragment.activity, s!!)) {
                 return super.shouldOverrideUrlLoading(webView, s)
             }
 
-            fragment.urlHandler.handle(fragment.activity, s, fragment)
+            fragment.urlHandler.handleInActivity(fragment.activity, s, fragment)
             return true
         }
 

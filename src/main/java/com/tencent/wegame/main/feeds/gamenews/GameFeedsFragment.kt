@@ -118,14 +118,14 @@ class GameFeedsFragment : BaseFeedsFragment() {
         reqData.gameId = mGameId
         reqData.startIdx = if (isRefresh) "" else nextBeging
 
-        return CoreContext.retrofit(ApiConfig.Endpoint.PROFILE).create(GameFeedsProtocol::class.java).queryFeedsList(reqData)
+        return CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GameFeedsProtocol::class.java).queryFeedsList(reqData)
     }
 
     override fun fromPage(): String {
         return "game_feeds"
     }
 
-    override fun prepareContextData(): Map<String, Any>? {
+    override fun prepareContextData(): Map<String, Any> {
         // Assumes the base class returns a HashMap; the cast throws if it returns null or another
         // map type.
         val params = super.prepareContextData() as HashMap<String, Any>
@@ -138,7 +138,7 @@ class GameFeedsFragment : BaseFeedsFragment() {
     }
 
     override fun feedsVisibleListener(): RecyclerView.OnScrollListener? {
-        return ListIdleVisibleListener(getAdapter())
+        return ListIdleVisibleListener(adapter)
     }
 
     /**
@@ -147,17 +147,17 @@ class GameFeedsFragment : BaseFeedsFragment() {
     fun requestNewsConfig() {
         val tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
 
-        val rspCall = CoreContext.retrofit(ApiConfig.Endpoint.PROFILE).create(
+        val rspCall = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(
                 GetNewsConfigProtocol::class.java)
                 .request(NewsConfigParam().apply {
-                    this.setTgpid(tgpid)
+                    this.tgpid = tgpid
                     this.game_id = mGameId
                 })
 
         // CacheThenNetwork can call onSuccess twice, once from cache and once from the network, so
         // the top area may be updated twice per refresh.
-        CacheHttp.enqueue(rspCall, CachePolicy.CacheThenNetwork, object : ResultCallback<NewsConfigResponse?> {
-            override fun onSuccess(call: Call<NewsConfigResponse?>, response: NewsConfigResponse) {
+        CacheHttp.enqueue(rspCall, CachePolicy.CacheThenNetwork, object : ResultCallback<NewsConfigResponse> {
+            override fun onSuccess(call: Call<NewsConfigResponse>, response: NewsConfigResponse) {
                 try {
                     logger.debug(response.toString())
                     if (response.result == 0) {
@@ -176,7 +176,7 @@ class GameFeedsFragment : BaseFeedsFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<NewsConfigResponse?>, code: Int, msg: String, error: Throwable) {
+            override fun onFailure(call: Call<NewsConfigResponse>, code: Int, msg: String, error: Throwable) {
                 logger.debug(error.message)
             }
         }
@@ -186,7 +186,7 @@ class GameFeedsFragment : BaseFeedsFragment() {
     override fun initListView() {
         super.initListView()
 
-        (getAdapter()?.bus)?.register("_evt_pull_down_to_refresh") { sender, event, data -> loadData(true) }
+        (adapter?.bus)?.register("_evt_pull_down_to_refresh") { sender, event, data -> loadData(true) }
     }
 
     override fun onDestroyView() {
