@@ -44,6 +44,27 @@ public class ConfigParams {
     public ConfigParams() {
     }
 
+    public String getApp() {
+        return this.appId;
+    }
+
+    public String getDevId() {
+        return this.deviceId;
+    }
+
+    public String getGuid() {
+        return this.staGuid;
+    }
+
+    public String getSdkVer() {
+        return this.sdkVersion;
+    }
+
+    /** The business type reported with each module report: the platform code (2 for this SDK). */
+    public String getBizType() {
+        return this.platform;
+    }
+
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }

@@ -26,6 +26,10 @@ public class ModuleLoader {
     
     private Context context = null;
     
+    /** The store reads the module folders on each lookup, so there is nothing cached to refresh. */
+    public void refreshModuleInfo() {
+    }
+
     public ModuleFileStore getFileManager() {
         return fileManager;
     }

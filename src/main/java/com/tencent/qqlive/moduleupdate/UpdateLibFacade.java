@@ -60,4 +60,13 @@ public class UpdateLibFacade {
     public void applyServerConfig(String onDemandJson, Context context) {
 		UpdateLibHelper.applyServerConfig(onDemandJson, context);
     }
+
+    private final java.util.Map<String, String> libVersions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the version a loaded library reported about itself. */
+    public void setLibVersion(String module, String version) {
+        if (module != null && version != null) {
+            libVersions.put(module, version);
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
-import com.tencent.qqlive.multimedia.tvkcommon.appinfo.AppInfo;
+import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.PlayerBaseInfo;
 import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNativeWrapper;
@@ -57,9 +57,9 @@ public class UpdateLibHelper {
         loadUpdateLibConfig(appContext);
         long time = System.currentTimeMillis();
         try {
-            ReportSenderHolder.getInstance().init(appContext);
+            ReportSenderHolder.getInstance().setContext(appContext);
             // 随机进行MTA配置上报
-            ReportSenderHolder.getInstance().setRandomReportRate(randomMtaReportRate);
+            ReportSenderHolder.getInstance().setReportRate(randomMtaReportRate);
         }
         catch (Throwable e){
         }
@@ -74,9 +74,9 @@ public class UpdateLibHelper {
         if (1 == deviceType || 5 == deviceType) {
             wifiConnected = true;
         }
-        Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[initUpdateLib] soUpdate = "+soUpdateEnabled + "; isWifi = "+wifiConnected + "; soLoad = "+soLoadEnabled + "; app_id = " + AppInfo.getAppId());
-        ModuleLoaderHolder.getInstance().setUpdateConfig(soUpdateEnabled, soLoadEnabled);
-        if(ModuleLoaderHolder.getInstance().init(dataDir == null ? null : dataDir.getAbsolutePath(),
+        Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[initUpdateLib] soUpdate = "+soUpdateEnabled + "; isWifi = "+wifiConnected + "; soLoad = "+soLoadEnabled + "; app_id = " + PlayerBaseInfo.getAppId());
+        ModuleLoaderHolder.getInstance().setEnabled(soUpdateEnabled, soLoadEnabled);
+        if(ModuleLoaderHolder.getInstance().initModule(dataDir == null ? null : dataDir.getAbsolutePath(),
                 getUpdateHost(), port, getUpdateHost(), cmdPath, appContext) == false){
             moduleLoadSuccess = false;
             return;
@@ -190,7 +190,7 @@ public class UpdateLibHelper {
         if (fileList != null && !fileList.isEmpty()) {
             Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[checkModuleUpdate] moduleName = " + module);
             String[] fileArr = fileList.toArray(new String[0]);
-            ModuleLoaderHolder.getInstance().checkUpdate(module, version, fileArr, null);
+            ModuleLoaderHolder.getInstance().checkModule(module, version, fileArr, null);
         }
     }
 
@@ -270,7 +270,7 @@ public class UpdateLibHelper {
     }
 
     public static String getLibPath(String sofile) {
-        return ModuleLoaderHolder.getInstance().getLibPath(sofile);
+        return ModuleLoaderHolder.getInstance().getLocalPath(sofile);
     }
 
     /**
@@ -343,7 +343,7 @@ public class UpdateLibHelper {
         }
 
         if (!TextUtils.isEmpty(reportVersion)) {
-            ReportSenderHolder.getInstance().report(20480, 2, 3, 0, reportVersion, "", moduleNmae, 0);
+            ReportSenderHolder.getInstance().sendReportAsync(20480, 2, 3, 0, reportVersion, "", moduleNmae, 0);
             updateModuleIfExists(moduleNmae, reportVersion);
         }
     }
@@ -372,7 +372,7 @@ public class UpdateLibHelper {
 
         Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[moduleUpdateIfExistence] 检测升级 module = " + moduleName + " version = " + version);
         String[] fileArr = fileList.toArray(new String[0]);
-        ModuleLoaderHolder.getInstance().checkUpdate(moduleName, version, fileArr, null);
+        ModuleLoaderHolder.getInstance().checkModule(moduleName, version, fileArr, null);
     }
 
     private static void updateModuleIfPresent(String moduleName, String version){
@@ -396,7 +396,7 @@ public class UpdateLibHelper {
         if (fileList == null || fileList.isEmpty()) {
             return;
         }
-        String resultModuleName = ModuleLoaderHolder.getInstance().getExistingModulePath(appContext, moduleName, fileList);
+        String resultModuleName = ModuleLoaderHolder.getInstance().getLocalModulePath(appContext, moduleName, fileList);
 
         if (!TextUtils.isEmpty(resultModuleName)) {
             return;
@@ -408,7 +408,7 @@ public class UpdateLibHelper {
         
         Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[moduleUpdateIfInExistence] 检测升级 module = " + moduleName + "version = " + version);
         String[] fileArr = fileList.toArray(new String[0]);
-        ModuleLoaderHolder.getInstance().checkUpdate(moduleName, version, fileArr, null);
+        ModuleLoaderHolder.getInstance().checkModule(moduleName, version, fileArr, null);
     }
 
     private static boolean loadLibraryFile(String moduleName, String fileName) {
@@ -418,12 +418,12 @@ public class UpdateLibHelper {
 
         Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[LoadLibrary_Ex] module = " + moduleName + " fileName = " + fileName);
         if(moduleLoadSuccess && soLoadEnabled){
-            return ModuleLoaderHolder.getInstance().loadLibrary(moduleName, fileName);
+            return ModuleLoaderHolder.getInstance().loadModule(moduleName, fileName);
         }
         else{
             Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + moduleName + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
-            if(!ModuleLoaderHolder.getInstance().loadSystemLibrary(fileName)){
-                ReportSenderHolder.getInstance().report(294, 2, 3, 0, "", "", moduleName, 0);
+            if(!ModuleLoaderHolder.getInstance().loadNativeLibrary(fileName)){
+                ReportSenderHolder.getInstance().sendReportAsync(294, 2, 3, 0, "", "", moduleName, 0);
                 return false;
             }
         }
@@ -437,7 +437,7 @@ public class UpdateLibHelper {
 
     	Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[LoadLibrary] module = " + moduleName + " fileName = " + fileName);
         if(moduleLoadSuccess && soLoadEnabled){
-            boolean is_load_success = ModuleLoaderHolder.getInstance().loadLibrary(moduleName, fileName);
+            boolean is_load_success = ModuleLoaderHolder.getInstance().loadModule(moduleName, fileName);
 
             if(soUpdateEnabled && wifiConnected){
                 Logger.log(FILE_NAME, 0, 4, MODULE_TAG, (fileName + "需要做检测升级 。检测升级开关：") + soUpdateEnabled + ", wifi:" + wifiConnected);
@@ -451,8 +451,8 @@ public class UpdateLibHelper {
         }
         else{
             Logger.log(FILE_NAME, 0, 4, MODULE_TAG, "[LoadLibrary] 模块升级未初始化,或者不load升级的模块 moduleName =" + moduleName + ", fileName =" + fileName + ", soload:" + soLoadEnabled);
-            if(!ModuleLoaderHolder.getInstance().loadSystemLibrary(fileName)){
-            	ReportSenderHolder.getInstance().report(294, 2, 3, 0, "", "", moduleName, 0);
+            if(!ModuleLoaderHolder.getInstance().loadNativeLibrary(fileName)){
+            	ReportSenderHolder.getInstance().sendReportAsync(294, 2, 3, 0, "", "", moduleName, 0);
                 return false;
             }
         }
@@ -534,7 +534,7 @@ public class UpdateLibHelper {
         }
 
         if(moduleLoadSuccess && soLoadEnabled){
-            return ModuleLoaderHolder.getInstance().getLibFilePath(moduleName, fileName);
+            return ModuleLoaderHolder.getInstance().getModuleFile(moduleName, fileName);
         }
         else{
             // 如果SOUPLOAD加载失败,返回libs/lib路径

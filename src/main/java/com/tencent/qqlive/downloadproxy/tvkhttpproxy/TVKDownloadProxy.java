@@ -72,6 +72,12 @@ public class TVKDownloadProxy
 		return isInit;
 	}
 
+	/** True when the p2p engine's library loaded (TVKDownloadFacade's load check). */
+	public static boolean isP2PExist()
+	{
+		return TVKDownloadFacade.isLoadSuccess();
+	}
+
 	public static ITVKDownloadListener getDownloadListener() 
 	{
 		return mDownloadListener;

@@ -133,7 +133,7 @@ public class TVKDownloadFacade implements ITVKDownloadFacade {
             // The lib loader is initialised with the application context before any library is
             // loaded.
             UpdateLibFacade.getInstance().init(TVKTencentDownloadProxy.getApplicationContext());
-            isLoadP2PSucess = UpdateLibFacade.getInstance().loadLibrary("p2p");
+            isLoadP2PSucess = UpdateLibFacade.getInstance().loadModule("p2p");
             // This calls a native method on a new instance. If the library did not load, it
             // throws, and the catch marks loading as failed.
             String version = instance().getVersion();
@@ -1283,7 +1283,7 @@ public class TVKDownloadFacade implements ITVKDownloadFacade {
             }
             final TVKVinfoRequestParams paras = new TVKVinfoRequestParams.VInfoRequestParasBuilder(vid).format(format).dlType(dltype).isCharge(isCharge).requestType(finalRequestType).sdtFrom(sdtfrom).drm(drmtype).fd(fd).loginCookie(loginCookie).requestID(requestID).upc(upc).extraParamsMap(extraParamMap).build();
             final TVKVinfoRequestJCE vinfoRequestJCE = new TVKVinfoRequestJCE();
-            TVKSDKMgr.ResponseCallBack7 responseCallBack = new TVKSDKMgr.ResponseCallBack7() {
+            TVKSDKMgr.ResponseCallBack responseCallBack = new TVKSDKMgr.ResponseCallBack() {
                 private int tryCnt = 3;
                 private long startRequestTime = System.currentTimeMillis();
 

@@ -12,7 +12,10 @@ public class TVKPlayDataInfo {
 
     private boolean localVideo;
 
+    private final String json;
+
     public TVKPlayDataInfo(String playData) {
+        json = playData;
         if (playData == null || playData.length() == 0) {
             return;
         }
@@ -31,5 +34,10 @@ public class TVKPlayDataInfo {
 
     public boolean isLocalVideo() {
         return localVideo;
+    }
+
+    /** The play data as the engine sent it. */
+    public String getJson() {
+        return json;
     }
 }

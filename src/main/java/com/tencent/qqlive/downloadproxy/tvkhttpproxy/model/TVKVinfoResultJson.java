@@ -52,13 +52,13 @@ public class TVKVinfoResultJson{
             // Only orders with taskType 1 are read; if several match, the last one wins. Profile
             // stays -1 when none match.
             for (int i = 0; i < packageData.orders.size(); i++) {
-                if (packageData.orders.get(i).taskType == 1) {
-                    formatId = packageData.orders.get(i).taskName;
-                    type = packageData.orders.get(i).streamType;
-                    bitRate = packageData.orders.get(i).bitRateInfo.rate;
-                    drm = packageData.orders.get(i).extraJson;
-                    format = packageData.orders.get(i).timestamp;
-                    profile = packageData.orders.get(i).profileId;
+                if (packageData.orders.get(i).orderId == 1) {
+                    formatId = packageData.orders.get(i).orderState;
+                    type = packageData.orders.get(i).coupon;
+                    bitRate = packageData.orders.get(i).item.itemId;
+                    drm = packageData.orders.get(i).quantity;
+                    format = packageData.orders.get(i).payUrl;
+                    profile = packageData.orders.get(i).remark;
                 }
             }
             dlType = packageData.detail.limit;
@@ -70,7 +70,7 @@ public class TVKVinfoResultJson{
                 duration += packageData.taskList.get(i).weight;
                 fileSize += packageData.taskList.get(i).timestamp;
             }
-            encId = packageData.detail.deviceId;
+            encId = packageData.detail.type;
             fp2p = packageData.detail.expireSeconds;
             tm = packageData.header.timestamp;
             // A zero header timestamp is replaced with the current time in seconds, while
@@ -81,7 +81,7 @@ public class TVKVinfoResultJson{
             serverTime = packageData.header.timestamp;
             headTime = packageData.detail.quota;
             tailTime = packageData.detail.used;
-            fileKey = packageData.detail.fileKey;
+            fileKey = packageData.detail.sign;
             linkVid = packageData.detail.passwordHash;
             token = packageData.detail.osVersion;
             tstId = Long.toString(packageData.header.total);
@@ -98,7 +98,7 @@ public class TVKVinfoResultJson{
                 List<VInfoUrl> urls = new ArrayList<VInfoUrl>();
                 Message2 message = packageData.taskList.get(i);
                 for (int j = 0; j < message.replies.size(); j++) {
-                    urls.add(new VInfoUrl(message.replies.get(j).url, message.replies.get(j).vt, message.replies.get(j).m3u8));
+                    urls.add(new VInfoUrl(message.replies.get(j).author, message.replies.get(j).score, message.replies.get(j).text));
                 }
                 // The weight is narrowed to int for the node, while the duration total above was
                 // summed before narrowing.

@@ -1,5 +1,8 @@
 package com.tencent.qqlive.multimedia.tvkplayer.logic;
 
+import android.content.Context;
+
+import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.live.TVKLiveVideoInfo;
 
 /**
@@ -10,6 +13,8 @@ public class TVKPlayerStrategy {
 
     public static final int LIVE_FLV = 1;
     public static final int LIVE_HLS = 2;
+    public static final int VOD_HLS = 5;
+    public static final int MP4_WHOLE = 6;
 
     /** The format the live server answered with, read from its play url; HLS unless it is FLV. */
     public static int getServerLiveFormat(TVKLiveVideoInfo liveInfo) {
@@ -23,5 +28,15 @@ public class TVKPlayerStrategy {
             }
         }
         return LIVE_HLS;
+    }
+
+    /** The first stream format a VOD play asks the proxy for: VOD HLS when the asked format names HLS, else whole MP4. */
+    public static int getFirstTryFormatForVOD(Context context, TVKPlayerVideoInfo videoInfo, String format) {
+        return format != null && format.toLowerCase().contains("hls") ? VOD_HLS : MP4_WHOLE;
+    }
+
+    /** The definition a play asks for: the one given, or "" to let the server choose. */
+    public static String getPlayerDef(Context context, TVKPlayerVideoInfo videoInfo, String definition) {
+        return definition == null ? "" : definition;
     }
 }

@@ -16,6 +16,13 @@ public class TVKSoLoader {
      * need_update_so_when_load picks loadModule over preloadModule; either result is returned
      * unchanged.
      */
+    /**
+     * Called after a version mismatch; loadSo keeps no loaded state of its own (the module updater
+     * decides each time), so there is nothing to forget.
+     */
+    public static void resetLoadState() {
+    }
+
     public static boolean loadSo(String name) {
         if (TVKMediaPlayerConfig.PlayerConfig.need_update_so_when_load.getValue()) {
             return UpdateLibFacade.getInstance().loadModule(name);

@@ -489,23 +489,23 @@ public class TVKPlayerNative {
     private static boolean loadSo() {
         boolean loadState = false;
         if (DeviceInfoUtils.getCpuArch() == 1) {
-            loadState = TVKSoLoader.loadLibrary("player_core_x86");
+            loadState = TVKSoLoader.loadSo("player_core_x86");
         } else if (DeviceInfoUtils.getCpuArch() == 2) {
-            loadState = TVKSoLoader.loadLibrary("player_core_mips");
+            loadState = TVKSoLoader.loadSo("player_core_mips");
         } else if (DeviceInfoUtils.getCpuArch() >= 6) {
             // The api21 neon build is used only on Android 5.0 (API 21) or later, and only when
             // the config switch allows it.
             if (Build.VERSION.SDK_INT < 21
                     || !TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue()) {
-                loadState = TVKSoLoader.loadLibrary("player_core_neon");
+                loadState = TVKSoLoader.loadSo("player_core_neon");
             } else {
-                loadState = TVKSoLoader.loadLibrary("player_core_neon_api21");
+                loadState = TVKSoLoader.loadSo("player_core_neon_api21");
                 if (!loadState) { // fall back to the plain neon build
-                    loadState = TVKSoLoader.loadLibrary("player_core_neon");
+                    loadState = TVKSoLoader.loadSo("player_core_neon");
                 }
             }
         } else {
-            loadState = TVKSoLoader.loadLibrary("player_core_c");
+            loadState = TVKSoLoader.loadSo("player_core_c");
         }
 
         if (loadState) {
