@@ -59,5 +59,8 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         BridgeInjector.init(getApplication(), "wegame");
         // The share sheets' targets (WeChat, QQ, system) are built on the application context.
         com.tencent.wegame.share.ShareManager.init(getApplication());
+        // The emoji package (assets emoji.json and emoji-single.zip) the editors' face panels and
+        // the feeds' text show.
+        com.tencent.wegame.dimens.EmojiHelper.INSTANCE.init(getApplication());
     }
 }

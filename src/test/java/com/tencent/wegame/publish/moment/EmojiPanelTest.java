@@ -8,14 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.wegame.TestViews;
+import com.tencent.wegame.dimens.EmojiHelper;
 import com.tencent.wegame.dimens.manager.EmojiManager;
-import com.tencent.wegame.dimens.model.CachedEmojicon;
-import com.tencent.wegame.dimens.model.EmojiCategory;
 import com.tencent.wegame.individual.MeTestSupport;
+import com.tencent.wegame.res.text.spans.FaceImageSpan;
 import com.tencent.wegame.resources2.R;
 
 import org.junit.After;
@@ -28,12 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
 /**
- * The publisher's emoji keyboard: its switch opens the panel of the loaded emoji package and a tap
- * puts the emoji's code at the cursor. No emoji package ships here (emoji.json and its zip are
- * assets of the product), so the test hands the manager one category as loading it would.
+ * The publisher's emoji keyboard: the app's start loads the emoji package of the assets
+ * (emoji.json, emoji-single.zip), its switch opens the panel of that package and a tap puts the
+ * emoji's code at the cursor; a text's codes show as the package's images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
@@ -43,10 +43,7 @@ public class EmojiPanelTest {
     public void setUp() throws Exception {
         MeTestSupport.server();
         MeTestSupport.startApp("1001");
-        EmojiCategory category = new EmojiCategory();
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "emoji/emoji-single/face/1.png");
-        category.getEmojis().add(new CachedEmojicon(image, "smile"));
-        EmojiManager.Companion.getInstance().getCategories().add(category);
+        TestViews.idleUntil(() -> !EmojiManager.Companion.getInstance().getCategories().isEmpty());
     }
 
     @After
@@ -77,8 +74,21 @@ public class EmojiPanelTest {
         RecyclerView grid = TestViews.findRecycler(panel);
         assertNotNull(grid);
         TestViews.layout(grid);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         assertEquals("gg [/smile]", content.getText().toString());
+    }
+
+    @Test
+    public void codesShowAsTheirImagesUnknownOnesStayText() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        EmojiHelper.INSTANCE.setEmojiText(text.getContext(), text, "gg [/smile] [/nope]");
+        Spanned shown = (Spanned) text.getText();
+        assertEquals("gg [/smile] [/nope]", shown.toString());
+        FaceImageSpan[] spans = shown.getSpans(0, shown.length(), FaceImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(3, shown.getSpanStart(spans[0]));
+        assertEquals(11, shown.getSpanEnd(spans[0]));
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) spans[0].getDrawable()).getBitmap());
     }
 }
