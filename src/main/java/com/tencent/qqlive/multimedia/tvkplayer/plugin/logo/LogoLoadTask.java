@@ -300,4 +300,14 @@ public class LogoLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         void onLoadError(int errorcode);
     }
+
+    /** A callback that names the error case onLoadFailed (the dynamic logo manager's form). */
+    public interface LoadListener extends LoadCallback {
+        void onLoadFailed(int errorcode);
+
+        @Override
+        default void onLoadError(int errorcode) {
+            onLoadFailed(errorcode);
+        }
+    }
 }

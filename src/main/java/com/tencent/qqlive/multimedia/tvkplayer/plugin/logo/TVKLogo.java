@@ -15,8 +15,11 @@ public class TVKLogo {
     private String md5;
     private String url;
     private boolean show;
+    private int index;
+    private int version;
 
-    public int getId() { return id; }
+    /** The id as the loaders use it: the key of the logo's file and bitmap. */
+    public String getId() { return String.valueOf(id); }
 
     public void setId(int id) { this.id = id; }
 
@@ -50,4 +53,17 @@ public class TVKLogo {
 
     /** Whether the watermark is drawn. */
     public void setShow(boolean show) { this.show = show; }
+
+    public boolean isShow() { return show; }
+
+    /** The logo's file in the logo folder is named by its id. */
+    public String getPath() { return getId(); }
+
+    public String getSavePath() { return getId(); }
+
+    /** Position among the video's logos; the answers parsed here carry none. */
+    public int getIndex() { return index; }
+
+    /** The logo image's version; the answers parsed here carry none. */
+    public int getVersion() { return version; }
 }
