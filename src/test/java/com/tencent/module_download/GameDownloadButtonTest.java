@@ -67,11 +67,7 @@ public class GameDownloadButtonTest {
         step.setAccessible(true);
         step.invoke(new com.tencent.wegame.core.initsteps.PriveZaInitStep());
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots it resolved in a static cache; an earlier test of this JVM
-        // resolved them against its own storage folder
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.tencent.wegame.TestViews.forgetFileProviderRoots();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalDownloadService.class),
                 Robolectric.setupService(LocalDownloadService.class).onBind(null));

@@ -105,4 +105,14 @@ public final class TestViews {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
     }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, against the storage folder of the
+     * test that first asked; a test that hands out file URIs forgets them first.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
 }

@@ -42,6 +42,7 @@ public class WebViewActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ResourceUtils.init(app);
+        com.tencent.wegame.TestViews.forgetFileProviderRoots();
         server = StandInServer.start(0);
         server.route("/page.html", (call, s) -> "<html><body><button onclick=\"jsCallback.openNewPage('x')\">go</button></body></html>");
         server.route("/app.apk", (call, s) -> "APK");

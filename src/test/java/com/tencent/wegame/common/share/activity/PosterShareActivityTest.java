@@ -48,6 +48,7 @@ public class PosterShareActivityTest {
     }
 
     private PosterShareActivity open(String link) throws Exception {
+        TestViews.forgetFileProviderRoots();
         Intent intent = TestViews.openLink(RuntimeEnvironment.getApplication(), link);
         assertEquals(PosterShareActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
