@@ -7,5 +7,5 @@ import com.tencent.wegame.framework.common.view.progressbutton.ButtonStyleManage
  */
 interface DownloadStateListener {
     fun onStateChanged(state: ButtonState)
-    fun getStateText(state: ButtonState, progress: Int): String
+    fun getStateText(state: ButtonState, progress: Int): String?
 }

@@ -1,6 +1,7 @@
 package com.tencent.wegame.moment.community
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
@@ -14,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.facebook.react.modules.core.b_2
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as b_2
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.util.AppBarStateListener
@@ -33,7 +34,7 @@ import com.tencent.wegame.moment.fminfo.widget.GameInfoTopBar
 import com.tencent.wegame.moment.fmmoment.DevepMomentFragment
 import com.tencent.wegame.moment.fmmoment.FeedSortType
 import com.tencent.wegame.moment.fmmoment.GameMomentFragment
-import com.tencent.wegame.moment.fmmoment.PageInfoHelper
+import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter as PageInfoHelper
 import com.tencent.wegame.moment.helper.MomentMenuHelper
 import com.tencent.wegame.moment.models.GameInfo
 import com.tencent.wegame.moment.models.GameTab
@@ -42,7 +43,7 @@ import com.tencent.wegame.moment.views.GradTextView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.service2.ServiceLocator
 import app.swipe.RefreshLayout
-import common.ui.helper.LoadingHelper
+import com.tencent.wegame.state.StateViewHelper as LoadingHelper
 import app.util.MessageListener
 import org.jetbrains.anko.bundleOf
 import java.util.ArrayList
@@ -52,7 +53,7 @@ import java.util.Properties
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.core.appbase.StatusBarUtil
-import com.tencent.wegame.core.view.BadgeFactory
+import com.tencent.wegame.core.view.BadgeViewFactory as BadgeFactory
 import com.tencent.wegame.core.volume.VolumeMonitor
 import com.tencent.wegame.moment.R
 import com.tencent.wegame.moment.community.item.BigEventItem
@@ -71,8 +72,8 @@ import retrofit2.Call as ApiCall
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import view.registry.ViewBinderRegistry
-import lib.message.box.MessageBox
-import lib.message.box.MessageBoxManager
+import lib.message.box.MessageTree as MessageBox
+import lib.message.box.MessageCenter as MessageBoxManager
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
@@ -80,7 +81,7 @@ import com.google.gson.Gson
 import com.tencent.wegame.moment.community.protocol.MomentTabService
 import com.tencent.wegame.moment.community.protocol.TabInfo
 import com.tencent.wegame.moment.community.protocol.TabRequestParam
-import lib.net.cache.HttpCallback
+import cache.http.ResultCallback as HttpCallback
 import lib.ui.decor.PageDecorator
 import retrofit2.Call
 import android.view.ViewTreeObserver
@@ -90,14 +91,14 @@ import com.tencent.wegame.moment.AnimRes
 import com.tencent.wegame.moment.community.views.GameNestScrollView
 import com.tencent.wegame.player.VideoPlayerFactory
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
-import com.tencent.wegame.core.CoreStrings
+import com.tencent.wegame.core.StringResources as CoreStrings
 import com.tencent.wegame.eventbus.Topic
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.resource.toResString
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.pagereport.ReportMode
 import kotlinx.android.synthetic.main.activity_game_community.view.*
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils as k_2
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
@@ -123,15 +124,15 @@ import java.util.Date
 class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener {
 
     private var gameClass: Int = 0
-    private var hasConfig: Boolean = false
+    internal var hasConfig: Boolean = false
     private var hasBanner: Boolean = false
 
-    private var gameInfo: GameInfo? = null
+    internal var gameInfo: GameInfo? = null
 
     private var headerView: View? = null
     private var normalLayout: View? = null
 
-    private var isTitleClickable: Boolean = false
+    internal var isTitleClickable: Boolean = false
 
     private var bannerIndex: Int = 0
 
@@ -141,7 +142,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private lateinit var messageBoxListener: MessageListener
     private var hasMore: Boolean = true
-    private var gameId: Int = 0
+    internal var gameId: Int = 0
     private lateinit var mPageHelper: PageHelper
 
     private lateinit var momentMenuHelper: MomentMenuHelper
@@ -149,7 +150,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private var momentFragment: GameMomentFragment? = null
 
-    private var gamePackageHelper: GamePackageController? = null
+    internal var gamePackageHelper: GamePackageController? = null
 
     /**
      * The two checks against isCollapsed make setHasMore run only when the collapsed state
@@ -194,7 +195,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private var isTitleShown: Boolean = false
 
-    private lateinit var badgeView: BadgeView
+    internal lateinit var badgeView: BadgeView
     private lateinit var mBadgeView2: BadgeView
     private lateinit var badgeView3: BadgeView
 
@@ -203,7 +204,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     private var deepLinkUri: Uri? = null
     private var fromSource = -1
 
-    private var gameTabs: List<GameTab> = ArrayList()
+    internal var gameTabs: MutableList<GameTab> = ArrayList()
 
     private val fragments = arrayListOf<Fragment>()
     private var tabNames = arrayListOf<String>()
@@ -220,7 +221,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
      * Otherwise the special layout is used and bound with bindGameInfo2. Gifts load only in the
      * special layout, and only when the community tab sits where the existing comment says.
      */
-    private fun refreshContent() {
+    internal fun refreshContent() {
         if (!hasConfig && !hasBanner) {
             inflateNormalLayout()
             gameInfo?.let { bindGameInfo(it) }
@@ -247,8 +248,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     /**
      * Only hides the page helper's state view. The content itself is not reloaded here.
      */
-    private fun reloadPage() {
-        mPageHelper.hide()
+    internal fun reloadPage() {
+        emptyStateHelper?.hide()
     }
 
 
@@ -328,10 +329,10 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                         // The first tab's fragment is also kept in momentFragment, so other code
                         // can reach the general feed directly.
                         momentFragment = GameMomentFragment()
-                        // The game id is stored as a Long in the bundle, so readers must fetch it
-                        // as a Long, not an Int.
-                        bundle = bundleOf("gameId" to gameId.toLong(), "feedOrder" to FeedSortType.GENERAL.code)
-                        arguments = momentFragment!!.buildArguments(PageInfoHelper.generalFeed(), bundle)
+                        // The game feed reads its gameId as a String (GameFeedLoader, as the lobby
+                        // passes it); the developer feed below reads a Long.
+                        bundle = bundleOf("gameId" to gameId.toString(), "feedOrder" to FeedSortType.GENERAL.code)
+                        arguments = momentFragment!!.buildArguments(PageInfoHelper.generalFlag, bundle)
                         // Overrides the list layout so every tab in this screen uses the tab2
                         // layout.
                         arguments.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab2)
@@ -340,8 +341,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     }
                     1 -> {
                         val fragment = GameMomentFragment()
-                        bundle = bundleOf("gameId" to gameId.toLong(), "feedOrder" to FeedSortType.ELITE.code)
-                        arguments = fragment.buildArguments(PageInfoHelper.eliteFeed(), bundle)
+                        bundle = bundleOf("gameId" to gameId.toString(), "feedOrder" to FeedSortType.ELITE.code)
+                        arguments = fragment.buildArguments(PageInfoHelper.eliteFlag, bundle)
                         arguments.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab2)
                         fragment.arguments = arguments
                         fragments.add(fragment)
@@ -349,7 +350,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     2 -> {
                         val fragment = DevepMomentFragment()
                         bundle = bundleOf("gameId" to gameId.toLong())
-                        arguments = fragment.buildArguments(PageInfoHelper.developerFeed(), bundle)
+                        arguments = fragment.buildArguments(PageInfoHelper.devepFlag, bundle)
                         arguments.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab2)
                         // Only the developer tab is lazy-loaded, so its feed is requested when the
                         // tab is first shown rather than when the pager is built.
@@ -532,8 +533,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
                     // The general tab keeps its fragment in momentFragment so it can be reached
                     // later. The elite and devep fragments are held only in the fragments list.
-                    val args = momentFragment!!.buildArguments(OwnerMomentListPresenter.generalFlag(), bundleOf(
-                        "gameId" to gameId.toLong(),
+                    val args = momentFragment!!.buildArguments(OwnerMomentListPresenter.generalFlag, bundleOf(
+                        "gameId" to gameId.toString(),
                         "feedOrder" to FeedSortType.GENERAL.code))
                     // Every tab uses the same layout resource, passed in through the
                     // "_ds_layout_res_id" argument.
@@ -542,15 +543,15 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     fragments.add(momentFragment!!)
                 } else if (i == 1) {
                     val eliteMomentFragment = GameMomentFragment()
-                    val args = eliteMomentFragment.buildArguments(OwnerMomentListPresenter.eliteFlag(), bundleOf(
-                        "gameId" to gameId.toLong(),
+                    val args = eliteMomentFragment.buildArguments(OwnerMomentListPresenter.eliteFlag, bundleOf(
+                        "gameId" to gameId.toString(),
                         "feedOrder" to FeedSortType.ELITE.code))
                     args.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab)
                     eliteMomentFragment.arguments = args
                     fragments.add(eliteMomentFragment)
                 } else if (i == 2) {
                     val fragment = DevepMomentFragment()
-                    val args = fragment.buildArguments(OwnerMomentListPresenter.devepFlag(), bundleOf("gameId" to gameId.toLong()))
+                    val args = fragment.buildArguments(OwnerMomentListPresenter.devepFlag, bundleOf("gameId" to gameId.toLong()))
                     args.putInt("_ds_layout_res_id", MomentLayoutIds.fragment_game_community_tab)
                     // Lazy load is turned on only for the third tab; the first two tabs keep the
                     // default loading.
@@ -613,15 +614,15 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private var mMessageListener: MessageListener? = null
 
-    private var emptyStateHelper: PageHelper? = null
+    internal var emptyStateHelper: PageHelper? = null
 
     private var titleView: View? = null
 
     private var headerOffset = 0
 
-    override fun needCompatStatusBar(): Boolean = false
+    fun needCompatStatusBar(): Boolean = false
 
-    override protected fun setContentView(){
+    protected fun setContentView(){
         initViews()
     }
 
@@ -644,9 +645,9 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         VolumeMonitor.register()
         emptyStateHelper= PageHelper(contentView.findViewById(R.id.empty_container_view))
         momentMenuHelper= MomentMenuHelper(this)
-        badgeView= BadgeFactory.createRoundRect(context)
-        mBadgeView2= BadgeFactory.createRoundRect(context)
-        badgeView3= BadgeFactory.createRoundRect(context)
+        badgeView= BadgeFactory.createBadgeView(context)
+        mBadgeView2= BadgeFactory.createBadgeView(context)
+        badgeView3= BadgeFactory.createBadgeView(context)
         contentView.findViewById<RelativeLayout>(R.id.back_whitelist).setOnClickListener ( this)
         tabNames.add(ResourceUtils.getString(R.string.all_txt))
         tabNames.add(ResourceUtils.getString(R.string.feed_list_elite_name))
@@ -661,8 +662,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     private fun startMessageBox() {
 
         if (mLoadingHelper == null) {
-            mLoadingHelper = MessageBoxManager.getInstance().findItem(getString(R.string.messagebox_tree))
-                    ?.createBox(R.string.messagebox_personal)
+            mLoadingHelper = MessageBoxManager.getInstance().getNode(getString(R.string.messagebox_tree))
+                    ?.getChild(R.string.messagebox_personal)
         }
 
         if (mMessageListener == null) {
@@ -676,7 +677,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
             mLoadingHelper?.addListener(mMessageListener!!)
         }
         // show() runs on every call, even when the listener was already attached earlier.
-        mLoadingHelper?.show()
+        mLoadingHelper?.load()
     }
 
     private fun stopMessageBox() {
@@ -691,7 +692,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         // The config request always restarts with both flags cleared, so hasConfig and hasBanner
         // mark data received for this request cycle only.
         val configReq = GameConfigParam(gameId, 1)
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(GetGameConfigService::class.java).postReq(configReq)
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetGameConfigService::class.java).postReq(configReq)
         // CacheThenNetwork can deliver the result to the callback twice, first from cache and then
         // from the network, so the handler must tolerate being run again.
         CacheHttp.enqueue(
@@ -704,8 +705,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     }
 
     private fun requestLoopBanner(){
-        val param = GameLoopBannerParam(0, gameId)
-        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).getService(GetGameLoopBannerService::class.java)
+        val param = GameLoopBannerParam(0, gameId.toLong())
+        val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetGameLoopBannerService::class.java)
                 .postReq(param)
 
         CacheHttp.enqueue(call, CachePolicy.CacheThenNetwork, object: ResultCallback<GameLoopBannerInfo> {
@@ -735,7 +736,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                         // Reporting and adapter setup run only when the banner is actually
                         // visible.
                         if(isBannerVisible()){
-                            val mReportService = ServiceLocator.locate(ReportServiceProtocol::class.java)
+                            val mReportService = ServiceLocator.get(ReportServiceProtocol::class.java)
                             val props = Properties().apply {
                                 put("gameId",gameId)
                                 put("type",0)
@@ -770,7 +771,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                     addObjects(bannerInfoList)
                                 }
                             }
-                            contentView.findViewById<BannerRecyclerView>(R.id.banner_recyclerview).adapter.notifyDataSetChanged()
+                            contentView.findViewById<BannerRecyclerView>(R.id.banner_recyclerview).adapter!!.notifyDataSetChanged()
 
                         }
                     }
@@ -807,7 +808,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     private fun loadTabs() {
         // Tabs are fetched through the PROFILE2 route; the request names a single game id and
         // carries the user id as a number.
-        val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).getService(MomentTabService::class.java)
+        val api = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).create(MomentTabService::class.java)
         val tabIds = arrayListOf<String>().apply { add(gameId.toString()) }
         // If the session user id does not parse as a Long, param stays null and Gson serialises
         // the request body as "null" rather than skipping the call.
@@ -816,7 +817,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         val call = api.query(paramStr)
         // CacheThenNetwork can call back more than once, first from cache and then from the
         // network, so the pager may be rebuilt twice for one request.
-        CacheHttp.execute(call!!, CachePolicy.CacheThenNetwork, object : HttpCallback<TabInfo>(){
+        CacheHttp.execute(call!!, CachePolicy.CacheThenNetwork, object : HttpCallback<TabInfo> {
             // On failure the pager is still wired up with whatever fragments and titles already
             // exist, so the default tabs keep showing.
             override fun onFailure(call: Call<TabInfo>, code: Int, msg: String, t: Throwable) {
@@ -824,10 +825,10 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 // bound when both layouts hold a pager.
                 normalLayout?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
-                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
                         findViewById<ViewPager>(MomentViewIds.viewpager2).currentItem = currentTab
-                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).refreshTabs()
+                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).populateTabs()
                         // The adapter was assigned just above, so the non-null assertion holds;
                         // notifying forces the pager to pick up the current fragments list.
                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter!!.notifyDataSetChanged()
@@ -836,10 +837,10 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 }
                 specialLayout?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager) != null) {
-                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager))
                         findViewById<ViewPager>(MomentViewIds.viewpager).currentItem = currentTab
-                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).refreshTabs()
+                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).populateTabs()
                         findViewById<ViewPager>(MomentViewIds.viewpager).adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -865,14 +866,14 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                                 // tabs again. Game id 26 never gets category tabs.
                                                 if (fragments.size == 3 && gameId != 26) {
                                                     for (i in 0 until size) {
-                                                        titleList.add(this[i].category_name)
+                                                        tabNames.add(this[i].category_name)
                                                         val fragment = GameMomentFragment()
                                                         // Each category tab is a GameMomentFragment filtered
                                                         // by its game_category id, with isTagFeed set so it
                                                         // loads the tag feed instead of the full moment
                                                         // list.
-                                                        fragment.arguments = fragment.createArguments(OwnerMomentListPresenter.getContext(), bundleOf(
-                                                                "gameId".to(gameId.toLong()),
+                                                        fragment.arguments = fragment.buildArguments(OwnerMomentListPresenter.generalFlag, bundleOf(
+                                                                "gameId".to(gameId.toString()),
                                                                 "tagid".to(this[i].game_category),
                                                                 "isTagFeed".to(true)
                                                         )).apply {
@@ -893,20 +894,20 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                                 // fallback binding further down.
                                                 normalLayout?.apply {
                                                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
-                                                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                                                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                                                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
                                                         findViewById<ViewPager>(MomentViewIds.viewpager2).currentItem = currentTab
-                                                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).refreshTabs()
+                                                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).populateTabs()
                                                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter!!.notifyDataSetChanged()
                                                         return
                                                     }
                                                 }
                                                 specialLayout?.apply {
                                                     if (findViewById<ViewPager>(MomentViewIds.viewpager) != null) {
-                                                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                                                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                                                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager))
                                                         findViewById<ViewPager>(MomentViewIds.viewpager).currentItem = currentTab
-                                                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).refreshTabs()
+                                                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).populateTabs()
                                                         findViewById<ViewPager>(MomentViewIds.viewpager).adapter!!.notifyDataSetChanged()
                                                     }
                                                 }
@@ -926,20 +927,20 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 // info; the existing tabs are bound unchanged.
                 normalLayout?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
-                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                        findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
                         findViewById<ViewPager>(MomentViewIds.viewpager2).currentItem = currentTab
-                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).refreshTabs()
+                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).populateTabs()
                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter!!.notifyDataSetChanged()
                         return
                     }
                 }
                 specialLayout?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager) != null) {
-                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, titleList)
+                        findViewById<ViewPager>(MomentViewIds.viewpager).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager))
                         findViewById<ViewPager>(MomentViewIds.viewpager).currentItem = currentTab
-                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).refreshTabs()
+                        findViewById<GameInfoTopBar>(MomentViewIds.title_bar).populateTabs()
                         findViewById<ViewPager>(MomentViewIds.viewpager).adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -949,7 +950,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private var footerView: View? = null
 
-    private var dataObserver: e.i.b.b_2? = null
+    private var dataObserver: Any? = null
 
     private var isFollowed: Boolean = false
 
@@ -976,7 +977,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     private var isRefreshEnabled: Boolean = false
 
     private fun showLoadingState() {
-        mPageHelper.showLoading()
+        emptyStateHelper?.showLoading()
     }
 
     // Sets the scroll view's thresholds from the heights of the visible header sections.
@@ -1021,7 +1022,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     override fun finish() {
         // Releases the instance held by PlayerFactoryHolder before the activity goes away.
-        VideoPlayerFactory.PlayerFactoryHolder.getInstance().release()
+        VideoPlayerFactory.instance.release()
         // An enter animation of 0 means none is played, while this page leaves with the
         // slide-to-bottom animation.
         overridePendingTransition(0, AnimRes.activity_slide_to_bottom)
@@ -1074,7 +1075,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     contentView.popup_layout.visibility = View.GONE
                     contentView.moment_btn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.popdown, 0)
                     contentView.moment_btn.text = R.string.default_txt.toResString()
-                    momentFragment?.changeSortType(FeedSortType.GENERAL.code)
+                    momentFragment?.setFeedOrder(FeedSortType.GENERAL.code)
                 }
             }
             R.id.up_layout2 -> {
@@ -1085,7 +1086,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     contentView.popup_layout2.visibility = View.GONE
                     contentView.moment_btn2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.popdown, 0)
                     contentView.moment_btn2.text = R.string.default_txt.toResString()
-                    momentFragment?.changeSortType(FeedSortType.GENERAL.code)
+                    momentFragment?.setFeedOrder(FeedSortType.GENERAL.code)
                 }
             }
             R.id.down_layout -> {
@@ -1096,7 +1097,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     contentView.popup_layout.visibility = View.GONE
                     contentView.moment_btn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.popdown, 0)
                     contentView.moment_btn.text = R.string.newest_txt.toResString()
-                    momentFragment?.changeSortType(FeedSortType.TIME.code)
+                    momentFragment?.setFeedOrder(FeedSortType.TIME.code)
                 }
             }
             R.id.down_layout2 -> {
@@ -1107,7 +1108,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     contentView.popup_layout2.visibility = View.GONE
                     contentView.moment_btn2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.popdown, 0)
                     contentView.moment_btn2.text = R.string.newest_txt.toResString()
-                    momentFragment?.changeSortType(FeedSortType.TIME.code)
+                    momentFragment?.setFeedOrder(FeedSortType.TIME.code)
                 }
             }
             R.id.moment_btn_layout -> {
@@ -1182,8 +1183,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     override fun onDestroy() {
         // The volume monitor is released before the rest of the resources and before the
         // superclass teardown runs.
-        VolumeMonitor.release()
-        releaseResources()
+        VolumeMonitor.unregister()
+        stopMessageBox()
         super.onDestroy()
     }
 
@@ -1196,8 +1197,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         // The adapter is refreshed on resume so banner items show data that may have changed while
         // the screen was in the background.
         if (contentView != null && contentView.banner_recyclerview != null
-                && contentView.banner_recyclerview.adapter != null) {
-            contentView.banner_recyclerview.adapter?.notifyDataSetChanged()
+                && contentView.banner_recyclerview?.adapter != null) {
+            contentView.banner_recyclerview?.adapter?.notifyDataSetChanged()
         }
         // isRefreshEnabled stays true only between onResume and onPause.
         isRefreshEnabled = true
@@ -1251,9 +1252,9 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
     /**
      * Page exposure is reported together with the time spent on the page.
      */
-    override fun getReportMode() = ReportMode.EI_WITH_DURATION
+    override val reportMode get() = ReportMode.EI_WITH_DURATION
 
-    override fun getExtraProperties(): Properties {
+    override val extraProperties: Properties get() {
         return Properties().apply {
             setProperty("gameId", gameId.toString())
             setProperty("pageId", "single_game_community_homepage")
@@ -1279,7 +1280,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                     .into(contentView.findViewById<View>(MomentViewIds.normal_pic) as ImageView)
         }
         // Any nonzero top value counts as pinned; only 0 means not pinned.
-        momentMenuHelper.updateGameTop(gameId, gameInfo.top != 0)
+        momentMenuHelper.updateGameTop(gameId.toLong(), gameInfo.top != 0)
 
         val users = gameInfo.user_info
 
@@ -1390,7 +1391,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
         // Values of k_2.a() up to and including 3000 take the lower margins; only values strictly
         // above 3000 take the higher ones.
-        if (k_2.a() > 3000) {
+        if (k_2.getScreenHeight() > 3000) {
             // The header and the discussion block always change together, so their spacing stays
             // matched.
             headParams.topMargin =
@@ -1433,7 +1434,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         }
 
         // A non-zero top value is treated as pinned; only zero counts as not pinned.
-        momentMenuHelper.setTop(gameId, gameInfo.top != 0)//显示置顶icon
+        momentMenuHelper.updateGameTop(gameId.toLong(), gameInfo.top != 0)//显示置顶icon
         // The member strip appears only when user_info has at least one entry. A null or empty
         // list hides both the avatars and the discussion count.
         if (gameInfo.user_info != null && gameInfo.user_info!!.size > 0) {
@@ -1516,8 +1517,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                             // the red point. The match is on the display name, so renaming the tab
                             // or the string resource breaks it.
                             if (gameTabs[0].name == ResourceUtils.getString(MomentStrings.game_community_activity)) {
-                                if (isRefreshNeeded) {
-                                    isShopPopupShown = false
+                                if (shopPopupShown) {
+                                    shopPopupShown = false
                                     badgeView?.apply {
                                         // This resets the badge count to zero. The limit of 99 and
                                         // the "99+" label only apply when the count is larger.
@@ -1549,7 +1550,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[0].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[0].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[0].scheme, true)
                             }
                         }
                     }
@@ -1576,7 +1577,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                             OpenSDK.peekInstance().handle(context as Activity, gameTabs[1].scheme)
                         } else {
                             //外部h5游戏相关简介
-                            WebViewActivity.launcher.open(context, gameTabs[1].scheme, true)
+                            WebViewActivity.launch(context, gameTabs[1].scheme, true)
                         }
 
                     }
@@ -1599,7 +1600,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                             OpenSDK.peekInstance().handle(context as Activity, gameTabs[2].scheme)
                         } else {
                             //外部h5游戏相关简介
-                            WebViewActivity.launcher.open(context, gameTabs[2].scheme, true)
+                            WebViewActivity.launch(context, gameTabs[2].scheme, true)
                         }
                     }
                 })
@@ -1621,7 +1622,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                             OpenSDK.peekInstance().handle(context as Activity, gameTabs[3].scheme)
                         } else {
                             //外部h5游戏相关简介
-                            WebViewActivity.launcher.open(context, gameTabs[3].scheme, true)
+                            WebViewActivity.launch(context, gameTabs[3].scheme, true)
                         }
                     }
                 })
@@ -1643,7 +1644,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                             OpenSDK.peekInstance().handle(context as Activity, gameTabs[4].scheme)
                         } else {
                             //外部h5游戏相关简介
-                            WebViewActivity.launcher.open(context, gameTabs[4].scheme, true)
+                            WebViewActivity.launch(context, gameTabs[4].scheme, true)
                         }
                     }
                 })
@@ -1662,8 +1663,8 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                         if (gameTabs != null && gameTabs.size >= 6) {
 
                             if (gameTabs[5].name == ResourceUtils.getString(MomentStrings.game_community_activity)) {
-                                if (isRefreshNeeded) {
-                                    isShopPopupShown = false
+                                if (shopPopupShown) {
+                                    shopPopupShown = false
                                     badgeView?.apply {
                                         setCountWithLimit(0, 99, "99+")
                                     }
@@ -1681,7 +1682,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[5].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[5].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[5].scheme, true)
                             }
                         }
                     }
@@ -1704,7 +1705,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[6].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[6].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[6].scheme, true)
                             }
                         }
                     })
@@ -1726,7 +1727,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[7].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[7].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[7].scheme, true)
                             }
                         }
                     })
@@ -1748,7 +1749,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[8].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[8].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[8].scheme, true)
                             }
                         }
                     })
@@ -1770,7 +1771,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                 OpenSDK.peekInstance().handle(context as Activity, gameTabs[9].scheme)
                             } else {
                                 //外部h5游戏相关简介
-                                WebViewActivity.launcher.open(context, gameTabs[9].scheme, true)
+                                WebViewActivity.launch(context, gameTabs[9].scheme, true)
                             }
                         }
                     })
@@ -1807,7 +1808,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         // head_layout is likewise assumed to be a direct child of a Toolbar.
         var discuss = contentView.findViewById<RelativeLayout>(MomentViewIds.discuss_layout).getLayoutParams() as CollapsingToolbarLayout.LayoutParams
         //重置消息提醒和返回等组件的位置
-        if (com.blankj.utilcode.util.k_2.a() > 3000) {
+        if (k_2.getScreenHeight() > 3000) {
             // Above the threshold the header is pinned to the bottom and uses the taller
             // discussion margin. Otherwise it is centred vertically and uses the lower margin.
             head.gravity = Gravity.BOTTOM
@@ -1850,7 +1851,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         // The query receives both the field this.gameId and the gameId parameter, in that order.
         // The parameter shadows the field inside this method.
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB)
-                .getService(GetGiftService::class.java)
+                .create(GetGiftService::class.java)
                 .query(this.gameId, gameId)
         // With CacheThenNetwork, GiftInfoCallback can be called twice: once with the cached
         // response and again with the network one. It has to handle a repeated delivery.
@@ -1887,7 +1888,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "02001001"
     }
 
@@ -1910,9 +1911,58 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
     private fun refreshLayout(activity: GameCommunityActivity, needLoad: Boolean) = activity.applyLayout(needLoad)
 
-    private fun refreshLayout(needLoad: Boolean) = applyLayout(needLoad)
+    internal fun refreshLayout(needLoad: Boolean) = applyLayout(needLoad)
 
     private fun loadContent() = requestLoopBanner()
 
     private fun updateBadge(count: Long) = updateMessageCount(count)
+
+    // Members the callbacks and listeners above name, over the fields they stand for: the view
+    // context, the gift red point, the toolbar colour (currentTab), the collapsed flag (hasMore),
+    // the banner flag (hasBanner) and the live tab's link (picUrl).
+    internal val context: Context get() = this
+
+    private val activity: Activity? get() = this
+
+    /** The gift red point shows on the community tab until that tab is opened (GiftInfoCallback). */
+    internal var shopPopupShown = false
+
+    /** The community tab's link gets the game id and, past five tabs, moves to the sixth place. */
+    internal var isSchemeRequired = true
+
+    private fun getToolbarColor(activity: GameCommunityActivity): Int = activity.currentTab
+
+    private fun isCollapsed(activity: GameCommunityActivity): Boolean = activity.hasMore
+
+    private fun setHasMore(activity: GameCommunityActivity, collapsed: Boolean) {
+        activity.hasMore = collapsed
+    }
+
+    private fun hideLoading() = reloadPage()
+
+    private fun setListMode(banner: Boolean) {
+        hasBanner = banner
+    }
+
+    private fun updateEmptyState() = refreshContent()
+
+    private fun isBannerVisible(): Boolean = hasBanner
+
+    private fun setPageTitle(scheme: String) {
+        picUrl = scheme
+    }
+
+    private fun getSchemeAll(): String = picUrl
+
+    private fun refreshBanner() {
+        contentView.findViewById<BannerRecyclerView>(MomentViewIds.banner_recyclerview).visibility = View.VISIBLE
+    }
+
+    private fun refreshDiscussMembers() {
+        contentView.findViewById<RelativeLayout>(MomentViewIds.discuss_member_layout2).requestLayout()
+    }
+
+    private fun updateToolsLayout() {
+        contentView.findViewById<LinearLayout>(MomentViewIds.tools_layout).requestLayout()
+    }
 }

@@ -10,7 +10,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.moment.models.GameInfo
-import lib.base.common.network.NetworkUtils
+import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import cache.http.CacheErrorCode
 import cache.http.ResultCallback
 import retrofit2.Call
@@ -28,27 +28,27 @@ class GameInfoCallback(internal val activity: GameCommunityActivity) : ResultCal
 
         // Any nonzero result stops here, so gameInfo and the tabs keep their earlier values.
         if (response.result != 0) {
-            activity.stopLoading()
+            activity.reloadPage()
             activity.contentView.findViewById<ImageView>(MomentViewIds.moment_publish).visibility = View.GONE
             if (response.result == 4) {
-                activity.stateViewHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
+                activity.emptyStateHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
                 activity.contentView.findViewById<RelativeLayout>(MomentViewIds.back_whitelist).visibility = View.VISIBLE
             } else {
                 // This uses !! while the branch above uses ?., so it needs stateViewHelper to be
                 // set.
-                activity.stateViewHelper!!.showEmpty(CacheErrorCode.UNKNOWN.code, CacheErrorCode.UNKNOWN.message,
+                activity.emptyStateHelper!!.showEmpty(CacheErrorCode.UNKNOWN.code, CacheErrorCode.UNKNOWN.message,
                         HideLoadingRetryAction(this))
             }
             return
         }
 
-        activity.gameTabs = response.tabs
+        activity.gameTabs = response.tabs.toMutableList()
         // A null tab list counts as zero tabs.
-        activity.isTabMode = activity.gameTabs?.size ?: 0 > 0
+        activity.hasConfig = activity.gameTabs?.size ?: 0 > 0
 
         // The [0] index throws on an empty list when isSchemeRequired is true.
         if (activity.isSchemeRequired && activity.gameTabs!![0].name == ResourceUtils.getString(MomentStrings.game_community_activity)) {
-            activity.gameTabs!![0].scheme = UrlUtils.addGameId(Uri.parse(activity.gameTabs!![0].scheme), activity.gameId) ?: ""
+            activity.gameTabs!![0].scheme = UrlUtils.appendGameId(Uri.parse(activity.gameTabs!![0].scheme), activity.gameId) ?: ""
             // With more than five tabs the first tab is moved to the sixth position
             if (activity.gameTabs!!.size > 5) {
                 val tab = activity.gameTabs!![0]
@@ -57,32 +57,32 @@ class GameInfoCallback(internal val activity: GameCommunityActivity) : ResultCal
             }
         }
 
-        activity.packageController?.requestGameInfo()
+        activity.gamePackageHelper?.requestGameInfo()
         activity.gameInfo = response
-        activity.refreshing = response.title_tag == 1
-        activity.updateRedHot()
+        activity.isTitleClickable = response.title_tag == 1
+        activity.refreshContent()
     }
 
     override fun onFailure(call: Call<GameInfo>, code: Int, msg: String, t: Throwable) {
         if (activity.alreadyDestroyed()) {
             return
         }
-        activity.stopLoading()
+        activity.reloadPage()
         activity.contentView.findViewById<ImageView>(MomentViewIds.moment_publish).visibility = View.GONE
         if (code == 4) {
-            activity.stateViewHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
+            activity.emptyStateHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
             activity.contentView.findViewById<RelativeLayout>(MomentViewIds.back_whitelist).visibility = View.VISIBLE
             return
         }
 
         // If an earlier load succeeded, its content stays on screen rather than being replaced by
         // an error.
-        if (activity.lastResult != null && activity.lastResult!!.result == 0) {
+        if (activity.gameInfo != null && activity.gameInfo!!.result == 0) {
             return
         }
 
-        if (activity.lastResult != null && activity.lastResult!!.result == 4) {
-            activity.stateViewHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
+        if (activity.gameInfo != null && activity.gameInfo!!.result == 4) {
+            activity.emptyStateHelper?.showEmpty(-1, ResourceUtils.getString(MomentStrings.game_community_activity_1), null)
             activity.contentView.findViewById<RelativeLayout>(MomentViewIds.back_whitelist).visibility = View.VISIBLE
             return
         }
@@ -92,12 +92,12 @@ class GameInfoCallback(internal val activity: GameCommunityActivity) : ResultCal
         // A missing connection gets the disconnect message, and any other failure gets the generic
         // one.
         if (!NetworkUtils.isNetworkAvailable(activity.context)) {
-            errCode = PageHelper.disconnectCode
-            errMsg = PageHelper.disconnectMessage
+            errCode = PageHelper.getDisconnectCode()
+            errMsg = PageHelper.getDisconnectMessage()
         } else {
             errCode = CacheErrorCode.UNKNOWN.code
             errMsg = CacheErrorCode.UNKNOWN.message
         }
-        activity.stateViewHelper!!.showEmpty(errCode, errMsg, HideLoadingAction(this))
+        activity.emptyStateHelper!!.showEmpty(errCode, errMsg, HideLoadingAction(this))
     }
 }

@@ -57,15 +57,15 @@ class GamePackageController(private val packageView: ViewGroup, private val game
      */
     fun requestGameInfo() {
         val req = GameMobileGameParam()
-        req.setGameid(gameId)
-        req.setTgpid(ServiceLocator.get(SessionServiceProtocol::class.java).userId())
+        req.gameid = gameId
+        req.tgpid = ServiceLocator.get(SessionServiceProtocol::class.java).userId()
 
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE)
                 .create(GameMobileGameService::class.java)
                 .postReq(req)
         val callback = object : ResultCallback<GameMobileGameData> {
             override fun onSuccess(call: ApiCall<GameMobileGameData>, response: GameMobileGameData) {
-                applyGameInfo(response.getGame_info())
+                applyGameInfo(response.game_info)
             }
 
             override fun onFailure(call: ApiCall<GameMobileGameData>, code: Int, msg: String, t: Throwable) {
@@ -189,7 +189,7 @@ class GamePackageController(private val packageView: ViewGroup, private val game
                             param, task)
 
                     ServiceLocator.get(ReportServiceProtocol::class.java)
-                            .traceEventDefaults(getPackageView().context, "02006001")
+                            .traceEvent(getPackageView().context, "02006001")
                 }
             })
         } else {
@@ -199,7 +199,7 @@ class GamePackageController(private val packageView: ViewGroup, private val game
 
     companion object {
         // 按钮状态样式
-        private val buttonStyleManager: ButtonStyleManager = ButtonStyles.factory.create()
+        private val buttonStyleManager: ButtonStyleManager = ButtonStyles.createDefaultStyles()
 
         private val TAG: String = "GamePackageManager"
         val logger = Logger.TaggedLogger(TAG)

@@ -71,7 +71,7 @@ class GiftInfoCallback(internal val activity: GameCommunityActivity) : ResultCal
                         activity.shopPopupShown = true
                         if (activity.badgeView != null) {
                             // Counts above 99 show as "99+".
-                            activity.badgeView!!.setCountWithLimit(response.data!!.leftNum, 99, "99+")
+                            activity.badgeView!!.setCountWithLimit(response.data!!.leftNum.toLong(), 99, "99+")
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.tencent.wegame.core.ContextHolder
-import com.tencent.wegame.feeds.viewitem.BaseItemView
-import com.tencent.wegame.feeds.core.ExposureInfo
+import com.tencent.wegame.layoutids.FeedItemView as BaseItemView
+import com.tencent.wegame.framework.moment.value.ViewSize as ExposureInfo
 import com.tencent.wegame.livestream.util.LiveNameHolder
 import com.tencent.wegame.moment.perf.PerfTracker
 import com.tencent.wegame.moment.view.MomentItemView
@@ -56,7 +56,7 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         // The stub measure is passed only while an exposure is pending and its info is set;
         // otherwise just the perf sample below is recorded.
         if (mPendingExposure && exposureInfo != null) {
-            momentContext?.playerHolder?.stubMeasure(exposureInfo.layoutId, exposureInfo.viewType, mDurationNanos)
+            themeContext?.playerHolder?.stubMeasure(exposureInfo.width, exposureInfo.height, mDurationNanos)
         }
 
         PerfTracker.record(PerfTracker.feedAttachDiff, mDurationNanos)
@@ -74,14 +74,14 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
             ExposeReporter.traceEvent("02002005",
                     mFeedBean.game_id.toString(),
                     mFeedBean.iid,
-                    momentContext?.mode.toString(),
+                    themeContext?.mode.toString(),
                     Properties().apply {
                         setProperty("type", mFeedBean.type.toString())
                     })
 
             // Runs in the same first-attach branch as the trace event, so "FeedBindView" fires
             // once per bean, not once per bind.
-            momentContext?.host?.onEvent("FeedBindView", mFeedBean)
+            themeContext?.host?.onEvent("FeedBindView", mFeedBean)
         }
     }
 
@@ -93,24 +93,24 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         // A tap on the content section opens the feed MomentViewHelper resolves from mFeedBean;
         // any other tap opens mFeedBean itself. A null result means nothing happens.
         val feedBean = if (null != v && v.id == R.id.section_content_view) {
-            MomentViewHelper.resolveFeed(mFeedBean) as FeedBean?
+            MomentViewHelper.resolveForward<FeedBean>(mFeedBean) as FeedBean?
         } else {
             mFeedBean
         }
 
         // Only feeds with show_flag 1 open a detail page; other values ignore the click.
         if (feedBean != null && feedBean.show_flag == 1) {
-            MomentViewHelper.openDetail(context, feedBean.iid,
+            MomentViewHelper.openMomentDetail(context, feedBean.iid,
                     mContentView?.playPosition ?: 0L)
             // Video is stopped after the detail page is requested so the list does not keep
             // playing behind it.
-            momentContext?.stopVideo()
+            themeContext?.stopVideo()
 
             ServiceLocator.getService(ReportServiceProtocol::class.java)
                     .traceEvent(ContextHolder.getApplicationContext(), "02002028", Properties().apply {
                         setProperty("gameId", feedBean.game_id.toString())
                         setProperty("iid", feedBean.iid.toString())
-                        setProperty("scene", momentContext?.mode.toString())
+                        setProperty("scene", themeContext?.mode.toString())
                         setProperty("type", feedBean.type.toString())
                     })
         }
@@ -130,14 +130,14 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         mDurationNanos = System.nanoTime() - mStartNanos
     }
 
-    override fun initialize(momentContext: OwnerMomentListPresenter) {
+    override fun bindTheme(momentContext: OwnerMomentListPresenter) {
         // Returns early once both the presenter and the title section are set, so sections are
         // looked up and initialized once per view.
-        if (null != this.momentContext && null != mTitleView) {
+        if (null != this.themeContext && null != mTitleView) {
             return
         }
 
-        this.momentContext = momentContext
+        this.themeContext = momentContext
 
         mTitleView = findViewById(R.id.section_title_view)
         mForwardView = findViewById(R.id.section_forward_view)
@@ -145,11 +145,11 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         mCommentView = findViewById(R.id.section_comment_view)
         mAttachView = findViewById(R.id.section_attach_view)
 
-        mTitleView?.initialize(momentContext)
-        mForwardView?.initialize(momentContext)
-        mContentView?.initialize(momentContext)
-        mCommentView?.initialize(momentContext)
-        mAttachView?.initialize(momentContext)
+        mTitleView?.setMoment(momentContext)
+        mForwardView?.setMoment(momentContext)
+        mContentView?.setMoment(momentContext)
+        mCommentView?.setMoment(momentContext)
+        mAttachView?.setMoment(momentContext)
 
         // The whole item and the content section share this listener; onClick tells them apart by
         // view id.
@@ -157,7 +157,7 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         mContentView?.setOnClickListener(this)
     }
 
-    override fun bindFeed(bean: FeedBean, position: Int) {
+    override fun bind(bean: FeedBean, position: Int) {
         mStartNanos = System.nanoTime()
 
         // mFeedBean is lateinit, so attach or click before the first bindFeed throws.
@@ -174,16 +174,16 @@ class FeedItemViewOld : BaseItemView<OwnerMomentListPresenter, FeedBean>, View.O
         PerfTracker.record(PerfTracker.feedUpdateView, mDurationNanos)
     }
 
-    override fun bindPayload(bean: FeedBean, payload: LiveNameHolder) {
+    override fun bindPartialUpdate(bean: FeedBean, payload: LiveNameHolder) {
         // Comment-like payloads refresh only the comment section; every other payload goes to both
         // attach and content sections.
         when (payload.name) {
             "MomentCommentLikeEventEx" -> {
-                mCommentView?.bindPayload(bean, payload)
+                mCommentView?.bindBeanWithInfo(bean, payload)
             }
             else -> {
-                mAttachView?.bindPayload(bean, payload)
-                mContentView?.bindPayload(bean, payload)
+                mAttachView?.bindBeanWithInfo(bean, payload)
+                mContentView?.bindBeanWithInfo(bean, payload)
             }
         }
     }
