@@ -226,6 +226,11 @@ public class ConfigParams {
         return this.filesDir;
     }
 
+    /** The folder the updated modules go to (the module's zip, then its name_version folder): the files folder. */
+    public String getModulePath() {
+        return this.filesDir;
+    }
+
     public String getStaGuid() {
         return this.staGuid;
     }
