@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.live.TVKLiveVideoInfo;
+import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNative;
+
+import java.util.ArrayList;
 
 /**
  * The player's choices of stream format (codes as PlayerCodeNames names them: 1 live FLV,
@@ -15,6 +18,8 @@ public class TVKPlayerStrategy {
     public static final int LIVE_HLS = 2;
     public static final int VOD_HLS = 5;
     public static final int MP4_WHOLE = 6;
+    public static final int PLAYER_SYSTEM = 1;
+    public static final int PLAYER_SELF = 2;
 
     /** The format the live server answered with, read from its play url; HLS unless it is FLV. */
     public static int getServerLiveFormat(TVKLiveVideoInfo liveInfo) {
@@ -38,5 +43,27 @@ public class TVKPlayerStrategy {
     /** The definition a play asks for: the one given, or "" to let the server choose. */
     public static String getPlayerDef(Context context, TVKPlayerVideoInfo videoInfo, String definition) {
         return definition == null ? "" : definition;
+    }
+
+    /**
+     * The players to try for a video, in order: the one asked for alone; else the SDK's own player
+     * first when its native core loaded, then the system player.
+     */
+    public static ArrayList<Integer> getPlayerTryList(Context context, TVKPlayerVideoInfo videoInfo, String definition,
+                                                      int playerId, boolean isHevc, int level, StringBuilder log,
+                                                      boolean playHevc, boolean playHevcAudio, String deviceInfo) {
+        ArrayList<Integer> players = new ArrayList<>();
+        if (playerId > 0) {
+            players.add(playerId);
+        } else {
+            if (TVKPlayerNative.isPlayerAvailable()) {
+                players.add(PLAYER_SELF);
+            }
+            players.add(PLAYER_SYSTEM);
+        }
+        if (log != null) {
+            log.append("players:").append(players).append(", hevc:").append(playHevc);
+        }
+        return players;
     }
 }
