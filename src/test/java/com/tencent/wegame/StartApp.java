@@ -64,6 +64,19 @@ public class StartApp {
             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
             Activity shown = follow(intent);
+            // a signed-out start: the user signs in with WeChat on the login screen (the stand-in sign-in answers)
+            View signIn = shown.findViewById(R.id.wxLogin);
+            if (signIn != null) {
+                System.out.println("login: WeChat");
+                signIn.performClick();
+                Intent next = null;
+                for (int i = 0; i < 200 && next == null; i++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    next = Shadows.shadowOf(shown).getNextStartedActivity();
+                    if (next == null) Thread.sleep(20);
+                }
+                if (next != null) shown = follow(next);
+            }
             String link = System.getProperty("start.args", "");
             if (!link.isEmpty()) {
                 System.out.println("link: " + link);
