@@ -38,6 +38,9 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         if (server != null) {
             getApplication().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE).edit()
                     .putInt("key_evn_type", 3).putString("key_evn_server", server).commit();
+            // the statistics and exception reports (analytics.stat.Config) go to it as well
+            analytics.stat.Config.setBossReportUrl(server);
+            analytics.stat.Config.setStatReportUrl(server + "/mkvcollect");
         }
         List<PluginInfo> plugins = new ArrayList<>();
         plugins.add(new ServiceInitializer());
