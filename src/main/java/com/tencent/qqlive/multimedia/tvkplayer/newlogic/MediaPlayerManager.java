@@ -488,7 +488,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // the report.
                 if (videoInfoCache != null) {
                     TVKVideoInfo videoInfo = videoInfoCache.get(nextVid);
-                    qualityReport.setVideoInfo(videoInfo);
+                    qualityReport.applyVideoInfo(videoInfo);
                 }
 
                 // startReport still receives the previous segment's reportState. For example,
@@ -1057,7 +1057,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 MediaPlayerManager.this.qualityReport.reportVv(MediaPlayerManager.this.context, null, paramAnonymousInt, 7, MediaPlayerManager.this.playInfoReported, MediaPlayerManager.this.adReportCount, reportSeq);
                 MediaPlayerManager.this.playInfoReported = 1;
                 MediaPlayerManager.this.preAdState = 200006;
-                ReportParamsBuilder builder = new ReportParamsBuilder<>();
+                ReportParamsBuilder builder = new ReportParamsBuilder();
                 // adcode is added only when the second flag is false. Otherwise event 301 goes out
                 // with an empty parameter map.
                 if (!paramAnonymousBoolean2) {
@@ -1118,7 +1118,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // loop, and later entries are never sent.
                 for(int i = 0; i < info.size(); i++) {
                     HashMap<String, Object> oneAdInfo = (HashMap<String, Object>)info.get(i);
-                    ReportParamsBuilder builder = new ReportParamsBuilder<>();
+                    ReportParamsBuilder builder = new ReportParamsBuilder();
                     if(null != oneAdInfo.get("vid")) {
                         builder.put("adloadingvid", (String)oneAdInfo.get("vid"));
                     }
@@ -1432,7 +1432,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             try {
                 // Finishing or resuming an ad stops the main player core and sends 5402. Starting
                 // or pausing an ad resets it and sends 5401.
-                playerCore.stop();
+                playerCore.stop2();
                 notifyPlugin(5402, 0, 0, "", null);
                 return;
             }
@@ -1479,7 +1479,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onAdResume(ITVKAdMgr.AdType adType) {
             try {
-                playerCore.stop();
+                playerCore.stop2();
                 notifyPlugin(5402, 0, 0, "", null);
                 return;
             }
@@ -2157,13 +2157,13 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // A report is added only when the factory returns one. The cast requires the returned
         // report to implement PluginEventListener, or it throws ClassCastException.
         if (null != feitianPlugin && null != pluginManager) {
-            pluginManager.addPlugin((PluginEventListener) feitianPlugin);
+            pluginManager.addListener((PluginEventListener) feitianPlugin);
         }
         ReportOption privatePlugin = ReportFactoryProvider.getInstance()
                 .getReport(this.context.getApplicationContext(),
                         "private_report");
         if (null != privatePlugin && null != pluginManager) {
-            pluginManager.addPlugin((PluginEventListener) privatePlugin);
+            pluginManager.addListener((PluginEventListener) privatePlugin);
         }
         // 注册网络监听
         try {
@@ -2422,7 +2422,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
           }
           else
           {
-            l = this.playerCore.getDuration();
+            l = this.playerCore.getDuration2();
             if ((l <= 0L) && (this.netVideoInfo != null) && ((this.mgrState == 100005) || (this.mgrState == 100006)
                     || (this.mgrState == 100004)) && (this.playerVideoInfo != null)
                     && ((2 == this.playerVideoInfo.getPlayType()) || (3 == this.playerVideoInfo.getPlayType())))
@@ -2657,7 +2657,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
         try
         {
-          bool1 = this.playerCore.isPlaying();
+          bool1 = this.playerCore.isPlaying2();
         }
         catch (Exception localException)
         {
@@ -3437,7 +3437,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // reported as 2.5.
         if(l1 >= 0L)
             reportparamsbuilder.put("adloadingplayduration", Float.valueOf((float)l1 / 1000F));
-        notifyPlayManager(playManager, playId, 16, reportparamsbuilder.put("reason", Integer.valueOf(2)).put("currentposition", Long.valueOf(getCurrentPosition())).buildMap());
+        notifyPlayManager(playManager, playId, 16, reportparamsbuilder.put("reason", Integer.valueOf(2)).put("currentposition", Long.valueOf(getCurrentPosition())).build());
         try
         {
             // Any failure while marking the quality report is swallowed so saveReport never throws
@@ -4274,7 +4274,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // position 120000 ms gives (300000 - 120000) / 1000 = 180 s.
                 if (1 == playerCore.getBufferInfoType()) {
                     // 按缓冲百分比换算剩余缓冲时长
-                    int defProgress = playerCore.getBufferPercent();
+                    int defProgress = playerCore.getBufferPercent2();
                     playManager.setRemainTime(playId,
                             (int) ((getDuration() * defProgress / 100 - getCurrentPosition()) / 1000));
                 } else {
@@ -4426,7 +4426,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
         
         try {
-            return playerCore.isPlaying();
+            return playerCore.isPlaying2();
         } catch (Exception e) {
             return false;
         }
@@ -4446,7 +4446,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         ReportParamsBuilder data = new ReportParamsBuilder();
         
         // Report params are collected before the proxy play is stopped and playId is zeroed.
-        PlayerLogicUtils.putReportParams(playManager, playId, data.getParams());
+        PlayerLogicUtils.putReportParams(playManager, playId, data.build());
         if (playId > 0 && null != playManager) {
             TVKLog.info(logTag, "FacadeFactory.getFacade().stopPlay(mPlayID=" + playId);
             playManager.stopPlay(playId);
@@ -4683,7 +4683,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             TVKLog.printException(logTag, e);
         }
         notifyPlugin(113, 0, 0, "",
-                builder.put("currentposition", getCurrentPosition()).buildExtra());
+                builder.put("currentposition", getCurrentPosition()).build());
         finishReport();
 
         // This clears only report flags, bufferStartTime and loopStep. The full reset() happens on
@@ -5749,7 +5749,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
     private void initPlayerBaseListeners() {
         playerCore = new TVKMediaPlayerImpl(context, videoView);
-        playerCore.setPlayerListener(new PlayerEngine.EventHandler() {
+        playerCore.setEventHandler(new PlayerEngine.EventHandler() {
             @Override
             public boolean handleEvent(PlayerEngine mp, int what, Object extra) {
                 // -1002 and -1001 are handled on their own; every other code goes to
@@ -6356,13 +6356,13 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     }
                 });
                 if (null != pluginManager) {
-                    pluginManager.addPlugin(subtitlePlugin);
+                    pluginManager.addListener(subtitlePlugin);
                 }
             }
         } else {
             if (null != subtitlePlugin) {
                 if (null != pluginManager) {
-                    pluginManager.removePlugin(subtitlePlugin);
+                    pluginManager.removeListener(subtitlePlugin);
                 }
                 subtitlePlugin = null;
             }
@@ -6616,7 +6616,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
             // Ads and offline playback report neither the loading event nor a play count.
             if (!isPlayingAd && !isOffline) {
-                ReportParamsBuilder rpb = new ReportParamsBuilder<>();
+                ReportParamsBuilder rpb = new ReportParamsBuilder();
                 boolean isVR = false;
                 if (videoView != null && videoView.getCurrentRenderType() == 1) {
                     isVR = true;
@@ -7057,7 +7057,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         notifyPlugin(201, 0, 0, "", new ReportParamsBuilder().put("getvinfoetime", System
                 .currentTimeMillis()).put("videoformatid", defFormat)
                 .put("vid", data.getVid())
-                .put("paytype", paytype).buildParams());
+                .put("paytype", paytype).build());
 
         // Elapsed time since the play-info request started, in milliseconds. The ad timeouts are
         // configured in seconds.
@@ -7500,14 +7500,14 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
         // 对不同格式处理
         int format = TVKPlayerStrategy.getServerPreferredFormat(data);
-        TVKLog.info(logTag, String.format("handleOnPlayInfoDataForSwitchDef(playId=%d) format=(Svr=%s)", lastErrorCode, codeFormatter.getName(2, format)));
+        TVKLog.info(logTag, String.format("handleOnPlayInfoDataForSwitchDef(playId=%d) format=(Svr=%s)", lastErrorCode, codeFormatter.describe(2, format)));
         captureFormat = format;
 
         TVKLog.info(logTag, "handleOnPlayInfoDataForSwitchDef(), start prepared download, mIsPreparedDownload: " + isPreparedDownload);
 
         nextVideoInfo = data;
 
-        TVKLog.info(logTag, "handleOnPlayInfoDataForSwitchDef, The final streaming format: " + codeFormatter.getName(2, captureFormat));
+        TVKLog.info(logTag, "handleOnPlayInfoDataForSwitchDef, The final streaming format: " + codeFormatter.describe(2, captureFormat));
 
         String url = null;
         String[] bakUrls = null;
@@ -8051,8 +8051,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         Object errorPayload;
         if (payload != null && payload instanceof PlayErrorInfo) {
             PlayErrorInfo errorInfo = (PlayErrorInfo) payload;
-            codeFromCallback = errorInfo.message;
-            errorPayload = errorInfo.payload;
+            codeFromCallback = errorInfo.errorCode;
+            errorPayload = errorInfo.vinfo;
         } else {
             codeFromCallback = "";
             errorPayload = payload;
@@ -8395,7 +8395,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
 
         try {
-            ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder<>();
+            ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder();
             long adCurrentPosition = getAdCurrentPosition();
             // Ad position is in ms and reported in seconds, e.g. 2500 becomes 2.5. A negative
             // position is left out of the report.
@@ -8408,7 +8408,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                              .put("switchDefn", String.valueOf(ifSwitchDefinition))
                              .put("reason", 1)
                              .put("currentposition", getCurrentPosition())
-                             .toMap());
+                             .build());
 
             // During a definition switch the report and network-check plugins stay registered so
             // reporting spans both streams.
@@ -8665,7 +8665,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 return;
             }
             try {
-                ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder<>().put("seekpstime", getCurrentPosition() / 1000L)
+                ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder().put("seekpstime", getCurrentPosition() / 1000L)
                         .put("seeklstime", System.currentTimeMillis());
                 long seekPosition = position;
                 notifyPlugin(109, 0, 0, "", reportParamsBuilder.put("seeketime", seekPosition / 1000L).build());
@@ -8677,7 +8677,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         ? seekPosition >= netVideoInfo.getPrePlayEndPos() * 1000L || seekPosition < netVideoInfo.getPrePlayStartPos() * 1000L
                         : seekPosition >= netVideoInfo.getPrePlayTime() * 1000L)) {
                     TVKLog.i(logTag, "seekTo(), vod handlePermissionTimeout, preplayTime: " + netVideoInfo.getPrePlayTime());
-                    playerCore.stop();
+                    playerCore.stop2();
                     stopPlayer();
                     handlePermissionTimeout();
                     return;
@@ -8838,7 +8838,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     }
 
     private void reportSceneEvent(int sceneType) {
-        ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder<>();
+        ReportParamsBuilder reportParamsBuilder = new ReportParamsBuilder();
         int eventCode = 0;
         // Scene 1 reports event 4000. Scenes 2 and 3 share event 4001 with action type 3. Any
         // other scene sends nothing.
@@ -8997,8 +8997,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 		Object errObj =data;
 		if ((data !=null) && (data instanceof PlayErrorInfo)) {
 			PlayErrorInfo errorinfo = (PlayErrorInfo) data;
-			errInfo = errorinfo.detail;
-			errObj = errorinfo.data;
+			errInfo = errorinfo.errorCode;
+			errObj = errorinfo.vinfo;
 		}
 
 		TVKLog.e(logTag, "onPlayInfoError (playId:" + returnID + ", errorCode:" + codeFormatter.describe(5, errCode4) + ")");
@@ -9847,7 +9847,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
      * detailcode "200111006".
      */
     private void reportOpenPlayerStat(int openEngineType, int errorCode, long costTime) {
-    	ReportParamsBuilder builder = new ReportParamsBuilder<>();
+    	ReportParamsBuilder builder = new ReportParamsBuilder();
     	if(errorCode != 0)
     		builder.put("detailcode", String.valueOf(200) + String.valueOf(111006));
         notifyPlugin(101, 0, 0, "",
@@ -9983,7 +9983,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 		}
 		notifyPlayManager(playManager, playId, 108,
                 new ReportParamsBuilder().put("code", code).put(
-                        "currentposition", getCurrentPosition()).buildMap());
+                        "currentposition", getCurrentPosition()).build());
     }
 
     
@@ -10359,10 +10359,10 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             // The saved logo and danmaku plugins are registered with pluginManager again after the
             // reset.
             if (this.pluginManager != null && this.logoPlugin != null) {
-                this.pluginManager.addPlugin(this.logoPlugin);
+                this.pluginManager.addListener(this.logoPlugin);
             }
             if (this.pluginManager != null && this.danmakuPlugin != null) {
-                this.pluginManager.addPlugin(this.danmakuPlugin);
+                this.pluginManager.addListener(this.danmakuPlugin);
             }
 
             this.preAdState = savedPreAdState;
@@ -10405,7 +10405,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             boolean dispatchAll, List<PluginEventListener> pluginEventListeners) {
         try {
             if (pluginManager != null) {
-                pluginManager.dispatchEventToList(pluginType, eventType, vid, opt, args, dispatchAll,
+                pluginManager.dispatchEventTo(pluginType, eventType, vid, opt, args, dispatchAll,
                         pluginEventListeners);
             }
         } catch (Exception e) {
@@ -10461,7 +10461,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void handleMessage(Message msg) {
             TVKLog.i(logTag,
-                    "PlayerCore msg arrives: " + codeFormatter.getCodeName(1, msg.what) + ", value: "
+                    "PlayerCore msg arrives: " + codeFormatter.describe(1, msg.what) + ", value: "
                             + msg.what + ", arg1: " + msg.arg1 + ", arg2: " + msg.arg2);
 
             switch (msg.what) {
@@ -10518,7 +10518,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     // cast to int. If getPosition throws, arg1 keeps its incoming value.
                     msg.arg2 = STATE_COMPLETE;
                     try {
-                        msg.arg1 = (int) playerCore.getPosition();
+                        msg.arg1 = (int) playerCore.getCurrentPosition();
                     } catch (TVKPlayerException ex) {
                         TVKLog.printException(logTag, ex);
                     }
