@@ -207,6 +207,12 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
         }
     }
 
+    /** The sign button's own icon shows while no sign image is named; loadSignImage puts a named one in its place. */
+    fun setIconVisible(visible: Boolean) {
+        val sign = mContentView.findViewById<ImageView>(R.id.signId)
+        if (visible) sign.setImageResource(R.drawable.sign_icon_default) else sign.setImageDrawable(null)
+    }
+
     fun showSignRedPoint() {
         mContentView.findViewById<ImageView>(R.id.sign_redpoint).visibility = View.VISIBLE
     }

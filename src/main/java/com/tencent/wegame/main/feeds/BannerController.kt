@@ -46,7 +46,7 @@ open class BannerController : ViewController() {
      * request.
      */
     private val refreshTask = object : NegatedToggleTrigger() {
-        override fun onTrigger() {
+        override fun onActivate() {
             performCreate()
         }
     }
@@ -155,7 +155,7 @@ open class BannerController : ViewController() {
         }
         setContentExpanded(false)
 
-        addEventHandler(refreshTask)
+        addListener(refreshTask)
     }
 
     override fun onCreate() {
@@ -186,7 +186,7 @@ open class BannerController : ViewController() {
     /**
      * All four icons are hidden first so that icons from a previous bind never linger.
      */
-    private fun showPlatformIcons(list: MutableList<String>?) {
+    private fun showPlatformIcons(list: List<String>?) {
         contentView.findViewById<ImageView>(FeedViewIds.pcId).visibility = View.GONE
         contentView.findViewById<ImageView>(FeedViewIds.xboxId).visibility = View.GONE
         contentView.findViewById<ImageView>(FeedViewIds.switchId).visibility = View.GONE
@@ -223,7 +223,7 @@ open class BannerController : ViewController() {
     /**
      * Assumes at least one item; an empty list makes the first access throw.
      */
-    private fun bindFeed(data: MutableList<FeedsItemInfo>?) {
+    private fun bindFeed(data: List<FeedsItemInfo>?) {
         logger18.info("refresh , str=" + data!![0].toString())
         val info = data.get(0)
         bannerInfo = info

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Receives the top-feeds list query result and forwards it to the fragment only while the fragment
  * is still alive.
  */
-class FeedsListCallback(private val fragment: MainFeedsFragment) : ResultCallback<FeedsListRsp> {
+class FeedsListCallback(internal val fragment: MainFeedsFragment) : ResultCallback<FeedsListRsp> {
 
     override fun onSuccess(call: b_2<FeedsListRsp>, response: FeedsListRsp) {
         // The response can arrive after the fragment is gone, so touching its views or context
@@ -54,21 +54,21 @@ class FeedsListCallback(private val fragment: MainFeedsFragment) : ResultCallbac
         // topDataChanged.
         if (feedslist.get()!!.isNotEmpty()) {
             fragment.onVisibilityHint(true)
-            fragment.setPendingCacheLoad(true)
+            fragment.pendingCacheLoad = true
             feedslist.get()!!.map {
                 val feedsEntity = fragment.parseFeedsEntity(it)
                 // Topic entries get no cover load and are not recorded in seenContentIds.
                 if (feedsEntity != null && feedsEntity !is TopicFeedsEntity) {
-                    fragment.loadCover(
+                    fragment.loadCoverImage(
                         fragment.context!!,
-                        feedsEntity.coverImage ?: "",
+                        feedsEntity.getCoverImage() ?: "",
                         2f
                     )
 
                     MainFeedsFragment.LOG.info("top feeds id content_id=${feedsEntity.baseFeedsInfo.contentId}")
                     // seenContentIds is a set, so a repeated contentId is only logged and the
                     // entry is still kept in the list.
-                    if (!fragment.seenContentIds.add(feedsEntity.baseFeedsInfo.contentId)) {
+                    if (!fragment.getSeenContentIds().add(feedsEntity.baseFeedsInfo.contentId)) {
                         MainFeedsFragment.LOG.info("duplicate top feeds id content_id=${feedsEntity.baseFeedsInfo.contentId}")
                     }
                 }

@@ -61,12 +61,12 @@ class GameAreaAdapter(mRecyclerView: RecyclerView) : BaseRecyclerAdapter<GameAre
         itemAlpha = alpha
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): GameViewHolder {
-        val itemView = LayoutInflater.from(mContext).inflate(LayoutIds.item_recommend_game, parent, false)
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): GameViewHolder {
+        val itemView = LayoutInflater.from(context).inflate(LayoutIds.item_recommend_game, parent, false)
         return GameViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: GameViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: GameViewHolder, position: Int) {
         val areaInfo = areaList[position]
         val itemView = holder!!.itemView
         // Zero width or height means no layout has been set, so the inflated sizes are kept.
@@ -91,7 +91,7 @@ class GameAreaAdapter(mRecyclerView: RecyclerView) : BaseRecyclerAdapter<GameAre
         // An entry with a game id, an area id or a scheme is a real game. Anything else gets the
         // "more games" icon and a different trace event.
         if (areaInfo.game_id > 0 || areaInfo.area_id > 0 || !TextUtils.isEmpty(areaInfo.scheme)) {
-            val context: Context = mContext
+            val context: Context = this@GameAreaAdapter.context
             val gameIcon = itemView.findViewById<ImageView>(FeedViewIds.game_icon)
             // The default icon is both placeholder and error image, so a failed load still shows
             // an icon.
@@ -127,7 +127,7 @@ class GameAreaAdapter(mRecyclerView: RecyclerView) : BaseRecyclerAdapter<GameAre
         }
     }
 
-    override fun onViewAttachedToWindow(holder: GameViewHolder?) {
+    override fun onViewAttachedToWindow(holder: GameViewHolder) {
         super.onViewAttachedToWindow(holder)
         val params = holder!!.itemView.layoutParams
         val img = holder!!.itemView.findViewById<ImageView>(FeedViewIds.game_icon)

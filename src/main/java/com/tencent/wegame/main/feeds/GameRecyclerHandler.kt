@@ -257,7 +257,7 @@ class GameRecyclerHandler(private val mContext: Context,
             offset == 0 -> {
                 CompatParams(expandImageSize, expandContainerSize, expandImageMarginTop, CollapseState.expand).also {
                     dstPer = 1f
-                    ViewBackgroundUtils.setBackgroundColor(bannerView, com.blankj.utilcode.util.b_2.a("#00000000"))
+                    ViewBackgroundUtils.setBackgroundColor(bannerView, android.graphics.Color.parseColor("#00000000"))
                 }
             }
 
@@ -271,7 +271,7 @@ class GameRecyclerHandler(private val mContext: Context,
                     // Text alpha fades from 1 when expanded to 0 when collapsed, and the scroll
                     // icon gets the complement.
                     dstPer = 1 - 1.0f * abs(offset) / totalScrollRange
-                    ViewBackgroundUtils.setBackgroundColor(bannerView, com.blankj.utilcode.util.b_2.a("#00000000"))
+                    ViewBackgroundUtils.setBackgroundColor(bannerView, android.graphics.Color.parseColor("#00000000"))
                 }
             }
         }

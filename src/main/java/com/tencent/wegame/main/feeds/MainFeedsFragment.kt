@@ -16,7 +16,7 @@ import cache.http.CacheHttp
 import app.cache.strategy.CachePolicy
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
+import app.refresh.layout.api.listener.RefreshScrollBoundary as ScrollBoundaryDecider
 import app.service2.ServiceLocator
 import com.tencent.gpframework.common.ALog.ALogger as Logger
 import app.adapter.event.EventListener2
@@ -69,7 +69,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         return true
     }
 
-    protected fun getSeenContentIds(): HashSet<String> {
+    internal fun getSeenContentIds(): HashSet<String> {
         return mSeenContentIds
     }
 
@@ -81,9 +81,9 @@ class MainFeedsFragment : BaseFeedsFragment() {
         // An empty position makes the next non-cache request start from the beginning of the list.
         nextBeging = ""
 
-        getEmptyItem()?.onDestroy()
-        getAdapter()?.clearItems()
-        getAdapter()?.notifyDataSetChanged()
+        emptyItem?.onDestroy()
+        adapter?.clearItems()
+        adapter?.notifyDataSetChanged()
         requestTopFeeds()
 
         // Delayed so the top-feeds request above is issued before the list load; the list reload
@@ -132,7 +132,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
     }
 
     override fun feedsVisibleListener(): RecyclerView.OnScrollListener {
-        return ListIdleVisibleListener(getAdapter())
+        return ListIdleVisibleListener(adapter)
     }
 
     override fun handlerResp(fromCache: Boolean, isRefresh: Boolean, rsp: FeedsListRsp?) {
@@ -152,7 +152,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
 
                             LOG.info("duplicate feeds id content_id=" + feedsEntity.baseFeedsInfo.contentId)
                         }
-                        LOG.info("content_id=" + feedsEntity.baseFeedsInfo.contentId + ", isCache=" + fromCache + ", LoadData isRefresh=" + isRefresh + ", nextBeging=" + nextBeging + " ,hasAddListItem=" + getHasAddListItem())
+                        LOG.info("content_id=" + feedsEntity.baseFeedsInfo.contentId + ", isCache=" + fromCache + ", LoadData isRefresh=" + isRefresh + ", nextBeging=" + nextBeging + " ,hasAddListItem=" + hasAddListItem)
                     }
                 }
             } catch (e: Exception) {
@@ -169,7 +169,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
             if (size > 0) {
                 val topNewsFeed = parseFeedsEntity(rsp!!.list.get(0))
                 if (topNewsFeed != null && (topNewsFeed.layoutType.equals("4") || topNewsFeed.layoutType.equals("5"))) {
-                    loadCoverImage(context!!, topNewsFeed.coverImage ?: "", 1.6f)
+                    loadCoverImage(context!!, topNewsFeed.getCoverImage() ?: "", 1.6f)
                 }
             }
         }
@@ -198,7 +198,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
 
         refreshableRecyclerView?.run {
             this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         ServiceLocator.getService(ReportServiceProtocol::class.java)?.traceEvent(ContextHolder.getApplicationContext(), "01003012")
                     }
@@ -211,7 +211,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         }
 
         if(refreshableRecyclerView is WGSmartRefreshRecyclerView){
-            (refreshableRecyclerView as WGSmartRefreshRecyclerView).refreshContentListener = object : ScrollBoundaryDecider {
+            (refreshableRecyclerView as WGSmartRefreshRecyclerView).canScrollListener = object : ScrollBoundaryDecider {
                 override fun canRefresh(content: View?): Boolean {
                     // With no info view the rate counts as fully expanded, so pull-to-refresh then
                     // depends only on list and app bar offsets.
@@ -228,7 +228,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
                    // position of 18 gives 20, which is at least itemCount.
                    var endPostion =  ((refreshableRecyclerView!!.recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()) + 2
 
-                    if(endPostion >= refreshableRecyclerView!!.recyclerView.adapter.itemCount){
+                    if(endPostion >= refreshableRecyclerView!!.recyclerView.adapter!!.itemCount){
                         // The fling is stopped so loading more does not race the still-moving
                         // list.
                         refreshableRecyclerView!!.recyclerView.stopScroll()
@@ -237,7 +237,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
                     return false
                 }
             }
-            (refreshableRecyclerView as WGSmartRefreshRecyclerView).enableRefreshContent(true)
+            (refreshableRecyclerView as WGSmartRefreshRecyclerView).setRefreshEnabled(true)
         }
 
 
@@ -289,7 +289,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
         if (TextUtils.isEmpty(account)) {
             account = "guest"
         }
-        return ResourceConfig.prefix + "feeds_refresh_list_" + account
+        return ResourceConfig.keyPrefix + "feeds_refresh_list_" + account
     }
 
     override fun newFeedsSplitLayout(): Int {
@@ -364,16 +364,16 @@ class MainFeedsFragment : BaseFeedsFragment() {
                 val entity = parseFeedsEntity(response.list.get(response.list.size - 1))
                 // An unparsable last item keeps the current position.
                 val contentId = entity?.baseFeedsInfo?.contentId ?: nextBeging
-                setNextBeging(contentId)
+                nextBeging = contentId
             }
         } else if (!isRefresh) {
             // A finished flag of 1 clears the position, so the next page request starts over.
             if (response.finished == 1) {
-                setNextBeging("")
+                nextBeging = ""
             } else if (response.list.size > 0) {
                 val entity = parseFeedsEntity(response.list.get(response.list.size - 1))
                 val contentId = entity?.baseFeedsInfo?.contentId ?: nextBeging
-                setNextBeging(contentId)
+                nextBeging = contentId
             }
         }
         LOG.debug("nextBeging=" + nextBeging)
@@ -413,7 +413,7 @@ class MainFeedsFragment : BaseFeedsFragment() {
     companion object {
 
         private val TAG = "MainFeedsFragment"
-        private val LOG = Logger("MainFeeds", TAG)
+        internal val LOG = Logger("MainFeeds", TAG)
     }
 
 }

@@ -73,7 +73,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
                 if(height > getCollapsingHeight()){
                     headerScrollHandler!!.onScrollStateChanged(
                         height,
-                        mainFeedsFragment!!.recyclerView!!
+                        mainFeedsFragment!!.getRecyclerView()!!
                     )
                 }
 
@@ -112,7 +112,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
     override fun onTabReselected(position: Int, tab: TabBarView.TabItem) {
         onSplitClick()
         mainFeedsFragment?.refresh()
-        mainFeedsFragment?.recyclerView?.smoothScrollToPosition(0)
+        mainFeedsFragment?.getRecyclerView()?.smoothScrollToPosition(0)
 
     }
 
@@ -250,12 +250,12 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
         return "01001005"
     }
 
-    override fun onInitContent() {
+    override fun initContent() {
         // The order matters here. The top handler and hang ads look up views in contentView, and
         // the feeds loader must exist before the main feeds are attached.
-        super.onInitContent()
+        super.initContent()
         TopicBus.getInstance().register(this)
-        contentLayout = R.layout.fragment_recommend_new
+        setContentLayout(R.layout.fragment_recommend_new)
         initCommonViewTopHandler()
         initAppearAnimation()
         initHangAds()
@@ -265,8 +265,8 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
         setupAuthMonitor()
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
+    override fun onInitView() {
+        super.onInitView()
 
         val gameRecyclerView = contentView.findViewById<HorizontalRecyclerView>(R.id.game_recycler_view)
         // This is lateinit. refreshGameRecycler depends on it, so it must be assigned before
@@ -332,6 +332,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
                 when (authRequest.type) {
                     AuthEvent.EventType.AUTH_CLEARED -> refreshOnLogout()
                     AuthEvent.EventType.AUTH_CREATED -> refreshOnLogin()
+                    else -> {}
                 }
             }
         }
@@ -380,7 +381,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
             }
             // This registers the fragment as the float header host. The feeds fragment later asks
             // for getFloatHeaderViewHolder.
-            mainFeedsFragment!!.setFloatHeaderHost(this)
+            mainFeedsFragment!!.floatHeaderHost = this
             transaction.commit()
         }
     }

@@ -23,7 +23,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      * Assigned in initViews; any loadHomeAreas call before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var gameRecyclerHandler: GameRecyclerHandler
+    lateinit var gameRecyclerHandler: GameContainerHandler
     private var callback : BannerController? = null
     private var mainFeedsFragment : MainFeedsFragment?= null
 
@@ -109,8 +109,8 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      * Registration here is balanced by the unregister in onDestroy; both must stay paired or topic
      * callbacks reach a dead fragment.
      */
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun initContent() {
+        super.initContent()
         TopicBus.getInstance().register(this)
         setContentView(R.layout.fragment_recommend_v2)
 
@@ -126,7 +126,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
 
     override fun initViews() {
         super.initViews()
-        gameRecyclerHandler = GameRecyclerHandler(
+        gameRecyclerHandler = GameContainerHandler(
             context!!,
             contentView.findViewById(R.id.game_recycler_view),
             contentView.findViewById(R.id.home_nest_scroll)
@@ -218,8 +218,8 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      */
     override fun onTabReselected(index: Int, item: TabBarView.TabItem?) {
         onSplitClick()
-        if (mainFeedsFragment!=null && mainFeedsFragment!!.recyclerView != null) {
-            mainFeedsFragment!!.recyclerView!!.smoothScrollToPosition(0)
+        if (mainFeedsFragment!=null && mainFeedsFragment!!.getRecyclerView() != null) {
+            mainFeedsFragment!!.getRecyclerView()!!.smoothScrollToPosition(0)
         }
         mainFeedsFragment?.refresh()
     }

@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicReference
  * Runs the fragment's top-data update with the list read from the reference at run time, not at
  * creation.
  */
-internal class TopDataChangedRunnable(val callback: FeedsListCallback, val refresh: Boolean, val tops: AtomicReference<List<out Any>?>): Runnable {
+internal class TopDataChangedRunnable(val callback: FeedsListCallback, val refresh: Boolean, val tops: AtomicReference<out List<Any>?>): Runnable {
 
     override fun run() {
-        callback.fragment.topDataChanged(true, true, refresh, tops.get())
+        callback.fragment.topDataChanged(true, true, refresh, tops.get()!!)
     }
 }

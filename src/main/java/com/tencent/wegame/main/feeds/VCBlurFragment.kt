@@ -16,6 +16,10 @@ open class VCBlurFragment : LazyLoadFragment() {
         return this.callback
     }
 
+    /** Hook for pages that set their own status bar look; isInOtherActivity: hosted outside the main screen. */
+    open fun applyStatusBarStyle(isInOtherActivity: Boolean) {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
