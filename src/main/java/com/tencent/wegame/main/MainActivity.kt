@@ -845,7 +845,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
             "/mine_page" -> fragmentClasses.indexOf(userCenterFragmentClass)
             "/match_page" -> fragmentClasses.indexOf(liveFragmentClass)
             else -> null
-        } ?: return
+        }?.takeIf { it >= 0 } ?: return // a tab this app's list lacks (Live): stay on the current tab
 
         // The action is registered under the single SWTICH_TAB_ACTION key, so a newer switch
         // request replaces one still waiting to run.

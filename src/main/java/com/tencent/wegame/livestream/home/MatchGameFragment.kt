@@ -42,6 +42,7 @@ class MatchGameFragment : DSSmartLoadFragment(), Refreshable {
         val listView = view.findViewById<RecyclerView>(R.id.match_program_list_view)
         listView.layoutManager = LinearLayoutManager(view.context)
         adapter = ObjectAdapter(view.context)
+        adapter.putExtra(Property.tab_fragment_name.name, MatchGameFragment::class.java.simpleName) // the rows' follow request names its list
         listView.adapter = adapter
         pageHelper = PageHelper(view.findViewById(R.id.page_helper_root_view))
     }
