@@ -1342,7 +1342,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     }
                     else
                     {
-                        MediaPlayerManager.this.mPostRollAdBase.stop();
+                        MediaPlayerManager.this.mPostRollAdBase.stopAd();
                         MediaPlayerManager.this.postAdState = 200005;
                     }
                 }
@@ -1419,7 +1419,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
      * Ad manager callbacks drive the main player core directly and tag each transition for the
      * plugins.
      */
-    private ITVKAdMgr.AdMgrListener adMgrListener = new ITVKAdMgr.AdMgrListener() {
+    private ITVKAdMgr.AdListener2 adMgrListener = new ITVKAdMgr.AdListener2() {
         @Override
         public void onAdEvent(ITVKAdMgr.AdEvent adEvent, ITVKAdMgr.AdType adType, int what, int extra, Object o) {
             // preType is not read again.
@@ -1504,7 +1504,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     localAdData.flags = breakTimeItem.time;
                     localAdData.type = breakTimeItem.index;
                     localAdData.index = breakTimeItem.playMode;
-                    localAdData.count = breakTimeItem.adType;
+                    localAdData.count = breakTimeItem.type;
                     adItems.add(localAdData);
                 }
                 for(final AdDataHolder data : adItems){
@@ -2541,7 +2541,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
         if (((this.midAdState == 200005) || (this.midAdState == 200004))
                 && (this.midAdController != null)) {
-          return this.midAdController.isAdPlaying();
+          return this.midAdController.isPlaying();
         }
         if (((this.postAdState == 200005) || (this.postAdState == 200004))
                 && (this.adController != null)) {
@@ -2635,7 +2635,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
           }
           if (this.midAdState == 200005)
           {
-            if ((this.midAdController != null) && (this.midAdController.isAdShowing())) {
+            if ((this.midAdController != null) && (this.midAdController.isShowing())) {
               bool1 = true;
             }
             return bool1;
@@ -4472,7 +4472,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 adController.stopAd();
                 postAdState = 200005;
                 if (playerListener != null && playerListener.hasPostRollAdListener()) {
-                    playerListener.onPostrollAdPrepared(MediaPlayerManager.this, adController.getAdDuration());
+                    playerListener.onPostrollAdPrepared(MediaPlayerManager.this, adController.getDuration());
                     notifyPlugin(510, 0, 0, "", null);
                 }
                 
@@ -4702,7 +4702,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         adController.stopAd();
                         postAdState = 200005;
                         if (playerListener != null && playerListener.hasPostrollAdPreparedListener()) {
-                            playerListener.onPostrollAdPrepared(this, adController.getAdDuration());
+                            playerListener.onPostrollAdPrepared(this, adController.getDuration());
                             notifyPlugin(510, 0, 0, "", null);
                         }
                     } else {
@@ -5327,7 +5327,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     try {
                         preAdController.setCallback(preAdListener);
                         preAdState = 200002;
-                        preAdController.setOutputMute(outputMute);
+                        preAdController.setMute(outputMute);
                         preAdController.prepareAd(playerVideoInfo, definition, userInfo);
 
                         if (preAdController != null) {
@@ -5372,7 +5372,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     return;
                 }
                 TVKLog.i(logTag, "ResumeVideo pre ad");
-                preAdController.resumeAd();
+                preAdController.resume();
                 return;
             } else if (midAdState == 200005) {
                 if (midAdController == null) {
@@ -5497,7 +5497,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     if (onGetUserInfoListener != null) {
                         userInfo = onGetUserInfoListener.onGetUserInfo(this);
                     }
-                    midAdController.setUser(userInfo);
+                    midAdController.setUserInfo(userInfo);
                     // In mid-ad mode 0 the ad always takes the surface back. In other modes it
                     // does so only when the main video is waiting in 100012, and then both restart
                     // together.
@@ -5547,7 +5547,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 || preAdState == 200004) && preAdController != null) {
 
             try {
-                TVKLog.i(logTag, "mPreAdState:" + preAdState + ", PreAd.getAdCurrentPosition():" + preAdController.getAdCurrentPosition());
+                TVKLog.i(logTag, "mPreAdState:" + preAdState + ", PreAd.getAdCurrentPosition():" + preAdController.getPosition());
                 preAdController.onSurfaceDestroyed();
             } catch (Exception e) {
                 TVKLog.printException(logTag, e);
@@ -5938,7 +5938,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             // the null check, so a repeated call does not replay the ad even when the controller
             // is missing.
             if (200004 == preAdState
-                    || (200003 == preAdState && null != preAdController && preAdController.isPrepared()))
+                    || (200003 == preAdState && null != preAdController && preAdController.isReady()))
             {
                 preAdState = 200005;
                 if (null == preAdController)
@@ -5957,8 +5957,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         {
                             userInfo = userInfoListener.onGetUserInfo(MediaPlayerManager.this);
                         }
-                        preAdController.setUserInfo(userInfo);
-                        preAdController.play();
+                        preAdController.setUser(userInfo);
+                        preAdController.start();
 
                         notifyPlugin(502, 0, 0, text, null);
                     }
@@ -5993,7 +5993,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     }
                     else
                     {
-                        midAdController.play();
+                        midAdController.start();
                     }
                 }
                 else if (200004 == postAdState && mgrState == 100007)
@@ -6013,7 +6013,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         {
                             userInfo = userInfoListener.onGetUserInfo(MediaPlayerManager.this);
                         }
-                        adController.setUserInfo(userInfo);
+                        adController.setUser(userInfo);
                         adController.startPostAd();
                         if (playerState)
                         {
@@ -8650,7 +8650,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             playerVideoInfo.addAdRequestParamMap(adRequestParams);
         }
         if (null != adMgr) {
-            adMgr.setPlayerVideoInfo(playerVideoInfo);
+            adMgr.setVideoInfo(playerVideoInfo);
         }
     }
 
@@ -10425,23 +10425,23 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     }
                 } else {
                     if (this.midAdController != null) {
-                        this.midAdController.updateParams(dataMap);
+                        this.midAdController.setParams(dataMap);
                     }
                 }
             } else {
                 if (this.adController != null) {
-                    this.adController.updateParams(dataMap);
+                    this.adController.setParams(dataMap);
                 }
             }
 
         } else {
             if (this.preAdController != null) {
-                this.preAdController.updateParams(dataMap);
+                this.preAdController.setParams(dataMap);
             }
         }
 
         if (this.adMgr != null) {
-            this.adMgr.updateParams(dataMap);
+            this.adMgr.setExtraParams(dataMap);
         }
     }
 
@@ -10472,13 +10472,13 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     adController = AdFactory.create(context, videoView);
                     try {
                         if (adController != null) {
-                            adController.setAdListener(postAdListener);
+                            adController.setCallback(postAdListener);
                             if (userInfoListener != null) {
                                 userInfo = userInfoListener.onGetUserInfo(MediaPlayerManager.this);
                             }
                             postAdState = 200002;
-                            adController.setOutputMute(outputMute);
-                            adController.loadAd(playerVideoInfo, definition, userInfo);
+                            adController.setMute(outputMute);
+                            adController.prepareAd(playerVideoInfo, definition, userInfo);
                         } else {
                             postAdState = 200001;
                         }
