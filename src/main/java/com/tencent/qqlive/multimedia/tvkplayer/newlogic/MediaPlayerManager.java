@@ -4608,7 +4608,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 lastPrepareTime = SystemClock.elapsedRealtime();
                 TVKLog.e("\u64ad\u653e\u91cf\u4e0a\u62a5",
                         "\u6b63\u7247\u7f13\u51b2\u5c31\u7eea\u4e0a\u62a5\u64ad\u653e\u91cf");
-                qualityReport.reportPlayCount(context, videoId, 0, 10, bufferCount, adReportCount, playSequence);
+                qualityReport.reportVv(context, videoId, 0, 10, bufferCount, adReportCount, playSequence);
                 // After the play count is reported the counter restarts at 1. reset() returns it
                 // to 0.
                 bufferCount = 1;
@@ -10101,10 +10101,10 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         } else if (TVKUserInfo.LoginType.LOGIN_WX == tvkUserInfo.getLoginType()) {
             loginType = 2;
         }
-        report.setLoginType(loginType);
+        report.setMainLogin(loginType);
         report.setVid(playerVideoInfo.getVid());
         report.prepareReport();
-        report.setPlayerVideoInfo(playerVideoInfo);
+        report.setVideoInfo(playerVideoInfo);
         report.setUserInfo(tvkUserInfo);
         report.updateBaseInfo();
         if (isInnerSwitchDef && !isUserSwitchDef) {
