@@ -154,6 +154,10 @@ public class CoreContext {
 		// The host depends only on isTestEnv. The method reads that flag twice, once here and once
 		// for the log line.
 		String host = configManager.isAssetEnv() ? "https://test.portal.example" : "https://portal.example";
+        if (com.tencent.wegame.framework.resource.ResourceConfig.envServer == 3 && com.tencent.wegame.framework.resource.ResourceConfig.localServer != null) {
+            // Environment 3: the server picked in the environment switch, as ApiConfig takes it.
+            host = com.tencent.wegame.framework.resource.ResourceConfig.localServer;
+        }
         Logger.debug("DebugConfig", "getWgServer env:" + configManager.isAssetEnv() + ", config debug:" + configManager.enabled);
         return host;
     }
