@@ -314,8 +314,8 @@ class GameSwitchFragment : LazyLoadFragment(), View.OnClickListener, TabListener
         super.initData()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         contentView.findViewById<ImageView>(R.id.game_main_close).setOnClickListener(this)
         // mPageHelper and mMomentMenuHelper are lateinit and used by hideContent and the
         // callbacks, so initView must run before those paths.
