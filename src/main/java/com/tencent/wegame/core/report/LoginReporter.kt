@@ -60,7 +60,7 @@ class LoginReporter {
       }
 
       private fun postReportDone() {
-        TopicBus.getInstance().post(ReportDoneEvent())
+        TopicBus.getInstance().postSticky(ReportDoneEvent())
       }
     }
 
