@@ -52,8 +52,11 @@ public class GameSwitchPagesTest {
         assertEquals(screen.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
         if (controller != null) controller.pause().stop().destroy();
         controller = Robolectric.buildActivity((Class<FragmentActivity>) screen, intent).setup();
-        TestViews.idleUntil(() -> server.kept(config).size() > before);
-        assertEquals(26, server.kept(config).get(before).json().get("game_id").getAsLong());
+        // the game's own set-up call (a page of an earlier test may still be asking for its game)
+        java.util.function.BooleanSupplier asked = () -> server.kept(config).stream().skip(before)
+                .anyMatch(c -> c.json().has("game_id") && c.json().get("game_id").getAsLong() == 26);
+        TestViews.idleUntil(asked);
+        assertTrue("the game's set-up call", asked.getAsBoolean());
         MeTestSupport.idle();
         Fragment page = controller.get().getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof GameSwitchFragment);
