@@ -1,8 +1,6 @@
 package app.util2;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.File;
 
@@ -14,9 +12,7 @@ import java.io.File;
 public class NetworkUtils {
 
     public static boolean isAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.tencent.wegame.framework.common.netstate.NetworkUtils.isNetworkConnected(context);
     }
 
     private static File downloadDir(Context context, String name) {
