@@ -20,10 +20,9 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
 import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKVideoFrameCapture;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.ConfirmResult;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.ListenerWrapper;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayManagerProvider;
+import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayerCodeNames;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayerListener;
+import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKGetVideoInfoWrapper;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKPlayerStrategy;
 import com.tencent.qqlive.multimedia.tvkplayer.player.ITVKPlayerBase;
 import com.tencent.qqlive.multimedia.tvkplayer.player.TVKPlayerBaseFactory;
@@ -41,7 +40,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
     private RequestParams requestParams = null;
     private HandlerThread handlerThread = null;
     private WorkHandler workHandler = null;
-    private ConfirmResult confirmResult;
+    private PlayerCodeNames confirmResult;
     private AtomicInteger state = new AtomicInteger(0);
     private Map<Integer, String> stateNames;
     private Map<Integer, String> errorNames;
@@ -71,24 +70,24 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
      */
     private ITVKPlayerBase.AVFrameCallBack avFrameCallBack = new ITVKPlayerBase.AVFrameCallBack() {
         @Override
-        public void onVideoFrame(byte[] data, int width, int height, int type, long position) {
+        public void onRgbVideoFrame(byte[] data, int width, int height, int type, long position) {
             handleVideoFrame(data, width, height, type, position);
         }
 
         @Override
-        public void onAudioFrame(byte[] data, int size, int channel, long position) {
+        public void onAudioPcmFrame(byte[] data, int size, int channel, long position) {
 
         }
 
         @Override
-        public void onYuvFrame(byte[] yuvData, byte[] u, byte[] v, int width, int height, int yuvType, long position) {
+        public void onYuvVideoFrame(byte[] yuvData, byte[] u, byte[] v, int width, int height, int yuvType, long position) {
 
         }
     };
     private PlayerListener playerListener = new PlayerListener() {
 
         @Override
-        public void onPlayInfoData(int playId, TVKVideoInfo data) {
+        public void onVideoInfoSuccess(int playId, TVKVideoInfo data) {
             // The state is checked before posting so that CGI results arriving after a stop or
             // release do not queue work. handleOnPlayInfoData checks it again on the handler
             // thread.
@@ -110,7 +109,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
         }
 
         @Override
-        public void onPlayInfoError(int playId, int errCode, Object obj) {
+        public void onVideoInfoError(int playId, int errCode, Object obj) {
             if (state.get() != 1) {
                 TVKLog.warn("MediaPlayerMgr[TVKVideoFrameCapture.java]",
                         "onPlayInfoError , state error :" + stateNames.get(state.get()));
@@ -129,11 +128,29 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
             workHandler.sendMessage(msg);
 
         }
+
+        // The capture only needs the video info; the play-time callbacks have nothing to do here.
+        @Override public void onPlayError(int playId, int reqId, String errInfo) {}
+        @Override public void onPlayRequestError(String url, int error) {}
+        @Override public void onPlayByUrlError(String url, String drmId) {}
+        @Override public void onPlayProgress(long currentPlayTime, long totalPlayTime) {}
+        @Override public Object onPlayCallback(int playId, Object playData, Object tag, Object globalParam) { return null; }
+        @Override public void onCurrentPlayClipConnectFailed(int playId) {}
+        @Override public void onCurrentPlayClipConnectSuccess(int playId) {}
+        @Override public void onCurrentPlayClipDownLoadFinish(int playId, int clipNo) {}
+        @Override public void onCurrentVideoAllDownloadFinish(int playId) {}
+        @Override public void onLoopAdvStartPlay(String playLink) {}
+        @Override public void onLoopVideoStartPlay(String vid) {}
+        @Override public long getAdvRemainTime() { return 0; }
+        @Override public int getCurrentPlayClipNo() { return 0; }
+        @Override public long getCurrentPosition() { return 0; }
+        @Override public String getPlayInfo(int key) { return null; }
+        @Override public long getPlayerBufferLength() { return 0; }
     };
 
     public TVKVideoFrameCapture() {
         TVKLog.info("MediaPlayerMgr[TVKVideoFrameCapture.java]", "Create TVKVideoFrameCapture .");
-        confirmResult = new ConfirmResult();
+        confirmResult = new PlayerCodeNames();
         initStateNames();
         initListeners();
         setState(0);
@@ -774,7 +791,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
             TVKFactoryManager.getPlayManager().setUserData(userData);
         }
 
-        ListenerWrapper listener = new ListenerWrapper(playerListener);
+        TVKGetVideoInfoWrapper listener = new TVKGetVideoInfoWrapper(playerListener);
         String strUseCacheFlag = videoInfo.getConfigMapValue("usecacheflag", "");
         //先使用默认分支,CacheFlag==0
         int nUseCacheFlag = MapUtils.optInt(strUseCacheFlag, 0);
@@ -790,7 +807,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
 
             TVKLog.info("MediaPlayerMgr[TVKVideoFrameCapture.java]", "processCGI，send out request | vid=" +
                     videoInfo.getVid() + " | def=" + requestParams.getDefinition() + " | type="
-                    + confirmResult.getDescription(4,
+                    + confirmResult.describe(4,
                     requestParams.getFormat()) + " | playDWID = " + playDWID);
 
         } catch (Throwable e) {
@@ -1025,7 +1042,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
                     videoInfo, this.definition);
             // If no play manager is available, the format is still set but the proxy setup is
             // skipped. processCgi then fails with error 4.
-            playManager = PlayManagerProvider.getPlayManager();
+            playManager = TVKFactoryManager.getPlayManager();
             if (playManager == null) {
                 return;
             }
@@ -1205,7 +1222,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
         //启动播放器
         TVKLog.info("MediaPlayerMgr[TVKVideoFrameCapture.java]",
                 "captureWithGetRet, Open PlayerCore finally...| format=" +
-                        confirmResult.getDescription(2,
+                        confirmResult.describe(2,
                                 formatInDownProxy) + " | definition :" + videoInfo.getCurDefinition().getDefnName() +
                         " | startPos=" + requestParams.getStartPos() + " | ishevc=" + videoInfo.isHevc() + " | url=" + url);
 
@@ -1517,7 +1534,7 @@ public class TVKVideoFrameCapture implements ITVKVideoFrameCapture {
      */
     private void handleOnPlayInfoError(int playDwID, int errorCode, Object obj) {
         TVKLog.error("MediaPlayerMgr[TVKVideoFrameCapture.java]", "handleOnPlayInfoError (playId:" + playDwID
-                + ", errorCode:-" + errorCode + "-" + confirmResult.getDescription(5, errorCode) + ")");
+                + ", errorCode:-" + errorCode + "-" + confirmResult.describe(5, errorCode) + ")");
 
         //错误提示必须是在cgiing状态或者cgied状态调用
         if ((state.get() != 1) && (state.get() != 2)) {

@@ -63,7 +63,7 @@ public class DaltonizeFilter extends BaseGlFilter
         if (this.paramsProvider != null)
         {
             ParamsProvider pro = this.paramsProvider;
-            String viewType = pro.getParams().getViewType();
+            String viewType = pro.getParams().getType();
             buildFragmentShader(viewType);
         }
         else
@@ -79,7 +79,7 @@ public class DaltonizeFilter extends BaseGlFilter
         setShaders(vertexShader, fragmentShader);
         if (this.paramsProvider != null)
         {
-            this.paramsProvider.getParams().setStrength(this.strength, 0);
+            this.paramsProvider.getParams().setOffsetY(this.strength, 0);
         }
     }
 
@@ -201,7 +201,7 @@ public class DaltonizeFilter extends BaseGlFilter
         super.onDrawPrepare();
         if (this.paramsProvider != null)
         {
-            this.strength = this.paramsProvider.getParams().getStrength();
+            this.strength = this.paramsProvider.getParams().getOffsetY();
         }
 
         setFloat(this.strengthLocation, strength);

@@ -7,8 +7,8 @@ import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.ParamsProvider;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GlErrorChecker;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GlGeometry;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.PixelOps;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.VideoRecorder;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GLES3Util;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.FrameRecorder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -29,7 +29,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
 
     private final FloatBuffer textureBuffer;
 
-    private VideoRecorder recorder;
+    private FrameRecorder recorder;
 
     private boolean recording;
 
@@ -54,7 +54,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
     {
         GLES30.glBindBuffer(35051, this.pboIds.get(this.writeIndex));
         // rowBytes / 4 is the width in pixels, because rows are packed at 4 bytes per pixel.
-        PixelOps.setRenderArea(0, 0, this.rowBytes / 4, this.outputHeight, 6408, 5121);
+        GLES3Util.glReadPixels(0, 0, this.rowBytes / 4, this.outputHeight, 6408, 5121);
         // The first frame only fills the write buffer and swaps, so nothing is delivered for it.
         // After that, the buffer filled one frame earlier is mapped, which makes delivery lag the
         // draw by one frame.
@@ -70,7 +70,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
             ByteBuffer pixels = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, this.bufferSize, 1);
             GLES30.glUnmapBuffer(35051);
             swapPboIndices();
-            this.recorder.onTimedFrame(pixels, this.outputWidth, this.outputHeight, 4, this.rowBytes, this.timestamp);
+            this.recorder.onFrame(pixels, this.outputWidth, this.outputHeight, 4, this.rowBytes, this.timestamp);
         }
 
     }
@@ -146,7 +146,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
     {
         // This dereferences the provider, so drawing requires one even though the constructor
         // accepts null.
-        if (this.paramsProvider.getParams().isRecording() == false)
+        if (this.paramsProvider.getParams().isEnabled() == false)
             return;
         readPixels();
     }
@@ -163,7 +163,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
         this.firstFrame = true;
         this.writeIndex = 0;
         this.readIndex = 1;
-        this.recorder.createPool();
+        this.recorder.start();
     }
 
     public void stopRecording()
@@ -174,7 +174,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
         }
         // The recorder is released and dropped. It is created only in the constructor.
         this.recording = false;
-        this.recorder.release();
+        this.recorder.stop();
         this.recorder = null;
     }
 
@@ -252,13 +252,13 @@ public class PixelsRecorderFilter extends BaseGlFilter
         String fragmentShader = "precision highp float;\n\nvarying vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nconst highp vec3 W = vec3(0.2125, 0.7154, 0.0721);\n\n"
                 + "void main()\n{\n  lowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n  float luminance = dot(textureColor.rgb, W);\n\n  gl_FragColor = textureColor;\n}";
         setShaders(vertexShader, fragmentShader);
-        this.recorder = new VideoRecorder();
+        this.recorder = new FrameRecorder();
 
         // The listener is set only when the provider, its params and the listener are all
         // non-null.
-        if ((this.paramsProvider != null) && (this.paramsProvider.getParams() != null) && (this.paramsProvider.getParams().getRecordListener() != null))
+        if ((this.paramsProvider != null) && (this.paramsProvider.getParams() != null) && (this.paramsProvider.getParams().getSettings() != null))
         {
-            this.recorder.setListener(this.paramsProvider.getParams().getRecordListener());
+            this.recorder.setListener(this.paramsProvider.getParams().getSettings());
             TVKLog.info("MediaPlayerMgr[PixelsRecorderFilter.java]", "PixelsRecorderFilter set RecordListener success");
         }
 

@@ -72,7 +72,7 @@ public class FilterChainRenderer extends RenderPass {
 
     public void updateEffect() {
         if (effectFilter != null)
-            effectFilter.flushRecorder();
+            effectFilter.capture();
     }
 
     public void prepare() {
@@ -101,7 +101,7 @@ public class FilterChainRenderer extends RenderPass {
         if(FilterConstants.enabled) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[2]);
             effectFilter.setTimestamp(timestamp);
-            effectFilter.renderFrame(textureId, this.width, this.height, mesh, 0);
+            effectFilter.drawFrame(textureId, this.width, this.height, mesh, 0);
         }
     }
 
@@ -120,7 +120,7 @@ public class FilterChainRenderer extends RenderPass {
      */
     public void configureSize(GL10 gl, final int width, final int height, final int outputWidth, final int outputHeight) {
         super.onSurfaceChanged(gl, width, height);
-        effectFilter.setOutputSize(outputWidth, outputHeight);
+        effectFilter.setSize(outputWidth, outputHeight);
         this.outputWidth = outputWidth;
         this.outputHeight = outputHeight;
 

@@ -5,12 +5,12 @@ import android.opengl.GLES30;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.LogUtil;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.RecordConfig;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.ViewContext;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.ParamsProvider;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.filters.BaseFilter;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.model.mesh.Mesh;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.core.mesh.MeshData;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.FrameRecorder;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GLES3Util;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GLUtil;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GlErrorChecker;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -44,22 +44,22 @@ public class TargetRecorderFilter extends BaseFilter
   private long mTimestamp = System.currentTimeMillis();
   private FrameRecorder mRecorder;
   
-  public TargetRecorderFilter(ViewContext viewContext)
+  public TargetRecorderFilter(ParamsProvider viewContext)
   {
     LogUtil.info(TAG, "View type:" + viewContext);
     this.mViewContext = viewContext;
     setShaders("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 stMatrix;varying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = (stMatrix*inputTextureCoordinate).xy;\n}",
         "precision highp float;\n\nvarying vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nvoid main()\n{\n  lowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n\n  gl_FragColor = textureColor;\n}");
     this.mRecorder = new FrameRecorder();
-    if ((this.mViewContext != null) && (this.mViewContext.getRecordParams() != null))
+    if ((this.mViewContext != null) && (this.mViewContext.getParams() != null))
     {
-      if (this.mViewContext.getRecordParams().getRecordListener() != null)
+      if (this.mViewContext.getParams().getSettings() != null)
       {
-        this.mRecorder.setListener(this.mViewContext.getRecordParams().getRecordListener());
+        this.mRecorder.setListener(this.mViewContext.getParams().getSettings());
         LogUtil.info(TAG, "TargetRecorderFilter set RecordListener success");
       }
       // pixel buffer objects need OpenGL ES 3
-      if (this.mViewContext.getRecordParams().getGlVersion() == 3) {
+      if (this.mViewContext.getParams().getQuality() == 3) {
         this.mIsUsePBO = true;
       } else {
         this.mIsUsePBO = false;
@@ -222,7 +222,7 @@ public class TargetRecorderFilter extends BaseFilter
   protected void afterDraw()
   {
     // Dereferences record params unconditionally, so a ViewContext without them fails here.
-    if (!this.mViewContext.getRecordParams().isRecordEnabled()) {
+    if (!this.mViewContext.getParams().isEnabled()) {
       return;
     }
     // The four branches cover each combination of frame output (0 bytes, 1 texture) and aux output
@@ -281,7 +281,7 @@ public class TargetRecorderFilter extends BaseFilter
     this.mTimestamp = timestamp;
   }
   
-  public void drawFrame(int textureId, int width, int height, Mesh mesh, int index)
+  public void drawFrame(int textureId, int width, int height, MeshData mesh, int index)
   {
     if (!this.mInitialized) {
       return;
@@ -315,7 +315,7 @@ public class TargetRecorderFilter extends BaseFilter
       GLES20.glActiveTexture(33984);
       GLES20.glBindTexture(3553, textureId);
       GLES20.glUniform1i(this.mTextureHandle, 0);
-      GLUtil.checkGlError("glBindTexture");
+      GlErrorChecker.getDebugMessage("glBindTexture");
       vertexBuffer.position(0);
       GLES20.glVertexAttribPointer(this.mPositionHandle, 2, 5126, false, 0, vertexBuffer);
       GLES20.glEnableVertexAttribArray(this.mPositionHandle);

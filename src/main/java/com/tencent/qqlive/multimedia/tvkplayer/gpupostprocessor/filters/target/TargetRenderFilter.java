@@ -3,10 +3,10 @@ package com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.filters.target;
 import android.opengl.GLES20;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.LogUtil;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.ViewContext;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.config.ParamsProvider;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.filters.BaseFilter;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.model.mesh.Mesh;
-import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GLUtil;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.core.mesh.MeshData;
+import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.GlErrorChecker;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -23,7 +23,7 @@ public class TargetRenderFilter extends BaseFilter
    */
   public static int sRenderState;
   
-  public TargetRenderFilter(ViewContext viewContext)
+  public TargetRenderFilter(ParamsProvider viewContext)
   {
     LogUtil.info(TAG, "View type:" + viewContext);
     this.mViewContext = viewContext;
@@ -39,7 +39,7 @@ public class TargetRenderFilter extends BaseFilter
     this.mHeight = height;
   }
   
-  public void drawFrame(int textureId, int width, int height, Mesh mesh, int index)
+  public void drawFrame(int textureId, int width, int height, MeshData mesh, int index)
   {
     if (!this.mInitialized) {
       return;
@@ -65,7 +65,7 @@ public class TargetRenderFilter extends BaseFilter
       GLES20.glActiveTexture(33984);
       GLES20.glBindTexture(3553, textureId);
       GLES20.glUniform1i(this.mTextureHandle, 0);
-      GLUtil.checkGlError("glBindTexture");
+      GlErrorChecker.getDebugMessage("glBindTexture");
       vertexBuffer.position(0);
       GLES20.glVertexAttribPointer(this.mPositionHandle, 2, 5126, false, 0, vertexBuffer);
       GLES20.glEnableVertexAttribArray(this.mPositionHandle);
