@@ -181,6 +181,17 @@ public class TVKPlayerVideoInfo {
         return reportInfoMap;
     }
 
+    /** The host's own ad layout, when it hands one for the frame ads; else the ads use the video view. */
+    private Object extraObject;
+
+    public Object getExtraObject() {
+        return extraObject;
+    }
+
+    public void setExtraObject(Object extraObject) {
+        this.extraObject = extraObject;
+    }
+
     public Object getExtraObject(String key) {
         return extraObjects.get(key);
     }

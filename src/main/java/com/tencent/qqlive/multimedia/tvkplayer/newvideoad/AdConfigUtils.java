@@ -9,10 +9,10 @@ import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.PlayerBaseInfo;
 import com.tencent.qqlive.multimedia.tvkcommon.config.ConfigUpdater;
 import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
-import com.tencent.qqlive.multimedia.tvkcommon.wrapper.WrapperConfig;
+import com.tencent.qqlive.multimedia.TVKSDKMgr;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 
-import sdk.ads.device.id.Config;
+import analytics.stat.Config;
 
 /**
  * Pushes per-channel ad settings into the ad SDK's global AppAdConfig and caches the advertising
@@ -30,7 +30,7 @@ public class AdConfigUtils {
      */
     public static void configureAdConfig(String cid, int playType) {
         AppAdConfig appAdConfig = AppAdConfig.getInstance();
-        boolean isUseAdLog = WrapperConfig.debugAd;
+        boolean isUseAdLog = TVKSDKMgr.isDebugEnable();
         if (isUseAdLog) {
             TVKLog.info("MediaPlayerMgr[TVKVideoAdUtils.java]", "setAdConfig, debug ad");
             AdSetting.enableAdLog(true);
@@ -92,7 +92,7 @@ public class AdConfigUtils {
             return cachedAdId;
         }
         try {
-            cachedAdId = Config.getAdId(context);
+            cachedAdId = Config.getDeviceId(context);
         } catch (Throwable t) {
             TVKLog.printException("MediaPlayerMgr[TVKVideoAdUtils.java]", t);
         }

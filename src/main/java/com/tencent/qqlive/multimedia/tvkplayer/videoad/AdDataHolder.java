@@ -11,4 +11,6 @@ public class AdDataHolder
   public int index;
   public Object payload;
   public int type;
+  /** The content position, in ms, at which this ad breaks in. */
+  public long breakPosition;
 }

@@ -11,7 +11,7 @@ import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.PlayerBaseInfo;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.MapUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
-import com.tencent.qqlive.multimedia.tvkcommon.wrapper.AuthChecker;
+import com.tencent.qqlive.multimedia.TVKSDKMgr;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 
 import java.io.IOException;
@@ -409,7 +409,7 @@ public class AdItemUtils
     {
         AppAdConfig adConfig = AppAdConfig.getInstance();
         // Debug ad logging is only switched on here, never off.
-        if (AuthChecker.isDebug)
+        if (TVKSDKMgr.isDebugEnable())
         {
             TVKLog.info("MediaPlayerMgr", "setAdConfig, debug ad");
             AdSetting.enableAdLog(true);

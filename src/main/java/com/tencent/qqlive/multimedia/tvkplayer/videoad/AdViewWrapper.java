@@ -1,7 +1,9 @@
 package com.tencent.qqlive.multimedia.tvkplayer.videoad;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -195,5 +197,46 @@ public class AdViewWrapper
     public boolean handleKeyEvent(KeyEvent keyEvent)
     {
         return this.adView.onKeyEvent(keyEvent);
+    }
+
+    /** Milliseconds of the ad played so far. */
+    public int getPosition()
+    {
+        return getAdPlayedDuration();
+    }
+
+    public int getDuration()
+    {
+        return getVideoDuration();
+    }
+
+    public boolean isLandscape()
+    {
+        return this.context != null && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void setSkipCause(AdView.SkipCause skipCause)
+    {
+        notifyAdSkipped(skipCause);
+    }
+
+    public void close()
+    {
+        this.adView.close();
+    }
+
+    public void show()
+    {
+        this.adView.setVisibility(View.VISIBLE);
+    }
+
+    public void setFullScreen(boolean fullScreen)
+    {
+        this.adView.informAppStatus(fullScreen ? 1 : 0);
+    }
+
+    public void setExtras(Map<String, Object> extras)
+    {
+        triggerUiStrategy(extras);
     }
 }

@@ -95,7 +95,7 @@ public class TVKVideoLoopAdImpl implements AdListener, VideoLoopAd {
         // The state is set before the request goes out, so onReceiveAd, which ignores
         // AD_STATE_NONE, will accept the reply.
         this.state = AdState.AD_STATE_CGIING;
-        AdItemUtils.preprocessVideoInfo(videoInfo);
+        AdItemUtils.applyAdConfig(videoInfo);
         AdRequest adRequest = new AdRequest(vid, cid, 1);
         adRequest.setUin(this.userInfo.getUin());
         // With an access token, the cookie is built from the OAuth fields, and any existing login
@@ -174,7 +174,7 @@ public class TVKVideoLoopAdImpl implements AdListener, VideoLoopAd {
 
     @Override
     public int getDevice() {
-        return DeviceInfoUtils.getDevice();
+        return com.tencent.ads.service.AdStore.getInstance().getDevice();
     }
 
     @Override
@@ -305,6 +305,11 @@ public class TVKVideoLoopAdImpl implements AdListener, VideoLoopAd {
         this.callback = callback;
     }
 
+    @Override
+    public void updateParams(Map<String, Object> params) {
+        triggerInstantUi(params);
+    }
+
     private void release() {
         if (TVKFactoryManager.getPlayManager() != null) {
             TVKFactoryManager.getPlayManager().setAdvDownloadListener(null);
@@ -356,7 +361,7 @@ public class TVKVideoLoopAdImpl implements AdListener, VideoLoopAd {
             this.adDuration += itmes[i].getDuration();
         }
         try {
-            this.adItems = AdItemUtils.convertAdItems(itmes);
+            this.adItems = AdItemUtils.toPlayItems(itmes);
             // Success order: deliver the items, tell AdView the ad has finished, then release.
             if (this.callback != null) {
                 this.callback.onAdReceived(this.adItems, this.adDuration);

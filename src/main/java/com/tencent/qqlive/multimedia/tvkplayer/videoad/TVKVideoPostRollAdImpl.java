@@ -49,7 +49,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
     private PostRollHandler handler;
     private AdState state;
     private int playIndex;
-    private List<AdPlayItem> adItems;
+    private List<AdItem2> adItems;
     private ITVKPlayerBase mediaPlayer;
     private TVKPlayerVideoInfo videoInfo;
     private TVKPlayerVideoView videoView;
@@ -107,7 +107,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
             for (AdItemUtils.AdPlayUrl downloadedItem : downloadedItems) {
                 if (null != TVKFactoryManager.getPlayManager()) {
                     // A play id that does not parse falls back to 0.
-                    TVKFactoryManager.getPlayManager().stopPlay(MapUtils.parseInt(downloadedItem.getPlayId(), 0));
+                    TVKFactoryManager.getPlayManager().stopPlay(MapUtils.parseInt(downloadedItem.getDataId(), 0));
                 }
             }
         }
@@ -141,7 +141,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
      */
     private int selectPlayerType() {
         int result = 1;
-        if (!TVKMediaPlayerConfig.AdPlayerConfigHolder.config.postroll_ad_player.equalsIgnoreCase("system")) {
+        if (!TVKMediaPlayerConfig.AdConfigHolder.adConfig.postroll_ad_player.equalsIgnoreCase("system")) {
             if (TVKPlayerStrategy.isSelfPlayerAvailable(context)) {
                 result = 2;
             } else {
@@ -178,7 +178,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
 
         mediaPlayer.setPlayerCallBack(playerCallBack);
 
-        if (!TVKPlayerStrategy.isEnabledHWDec(context)) {
+        if (!TVKMediaPlayerConfig.PlayerConfig.is_use_mediacodec.getValue()) {
             mediaPlayer.forcedToSoftwareDecoder();
         }
 
@@ -646,7 +646,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
 
     @Override
     public int getDevice() {
-        return DeviceInfoUtils.getDeviceType();
+        return com.tencent.ads.service.AdStore.getInstance().getDevice();
     }
 
     @Override
@@ -1072,8 +1072,37 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
     }
 
     @Override
-    public long getAdDuration() {
+    public long getDuration() {
         return adDuration;
+    }
+
+    @Override
+    public boolean hasAd() {
+        return adItems != null && !adItems.isEmpty();
+    }
+
+    @Override
+    public void startPostAd() {
+        play();
+    }
+
+    @Override
+    public void updateSurface(Object surface) {
+    }
+
+    @Override
+    public void onSurfaceCreated() {
+        refresh();
+    }
+
+    @Override
+    public void onSurfaceDestroyed() {
+        skipAd();
+    }
+
+    @Override
+    public int captureImageInTime(int width, int height) {
+        return resolveIndex(width, height);
     }
 
     @Override
@@ -1488,7 +1517,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
                 + ", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip() + ", def: " + definition);
         state = AdState.AD_STATE_CGIING;
 
-        AdItemUtils.updateVideoInfo(videoInfo);
+        AdItemUtils.applyAdConfig(videoInfo);
         AdRequest adRequest = new AdRequest(vidStr, cidSt, 3);
         adRequest.setUin(this.userInfo.getUin());
 
@@ -1659,9 +1688,9 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
         // "self", the self player is available, joint play is enabled and the ad is not a single
         // streaming item; otherwise items are played one by one through adItems. The flag is
         // static, so once cleared it stays false for every later instance in the process.
-        if (!TVKMediaPlayerConfig.AdPlayerConfigHolder.config.pre_ad_player.equalsIgnoreCase("self")
+        if (!TVKMediaPlayerConfig.AdConfigHolder.adConfig.pre_ad_player.equalsIgnoreCase("self")
                 || !TVKPlayerStrategy.isSelfPlayerAvailable(context)
-                || !TVKMediaPlayerConfig.AdPlayerConfigHolder.config.use_joint_play || isStreamingAd) {
+                || !TVKMediaPlayerConfig.AdConfigHolder.adConfig.use_joint_play || isStreamingAd) {
             isJointPlay = false;
         }
 
@@ -1677,31 +1706,31 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
                     TVKFactoryManager.getPlayManager()
                             .pushEvent(6);
                     String urls = AdItemUtils
-                            .buildAdvPlayParams(adItemArray);
+                            .buildPlayInfoXml(adItemArray);
                     String jsonString = TVKFactoryManager.getPlayManager()
                             .startAdvPlay(urls);
                     if (isJointPlay) {
                         if (TextUtils.isEmpty(jsonString)) {
-                            adUrl = AdItemUtils.getJointPlayUrl(adItemArray);
+                            adUrl = AdItemUtils.buildClipXml(adItemArray);
                         } else {
-                            downloadedItems = AdItemUtils.parseAdPlayUrls(jsonString);
-                            adUrl = AdItemUtils.getJointPlayUrlWithProxy(adItemArray, downloadedItems);
+                            downloadedItems = AdItemUtils.parsePlayInfo(jsonString);
+                            adUrl = AdItemUtils.buildClipXml(adItemArray, downloadedItems);
                         }
                     } else {
                         if (TextUtils.isEmpty(jsonString)) //未取到p2p结果
                         {
-                            adItems = AdItemUtils.getAdPlayItems(adItemArray);
+                            adItems = AdItemUtils.toPlayItems(adItemArray);
                         } else {
-                            downloadedItems = AdItemUtils.parseAdPlayUrls(jsonString);
-                            adItems = AdItemUtils.getAdPlayItemsWithProxy(adItemArray, downloadedItems);
+                            downloadedItems = AdItemUtils.parsePlayInfo(jsonString);
+                            adItems = AdItemUtils.toPlayItems(adItemArray, downloadedItems);
                         }
                     }
                 }
             } else {
                 if (isJointPlay) {
-                    adUrl = AdItemUtils.getJointPlayUrl(adItemArray);
+                    adUrl = AdItemUtils.buildClipXml(adItemArray);
                 } else {
-                    adItems = AdItemUtils.getAdPlayItems(adItemArray);
+                    adItems = AdItemUtils.toPlayItems(adItemArray);
                 }
             }
         } catch (Exception e) {

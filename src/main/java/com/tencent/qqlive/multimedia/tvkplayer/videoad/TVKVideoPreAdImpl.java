@@ -71,7 +71,7 @@ public class TVKVideoPreAdImpl
 	ITVKAdvDownloadListener							advDownloadListener;
 	private int										downloadTaskId	= -1;
 	private ArrayList<AdItemUtils.AdPlayUrl>		advItems;
-	private List<AdPlayItem>						adItemList;
+	private List<AdItem2>						adItemList;
 	private TVKUserInfo								userInfo;
 	private TVKPlayerVideoInfo						videoInfo;
 
@@ -177,7 +177,7 @@ public class TVKVideoPreAdImpl
 									MapUtils
 											.parseInt(
 													item
-															.getPlayId(),
+															.getDataId(),
 													0));
 				}
 			}
@@ -224,7 +224,7 @@ public class TVKVideoPreAdImpl
 		String reason = "";
 		int type;
 
-		if (!(TVKMediaPlayerConfig.AdPlayerConfig.instance.pre_ad_player
+		if (!(TVKMediaPlayerConfig.AdConfigHolder.adConfig.pre_ad_player
 				.equalsIgnoreCase("system"))
 				&& TVKPlayerStrategy.isSelfPlayerAvailable(appContext))
 		{
@@ -925,7 +925,7 @@ public class TVKVideoPreAdImpl
 	@Override
 	public int getDevice()
 	{
-		return DeviceInfoUtils.getDeviceType();
+		return com.tencent.ads.service.AdStore.getInstance().getDevice();
 	}
 
 	@Override
@@ -965,7 +965,6 @@ public class TVKVideoPreAdImpl
 
 	}
 
-	@Override
 	public void onFinishAd(int oldVolume)
 	{
 		TVKLog.i(TAG, "onFinishAd");
@@ -1466,9 +1465,41 @@ public class TVKVideoPreAdImpl
 	}
 
 	@Override
-	public long getAdDuration()
+	public long getDuration()
 	{
 		return adDuration;
+	}
+
+	@Override
+	public boolean hasAd()
+	{
+		return adItemList != null && !adItemList.isEmpty();
+	}
+
+	@Override
+	public void resume()
+	{
+		if (state == AdState.AD_STATE_PLAYING && mediaPlayer != null)
+		{
+			mediaPlayer.start();
+		}
+	}
+
+	@Override
+	public void onSurfaceCreated()
+	{
+		reset();
+	}
+
+	@Override
+	public void updateSurface(Object surface)
+	{
+	}
+
+	@Override
+	public int captureImageInTime(int width, int height)
+	{
+		return computeIndex(width, height);
 	}
 
 	@Override
@@ -1561,7 +1592,7 @@ public class TVKVideoPreAdImpl
 
 		AdConfig adConfig = ConfigUpdater.getAdConfig(playerVideoInfo.getCid());
 
-		AdItemUtils.initVideoInfo(playerVideoInfo);
+		AdItemUtils.applyAdConfig(playerVideoInfo);
 
 		// 组装cgi请求
 		AdRequest adRequest = new AdRequest(vid, cid,
@@ -1763,7 +1794,7 @@ public class TVKVideoPreAdImpl
 
 		state = AdState.AD_STATE_CGIING;
 
-		AdItemUtils.initVideoInfo(playerVideoInfo);
+		AdItemUtils.applyAdConfig(playerVideoInfo);
 
 		// 组装cgi请求
 		AdRequest adRequest = new AdRequest(vid, cid,
@@ -2038,7 +2069,7 @@ public class TVKVideoPreAdImpl
 	}
 
 	@Override
-	public void closeAdBySurfaceDestroy()
+	public void onSurfaceDestroyed()
 	{
 		TVKLog.i(TAG, "CloseAdVideoBySurfaceDestroy");
 		if (state == AdState.AD_STATE_NONE
@@ -2089,7 +2120,7 @@ public class TVKVideoPreAdImpl
 	}
 
 	@Override
-	public void closeAd()
+	public void stop()
 	{
 		synchronized (this)
 		{
@@ -2441,10 +2472,10 @@ public class TVKVideoPreAdImpl
 
 		AdConfig adConfig = ConfigUpdater
 				.getAdConfig(videoInfo.getCid());
-		if (!(TVKMediaPlayerConfig.AdPlayerConfig.instance.pre_ad_player
+		if (!(TVKMediaPlayerConfig.AdConfigHolder.adConfig.pre_ad_player
 				.equalsIgnoreCase("self"))
 				|| !TVKPlayerStrategy.isSelfPlayerAvailable(appContext)
-				|| !TVKMediaPlayerConfig.AdPlayerConfig.instance.use_joint_play
+				|| !TVKMediaPlayerConfig.AdConfigHolder.adConfig.use_joint_play
 				|| streamingAd)
 		{
 			jointPlay = false;
@@ -2467,20 +2498,20 @@ public class TVKVideoPreAdImpl
 					TVKFactoryManager.getPlayManager().setCookie(userInfo.getLoginCookie());
 					TVKFactoryManager.getPlayManager().pushEvent(6);
 					TVKFactoryManager.getPlayManager().setAdvDownloadListener(advDownloadListener);
-					String urlArrayInfo = AdItemUtils.buildUrlArrayInfo(items);
+					String urlArrayInfo = AdItemUtils.buildPlayInfoXml(items);
 					String urlInfo = TVKFactoryManager.getPlayManager().startAdvPlay(urlArrayInfo);
 					if (jointPlay)
 					{
 						if (TextUtils.isEmpty(urlInfo))
 						{
-							adUrl = AdItemUtils.buildJointUrl(items);
+							adUrl = AdItemUtils.buildClipXml(items);
 							doPlayForJointPlay();
 
 						}
 						else
 						{
-							advItems = AdItemUtils.parsePlayUrls(urlInfo);
-							adUrl = AdItemUtils.buildJointProxyUrl(items, advItems);
+							advItems = AdItemUtils.parsePlayInfo(urlInfo);
+							adUrl = AdItemUtils.buildClipXml(items, advItems);
 							doPlayForJointPlay();
 
 						}
@@ -2489,14 +2520,14 @@ public class TVKVideoPreAdImpl
 					{
 						if (TextUtils.isEmpty(urlInfo))
 						{
-							adItemList = AdItemUtils.buildPlayItems(items);
+							adItemList = AdItemUtils.toPlayItems(items);
 							doPlayForSinglePlay();
 
 						}
 						else
 						{
-							advItems = AdItemUtils.parsePlayUrls(urlInfo);
-							adItemList = AdItemUtils.buildProxyPlayItems(items,
+							advItems = AdItemUtils.parsePlayInfo(urlInfo);
+							adItemList = AdItemUtils.toPlayItems(items,
 									advItems);
 							doPlayForSinglePlay();
 
@@ -2508,13 +2539,13 @@ public class TVKVideoPreAdImpl
 			{
 				if (jointPlay)
 				{
-					adUrl = AdItemUtils.buildJointUrl(items);
+					adUrl = AdItemUtils.buildClipXml(items);
 					doPlayForJointPlay();
 
 				}
 				else
 				{
-					adItemList = AdItemUtils.buildPlayItems(items);
+					adItemList = AdItemUtils.toPlayItems(items);
 					doPlayForSinglePlay();
 				}
 			}
@@ -2640,7 +2671,7 @@ public class TVKVideoPreAdImpl
 		// 注册回调
 		mediaPlayer.setPlayerCallBack(playerCallback);
 		// 强制软解
-		if (!TVKPlayerStrategy.isEnabledHWDec(appContext))
+		if (!TVKMediaPlayerConfig.PlayerConfig.is_use_mediacodec.getValue())
 		{
 			mediaPlayer.forcedToSoftwareDecoder();
 		}

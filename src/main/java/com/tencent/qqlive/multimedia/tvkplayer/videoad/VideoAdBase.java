@@ -87,6 +87,21 @@ public abstract interface VideoAdBase
 
   public abstract void refresh();
 
+  /** Whether the request got an ad to play. */
+  public abstract boolean hasAd();
+
+  /** Asks for the post-roll ad of the video set with prepareAd and plays it. */
+  public abstract void startPostAd();
+
+  public abstract void updateSurface(Object surface);
+
+  public abstract void onSurfaceCreated();
+
+  public abstract void onSurfaceDestroyed();
+
+  /** Captures the playing ad's frame; returns the capture id, or -1. */
+  public abstract int captureImageInTime(int width, int height);
+
   public static abstract interface VideoAdBaseCallback
   {
     public abstract Object handleCustomCommand(String paramString, Object paramObject);
@@ -119,5 +134,36 @@ public abstract interface VideoAdBase
     public abstract void onAdStateChanged(int state, boolean landscape, boolean speedDisabled);
 
     public abstract void onAdTimeUpdate(long time);
+
+    // The post-roll ad's own events, in the terms of the events above.
+
+    public default void onAdReceived(int duration) { onAdTimeUpdate(duration); }
+
+    public default void onAdRequestFailed(int errorCode) { onAdError(errorCode); }
+
+    public default void onAdPrepared(int duration) { onAdStart(); }
+
+    public default void onAdRestart() {}
+
+    public default void onAdPlayError(int errorCode, int playedTime) { onAdError(errorCode); }
+
+    public default void onAdCompleted(int playedTime) { onAdEnd(); }
+
+    public default void onSkipAdClicked(int position, boolean skipped, boolean warnerVideo) { onAdSkip(); }
+
+    public default void onReturnClicked(int playedTime) { onAdClose(); }
+
+    public default void onWarnerTipClick() {}
+
+    public default void onFullScreenClicked() {}
+
+    public default void onExitFullScreen() {}
+
+    public default void onLandingViewWillPresent() { onAdPause(); }
+
+    public default void onLandingViewClosed() { onAdResume(); }
+
+    public default Object onCustomCommand(String command, Object param) { return handleCustomCommand(command, param); }
   }
+
 }

@@ -92,6 +92,18 @@ public abstract interface VideoAdController
 
   public abstract void show();
 
+  /** Whether the request got an ad to play. */
+  public abstract boolean hasAd();
+
+  public abstract void onSurfaceCreated();
+
+  public abstract void onSurfaceDestroyed();
+
+  public abstract void updateSurface(Object surface);
+
+  /** Captures the playing ad's frame; returns the capture id, or -1. */
+  public abstract int captureImageInTime(int width, int height);
+
   public static abstract interface VideoAdControllerCallback
   {
     public abstract Object handleCustomCommand(String paramString, Object paramObject);
@@ -142,5 +154,8 @@ public abstract interface VideoAdController
     public abstract void onAdTimeUpdate(long paramLong);
 
     public abstract void onAdVolume(int volume);
+
+    /** The ad goes on after its surface came back; the host needs to do nothing. */
+    public default void onAdContinuePlay() {}
   }
 }

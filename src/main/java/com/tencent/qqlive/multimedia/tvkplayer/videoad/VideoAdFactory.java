@@ -34,7 +34,7 @@ public class VideoAdFactory {
             // A null view gives null without a log, unlike a null context.
             return null;
         } else {
-            return new TVKVideoMidAdImpl(context, playView);
+            return new VideoMidAdPlayer(context, playView);
         }
     }
 

@@ -18,6 +18,8 @@ public abstract interface VideoLoopAd
 
   public abstract void triggerInstantUi(Map<String, Object> paramMap);
 
+  public abstract void updateParams(Map<String, Object> params);
+
   public static abstract interface VideoLoopAdCallback
   {
     public abstract Object handleCustomCommand(String paramString, Object paramObject);

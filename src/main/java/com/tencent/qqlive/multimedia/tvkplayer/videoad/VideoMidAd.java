@@ -78,6 +78,22 @@ public abstract interface VideoMidAd
 	
   public abstract boolean isLandscape();
 
+  public abstract void setFullScreen(boolean fullScreen);
+
+  public abstract boolean isSkippable();
+
+  /** Milliseconds left of the ad. */
+  public abstract long getRemainingTime();
+
+  public abstract void onSurfaceCreated();
+
+  public abstract void onSurfaceDestroyed();
+
+  public abstract void updateSurface(Object surface);
+
+  /** Captures the playing ad's frame; returns the capture id, or -1. */
+  public abstract int captureImageInTime(int width, int height);
+
   public static abstract interface VideoMidAdCallback
   {
     public abstract Object handleCustomCommand(String paramString, Object paramObject);

@@ -146,9 +146,9 @@ public class VideoMidAdPlayer implements VideoMidAd
 			// in the config.
 			boolean singleStreaming = adVideoItems.length == 1 && adVideoItems[0].isStreaming();
 			TVKMediaPlayerConfig.AdConfig ad_config = ConfigUpdater.getAdConfig(videoInfo.getCid()) ;
-			if (!TVKMediaPlayerConfig.AdPlayerSettings.current.mid_ad_player.equalsIgnoreCase("self")
+			if (!TVKMediaPlayerConfig.AdConfigHolder.adConfig.mid_ad_player.equalsIgnoreCase("self")
 					|| !TVKPlayerStrategy.isSelfPlayerAvailable(this.context)
-					|| !TVKMediaPlayerConfig.AdPlayerSettings.current.use_joint_play
+					|| !TVKMediaPlayerConfig.AdConfigHolder.adConfig.use_joint_play
 					|| singleStreaming){
 				singlePlay = false;
 			}
@@ -166,28 +166,28 @@ public class VideoMidAdPlayer implements VideoMidAd
 						TVKFactoryManager.getPlayManager().setCookie(userInfo.getLoginCookie());
 						TVKFactoryManager.getPlayManager().pushEvent(6);
 
-						String infoStr = AdItemUtils.buildLocalProxyUrl(adVideoItems);
+						String infoStr = AdItemUtils.buildPlayInfoXml(adVideoItems);
 						String urlsXml = TVKFactoryManager.getPlayManager().startAdvPlay(infoStr);
 						if (singlePlay){
 							String playUrl;
 							// An empty reply from the proxy falls back to the item URLs, so
 							// playback still starts without the proxy.
 							if (TextUtils.isEmpty(urlsXml)){
-								playUrl = AdItemUtils.buildJointPlayUrl(adVideoItems);
+								playUrl = AdItemUtils.buildClipXml(adVideoItems);
 							}
 							else{
-								ArrayList<AdItemUtils.AdPlayUrl> urls_list = AdItemUtils.parseAdPlayUrls(urlsXml);
-								playUrl = AdItemUtils.buildJointPlayUrl(adVideoItems, urls_list);
+								ArrayList<AdItemUtils.AdPlayUrl> urls_list = AdItemUtils.parsePlayInfo(urlsXml);
+								playUrl = AdItemUtils.buildClipXml(adVideoItems, urls_list);
 							}
 							startJointPlay(playUrl);
 						}
 						else{
 							if (TextUtils.isEmpty(urlsXml)){
-								playList = AdItemUtils.buildPlayList(adVideoItems);
+								playList = AdItemUtils.toPlayItems(adVideoItems);
 							}
 							else{
-								ArrayList<AdItemUtils.AdPlayUrl> urls_list = AdItemUtils.parseAdPlayUrls(urlsXml);
-								playList = AdItemUtils.buildPlayList(adVideoItems, urls_list);
+								ArrayList<AdItemUtils.AdPlayUrl> urls_list = AdItemUtils.parsePlayInfo(urlsXml);
+								playList = AdItemUtils.toPlayItems(adVideoItems, urls_list);
 							}
 							playSingleAd();
 						}
@@ -195,11 +195,11 @@ public class VideoMidAdPlayer implements VideoMidAd
 				}
 				else{
 					if (singlePlay){
-						String url = AdItemUtils.buildJointPlayUrl(adVideoItems);
+						String url = AdItemUtils.buildClipXml(adVideoItems);
 						startJointPlay(url);
 					}
 					else{
-						playList = AdItemUtils.buildPlayList(adVideoItems);
+						playList = AdItemUtils.toPlayItems(adVideoItems);
 						playSingleAd();
 					}
 					// The return leaves the method before the finish log line, so that line runs
@@ -592,13 +592,13 @@ public class VideoMidAdPlayer implements VideoMidAd
 		int player_mode = 2;
 		if (!TVKPlayerStrategy.isSelfPlayerAvailable(context)
 				|| "system".equalsIgnoreCase(
-						TVKMediaPlayerConfig.AdPlayerSettings.current.mid_ad_single_player)) {
+						TVKMediaPlayerConfig.AdConfigHolder.adConfig.mid_ad_single_player)) {
 			player_mode = 1;
 		} else if ("self".equalsIgnoreCase(
-						TVKMediaPlayerConfig.AdPlayerSettings.current.mid_ad_single_player)) {
+						TVKMediaPlayerConfig.AdConfigHolder.adConfig.mid_ad_single_player)) {
 			player_mode = 2;
 		} else if ("soft_self".equalsIgnoreCase(
-						TVKMediaPlayerConfig.AdPlayerSettings.current.mid_ad_single_player)) {
+						TVKMediaPlayerConfig.AdConfigHolder.adConfig.mid_ad_single_player)) {
 			player_mode = 3;
 		}
 		playerMode = player_mode;
@@ -1009,7 +1009,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 	private AdListener adListener = new AdListener() {
 		@Override
 		public int getDevice() {
-			return DeviceInfoUtils.getDeviceType();
+			return com.tencent.ads.service.AdStore.getInstance().getDevice();
 		}
 
 		@Override
@@ -1148,7 +1148,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 	}
 
 	@Override
-	public boolean isAdShowing()
+	public boolean isShowing()
 	{
 		synchronized (lock)
 		{
@@ -1283,7 +1283,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 			}
 			player.setPlayerCallBack(playerCallback);
 
-			if(!TVKPlayerStrategy.isEnabledHWDec(this.context)){
+			if(!TVKMediaPlayerConfig.PlayerConfig.is_use_mediacodec.getValue()){
 				player.forcedToSoftwareDecoder();
 			}
 			if(!TVKMediaPlayerConfig.PlayerConfig.is_mid_ad_use_ha.getValue())
@@ -1644,7 +1644,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 	}
 
     @Override
-    public void setExtras(Map<String, Object> extras) {
+    public void setParams(Map<String, Object> extras) {
 		synchronized(lock)
 		{
 			if (null != adView)
@@ -1680,7 +1680,28 @@ public class VideoMidAdPlayer implements VideoMidAd
 	public void reset() {}
 
 	@Override
-	public boolean isAdPlaying() { return false; }
+	public boolean isPlaying() { return false; }
+
+	@Override
+	public boolean isReady() { return false; }
+
+	@Override
+	public void setMute(boolean mute) {}
+
+	@Override
+	public void onSurfaceCreated() {}
+
+	@Override
+	public void onSurfaceDestroyed() {}
+
+	@Override
+	public void updateSurface(Object surface) {}
+
+	@Override
+	public int captureImageInTime(int width, int height) { return -1; }
+
+	@Override
+	public long getRemainingTime() { return Math.max(0, getAdDuration() - getAdPosition()); }
 
 	@Override
 	public void skip() {}

@@ -154,7 +154,7 @@ public class FrameAdBase implements AdListener, FrameAd {
 
     @Override
     public int getDevice() {
-        return DeviceInfoUtils.getDeviceType();
+        return com.tencent.ads.service.AdStore.getInstance().getDevice();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class FrameAdBase implements AdListener, FrameAd {
 
         TVKMediaPlayerConfig.AdConfig adConfig = ConfigUpdater.getAdConfig(videoInfo.getCid());
         // set dif params to different ivbAd
-        AdRequest request = new AdRequest(videoInfo.getVid(), cid, item.adType);
+        AdRequest request = new AdRequest(videoInfo.getVid(), cid, item.type);
         // set rule
         if (item.key != null && item.key instanceof String
                 && !TextUtils.isEmpty((String) item.key)) {
@@ -320,7 +320,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         }
 
         // request type 2 is used for pause ads
-        if (2 != item.adType) {
+        if (2 != item.type) {
             if (item.index >= 0) {
                 request.setZCIndex(item.index);
             }
@@ -359,7 +359,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         // Extra params go into the video's own map when one exists, so they persist on that map; a
         // new map is made only when it is null.
         if (!TextUtils.isEmpty(TVKCommParams.adExtraId) && TVKCommParams.adExtraParams != null
-                && DeviceInfoUtils.isSupported(context2)) {
+                && DeviceInfoUtils.isAdExtraParamsEnabled(context2)) {
             if (adRequestInfo == null) { // 请求参数为空，重新创建
                 adRequestInfo = new HashMap<String, String>();
             }
@@ -447,7 +447,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         AdConfigUtils.configureAdForVideo(videoInfo);
 
         AdTickerItem item = new AdTickerItem();
-        item.adType = 2;
+        item.type = 2;
 
         // buildAdRequest reads context2, so after release() the mid is computed from a null
         // context.
@@ -474,7 +474,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         }
 
         TVKLog.info(TAG, "load frame Ad, vid: " + videoInfo.getVid() + " cid: " + videoInfo.getCid()
-                + ", uin: " + userInfo.getUin() + ", isVip: " + userInfo.isVip() + ", index: " + item.index + ", requestType: " + item.adType);
+                + ", uin: " + userInfo.getUin() + ", isVip: " + userInfo.isVip() + ", index: " + item.index + ", requestType: " + item.type);
 
         AdConfigUtils.configureAdForVideo(videoInfo);
 

@@ -443,7 +443,7 @@ public class FrameAdManager implements AdSession {
             // Only one ivb ad exists at a time, so the previous one is closed and released before
             // a new one is created.
             destroyIvbAd();
-            ivbAd = AdFactory.createOverlayAdView(context, viewGroup);
+            ivbAd = AdFactory.createIvbAd(context, viewGroup);
             if (ivbAd != null) {
                 ivbAd.setListener(ivbListener);
                 ivbAdState = 1;
@@ -473,12 +473,12 @@ public class FrameAdManager implements AdSession {
         // Live ads have no ticker item from the server, so one is built from the tag's spot
         // message.
         AdTickerItem tickerItem = new AdTickerItem();
-        tickerItem.adType = 18;
+        tickerItem.type = 18;
         tickerItem.params = new HashMap<>(1);
         tickerItem.params.put("liveSpotMsg", liveAdEvent.spotMsg);
 
         destroyIvbAd();
-        ivbAd = AdFactory.createOverlayAdView(context, actionViewGroup);
+        ivbAd = AdFactory.createIvbAd(context, actionViewGroup);
         ivbAd.setListener(ivbListener);
         ivbAdState = 1;
         ivbAd.loadFrameAd(tickerItem, videoInfo, definition, userInfo);
@@ -506,7 +506,7 @@ public class FrameAdManager implements AdSession {
 
         if (superIvbAd == null) {
             TVKLog.i(TAG, "[frame] [super ivb] ad process , load ad , create super ivb");
-            superIvbAd = AdFactory.createPatchAdView(context, (ViewGroup) videoView);
+            superIvbAd = AdFactory.createSuperIvbAd(context, (ViewGroup) videoView);
         }
 
         if (superIvbAd == null) {
@@ -526,7 +526,7 @@ public class FrameAdManager implements AdSession {
 
         // Each user pause replaces any previous pause ad.
         destroyPauseAd();
-        pauseAd = AdFactory.createFrameAdView(context, viewGroup);
+        pauseAd = AdFactory.createPauseAd(context, viewGroup);
         pauseAd.setListener(pauseListener);
         pauseAdState = 1;
         pauseAd.loadPauseAd(videoInfo, definition, userInfo);
@@ -924,7 +924,7 @@ public class FrameAdManager implements AdSession {
     }
 
     @Override
-    public void setLiveBreak(LiveIvbBreakInfo breakInfo) {
+    public void setAdConfig(LiveIvbBreakInfo breakInfo) {
         postAdMessage(15, 0, 0, breakInfo, true, true);
     }
 
@@ -1335,7 +1335,7 @@ public class FrameAdManager implements AdSession {
             info.type = type;
             postAdMessage(20, 0, 0, info, true, false);
             if (adListener != null) {
-                adListener.onAdResumedFromLanding(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
+                adListener.onAdResumed(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
             }
         }
 
@@ -1429,7 +1429,7 @@ public class FrameAdManager implements AdSession {
             info.type = type;
             postAdMessage(20, 0, 0, info, true, false);
             if (adListener != null) {
-                adListener.onAdResumedFromLanding(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
+                adListener.onAdResumed(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
             }
         }
 
@@ -1522,7 +1522,7 @@ public class FrameAdManager implements AdSession {
             info.type = type;
             postAdMessage(20, 0, 0, info, true, false);
             if (adListener != null) {
-                adListener.onAdResumedFromLanding(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
+                adListener.onAdResumed(ITVKAdMgr.AdType.VIDEO_AD_TYPE_IVB);
             }
         }
 

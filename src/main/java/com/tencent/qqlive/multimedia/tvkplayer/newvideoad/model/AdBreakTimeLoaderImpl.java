@@ -117,8 +117,8 @@ public class AdBreakTimeLoaderImpl
                 {
                     liveIvbBreakInfo = new LiveIvbBreakInfo();
                     liveIvbBreakInfo.type = tickerInfo.getAdType();
-                    liveIvbBreakInfo.startBreakTime = tickerInfo.getStartTime();
-                    liveIvbBreakInfo.adInterval = tickerInfo.getInterval();
+                    liveIvbBreakInfo.startBreakTime = (int) tickerInfo.getStartTime();
+                    liveIvbBreakInfo.adInterval = (int) tickerInfo.getInterval();
                     TVKLog.info("MediaPlayerMgr[TVKGetAdBreakTime.java]", "onGetTickerInfoList, live ivb, startBreakTime: " + liveIvbBreakInfo.startBreakTime + ", adInterval: " + liveIvbBreakInfo.adInterval);
                 }
                 else
