@@ -123,6 +123,20 @@ public class TVKNetVideoInfo {
         this.prePlayTime = prePlayTime;
     }
 
+    /** The preview window (seconds) of a trailer play; -1 when the answer has none (a VOD answer sets its own). */
+    public long getPrePlayStartPos() {
+        return -1;
+    }
+
+    public long getPrePlayEndPos() {
+        return -1;
+    }
+
+    /** The user's place in the server's play queue; these answers carry none (0). */
+    public int getQueueStatus() {
+        return 0;
+    }
+
     /** Whether the current stream is HEVC (H.265) coded. */
     public boolean isHevc() {
         return hevc;
@@ -178,6 +192,16 @@ public class TVKNetVideoInfo {
 
     public void addAudioTrack(AudioTrackInfo audioTrackInfo) {
         audioTrackList.add(audioTrackInfo);
+    }
+
+    /** The subtitle in that language, or null. */
+    public SubTitle getSubIndex(String lang) {
+        for (SubTitle subTitle : subTitleList) {
+            if (subTitle.getmLang() != null && subTitle.getmLang().equals(lang)) {
+                return subTitle;
+            }
+        }
+        return null;
     }
 
     /**
@@ -431,6 +455,11 @@ public class TVKNetVideoInfo {
 
         public void setAudioPlayUrl(String audioPlayUrl) {
             this.audioPlayUrl = audioPlayUrl;
+        }
+
+        /** The track's URLs as the player takes them (its backups after the play URL), or null. */
+        public String[] getAudioBakUrlList() {
+            return audioUrlList == null ? null : audioUrlList.toArray(new String[0]);
         }
 
         public List<String> getAudioUrlList() {

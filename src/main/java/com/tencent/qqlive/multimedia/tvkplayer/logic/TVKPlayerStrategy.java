@@ -2,9 +2,11 @@ package com.tencent.qqlive.multimedia.tvkplayer.logic;
 
 import android.content.Context;
 
+import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.live.TVKLiveVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.player.self.playernative.TVKPlayerNative;
+import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import java.util.ArrayList;
 
@@ -33,6 +35,40 @@ public class TVKPlayerStrategy {
             }
         }
         return LIVE_HLS;
+    }
+
+    /** Whether the SDK's own player (its native core) loaded on this device. */
+    public static boolean isSelfPlayerAvailable(Context context) {
+        return TVKPlayerNative.isPlayerAvailable();
+    }
+
+    /** The live format to ask for: FLV only the SDK's own player plays; the system player gets HLS. */
+    public static int getLiveStreamingFormat(Context context, TVKPlayerVideoInfo videoInfo) {
+        return isSelfPlayerAvailable(context) ? LIVE_FLV : LIVE_HLS;
+    }
+
+    /** Dolby audio for a live play: only when the config allows it and the play asks for it. */
+    public static boolean isNeedPlayDolbyForLive(Context context, boolean wantDolby) {
+        return wantDolby && TVKMediaPlayerConfig.PlayerConfig.live_dolbyaudio_enable.getValue();
+    }
+
+    /**
+     * The stream format the VOD server answered with, from its download type: 3 and 8 HLS,
+     * 4 5-minute MP4 clips, 5 20-minute MP4 clips, else the whole MP4.
+     */
+    public static int getServerPreferredFormat(TVKVideoInfo videoInfo) {
+        int downloadType = videoInfo == null ? 0 : videoInfo.getDownloadType();
+        switch (downloadType) {
+            case 3:
+            case 8:
+                return VOD_HLS;
+            case 4:
+                return 7;
+            case 5:
+                return 8;
+            default:
+                return MP4_WHOLE;
+        }
     }
 
     /** The first stream format a VOD play asks the proxy for: VOD HLS when the asked format names HLS, else whole MP4. */

@@ -3,6 +3,7 @@ package com.tencent.qqlive.multimedia.tvkplayer.newlogic;
 import android.graphics.Bitmap;
 
 import com.tencent.qqlive.multimedia.tvkmonet.api.ITVKPlayerProcess;
+import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKVideoViewBase;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.player.PlayerSurface;
@@ -57,7 +58,9 @@ public interface PlayerEngine
 	}
 	
 	public interface VideoFrameListener {
-		public void onVideoSizeChanged(int width, int height);
+		public default void onVideoSizeChanged(int width, int height) {
+		}
+		public void onCaptureFailed(int requestId, int errCode);
 		public void onFrameCaptured(int errCode, long timestamp, int offset, int stride, Bitmap bitmap, long playerType);
 	}
 	
@@ -69,28 +72,33 @@ public interface PlayerEngine
 	 * Opens a URL with play type, cache and definition settings; returns an int status.
 	 */
 	public int open(String url, int playType, int cacheType, int definCode, int height, int formatId, long fileSize);
-	public void stop2();
-	public int getStatus();
-	public boolean isPrepared();
-	public boolean isCompleted();
+	/**
+	 * As MediaPlayerManager drives it: setVideoInfo(...) then setTrackSource(url, backupUrls, startMs, endMs)
+	 * opens a stream (the engine prepares it and tells PreparedListener); start() plays it,
+	 * pause2() pauses, start() goes on, seekTo(ms, mode) seeks, stop2() stops, reset() releases it.
+	 */
+	public void stop2() throws TVKPlayerException;
+	public int getStatus() throws TVKPlayerException;
+	public boolean isPrepared() throws TVKPlayerException;
+	public boolean isCompleted() throws TVKPlayerException;
 	public boolean isPlaying2();
-	public long getCurrentPosition();
+	public long getCurrentPosition() throws TVKPlayerException;
 	public int getBufferPercent2();
-	public long getBufferedTime();
-	public long getSeekPosition();
+	public long getBufferedTime() throws TVKPlayerException;
+	public long getSeekPosition() throws TVKPlayerException;
 	public long getDuration2();
-	public int getPlayerType();
+	public int getPlayerType() throws TVKPlayerException;
 	public int getVideoWidth();
 	public int getVideoHeight();
 	public int getErrorCode();
 	public ITVKPlayerProcess getPlayerProcess();
-	public String getCurrentUrl();
-	public String getPlayUrl(String caption);
+	public String getCurrentUrl() throws TVKPlayerException;
+	public String getPlayUrl(String caption) throws TVKPlayerException;
 	
 	/**
 	 * Hands over both the request and server video info before playback.
 	 */
-	public void setVideoInfo(TVKPlayerVideoInfo pVideoInfo, TVKNetVideoInfo nVideoInfo, int cacheType, String defnString, Map<String, String> owns, boolean isSdCard);
+	public void setVideoInfo(TVKPlayerVideoInfo pVideoInfo, TVKNetVideoInfo nVideoInfo, int cacheType, String defnString, Map<String, String> owns, boolean isSdCard) throws TVKPlayerException;
 	
 	public void setPreparedListener(PreparedListener listener);
 	public void setEventHandler(EventHandler handler);
@@ -105,7 +113,7 @@ public interface PlayerEngine
 	public void setOption(String paramName, String paramData);
 	public void setParam(String key, String notifyMsg, String[] args);
 	public void setOptions(String paramName, String[] paramData);
-	public void setTrackSource(String paramName, String[] paramData, long start, long end);
+	public void setTrackSource(String paramName, String[] paramData, long start, long end) throws TVKPlayerException;
 	public boolean switchAudio(boolean needSwitch);
 	/**
 	 * Records whether a seek is in progress, with its target and the duration.
@@ -115,11 +123,36 @@ public interface PlayerEngine
 	public void pause2();
 	public void resume();
 	public void setVolume(float left);
-	public void setLooping(boolean condition);
+	public void setLooping(boolean condition) throws TVKPlayerException;
 	public void setSpeed(float speed);
 	public void reset();
 	
 	public void setSize(int hradio, int wradio);
+
+	/** The time (ms) the stream's header took to read, for the prepared report; 0 when unknown. */
+	public default long getReadHeaderTime() throws TVKPlayerException {
+		return 0L;
+	}
+
+	/** The stream's codec description (e.g. "AudioCodec=aac ..."); null when the engine has none. */
+	public default String getStreamDumpInfo() throws TVKPlayerException {
+		return null;
+	}
+
+	/** Starts (or goes on with) playback of the opened, prepared stream. */
+	public void start();
+	public boolean isPaused();
+	/** Seeks to position (ms); mode: 2 to the nearest key frame, 18 to the exact frame. */
+	public void seekTo(int position, int mode);
+	/** 2 or 3 for the SDK's own decoders (software, hardware), else the system player. */
+	public int getDecoderType();
+	public int getVideoRotation() throws TVKPlayerException;
+	/** 1 when the buffer is reported as a percentage of the duration, else as buffered time. */
+	public int getBufferInfoType();
+	public String getPlaybackInfo();
+	/** The view the picture goes to: set before open, updated when the host gives a new one. */
+	public void setVideoView(ITVKVideoViewBase videoView);
+	public void updateVideoView(ITVKVideoViewBase videoView) throws TVKPlayerException;
 	/**
 	 * Limits playback to the start..end window.
 	 */

@@ -287,6 +287,29 @@ public class TVKPlayerQualityReport implements Serializable
         this.payType = payType;
     }
 
+    /** Per-play values the manager sets; they go out with each report as extra fields. */
+    public void setAdPlayState(int state) {
+        extraReportInfo.put("ad_play_state", String.valueOf(state));
+    }
+
+    public void setExtInfo(String info) {
+        if (info != null) {
+            extraReportInfo.put("ext_info", info);
+        }
+    }
+
+    public void setOpenErrorCode(int errorCode) {
+        extraReportInfo.put("open_errcode", String.valueOf(errorCode));
+    }
+
+    public void setSwitchDefFlag(int flag) {
+        extraReportInfo.put("switch_def", String.valueOf(flag));
+    }
+
+    public void markInnerSwitchDef() {
+        extraReportInfo.put("inner_switch_def", "1");
+    }
+
     public boolean isAdUseProxy() {
         return adUseProxy;
     }

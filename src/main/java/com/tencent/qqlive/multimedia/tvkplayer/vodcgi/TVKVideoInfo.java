@@ -414,6 +414,16 @@ public class TVKVideoInfo extends TVKNetVideoInfo {
         this.playUrl = value;
     }
 
+    @Override
+    public long getPrePlayEndPos() {
+        return prePlayEndPos;
+    }
+
+    @Override
+    public long getPrePlayStartPos() {
+        return prePlayStartPos;
+    }
+
     public void setPrePlayEndPos(long value) {
         this.prePlayEndPos = value;
     }
