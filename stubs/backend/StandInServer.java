@@ -168,6 +168,11 @@ public final class StandInServer {
         for (int n; (n = in.read(buf)) > 0; ) {
             bos.write(buf, 0, n);
         }
-        return bos.toString("UTF-8");
+        byte[] data = bos.toByteArray();
+        if (data.length > 2 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
+            // a gzipped body (the report channel's events) is kept as its text
+            return read(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)));
+        }
+        return new String(data, StandardCharsets.UTF_8);
     }
 }

@@ -16,6 +16,8 @@ import javax.net.ssl.HttpsURLConnection;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.json.JSONObject;
 
+import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.PlayerBaseInfo;
+import com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.ExecutorUtils;
 import com.tencent.qqlive.multimedia.tvkplayer.report.ErrorReporter;
 
@@ -112,7 +114,7 @@ public class UpdateAssembly {
                         1, moduleVersion, updateVersion, moduleName,
                         0);
 
-                ErrorReporter.reportCgiStat(null, 10014, cgi, 0, 0, 1,
+                ErrorReporter.reportDuration3(null, 10014, cgi, 0, 0, 1,
                         HttpURLConnection.HTTP_OK);
             } catch (Throwable e) {
                 //接口异常
@@ -123,7 +125,7 @@ public class UpdateAssembly {
                         4,
                         2, moduleVersion, updateVersion, moduleName,
                         0);
-                ErrorReporter.reportCgiResult(
+                ErrorReporter.reportException2(
                         10014, cgi, e,
                         false, 1);
             }
@@ -379,14 +381,14 @@ public class UpdateAssembly {
                 // Success is judged by a non-empty body alone, with HTTP status already filtered
                 // above; the failures seen on earlier attempts are reported along with it.
                 if (!responseData.isEmpty()) {
-                    ErrorReporter.reportCgiResult(
+                    ErrorReporter.reportException2(
                             10013, requestCgi, throwable,
                             true, failCount);
                     return responseData;
                 }
                 // Reached only when this attempt gave no body. It is reported as a stat with
                 // status 200 and the zero-based attempt index, even when the attempt threw.
-                ErrorReporter.reportCgiStat(
+                ErrorReporter.reportDuration3(
                         null, 10013, requestCgi,
                         (int) (System.currentTimeMillis() - startTime),
                         0, i, HttpURLConnection.HTTP_OK);
@@ -434,14 +436,14 @@ public class UpdateAssembly {
         // space changes the query. The query's leading separator is expected to come from
         // getCgiPath, since the first parameter starts with '&'.
         StringBuilder cgi = new StringBuilder("https://");
-        cgi.append(appInfoProvider.getParams().getCgiHost()).append(appInfoProvider.getParams().getCgiPath()).append("&app_version_name=").append(appInfoProvider.getParams().getAppVersionName()).append("&app_version_build=")
-                .append(appInfoProvider.getParams().getAppVersionBuild()).append("&so_name=").append(moduleName).append("&so_ver=").append(moduleVersion).append("&app_id=").append(appInfoProvider.getParams().getAppId())
-                .append("&sdk_version=").append(appInfoProvider.getParams().getSdkVersion()).append("&imsi=").append(appInfoProvider.getParams().getImsi()).append("&mac=").append(appInfoProvider.getParams().getMac())
-                .append("&numofcpucore=").append(appInfoProvider.getParams().getCpuCoreCount()).append("&cpufreq=").append(appInfoProvider.getParams().getCpuFreq()).append("&cpuarch=").append(appInfoProvider.getParams().getCpuArch())
-                .append("&market_id=").append(appInfoProvider.getParams().getMarketId()).append("&randnum=").append(appInfoProvider.getParams().getRandNum()).append("&model=").append(appInfoProvider.getParams().getModel())
-                .append("&sysver=").append(appInfoProvider.getParams().getSysVersion()).append("&qq=").append(appInfoProvider.getParams().getQq()).append("&device_id=")
+        cgi.append(UpdateLibHelper.commdataHost).append(UpdateLibHelper.cmdPath).append("&app_version_name=").append(appInfoProvider.getParams().getSdkName()).append("&app_version_build=")
+                .append(appInfoProvider.getParams().getBuildNumber()).append("&so_name=").append(moduleName).append("&so_ver=").append(moduleVersion).append("&app_id=").append(appInfoProvider.getParams().getAppId())
+                .append("&sdk_version=").append(appInfoProvider.getParams().getSdkVer()).append("&imsi=").append(appInfoProvider.getParams().getImsi()).append("&mac=").append(appInfoProvider.getParams().getMacAddress())
+                .append("&numofcpucore=").append(appInfoProvider.getParams().getCpuCount()).append("&cpufreq=").append(DeviceInfoUtils.getCpuFrequency() / 1000L).append("&cpuarch=").append(DeviceInfoUtils.getCpuArch())
+                .append("&market_id=").append(appInfoProvider.getParams().getChannelCode()).append("&randnum=").append(appInfoProvider.getParams().getRandomSeed()).append("&model=").append(appInfoProvider.getParams().getEncodedModel())
+                .append("&sysver=").append(appInfoProvider.getParams().getOsRelease()).append("&qq=").append(appInfoProvider.getParams().getQqNumber()).append("&device_id=")
                 .append(appInfoProvider.getParams().getDeviceId()).append("&guid=").append(appInfoProvider.getParams().getGuid())
-                .append("&platform=").append(appInfoProvider.getParams().getPlatform()).append("&sdtfrom=").append(appInfoProvider.getParams().getSdtFrom()) ;
+                .append("&platform=").append(appInfoProvider.getParams().getBizType()).append("&sdtfrom=").append(PlayerBaseInfo.getSdtFrom()) ;
 
         Logger.log("UpdateAssembly.java", 0, 4, "ModuleUpdate", "添加请求CGI：" + cgi);
         return cgi.toString();

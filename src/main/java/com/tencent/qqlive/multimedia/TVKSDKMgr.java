@@ -28,6 +28,10 @@ public class TVKSDKMgr {
         TVKCommParams.setApplicationContext(appContext);
         TVKCommParams.appKey = key;
         TVKCommParams.setQQ(uin);
+        // the video servers' addresses follow the app's environment switch; the player config is
+        // fetched from them and applied in the background
+        com.tencent.qqlive.multimedia.tvkcommon.config.ServerConfigDispatcher.useSetting(appContext);
+        com.tencent.qqlive.multimedia.tvkcommon.config.ConfigUpdater.requestPlayerConfigUpdate();
         proxyFactory = loadProxyFactory();
     }
 

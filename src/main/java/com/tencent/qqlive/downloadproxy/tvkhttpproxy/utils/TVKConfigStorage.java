@@ -92,6 +92,16 @@ public class TVKConfigStorage {
 
     }
 
+    /** Keeps the ad config reply under the key getAdConfig reads. */
+    public static void setAdConfig(Context context, String value) {
+        getSharedPreferences(context, context.getPackageName() + "_AdCfg", 0).edit().putString(AD_CONFIG, value).commit();
+    }
+
+    /** Keeps the player config reply under the key getPlayerConfig reads. */
+    public static void setPlayerConfig(Context context, String value) {
+        getSharedPreferences(context, context.getPackageName() + "_PlayerCfg", 0).edit().putString(PLAYER_CONFIG, value).commit();
+    }
+
     public static void setGeneralConfig(Context context, String key, String value) {
         String fileName = context.getPackageName() + "_GenCfg";
         getSharedPreferences(context, fileName, 0).edit().putString(key, value).commit();

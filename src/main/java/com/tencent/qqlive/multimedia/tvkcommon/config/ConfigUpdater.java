@@ -5,10 +5,11 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKDownloadProxyConfig;
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.utils.TVKConfigStorage;
 import com.tencent.qqlive.moduleupdate.UpdateLibFacade;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.PlayerBaseInfo;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
-import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig.AdConfigStore;
+import com.tencent.qqlive.multimedia.tvkcommon.config.TVKMediaPlayerConfig.AdConfigHolder;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.ExecutorUtils;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
@@ -62,7 +63,7 @@ public class ConfigUpdater {
 		// The stored ad config is applied at most once per process and only when a context exists;
 		// without a context the stored copy is skipped and retried on the next call.
 		if (!localAdConfigLoaded && TVKCommParams.getApplicationContext() != null) {
-			str = LocalConfigStorage.loadAdConfig(TVKCommParams.getApplicationContext());
+			str = TVKConfigStorage.getAdConfig(TVKCommParams.getApplicationContext());
 			TVKLog.info("MediaPlayerMgr[TVKConfigProcess.java]", "[getAdConfig]localAdConfig = " + str);
 			if (!TextUtils.isEmpty(str)) {
 				try {
@@ -83,14 +84,14 @@ public class ConfigUpdater {
 			// The reply is saved before it is parsed, so a reply that later fails validation or
 			// parsing is still what the next start loads.
 			if (!(TextUtils.isEmpty(result) || TVKCommParams.getApplicationContext() == null)) {
-				LocalConfigStorage.saveAdConfig(TVKCommParams.getApplicationContext(), result);
+				TVKConfigStorage.setAdConfig(TVKCommParams.getApplicationContext(), result);
 				parseAdConfig(result);
 			}
 		} catch (Throwable ex) {
 			// A JSONException thrown by parseAdConfig is reported with code 310; other failures
 			// are only logged.
 			if (ex instanceof JSONException) {
-				ErrorReporter.reportError(310, str, ex, true, 1);
+				ErrorReporter.reportException2(310, str, ex, true, 1);
 			}
 			TVKLog.warn("MediaPlayerMgr[TVKConfigProcess.java]", "throw exception while update ad config. adConfigUrl = " + str);
 		}
@@ -100,7 +101,7 @@ public class ConfigUpdater {
 	private static void fetchPlayerConfig() {
 		// The stored copy is applied first so its values are in place before the network reply; if
 		// the reply fails or is empty the stored values remain.
-		String localConfig = LocalConfigStorage.loadPlayerConfig(TVKCommParams.getApplicationContext());
+		String localConfig = TVKConfigStorage.getPlayerConfig(TVKCommParams.getApplicationContext());
 		TVKLog.info("MediaPlayerMgr[TVKConfigProcess.java]", "[PlayerConfig]localPlayerConfig = " + localConfig);
 		if (!TextUtils.isEmpty(localConfig)) {
 			try {
@@ -129,7 +130,7 @@ public class ConfigUpdater {
 				// replaces the stored copy.
 				if (resultJson != null) {
 					if (TVKCommParams.getApplicationContext() != null) {
-						LocalConfigStorage.savePlayerConfig(TVKCommParams.getApplicationContext(), result);
+						TVKConfigStorage.setPlayerConfig(TVKCommParams.getApplicationContext(), result);
 					}
 
 					applyPlayerConfig(result, 1);
@@ -139,7 +140,7 @@ public class ConfigUpdater {
 			// Only JSON errors are reported with code 244; network and other failures are just
 			// logged.
 			if (ex instanceof JSONException) {
-				ErrorReporter.reportError(244, configUrl, ex, true, 1);
+				ErrorReporter.reportException2(244, configUrl, ex, true, 1);
 			}
 			TVKLog.warn("MediaPlayerMgr[TVKConfigProcess.java]", "throw exception while update player config. playerConfigUrl = " + configUrl);
 		}
@@ -205,9 +206,9 @@ public class ConfigUpdater {
 
 			try {
 				JSONObject e = new JSONObject(content);
-				AdConfigStore.globalConfig = new TVKMediaPlayerConfig.AdConfig();
-				if (AdConfigStore.cidConfigs != null) {
-					AdConfigStore.cidConfigs.clear();
+				AdConfigHolder.adConfig = new TVKMediaPlayerConfig.AdConfig();
+				if (AdConfigHolder.adConfigList != null) {
+					AdConfigHolder.adConfigList.clear();
 				}
 
 				if (!e.has("adver_list")) {
@@ -248,17 +249,17 @@ public class ConfigUpdater {
 	 * global config.
 	 */
 	public static TVKMediaPlayerConfig.AdConfig getAdConfig(String cid) {
-		if (!TextUtils.isEmpty(cid) && AdConfigStore.cidConfigs != null) {
-			for (int i = 0; i < AdConfigStore.cidConfigs.size(); ++i) {
-				TVKMediaPlayerConfig.AdConfig config = AdConfigStore.cidConfigs.get(i);
+		if (!TextUtils.isEmpty(cid) && AdConfigHolder.adConfigList != null) {
+			for (int i = 0; i < AdConfigHolder.adConfigList.size(); ++i) {
+				TVKMediaPlayerConfig.AdConfig config = AdConfigHolder.adConfigList.get(i);
 				if (cid.equalsIgnoreCase(config.cid)) {
 					return config;
 				}
 			}
 
-			return AdConfigStore.globalConfig;
+			return AdConfigHolder.adConfig;
 		} else {
-			return AdConfigStore.globalConfig;
+			return AdConfigHolder.adConfig;
 		}
 	}
 
@@ -308,20 +309,20 @@ public class ConfigUpdater {
 									// The current value is the fallback, so a key whose value
 									// cannot be converted keeps the old value instead of resetting
 									// it.
-									long lDefaultValue = fields[i].getLong(AdConfigStore.globalConfig);
-									fields[i].setLong(AdConfigStore.globalConfig, adConfigJson.optLong(tmpFieldName, lDefaultValue));
+									long lDefaultValue = fields[i].getLong(AdConfigHolder.adConfig);
+									fields[i].setLong(AdConfigHolder.adConfig, adConfigJson.optLong(tmpFieldName, lDefaultValue));
 								} else if (tmpType.equals(Integer.TYPE)) {
-									int iDefaultValue = fields[i].getInt(AdConfigStore.globalConfig);
-									fields[i].setInt(AdConfigStore.globalConfig, adConfigJson.optInt(tmpFieldName, iDefaultValue));
+									int iDefaultValue = fields[i].getInt(AdConfigHolder.adConfig);
+									fields[i].setInt(AdConfigHolder.adConfig, adConfigJson.optInt(tmpFieldName, iDefaultValue));
 								} else if (tmpType.equals(Boolean.TYPE)) {
-									boolean bDefaultValue = fields[i].getBoolean(AdConfigStore.globalConfig);
-									fields[i].setBoolean(AdConfigStore.globalConfig, adConfigJson.optBoolean(tmpFieldName, bDefaultValue));
+									boolean bDefaultValue = fields[i].getBoolean(AdConfigHolder.adConfig);
+									fields[i].setBoolean(AdConfigHolder.adConfig, adConfigJson.optBoolean(tmpFieldName, bDefaultValue));
 								} else if (tmpType.equals(String.class)) {
-									String strDefaultValue = (String)fields[i].get(AdConfigStore.globalConfig);
-									fields[i].set(AdConfigStore.globalConfig, adConfigJson.optString(tmpFieldName, strDefaultValue));
+									String strDefaultValue = (String)fields[i].get(AdConfigHolder.adConfig);
+									fields[i].set(AdConfigHolder.adConfig, adConfigJson.optString(tmpFieldName, strDefaultValue));
 								} else if (tmpType.equals(Double.TYPE)) {
-									double dDefaultValue = fields[i].getDouble(AdConfigStore.globalConfig);
-									fields[i].setDouble(AdConfigStore.globalConfig, adConfigJson.optDouble(tmpFieldName, dDefaultValue));
+									double dDefaultValue = fields[i].getDouble(AdConfigHolder.adConfig);
+									fields[i].setDouble(AdConfigHolder.adConfig, adConfigJson.optDouble(tmpFieldName, dDefaultValue));
 								} else {
 									TVKLog.info("MediaPlayerMgr[TVKConfigProcess.java]", "ParseAdConfig this type is not parsed:" + tmpType);
 								}
@@ -357,20 +358,20 @@ public class ConfigUpdater {
 								fields[i].setAccessible(true);
 								if (controllerJson.has(tmpFieldName)) {
 									if (tmpType.equals(Long.TYPE)) {
-										long lDefaultValue = fields[i].getLong(AdConfigStore.globalConfig);
-										fields[i].setLong(AdConfigStore.globalConfig, controllerJson.optLong(tmpFieldName, lDefaultValue));
+										long lDefaultValue = fields[i].getLong(AdConfigHolder.adConfig);
+										fields[i].setLong(AdConfigHolder.adConfig, controllerJson.optLong(tmpFieldName, lDefaultValue));
 									} else if (tmpType.equals(Integer.TYPE)) {
-										int iDefaultValue = fields[i].getInt(AdConfigStore.globalConfig);
-										fields[i].setInt(AdConfigStore.globalConfig, controllerJson.optInt(tmpFieldName, iDefaultValue));
+										int iDefaultValue = fields[i].getInt(AdConfigHolder.adConfig);
+										fields[i].setInt(AdConfigHolder.adConfig, controllerJson.optInt(tmpFieldName, iDefaultValue));
 									} else if (tmpType.equals(Boolean.TYPE)) {
-										boolean bDefaultValue = fields[i].getBoolean(AdConfigStore.globalConfig);
-										fields[i].setBoolean(AdConfigStore.globalConfig, controllerJson.optBoolean(tmpFieldName, bDefaultValue));
+										boolean bDefaultValue = fields[i].getBoolean(AdConfigHolder.adConfig);
+										fields[i].setBoolean(AdConfigHolder.adConfig, controllerJson.optBoolean(tmpFieldName, bDefaultValue));
 									} else if (tmpType.equals(String.class)) {
-										String strDefaultValue = (String)fields[i].get(AdConfigStore.globalConfig);
-										fields[i].set(AdConfigStore.globalConfig, controllerJson.optString(tmpFieldName, strDefaultValue));
+										String strDefaultValue = (String)fields[i].get(AdConfigHolder.adConfig);
+										fields[i].set(AdConfigHolder.adConfig, controllerJson.optString(tmpFieldName, strDefaultValue));
 									} else if (tmpType.equals(Double.TYPE)) {
-										double dDefaultValue = fields[i].getDouble(AdConfigStore.globalConfig);
-										fields[i].setDouble(AdConfigStore.globalConfig, controllerJson.optDouble(tmpFieldName, dDefaultValue));
+										double dDefaultValue = fields[i].getDouble(AdConfigHolder.adConfig);
+										fields[i].setDouble(AdConfigHolder.adConfig, controllerJson.optDouble(tmpFieldName, dDefaultValue));
 									} else {
 										TVKLog.warn("MediaPlayerMgr[TVKConfigProcess.java]", "addAdGlobalConfig() this type is not parsed:" + tmpType);
 									}
@@ -387,14 +388,14 @@ public class ConfigUpdater {
 			// stops the rest of this entry; regexes added before the failure stay.
 			if (jsonData != null && jsonData.has("gDL")) {
 				if (jsonData.getJSONObject("gDL").has("type")) {
-					AdConfigStore.globalConfig.url_list_type = jsonData.getJSONObject("gDL").getInt("type");
+					AdConfigHolder.adConfig.url_list_type = jsonData.getJSONObject("gDL").getInt("type");
 				}
 
 				if (jsonData.getJSONObject("gDL").has("regexList")) {
 					JSONArray regexListArray = jsonData.getJSONObject("gDL").getJSONArray("regexList");
 
 					for(int i = 0; i < regexListArray.length(); ++i) {
-						AdConfigStore.globalConfig.url_list.add(regexListArray.getString(i));
+						AdConfigHolder.adConfig.url_list.add(regexListArray.getString(i));
 					}
 				}
 			}
@@ -505,11 +506,11 @@ public class ConfigUpdater {
 
 			// The list is created lazily, so getAdConfig must handle a null list before the first
 			// per-cid entry.
-			if (AdConfigStore.cidConfigs == null) {
-				AdConfigStore.cidConfigs = new ArrayList();
+			if (AdConfigHolder.adConfigList == null) {
+				AdConfigHolder.adConfigList = new ArrayList();
 			}
 
-			AdConfigStore.cidConfigs.add(adConfig);
+			AdConfigHolder.adConfigList.add(adConfig);
 		} catch (Exception ex) {
 			TVKLog.error("MediaPlayerMgr[TVKConfigProcess.java]", "addAdSingleConfig exception: " + ex.toString());
 		}

@@ -10,6 +10,19 @@ import java.net.URL;
 public class HttpConfigRequester {
     private static final int TIMEOUT_MS = 10000;
 
+    /**
+     * The player's config requests: as request, and a failed request is reported as a CGI
+     * exception of the given module (243 the player config, 309 the ad config).
+     */
+    public static String fetch(int module, String url) throws IOException {
+        try {
+            return request(url);
+        } catch (IOException e) {
+            com.tencent.qqlive.multimedia.tvkplayer.report.ErrorReporter.reportException2(module, url, e, false, 0);
+            throw e;
+        }
+    }
+
     public static String request(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);

@@ -34,7 +34,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.TVKVideoInfo;
 
 import analytics.stat.BossReporter;
-import ext.tvk.vinfo.model.data.FormatItem;
+import jce.struct.OrderInfo;
 import jce.struct.PackageData;
 
 import java.io.StringReader;
@@ -883,39 +883,39 @@ public class TVKReportMgr implements PluginEventListener, ReportOption
 						return;
 					}
 					
-					for (FormatItem format : data.formats) {
-						if (format.selected == 1) {
-							videoInfo.format = format.id;
+					for (OrderInfo format : data.orders) {
+						if (format.orderId == 1) {
+							videoInfo.format = format.orderState;
 							switchDefInfo.format = videoInfo.format;
-							if (format.bitrateInfo != null) {
-								videoInfo.rate = format.bitrateInfo.bitrate;
+							if (format.item != null) {
+								videoInfo.rate = format.item.itemId;
 							}
 						}
 					}
 					
-					videoInfo.duration = data.videoItem.duration;
-					videoInfo.status = data.videoItem.status;
-					videoInfo.type = data.videoItem.type;
-					videoInfo.clip = data.videoItem.clipCount;
+					videoInfo.duration = data.detail.ratio;
+					videoInfo.status = data.detail.userId;
+					videoInfo.type = data.detail.type;
+					videoInfo.clip = data.detail.accountLevel;
 					
 					if (TextUtils.isEmpty(videoInfo.vid)) {
-						videoInfo.vid = data.videoItem.vid;
+						videoInfo.vid = data.detail.username;
 					}
 					
-					reportInfo.testId = (int) data.serverInfo.testId;
-					videoInfo.dlType = data.videoItem.downloadType;
-					reportInfo.uip = data.serverInfo.ip;
+					reportInfo.testId = (int) data.header.total;
+					videoInfo.dlType = data.detail.limit;
+					reportInfo.uip = data.header.description;
 					
 					// The first url list is assumed to exist. If it does not, the exception is
 					// caught below and only logged.
-					int cdnnum = data.urlLists.get(0).urlItems.size();
+					int cdnnum = data.taskList.get(0).replies.size();
 					if (cdnnum > 0) {
 						int n = 0;
-						cdnUrls = new CdnUrl[data.urlLists.get(0).urlItems.size()];
+						cdnUrls = new CdnUrl[data.taskList.get(0).replies.size()];
 						for (n = 0; n < cdnnum; ++n) {
 							cdnUrls[n] = new CdnUrl();
-							cdnUrls[n].url = data.urlLists.get(0).urlItems.get(n).url;
-							cdnUrls[n].vt = data.urlLists.get(0).urlItems.get(n).vt;
+							cdnUrls[n].url = data.taskList.get(0).replies.get(n).author;
+							cdnUrls[n].vt = data.taskList.get(0).replies.get(n).score;
 						}
 					}
 				}
