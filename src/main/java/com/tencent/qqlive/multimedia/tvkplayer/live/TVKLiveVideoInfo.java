@@ -112,4 +112,33 @@ public class TVKLiveVideoInfo extends TVKNetVideoInfo {
     public ArrayList<TVKLogo> getLogoList() { return logos; }
 
     public DynamicsLogo getDynamicsLogo() { return dynamicsLogo; }
+
+    /**
+     * The live info server's answer: {"ret", "detail", "module", "cdn", "playurl", "backurls": [..],
+     * "title", "starttime", "totalseg"}. A failed request is module 10001 with its cause as ret.
+     */
+    public static TVKLiveVideoInfo fromJson(org.json.JSONObject json) {
+        TVKLiveVideoInfo info = new TVKLiveVideoInfo();
+        info.retCode = json.optInt("ret", -1);
+        info.iretDetailCode = json.optInt("detail", 0);
+        info.module = json.optInt("module", 10000);
+        info.cdnId = json.optInt("cdn", 0);
+        info.playbackUrl = json.optString("playurl", "");
+        info.startTime = json.optLong("starttime", 0);
+        info.totalSegments = json.optInt("totalseg", 0);
+        org.json.JSONArray back = json.optJSONArray("backurls");
+        info.urls = new String[back == null ? 0 : back.length()];
+        for (int i = 0; i < info.urls.length; i++) {
+            info.urls[i] = back.optString(i);
+        }
+        info.setTitle(json.optString("title", ""));
+        return info;
+    }
+
+    public static TVKLiveVideoInfo failure(int module, int retCode) {
+        TVKLiveVideoInfo info = new TVKLiveVideoInfo();
+        info.module = module;
+        info.retCode = retCode;
+        return info;
+    }
 }
