@@ -73,24 +73,24 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import com.tencent.qqlive.multimedia.tvkplayer.report.PlayerQualityReport;
 import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdFactory;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdInfo;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdItem;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoPostAd;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoPreAd;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.AdDataHolder;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.AdItem2;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdBase;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdController;
 import android.os.Message;
 import android.os.SystemClock;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayerTimer;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.VideoInfoRequester;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.AdItem;
+import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKGetVideoInfoWrapper;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.AdItem2;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.TVKInternException;
-import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoPostrollAd;
-import com.tencent.qqlive.multimedia.tvkplayer.live.LiveAdapter;
+import com.tencent.qqlive.multimedia.tvkplayer.videoad.VideoAdBase;
+import com.tencent.qqlive.multimedia.tvkplayer.live.LiveController;
 import com.tencent.qqlive.multimedia.tvkplayer.live.LivePlayerFactory;
-import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayManagerFactory;
-import com.tencent.qqlive.multimedia.tvkplayer.plugin.PlayerPlugin;
-import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginManager;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventDispatcher;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.subtitle.SubtitleManager;
 import java.util.UUID;
 import com.tencent.qqlive.multimedia.tvkcommon.utils.UrlUtils;
@@ -98,7 +98,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.plugin.logo.DynamicLogoManager;
 import com.tencent.qqlive.multimedia.tvkplayer.plugin.logo.LogoManager;
 import com.tencent.qqlive.multimedia.tvkplayer.vodcgi.PlayErrorInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayRetryHelper;
-import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginListener;
+import com.tencent.qqlive.multimedia.tvkplayer.plugin.PluginEventListener;
 import android.content.BroadcastReceiver;
 import android.os.Handler;
 import com.tencent.qqlive.multimedia.tvkcommon.api.ITVKVisionWidget;
@@ -376,7 +376,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onSurfaceDestroyed();
+                        handleSurfaceDestroyed();
                     }
                 });
             }
@@ -389,7 +389,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
      */
     private PlayerListener playCallback = new PlayerListener() {
         @Override
-        public void onPlayInfoData(int playId, TVKVideoInfo videoInfo) {
+        public void onVideoInfoSuccess(int playId, TVKVideoInfo videoInfo) {
             TVKLog.info(logTag, "onPlayInfoDataPlayer (playId:" + playId);
             if (playerListener != null) {
                 playerListener.onInfo(MediaPlayerManager.this, 34, System.currentTimeMillis());
@@ -402,7 +402,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
 
         @Override
-        public void onPlayInfoError(int playId, int errCode, Object params) {
+        public void onVideoInfoError(int playId, int errCode, Object params) {
             TVKLog.info(logTag, "onPlayInfoErrorPlayer (playId:" + playId);
             if (playerListener != null) {
                 playerListener.onInfo(MediaPlayerManager.this, 34, System.currentTimeMillis());
@@ -493,7 +493,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
                 // startReport still receives the previous segment's reportState. For example,
                 // after an ad it gets 1, and only then is the field reset to 0.
-                qualityReport.startReport(context, playUrl, reportType,
+                qualityReport.reportVv(context, playUrl, reportType,
                         14,
                         reportState, adReportCount, reportSeq);
                 MediaPlayerManager.this.reportState = 0;
@@ -513,7 +513,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 finishReport();
                 TVKLog.error("播放量上报", "轮播广告开始上报");
                 qualityReport.setVid(videoId);
-                qualityReport.startReport(context, playUrl, reportType,
+                qualityReport.reportVv(context, playUrl, reportType,
                         13,
                         reportState, adReportCount, reportSeq);
                 MediaPlayerManager.this.reportState = 1;
@@ -563,7 +563,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     // obj is a String.
                     if (obj instanceof String) {
                         TVKLog.info(logTag, "handle seamless switchdefition message from download module, def:" + (String) obj);
-                        switchDefinitionInternal(userInfo, playerVideoInfo, (String) obj, false, 1);
+                        switchDefinition4(userInfo, playerVideoInfo, (String) obj, false, 1);
                     }
                     break;
                 case 4:
@@ -633,6 +633,31 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                             58, null);
                 }
             }
+        }
+
+        // The proxy's other notices (request and clip progress) are not acted on here.
+        @Override
+        public void onPlayRequestError(String url, int error) {
+        }
+
+        @Override
+        public void onPlayByUrlError(String url, String drmId) {
+        }
+
+        @Override
+        public void onPlayProgress(long currentPlayTime, long totalPlayTime) {
+        }
+
+        @Override
+        public void onCurrentPlayClipConnectFailed(int playId) {
+        }
+
+        @Override
+        public void onCurrentPlayClipConnectSuccess(int playId) {
+        }
+
+        @Override
+        public void onCurrentPlayClipDownLoadFinish(int playId, int clipNo) {
         }
     };
 
@@ -1359,6 +1384,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         public void onAdPause() {}
 
         @Override
+        public void onAdResume() {}
+
+        @Override
         public void onAdSizeChanged(int paramAnonymousInt1, int paramAnonymousInt2)
         {
             try
@@ -1430,9 +1458,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onAdFinish(ITVKAdMgr.AdType adType) {
             try {
-                // Finishing or resuming an ad stops the main player core and sends 5402. Starting
-                // or pausing an ad resets it and sends 5401.
-                playerCore.stop2();
+                // Finishing or resuming an ad starts the main player core again and sends 5402.
+                // Starting or pausing an ad pauses it and sends 5401.
+                playerCore.start();
                 notifyPlugin(5402, 0, 0, "", null);
                 return;
             }
@@ -1456,7 +1484,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onAdStart(ITVKAdMgr.AdType adType) {
             try {
-                playerCore.reset();
+                playerCore.pause2();
                 notifyPlugin(5401, 0, 0, "", null);
             }
             catch(Exception ex) {
@@ -1467,7 +1495,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onAdPause(ITVKAdMgr.AdType adType) {
             try {
-                playerCore.reset();
+                playerCore.pause2();
                 notifyPlugin(5401, 0, 0, "", null);
                 return;
             }
@@ -1479,7 +1507,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         @Override
         public void onAdResume(ITVKAdMgr.AdType adType) {
             try {
-                playerCore.stop2();
+                playerCore.start();
                 notifyPlugin(5402, 0, 0, "", null);
                 return;
             }
@@ -1553,7 +1581,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     // 中贴片广告监听接口
     private VideoMidAd.VideoMidAdCallback midAdListener = new VideoMidAd.VideoMidAdCallback() {
 
-        @Override
         public void onReceivedMidAd(List<String> adUrls, long duration, long countdown) {
             TVKLog.i(logTag, "OnReceivedMidAd, ");
             // Countdown start is forwarded only in mode 0. In any other mode the state still
@@ -1564,7 +1591,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onMidAdStartPlay() {
             // Moves to 200005 only from 200004, which onMidAdPrepared sets. A start report in any
             // other state, such as after an error or completion, is ignored.
@@ -1574,7 +1600,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onFullScreenClick() {
             TVKLog.i(logTag, "OnFullScreenClick ");
             if (playerListener != null) {
@@ -1582,7 +1607,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onExitFullScreenClick() {
             TVKLog.i(logTag, "OnExitFullScreenClick ");
             if (playerListener != null) {
@@ -1590,7 +1614,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onWarnerTipClick() {
             TVKLog.i(logTag, "OnWarnerTipClick");
             if (playerListener != null) {
@@ -1600,14 +1623,12 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onLandingViewClosed() {
             if (playerListener != null) {
                 playerListener.onLandingViewClosed(MediaPlayerManager.this);
             }
         }
 
-        @Override
         public void onReturnClick(int duration) {
             try {
                 TVKLog.i(logTag, "OnReturnClick post");
@@ -1619,7 +1640,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onGetMidAdError(int errCode, boolean isCurrentAdError) {
             TVKLog.e(logTag, "OnGetMidAdError post ad: , error: " + errCode);
             try {
@@ -1637,7 +1657,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onPlayMidAdError(int errorCode, int errInfo) {
             try {
                 TVKLog.e(logTag, "OnPlayMidAdError error: " + errorCode);
@@ -1655,7 +1674,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                             mgrState = 100006;
                             isLoopingPlayback = false;
                             if (!isPlayingAd) {
-                                playerCore.stop2();
+                                playerCore.start();
                             }
                         } else {
                             TVKLog.i(logTag, "OnPlayMidAdError, mgr state error, so wait!, state: " + mgrState);
@@ -1690,7 +1709,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onMidAdPrepared(long countdown, long duration) {
             TVKLog.i(logTag, "OnMidAdPrepared, mgrState: " + mgrState + ", countdown: " + countdown + ", duraton: "
                     + duration);
@@ -1712,7 +1730,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onMidAdCountdown(long time) {
             // Every countdown tick is stored in lastPlayPosition, including 0 or negative values.
             // Only positive values reach the listener.
@@ -1725,7 +1742,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onAdCountDownCompletion() {
             try {
                 VideoMidAd mid = midAdController;
@@ -1780,7 +1796,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                                                 + (currentAdItem != null ? currentAdItem.breakPosition
                                                         : 0));
                                 try {
-                                    playerCore.reset();
+                                    playerCore.pause2();
                                 } catch (Exception e) {
                                     TVKLog.i(logTag, "OnAdCountDownCompletion, pause exception: " + e.toString());
                                 }
@@ -1798,7 +1814,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onMidAdCompletion(int jumpType) {
             try {
                 TVKLog.i(logTag, "OnMidAdCompletion, mgrState: " + mgrState);
@@ -1814,7 +1829,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                             mgrState = 100006;
                             isLoopingPlayback = false;
                             if (!isPlayingAd) {
-                                playerCore.stop2();
+                                playerCore.start();
                             }
                         } else {
                             TVKLog.i(logTag, "OnMidAdCompletion, mgr state error, so wait!, state: " + mgrState);
@@ -1845,7 +1860,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public void onClickSkip(int jumpType, boolean isSkipDirect, boolean isVidValid) {
             try {
                 TVKLog.i(logTag, "OnClickSkip, isskipDirect: " + isSkipDirect + " isWarnerVideo: " + isVidValid);
@@ -1866,7 +1880,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                             mgrState = 100006;
                             isLoopingPlayback = false;
                             if (!isPlayingAd) {
-                                playerCore.stop2();
+                                playerCore.start();
                             }
                         } catch (Exception e) {
                             TVKLog.i(logTag, "OnMidAdCompletion, Resume exception: " + e.toString());
@@ -1889,7 +1903,6 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             }
         }
 
-        @Override
         public Object onCustomCommand(String method, Object data) {
             // Without a listener, custom ad commands return null.
             if (null != playerListener)
@@ -1897,15 +1910,95 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             return null;
         }
 
-        @Override
         public void onLandingPlayClick() {
+        }
+
+        // The mid-ad player's callbacks (VideoMidAdPlayer), each handed to the handler above that
+        // does its job.
+        @Override
+        public void onAdListReceived(List<String> adUrls, long duration, long countdown) {
+            onReceivedMidAd(adUrls, duration, countdown);
+        }
+
+        @Override
+        public void onAdRangeUpdate(long countdown, long duration) {
+            onMidAdPrepared(countdown, duration);
+        }
+
+        @Override
+        public void onAdCompleted() {
+            onMidAdStartPlay();
+        }
+
+        @Override
+        public void onAdStarted() {
+            onAdCountDownCompletion();
+        }
+
+        @Override
+        public void onAdTimeUpdate(long time) {
+            onMidAdCountdown(time);
+        }
+
+        @Override
+        public void onAdProgress(int jumpType) {
+            onMidAdCompletion(jumpType);
+        }
+
+        @Override
+        public void onAdControlChanged(int jumpType, boolean isSkipDirect, boolean isVidValid) {
+            onClickSkip(jumpType, isSkipDirect, isVidValid);
+        }
+
+        @Override
+        public void onAdStateChanged(int errCode, boolean isCurrentAdError) {
+            onGetMidAdError(errCode, isCurrentAdError);
+        }
+
+        @Override
+        public void onAdSizeChanged(int errorCode, int errInfo) {
+            onPlayMidAdError(errorCode, errInfo);
+        }
+
+        @Override
+        public void onAdError(int duration) {
+            onReturnClick(duration);
+        }
+
+        @Override
+        public void onAdSkipped() {
+            onExitFullScreenClick();
+        }
+
+        @Override
+        public void onAdResumed() {
+            onFullScreenClick();
+        }
+
+        @Override
+        public void onAdClicked() {
+            onLandingViewClosed();
+        }
+
+        @Override
+        public void onAdClosed() {
+            onWarnerTipClick();
+        }
+
+        @Override
+        public void onAdPaused() {
+        }
+
+        @Override
+        public Object handleCustomCommand(String method, Object data) {
+            return onCustomCommand(method, data);
         }
     };
 
     // 轮循广告监听接口
-    private VideoAdBase.VideoLoopAdCallback loopAdListener = new VideoAdBase.VideoLoopAdCallback() {
+    private VideoLoopAd.VideoLoopAdCallback loopAdListener = new VideoLoopAd.VideoLoopAdCallback() {
         @Override
-        public void onReceivedAd(List<AdItem2> adItemList, long vodPosition) {
+        public void onAdReceived(List<AdItem2> adItemList, long vodPosition) {
             TVKLog.i(logTag, "loop ad, onReceivedAd mLoopAdState:"
                     + loopAdState);
             // Acts only while the loop ad is in the requested state 200002. Responses arriving in
@@ -1941,7 +2034,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
 
         @Override
-        public void onGetAdError(int errCode, boolean isCurrentAdError) {
+        public void onAdFailed(int errCode, boolean isCurrentAdError) {
             TVKLog.i(logTag, "onGetAdError(), loop ad, onGetAdError, mLoopAdState = "
                     + loopAdState);
             if (200002 != loopAdState) {
@@ -1974,7 +2067,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
 
         @Override
-        public Object onCustomCommand(String method, Object data) {
+        public Object handleCustomCommand(String method, Object data) {
             if (null != playerListener)
                 return playerListener.onAdCustonCommand(MediaPlayerManager.this, method, data);
             return null;
@@ -2105,7 +2198,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
     private PlayTimeTracker.RatioListener secondBufferTimerListener = new PlayTimeTracker.RatioListener() {
         @Override
-        public void onBufferPercent(int percent) {
+        public void onRatio(int percent) {
             TVKLog.i(logTag, "secondbufferTimer, percent:" + percent);
             // Message 900010 is sent only when both hold: the percent is at or above the
             // configured threshold, and the network check is enabled. With a threshold of 50, a
@@ -2151,16 +2244,16 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 this.context.getApplicationContext());
         // 插件管理类初始化
         pluginManager = new PluginEventDispatcher();
-        ReportOption feitianPlugin = ReportFactoryProvider.getInstance()
-                .getReport(this.context.getApplicationContext(),
+        ReportOption feitianPlugin = ReportFactoryProvider.createPrivateReportFactory()
+                .createReportOption(this.context.getApplicationContext(),
                         "feitian_report");
         // A report is added only when the factory returns one. The cast requires the returned
         // report to implement PluginEventListener, or it throws ClassCastException.
         if (null != feitianPlugin && null != pluginManager) {
             pluginManager.addListener((PluginEventListener) feitianPlugin);
         }
-        ReportOption privatePlugin = ReportFactoryProvider.getInstance()
-                .getReport(this.context.getApplicationContext(),
+        ReportOption privatePlugin = ReportFactoryProvider.createPrivateReportFactory()
+                .createReportOption(this.context.getApplicationContext(),
                         "private_report");
         if (null != privatePlugin && null != pluginManager) {
             pluginManager.addListener((PluginEventListener) privatePlugin);
@@ -2681,7 +2774,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         try
         {
           TVKLog.info(this.logTag, "OnClickPause");
-          this.playerCore.reset();
+          this.playerCore.pause2();
           if (this.isInnerSwitchDef)
           {
             this.mgrState2 = 100006;
@@ -2777,13 +2870,13 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         if ((value == null) || (!(value instanceof Map))) {
           throw new IllegalArgumentException("value is null or not Map");
         }
-        updateStartEndPositions((Map)value);
+        setStartAndEndPositions((Map)value);
         break;
       case 3: 
         if ((value == null) || (!(value instanceof Map))) {
           throw new IllegalArgumentException("value is null or not Map<String, String>");
         }
-        addAdRequestParams((Map)value);
+        updateAdRequestParams((Map)value);
         break;
       case 2: 
         if ((value == null) || (!(value instanceof Integer))) {
@@ -3061,12 +3154,12 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // A null user info is replaced by an empty one, because later steps such as the open log
         // call methods on mUserInfo unconditionally.
         userInfo = tvkuserinfo != null ? tvkuserinfo : new TVKUserInfo();
-        prepareOpen(tvkplayervideoinfo);
+        initPlugins(tvkplayervideoinfo);
         // The download report plugin is created once per manager and never for mIsOfflinePlay2 or
         // an inner definition switch. Its speed source reads getDownloadSpeed(2) on demand.
         if(downloadReport == null && !mIsOfflinePlay2 && !mIsInnnerSwitchDef && pluginManager != null)
         {
-            downloadReport = ReportFactoryProvider.createDefaultFactory().createPlugin(context, null);
+            downloadReport = ReportFactoryProvider.createDefaultFactory().createPlayReport(context, null);
             if(downloadReport != null)
             {
                 ((PlayReport)downloadReport).setSpeedSource(new PlayReport.SpeedSource() {
@@ -3091,15 +3184,15 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             case 3:
             case 4:
             case 5:
-                reportPlugin = ReportFactoryProvider.createBossFactory().createBossPlugin(context, "boss_cmd_vod");
+                reportPlugin = ReportFactoryProvider.createBossFactory().createBossCmdReport(context, "boss_cmd_vod");
                 break;
 
             case 1:
-                reportPlugin = ReportFactoryProvider.createBossFactory().createBossPlugin(context, "boss_cmd_live");
+                reportPlugin = ReportFactoryProvider.createBossFactory().createBossCmdReport(context, "boss_cmd_live");
                 break;
 
             case 8:
-                reportPlugin = ReportFactoryProvider.createBossFactory().createBossPlugin(context, "boss_cmd_loop");
+                reportPlugin = ReportFactoryProvider.createBossFactory().createBossCmdReport(context, "boss_cmd_loop");
                 break;
             }
             pluginManager.addListener(reportPlugin);
@@ -3188,19 +3281,19 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             TVKFactoryManager.getPlayManager().setUserData(hashmap);
         }
         mTrackingId = playerVideoInfo.getConfigMapValue("track", "");
-        PlayerLogicUtils.setTrackInfo(playerVideoInfo, mTrackingId, startPosition);
+        PlayerLogicUtils.applyAudioTrack(playerVideoInfo, mTrackingId, startPosition);
         // With cgi_in_uithread the request runs synchronously on the calling thread while this
         // method still holds the lock. Otherwise it is posted to mHandler and runs after open
         // returns.
         if(TVKMediaPlayerConfig.PlayerConfig.cgi_in_uithread.getValue().booleanValue())
-            prepareOpen(playReportId);
+            onCgiUrlReceived(playReportId);
         else
             handler.post(new Runnable() {
 
                 @Override
                 public void run()
                 {
-                    prepareOpen(playReportId);
+                    onCgiUrlReceived(playReportId);
                 }
             });
     }
@@ -3235,7 +3328,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         String s = (new StringBuilder()).append("file://#tencent#video#file#provider#fd#").append(i).toString();
         TVKPlayerVideoInfo tvkplayervideoinfo = new TVKPlayerVideoInfo();
         tvkplayervideoinfo.addConfigMap("file_type", "3");
-        openMediaPlayerByUrl3(context, s, l1, l2, null, null, tvkplayervideoinfo);
+        openMediaPlayerByUrl(context, s, l1, l2, (Map<String, String>) null, null, tvkplayervideoinfo);
     }
 
     @Override
@@ -3291,7 +3384,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         {
             if(false)
                 throw (TVKPlayerException)null;
-            playerCore.reset();
+            playerCore.pause2();
         }
         catch(TVKPlayerException tvkplayerexception)
         {
@@ -3722,9 +3815,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     private long mSeekCurrentPos;
 
     /**
-     * Entries match the live info URLs by index when a live seek rewrites them.
+     * Entries match the live info URLs by index when a live seek rewrites them (the backupUrls
+     * field above).
      */
-    private String backupUrls[];
 
     private boolean mIsLoopback;
 
@@ -3755,7 +3848,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
     public static int EVENT_CODE_FIFTH = 300005;
 
-    private List<VideoAdInfo> adInfoList;
+    private List<AdDataHolder> adInfoList;
 
     
     private boolean adPrepared;
@@ -4105,7 +4198,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     @Override
     public void switchDefinitionWithReopen(TVKUserInfo usercfg, TVKPlayerVideoInfo playerVideoInfo, String definition) {
         // The reopen variant passes true and 0 to the internal switch.
-        switchDefinitionInternal(usercfg, playerVideoInfo, definition, true, 0);
+        switchDefinition4(usercfg, playerVideoInfo, definition, true, 0);
     }
 
     
@@ -4201,7 +4294,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             // In state 100012 a surface that is already ready is handled here instead of waiting
             // for the view callback.
             if (mgrState == 100012 && this.videoView != null && this.videoView.isSurfaceReady()) {
-                onSurfaceCreated();
+                handleSurfaceCreated();
             }
 
         }
@@ -4278,7 +4371,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     playManager.setRemainTime(playId,
                             (int) ((getDuration() * defProgress / 100 - getCurrentPosition()) / 1000));
                 } else {
-                    playManager.setRemainTime(playId, (int) (playerCore.getBufferedDuration() / 1000));
+                    playManager.setRemainTime(playId, (int) (playerCore.getBufferedTime() / 1000));
                 }
             }
         } catch (Exception e) {
@@ -4446,7 +4539,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         ReportParamsBuilder data = new ReportParamsBuilder();
         
         // Report params are collected before the proxy play is stopped and playId is zeroed.
-        PlayerLogicUtils.putReportParams(playManager, playId, data.build());
+        PlayerLogicUtils.sendToPlayManager(playManager, playId, data.build());
         if (playId > 0 && null != playManager) {
             TVKLog.info(logTag, "FacadeFactory.getFacade().stopPlay(mPlayID=" + playId);
             playManager.stopPlay(playId);
@@ -4511,7 +4604,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     private TVKVideoInfo nextVideoInfo;
 
  //缓存，免费可以使用缓存，会员使用预下载
-    private PlayerWrapper playerWrapper;
+    private PlayerEngine playerWrapper;
 
     private List<AdDataHolder> adDataList = null;
 
@@ -4546,8 +4639,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         continuePlayingFlag = false;
         mgrState = 100005;
         playerState = PLAYER_STATE_PREPARED;
-        videoWidth = playerWrapper.getVideoWidth();
-        videoHeight = playerWrapper.getVideoHeight();
+        videoWidth = playerCore.getVideoWidth();
+        videoHeight = playerCore.getVideoHeight();
         // The return value is dropped here. The call is made only while duration is still 0, the
         // value reset() leaves.
         if (duration == 0L) {
@@ -4558,7 +4651,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // the dump came back empty. On any later prepare isDolby stays false.
         if (TextUtils.isEmpty(audioCodecInfo)) {
             try {
-                audioCodecInfo = playerWrapper.getStreamDumpInfo();
+                audioCodecInfo = playerCore.getStreamDumpInfo();
             } catch (TVKPlayerException e) {
                 TVKLog.printException(logTag, e);
             }
@@ -4579,7 +4672,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // An inner definition switch takes its own path and skips the CDN notice, the 102 report,
         // the play count and every onVideoPrepared check below.
         if (isInnerSwitchDef) {
-            onInnerSwitchDefPrepared(isDolby);
+            handlePrepared(isDolby);
         } else {
             // playId above 0 means a play is registered with playManager. reset() sets -1 and
             // handleComplete sets 0, and both skip this.
@@ -4591,7 +4684,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             if (!isPlayingAd && !isSwitchingDefinition) {
                 long readHeaderTime;
                 try {
-                    readHeaderTime = playerWrapper.getReadHeaderTime();
+                    readHeaderTime = playerCore.getReadHeaderTime();
                 } catch (TVKPlayerException e) {
                     TVKLog.printException(logTag, e);
                     readHeaderTime = 0L;
@@ -4670,7 +4763,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         ReportParamsBuilder builder = new ReportParamsBuilder();
         // The same builder is reused for the plugin notice, which adds currentposition on top of
         // the end-report fields.
-        PlayerLogicUtils.reportPlayEnd(playManager, playId, builder.build());
+        PlayerLogicUtils.sendToPlayManager(playManager, playId, builder.build());
         try {
             if (playId > 0 && playManager != null) {
                 TVKLog.i(logTag, "handleComplete,FacadeFactory.getFacade().stopPlay(mPlayID=" + playId);
@@ -4944,7 +5037,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
         // The listener is detached before the reference is dropped.
         if (proxyParams != null) {
-            proxyParams.setListener(null);
+            proxyParams.setPlayListener(null);
             proxyParams = null;
         }
         // Plugins receive the view before it is reset and its callback removed.
@@ -5100,9 +5193,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     @Override
     public void openMediaPlayerByUrl(final Context context, final String videoUrl, final long startPositionMs, final long durationMs, TVKUserInfo vinfo, TVKPlayerVideoInfo videoInfo) {
         // A null vinfo passes null headers as well as null user info.
-        String headers = (vinfo != null ? vinfo.getCdnHttpHeader() : null);
+        Map<String, String> headers = (vinfo != null ? vinfo.getCdnHttpHeader() : null);
 
-        openMediaPlayerByUrlWithHeader(context, videoUrl, startPositionMs, durationMs, headers, vinfo, videoInfo);
+        openMediaPlayerByUrl(context, videoUrl, startPositionMs, durationMs, headers, vinfo, videoInfo);
     }
 
     private void handleLiveInfo(Message msg) {
@@ -5230,7 +5323,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
     private ITVKMediaPlayer.OnGetUserInfoListener onGetUserInfoListener;
 
-    private VideoPostrollAd postrollAdController;
+    private VideoAdBase postrollAdController;
 
     private VideoAdController onAppLoadVideoAdController;
 
@@ -5561,7 +5654,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // 100005). It drops back to 100003 so handleSurfaceCreated can re-arm it after the
                 // ad.
                 if (mgrState == 100005 || mgrState == 100004) {
-                    stopMediaPlayer();
+                    stopPlayer();
                     mgrState = 100003;
                     TVKLog.i(logTag, "OnSurfaceDestory, pread, stop player, lastPosition: " + lastPosition + " isPaused: " + playerCore.isPaused());
                 } else {
@@ -5588,7 +5681,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 } else {
                     lastPosition = (int) playerCore.getCurrentPosition();
                 }
-                stopMediaPlayer();
+                stopPlayer();
                 // 100012 marks the main video as waiting for a surface; continueLastPlay accepts
                 // no other state.
                 mgrState = 100012;
@@ -5618,7 +5711,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     return;
                 }
 
-                stopMediaPlayer();
+                stopPlayer();
             }
         }
     }
@@ -5680,7 +5773,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 if (TVKMediaPlayerConfig.PlayerConfig.use_proxy.getValue() && null != TVKFactoryManager.getPlayManager()) {
                     TVKFactoryManager.getPlayManager().pushEvent(6);
                 }
-                syncUserDataToProxy();
+                updateProxyUserData();
 
                 try {
                     // 计算是否使用缓存标志
@@ -5707,7 +5800,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // startPosition is overwritten so the reopened player starts where the interrupted
                 // one stopped.
                 startPosition = lastPosition;
-                openMediaPlayer();
+                openPlayerAsync(playerVideoInfo, videoInfo, mediaFlag, audioTrack, playUrl, backupUrls,
+                        startPosition, endPosition, true);
             } catch (TVKInternException e) {
                 TVKLog.printException(logTag, e);
                 TVKLog.e(logTag, "ContinueLastPlay error: " + e.getErrorMessage());
@@ -5736,7 +5830,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     public void switchDefinition(TVKUserInfo userInfo, TVKPlayerVideoInfo playerVideoInfo, String definition) {
         // Public switches are never treated as inner switches and always pass 0 as the last
         // argument.
-        switchDefinitionInner(userInfo, playerVideoInfo, definition, false, 0);
+        switchDefinition4(userInfo, playerVideoInfo, definition, false, 0);
     }
 
     private void handleStreamDataTime(Message msg) {
@@ -5972,8 +6066,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     {
                         qualityReport.setAdPlayState(-1);
                         TVKLog.error("播放量上报", "广告缓冲就绪开始播放上报播放量");
-                        qualityReport.reportPlayCount(context, playUrl, reportType, 11, adReportState,
-                                adReportCount, playFlag);
+                        qualityReport.reportVv(context, playUrl, reportType, 11, adReportState,
+                                adReportCount, reportSeq);
                         adReported = true;
                         adReportState = 1;
                     }
@@ -6045,7 +6139,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         if (syncStartState)
                         {
                             mgrState2 = 100006;
-                            currentMsgWhat = STARTED_MODE;
+                            currentMsgWhat = EVENT_CODE_300004;
                         }
                         int width = playerCore.getVideoWidth();
                         int height = playerCore.getVideoHeight();
@@ -6082,8 +6176,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         if ((!isOffline || !adFinished) && !isPlayingAd && !adPlayReported)
                         {
                             TVKLog.error("播放量上报", "正片缓冲就绪开始播放上报播放量");
-                            qualityReport.reportPlayCount(context, playUrl, reportType, 12,
-                                    adReportState, adReportCount, playFlag);
+                            qualityReport.reportVv(context, playUrl, reportType, 12,
+                                    adReportState, adReportCount, reportSeq);
                             adPlayReported = true;
                             adReported = true;
                             adReportState = 1;
@@ -6098,7 +6192,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     {
                         TVKLog.warn(logTag, "StartVideo, IllegalStateException happened: "
                                 + e.toString());
-                        playerCore.reset();
+                        playerCore.pause2();
                         stopPlayer();
                         notifyError(200, 111001, 0, 0, text, null);
                     }
@@ -6185,7 +6279,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     TVKFactoryManager.getPlayManager().pushEvent(6);
                 }
                 proxyParams = new TVKGetVideoInfoWrapper(playCallback);
-                playManager = PlayManagerFactory.getPlayManager();
+                playManager = TVKFactoryManager.getPlayManager();
                 if (null == playManager)
                 {
                     notifyError(200, 111009, 0, 0, null, null);
@@ -6223,7 +6317,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
                 int formatType = TVKPlayerStrategy.getFirstTryFormatForVOD(context, playerVideoInfo,
                         definition);
-                syncUserDataToProxy();
+                updateProxyUserData();
 
                 notifyPlugin(200, 0, 0, "",
                         new ReportParamsBuilder().put("downloadkit",
@@ -6283,8 +6377,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 if (!isOffline)
                 {
                     TVKLog.error("播放量上报", "获取正片信息开始上报播放量");
-                    qualityReport.reportPlayCount(context, null, 0, 6, errorCount,
-                            adReportCount, playFlag);
+                    qualityReport.reportVv(context, null, 0, 6, errorCount,
+                            adReportCount, reportSeq);
                     errorCount = 1;
                 }
                 TVKLog.info(logTag, "Send out request... | vid=" + playerVideoInfo.getVid()
@@ -6395,13 +6489,13 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     {
         try
         {
-            playerCore.pause2();
+            playerCore.stop2();
         }
         catch (TVKPlayerException e)
         {
             TVKLog.printException(logTag, e);
         }
-        playerCore.resume();
+        playerCore.reset();
     }
 
     private void notifyAdStateChanged(boolean isPlaying)
@@ -6595,7 +6689,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     // 切换播放器期间可以继续播放
                     TVKLog.info(logTag, "PLAYER_PREPARED, switchpalyer, start auto");
                     mgrState = 100006;
-                    playerCore.stop2();
+                    playerCore.start();
                 } catch (Exception e) {
                     TVKLog.warn(logTag, "StartVideo, Exception happened: " + e.toString());
                     TVKLog.printException(logTag, e);
@@ -6690,11 +6784,11 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
     }
 
     /**
-     * Calls pause2 on the engine. A failure is only logged, so callers continue either way.
+     * Stops the engine (stop2). A failure is only logged, so callers continue either way.
      */
     private void stopPlayer() {
         try {
-            playerCore.pause2();
+            playerCore.stop2();
         } catch (TVKPlayerException e) {
             TVKLog.printException(logTag, e);
         }
@@ -6802,7 +6896,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             defSwitchDecodeMode = data.isHevc() ? 2 : 1;
         }
         if (cachedPlayId == returnId) {
-            handleSwitchDefinitionData(returnId, data);
+            handleOnPlayInfoDataForSwitchDef3(returnId, data);
             return;
         }
         // 轮播
@@ -7622,7 +7716,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 handleLoadTime(msg);
                 break;
             case 2035:
-                handleTrackDone(msg);
+                handleSubtitleInfo(msg);
                 break;
             case 2036:
                 handleSeekDone(msg);
@@ -7659,9 +7753,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             @Override
             public void run() {
                 try {
-                    // The old source is paused and a stop is sent before the new video info is
-                    // set. A pause failure is only logged, so the reopen still goes on.
-                    playerCore.pause2();
+                    // The old source is stopped and a stop is sent before the new video info is
+                    // set. A stop failure is only logged, so the reopen still goes on.
+                    playerCore.stop2();
                 } catch (TVKPlayerException e) {
                     TVKLog.printException(logTag, e);
                 }
@@ -7972,7 +8066,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // needs a plugin manager to register with.
         if (reportPlugin == null && !isOffline && !isLive && pluginManager != null) {
             // 添加boss上报插件
-            reportPlugin = ReportFactoryProvider.getInstance().createReporter(this.context, "boss_cmd_vod");
+            reportPlugin = ReportFactoryProvider.createBossFactory().createBossCmdReport(this.context, "boss_cmd_vod");
             pluginManager.addListener(reportPlugin);
         }
 
@@ -8208,7 +8302,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 }
 
                 videoInfoWrapper = new TVKGetVideoInfoWrapper(playCallback);
-                playManager = PlayManagerFactory.getPlayManager();
+                playManager = TVKFactoryManager.getPlayManager();
                 if (playManager == null) {
                     notifyError(200, 111009, 0, 0, null,
                             null);
@@ -8223,9 +8317,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
                 // The media format and start position must be set before user data is synced and
                 // the play is started.
-                mediaFlag = PlayerLogicUtils.getMediaFormat(playerVideoInfo, definition, forceH264);
-                PlayerLogicUtils.applyStartPosition(playerVideoInfo, null, startPosition);
-                syncUserDataToProxy();
+                mediaFlag = PlayerLogicUtils.getMediaFlag(playerVideoInfo, definition, forceH264);
+                PlayerLogicUtils.applyAudioTrack(playerVideoInfo, null, startPosition);
+                updateProxyUserData();
 
                 try {
                     // usecacheflag defaults to 0.
@@ -8513,6 +8607,44 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
     }
 
+    /** Each tick of a playing VOD: a mid ad whose break is due starts, the post-roll ad loads near the end. */
+    private void reportTimelyEvent(long currentPosition) {
+        if (playerVideoInfo != null) {
+            handleAdPosition(currentPosition);
+            checkPostrollAd(currentPosition);
+        }
+    }
+
+    /** Each tick: the proxy's play gets the play position, in whole seconds. */
+    private void reportTimelyPlayInfoEvent(long currentPosition) {
+        if (playManager != null && playId > 0) {
+            playManager.setPlayInfo(playId, "playtime", String.valueOf(currentPosition / 1000));
+        }
+    }
+
+    /** Near this video's end, the next video's pre-roll ad is asked for. */
+    private void switchNextStream(long currentPosition) {
+        if (playerVideoInfo != null) {
+            requestNextVideoAd(currentPosition);
+        }
+    }
+
+    /** Headphones plugged in or out (the receiver's broadcasts): logged only. */
+    private void setHeadsetPlugged(boolean plugged) {
+        TVKLog.i(logTag, "headset plugged: " + plugged);
+    }
+
+    /** Throws t as it is, checked or not, without declaring it (the caller writes `throw rethrowUnchecked(t)`). */
+    private static RuntimeException rethrowUnchecked(Throwable t) {
+        MediaPlayerManager.<RuntimeException>throwAs(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwAs(Throwable t) throws T {
+        throw (T) t;
+    }
+
     private void handleTimingTask(long currentPosition) {
 
         // 清晰度试看
@@ -8647,7 +8779,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // Params are merged only when non-empty and a video info exists. The ad manager still
         // receives the video info, which may be null.
         if (null != adRequestParams && adRequestParams.size() > 0 && null != playerVideoInfo) {
-            playerVideoInfo.addAdRequestParamMap(adRequestParams);
+            playerVideoInfo.getAdRequestParamMap().putAll(adRequestParams);
         }
         if (null != adMgr) {
             adMgr.setVideoInfo(playerVideoInfo);
@@ -8677,7 +8809,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                         ? seekPosition >= netVideoInfo.getPrePlayEndPos() * 1000L || seekPosition < netVideoInfo.getPrePlayStartPos() * 1000L
                         : seekPosition >= netVideoInfo.getPrePlayTime() * 1000L)) {
                     TVKLog.i(logTag, "seekTo(), vod handlePermissionTimeout, preplayTime: " + netVideoInfo.getPrePlayTime());
-                    playerCore.stop2();
+                    playerCore.pause2();
                     stopPlayer();
                     handlePermissionTimeout();
                     return;
@@ -9123,7 +9255,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 					return;
 				}
 				try {
-					playerCore.reset();
+					playerCore.pause2();
 				} catch (Exception e) {
 				}
 				if (mgrState2 < mgrState) {
@@ -9251,8 +9383,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
 		captureFormat = TVKPlayerStrategy.getServerLiveFormat(proginfo);
 		
-		if (proginfo.getDuration() != 0) {
-			qualityReport.setCdnId(proginfo.getDuration());
+		if (proginfo.getCdnId() != 0) {
+			qualityReport.setCdnId(proginfo.getCdnId());
 		}
 		liveVideoInfo = proginfo;
 		mgrState = 100003;
@@ -9273,7 +9405,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 			netVideoInfo = proginfo;
 			// A stream with no playback start must not carry the playbacktime request parameter
 			// into later requests.
-			if (netVideoInfo.getPlayBackStart() == 0 && playerVideoInfo != null) {
+			if (proginfo.getStartTime() == 0 && playerVideoInfo != null) {
 				if (!TextUtils.isEmpty(playerVideoInfo.getExtraRequestParamValue("playbacktime", "")))
 				{
 					playerVideoInfo.getExtraRequestParamsMap().remove("playbacktime");
@@ -9318,7 +9450,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
 
 		// 开始播放正片
 		long timeUsed = System.currentTimeMillis() - adStartTime; // ms
-		int  timeoutValue =  com.tencent.qqlive.multimedia.tvkcommon.config.ConfigUpdater.getConfig((playerVideoInfo != null)?playerVideoInfo.getCid(): "").get_ad_timeout*1000; // ms
+		int  timeoutValue =  com.tencent.qqlive.multimedia.tvkcommon.config.ConfigUpdater.getAdConfig((playerVideoInfo != null)?playerVideoInfo.getCid(): "").get_ad_timeout*1000; // ms
 		TVKLog.i(logTag, "onGetLiveInfoSucceed, ad cgiing, timeout: " + timeoutValue + ", use time: " + timeUsed
 				+ ", format: " + captureFormat + ", havelogo: " +
 				((liveVideoInfo.getLogos()!=null)? true:false) );
@@ -9783,7 +9915,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // switch definition
         if ( mgrState2 < mgrState) 
             mgrState2 = mgrState;
-        qualityReport.setRetryReason(String.valueOf(msg.what));
+        qualityReport.appendRetryErrorCode(String.valueOf(msg.what));
         switchDefinitionInner(definition,reqPlayTimeOut);
     }
 
@@ -10068,7 +10200,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         	TVKLog.e(logTag, "Network switch to 3G, and stop online player");
         	int iCurPos = 0;
         	try {
-        		playerCore.reset();
+        		playerCore.pause2();
         	} catch (Exception e) {
         		TVKLog.printException(logTag, e);
         	}
@@ -10103,10 +10235,10 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         }
         report.setMainLogin(loginType);
         report.setVid(playerVideoInfo.getVid());
-        report.prepareReport();
+        report.resetForNewPlay();
         report.setVideoInfo(playerVideoInfo);
         report.setUserInfo(tvkUserInfo);
-        report.updateBaseInfo();
+        report.loadReportInfoMap();
         if (isInnerSwitchDef && !isUserSwitchDef) {
             report.markInnerSwitchDef();
         }
@@ -10121,24 +10253,24 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
         // Play types map as 1 to 2, 2 to 1, 3 or 4 to 3, and 8 to 7. Any other type gets 6 for a
         // local URL, with sad as ext info, and 4 otherwise.
         if (1 == playerVideoInfo.getPlayType()) {
-            report.setPlayType(2);
+            report.setVodType(2);
         } else if (2 == playerVideoInfo.getPlayType()) {
-            report.setPlayType(1);
+            report.setVodType(1);
         } else if (3 == playerVideoInfo.getPlayType()
                 || 4 == playerVideoInfo.getPlayType()) {
-            report.setPlayType(3);
+            report.setVodType(3);
         } else if (8 == playerVideoInfo.getPlayType()) {
-            report.setPlayType(7);
+            report.setVodType(7);
         } else if (UrlUtils.isLocalUrl(sad)) { // 本地url
-            report.setPlayType(6);
+            report.setVodType(6);
             report.setExtInfo(sad);
         } else {
-            report.setPlayType(4);
+            report.setVodType(4);
         }
         // A new flow id is made unless all three switch flags are set.
         if (!isSwitchDef || !isInnerSwitchDef || !isUserSwitchDef) {
             reportSeq++;
-            report.setFlowId(UUID.randomUUID().toString());
+            report.setPlaySerialNumber(UUID.randomUUID().toString());
         }
     }
 
@@ -10281,7 +10413,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 this.playerListener.onInfo(this, 48, dlType);
             }
 
-            this.mediaFlag = PlayerLogicUtils.computeMediaFlag(this.playerVideoInfo, this.definition, this.forceH264);
+            this.mediaFlag = PlayerLogicUtils.getMediaFlag(this.playerVideoInfo, this.definition, this.forceH264);
             // forceH264 applies to one switch only. It is cleared right after it feeds into
             // mediaFlag.
             this.forceH264 = false;
@@ -10300,7 +10432,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 this.lastErrorCode = playManager.startOnlineOrOfflinePlay(this.context, playerType,
                         videoInfo.getCid(), videoInfo.getVid(), definition, videoInfo.isNeedCharge(), false,
                         cacheFlag, proxyParams, videoInfo.getProxyExtraMap(), videoInfo.getExtraRequestParamsMap());
-                attachVodPlayer(lastErrorCode);
+                switchDefPlayId = lastErrorCode;
 
                 TVKLog.i(this.logTag,
                         "switchDefinition seamless, new vodPlayerID: " + lastErrorCode + ", dltype: " + this.videoInfo
@@ -10338,7 +10470,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             int savedAdSkipCount = this.adSkipCount;
 
             this.pause();
-            resetPlayer(true);
+            stopPlayback(true);
 
             this.adItems = saveAdItems;
             this.isOffline = true;
@@ -10469,7 +10601,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 // postAdState is 200002 while the ad loads, and 200001 when the factory returns no
                 // controller.
                 case 900001:
-                    adController = AdFactory.create(context, videoView);
+                    adController = AdFactory.createPostRollAd(context, videoView);
                     try {
                         if (adController != null) {
                             adController.setCallback(postAdListener);
@@ -10495,9 +10627,9 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     // A null payload is replaced by "" so handleInfoMessage never receives null.
                     Object obj = msg.obj;
                     if (obj != null) {
-                        handleInfoMessage(msg.arg1, msg.arg2, obj);
+                        onPlayInfoError(msg.arg1, msg.arg2, obj);
                     } else {
-                        handleInfoMessage(msg.arg1, msg.arg2, "");
+                        onPlayInfoError(msg.arg1, msg.arg2, "");
                     }
                     break;
 
@@ -10522,7 +10654,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     } catch (TVKPlayerException ex) {
                         TVKLog.printException(logTag, ex);
                     }
-                    MediaPlayerManager.this.processMessage(msg);
+                    MediaPlayerManager.this.dispatchMessage(msg);
                     break;
 
                 case 900011:
@@ -10581,7 +10713,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                 }
                 // This runs right after the task is submitted, so it can happen before the refresh
                 // above finishes.
-                player.onNetworkChanged(context);
+                player.onNetworkSwitchTo3G(context);
             } else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 // 音频输出即将切换到外放，例如耳机断开
                 TVKLog.i("MediaPlayerMgr", "耳机拔出");
