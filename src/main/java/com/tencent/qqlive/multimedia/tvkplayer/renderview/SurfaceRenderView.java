@@ -1,6 +1,7 @@
 package com.tencent.qqlive.multimedia.tvkplayer.renderview;
 
 import android.content.Context;
+import android.os.Looper;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -65,7 +66,12 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
     public void setVideoSize(int width, int height) {
         measure.videoWidth = width;
         measure.videoHeight = height;
-        requestLayout();
+        // The player sets the size from its own thread; the layout is asked for on the view's.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            requestLayout();
+        } else {
+            post(this::requestLayout);
+        }
     }
 
     /**

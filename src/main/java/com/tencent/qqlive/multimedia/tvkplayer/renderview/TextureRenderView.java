@@ -1,6 +1,7 @@
 package com.tencent.qqlive.multimedia.tvkplayer.renderview;
 
 import android.content.Context;
+import android.os.Looper;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
@@ -60,7 +61,12 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
     public void setVideoSize(int width, int height) {
         measure.videoWidth = width;
         measure.videoHeight = height;
-        requestLayout();
+        // The player sets the size from its own thread; the layout is asked for on the view's.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            requestLayout();
+        } else {
+            post(this::requestLayout);
+        }
     }
 
     @Override
