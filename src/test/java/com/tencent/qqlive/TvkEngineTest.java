@@ -75,6 +75,33 @@ public class TvkEngineTest {
     }
 
     @Test
+    public void aUrlNoPlayerCanOpenIsRefusedAndAFailedLoadReachesTheManager() throws Exception {
+        engine.setVideoInfo(new TVKPlayerVideoInfo(2, "v42", "v42"), null, 0, null, null, false);
+        try {
+            engine.setTrackSource("", null, 0, 0);
+            fail("opened an empty url");
+        } catch (TVKInternException e) {
+            assertEquals(TVKMediaPlayerImpl.ERR_NO_PLAYER, e.getErrorCode());
+        }
+
+        String bad = "https://vod.video.example/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new java.io.IOException("gone"));
+        final java.util.List<Integer> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        engine.setEventHandler(new PlayerEngine.EventHandler() {
+            @Override
+            public boolean handleEvent(PlayerEngine mp, int what, Object obj) {
+                errors.add(what);
+                return true;
+            }
+        });
+        engine.setVideoInfo(new TVKPlayerVideoInfo(2, "v43", "v43"), null, 0, null, null, false);
+        engine.setTrackSource(bad, null, 0, 0);
+        await(() -> !errors.isEmpty());
+        assertEquals("[113012]", errors.toString());          // the system player's open IO error
+        assertEquals(113012, engine.getErrorCode());
+    }
+
+    @Test
     public void aVideoWithoutPlayInfoIsRefused() {
         try {
             engine.setVideoInfo(null, null, 0, null, null, false);

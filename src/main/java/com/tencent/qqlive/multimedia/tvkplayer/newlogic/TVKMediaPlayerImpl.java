@@ -102,7 +102,10 @@ public class TVKMediaPlayerImpl implements PlayerEngine {
         }
     }
 
-    /** Opens url (backups after it) from start, skipping end ms before the end. */
+    /**
+     * Opens url (backups after it) from start, skipping end ms before the end; throws
+     * TVKInternException when no player of the list can open it.
+     */
     @Override
     public void setTrackSource(String url, String[] backupUrls, long start, long end) {
         synchronized (this) {
@@ -114,7 +117,9 @@ public class TVKMediaPlayerImpl implements PlayerEngine {
                 tryList.add(TVKPlayerStrategy.PLAYER_SYSTEM);
             }
         }
-        openNext();
+        if (!openNext()) {
+            throw new TVKInternException(ERR_NO_PLAYER, "no player could open " + url);
+        }
     }
 
     /** Opens the url on the next player of the list; false when none is left. */
@@ -137,7 +142,6 @@ public class TVKMediaPlayerImpl implements PlayerEngine {
                 return true;
             } catch (Throwable t) {
                 TVKLog.e(TAG, "player " + playerType + " can't open: " + t);
-                lastError = ITVKPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED;
             }
         }
     }

@@ -3,7 +3,12 @@ package com.tencent.qqlive.multimedia.tvkplayer.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import backend.StandInServer;
+
+import com.tencent.qqlive.multimedia.tvkcommon.config.ServerConfigDispatcher;
 
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.multimedia.tvkplayer.api.TVKUserInfo;
@@ -17,9 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * A live video's stream comes from the live info server: an answer with a play url starts it; the
+ * A live video's stream comes from the live info server beside the video server the app's
+ * environment switch names: an answer with a play url starts it; the
  * server's refusal stops it with the server's code; a request dropped with stopPlay reports
  * nothing.
  */
@@ -34,15 +41,24 @@ public class LiveInfoGetterTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         server.route("/getlive", (call, s) -> answer);
+        // the app's environment switch names the video server (environment 3: a chosen server)
+        prefs().edit().putInt("key_evn_type", 3).putString("key_evn_server", server.baseUrl()).commit();
+        ServerConfigDispatcher.useSetting(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        prefs().edit().clear().commit();
+        ServerConfigDispatcher.useSetting(RuntimeEnvironment.getApplication());
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("evn_indicator_file", Context.MODE_PRIVATE);
     }
 
     private LiveController getter() {
-        LiveController getter = new LiveInfoGetter(server.baseUrl() + "/getlive");
+        LiveController getter = LivePlayerFactory.create(RuntimeEnvironment.getApplication());
         getter.setListener(new LiveController.LiveListener() {
             @Override
             public void onLiveStart(int playId, TVKLiveVideoInfo info) {
