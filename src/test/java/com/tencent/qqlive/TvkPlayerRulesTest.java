@@ -11,6 +11,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.api.ITVKMediaPlayer;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.ClosablePlugin;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayParamMerger;
 import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayerEventListener;
+import com.tencent.qqlive.multimedia.tvkplayer.logic.PlayerTimer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules MediaPlayerManager rests on: its licence check, how a video's extra request
- * parameters join its config, the second-buffer check, the decoder statistics and the host's
- * listeners after release.
+ * parameters join its config, the second-buffer check, the decoder statistics, the timer and the
+ * host's listeners after release.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvkPlayerRulesTest {
@@ -106,6 +107,25 @@ public class TvkPlayerRulesTest {
         assertEquals(1, counter.count("111003", "fhd", 1));
         assertEquals(0, counter.count("111003", "sd", 2));
         assertEquals(0, counter.count("0", "open", 1));
+    }
+
+    @Test
+    public void theTimerRepeatsItsTaskUntilStopped() throws Exception {
+        PlayerTimer timer = new PlayerTimer();
+        assertEquals(0, timer.start("TVK_TimerTask"));
+        assertEquals(-1, timer.start("TVK_TimerTask"));       // one thread per timer
+        final java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+        timer.schedule(0, 20, runs::incrementAndGet);
+        long end = System.currentTimeMillis() + 5000;
+        while (runs.get() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(runs.get() >= 3);
+        timer.stop();
+        Thread.sleep(50);
+        int stopped = runs.get();
+        Thread.sleep(100);
+        assertEquals(stopped, runs.get());
     }
 
     @Test

@@ -1,66 +1,70 @@
 package com.tencent.qqlive.multimedia.tvkplayer.logic;
 
-import android.os.Handler;
-import android.os.HandlerThread;
-
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A repeating task on its own thread: start gives the thread a name, schedule runs the task after
- * a delay and then every period (ms) until stop.
+ * a delay and then every period (ms) until stop. A task that throws does not end the timer.
  */
 public class PlayerTimer {
 
-    private HandlerThread thread;
-    private Handler handler;
-    private volatile boolean stopped;
+    private ScheduledExecutorService executor;
+    private boolean stopped;
 
     /** 0 once the thread runs, -1 if it could not be started (or the timer was started before). */
-    public synchronized int start(String name) {
-        if (thread != null || stopped) {
+    public synchronized int start(final String name) {
+        if (executor != null || stopped) {
             return -1;
         }
         try {
-            thread = new HandlerThread(name);
-            thread.start();
-            handler = new Handler(thread.getLooper());
+            executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, name);
+                    t.setDaemon(true);
+                    return t;
+                }
+            });
             return 0;
         } catch (Throwable t) {
             TVKLog.e("PlayerTimer", "start failed: " + t);
-            thread = null;
+            executor = null;
             return -1;
         }
     }
 
     /** Runs task after delay ms and then every period ms; a period of 0 or less runs it once. */
-    public synchronized void schedule(long delay, final long period, final Runnable task) {
-        if (handler == null || stopped) {
+    public synchronized void schedule(long delay, long period, final Runnable task) {
+        if (executor == null || stopped) {
             return;
         }
-        final Handler h = handler;
-        h.postDelayed(new Runnable() {
+        Runnable safe = new Runnable() {
             @Override
             public void run() {
-                if (stopped) {
-                    return;
-                }
-                task.run();
-                if (period > 0 && !stopped) {
-                    h.postDelayed(this, period);
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    TVKLog.e("PlayerTimer", "task failed: " + e);
                 }
             }
-        }, Math.max(0, delay));
+        };
+        if (period > 0) {
+            executor.scheduleWithFixedDelay(safe, Math.max(0, delay), period, TimeUnit.MILLISECONDS);
+        } else {
+            executor.schedule(safe, Math.max(0, delay), TimeUnit.MILLISECONDS);
+        }
     }
 
     public synchronized void stop() {
         stopped = true;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
-        }
-        if (thread != null) {
-            thread.quit();
-            thread = null;
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
         }
     }
 }
