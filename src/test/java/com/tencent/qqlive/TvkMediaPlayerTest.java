@@ -40,8 +40,8 @@ import app.player.core.PlayerSdkManager;
 import app.player.model.PlayerType2;
 
 /**
- * The video SDK's player as the app's player SDK manager starts it: TVKSDKMgr finds its player
- * factory (TVKProxyFactory) by name, the factory makes the video view and the MediaPlayerManager on
+ * The video SDK's player as the app's player SDK manager starts it: TVKSDKMgr makes its player
+ * factory (TVKProxyFactory), the factory makes the video view and the MediaPlayerManager on
  * it, and a video opened by its url is prepared, played, sought, paused and stopped over the
  * system player (the platform MediaPlayer, which Robolectric stands in for as the decoder).
  */
@@ -54,7 +54,8 @@ public class TvkMediaPlayerTest {
     private ITVKMediaPlayer player;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TvkAppPlayTest.resetSdk();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayerSdkManager.initPlayer(PlayerType2.TYPE_TVK, RuntimeEnvironment.getApplication(), "tvk-app-key", false, null);
     }

@@ -32,21 +32,7 @@ public class TVKSDKMgr {
         // fetched from them and applied in the background
         com.tencent.qqlive.multimedia.tvkcommon.config.ServerConfigDispatcher.useSetting(appContext);
         com.tencent.qqlive.multimedia.tvkcommon.config.ConfigUpdater.requestPlayerConfigUpdate();
-        proxyFactory = loadProxyFactory();
-    }
-
-    /**
-     * The player engine (TVKProxyFactory and the MediaPlayerManager behind it) is looked up by
-     * name, so the SDK entry point works in a build that leaves the engine out; there the factory
-     * stays null and players created through it do nothing.
-     */
-    private static ITVKProxyFactory loadProxyFactory() {
-        try {
-            return (ITVKProxyFactory) Class.forName("com.tencent.qqlive.multimedia.TVKProxyFactory").newInstance();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            TVKLog.e("TVKSDKMgr", "player engine not available: " + e);
-            return null;
-        }
+        proxyFactory = new TVKProxyFactory();
     }
 
     public static synchronized boolean isInstalled(Context context) {

@@ -184,6 +184,9 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
         userInfo?.setUin(uin)
         videoInfo2 = TVKPlayerVideoInfo()
         videoInfo2?.playType = toPlayType(videoType)
+        // a url video gives its address in the stream list: the default definition's, else the first
+        val streams = videoInfo.videoStreamList
+        videoUrl = (streams?.firstOrNull { it.definition == videoInfo.defaultDefinition } ?: streams?.firstOrNull())?.url ?: ""
         // vid and cid are filled only for LIVE and VOD with a non-empty id. Both are given the
         // same video id.
         if (!TextUtils.isEmpty(videoInfo.videoId)) {

@@ -62,6 +62,7 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
     fun prepareTxCloud() {
        val bundle = PlayerBundleFactory.getMetaData(AppContextHolder.getContext())
         PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TXCloud_Vod, AppContextHolder.getContext(), "", false, bundle)
+        PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TVK, AppContextHolder.getContext(), "", false, bundle)
     }
 
     class PlayerReportListener(private val player: VideoPlayer?): EventTracker.EventTrackerListener {
