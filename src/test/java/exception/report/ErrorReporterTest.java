@@ -36,9 +36,11 @@ public class ErrorReporterTest {
         server.shutdown();
     }
 
+    /** This test's own reports: the app's start reports too (the video SDK's config fetch with no server). */
     private long storedCount(Context context) {
         return DatabaseUtils.queryNumEntries(
-                ExceptionDbHelper.getInstance(context).getReadableDatabase(), "exception");
+                ExceptionDbHelper.getInstance(context).getReadableDatabase(), "exception",
+                "content like ?", new String[] {"%diskfull7%"});
     }
 
     private void waitFor(Context context, long count) throws InterruptedException {
@@ -50,7 +52,9 @@ public class ErrorReporterTest {
 
     @Test
     public void offlineReportIsStoredThenSentAndDeleted() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200).setBody("ok"));
+        for (int i = 0; i < 5; i++) {
+            server.enqueue(new MockResponse().setResponseCode(200).setBody("ok"));
+        }
         server.start();
         Config.setBossReportUrl(server.url("/").toString());
         Context context = RuntimeEnvironment.getApplication();
@@ -68,10 +72,14 @@ public class ErrorReporterTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
         reporter.sendStoredExceptions();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(request);
-        assertEquals("/kvcollect", request.getPath());
-        assertTrue(request.getBody().readUtf8().contains("diskfull7"));
+        String body = "";
+        for (int i = 0; i < 5 && !body.contains("diskfull7"); i++) {
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(request);
+            assertEquals("/kvcollect", request.getPath());
+            body = request.getBody().readUtf8();
+        }
+        assertTrue(body.contains("diskfull7"));
         waitFor(context, 0);
     }
 }

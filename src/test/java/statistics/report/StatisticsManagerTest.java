@@ -9,6 +9,7 @@ import android.content.Context;
 import analytics.stat.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -43,6 +44,10 @@ public class StatisticsManagerTest {
         File file = new File(context.getFilesDir().getParent(), "shared_prefs/" + name + ".xml");
         assertTrue(file.exists());
 
+        // the app's start may have made the manager before the record existed: a fresh one reads it
+        Field instance = StatisticsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StatisticsManager.getInstance(context);
         StatisticsManager.onDbPrepared(context, true, 5);
 
