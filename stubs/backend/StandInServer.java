@@ -32,12 +32,15 @@ public final class StandInServer {
     /** One call as it reached the server. */
     public static final class Call {
         public final String method, path, query, body;
+        /** The body as it came (a JCE request is bytes, not text). */
+        public final byte[] bytes;
 
-        Call(String method, String path, String query, String body) {
+        Call(String method, String path, String query, byte[] bytes) throws IOException {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = text(bytes);
         }
 
         /** The body as JSON, or an empty object when it is not JSON. */
@@ -68,6 +71,48 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         http.start();
         route("/api/10048/mobile/lua/mwg_live_svr/get_live_detail", (call, s) -> room(call.json().get("live_id")));
+        route("/getvinfo", (call, s) -> vinfo(call));
+    }
+
+    /** Where tests keep the videos the video info server knows: POST {"vid", "url"} here. */
+    public static final String VIDEOS = "/getvinfo/videos";
+
+    /**
+     * The video info server (the video SDK's getvinfo, ServerConfigDispatcher): the JCE request's
+     * vid (its address's name) is answered with the url kept for it under VIDEOS, the last kept
+     * winning; an unknown vid with the not-found error (header.taskId 62).
+     */
+    private byte[] vinfo(Call call) {
+        jce.struct.Bundle2 request = new jce.struct.Bundle2("", null, null, null);
+        request.readFrom(new com.qq.taf.jce.JceInputStream(call.bytes));
+        String vid = request.profile == null ? "" : request.profile.name;
+        String url = null;
+        for (Call c : kept(VIDEOS)) {
+            JsonObject v = c.json();
+            if (v.has("vid") && vid.equals(v.get("vid").getAsString())) {
+                url = v.get("url").getAsString();
+            }
+        }
+        jce.struct.PackageData data = new jce.struct.PackageData();
+        data.header = new jce.struct.TaskRecord();
+        data.header.taskId = url == null ? 62 : 0;
+        if (url != null) {
+            jce.struct.Comment clipUrl = new jce.struct.Comment();
+            clipUrl.author = url;
+            jce.struct.Message2 clip = new jce.struct.Message2();
+            clip.replies = new ArrayList<>();
+            clip.replies.add(clipUrl);
+            data.taskList = new ArrayList<>();
+            data.taskList.add(clip);
+            jce.struct.OrderInfo format = new jce.struct.OrderInfo();
+            format.orderId = 1;
+            format.payUrl = request.profile.street;
+            data.orders = new ArrayList<>();
+            data.orders.add(format);
+        }
+        com.qq.taf.jce.JceOutputStream os = new com.qq.taf.jce.JceOutputStream();
+        data.writeTo(os);
+        return os.toByteArray();
     }
 
     /** The live room a chat_room link opens (get_live_detail), under the live id asked for; tests route their own. */
@@ -162,16 +207,19 @@ public final class StandInServer {
         return o;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             bos.write(buf, 0, n);
         }
-        byte[] data = bos.toByteArray();
+        return bos.toByteArray();
+    }
+
+    private static String text(byte[] data) throws IOException {
         if (data.length > 2 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
             // a gzipped body (the report channel's events) is kept as its text
-            return read(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)));
+            return text(read(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))));
         }
         return new String(data, StandardCharsets.UTF_8);
     }

@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.api.TVKTencentDownloadProxy;
 import com.tencent.qqlive.multimedia.TVKSDKMgr;
+import com.tencent.qqlive.multimedia.tvkcommon.config.ServerConfigDispatcher;
 import com.tencent.qqlive.multimedia.tvkcommon.baseinfo.TVKCommParams;
 import com.tencent.wegame.framework.video.VideoPlayer;
 import com.tencent.wegame.framework.video.VideoPlayerInfo;
@@ -43,7 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +108,9 @@ public class TvkAppPlayTest {
             f.set(null, null);
         }
         TVKCommParams.appKey = null;
+        Field network = TVKTencentDownloadProxy.class.getDeclaredField("mNetWorkUtilsListener");
+        network.setAccessible(true);
+        network.set(null, null);
         Field types = PlayerSdkManager.class.getDeclaredField("initializedTypes");
         types.setAccessible(true);
         ((List<?>) types.get(null)).clear();
@@ -180,5 +188,54 @@ public class TvkAppPlayTest {
         await(() -> player.isPlaying());
         assertTrue("playing, state " + ((BaseVideoPlayer) player).getPlayState(), player.isPlaying());
         assertEquals(60000L, player.getDuration());
+    }
+
+    /** The app's start with the embedder's key, and the app's TVK player opening a video by its vid. */
+    private VideoPlayer openByVid(String vid) throws Exception {
+        PlayerSdkManager.initPlayer(app.player.model.PlayerType2.TYPE_TVK, RuntimeEnvironment.getApplication(), "test-key", false, null);
+        ServiceLocator.getService(WGVideoPlayerServiceProtocol.class).initSdk();
+        assertEquals(server.baseUrl() + "/getvinfo", ServerConfigDispatcher.vinfoServer);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        VideoBuilder builder = VideoBuilder.createDefault();
+        builder.isShowCover = false;
+        player = VideoPlayerFactory.Companion.getInstance().createPlayer(activity, builder, PlayerType2.TVK);
+        player.attachView(activity, container);
+        findTexture(container).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        player.play(activity, "", new VideoPlayerInfo(vid), VideoType2.VIDEO_TYPE_VOD, new HashMap<>());
+        player.start();
+        return player;
+    }
+
+    @Test
+    public void aVideoOpenedByItsVidGetsItsUrlFromTheVideoInfoServerAndPlays() throws Exception {
+        String url = "https://vod.video.example/tvk/v77.mp4";
+        HttpURLConnection conn = (HttpURLConnection) new java.net.URL(server.baseUrl() + StandInServer.VIDEOS).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("{\"vid\":\"v77\",\"url\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        conn.disconnect();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45000, 0));
+
+        int asked = server.kept("/getvinfo").size();
+        openByVid("v77");
+
+        await(() -> player.isPlaying());
+        assertTrue("playing, state " + ((BaseVideoPlayer) player).getPlayState(), player.isPlaying());
+        assertEquals(45000L, player.getDuration());
+        assertEquals(asked + 1, server.kept("/getvinfo").size());
+    }
+
+    @Test
+    public void aVidTheVideoInfoServerDoesNotKnowEndsInThePlayersError() throws Exception {
+        openByVid("v-unknown");
+
+        await(() -> ((BaseVideoPlayer) player).getPlayState() == VideoPlayer.PlayState.VIDEO_ERROR);
+        assertEquals(VideoPlayer.PlayState.VIDEO_ERROR, ((BaseVideoPlayer) player).getPlayState());
+        assertTrue(server.kept("/getvinfo").size() >= 1);
     }
 }

@@ -63,15 +63,24 @@ public class TvkCdnPlayTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         current = this;
+        resetNetwork();
         TVKTencentDownloadProxy.setApplicationContext(RuntimeEnvironment.application);
         TVKTencentDownloadProxy.setJceNetWorkUtilsListener(NETWORK);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         current = null;
+        resetNetwork();
+    }
+
+    /** The network layer is kept once per process: each test starts without one (the app's start sets its own). */
+    private static void resetNetwork() throws Exception {
+        java.lang.reflect.Field f = TVKTencentDownloadProxy.class.getDeclaredField("mNetWorkUtilsListener");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static PackageData answer(int errorCode, String clipUrl) {

@@ -63,6 +63,7 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
        val bundle = PlayerBundleFactory.getMetaData(AppContextHolder.getContext())
         PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TXCloud_Vod, AppContextHolder.getContext(), "", false, bundle)
         PlayerSdkManager.initPlayer(PlayerSdkType.TYPE_TVK, AppContextHolder.getContext(), "", false, bundle)
+        com.tencent.qqlive.downloadproxy.tvkhttpproxy.api.TVKTencentDownloadProxy.setJceNetWorkUtilsListener(TvkVinfoNetWork())
     }
 
     class PlayerReportListener(private val player: VideoPlayer?): EventTracker.EventTrackerListener {

@@ -6349,7 +6349,8 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
                     }
 
 
-                    vodPlayDwId = playManager.startOnlineOrOfflinePlay(context, formatType,
+                    // the answer of the request is matched against playId (handlePlayInfoData)
+                    playId = vodPlayDwId = playManager.startOnlineOrOfflinePlay(context, formatType,
                             playerVideoInfo.getCid(), playerVideoInfo.getVid(), definition,
                             playerVideoInfo.isNeedCharge(), false, useCacheFlag, proxyParams,
                             playerVideoInfo.getProxyExtraMap(),
