@@ -237,5 +237,6 @@ public class TvkAppPlayTest {
         await(() -> ((BaseVideoPlayer) player).getPlayState() == VideoPlayer.PlayState.VIDEO_ERROR);
         assertEquals(VideoPlayer.PlayState.VIDEO_ERROR, ((BaseVideoPlayer) player).getPlayState());
         assertTrue(server.kept("/getvinfo").size() >= 1);
+        assertTrue("the server's not-found answer (62) reached the SDK", logged("errorCode = 62"));
     }
 }
