@@ -115,6 +115,27 @@ public class GameAreaManagerActivityTest {
         }
         assertNotNull(search);
         assertEquals(GameAreaSearchActivity.class.getName(), app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+
+        // the zone search holds its grid under the search bar: a typed word lists the matching zones
+        String searchPath = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "proxy/index/wegameapp_gamesvr/search_area_list";
+        server.route(searchPath, (call, s) -> {
+            JsonArray areas = new JsonArray();
+            areas.add(area("Found", 9, "Block Drop", 27));
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.add("areas", areas);
+            return rsp;
+        });
+        ActivityController<GameAreaSearchActivity> searching = Robolectric.buildActivity(GameAreaSearchActivity.class, search).setup();
+        ((TextView) searching.get().findViewById(R.id.searchText)).setText("Block");
+        View found = searching.get().getWindow().getDecorView();
+        TestViews.idleUntil(() -> {
+            TestViews.layout(found);
+            return TestViews.findText(found, "Block Drop") != null;
+        });
+        assertNotNull(TestViews.findText(found, "Block Drop"));
+        assertEquals("Block", server.kept(searchPath).get(server.kept(searchPath).size() - 1).json().get("keyword").getAsString());
+        searching.pause().stop().destroy();
     }
 
     @Test
