@@ -74,4 +74,27 @@ public class UserCenterFragmentTest {
                 games.resolveActivity(activity.getPackageManager()).getClassName());
         assertEquals("100", games.getData().getQueryParameter("userId"));
     }
+
+    @Test
+    public void meHeadersUserAreaOpensTheUserInfoPopup() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterFragment fragment = new UserCenterFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        MeTestSupport.idle();
+
+        fragment.getView().findViewById(R.id.user_area).performClick();
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof com.tencent.wegame.individual.view.UserInfoDialog && popup.isShowing());
+        View info = popup.getContentView();
+        assertEquals("Alice", ((TextView) info.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("0", ((TextView) info.findViewById(R.id.fans_num)).getText().toString());
+        assertEquals("Introduce yourself", ((TextView) info.findViewById(R.id.personal_info)).getText().toString());
+
+        // the follows count opens the follows tab of the fans page
+        info.findViewById(R.id.follows_layout).performClick();
+        Intent follows = shadowOf(activity).getNextStartedActivity();
+        assertEquals("fans_activity", follows.getData().getHost());
+        assertEquals("2", follows.getData().getQueryParameter("isFans"));
+    }
 }

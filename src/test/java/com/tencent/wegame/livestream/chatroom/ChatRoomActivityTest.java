@@ -129,6 +129,33 @@ public class ChatRoomActivityTest {
         assertNotNull("followed", find(root, "Following"));
     }
 
+    private static View ofType(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = ofType(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startingTheRoomsVideoPutsItsTitleBarWithTheAnchorOverIt() throws Exception {
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> room(0));
+        ChatRoomActivity activity = LiveTestSupport.open("wegame://chat_room?videoId=88", ChatRoomActivity.class);
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(DETAIL));
+        View root = activity.getWindow().getDecorView();
+        // past the mobile data tip the player's controller comes with the room's title bar
+        ((View) find(root, "Playing uses mobile data")).performClick();
+        LiveTestSupport.idle(10);
+
+        View title = ofType(root, com.tencent.wegame.livestream.chatroom.view.WGLiveVideoTitleView.class);
+        assertNotNull("the room's title bar", title);
+        assertEquals("Anchor Ace", ((android.widget.TextView) title.findViewById(com.tencent.wegame.livestream.R.id.tv_anchor_name)).getText().toString());
+        assertEquals("Follow", ((android.widget.TextView) title.findViewById(com.tencent.wegame.livestream.R.id.tv_sub)).getText().toString());
+    }
+
     private static android.widget.TextView findContaining(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             return (android.widget.TextView) v;

@@ -94,4 +94,35 @@ public class FeedsVideoDetailTest {
         texts(root, shown);
         assertTrue(shown.toString(), shown.contains("Finals highlights"));
     }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startingTheVideoBuildsThePlayersControlBarWithItsSeekBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(FeedsVideoDetailActivity.class,
+                openLink(app, "wegame://feeds_video_detail?content_id=v1&strategy=3")).setup();
+        MeTestSupport.idle();
+        View root = controller.get().getWindow().getDecorView();
+        // the open view's tap (past the mobile data tip) starts the player with its controller
+        View tip = find(root, com.tencent.wegame.player.WGVideoOpenPlayerView.class);
+        assertNotNull(tip);
+        tip.findViewById(com.tencent.wegame.main.feeds.R.id.tv_hint).performClick();
+        MeTestSupport.idle();
+
+        com.tencent.wegame.player.WGVideoAnimaitonSeekBar seekBar =
+                find(root, com.tencent.wegame.player.WGVideoAnimaitonSeekBar.class);
+        assertNotNull("the control bar's seek bar", seekBar);
+        assertNotNull(seekBar.getProgressDrawable());
+        assertTrue(seekBar.getThumb().getIntrinsicWidth() > 0);
+    }
 }

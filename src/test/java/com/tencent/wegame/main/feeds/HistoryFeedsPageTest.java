@@ -60,7 +60,7 @@ public class HistoryFeedsPageTest {
         server.kept(FAVORITES).clear();
         server.route(FAVORITES, (call, s) -> {
             JsonArray list = new JsonArray();
-            list.add(newsFeed("c7", "Saved guide"));
+            list.add(newsFeed("c7", "Saved guide", "11"));
             JsonObject rsp = new JsonObject();
             rsp.addProperty("result", 0);
             rsp.addProperty("next_idx", "");
@@ -80,13 +80,17 @@ public class HistoryFeedsPageTest {
     }
 
     private static JsonObject newsFeed(String id, String title) {
+        return newsFeed(id, title, "1");
+    }
+
+    private static JsonObject newsFeed(String id, String title, String layout) {
         JsonObject feedBase = new JsonObject();
         feedBase.addProperty("content_id", id);
         feedBase.addProperty("content_type", 1);
         JsonObject news = new JsonObject();
         news.addProperty("title", title);
         JsonObject item = new JsonObject();
-        item.addProperty("layout_type", "1");
+        item.addProperty("layout_type", layout);
         item.add("feed_base", feedBase);
         item.add("feed_news", news);
         return item;
@@ -141,5 +145,39 @@ public class HistoryFeedsPageTest {
         MeTestSupport.idle();
         shown = shown(activity.getWindow().getDecorView());
         assertFalse(shown.toString(), shown.contains("Patch 2.3 notes"));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAFavouriteOpensItsDetailAndAddsItToTheReadHistory() throws Exception {
+        HistoryFeedsPageActivity activity = open("wegame://history_collect_feeds");
+        shown(activity.getWindow().getDecorView());
+        View card = withText(activity.getWindow().getDecorView(), "Saved guide");
+        assertNotNull(card);
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
+        MeTestSupport.idle();
+
+        // the news card opens the article's detail by its link (SafeIntentUtils with its safe_intent text)
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals("feeds_news_detail", detail.getData().getHost());
+        assertEquals("c7", detail.getData().getQueryParameter("content_id"));
+        // and the read history now holds it
+        List<ParentFeedsEntity> read = new ArrayList<>();
+        FeedsReadHistoryStore.INSTANCE.loadHistory(history -> read.addAll(history.getList()));
+        MeTestSupport.idle();
+        assertEquals(1, read.size());
+        assertEquals("c7", read.get(0).getBaseFeedsInfo().getContentId());
     }
 }
