@@ -72,6 +72,49 @@ public final class StandInServer {
         http.start();
         route("/api/10048/mobile/lua/mwg_live_svr/get_live_detail", (call, s) -> room(call.json().get("live_id")));
         route("/getvinfo", (call, s) -> vinfo(call));
+        route(QRCODE_TO_ORIGINAL, (call, s) -> original(call.json().get("scan_code").getAsString()));
+        route(LOGIN_JUMP, (call, s) -> loginJump(call));
+    }
+
+    /** The QR server: a scanned code in, its original out. */
+    public static final String QRCODE_TO_ORIGINAL = "/api/10048/mobile/lua/mwg_user_info/qrcode_to_original";
+    /** Where the codes the QR server issued are kept: POST {"scan_code", "type", "content"} here (type 1 a PC login, 2 a page). */
+    public static final String QR_CODES = QRCODE_TO_ORIGINAL + "/codes";
+    /** What the app asks after a scanned PC login was confirmed (ScanLoginSuccessHelper); a POST keeps the jump it answers. */
+    public static final String LOGIN_JUMP = "/api/10048/web/ScanCode/loginJump";
+
+    /**
+     * A scanned code kept under QR_CODES is answered with its type and content, the last kept
+     * winning; any other code is its own original, a page to open (type 2).
+     */
+    private JsonObject original(String scanCode) {
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("result", 0);
+        rsp.addProperty("type", 2);
+        rsp.addProperty("content", scanCode);
+        for (Call c : kept(QR_CODES)) {
+            JsonObject code = c.json();
+            if (code.has("scan_code") && scanCode.equals(code.get("scan_code").getAsString())) {
+                rsp.add("type", code.get("type"));
+                rsp.add("content", code.get("content"));
+            }
+        }
+        return rsp;
+    }
+
+    /** A GET is answered with the jump last posted here (code 0; no data when none was). */
+    private JsonObject loginJump(Call call) {
+        if (!"GET".equals(call.method)) {
+            return result(call.json());
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("code", 0);
+        for (Call c : kept(LOGIN_JUMP)) {
+            if (!"GET".equals(c.method)) {
+                rsp.add("data", c.json());
+            }
+        }
+        return rsp;
     }
 
     /** Where tests keep the videos the video info server knows: POST {"vid", "url"} here. */

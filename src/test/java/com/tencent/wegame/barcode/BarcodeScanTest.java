@@ -9,14 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 
-import com.google.gson.JsonObject;
+import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 import com.tencent.qbar.scan.BarcodeScanActivity;
-import com.tencent.qbar.scan.ScanResult;
 import com.tencent.wegame.framework.common.opensdk.OpenSDK;
 import com.tencent.wegame.individual.MeTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,22 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Method;
-import java.util.Collections;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 import backend.StandInServer;
+import scan.camera.core.CameraManager;
 
 /**
- * QR scan (barcode_scan link): the scanner's controller, set at the app's start, turns a decoded
- * short link into its original link through the stand-in server and opens it. The camera and the
- * native decoder can't run here: the decoded text is handed over as the decoder hands it.
+ * QR scan (barcode_scan link): the camera is shown a picture (scan.camera.picture), the decoder
+ * reads its code, and the scanner's controller, set at the app's start, asks the stand-in server
+ * for the code's original: a page opens, a PC login goes to its confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanTest {
-    private static final String ORIGINAL = "/api/10048/mobile/lua/mwg_user_info/qrcode_to_original";
+    private static final String ORIGINAL = StandInServer.QRCODE_TO_ORIGINAL;
+    private static final String PC_LOGIN = "https://pc.example/qrlogin?k=QUJDREVGR0hJSktMTU5PUFFSU1RVVldY";
     private static StandInServer server;
     private Application app;
 
@@ -56,6 +62,11 @@ public class BarcodeScanTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    @After
+    public void noPicture() {
+        System.clearProperty(CameraManager.PICTURE);
+    }
+
     private Intent next(Activity from) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
@@ -68,13 +79,15 @@ public class BarcodeScanTest {
         return intent;
     }
 
-    private BarcodeScanActivity openScanner() throws InterruptedException {
+    private ActivityController<BarcodeScanActivity> openScanner(String picture) throws Exception {
+        System.setProperty(CameraManager.PICTURE, new java.io.File(getClass().getResource(picture).toURI()).getPath());
         assertTrue(OpenSDK.getInstance().handle(app, "wegame://barcode_scan"));
         Intent intent = next(null);
         assertNotNull(intent);
         assertEquals(BarcodeScanActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        BarcodeScanActivity scanner = Robolectric.buildActivity(BarcodeScanActivity.class, intent).setup().get();
+        ActivityController<BarcodeScanActivity> controller = Robolectric.buildActivity(BarcodeScanActivity.class, intent).setup();
+        BarcodeScanActivity scanner = controller.get();
         // the user allows the camera
         ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
         if (asked != null) {
@@ -84,37 +97,72 @@ public class BarcodeScanTest {
             scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return scanner;
-    }
-
-    private static void decoded(BarcodeScanActivity scanner, String text) throws Exception {
-        ScanResult result = new ScanResult();
-        result.data = text;
-        Method onScanResult = BarcodeScanActivity.class.getDeclaredMethod("onScanResult", java.util.List.class, long.class);
-        onScanResult.setAccessible(true);
-        onScanResult.invoke(scanner, Collections.singletonList(result), 5L);
+        // the display gives the preview its surface
+        TextureView preview = scanner.findViewById(BarcodeViewIds.scan_texture_view);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), preview.getWidth(), preview.getHeight());
+        return controller;
     }
 
     @Test
-    public void scannedShortLinkOpensItsOriginalPage() throws Exception {
-        server.route(ORIGINAL, (call, s) -> {
-            JsonObject rsp = new JsonObject();
-            rsp.addProperty("result", 0);
-            rsp.addProperty("type", 2);
-            rsp.addProperty("content", "wegame://game_topic?topic_id=7&game_id=26");
-            return rsp;
-        });
-        BarcodeScanActivity scanner = openScanner();
-        assertTrue(scanner.findViewById(BarcodeViewIds.scan_texture_view) != null);
-
-        decoded(scanner, "https://qr.example/s/abc");
+    public void scannedLinkOpensItsPage() throws Exception {
+        BarcodeScanActivity scanner = openScanner("qr-topic.png").get();
         Intent opened = next(scanner);
 
-        assertEquals("https://qr.example/s/abc", server.kept(ORIGINAL).get(0).json().get("scan_code").getAsString());
+        assertEquals("wegame://game_topic?topic_id=7&game_id=26", server.kept(ORIGINAL).get(0).json().get("scan_code").getAsString());
         assertNotNull(opened);
         assertEquals("com.tencent.wegame.gametopic.home.GameTopicViewPagerActivity",
                 app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         assertEquals("7", opened.getData().getQueryParameter("topic_id"));
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void pcLoginCodeReachesTheConfirmAndTheServerGetsTheConfirmation() throws Exception {
+        // the PC shows a login code that the server issued
+        HttpURLConnection conn = (HttpURLConnection) new java.net.URL(server.baseUrl() + StandInServer.QR_CODES).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("{\"scan_code\":\"" + PC_LOGIN + "\",\"type\":1,\"content\":\"" + PC_LOGIN + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        int jumps = server.kept(StandInServer.LOGIN_JUMP).size();
+        ActivityController<BarcodeScanActivity> controller = openScanner("qr-pclogin.png");
+        BarcodeScanActivity scanner = controller.get();
+
+        Intent confirm = next(scanner);
+        assertNotNull(confirm);
+        assertEquals(TGPScanLoginConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(PC_LOGIN, confirm.getStringExtra("url"));
+        TGPScanLoginConfirmActivity confirmScreen = Robolectric.buildActivity(TGPScanLoginConfirmActivity.class, confirm).setup().get();
+        confirmScreen.findViewById(R.id.send_view).performClick();
+        for (int i = 0; i < 20 && !confirmScreen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(confirmScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirmScreen).getResultCode());
+
+        // the confirm's result closes the scanner, which asks the server where to go after the login
+        shadowOf(scanner).receiveResult(confirm, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(scanner.isFinishing());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50 && server.kept(StandInServer.LOGIN_JUMP).size() == jumps; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("GET", server.kept(StandInServer.LOGIN_JUMP).get(jumps).method);
+    }
+
+    @Test
+    public void pictureWithoutACodeKeepsScanning() throws Exception {
+        BarcodeScanActivity scanner = openScanner("no-code.png").get();
+        assertEquals(null, next(scanner));
+        assertTrue(server.kept(ORIGINAL).isEmpty());
+        assertTrue(!scanner.isFinishing());
+
+        // the camera goes on taking frames: a code held up later is read
+        System.setProperty(CameraManager.PICTURE, new java.io.File(getClass().getResource("qr-topic.png").toURI()).getPath());
+        assertNotNull(next(scanner));
+        assertEquals(1, server.kept(ORIGINAL).size());
     }
 }
