@@ -22,6 +22,10 @@ public class MmkvStore {
         return mmkv;
     }
 
+    public void setMmkv(MMKV mmkv) {
+        this.mmkv = mmkv;
+    }
+
     /**
      * Private so the only instance is the one the holder creates.
      */

@@ -56,6 +56,8 @@ public class BaseHotFixApplicationLike extends HotFixApplicationLike {
         plugins.add(new com.tencent.wegame.AppModuleRegistrar());
         plugins.add(new com.tencent.wegame.main.feeds.FeedsModuleInitializer());
         CoreInitializer.initModules(getApplication(), plugins);
+        // The RN pages' bundle store (UpdateStore) reads its MMKV from this holder.
+        app.ui.MmkvStore.getInstance().setMmkv(com.tencent.mmkv.MMKV.defaultMMKV());
         // The QR scanner (barcode_scan link) builds this controller.
         BarcodeScanConfig.setScanActivityClass(BarcodeScanController.class);
         // The web pages' JS bridge: its audio recorder and the install receiver it answers from.
