@@ -72,9 +72,38 @@ public final class StandInServer {
         http.start();
         route("/api/10048/mobile/lua/mwg_live_svr/get_live_detail", (call, s) -> room(call.json().get("live_id")));
         route("/getvinfo", (call, s) -> vinfo(call));
+        route("/api/10048/qt/php_cgi/cod_video/php/get_video_url.php", (call, s) -> videoUrls(call));
     }
 
-    /** Where tests keep the videos the video info server knows: POST {"vid", "url"} here. */
+    /**
+     * The streams of a vid (get_video_url.php, ApiConfig.Endpoint.VIDEO): each url kept for the
+     * query's vid under VIDEOS, as a stream of the first file type the query asks for.
+     */
+    private JsonObject videoUrls(Call call) {
+        Map<String, String> q = new java.util.HashMap<>();
+        for (String kv : String.valueOf(call.query).split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(java.net.URLDecoder.decode(p[0], StandardCharsets.UTF_8),
+                    p.length > 1 ? java.net.URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+        List<JsonObject> streams = new ArrayList<>();
+        for (Call c : kept(VIDEOS)) {
+            JsonObject v = c.json();
+            if (v.has("vid") && v.get("vid").getAsString().equals(q.get("vid"))) {
+                JsonArray urls = new JsonArray();
+                urls.add(v.get("url"));
+                JsonObject info = new JsonObject();
+                info.addProperty("filetype", String.valueOf(q.get("filetype")).split(",")[0]);
+                JsonObject stream = new JsonObject();
+                stream.add("data", urls);
+                stream.add("info", info);
+                streams.add(stream);
+            }
+        }
+        return result(streams);
+    }
+
+    /** Where tests keep the videos the video info servers know: POST {"vid", "url"} here. */
     public static final String VIDEOS = "/getvinfo/videos";
 
     /**

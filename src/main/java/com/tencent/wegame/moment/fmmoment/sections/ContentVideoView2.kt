@@ -8,8 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import cache.http.CallExecutor
+import cache.http.ResponseCallback
 import com.tencent.wegame.autoplay.AutoPlayRecyclerViewController
 import com.tencent.wegame.autoplay.AutoPlayable
+import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.framework.common.videoreport.PlayFrom
 import com.tencent.wegame.framework.common.videoreport.ReportProperties
 import com.tencent.wegame.framework.common.volume.VolumeManager
@@ -18,15 +21,21 @@ import com.tencent.wegame.moment.MomentDrawableIds
 import com.tencent.wegame.moment.MomentViewIds
 import com.tencent.wegame.moment.fmmoment.OwnerMomentListPresenter
 import com.tencent.wegame.moment.fmmoment.models.FeedVideoBean
+import com.tencent.wegame.moment.fmmoment.models.PlayInfo
 import com.tencent.wegame.moment.fmmoment.models.Video
+import com.tencent.wegame.moment.fmmoment.proto.GetVideoUrlService
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
+import com.tencent.wegame.moment.fmmoment.shortvideo.ShortVideoListHelper
 import com.tencent.wegame.player.PlayerType2
 import com.tencent.wegame.video.model.VideoItem
 import com.tencent.wegame.framework.video.EmptyPlaybackListener
 import com.tencent.wegame.framework.video.VideoPlayer
 import com.tencent.wegame.framework.video.VideoPlayerInfo
+import com.tencent.wegame.framework.video.VideoStreamInfo
 import com.tencent.wegame.framework.video.VideoType2
 import org.jetbrains.anko.backgroundColor
+import retrofit2.Call
+import retrofit2.Response
 
 class ContentVideoView2(val context: Context, val videoView: ViewGroup, private val momentContext: OwnerMomentListPresenter) : AutoPlaySection() {
     var player: VideoPlayer? = null
@@ -110,6 +119,25 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
         // pageTag records which feed item holds the player, and stop() compares against it before
         // tearing down.
         momentContext.pageTag = feedBean?.iid
+        // The cloud player plays streams: the video's streams are asked for by its id
+        // (get_video_url.php, as the UGC section asks for a vid's).
+        CallExecutor.enqueue(ApiConfig.getClient(ApiConfig.Endpoint.VIDEO).create(GetVideoUrlService::class.java).query(videoId),
+                object : ResponseCallback<PlayInfo> {
+                    override fun onSuccess(call: Call<PlayInfo>, response: Response<PlayInfo>?) {
+                        // A row stopped (or recycled) while asking doesn't start.
+                        if (momentContext.pageTag != feedBean?.iid) return
+                        val info = response?.body()
+                        if (TextUtils.isEmpty(info?.defaultUrl)) return
+                        playStreams(videoId, ShortVideoListHelper.buildFeedItems(info!!.data!!))
+                    }
+
+                    override fun onFailure(call: Call<PlayInfo>, t: Throwable) {
+                        autoPlayController?.forceStop()
+                    }
+                })
+    }
+
+    private fun playStreams(videoId: String, streams: ArrayList<VideoStreamInfo>) {
         player = momentContext.playVideo(PlayerType2.TXCLOUD, videoId)
         // The returned player may still be playing another item, so it is paused before being
         // moved into this row's container.
@@ -117,6 +145,7 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
         player?.attachView(context as? Activity, containerLayout)
         val playerInfo = VideoPlayerInfo()
         playerInfo.videoId = videoId
+        playerInfo.videoStreamList = streams
         playerInfo.videoCoverUrl = ContentUgcView.ensureHttps(video?.imgurl)
         player?.play(context as? Activity, "", playerInfo, VideoType2.VIDEO_TYPE_VOD, null)
         player?.reportEvent(ReportProperties.buildPlayProperties(videoId, PlayFrom.moment_list, feedBean?.game_id.toString()))
