@@ -125,8 +125,8 @@ public class LOLDataFragmentTest {
         assertEquals("Area 9 | Role 9", picker.getListView().getAdapter().getItem(1).toString());
         org.robolectric.Shadows.shadowOf(picker.getListView()).performItemClick(1);
 
-        idleUntil(() -> last(base + "get_game_career_info").json().get("area_id").getAsInt() == 9);
-        assertEquals(9, last(base + "get_player_battle_list").json().get("area_id").getAsInt());
+        idleUntil(() -> last(base + "get_game_career_info").json().get("area_id").getAsInt() == 9
+                && last(base + "get_player_battle_list").json().get("area_id").getAsInt() == 9);
         assertEquals("Role 9", ((TextView) fragment.getView().findViewById(WeGameResourceIds.nameView)).getText().toString());
     }
 
