@@ -120,21 +120,21 @@ public class DSListFragment extends DSSmartLoadFragment implements ExtraSource, 
     protected void registerItems() {
         if (emptyItem != null) {
             ViewBinderRegistry.getInstance().registerViewType(emptyItem.getClass());
-            adapter.addObject(emptyItem);
+            adapter.addFooter(emptyItem);
         }
 
         if (loadMoreItem != null) {
             ViewBinderRegistry.getInstance().registerViewType(loadMoreItem.getClass());
-            adapter.addObject(loadMoreItem);
+            adapter.addFooter(loadMoreItem);
         }
 
         if (hitBottomItem != null) {
             ViewBinderRegistry.getInstance().registerViewType(hitBottomItem.getClass());
-            adapter.addObject(hitBottomItem);
+            adapter.addFooter(hitBottomItem);
         }
         for (AdapterItem item: createFixedItems()) {
             ViewBinderRegistry.getInstance().registerViewType(item.getClass());
-            adapter.addObject(item);
+            adapter.addFooter(item);
         }
     }
 

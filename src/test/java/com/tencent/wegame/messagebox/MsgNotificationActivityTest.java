@@ -1,5 +1,6 @@
 package com.tencent.wegame.messagebox;
 
+import static com.tencent.wegame.TestViews.findText;
 import static com.tencent.wegame.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +164,23 @@ public class MsgNotificationActivityTest {
         assertTrue(shown.toString(), shown.contains("Carol"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Nice play")));
         assertEquals(100, server.kept(commentPath).get(server.kept(commentPath).size() - 1).json().get("tgpid").getAsLong());
+    }
+
+    @Test
+    public void commentsWithNoneOnTheServerShowTheListsEmptyText() throws Exception {
+        JsonObject none = new JsonObject();
+        none.addProperty("result", 0);
+        none.add("msg_list", new JsonArray());
+        none.addProperty("is_end", true);
+        server.route(commentPath, (call, s) -> none);
+        MsgNotificationActivity box = openByLink();
+        box.findViewById(MessageBoxIds.comment_msg_layout).performClick();
+        CommentMsgListActivity list = Robolectric.buildActivity(CommentMsgListActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        // the first load is a reset load: the list's empty item stays and shows the loader's text
+        List<String> shown = waitFor(list, "No comments yet");
+        assertTrue(shown.toString(), shown.contains("No comments yet"));
+        assertTrue(findText(list.getWindow().getDecorView(), "No comments yet").isShown());
     }
 
     @Test
