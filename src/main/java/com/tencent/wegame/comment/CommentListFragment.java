@@ -313,7 +313,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
         String senderId;
         String senderName;
         String senderTitle;
-        String suffix;
+        String suffix = "";
         String toId;
     }
 
@@ -595,7 +595,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                     this.contentBuilder.clearSpans();
                     View stubview = LayoutInflater.from(context).inflate(LayoutIds.item_comment_stubview, (ViewGroup) null);
                     ClickSpanTextView replyContentView = (ClickSpanTextView) stubview.findViewById(ViewIds.comment_reply_view);
-                    this.contentBuilder.append(UtilTools.makeColoredSpan(reply.senderName, getActivity().getResources().getColor(ColorIds.C7)));
+                    this.contentBuilder.append(UtilTools.makeColoredSpan(reply.content, getActivity().getResources().getColor(ColorIds.C7)));
                     if (!TextUtils.isEmpty(reply.senderTitle)) {
                         this.contentBuilder.append(" ");
                         this.contentBuilder.append(UtilTools.makeIconSpan(getContext(), CommentDrawableIds.comment_title_identity));
@@ -604,7 +604,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                         this.contentBuilder.append(ResourceUtils.getString(CommentResources.base_comments_view_controller_2));
                         // When a user replies to themselves, a self label is shown instead of
                         // repeating the name.
-                        if (!reply.senderName.equals(reply.replyToName)) {
+                        if (!TextUtils.equals(reply.content, reply.replyToName)) {
                             this.contentBuilder.append(UtilTools.makeColoredSpan(reply.replyToName, getActivity().getResources().getColor(ColorIds.C7)));
                             if (!TextUtils.isEmpty(reply.replyToTitle)) {
                                 this.contentBuilder.append(" ");
@@ -619,7 +619,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                     // This sets only the prefix. The full text, with content and picture link, is
                     // set by the emoji call below.
                     replyContentView.setText(this.contentBuilder);
-                    this.contentBuilder.append(reply.content);
+                    this.contentBuilder.append(reply.suffix);
                     if (!(reply.image == null || TextUtils.isEmpty(reply.image.url))) {
                         // A reply picture appears as a clickable text link that opens the gallery,
                         // not as an inline image.

@@ -153,6 +153,8 @@ public class CommentActionsTest {
             reply.addProperty("nick", "Bob");
             reply.addProperty("tgpid", "2003");
             reply.addProperty("content", "an answer");
+            reply.addProperty("reply_to", "2004");
+            reply.addProperty("reply_to_nick", "Carol");
             JsonArray replies = new JsonArray();
             replies.add(reply);
             JsonObject replyData = new JsonObject();
@@ -174,8 +176,11 @@ public class CommentActionsTest {
         }
         server.kept(listPath).clear();
         RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
-        View replies = findTextContaining(list, "2003");
-        assertNotNull("the answer shows under its comment", replies);
+        TextView preview = findTextContaining(list, "an answer");
+        assertNotNull("the answer shows under its comment", preview);
+        // the replier's name, whom it answers, and the reply's text (not the replier's id)
+        assertEquals("Bob reply Carol:  an answer", preview.getText().toString());
+        View replies = preview;
         while (replies.getId() != R.id.comment_replies_container) replies = (View) replies.getParent();
         replies.performClick();
 
