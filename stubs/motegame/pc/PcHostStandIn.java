@@ -61,7 +61,12 @@ public class PcHostStandIn {
 
     /** Listens for the control channel on loopback; returns the port. */
     public int start() throws IOException {
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        return start(0);
+    }
+
+    /** Listens for the control channel on the given port of loopback (0: any free port); returns the port. */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         ServerSocket stream = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         streamPort = stream.getLocalPort();
         streamServer = stream;

@@ -1,13 +1,20 @@
 package com.tencent.wegame;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,12 +41,16 @@ import java.io.FileOutputStream;
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
 
 import backend.StandInServer;
+import motegame.pc.PcHostStandIn;
 
 /**
  * Starts the app under Robolectric, as a phone would: the Application of the manifest, then the
  * launcher activity and the activities it starts, against the stand-in server on loopback. Then it
  * opens the screen named by -Dstart.args (a link such as wegame://host?a=b, opened as the app opens
  * links), prints the view tree and writes a PNG of it (README).
+ * It plays the phone's part too: the app's own services bound, external storage mounted, screens
+ * with endless animations shown frame by frame, uploads going to the stand-in server, and a PC
+ * (the remote-play stand-in) on loopback to pair with.
  * Not a test: surefire does not pick it up; run as `mvn -q test-compile exec:exec@start`.
  */
 public class StartApp {
@@ -46,12 +59,46 @@ public class StartApp {
         StandInServer server = StandInServer.start(0);
         System.setProperty("wegame.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
+        hostSide(server);
         Result result = new JUnitCore().run(Launcher.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
         // Robolectric leaves a non-daemon main thread running.
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Uploads go to the stand-in server (the cloud upload stand-in PUTs files there); the PC starts. */
+    private static void hostSide(StandInServer server) throws Exception {
+        System.setProperty("cos.endpoint", server.baseUrl() + "/cos");
+        startPc();
+    }
+
+    /**
+     * The PC stand-in with a game on it, at 127.0.0.1:9501 (TCP for the control channel, UDP for
+     * discovery: the app's default probe port) or at free ports when those are taken; remote play's
+     * discovery and speed test are pointed at it.
+     */
+    private static void startPc() throws Exception {
+        PcHostStandIn pc = new PcHostStandIn("DESKTOP-STANDIN", "00:11:22:33:44:55");
+        pc.games.put(1001, "Stand-in Racer");
+        int port, udp = 9501;
+        try {
+            port = pc.start(9501);
+            pc.startDiscovery(udp);
+        } catch (java.net.BindException e) {
+            pc.stop();
+            port = pc.start(0);
+            try (java.net.DatagramSocket free = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+                udp = free.getLocalPort();
+            }
+            pc.startDiscovery(udp);
+        }
+        System.setProperty("mote.probe.host", "127.0.0.1");
+        System.setProperty("mote.probe.port", String.valueOf(udp));
+        System.setProperty("gamelink.speedtest.host", "127.0.0.1");
+        System.out.println("PC stand-in: 127.0.0.1:" + port + " (wegame://mote_pc_scan?ip=127.0.0.1&port=" + port
+                + "; discovery on udp " + udp + ")");
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -61,6 +108,7 @@ public class StartApp {
         public void launch() throws Exception {
             Context ctx = RuntimeEnvironment.getApplication();
             System.out.println("application: " + ctx.getClass().getName());
+            host();
             Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
             Activity shown = follow(intent);
@@ -71,7 +119,7 @@ public class StartApp {
                 signIn.performClick();
                 Intent next = null;
                 for (int i = 0; i < 200 && next == null; i++) {
-                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                     next = Shadows.shadowOf(shown).getNextStartedActivity();
                     if (next == null) Thread.sleep(20);
                 }
@@ -86,6 +134,32 @@ public class StartApp {
                 shown = follow(next);
             }
             show(shown);
+        }
+
+        /**
+         * What a phone gives and Robolectric doesn't by itself: mounted external storage, each
+         * service of the app's manifest bound to its own binder, and frames one frame interval
+         * apart, so that a screen with an endless animation (the scanner's scan line) settles.
+         */
+        private static void host() throws Exception {
+            ShadowChoreographer.setPaused(true);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Application app = RuntimeEnvironment.getApplication();
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services == null) return;
+            for (ServiceInfo si : info.services) {
+                try {
+                    ComponentName cn = new ComponentName(app.getPackageName(), si.name);
+                    Intent bind = new Intent().setComponent(cn);
+                    IBinder binder = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class), bind)
+                            .create().get().onBind(bind);
+                    // each service's own binder for the intents that name it (a binder given without an
+                    // intent would answer every bind, whatever service it names)
+                    if (binder != null) Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, binder);
+                } catch (Throwable e) {
+                    System.out.println("service " + si.name + " not bound: " + e);
+                }
+            }
         }
 
         /** Starts the activity of an intent and then each activity it starts, up to the last. */
@@ -110,7 +184,12 @@ public class StartApp {
                 }
                 System.out.println("activity: " + cls.getName());
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+                // 5 s of the screen's time, step by step, so that the answers of the servers and the PC,
+                // which come over loopback in real time, reach it
+                for (int t = 0; t < 50; t++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    Thread.sleep(40);
+                }
                 allowStorage(activity);
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
                 // the system's permission screen, answered in allowStorage
