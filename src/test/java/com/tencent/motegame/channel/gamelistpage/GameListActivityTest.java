@@ -94,6 +94,8 @@ public class GameListActivityTest {
     public void listsThePcsGames() throws Exception {
         GameListActivity activity = openList();
         assertEquals("Stand-in Racer", ((TextView) firstRow(activity).findViewById(ChannelViewIds.tv_game_name)).getText().toString());
+        // the page's loading state gives way to the list
+        assertTrue(activity.findViewById(ChannelViewIds.recycler_game_list).isShown());
     }
 
     @Test
