@@ -1,8 +1,11 @@
 // Stand-in for the login SDK's native library (libwglogin.so), whose JNI functions WGAuthManager
 // declares. The WeGame auth server it talks to is not reachable here, so the stand-in plays it: an
 // SSO license is exchanged for a WeGame session (user id, open id, ticket, web token) at once, the
-// same SSO account always getting the same user id. Like the JNI code it calls back into the Java
-// object by method name, on the main thread, after the call returned 0.
+// same SSO account always getting the same user id (positive, within an int, as the app holds it).
+// A license without a user id (WeChat's, which carries only the code) gets the account's open id on
+// its platform as the SSO open id. After an auth, as after init, the web token is handed on.
+// Like the JNI code it calls back into the Java object by method name, on the main thread, after
+// the call returned 0.
 package com.tencent.wglogin.jni;
 
 import android.content.Context;
@@ -53,15 +56,24 @@ public final class WGLoginNative {
         String thirdToken = (String) invoke(ssoLicense, "getAccessTicket");
         String account = authType + ":" + (ssoUserId != null ? ssoUserId : invoke(ssoLicense, "getAppId"));
         UUID id = UUID.nameUUIDFromBytes(account.getBytes(Charset.forName("UTF-8")));
-        String userId = String.valueOf(id.getMostSignificantBits() & 0xffffffffffL);
+        String userId = String.valueOf(1 + (id.getMostSignificantBits() & 0x7fffffffL) % Integer.MAX_VALUE);
+        String ssoOpenId = ssoUserId != null ? ssoUserId : Long.toHexString(id.getLeastSignificantBits());
         Session session = newSession(userId, id.toString().replace("-", ""), thirdToken);
         SharedPreferences known = prefs(owner);
         boolean isNew = authType != AUTH_TYPE_TOURIST && known != null && !known.getBoolean(userId, false);
         if (known != null) {
             known.edit().putBoolean(userId, true).apply();
         }
-        callback(authorizer, "onNativeAuthSuccess", userId, session.openId, session.ticket, ssoUserId,
+        callback(authorizer, "onNativeAuthSuccess", userId, session.openId, session.ticket, ssoOpenId,
                 session.webToken, isNew);
+        // The web token comes after the auth has taken effect: the authorizer's callback posts the
+        // license to WGAuthManager, so this is posted once that callback has run.
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback(owner, "onNativeRequestWTSuccess", userId, session.webToken, true);
+            }
+        });
         return 0;
     }
 

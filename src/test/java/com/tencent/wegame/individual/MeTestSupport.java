@@ -158,11 +158,15 @@ public final class MeTestSupport {
 
     /**
      * Drops the licence, which is process-wide, so later tests start signed out (clearAuth also asks
-     * the native auth library, which is not here, and setExtraWGLicense takes no null).
+     * the native auth library, which is not here, and setExtraWGLicense takes no null), and the web
+     * token a sign-in brought, so a licence held later waits for its own as on a fresh start.
      */
     public static void dropLicence() throws ReflectiveOperationException {
         java.lang.reflect.Field licence = WGAuthManager.class.getDeclaredField("mWGLicense");
         licence.setAccessible(true);
         licence.set(WGAuthManager.getInstance(), null);
+        java.lang.reflect.Field asked = WGAuthManager.class.getDeclaredField("hasWTRequest");
+        asked.setAccessible(true);
+        asked.set(WGAuthManager.getInstance(), false);
     }
 }

@@ -53,6 +53,8 @@ public class UpdateCheckTest {
     public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
         StandInServer server = MeTestSupport.server();
         String path = new java.net.URL(ApiConfig.Endpoint.APP_VERSIONCHECK.getUrl()).getPath() + "tgp_app/get_app_version";
+        // the server is shared by the tests of this JVM: earlier starts' checks are not this one's
+        server.kept(path).clear();
         server.route(path, (call, s) -> {
             JsonObject data = new JsonObject();
             data.addProperty("url", s.baseUrl() + "/app.apk");

@@ -53,7 +53,7 @@ public class MomentDetailActivityTest {
     }
 
     /** The detail answer for one text post (type 4) by author 200. */
-    static JsonObject post(String iid, String text) {
+    public static JsonObject post(String iid, String text) {
         JsonObject data = new JsonObject();
         data.addProperty("content", text);
         JsonObject f = new JsonObject();
@@ -79,7 +79,7 @@ public class MomentDetailActivityTest {
         return CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath() + "comment/comment/list";
     }
 
-    static void commentsAnswer(StandInServer server, String text) {
+    public static void commentsAnswer(StandInServer server, String text) {
         server.route(commentListPath(), (call, s) -> {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c1");
