@@ -3,6 +3,7 @@ package com.tencent.wegame.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.WebDialog;
 import com.google.gson.JsonObject;
 import com.tencent.gpframework.tabbar.TabBarView;
 import com.tencent.wegame.TestViews;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -187,5 +192,23 @@ public class SignInStartTest {
         for (StandInServer.Call call : server.kept(titles)) {
             assertEquals(uid, call.json().get("dstid").getAsString());
         }
+    }
+
+    @Test
+    public void facebookButtonRunsIntoTheSdksLogin() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.fbLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), started.requestCode);
+        // as on a phone: the manifest's INTERNET is granted at install, and the SDK's activity knows its caller
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ActivityController<FacebookActivity> sdk = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(sdk.get()).setCallingActivity(login.getComponentName());
+        opened.add(sdk.setup());
+        assertTrue("the SDK's web login dialog", ShadowDialog.getLatestDialog() instanceof WebDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 }
