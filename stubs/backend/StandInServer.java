@@ -3,6 +3,8 @@
  * which can't be had here. A plain HTTP server on loopback: it keeps what the app sends, by path,
  * and answers later calls from it. Parts register the answer of a path with route(); every other
  * path keeps a POST's body and answers a GET with the bodies kept under it.
+ * Its address also takes the live rooms' chat channel: a connection that asks for a WebSocket is
+ * passed to the chat server (ChatServer), every other to the HTTP server.
  * The start command and the tests start it; the Application points ApiConfig at it (README).
  */
 package backend;
@@ -21,6 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +38,16 @@ public final class StandInServer {
         public final String method, path, query, body;
         /** The body as it came (a JCE request is bytes, not text). */
         public final byte[] bytes;
+        /** The Cookie header ("" when none): the app's calls carry the signed-in user in it. */
+        public final String cookie;
 
-        Call(String method, String path, String query, byte[] bytes) throws IOException {
+        Call(String method, String path, String query, byte[] bytes, String cookie) throws IOException {
             this.method = method;
             this.path = path;
             this.query = query;
             this.bytes = bytes;
             this.body = text(bytes);
+            this.cookie = cookie == null ? "" : cookie;
         }
 
         /** The body as JSON, or an empty object when it is not JSON. */
@@ -62,19 +69,77 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final HttpServer http;
+    private final ChatServer chat;
+    /** The server's address, where each connection is passed on to the HTTP or the chat server. */
+    private final ServerSocket front = new ServerSocket();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, List<Call>> kept = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.start();
-        route("/api/10048/mobile/lua/mwg_live_svr/get_live_detail", (call, s) -> room(call.json().get("live_id")));
+        route(LIVE_DETAIL, (call, s) -> room(call.json().get("live_id")));
         route("/getvinfo", (call, s) -> vinfo(call));
         route(QRCODE_TO_ORIGINAL, (call, s) -> original(call.json().get("scan_code").getAsString()));
         route(LOGIN_JUMP, (call, s) -> loginJump(call));
         route("/api/10048/qt/php_cgi/cod_video/php/get_video_url.php", (call, s) -> videoUrls(call));
+        chat = new ChatServer(this);
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        daemon(this::accept);
+    }
+
+    /** The live room a chat_room link opens (its chat_roomid names its chat room). */
+    public static final String LIVE_DETAIL = "/api/10048/mobile/lua/mwg_live_svr/get_live_detail";
+
+    private static void daemon(Runnable run) {
+        Thread t = new Thread(run, "stand-in server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> pass(client));
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    /**
+     * Passes a connection on as it comes: to the chat server when its first request asks for a
+     * WebSocket (the JDK's HTTP server has none), else to the HTTP server.
+     */
+    private void pass(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new java.io.BufferedInputStream(c.getInputStream());
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n", Math.max(0, head.length() - 4)) < 0 && (b = in.read()) >= 0; ) {
+                head.append((char) b);
+            }
+            boolean webSocket = head.toString().toLowerCase(java.util.Locale.ROOT).contains("\nupgrade: websocket");
+            try (Socket to = new Socket(InetAddress.getLoopbackAddress(), webSocket ? chat.port() : http.getAddress().getPort())) {
+                to.getOutputStream().write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+                daemon(() -> pipe(in, to));
+                pipe(to.getInputStream(), c);
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side went away
+        }
     }
 
     /** The QR server: a scanned code in, its original out. */
@@ -222,11 +287,21 @@ public final class StandInServer {
 
     /** "http://127.0.0.1:port", the value of the setting that points the app at this server. */
     public String baseUrl() {
-        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+        return "http://" + front.getInetAddress().getHostAddress() + ":" + front.getLocalPort();
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** What a route answers a JSON body with, as JSON; the call is not kept (one part of the server asks another). */
+    JsonElement ask(String path, JsonObject body) {
+        try {
+            Object answer = routes.get(path).answer(new Call("POST", path, null, body.toString().getBytes(StandardCharsets.UTF_8), null), this);
+            return answer instanceof String ? new JsonParser().parse((String) answer) : gson.toJsonTree(answer);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The calls kept under a path, oldest first. */
@@ -235,6 +310,12 @@ public final class StandInServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        chat.stop();
         http.stop(0);
         synchronized (StandInServer.class) {
             running = null;
@@ -243,7 +324,8 @@ public final class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()));
+        Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()),
+                ex.getRequestHeaders().getFirst("Cookie"));
         Object answer;
         Route route = routes.get(path);
         if (route != null) {

@@ -385,6 +385,8 @@ class ChatRoomVideoHelper {
             builder.rateEnabled = true
             builder.hasLock = false
             builder.hasDanmu = true
+            // the room's words go over the video as bullets (the player shows them only when set)
+            builder.showDanmu = true
             return builder
         }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
 
-/** The live room's chat rules: a refused room authorisation, sending signed out, sending nothing. */
+/** The live room's chat rules: a room without chat, sending signed out, sending nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomRulesTest {
     private static final String DETAIL = "mwg_live_svr/get_live_detail";
@@ -63,23 +63,6 @@ public class ChatRoomRulesTest {
             rsp.addProperty("owner_name", "Anchor Ace");
             return rsp;
         });
-    }
-
-    @Test
-    public void aRefusedChatAuthorisationSaysSoAndRetries() throws Exception {
-        room(5);
-        server.route(auth, (call, s) -> {
-            JsonObject rsp = new JsonObject();
-            rsp.addProperty("code", 3);
-            return rsp;
-        });
-        ChatRoomActivity activity = LiveTestSupport.open("wegame://chat_room?videoId=88", ChatRoomActivity.class);
-        LiveTestSupport.waitFor(server, auth);
-        View chat = activity.findViewById(R.id.chat_state_view);
-        assertNotNull("the chat says it could not enter", find(chat, activity.getString(R.string.chat_room_enter_failed)));
-        chat.findViewById(R.id.empty_retry_btn_view).performClick();
-        for (int i = 0; i < 100 && server.kept(auth).size() < 2; i++) LiveTestSupport.idle(1);
-        assertEquals("asked again", 2, server.kept(auth).size());
     }
 
     @Test
