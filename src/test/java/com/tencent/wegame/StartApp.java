@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -56,10 +57,6 @@ import motegame.pc.PcHostStandIn;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("wegame.server", server.baseUrl());
-        System.out.println("stand-in server: " + server.baseUrl());
-        hostSide(server);
         Result result = new JUnitCore().run(Launcher.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -104,6 +101,15 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Launcher {
+        /** In the sandbox, as the tests start it: the chat server's AndroidAsync reads android.os.Build. */
+        @BeforeClass
+        public static void server() throws Exception {
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("wegame.server", server.baseUrl());
+            System.out.println("stand-in server: " + server.baseUrl());
+            hostSide(server);
+        }
+
         @Test
         public void launch() throws Exception {
             Context ctx = RuntimeEnvironment.getApplication();
