@@ -252,12 +252,12 @@ public final class StandInServer {
         return os.toByteArray();
     }
 
-    /** The live room a chat_room link opens (get_live_detail), under the live id asked for; tests route their own. */
+    /** The live room a chat_room link opens (get_live_detail), under the live id asked for, its chat room under the same number; tests route their own. */
     private JsonObject room(JsonElement liveId) {
         JsonObject room = new JsonObject();
         room.addProperty("result", 0);
         room.add("live_id", liveId);
-        room.addProperty("chat_roomid", 0);
+        room.add("chat_roomid", liveId);
         room.addProperty("room_name", "Evening ranked");
         room.addProperty("owner_name", "Anchor");
         room.addProperty("game_name", "Arena");
