@@ -35,9 +35,9 @@ class GameAchieveActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandle
 
     override val extraProperties: Properties get() {
         val properties = Properties()
-        // Assumes the launch intent carries a data uri; without one this fails, and a missing
-        // gameId parameter passes null.
-        properties.setProperty("gameId", intent.data.getQueryParameter("gameId"))
+        // Assumes the launch intent carries a data uri; without one this fails. A missing gameId
+        // parameter is reported empty (Properties rejects null).
+        properties.setProperty("gameId", intent.data.getQueryParameter("gameId") ?: "")
         properties.setProperty("title", "achieve")
         return properties
     }

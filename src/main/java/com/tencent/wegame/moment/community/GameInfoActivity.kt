@@ -26,9 +26,9 @@ class GameInfoActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, 
 
     override val extraProperties: Properties? get() {
         val properties = Properties()
-        // This throws if the launching intent has no data Uri. Properties also rejects a null
-        // value, so a missing gameId parameter fails here as well.
-        properties.setProperty("gameId", intent.data.getQueryParameter("gameId"))
+        // This throws if the launching intent has no data Uri. Properties rejects a null value, so a
+        // link without gameId reports an empty one (GameSwitchFragment then closes the page).
+        properties.setProperty("gameId", intent.data.getQueryParameter("gameId") ?: "")
         properties.setProperty("title", "news")
         return properties
     }

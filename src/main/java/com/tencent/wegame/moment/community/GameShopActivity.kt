@@ -39,8 +39,8 @@ class GameShopActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, 
     override val extraProperties: Properties get() {
         val properties = Properties()
         // intent.data is dereferenced without a null check, so starting this activity without a
-        // data URI throws here.
-        properties.setProperty("gameId", intent.data.getQueryParameter("gameId"))
+        // data URI throws here. A link without gameId reports an empty one (Properties rejects null).
+        properties.setProperty("gameId", intent.data.getQueryParameter("gameId") ?: "")
         properties.setProperty("title", "game")
         return properties
     }

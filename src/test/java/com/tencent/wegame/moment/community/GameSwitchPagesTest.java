@@ -85,4 +85,15 @@ public class GameSwitchPagesTest {
         View root = controller.get().getWindow().getDecorView();
         assertNotNull(MomentTestSupport.showUntil(root, "Arena of Legends成就"));
     }
+
+    @Test
+    public void aNewsLinkWithoutItsGameClosesThePage() throws Exception {
+        MeTestSupport.server();
+        MeTestSupport.startApp("100");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = TestViews.openLink(app, app.getString(R.string.app_page_scheme) + "://moment_news");
+        controller = Robolectric.buildActivity(GameInfoActivity.class, intent).setup();
+        MeTestSupport.idle();
+        assertTrue(controller.get().isFinishing());
+    }
 }
