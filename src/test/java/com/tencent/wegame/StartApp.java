@@ -12,10 +12,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +52,10 @@ import motegame.pc.PcHostStandIn;
  * launcher activity and the activities it starts, against the stand-in server on loopback. Then it
  * opens the screen named by -Dstart.args (a link such as wegame://host?a=b, opened as the app opens
  * links), prints the view tree and writes a PNG of it (README).
- * It plays the phone's part too: the app's own services bound, external storage mounted, screens
- * with endless animations shown frame by frame, uploads going to the stand-in server, and a PC
- * (the remote-play stand-in) on loopback to pair with.
+ * It plays the phone's part too: the app's own services bound, external storage mounted and
+ * measured, screens with endless animations shown frame by frame, previews given their surfaces,
+ * runtime permissions allowed, uploads going to the stand-in server, and a PC (the remote-play
+ * stand-in) on loopback to pair with.
  * Not a test: surefire does not pick it up; run as `mvn -q test-compile exec:exec@start`.
  */
 public class StartApp {
@@ -143,14 +147,19 @@ public class StartApp {
         }
 
         /**
-         * What a phone gives and Robolectric doesn't by itself: mounted external storage, each
-         * service of the app's manifest bound to its own binder, and frames one frame interval
-         * apart, so that a screen with an endless animation (the scanner's scan line) settles.
+         * What a phone gives and Robolectric doesn't by itself: mounted external storage, it and
+         * the data directory measured as the disk that holds the app's files, each service of the
+         * app's manifest bound to its own binder, and frames one frame interval apart, so that a
+         * screen with an endless animation (the scanner's scan line) settles.
          */
         private static void host() throws Exception {
             ShadowChoreographer.setPaused(true);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Application app = RuntimeEnvironment.getApplication();
+            File disk = app.getFilesDir();
+            for (File path : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+                ShadowStatFs.registerStats(path, blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
+            }
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             if (info.services == null) return;
             for (ServiceInfo si : info.services) {
@@ -165,6 +174,20 @@ public class StartApp {
                 } catch (Throwable e) {
                     System.out.println("service " + si.name + " not bound: " + e);
                 }
+            }
+        }
+
+        private static int blocks(long bytes) {
+            return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+        }
+
+        /** What a display does: each shown TextureView with a listener gets its surface (the scanner's preview). */
+        private static void surfaces(View v) {
+            if (v instanceof TextureView && v.isShown() && ((TextureView) v).getSurfaceTextureListener() != null) {
+                ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), v.getWidth(), v.getHeight());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
             }
         }
 
@@ -190,15 +213,17 @@ public class StartApp {
                 }
                 System.out.println("activity: " + cls.getName());
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
+                surfaces(activity.getWindow().getDecorView());
+                ShadowActivity.PermissionsRequest answered = allow(activity, null);
                 // 5 s of the screen's time, step by step, so that the answers of the servers and the PC,
                 // which come over loopback in real time, reach it
                 for (int t = 0; t < 50; t++) {
                     Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     Thread.sleep(40);
                 }
-                allowStorage(activity);
+                allowStorage(activity, answered);
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
-                // the system's permission screen, answered in allowStorage
+                // the system's permission screen, answered in allow
                 while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                     intent = Shadows.shadowOf(activity).getNextStartedActivity();
                 }
@@ -210,21 +235,27 @@ public class StartApp {
          * The launcher's storage permission dialog, as a user answers it on a first start: confirm,
          * then allow what the app asks the system for.
          */
-        private static void allowStorage(Activity activity) {
+        private static void allowStorage(Activity activity, ShadowActivity.PermissionsRequest answered) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View confirm = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.must_permission_button_Confirm) : null;
             if (confirm == null) return;
             System.out.println("dialog: storage permission -> confirm");
             confirm.performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            allow(activity, answered);
+        }
+
+        /** The system's permission screen, as a user answers it: allow what the app asks for, if not answered yet. */
+        private static ShadowActivity.PermissionsRequest allow(Activity activity, ShadowActivity.PermissionsRequest answered) {
             ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
-            if (asked == null) return;
+            if (asked == null || asked == answered) return answered;
             System.out.println("permissions: allow " + String.join(", ", asked.requestedPermissions));
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return asked;
         }
 
         private static void show(Activity activity) throws Exception {
