@@ -6,7 +6,7 @@ import app.controller.BaseController;
 import app.controller.ViewController;
 
 public class RecyclerSectionController extends RecyclerPageController {
-	private MergedRecyclerAdapter mergedAdapter;
+	private final MergedRecyclerAdapter mergedAdapter = new MergedRecyclerAdapter();
 
 	/**
 	 * If several children match, the last match wins; only FactoryNode children can match.
@@ -33,7 +33,6 @@ public class RecyclerSectionController extends RecyclerPageController {
 	 */
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		this.mergedAdapter = new MergedRecyclerAdapter();
 		return mergedAdapter;
 	}
 
