@@ -161,6 +161,7 @@ public class FpsMonitor extends ActivityCallbackAdapter {
         frameCallback.lastFrameTime = 0;
         Choreographer choreographer = Choreographer.getInstance();
         choreographer.postFrameCallback(frameCallback);
+        startTime = SystemClock.uptimeMillis();
         started = true;
         log("__start__");
     }
@@ -178,7 +179,6 @@ public class FpsMonitor extends ActivityCallbackAdapter {
             frameCallback.lastFrameTime = 0;
             started = false;
             FrameBuckets.reset();
-            activityName = "";
             startTime = 0;
             log("__stop__");
         }
