@@ -89,7 +89,9 @@ public class FpsMonitor2 implements AppLifecycleManager.AppStateCallback {
 
                         // The newest sample goes first, ahead of older samples and the session's
                         // opening dispatch line at the tail.
-                        logBuffer.addFirst("\n++++++++++++++-" + dateString + "-++++++++++++++\n" + sampledStack);
+                        synchronized (logBuffer) {
+                            logBuffer.addFirst("\n++++++++++++++-" + dateString + "-++++++++++++++\n" + sampledStack);
+                        }
                         ++stackDumpCount;
                     }
                 }
@@ -107,7 +109,10 @@ public class FpsMonitor2 implements AppLifecycleManager.AppStateCallback {
                         if (logBuffer != null) {
                             // This works on a copy because the save thread may keep adding to the
                             // buffer.
-                            final LinkedList<String> slice = new LinkedList<String>(logBuffer);
+                            final LinkedList<String> slice;
+                            synchronized (logBuffer) {
+                                slice = new LinkedList<String>(logBuffer);
+                            }
 
                             for (Object object : slice) {
                                 if (object instanceof String) {
@@ -217,15 +222,20 @@ public class FpsMonitor2 implements AppLifecycleManager.AppStateCallback {
             if (bNewSession) {
                 stackDumpCount = 0;
 
-                logBuffer.clear();
-                logBuffer.add(line + "\n");
+                synchronized (logBuffer) {
+                    logBuffer.clear();
+                    logBuffer.add(line + "\n");
+                }
                 startTimer();
             } else {
                 stopTimer();
                 if (bBlockEvent) {
 
                     if (logBuffer != null) {
-                        final LinkedList<String> slice = new LinkedList<String>(logBuffer);
+                        final LinkedList<String> slice;
+                        synchronized (logBuffer) {
+                            slice = new LinkedList<String>(logBuffer);
+                        }
 
                         // The closing line, with page and block time, heads the report.
                         slice.addFirst(line + "\n");
@@ -244,7 +254,10 @@ public class FpsMonitor2 implements AppLifecycleManager.AppStateCallback {
 
                         if (logBuffer != null) {
 
-                            final LinkedList<String> slice = new LinkedList<String>(logBuffer);
+                            final LinkedList<String> slice;
+                            synchronized (logBuffer) {
+                                slice = new LinkedList<String>(logBuffer);
+                            }
                             int size = slice.size();
 
                             if (size > 0) {
@@ -257,7 +270,9 @@ public class FpsMonitor2 implements AppLifecycleManager.AppStateCallback {
                 } else {
 
                     if (!ApmBetaConfig.getInstance().checkUploadedToday()) {
-                        logBuffer.addFirst(line + "\n");
+                        synchronized (logBuffer) {
+                            logBuffer.addFirst(line + "\n");
+                        }
                         uploadHandler.post(flushTask);
                     }
                 }
