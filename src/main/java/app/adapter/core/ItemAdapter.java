@@ -218,22 +218,29 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> implements
 
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position, List<Object> payloads) {
-		// The listener captures this bind's position, so it can point to the wrong row if items
-		// shift without a rebind.
+		// The listener reads the holder's current adapter position when clicked, so it follows
+		// rows that shift without a rebind.
 		holder.itemView.setOnClickListener((v)-> {
+			int pos = holder.getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION) {
+				return;
+			}
 			if (clickListener != null) {
-				boolean handle = clickListener.onItemClick(getItem(position), position);
+				boolean handle = clickListener.onItemClick(getItem(pos), pos);
 				// onClick2 runs only when the listener returns false or no listener is set.
 				if (!handle) {
-					getItem(position).onClick2();
+					getItem(pos).onClick2();
 				}
 			} else {
-				getItem(position).onClick2();
+				getItem(pos).onClick2();
 			}
 		});
 
 		if (longClickListener != null) {
-			holder.itemView.setOnLongClickListener((v)-> longClickListener.onItemLongClick(getItem(position), position));
+			holder.itemView.setOnLongClickListener((v)-> {
+				int pos = holder.getAdapterPosition();
+				return pos != RecyclerView.NO_POSITION && longClickListener.onItemLongClick(getItem(pos), pos);
+			});
 		} else {
 			holder.itemView.setOnLongClickListener(null);
 		}
