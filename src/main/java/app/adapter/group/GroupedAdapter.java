@@ -296,8 +296,9 @@ public abstract class GroupedAdapter extends RecyclerView.Adapter<ItemViewHolder
 
     public void clearGroups() {
 
-        // Only groups are cleared; their child lists stay in the map under the old group objects.
+        // Groups and their child lists are cleared together.
         groups.clear();
+        childrenByGroup.clear();
     }
 
     class GroupSpanLookup extends GridLayoutManager.SpanSizeLookup {
