@@ -116,13 +116,12 @@ public class CacheEntry implements Cloneable, Comparable<CacheEntry> {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone shares the paths list, so the copy below runs only if paths is null in the
-        // clone, which never happens after a constructor.
+        // super.clone shares the paths list, so the copy below gives the clone its own list.
         CacheEntry o = (CacheEntry) super.clone();
         if (null != ids) {
             o.ids = (Integer[]) ids.clone();
         }
-        if (null != paths && o.paths == null) {
+        if (null != paths) {
             o.paths = new LinkedList<String>();
             Iterator<String> iterator = paths.iterator();
             while (iterator.hasNext()) {
