@@ -249,9 +249,9 @@ class CleanEngine extends CleanerBase implements n9 {
             }
             int result = 0;
             if (file.isDirectory()) {
-                // listFiles returns null for an unreadable directory, which throws here.
+                // listFiles returns null for an unreadable directory; its listing is then skipped.
                 File[] listFiles = file.listFiles();
-                int length = listFiles.length;
+                int length = listFiles == null ? 0 : listFiles.length;
                 for (int index = 0; index < length; index++) {
                     result += deleteRecursive(resolver, listFiles[index]);
                 }
@@ -563,7 +563,7 @@ class CleanEngine extends CleanerBase implements n9 {
             // follows.
             result = null;
             callback = null;
-            task = null;
+            if (task == this) task = null;
         }
     }
 }
