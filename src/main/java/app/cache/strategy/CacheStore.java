@@ -37,22 +37,22 @@ public class CacheStore extends BaseCache{
             return null;
         }
         try {
-            DiskLruCache.Editor snapshot = diskCache.edit(key);
+            DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot == null) {
                 return null;
             }
             // Index 0 is used here and in putInternal, and isExpired looks for the file key +
             // ".0", so these must stay in step.
-            InputStream source = snapshot.newInputStream(0);
+            InputStream source = snapshot.getInputStream(0);
             if (source != null) {
                 // MemoryStore.read also closes source. closeQuietly swallows any IOException from
                 // this second close.
                 T t = converter.read(source,type);
                 NetworkStatus.closeQuietly(source);
-                snapshot.commit();
+                snapshot.close();
                 return t;
             } else {
-                snapshot.abort();
+                snapshot.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -98,9 +98,17 @@ public class CacheStore extends BaseCache{
             }
             OutputStream sink = snapshot.newOutputStream(0);
             if (sink != null) {
-                boolean sucess = converter.write(sink,value);
-                NetworkStatus.closeQuietly(sink);
-                snapshot.commit();
+                boolean sucess = false;
+                try {
+                    sucess = converter.write(sink,value);
+                } finally {
+                    NetworkStatus.closeQuietly(sink);
+                    if (sucess) {
+                        snapshot.commit();
+                    } else {
+                        snapshot.abort();
+                    }
+                }
                 return sucess;
             } else {
                 snapshot.abort();
