@@ -42,6 +42,9 @@ public abstract class BaseDanmakuAdapter extends DanmakuFilter<SpecialDanmaku> {
     @Override
     public void draw(Canvas canvas, SpecialDanmaku danmaku, DanmakuManager manager, float x, float y) {
         View view = bind(danmaku);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         int saved = canvas.save();
         canvas.translate(x, y);
         view.draw(canvas);
