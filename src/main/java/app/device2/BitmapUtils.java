@@ -181,14 +181,15 @@ public class BitmapUtils {
             return;
         }
 
-        // Data goes to filename plus _tmp first and is renamed to filename in the finally block.
+        // Data goes to filename plus _tmp first and, once fully written, is renamed to filename in the finally block.
         String filename_tmp = filename + "_tmp";
 
         BufferedOutputStream out = null;
+        boolean compressed = false;
         try {
             out = new BufferedOutputStream(new FileOutputStream(filename_tmp));
             // PNG is lossless, so the quality value 30 has no effect on the output.
-            bmp.compress(Bitmap.CompressFormat.PNG, 30, out);
+            compressed = bmp.compress(Bitmap.CompressFormat.PNG, 30, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -199,7 +200,7 @@ public class BitmapUtils {
                 }
 
                 file = new File(filename_tmp);
-                if (file.exists()) {
+                if (compressed && file.exists()) {
                     // The rename result is only logged; if it fails the temp file stays in place.
                     boolean ret = file.renameTo(new File(filename));
                     Log.d("saveBitmap", "rename,ret=" + ret);
