@@ -62,6 +62,9 @@ public class ZipUtils {
                 if (zipFileName.startsWith("\\") || zipFileName.startsWith("/")) {
                     zipFileName = zipFileName.substring(1);
                 }
+                if (zipFileName.length() == 0) {
+                    zipFileName = file.getName();
+                }
 
                 ZipEntry entry = new ZipEntry(zipFileName);
                 entry.setSize(file.length());
