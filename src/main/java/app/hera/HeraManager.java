@@ -183,8 +183,8 @@ public class HeraManager {
         if (callbacks == null || callbacks.isEmpty()) {
             return;
         }
-        for (InitCallback callback : callbacks) {
-            callback.onLoaded(status);
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.get(i).onLoaded(status);
         }
         callbacks.clear();
     }

@@ -154,6 +154,16 @@ public class HeraManagerTest {
     }
 
     @Test
+    public void aCallbackThatWaitsAgainIsToldToo() throws Exception {
+        server.route(UPDATE, (call, s) -> update("{\"result\":1}"));
+        AtomicReference<Boolean> again = new AtomicReference<>();
+        HeraManager.getInstance().whenReady(status -> HeraManager.getInstance().whenReady(again::set));
+
+        assertEquals(Boolean.FALSE, startAndWait());
+        assertEquals(Boolean.FALSE, again.get());
+    }
+
+    @Test
     public void aMiniAppPackageIsDownloadedAndUnzippedForItsService() throws Exception {
         server.route(UPDATE, (call, s) -> update("{\"result\":1}"));
         server.route("/hera/game110.zip", (call, s) -> {
