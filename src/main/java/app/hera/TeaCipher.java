@@ -152,14 +152,14 @@ public class TeaCipher {
      * 
      * @param data the int array to convert
      * @param unpad whether the last word holds the original length
-     * @return a byte array, or null if the stored length is too large
+     * @return a byte array, or null if the stored length is invalid
      */
     private static byte[] toByteArray(int[] data, boolean unpad) {
         int n = data.length << 2;
 
         if (unpad) {
             int m = data[data.length - 1];
-            if (m > n) {
+            if (m < n - 7 || m > n - 4) {
                 return null;
             } else {
                 n = m;
