@@ -32,10 +32,13 @@ public class UploadFileApi extends ContextPlugin
 {
     private String cacheDir;
 
+    private String dataDir;
+
     public UploadFileApi(Context context, AppPaths appPaths)
     {
         super(context);
         cacheDir = appPaths.getCacheDir(context);
+        dataDir = context.getApplicationInfo().dataDir;
     }
 
     @Override
@@ -65,6 +68,12 @@ public class UploadFileApi extends ContextPlugin
         } else if (filePath.startsWith("file:"))
         {
             filePath = filePath.substring("file:".length());
+        }
+        File localFile = new File(filePath);
+        if (isInDirectory(new File(dataDir), localFile) && !isInDirectory(new File(cacheDir), localFile))
+        {
+            callback.onFailure();
+            return;
         }
         Map<String, String> formData = HttpClient.toMap(formDataObj);
         Headers headers = Headers.of(HttpClient.toMap(headerObj));
@@ -111,7 +120,7 @@ public class UploadFileApi extends ContextPlugin
                             callback.onSuccess(result);
                         }
                     });
-                } catch (JSONException e)
+                } catch (JSONException | IOException e)
                 {
                     HeraLogger.error("InnerApi", "uploadFile assemble result exception!");
                     mainHandler.post(new Runnable()
