@@ -142,6 +142,11 @@ public class BundleDownloader {
                     if (success) {
                         reportStat(ReportType.UNZIP.getTag(), info.getBundleName(), unzipEnd - unzipStart, new File(file.getAbsolutePath()).length());
                         UpdateStore.getInstance().setHasUpdate(info.getBundleName(), "hasupdate", false);
+                    } else {
+                        if (callback != null) {
+                            callback.onError(DownloadError.EXCEPTION, "unzip failed", "");
+                        }
+                        return;
                     }
 
                     LoaderLog.logDebug("update bundle " + oldFile);
