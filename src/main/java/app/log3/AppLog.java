@@ -77,7 +77,7 @@ public class AppLog {
      *  @param namePrefix 文件前缀
      */
     public static void initAppender(Context context, boolean isDebug, String logPath, String namePrefix) {
-        // Passing 0 as the alive time means setMaxFileSize is skipped.
+        // Passing 0 as the alive time means setMaxAliveTime is skipped.
         initAppenderWithSize(context, isDebug, logPath,namePrefix, 0, 0);
     }
 
@@ -103,10 +103,10 @@ public class AppLog {
             Xlog.setConsoleLogOpen(false);
         }
 
-        // Only a positive maxAliveTime is applied, and it goes to setMaxFileSize; 0 leaves that
+        // Only a positive maxAliveTime is applied, and it goes to setMaxAliveTime; 0 leaves that
         // setting untouched.
         if (maxAliveTime > 0) {
-            Xlog.setMaxFileSize(maxAliveTime);
+            Xlog.setMaxAliveTime(maxAliveTime);
         }
         
         // Installed after the appender is opened, so Log calls are routed to Xlog from here on.

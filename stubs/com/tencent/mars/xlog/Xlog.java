@@ -42,6 +42,16 @@ public class Xlog implements Log.LogImp {
         maxFileSize = size;
     }
 
+    /** Removes the log directory's files last written more than the given seconds ago. */
+    public static void setMaxAliveTime(long seconds) {
+        File[] files = file == null ? null : file.getParentFile().listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].lastModified() < System.currentTimeMillis() - seconds * 1000) {
+                files[i].delete();
+            }
+        }
+    }
+
     public static synchronized void appenderFlush(boolean sync) {
         if (file == null || buffer.length() == 0) {
             return;
