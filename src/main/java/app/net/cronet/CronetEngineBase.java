@@ -63,8 +63,8 @@ public class CronetEngineBase {
       // 设置quichint
       if (config.quicHints != null) {
         for (Map.Entry<String, Integer> entry : config.quicHints.entrySet()) {
-          // Every hint is registered with 80 as its third argument, whatever port was given.
-          builder.addQuicHint(entry.getKey(), entry.getValue(), 80);
+          // Every hint is registered with its given port as both the port and the alternate port.
+          builder.addQuicHint(entry.getKey(), entry.getValue(), entry.getValue());
         }
       }
 
