@@ -53,7 +53,7 @@ public abstract class NetworkMonitor {
 	}
 	
 	public boolean isConnected() {
-		return guard.isActive();
+		return guard.isActive() && lastInfo != null && lastInfo.isConnected();
 	}
 
 	private class ConnectivityGuard extends ActivationGuard {
