@@ -50,6 +50,21 @@ public class EventBus<Content> extends BasicSubject<Content> {
     }
 
     @Override
+    public void unsubscribe(AccountCallback<Content> callback) {
+        if (this.pauseCount != 0) {
+            if (pendingAdds != null && pendingAdds.remove(callback)) {
+                return;
+            }
+            if (pendingRemoves == null) {
+                pendingRemoves = new ArrayList<AccountCallback<Content>>();
+            }
+            pendingRemoves.add(callback);
+        } else {
+            super.unsubscribe (callback);
+        }
+    }
+
+    @Override
     public void publish(Content content) {
         this.pauseCount++;
 
