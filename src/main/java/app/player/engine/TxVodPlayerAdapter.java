@@ -205,8 +205,9 @@ public class TxVodPlayerAdapter implements Playable, ITXVodPlayListener {
             if(hlsStream) {
                 ArrayList<TXBitrateItem> bitrates = player.getSupportedBitrates();
                 if(bitrates == null || bitrates.isEmpty()) {
-                    // With no bitrates the method returns before posting VideoPrepared, so
-                    // listeners never see it for this stream.
+                    // With no bitrates there is nothing to switch, so VideoPrepared is posted
+                    // and the method returns.
+                    VideoEventBus.post(PlayerEvent.VideoPrepared, new VideoEvent(this));
                     return;
                 }
                 // Sorting is ascending per TXBitrateItem's ordering, so the last element is taken
@@ -248,15 +249,14 @@ public class TxVodPlayerAdapter implements Playable, ITXVodPlayListener {
         String videoUrl = mediaItem.getUrl(mediaItem.playUrl, defn);
         if(TextUtils.isEmpty(videoUrl)) return;
 
+        // Position is read before stop(), so it is the position at the moment of the switch.
+        lastPosition = getCurrentPosition();
         // Dereferences player without a null check, unlike the other methods.
         if(this.player.isPlaying())
             stop();
 
         mediaItem.title = videoUrl;
         mediaItem.videoId = defn;
-        // Position is read after stop(), so it may not be the position at the moment of the
-        // switch.
-        lastPosition = getCurrentPosition();
         play();
         // The seek is issued right after play() and is not made to wait for prepare.
         seekTo(lastPosition);
