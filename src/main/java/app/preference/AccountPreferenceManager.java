@@ -84,7 +84,7 @@ public class AccountPreferenceManager {
             if (configs.containsKey(name)) {
                 mgr = configs.get(name);
             } else {
-                mgr = new ConfigPreference(context, name); // 根据配置名称新建一个管理类
+                mgr = new ConfigPreference(context, buildConfigName(null, name)); // 根据配置名称新建一个管理类
                 configs.put(name, mgr); // 记录到当前关联账户信息中
             }
 

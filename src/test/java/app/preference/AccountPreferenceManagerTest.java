@@ -70,4 +70,16 @@ public class AccountPreferenceManagerTest {
 
         assertEquals(5, restarted.getPreference("settings").getInt("volume", -1));
     }
+
+    @Test
+    public void guestValuesOfAnEarlierRunMoveToTheFirstAccount() {
+        manager.getPreference("settings").putInt2("volume", 4);
+
+        AccountPreferenceManager restarted = new AccountPreferenceManager(RuntimeEnvironment.getApplication());
+        Accounts later = new Accounts();
+        restarted.bindAccount(later);
+        later.callback.onEvent("42");
+
+        assertEquals(4, restarted.getPreference("settings").getInt("volume", -1));
+    }
 }
