@@ -138,6 +138,7 @@ public class ConfigPreference {
 
         unregisterListener();
         this.preferences = preference;
+        this.configName = newConfigName;
         registerListener();
 
         this.pendingEditor = editor;
@@ -228,17 +229,16 @@ public class ConfigPreference {
          */
         @Override
         public void apply() {
-            // When a clear was requested, only the clear runs. Pending entries stay buffered and
-            // are written by the next apply or commit.
+            // When a clear was requested, the clear runs first and pending entries are written
+            // after it in the same apply.
+            SharedPreferences.Editor editor = preferences.edit();
             if (clearRequested) {
                 log.info("ConfigEditor-apply: clear flag is set, all entry will remove");
-                preferences.edit().clear().apply();
+                editor.clear();
 
                 this.clearRequested = false;
-                return;
             }
 
-            SharedPreferences.Editor editor = preferences.edit();
             copyEntries(pending, editor);
             pending.clear();
             editor.apply();
@@ -257,14 +257,14 @@ public class ConfigPreference {
         @Override
         public boolean commit() {
             // The flag is reset before committing, so a failed commit does not repeat the clear
-            // next time.
+            // next time. Pending entries are written after the clear in the same commit.
+            SharedPreferences.Editor editor = preferences.edit();
             if (clearRequested) {
                 log.info("ConfigEditor-commit: clear flag is set, all entry will remove");
                 this.clearRequested = false;
-                return preferences.edit().clear().commit();
+                editor.clear();
             }
 
-            SharedPreferences.Editor editor = preferences.edit();
             copyEntries(pending, editor);
             pending.clear();
             return editor.commit();

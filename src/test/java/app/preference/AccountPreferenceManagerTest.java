@@ -82,4 +82,20 @@ public class AccountPreferenceManagerTest {
 
         assertEquals(4, restarted.getPreference("settings").getInt("volume", -1));
     }
+
+    @Test
+    public void logoutAfterTheFirstAccountOfALaterRunShowsGuestValues() {
+        manager.getPreference("settings").putInt2("volume", 4);
+
+        AccountPreferenceManager restarted = new AccountPreferenceManager(RuntimeEnvironment.getApplication());
+        Accounts later = new Accounts();
+        restarted.bindAccount(later);
+        later.callback.onEvent("42");
+        ConfigPreference settings = restarted.getPreference("settings");
+        assertEquals("settings_42", settings.getConfigName());
+        settings.putInt2("volume", 8);
+
+        later.callback.onEvent(null);
+        assertEquals(4, settings.getInt("volume", -1));
+    }
 }
