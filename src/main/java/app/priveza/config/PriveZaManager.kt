@@ -141,14 +141,14 @@ object PriveZaManager {
         return object : EmptyDownloadListener() {
             override fun onStart(task: DownloadTask, progress: Int) {
                 super.onStart(task, progress)
-                callBackRegistry.notifyCallBacks(task.taskId) { callback ->
+                callBackRegistry.notifyCallBacks(managerTask.priveZaTask.url) { callback ->
                     callback.onProgress(managerTask.priveZaTask, progress)
                 }
             }
 
             override fun onProgress(task: DownloadTask, progress: Int) {
                 super.onProgress(task, progress)
-                callBackRegistry.notifyCallBacks(task.taskId) { callback ->
+                callBackRegistry.notifyCallBacks(managerTask.priveZaTask.url) { callback ->
                     callback.onError(managerTask.priveZaTask, progress)
                 }
                 // Progress is stored after callbacks run. pause, getState and registerCallBack
