@@ -4,6 +4,7 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Fluent wrapper around a class or an object. Each invoke returns a new Reflector around the
@@ -238,7 +239,7 @@ public class Reflector {
         if (obj instanceof Reflector) {
             // Equality and hash delegate to the wrapped target, so two wrappers are equal exactly
             // when their targets are.
-            return target.equals(((Reflector) obj).get());
+            return Objects.equals(target, ((Reflector) obj).get());
         }
 
         return false;
@@ -246,12 +247,12 @@ public class Reflector {
 
     @Override
     public int hashCode() {
-        return target.hashCode();
+        return Objects.hashCode(target);
     }
 
     @Override
     public String toString() {
-        return target.toString();
+        return String.valueOf(target);
     }
 
     /**
