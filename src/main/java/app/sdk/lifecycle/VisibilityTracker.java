@@ -120,7 +120,7 @@ public class VisibilityTracker {
             while (entryIterator.hasNext()) {
                 Map.Entry<WeakReference<Activity>, List<WeakReference<VisibilityListener>>> listenerLst = (Map.Entry) entryIterator.next();
                 if (event.activity == ((WeakReference) listenerLst.getKey()).get()) {
-                    Iterator refIterator = ((List) listenerLst.getValue()).iterator();
+                    Iterator refIterator = new ArrayList((List) listenerLst.getValue()).iterator();
 
                     while (refIterator.hasNext()) {
                         WeakReference<VisibilityListener> item = (WeakReference) refIterator.next();
