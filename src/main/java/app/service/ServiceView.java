@@ -1,6 +1,7 @@
 package app.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.LinearLayout;
 
 import com.tencent.web_extension.api.ApiEvent;
@@ -75,7 +76,7 @@ public class ServiceView extends LinearLayout implements JsHandler {
         super.onAttachedToWindow();
         File file = new File(appPaths.getBaseDir(getContext()), "service.html");
         String html = FileUtils.readText(file);
-        webView.loadUrl(html);
+        webView.loadDataWithBaseURL(Uri.fromFile(file).toString(), html, "text/html", "UTF-8", null);
     }
 
     @Override
