@@ -31,7 +31,7 @@ public class LinearTranslateManager extends TranslateManager {
     private boolean isParentOverPush(int dy) {
         // True when this delta would carry the scroll past zero to the other side, for example
         // scroll 20 with dy -50 gives -30.
-        return sign(dy) * sign(getCurrentScroll() + dy) < 0;
+        return sign(getCurrentScroll()) * sign(getCurrentScroll() + dy) < 0;
     }
 
     private boolean isWidgetDelta(int dy) {
