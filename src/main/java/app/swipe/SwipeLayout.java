@@ -402,6 +402,8 @@ public class SwipeLayout extends FrameLayout implements NestedScrollingParent, N
         // end.
         springBack();
         parentHelper.onStopNestedScroll(target);
+        // Dispatch up to the nested parent
+        stopNestedScroll();
     }
 
     public void setFooterTranslateManager(TranslateManager footerTranslateManager) {
@@ -436,9 +438,8 @@ public class SwipeLayout extends FrameLayout implements NestedScrollingParent, N
 
     public void setFooterWidgetTurned(boolean footerTurned) {
         if (isFooterEnabled() && footerWidget != null) {
-            // The stored footerTurned flag becomes true even when false is requested, and it is
-            // never set back to false in this class.
-            this.footerTurned = true;
+            // The stored footerTurned flag takes the requested value.
+            this.footerTurned = footerTurned;
             this.footerTranslateManager.setTurned(footerTurned);
         }
     }
@@ -561,9 +562,9 @@ public class SwipeLayout extends FrameLayout implements NestedScrollingParent, N
 
     public void setHeaderTurned(boolean headerTurned, boolean animated) {
         if (isHeaderEnabled() && headerWidget != null) {
-            // Like the footer setter, headerTurned is set to true whatever value is requested; the
-            // manager gets the real value.
-            this.headerTurned = true;
+            // Like the footer setter, headerTurned takes the requested value; the manager gets the
+            // same value.
+            this.headerTurned = headerTurned;
             this.headerTranslateManager.setTurnedAnimated(headerTurned, animated);
         }
     }
