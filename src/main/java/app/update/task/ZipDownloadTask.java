@@ -69,6 +69,14 @@ public class ZipDownloadTask {
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        Log.d("DownloadZipTask", "download error, http code " + response.code());
+                        response.close();
+                        if (callback != null) {
+                            callback.onError("http code " + response.code());
+                        }
+                        return;
+                    }
                     byte[] bytes = new byte[2048];
                     inputStream = response.body().byteStream();
                     fos = new FileOutputStream(targetPath);
