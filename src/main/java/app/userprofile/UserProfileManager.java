@@ -123,9 +123,9 @@ public class UserProfileManager {
     }
 
     /**
-     * No account clears the profile. With no profile or an incomplete one, a stub holding only the
-     * id is published at once and then refreshed. Otherwise a refresh runs only when the account
-     * changed or the last check is older than five minutes.
+     * No account clears the profile. With no profile, an incomplete one or one of another user, a
+     * stub holding only the id is published at once and then refreshed. Otherwise a refresh runs
+     * only when the last check is older than five minutes.
      */
     private void observeAccount(AccountSource<String> accountSource) {
         accountSource.subscribe(new AccountCallback<String>() {
@@ -140,7 +140,7 @@ public class UserProfileManager {
                 LOG.info("user changed: " + dbg + "=>" + data);
                 if (data == null) {
                     clearProfile();
-                } else if (profile == null || !profile.isComplete()) {
+                } else if (profile == null || !profile.isComplete() || !data.equals(profile.getPrimaryId())) {
                     setProfile(data, data);
                     refreshMaster(null);
                 } else {

@@ -34,6 +34,7 @@ public class UserProfileManagerTest {
 
     /** Server side of the profile: answers each fetch with the next profile, or fails. */
     static class Server implements ProfileService, ProfileService.ProfileFetcher {
+        String id = "u1";
         String nick = "Bob";
         boolean fail;
         int fetches;
@@ -56,8 +57,8 @@ public class UserProfileManagerTest {
                     callback.onFailure(new BaseError(1, "net", "down"));
                     return;
                 }
-                UserProfile profile = new UserProfile("u1");
-                profile.copyFrom(new ProfileBase("u1", nick, "hi", "http://img/u1", 1, 0, 3, "tok"));
+                UserProfile profile = new UserProfile(id);
+                profile.copyFrom(new ProfileBase(id, nick, "hi", "http://img/" + id, 1, 0, 3, "tok"));
                 callback.onSuccess(profile);
             };
         }
@@ -107,6 +108,18 @@ public class UserProfileManagerTest {
         assertEquals(ProfileErrors.LOAD_FAILED, errors.get(0));
         assertEquals("u1", manager.getProfile().getUserId());
         assertNull(manager.getProfile().getNickName());
+    }
+
+    @Test
+    public void switchingToAnotherUserShowsTheNewUsersProfile() {
+        account.callback.onEvent("u1");
+        server.id = "u2";
+        server.nick = "Ann";
+
+        account.callback.onEvent("u2");
+
+        assertEquals("u2", manager.getProfile().getUserId());
+        assertEquals("Ann", manager.getProfile().getNickName());
     }
 
     @Test
