@@ -5,6 +5,8 @@ import app.hera.log.HeraLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     /**
@@ -58,7 +60,6 @@ public class FileSizeUtils {
             size = fis.available();
             fis.close();
         } else {
-            f.createNewFile();
             HeraLogger.error("获取文件大小", "文件不存在!");
         }
         return size;
@@ -72,7 +73,7 @@ public class FileSizeUtils {
      * @return double值的大小
      */
     public static double formatSize(long fileSize, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {
             //获得B
