@@ -64,6 +64,7 @@ public final class ThreadUtils {
 
         if (executor instanceof ThreadPoolExecutor) {
             ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+            pool.setMaximumPoolSize(Math.max(3, pool.getMaximumPoolSize()));
             pool.setCorePoolSize(3);
         }
 
