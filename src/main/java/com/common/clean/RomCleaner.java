@@ -84,6 +84,15 @@ public class RomCleaner {
                     files = new ArrayList<>(junkFiles);
                     junkFiles.clear();
                 }
+                if (files.isEmpty()
+                        && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                    File[] roots = Environment.getExternalStorageDirectory().listFiles();
+                    if (roots != null) {
+                        for (File root : roots) {
+                            collect(root, root.getName().equals("Android"), files);
+                        }
+                    }
+                }
                 long cleaned = 0;
                 for (int i = 0; i < files.size(); i++) {
                     if (cleanCanceled) {
