@@ -309,7 +309,8 @@ public class AdConfig {
         isUseMma = "true".equalsIgnoreCase(usemma);
         String usewebp = mPreferences.getString(PARAM_USEWEBP, "true");
         isUseWebp = "true".equalsIgnoreCase(usewebp);
-        String allNetworkAd = mPreferences.getString(PARAM_ALL_NETWORK_AD, DEFAULT_ALL_NETWORK_AD);
+        String allNetworkAd = mPreferences.getString(PARAM_ALL_NETWORK_AD,
+                AdSetting.getApp() == AdSetting.APP.TV ? "true" : DEFAULT_ALL_NETWORK_AD);
         isAllNetworkAd = "true".equals(allNetworkAd);
         String useLandingActivity = mPreferences.getString(PARAM_USE_LANDING_ACTIVITY, "true");
         useLandingActivty = "true".equalsIgnoreCase(useLandingActivity);
