@@ -250,7 +250,7 @@ public final class AdPing {
 	 */
 	public static void doStepPing200(AdItem adItem, AdRequest request, int l) {
 		SLog.d("Step200: " + l);
-		if (adItem == null || request == null || request.getAdResponse() == null) {
+		if (adItem == null || adItem.getReportItem() == null || request == null || request.getAdResponse() == null) {
 			return;
 		}
 		
