@@ -64,7 +64,7 @@ public class OpenUDID {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wInfo = wm.getConnectionInfo();
             String macAddress = wInfo.getMacAddress();
-            if(macAddress!=null)
+            if(macAddress!=null && !macAddress.equals("02:00:00:00:00:00"))
                 _openUdid = Utils.toMd5("WIFIMAC:" + macAddress);
         }
         catch (Exception e) {
