@@ -57,6 +57,7 @@ public class BootupHelperMainFragment extends WGFragment {
                 MainHandler.post(() -> {
                     launchData = (LaunchData) param;
                     if (initialized) {
+                        dashboardView.reset();
                         refreshDashboard();
                     }
                 });
