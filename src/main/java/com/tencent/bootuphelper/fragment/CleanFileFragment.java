@@ -78,8 +78,11 @@ public class CleanFileFragment extends WGFragment {
 
     private void onActionClick() {
         Log.i("scopetest", "doAction " + (status != null ? status.toString() : " status Null"));
-        // switch on a null status throws; status stays null until startScan runs 150 ms after the
-        // view is created.
+        // status stays null until startScan runs 150 ms after the view is created; a tap before
+        // then does nothing.
+        if (status == null) {
+            return;
+        }
         switch (status) {
             case SCANNED_FINISHED:
                 startClean();
