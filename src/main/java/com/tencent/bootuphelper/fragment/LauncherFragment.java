@@ -213,24 +213,26 @@ public class LauncherFragment extends WGFragment {
 
         JSONArray array = dataObj.optJSONArray("data");
         if (array == null) return;
-        // The list is cleared and refilled in place because the adapter reads this same list;
-        // notifying happens on the main handler afterwards.
-        functionButtons.clear();
+        // Items are built in a local list and swapped into the list the adapter reads on the
+        // main handler, where notifying happens afterwards.
+        ArrayList<GameButtonService.FunctionButtonData> newButtons = new ArrayList<>();
         for (int pos = 0; pos < array.length(); pos++) {
             GameButtonService.FunctionButtonData buttonItem = new Gson().fromJson(array.optString(pos), GameButtonService.FunctionButtonData.class);
-            functionButtons.add(buttonItem);
+            newButtons.add(buttonItem);
 
         }
         // An odd count gets one blank entry appended so the two-column grid ends on a full row,
         // e.g. 5 buttons become 6 items.
-        if (functionButtons.size() % 2 > 0) {
+        if (newButtons.size() % 2 > 0) {
             GameButtonService.FunctionButtonData emptyData = new GameButtonService.FunctionButtonData();
-            functionButtons.add(emptyData);
+            newButtons.add(emptyData);
         }
 
         // Visibility and adapter refresh run on the main thread since this method is also called
         // from the network callback.
         MainHandler.post(() -> {
+            functionButtons.clear();
+            functionButtons.addAll(newButtons);
             if (functionButtons.isEmpty()) {
                 functionGrid.setVisibility(View.GONE);
             } else {
@@ -280,10 +282,12 @@ public class LauncherFragment extends WGFragment {
                 return view;
 
             } else {
-                // Tile type is chosen only when a fresh view is made; a recycled view keeps its
-                // original type, so a position whose uri changed may reuse a tile of the other
-                // kind.
-                if (null == convertView) {
+                // A fresh tile is made when there is no recycled view or the recycled view's
+                // kind does not match the uri of this position.
+                boolean isClean = TextUtils.equals(data.uri, "CleanFileActivity");
+                boolean isPatch = TextUtils.equals(data.uri, "patch_note");
+                if (null == convertView || (convertView instanceof CleanFuncView) != isClean
+                        || (convertView instanceof LaunchItemView) != isPatch) {
                     if (TextUtils.equals(data.uri, "CleanFileActivity")) {
                         CleanFuncView cleanFuncView = new CleanFuncView(getContext());
                         view = cleanFuncView;
