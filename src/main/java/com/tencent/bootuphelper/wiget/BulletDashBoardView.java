@@ -144,9 +144,9 @@ public class BulletDashBoardView extends FrameLayout {
             return;
         }
 
-        // Replaces the speed curve with the plain +40 step and reports every tick on the main
-        // thread.
-        animView.setAnimInterpolator(new SectorAnimView.AngleInterpolator(){
+        // Installs a fresh speed curve for the current duration and reports every tick on the
+        // main thread.
+        animView.setAnimInterpolator(new SpeedInterpolator(duration){
             public int interpolate(int elapsed) {
                 int ret = super.interpolate(elapsed);
 
