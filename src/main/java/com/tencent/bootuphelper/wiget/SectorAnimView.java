@@ -96,7 +96,7 @@ public class SectorAnimView extends View {
 	private void init()
 	{
 		defaultWidth = (int) (WindowUtil.getScreenWidth(getContext()) - WindowUtil.dpToPx(this.getContext(), 10));
-		defaultHeight = defaultHeight;
+		defaultHeight = defaultWidth;
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		this.interpolator = new AngleInterpolator();
@@ -192,6 +192,13 @@ public class SectorAnimView extends View {
 	{
 		super.onDraw(canvas);
 		this.drawSectors(canvas);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		this.stopAnimation();
 	}
 	
 	/**
