@@ -195,8 +195,9 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
                     ImageReader mImageReader = null;
                     VirtualDisplay mVirtualDisplay = null;
                     Image image = null;
+                    MediaProjection projection = null;
                     try {
-                        MediaProjection projection = mediaProjectionManager.getMediaProjection(resultCode, data);
+                        projection = mediaProjectionManager.getMediaProjection(resultCode, data);
 
                         if (projection == null) {
                             logger.warn("mediaProjection is null.");
@@ -244,8 +245,8 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
                         long mem = hasStoragePermission(getContext());
                         if (mem != -1) {
                             int reserved = rowPadding / pixelStride;
-                            long x = (long) (width + reserved) * screenDensity;
-                            long y = (long) height * screenDensity;
+                            long x = (long) (width + reserved);
+                            long y = (long) height;
                             //判断图片所需要的空间是否足够
                             if (x * y * 8 * 1.1 > mem) {
                                 release(mImageReader, image, mVirtualDisplay);
@@ -280,6 +281,10 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
                         showCaptureFailed();
                         logger.error(e.getMessage());
                         release(mImageReader, image, mVirtualDisplay);
+                    } finally {
+                        if (projection != null) {
+                            projection.stop();
+                        }
                     }
                 }
 
