@@ -250,6 +250,8 @@ public class BaseVideoActivity extends AppCompatActivity {
                 // Scales the touch point to a 0..65535 range over the view size, so the remote
                 // side gets a resolution-independent position. For example, x = 540 on a 1080-wide
                 // view gives 540 * 65535 / 1080 = 32767.
+                x = Math.max(0, Math.min(x, width));
+                y = Math.max(0, Math.min(y, height));
                 x = (int) (x * 65535 / width);
                 y = (int) (y * 65535 / height);
                 final int finalX = x;
