@@ -99,6 +99,7 @@ public class GameStateMgr {
 
     private long startTime = 0;
     private int tokenErrorCount = 0;
+    private int stopRequestSeq = 0;
 
     public String getStreamUrl() {
         return streamUrl;
@@ -281,9 +282,11 @@ public class GameStateMgr {
         LogFacade.warn("ZennoRio GameStateMgr", "stopGame begin");
 
         // The state is set to STOP and the timer is cancelled before the request is sent, so no
-        // further poll ticks act on this session. Every stop outcome then ends in NONE, with code
+        // further poll ticks act on this session. Every stop outcome then ends in NONE, unless a
+        // newer start or stop has begun since, with code
         // 0 on success, -1 on network failure, -2 on an empty body and -3 on a server error.
         setGameState(GameState2.GAME_STATE_STOP, 0, "stopGame begin");
+        final int seq = ++stopRequestSeq;
 
         cancelTimer();
 
@@ -293,26 +296,32 @@ public class GameStateMgr {
             public void onResponse(Call<PallasApiService.StopGameResponse> call, Response<PallasApiService.StopGameResponse> confirmResult) {
                 PallasApiService.StopGameResponse dataWrap = confirmResult.body();
                 if (null == dataWrap) {
-                    setGameState(GameState2.GAME_STATE_NONE, -2, "StopGameResponse server data null");
+                    finishStop(seq, -2, "StopGameResponse server data null");
                     return;
                 }
 
 
                 if (dataWrap.retCode != 0) {
-                    setGameState(GameState2.GAME_STATE_NONE, -3, "StopGameResponse retCode=" + dataWrap.retCode + "server msg=" + dataWrap.msg);
+                    finishStop(seq, -3, "StopGameResponse retCode=" + dataWrap.retCode + "server msg=" + dataWrap.msg);
                     return;
                 }
 
                 LogFacade.error("ZennoRio GameStateMgr", "stopGame success");
-                setGameState(GameState2.GAME_STATE_NONE, 0, "StopGameResponse success");
+                finishStop(seq, 0, "StopGameResponse success");
             }
 
             @Override
             public void onFailure(Call<PallasApiService.StopGameResponse> call, Throwable t) {
                 LogFacade.error("ZennoRio GameStateMgr", "StopGameResponse onFailure=" + t.toString());
-                setGameState(GameState2.GAME_STATE_NONE, -1, "stopGame onFailure");
+                finishStop(seq, -1, "stopGame onFailure");
             }
         });
+    }
+
+    private void finishStop(int seq, int msgCode, String message) {
+        if (seq == stopRequestSeq && gameState == GameState2.GAME_STATE_STOP) {
+            setGameState(GameState2.GAME_STATE_NONE, msgCode, message);
+        }
     }
 
     private void reportStatus2() {
