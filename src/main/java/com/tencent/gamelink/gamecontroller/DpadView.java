@@ -298,9 +298,11 @@ public class DpadView extends TouchControlView {
      */
     private void handleTouch(int x, int y) {
         // Indicator updates on every touch, but key events are throttled below; a move inside the
-        // dead zone keeps the last keys pressed.
+        // dead zone releases the keys pressed.
         float sectorIndex = getSectorIndex(x, y, 8);
         if (sectorIndex < 0f) {
+            updateKeys(new int[0]);
+            pressedKeys = null;
             return;
         }
         setIndicatorAngle(sectorIndex);

@@ -193,6 +193,8 @@ public class JoyStickViewWithLock extends JoyStickView {
         // Unlike DpadView there is no 50 ms throttle, so every move is diffed.
         float gsi = getSectorIndex(dx, dy, 8);
         if (gsi < 0f) {
+            updateKeys(new int[0]);
+            pressedKeys = null;
             return;
         }
         int[] newKeys = getKeysForAngle(gsi);
