@@ -20,8 +20,9 @@ public class TouchTracker {
         case MotionEvent.ACTION_POINTER_DOWN: {
             if (activePointerId == -1) {
                 activePointerId = event.getPointerId(event.getActionIndex());
-                // Uses the coordinates of the first pointer, not those of the pointer just added.
-                listener.onTouchDown((int) event.getX(), (int) event.getY());
+                // Uses the coordinates of the pointer just added.
+                listener.onTouchDown((int) event.getX(event.getActionIndex()),
+                        (int) event.getY(event.getActionIndex()));
                 return true;
             }
             return false;
@@ -33,10 +34,10 @@ public class TouchTracker {
                 return false;
             }
 
-            // A move with no history samples is ignored, so the first move of a batch-free event
-            // is dropped.
+            // A move with no history samples is reported directly at the current position.
             if (event.getHistorySize() <= 0) {
-                return false;
+                listener.onTouchMove((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
+                return true;
             }
 
             float preX = event.getHistoricalAxisValue(MotionEvent.AXIS_X, pointerIndex, 0);
