@@ -197,6 +197,7 @@ public class NetworkSpeedTester {
         NetworkSpeedTester.SpeedTestListener listener;
         private Call call;
         private boolean cancelled;
+        private volatile Thread runner;
         private long downloadedBytes;
         retrofit2.Call<PallasApiService.GetTestSpeedAddressRespone> addressCall;
 
@@ -280,7 +281,7 @@ public class NetworkSpeedTester {
         }
 
         private void runHttpDownload(final String ip, final int port) {
-            (new Thread(new Runnable() {
+            Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Latency is measured first against the same host and port, so onFinish sees
@@ -289,7 +290,7 @@ public class NetworkSpeedTester {
                     InputStream in = null;
 
                     try {
-                        if (!cancelled) {
+                        if (!isCancelled()) {
                             String url = "http://" + ip + ":" + String.valueOf(port) + "/test.txt";
                             Request request = (new Request.Builder()).url(url).build();
                             // The call is stored so that cancel() can abort a request that is
@@ -310,7 +311,7 @@ public class NetworkSpeedTester {
                                 // read until the stream ends, the test is cancelled or 25 seconds have passed
                                 do {
                                     int len = in.read(buffer);
-                                    if (len == -1 || cancelled) {
+                                    if (len == -1 || isCancelled()) {
                                         break;
                                     }
                                     SpeedTestWorker.this.notifyProgress(len, length);
@@ -327,14 +328,14 @@ public class NetworkSpeedTester {
                                     speed = (int) ((double) (download / timeSpend) * 1.0D / 1024.0D * 1000.0D);
                                 }
 
-                                if (!cancelled) {
+                                if (!isCancelled()) {
                                     SpeedTestWorker.this.notifyFinish(speed);
                                 }
                             }
                         }
                     } catch (IOException e) {
                         LogFacade.error("ZennoRio SpeedTest", "download test file error:" + e.getMessage());
-                        if (!cancelled) {
+                        if (!isCancelled()) {
                             SpeedTestWorker.this.notifyError(-1, e.getMessage());
                         }
                     }
@@ -347,14 +348,18 @@ public class NetworkSpeedTester {
                             e.printStackTrace();
                         }
                     }
-                    // This runs on every path out of the thread, so a new start2 can always
-                    // follow.
-                    SpeedTestWorker.this.state = NetworkSpeedTester.SpeedTestState.SPEED_TEST_STOP;
-                    // This clears a cancel flag that was set during this run, so the next run does
-                    // not see it.
-                    SpeedTestWorker.this.cancelled = false;
+                    // This runs on every path out of the thread while it is the current run, so a
+                    // new start2 can always follow.
+                    if (Thread.currentThread() == SpeedTestWorker.this.runner) {
+                        SpeedTestWorker.this.state = NetworkSpeedTester.SpeedTestState.SPEED_TEST_STOP;
+                        // This clears a cancel flag that was set during this run, so the next run does
+                        // not see it.
+                        SpeedTestWorker.this.cancelled = false;
+                    }
                 }
-            })).start();
+            });
+            this.runner = t;
+            t.start();
         }
 
         private void fetchTestAddress() {
@@ -368,6 +373,9 @@ public class NetworkSpeedTester {
                     String ip = System.getProperty("gamelink.speedtest.host", "127.0.0.1");
                     int port = 9540;
                     PallasApiService.GetTestSpeedAddressRespone body = response.body();
+                    if (call != SpeedTestWorker.this.addressCall) {
+                        return;
+                    }
                     // A cancel that comes before the reply stops the chain here; the flag is reset
                     // because no download thread will reset it.
                     if (SpeedTestWorker.this.cancelled) {
@@ -393,6 +401,9 @@ public class NetworkSpeedTester {
 
                 @Override
                 public void onFailure(retrofit2.Call<PallasApiService.GetTestSpeedAddressRespone> call, Throwable throwable) {
+                    if (call != SpeedTestWorker.this.addressCall) {
+                        return;
+                    }
                     if (SpeedTestWorker.this.cancelled) {
                         SpeedTestWorker.this.cancelled = false;
                     } else {
@@ -408,7 +419,7 @@ public class NetworkSpeedTester {
 
         private void runSocketDownload(final String ip, final int port) {
             LogFacade.info("ZennoRio SpeedTest", "ExecuteForSerialStream start ..");
-            (new Thread(new Runnable() {
+            Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Socket socket = new Socket();
@@ -439,7 +450,7 @@ public class NetworkSpeedTester {
                                 break;
                             }
 
-                            if (cancelled) {
+                            if (isCancelled()) {
                                 break;
                             }
                         }
@@ -454,17 +465,17 @@ public class NetworkSpeedTester {
                         // In socket mode latency is measured after the download, against the same
                         // host and port.
                         SpeedTestWorker.this.measureLatency(ip, port);
-                        if (!cancelled) {
+                        if (!isCancelled()) {
                             notifyFinish(speed);
                         }
                     } catch (SocketTimeoutException socketException) {
                         LogFacade.error("ZennoRio SpeedTest", "errror SocketTimeoutException");
-                        if (!cancelled) {
+                        if (!isCancelled()) {
                             notifyError(-1, socketException.getMessage());
                         }
                     } catch (Exception e) {
                         LogFacade.error("ZennoRio SpeedTest", "errror when connect:" + e.getMessage());
-                        if (!cancelled) {
+                        if (!isCancelled()) {
                             notifyError(-1, e.getMessage());
                         }
                     }
@@ -475,10 +486,18 @@ public class NetworkSpeedTester {
                         e.printStackTrace();
                     }
 
-                    state = SpeedTestState.SPEED_TEST_STOP;
-                    cancelled = false;
+                    if (Thread.currentThread() == runner) {
+                        state = SpeedTestState.SPEED_TEST_STOP;
+                        cancelled = false;
+                    }
                 }
-            })).start();
+            });
+            this.runner = t;
+            t.start();
+        }
+
+        private boolean isCancelled() {
+            return this.cancelled || Thread.currentThread() != this.runner;
         }
 
         /**
@@ -497,7 +516,7 @@ public class NetworkSpeedTester {
                     ++count;
                 }
 
-                if (this.cancelled) {
+                if (this.isCancelled()) {
                     return false;
                 }
             }
@@ -510,7 +529,7 @@ public class NetworkSpeedTester {
                 average = (int) ((float) sum / (float) count);
             }
 
-            if (!this.cancelled) {
+            if (!this.isCancelled()) {
                 this.notifyDelay(average);
             }
 
@@ -543,9 +562,11 @@ public class NetworkSpeedTester {
         }
 
         public void start2(String ip, int port) {
-            // Any running test is cancelled first. Its thread may still clear cancelled when it
-            // ends, after the new test has started.
+            // Any running test is cancelled first. Its thread is no longer the current run, so it
+            // stops and leaves the new test's state alone.
             this.cancel();
+            this.cancelled = false;
+            this.runner = null;
             this.state = NetworkSpeedTester.SpeedTestState.SPEED_TEST_DOING;
             this.downloadedBytes = 0L;
             this.addressCall = null;
