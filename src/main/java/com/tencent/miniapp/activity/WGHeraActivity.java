@@ -28,6 +28,7 @@ public class WGHeraActivity extends HeraActivity {
             if (TextUtils.isEmpty(entry)) {
                 HeraLog.error("entry can not be empty");
                 finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
 
