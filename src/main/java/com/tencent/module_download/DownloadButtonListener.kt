@@ -42,6 +42,7 @@ class DownloadButtonListener(private val downloadItem: DownloadItem) : TaskCallb
         // Non-null assertion: a progress callback before setButton throws, unlike the other
         // callbacks here.
         downloadItem.updateState(ButtonState.DOWNLOADING, button!!)
+        downloadItem.setProgress(progress)
         button?.let { downloadItem.showProgress(it) }
     }
 
