@@ -124,6 +124,9 @@ public class AsyncBytesChannel implements BytesChannel, Handler.Callback {
             doStop();
             return;
         }
+        if (!running) {
+            return;
+        }
         long delay = 1;
         handler.sendEmptyMessageDelayed(SOCKET_CHECK, delay);
     }
