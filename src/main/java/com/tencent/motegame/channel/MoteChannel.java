@@ -345,6 +345,7 @@ public class MoteChannel {
 
                 // Remove timeout task
                 ioHandler.removeMessages(MSG_SEND_TIMEOUT, request);
+                ioHandler.sendMessageDelayed(ioHandler.obtainMessage(MSG_RECV_TIMEOUT, request), RECV_TIMEOUT_DELAY);
             } else if (gameLaunched) {
                 request = pollNextSendRequest();
             }
@@ -439,6 +440,7 @@ public class MoteChannel {
 
     private void handleSystemResponse(ChannelPacket packet) {
         if (pendingSystemRequest != null) {
+            ioHandler.removeMessages(MSG_RECV_TIMEOUT, pendingSystemRequest);
             pendingSystemRequest.dispatchResult(packet);
             pendingSystemRequest = null;
         }
@@ -542,8 +544,12 @@ public class MoteChannel {
         ioHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!connection.isRunning()) {
-                    connection.setListener(socketCallbacks);
+                BytesChannel current = connection;
+                if (current == null) {
+                    return;
+                }
+                if (!current.isRunning()) {
+                    current.setListener(socketCallbacks);
                 }
                 enqueue(packet, callback, false);
             }
