@@ -425,10 +425,10 @@ class GameListActivity : AppBaseActivity() {
                     PcConnectionUtils.rotateView(findViewById<ImageView>(ChannelViewIds.iv_refresh_icon))
                     requestGameList()
                 }else{
-                    // Without network the refresh control is disabled; nothing in this page
-                    // enables it again.
-                    findViewById<LinearLayout>(ChannelViewIds.refresh_view).isEnabled = false
-                    findViewById<TextView>(ChannelViewIds.tv_refresh).isEnabled = false
+                    // Without network the refresh control stays enabled, so a later tap can
+                    // reload the list once the network returns.
+                    findViewById<LinearLayout>(ChannelViewIds.refresh_view).isEnabled = true
+                    findViewById<TextView>(ChannelViewIds.tv_refresh).isEnabled = true
                     pageHelper?.showEmpty(-1,ResourceUtils.getString(ChannelStringRes.game_list_activity_1))
                     recyclerView?.visibility = View.GONE
                 }
