@@ -54,7 +54,7 @@ public class LaunchGameHelper {
 
     /**
      * Failure is reported only when the result is the launch-game error and the code is not
-     * kLaunchSuccess. Every other result, including other error kinds, counts as launched and
+     * kLaunchSuccess, or when rtsp_port is missing. Every other result counts as launched and
      * reads rtsp_port.
      */
     private BaseResponseSink responseHandler = new BaseResponseSink() {
@@ -68,10 +68,11 @@ public class LaunchGameHelper {
                         response.result +
                         " errorCode = " + response.error_code);
 
-                // intValue() on result, error_code or rtsp_port throws NullPointerException when
-                // that field is missing. The IOException is declared on onData.
-                if (response.result.intValue() == EnumGameStreamingError.kGameStreamingErrorLaunchGame.getValue()
-                        && response.error_code.intValue() != EnumLaunchGameState.kLaunchSuccess.getValue()) {
+                // intValue() on result or error_code throws NullPointerException when that field
+                // is missing. The IOException is declared on onData.
+                if ((response.result.intValue() == EnumGameStreamingError.kGameStreamingErrorLaunchGame.getValue()
+                        && response.error_code.intValue() != EnumLaunchGameState.kLaunchSuccess.getValue())
+                        || response.rtsp_port == null) {
                     listener.onLaunchFailed(response.result.intValue(), response.error_code.intValue());
                 } else {
                     listener.onLaunched(response.rtsp_port.intValue());
