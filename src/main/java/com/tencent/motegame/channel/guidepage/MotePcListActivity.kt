@@ -134,7 +134,7 @@ class MotePcListActivity : AppBaseActivity() {
             override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The connection check runs after the location request returns, whatever the
                 // result; the monitor is stopped here and started again only in onPause.
-                val connected = j_2.isConnected()
+                val connected = j_2.isConnected() && j_2.getNetworkType() == j_2.NetworkType.NETWORK_WIFI
                 updateWifiState(connected)
                 networkMonitor?.stop()
 
@@ -275,6 +275,7 @@ class MotePcListActivity : AppBaseActivity() {
         // The adapter is told the page is gone so it can ignore work that finishes after
         // destruction.
         adapter?.dismissed = true
+        networkMonitor?.stop()
         if (listening) {
             discovery?.stop()
             listening = false

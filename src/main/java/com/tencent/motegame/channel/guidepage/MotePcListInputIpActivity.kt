@@ -229,6 +229,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
         // The adapter is marked dismissed before discovery stops, so callbacks that still arrive
         // reach an adapter that already knows the page is gone.
         listAdapter?.dismissed = true
+        networkMonitor.stop()
 
         if (discovering) {
             serviceDiscovery?.stop()
