@@ -107,8 +107,8 @@ class MoteScanPcActivity : AppBaseActivity() {
      */
     private fun readPcAddress() {
         val uri = intent.data
-        pcIp = uri.getQueryParameter("ip")
-        pcPort = uri.getQueryParameter("port")
+        pcIp = uri?.getQueryParameter("ip") ?: ""
+        pcPort = uri?.getQueryParameter("port") ?: ""
         AppLog.info(TAG, "pcIpAdr:$pcIp;pcPort:$pcPort")
     }
 
@@ -189,6 +189,7 @@ class MoteScanPcActivity : AppBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        network.stop()
         if (connecting) {
             connecting = false
         }
