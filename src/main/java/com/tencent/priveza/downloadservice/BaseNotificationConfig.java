@@ -46,9 +46,9 @@ public abstract class BaseNotificationConfig implements NotificationConfig {
                     downloadInfo.setDownloadUrl(path.substring(index));
                 }
                 intent.putExtra("data", downloadInfo);
-                // Request code 0 with FLAG_UPDATE_CURRENT means every call updates the same
-                // PendingIntent's extras.
-                PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+                // The notification id is the request code, so each notification keeps its own
+                // PendingIntent and FLAG_UPDATE_CURRENT only refreshes that one's extras.
+                PendingIntent sender = PendingIntent.getBroadcast(context, notificationId, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 return sender;
             } catch (Throwable throwable) {
