@@ -116,11 +116,11 @@ public class DownloadNotification implements DownloadService.DownloadListener {
         }
         remoteViews.setImageViewResource(Ids.app_icon, iconResId);
         Intent cancelIntent = LocalDownloadService.newCancelIntent(context, task.getTaskId());
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so the latest task id
-        // wins across concurrent notifications.
+        // The request code is derived from the task id, so each task keeps its own PendingIntent
+        // across concurrent notifications.
         remoteViews.setOnClickPendingIntent(Ids.cancel_download,
-            PendingIntent.getService(context, 0, cancelIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent.getService(context, String.valueOf(task.getTaskId()).hashCode(),
+                cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         return remoteViews;
     }
 
