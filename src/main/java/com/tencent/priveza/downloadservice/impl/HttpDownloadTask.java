@@ -133,7 +133,7 @@ public class HttpDownloadTask implements DownloadTask {
 
             // Only a resumed download appends to the existing .bak file. Every other case writes
             // from offset 0.
-            if (continueDownload) {
+            if (continueDownload && responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 if (fileCache.length() > 0) {
                     hasRead = fileCache.length();
                     out.seek(hasRead);
@@ -146,6 +146,7 @@ public class HttpDownloadTask implements DownloadTask {
                     out.seek(0);
                 }
             } else {
+                out.setLength(0);
                 out.seek(0);
             }
 

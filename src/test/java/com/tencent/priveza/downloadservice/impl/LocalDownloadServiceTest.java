@@ -37,6 +37,7 @@ public class LocalDownloadServiceTest {
     private HttpServer server;
     private String url;
     private String rangeSeen;
+    private boolean ignoreRange;
     private LocalDownloadService service;
     private Boolean success;
 
@@ -49,7 +50,7 @@ public class LocalDownloadServiceTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/game.apk", exchange -> {
             rangeSeen = exchange.getRequestHeaders().getFirst("Range");
-            int from = rangeSeen == null ? 0 : Integer.parseInt(rangeSeen.replaceAll("\\D", ""));
+            int from = rangeSeen == null || ignoreRange ? 0 : Integer.parseInt(rangeSeen.replaceAll("\\D", ""));
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(apk, from, apk.length - from);
@@ -98,6 +99,30 @@ public class LocalDownloadServiceTest {
         DownloadRecordStore.save(new DownloadRecord(url, out.getAbsolutePath()));
         assertTrue(download(DownloadTask.DownloadTaskFactory.create(url, out, "", false, true)));
         assertEquals("bytes=1000-", rangeSeen);
+        assertArrayEquals(apk, Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
+    public void aServerIgnoringTheRangeGivesTheWholeFileOnce() throws Exception {
+        ignoreRange = true;
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "e/game.apk");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream bak = new FileOutputStream(out.getPath() + ".bak")) {
+            bak.write(Arrays.copyOf(apk, 1000));
+        }
+        DownloadRecordStore.save(new DownloadRecord(url, out.getAbsolutePath()));
+        assertTrue(download(DownloadTask.DownloadTaskFactory.create(url, out, "", false, true)));
+        assertArrayEquals(apk, Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
+    public void aFreshDownloadOverwritesALongerLeftover() throws Exception {
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "f/game.apk");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream bak = new FileOutputStream(out.getPath() + ".bak")) {
+            bak.write(new byte[apk.length + 1000]);
+        }
+        assertTrue(download(DownloadTask.DownloadTaskFactory.create(url, out, "", false, false)));
         assertArrayEquals(apk, Files.readAllBytes(out.toPath()));
     }
 
