@@ -352,7 +352,7 @@ public class TVKDownloadProxy
 							for(Iterator iterator = oldObj.keys() ; iterator.hasNext();){  
 				                String key = (String) iterator.next();  
 				                Object value = oldObj.get(key);
-				                nowObj.accumulate(key,value);                
+				                nowObj.put(key,value);                
 				            }
 						}
 						JSONObject newconfig = new JSONObject();
