@@ -1293,13 +1293,17 @@ public class TVKPlayManagerImpl implements ITVKPlayManager
 		
 		// Two paths: if the download proxy is unusable or vRequesParam holds "enableCdnPlay" (any
 		// value), playback goes through a direct video-info request, and the result is kept in
-		// mCdnPlayUrlMap or mCdnPlayErrorMap under the returned play ID. On this path
-		// extraRequestParam must be non-null, because "cookie" is written into it first.
+		// mCdnPlayUrlMap or mCdnPlayErrorMap under the returned play ID. On this path a null
+		// extraRequestParam is replaced by an empty map before "cookie" is written into it.
 		if(!isInitDownloadProxy() || (null != vRequesParam && vRequesParam.containsKey("enableCdnPlay")))
 		{
 			// 下载代理不可用或设置了enableCdnPlay时，走CDN播放
 			TVKVideoInfoRequest videoInfoRequest = new TVKVideoInfoRequest();
 			
+			if (extraRequestParam == null)
+			{
+				extraRequestParam = new HashMap<String, String>();
+			}
 			extraRequestParam.put("cookie", TVKProxyConfig.getInstance().getCookie());
 			
 			// A zero nSaveLowDef is passed as 3; any other value is passed unchanged. The callback
@@ -1307,23 +1311,28 @@ public class TVKPlayManagerImpl implements ITVKPlayManager
 			// later.
 			int nPlayId = videoInfoRequest.startRequest(strUrl, strFormat, (nSaveLowDef == 0? 3: nSaveLowDef), "", null, extraRequestParam, new TVKVideoInfoRequestCallback() 
 			{	
-				private ITVKPlayListener listener = playListener;
+				private ITVKPlayListener listener = (playListener != null) ? playListener : mListener;
 				
 				@Override
 				public void OnSuccess(int nPlayId, TVKCGIVideoInfo videoInfo) 
 				{
 					// Entries stay here until stopPlay removes them, so an ID that is never
-					// stopped keeps its URL. playListener must be non-null, because both callbacks
-					// call it without a check.
+					// stopped keeps its URL. A null listener is skipped by both callbacks.
 					mCdnPlayUrlMap.put(nPlayId, videoInfo.getUrl());
-					listener.onPlayInfoSuccess(nPlayId, videoInfo);
+					if (listener != null)
+					{
+						listener.onPlayInfoSuccess(nPlayId, videoInfo);
+					}
 				}
 				
 				@Override
 				public void OnFailure(int nPlayId, String strErrorInfo, int errType, String strJSONData) 
 				{	
 					mCdnPlayErrorMap.put(nPlayId, strErrorInfo);
-					listener.onPlayInfoError(nPlayId, strErrorInfo, strJSONData);
+					if (listener != null)
+					{
+						listener.onPlayInfoError(nPlayId, strErrorInfo, strJSONData);
+					}
 				}
 					
 			});
