@@ -125,7 +125,7 @@ public class TVKPlayManager implements ITVKPlayManager {
             // charge flag, dltype, cookie and hevclv, so changing any of these, or the cookie or
             // upc set earlier, makes a different key and misses the cache.
             PackageData packageData = TVKVinfoCacheManager.getInstance().getVinfoResult(mapExtParam.toString());
-            if (packageData != null) {
+            if (packageData != null && packageData.header.taskId == 0) {
                 TVKVinfoCacheManager.getInstance().setVinfoResult(GlobalId, packageData);
 
                 // On a cache hit, the freshly incremented id is bound to the cached result before
@@ -1116,7 +1116,8 @@ public class TVKPlayManager implements ITVKPlayManager {
             if (TVKDownloadProxyConfig.getInstance().getIsJce()) {
                 if (!isOfflineRecord(vid, definition) && !isCanDownloadAndPlay(vid, definition)) {
                     ret = setNextVidEx(appContext, vid, definition, isCharge, flag,
-                            preDownExPatch, videoStartTime, videoEndTime, preDownExParamsMap);
+                            preDownExPatch, videoStartTime, videoEndTime,
+                            preDownExParamsMap == null ? new HashMap<String, String>() : preDownExParamsMap);
                     return ret;
                 }
             }
@@ -1445,7 +1446,7 @@ public class TVKPlayManager implements ITVKPlayManager {
                     if (mPrepareListener == null) {
                         return;
                     }
-                    mPrepareListener.onPrepareError(result);
+                    mPrepareListener.onPrepareOK(result);
                 }
             };
             mPlayManagerAIDL.setPrepareListener(prepareListenerAIDL);
