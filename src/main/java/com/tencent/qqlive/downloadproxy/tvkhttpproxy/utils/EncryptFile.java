@@ -50,7 +50,7 @@ class EncryptFile {
                     	}
 
                     	// remove suffix name
-                    	fn = fn.substring(0, index);
+                    	if (index != -1) fn = fn.substring(0, index);
                     }
 
                     byte[] abc = fn.getBytes();
