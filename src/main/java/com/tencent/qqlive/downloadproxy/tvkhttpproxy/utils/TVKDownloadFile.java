@@ -126,6 +126,9 @@ public class TVKDownloadFile extends AsyncTask<String, Void, Boolean> {
 
         }
 
+        if (!bDownloadImage) {
+            new File(strPath).delete();
+        }
         return bDownloadImage;
     }
 
