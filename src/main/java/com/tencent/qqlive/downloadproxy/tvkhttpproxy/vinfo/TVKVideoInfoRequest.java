@@ -35,6 +35,9 @@ public class TVKVideoInfoRequest implements ITVKVideoInfoRequest {
                             final TVKVideoInfoRequestCallback listener_) {
         final int requestId = newRequestId();
         Map<String, String> extra = new HashMap<>();
+        if (extraInfo != null) {
+            extra.putAll(extraInfo);
+        }
         if (flags_ != null) {
             extra.putAll(flags_);
         }
