@@ -401,7 +401,7 @@ public class TVKDownloadFacade implements ITVKDownloadFacade {
     public static void DownloadFile(byte[] uuid, byte[] url) {
         String _uuid = TVKUtils.byteArrayToString(uuid);
         String _url = TVKUtils.byteArrayToString(url);
-        new TVKDownloadFile(_uuid, "", _url).execute(new String[0]).execute(new String[0]);
+        new TVKDownloadFile(_uuid, "", _url).execute(new String[0]);
     }
 
     /**
