@@ -50,6 +50,17 @@ public class TvkModuleCleanupTest {
     }
 
     @Test
+    public void aModuleWhoseNameExtendsThisOneIsKept() throws Exception {
+        long sixDays = 6L * 24 * 3600 * 1000;
+        File other = folder("player_core2_1.0", sixDays);
+
+        FileCleaner.deleteOldModules(tmp.getRoot().getPath() + File.separator, "player_core", "2.0",
+                5L * 24 * 3600 * 1000);
+
+        assertTrue(other.exists());
+    }
+
+    @Test
     public void aBlankPathIsRefused() {
         assertEquals(272, FileCleaner.deleteRecursively(""));
     }

@@ -80,7 +80,7 @@ public class FileCleaner {
     /**
      * Removes entries in localPath whose names start with module, except module + "_" + moduleVer,
      * once they are older than overdueTimeInMills. For example, with module "m" and moduleVer "2",
-     * "m_1" may be removed while "m_2" is kept. Names such as "mx_1" also match the prefix.
+     * "m_1" may be removed while "m_2" is kept. Names such as "mx_1" do not match the prefix.
      */
     public static int deleteOldModules(String localPath, String module, String moduleVer, long overdueTimeInMills) {
         int nRet = 0;
@@ -90,9 +90,9 @@ public class FileCleaner {
             return 0;
         } else {
             for(int i = 0; i < fileArr.length; ++i) {
-                // The check is a plain prefix test with no separator, so any entry whose name
-                // begins with module counts as a version of it.
-                if(fileArr[i].getName().startsWith(module) && !fileArr[i].getName().equals(module + "_" + moduleVer)) {
+                // The check is a prefix test on module followed by "_", so any entry whose name
+                // begins with module + "_" counts as a version of it.
+                if(fileArr[i].getName().startsWith(module + "_") && !fileArr[i].getName().equals(module + "_" + moduleVer)) {
                     long curTime = System.currentTimeMillis();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy\u5e74-MM\u6708dd\u65e5-HH\u65f6mm\u5206ss\u79d2");
                     String dateCur = formatter.format(new Date(curTime));
