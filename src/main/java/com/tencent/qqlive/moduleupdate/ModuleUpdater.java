@@ -330,14 +330,20 @@ public class ModuleUpdater {
                 long currentTimeMillis = System.currentTimeMillis();
                 while (true) {
                     ZipEntry nextEntry = zipInputStream.getNextEntry();
-                    // extraction stops at the end of the archive or at the first directory entry
-                    if (nextEntry == null || nextEntry.isDirectory()) {
+                    // extraction stops at the end of the archive
+                    if (nextEntry == null) {
                         break;
                     }
                     if (!(TextUtils.isEmpty(nextEntry.getName()) || !nextEntry.getName().contains("../"))) {
                         throw new Exception("contain ../, throw err");
                     }
-                    fileOutputStream = new FileOutputStream(new File(unzipDir, nextEntry.getName()));
+                    File outFile = new File(unzipDir, nextEntry.getName());
+                    if (nextEntry.isDirectory()) {
+                        outFile.mkdirs();
+                        continue;
+                    }
+                    outFile.getParentFile().mkdirs();
+                    fileOutputStream = new FileOutputStream(outFile);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                     byte[] buffer = new byte[SOCKET_BUFF_SIZE];
                     while (true) {
