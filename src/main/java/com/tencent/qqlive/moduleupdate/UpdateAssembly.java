@@ -307,6 +307,8 @@ public class UpdateAssembly {
                     }
 
                     huc.setRequestMethod("GET");
+                    huc.setConnectTimeout(connectTimeouts[i]);
+                    huc.setReadTimeout(readTimeouts[i]);
 
                     // Any status above 300 skips to the next attempt without reading the body and
                     // without counting a failure, so failCount and throwable only reflect
