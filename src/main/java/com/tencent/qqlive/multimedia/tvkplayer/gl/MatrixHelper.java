@@ -28,8 +28,8 @@ public class MatrixHelper
    */
   public static float[] computeMvp()
   {
-    Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+    Matrix.multiplyMM(spareMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, spareMatrix, 0);
     System.arraycopy(mvpMatrix, 0, mvpCopy, 0, 16);
     return mvpMatrix;
   }
