@@ -238,6 +238,11 @@ public class VERenderMgr implements ITVKRenderMgr {
                         }
                     }
 
+                } else {
+                    synchronized (frameReady) {
+                        frameReady[0] = true;
+                        frameReady.notify();
+                    }
                 }
             }
         };
@@ -291,10 +296,12 @@ public class VERenderMgr implements ITVKRenderMgr {
 
         // 初始化必要资源
         this.renderPipeline.onSurfaceCreated((GL10) this.gl, null);
-        // Reads the window surface even in offscreen mode, where windowSurface is null. That
-        // throws, and the retry loop in the render thread catches it.
-        this.width = this.windowSurface.getWidth();
-        this.height = this.windowSurface.getHeight();
+        // Reads the window surface size only in window mode; offscreen mode keeps the
+        // constructor size.
+        if (this.useWindowSurface) {
+            this.width = this.windowSurface.getWidth();
+            this.height = this.windowSurface.getHeight();
+        }
 
         this.renderPipeline.setTargetSize(this.textureWidth, this.textureHeight);
         this.renderPipeline.onSurfaceChanged((GL10) this.gl, this.width, this.height);
@@ -316,14 +323,19 @@ public class VERenderMgr implements ITVKRenderMgr {
     @Override
     public void setDisplaySize(int surfaceWidth, int surfaceHeight) {
         TVKLog.i(TAG, "--------onSurfaceSizeChanged-------" + surfaceWidth + " " + surfaceHeight);
-        if (this.windowSurface != null) {
-            this.width = this.windowSurface.getWidth();
-            this.height = this.windowSurface.getHeight();
-        }
+        glQueue.post(new Runnable() {
+            @Override
+            public void run() {
+                if (windowSurface != null) {
+                    width = windowSurface.getWidth();
+                    height = windowSurface.getHeight();
+                }
 
-        if (this.renderPipeline != null) {
-            this.renderPipeline.onSurfaceChanged((GL10) this.gl, this.width, this.height);
-        }
+                if (renderPipeline != null) {
+                    renderPipeline.onSurfaceChanged((GL10) gl, width, height);
+                }
+            }
+        });
 
     }
 
