@@ -108,6 +108,7 @@ public class VideoEditorRenderCore {
         if (null != primaryLayer) {
             TVKLog.info("MediaPlayerMgr[VideoEditorRenderCore.java]", "setSurfaceTexture, set it");
             primaryLayer.setSurfaceTexture(texture);
+            surfaceTexture = texture;
         }else {
             surfaceTexture = texture;
         }
