@@ -68,9 +68,10 @@ public class PixelsRecorderFilter extends BaseGlFilter
             GLES30.glBindBuffer(35051, this.pboIds.get(this.readIndex));
             // The mapped length is the whole frame: 1280x720 gives 5120 × 720 = 3,686,400 bytes.
             ByteBuffer pixels = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, this.bufferSize, 1);
+            if (this.recorder != null)
+                this.recorder.onFrame(pixels, this.outputWidth, this.outputHeight, 4, this.rowBytes, this.timestamp);
             GLES30.glUnmapBuffer(35051);
             swapPboIndices();
-            this.recorder.onFrame(pixels, this.outputWidth, this.outputHeight, 4, this.rowBytes, this.timestamp);
         }
 
     }
@@ -100,9 +101,9 @@ public class PixelsRecorderFilter extends BaseGlFilter
     @Override
     public void onOutputSizeChanged(int width, int height)
     {
+        setupPbos(width, height);
         this.outputWidth = width;
         outputHeight = height;
-        setupPbos(width, height);
         sizeSet = true;
     }
 
@@ -163,6 +164,12 @@ public class PixelsRecorderFilter extends BaseGlFilter
         this.firstFrame = true;
         this.writeIndex = 0;
         this.readIndex = 1;
+        if (this.recorder == null)
+        {
+            this.recorder = new FrameRecorder();
+            if ((this.paramsProvider != null) && (this.paramsProvider.getParams() != null) && (this.paramsProvider.getParams().getSettings() != null))
+                this.recorder.setListener(this.paramsProvider.getParams().getSettings());
+        }
         this.recorder.start();
     }
 
@@ -172,7 +179,7 @@ public class PixelsRecorderFilter extends BaseGlFilter
         {
             return;
         }
-        // The recorder is released and dropped. It is created only in the constructor.
+        // The recorder is released and dropped. It is created again when recording starts.
         this.recording = false;
         this.recorder.stop();
         this.recorder = null;
