@@ -83,9 +83,16 @@ public class TargetRecorderFilter extends BaseFilter
       return null;
     }
     GLES30.glBindBuffer(35051, this.mPboIds.get(this.mNextPboIndex));
-    // The mapped buffer is returned after glUnmapBuffer, so callers see memory that GL no longer
-    // guarantees; it must be consumed before the next map.
-    ByteBuffer buffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, this.mPboSize, 1);
+    // The mapped memory is copied into a heap buffer before glUnmapBuffer, so callers get data
+    // that stays valid.
+    ByteBuffer mapped = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, this.mPboSize, 1);
+    ByteBuffer buffer = null;
+    if (mapped != null)
+    {
+      buffer = ByteBuffer.allocate(this.mPboSize);
+      buffer.put(mapped);
+      buffer.rewind();
+    }
     GLES30.glUnmapBuffer(35051);
     unbindAndSwapPbo();
     LogUtil.info(TAG, "OpenGL:recorder Save arrivied step out");
@@ -134,9 +141,9 @@ public class TargetRecorderFilter extends BaseFilter
   
   public void initPixelBuffer(int width, int height)
   {
-    // Compares against mWidth/mHeight, which setSize already updated, so a resize is only caught
-    // when the caller passes a size differing from those fields.
-    if ((this.mPboIds != null) && ((this.mWidth != width) || (this.mHeight != height))) {
+    // Compares against the stride and size the buffers were set up with, so a size already given
+    // through setSize is also caught.
+    if ((this.mPixelBufferInitialized) && ((this.mRowStride != width * 4) || (this.mPboSize != width * 4 * height))) {
       releasePixelBuffer();
     }
     if ((this.mPboIds == null) && (!this.mPixelBufferInitialized))
@@ -155,8 +162,8 @@ public class TargetRecorderFilter extends BaseFilter
         GLES30.glBufferData(35051, this.mPboSize, null, 35045);
         GLES30.glBindBuffer(35051, 0);
       }
-      // Restarting resets the PBO indices and first-frame flag; stopRecord nulls mRecorder, so the
-      // following start finds no recorder.
+      // Restarting resets the PBO indices and first-frame flag; stopRecord nulls mRecorder and the
+      // following start creates a new one.
       stopRecord();
       startRecord();
       this.mPixelBufferInitialized = true;
@@ -188,6 +195,13 @@ public class TargetRecorderFilter extends BaseFilter
     this.mIsFirstFrame = true;
     this.mPboIndex = 0;
     this.mNextPboIndex = 1;
+    if (this.mRecorder == null)
+    {
+      this.mRecorder = new FrameRecorder();
+      if ((this.mViewContext != null) && (this.mViewContext.getParams() != null) && (this.mViewContext.getParams().getSettings() != null)) {
+        this.mRecorder.setListener(this.mViewContext.getParams().getSettings());
+      }
+    }
     if (this.mRecorder != null) {
       this.mRecorder.start();
     }
@@ -222,7 +236,7 @@ public class TargetRecorderFilter extends BaseFilter
   protected void afterDraw()
   {
     // Dereferences record params unconditionally, so a ViewContext without them fails here.
-    if (!this.mViewContext.getParams().isEnabled()) {
+    if ((this.mRecorder == null) || !this.mViewContext.getParams().isEnabled()) {
       return;
     }
     // The four branches cover each combination of frame output (0 bytes, 1 texture) and aux output
@@ -256,7 +270,7 @@ public class TargetRecorderFilter extends BaseFilter
         this.mIsFirstFrame = false;
         return;
       }
-      // mRecorder is not null-checked here, unlike in capture.
+      // mRecorder was null-checked at the top of afterDraw.
       this.mRecorder.onTextureFrame(this.mTextureId, this.mWidth, this.mHeight, this.mTimestamp);
     }
     if ((RecordConfig.frameOutputType == 1) && (RecordConfig.auxOutputType == 1))
