@@ -121,6 +121,9 @@ public class FilterChainRenderer extends RenderPass {
     public void configureSize(GL10 gl, final int width, final int height, final int outputWidth, final int outputHeight) {
         super.onSurfaceChanged(gl, width, height);
         effectFilter.setSize(outputWidth, outputHeight);
+        if (this.outputWidth != outputWidth || this.outputHeight != outputHeight) {
+            filtersDirty = true;
+        }
         this.outputWidth = outputWidth;
         this.outputHeight = outputHeight;
 
