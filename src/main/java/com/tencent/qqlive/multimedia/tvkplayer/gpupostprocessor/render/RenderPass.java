@@ -94,8 +94,15 @@ abstract public class RenderPass {
      * Drains tasks queued from other threads; runs on the GL thread before drawing.
      */
     protected void runPendingTasks() {
-        while (!pendingTasks.isEmpty()) {
-            pendingTasks.removeFirst().run();
+        while (true) {
+            Runnable task;
+            synchronized (pendingTasks) {
+                if (pendingTasks.isEmpty()) {
+                    break;
+                }
+                task = pendingTasks.removeFirst();
+            }
+            task.run();
         }
     }
 
