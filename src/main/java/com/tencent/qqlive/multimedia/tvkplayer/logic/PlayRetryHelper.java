@@ -123,7 +123,10 @@ public class PlayRetryHelper {
                 && clarityListTmp.get(curDefIndex + 1).getDefn()
                 .equalsIgnoreCase("uhd")) {
             clarityListTmp.remove(curDefIndex);
-            clarityListTmp.remove(curDefIndex + 1);
+            clarityListTmp.remove(curDefIndex);
+            if (curDefIndex >= clarityListTmp.size()) {
+                return null;
+            }
         }
 
         // 使用2/3的下载速度预估
