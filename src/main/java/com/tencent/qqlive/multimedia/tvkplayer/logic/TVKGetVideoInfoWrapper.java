@@ -77,7 +77,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
     @Override
     public int getCurrentPlayClipNo() {
         if (playListener != null) {
-            playListener.getCurrentPlayClipNo();
+            return playListener.getCurrentPlayClipNo();
         }
         return 0;
     }
@@ -277,8 +277,8 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
 
     /**
      * Turns a jce package into a TVKVideoInfo. A nonzero header code is reported as an error, with
-     * code 83 going through onPlayInfoError, but parsing continues afterwards and success is also
-     * reported. A null package reports 10007.
+     * code 83 going through onPlayInfoError, and parsing then stops without a success report. A
+     * null package reports 10007.
      */
     private void handleJceVideoInfo(int playid, PackageData packageData, TVKPlayDataInfo playDataInfo) {
         TVKLog.i(TAG, "onPlayInfoJceData playId ==" + playid + "::getvinfo = " + packageData);
@@ -293,6 +293,7 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                     } else {
                         playListener.onVideoInfoError(playid, 10007, packageData);
                     }
+                    return;
                 }
                 videoInfo.setPackageData(packageData);
                 // The parse order matters because later steps may depend on fields set by earlier
@@ -485,14 +486,15 @@ public class TVKGetVideoInfoWrapper implements ITVKPlayListener {
                         || TVKCommParams.appConfig == null
                         || DeviceInfoUtils.getNetworkType(TVKCommParams.getApplicationContext())
                         == ConnectivityManager.TYPE_WIFI) {
-                    // The path is only appended when the HLS node exists, but the key lookup below
-                    // reads the node whether it exists or not.
+                    // The path is only appended when the HLS node exists, and the key lookup below
+                    // also reads the node only when it exists.
                     if (videoInfo.getReferUrls().get(i).getHlsNode() != null) {
                         hlsUrl += videoInfo.getReferUrls().get(i).getHlsNode().getPath();
                     }
                     builder = Uri.parse(hlsUrl).buildUpon();
 
-                    String hlsKey = videoInfo.getReferUrls().get(i).getHlsNode().getHlsKey();
+                    String hlsKey = videoInfo.getReferUrls().get(i).getHlsNode() != null
+                            ? videoInfo.getReferUrls().get(i).getHlsNode().getHlsKey() : null;
                     if (TextUtils.isEmpty(hlsKey) || "empty".equals(hlsKey)) {
                         builder.appendQueryParameter("hlskey", "");
                     } else {
