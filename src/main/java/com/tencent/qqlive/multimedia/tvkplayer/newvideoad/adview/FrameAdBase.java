@@ -111,6 +111,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         // load recreates the view through initAdView().
         if(adView2 != null){
             adView2.setAdListener(null);
+            adView2.close();
             adView2 = null;
         }
 
@@ -303,6 +304,9 @@ public class FrameAdBase implements AdListener, FrameAd {
     }
 
     private AdRequest buildAdRequest(AdTickerItem item, TVKPlayerVideoInfo videoInfo, String format, TVKUserInfo userInfo) {
+        if (context2 == null) {
+            context2 = TVKCommParams.getApplicationContext();
+        }
         String cid = videoInfo.getCid();
         // When cid equals vid, cid is sent as empty; the config lookup below still uses the
         // original cid.
@@ -449,8 +453,7 @@ public class FrameAdBase implements AdListener, FrameAd {
         AdTickerItem item = new AdTickerItem();
         item.type = 2;
 
-        // buildAdRequest reads context2, so after release() the mid is computed from a null
-        // context.
+        // buildAdRequest reads context2, restoring the application context after release().
         AdRequest request = buildAdRequest(item, videoInfo, format, userInfo);
 
         // init adView
