@@ -479,9 +479,11 @@ public class FrameAdManager implements AdSession {
 
         destroyIvbAd();
         ivbAd = AdFactory.createIvbAd(context, actionViewGroup);
-        ivbAd.setListener(ivbListener);
-        ivbAdState = 1;
-        ivbAd.loadFrameAd(tickerItem, videoInfo, definition, userInfo);
+        if (ivbAd != null) {
+            ivbAd.setListener(ivbListener);
+            ivbAdState = 1;
+            ivbAd.loadFrameAd(tickerItem, videoInfo, definition, userInfo);
+        }
     }
 
     private void loadSuperIvbAd() {
@@ -961,16 +963,19 @@ public class FrameAdManager implements AdSession {
     private boolean dispatchTouchEvent(View parentView, MotionEvent event) {
         // The ivb ad receives touches only while loading or shown, and gets them before the super
         // ivb and pause ads.
+        FrameAd ivb = ivbAd;
+        FrameAd superIvb = superIvbAd;
+        FrameAd pause = pauseAd;
         if (ivbAdState != 0 && ivbAdState != 5 &&
-                ivbAd != null && ivbAd.onTouchEvent(parentView, event)) {
+                ivb != null && ivb.onTouchEvent(parentView, event)) {
             TVKLog.i(TAG, "[frame] [ivb] ad process , touch event");
             return true;
         }
-        if (superIvbAd != null && superIvbAd.onTouchEvent(parentView, event)) {
+        if (superIvb != null && superIvb.onTouchEvent(parentView, event)) {
             TVKLog.i(TAG, "[frame] [super ivb] ad process , touch event");
             return true;
         }
-        if (pauseAd != null && pauseAd.onTouchEvent(parentView, event)) {
+        if (pause != null && pause.onTouchEvent(parentView, event)) {
             TVKLog.i(TAG, "[frame] [pause] ad process , touch event");
             return true;
         }
@@ -979,15 +984,18 @@ public class FrameAdManager implements AdSession {
 
     private boolean dispatchKeyEvent(KeyEvent event) {
         // Keys go to the ivb ad only after it was received (state 4).
-        if (ivbAd != null && ivbAdState == 4 && ivbAd.onKeyEvent(event)) {
+        FrameAd ivb = ivbAd;
+        FrameAd superIvb = superIvbAd;
+        FrameAd pause = pauseAd;
+        if (ivb != null && ivbAdState == 4 && ivb.onKeyEvent(event)) {
             TVKLog.i(TAG, "[frame] [ivb] ad process , key event");
             return true;
         }
-        if (superIvbAd != null && superIvbAd.onKeyEvent(event)) {
+        if (superIvb != null && superIvb.onKeyEvent(event)) {
             TVKLog.i(TAG, "[frame] [super ivb] ad process , key event");
             return true;
         }
-        if (pauseAd != null && pauseAd.onKeyEvent(event)) {
+        if (pause != null && pause.onKeyEvent(event)) {
             TVKLog.i(TAG, "[frame] [pause] ad process , key event");
             return true;
         }
