@@ -1662,6 +1662,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
             renderView.removeSurfaceCallBack(surfaceStateListener);
             renderView = null;
         }
+        videoSurface = null;
 
         forcedDecoderType = 0;
 
