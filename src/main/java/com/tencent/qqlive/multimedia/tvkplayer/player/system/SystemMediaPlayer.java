@@ -869,9 +869,8 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
         reopening = false;
         
         // When an audio track is selected, playback goes through a proxy URL that combines video
-        // and audio. If there is no proxy yet, one is requested for this URL. This path assumes
-        // that proxyTasks already has an entry for the track, as addAudioTrack puts one before any
-        // switch.
+        // and audio. If there is no proxy yet, one is requested for this URL. If proxyTasks has no
+        // entry for the track, the plain URL is played.
         if(!TextUtils.isEmpty(currentAudioTrack)){
             // add proxy if needed
             
@@ -879,8 +878,9 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
                     && !TextUtils.isEmpty(proxyTasks.get(currentAudioTrack).proxyUrl)) {
                 playUrl = proxyTasks.get(currentAudioTrack).proxyUrl;
             }else{
-                requestProxyUrl(url, proxyTasks.get(currentAudioTrack));
-                playUrl = proxyTasks.get(currentAudioTrack).proxyUrl;
+                AudioSwitchProxyEntry entry = proxyTasks.get(currentAudioTrack);
+                requestProxyUrl(url, entry);
+                playUrl = entry != null ? entry.proxyUrl : url;
                 originalUrl = url;
             }
         } else {
@@ -1390,16 +1390,16 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
             }
         }, 1000, TimeUnit.MILLISECONDS);
         // When the new surface is not ready, the old one is detached now, and the attach happens
-        // once onSurfaceCreated fires. The detach happens only if an old view existed and the new
-        // render object is already known.
+        // once onSurfaceCreated fires. The detach happens only if a player and an old view exist
+        // and the new render object is already known.
         if (displayView != null && !displayView.isSurfaceReady()) {
             updateViewPending = true;
             TVKLog.e(logTag, "updateRenderSurface, surface not ready, so wait, : " + state);
             displayView.addSurfaceCallBack(surfaceCallback);
-            if (oldView != null && displayView.getRenderObject() != null
+            if (mediaPlayer != null && oldView != null && displayView.getRenderObject() != null
                     && displayView.getRenderObject() instanceof SurfaceHolder) {
                 mediaPlayer.setDisplay(null);
-            } else if (android.os.Build.VERSION.SDK_INT >= 14 && oldView != null
+            } else if (android.os.Build.VERSION.SDK_INT >= 14 && mediaPlayer != null && oldView != null
                        && displayView.getRenderObject() != null
                        && displayView.getRenderObject() instanceof Surface) {
                 mediaPlayer.setSurface(null);
