@@ -441,6 +441,7 @@ public class DynamicLogoManager implements PluginEventListener
                     }
                     Canvas canvas = this.surfaceView.getHolder().lockCanvas();
                     if (canvas != null) {
+                        try {
                         Paint paint = new Paint();
                         // The CLEAR pass wipes the whole transparent overlay before each frame.
                         // Without it, logos from earlier scenes would stay on screen.
@@ -480,7 +481,9 @@ public class DynamicLogoManager implements PluginEventListener
                             localPaint.setFilterBitmap(true);
                             canvas.drawBitmap(((LogoLayout.LogoItem)logos.get(i)).getStyle().getBitmap(), src, dst, localPaint);
                         }
-                        this.surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                        } finally {
+                            this.surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                        }
                     }
                 }
                 catch (Throwable ex) {

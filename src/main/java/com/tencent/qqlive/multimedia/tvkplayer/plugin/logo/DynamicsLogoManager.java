@@ -363,6 +363,7 @@ public class DynamicsLogoManager implements PluginEventListener {
                 }
                 canvas =  (Canvas) surfaceView.getHolder().lockCanvas();
                 if (canvas != null) {
+                    try {
                     Paint paint = new Paint();
                     // The whole surface is cleared to transparent with CLEAR before the visible
                     // scenes are painted, so scenes that have ended vanish.
@@ -395,7 +396,9 @@ public class DynamicsLogoManager implements PluginEventListener {
                             canvas.drawBitmap(items.get(i).getStyle().getBitmap(), src, dst, paint1);
                         }
                     }
-                    surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                    } finally {
+                        surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                    }
                 }
             } catch (Throwable e) {
                 TVKLog.info(TAG, e.toString());
