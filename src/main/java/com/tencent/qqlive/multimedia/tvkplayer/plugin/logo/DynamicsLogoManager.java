@@ -379,6 +379,7 @@ public class DynamicsLogoManager implements PluginEventListener {
                             LogoBounds l = calculateLogoLayout(items.get(i).getLogo(), logo.getWidth());
                             Bitmap bm = items.get(i).getStyle().getBitmap();
                             if (bm == null) {
+                                pendingShow = true;
                                 continue;
                             }
                             Rect src = new Rect(0, 0, bm.getWidth(), bm.getHeight());
