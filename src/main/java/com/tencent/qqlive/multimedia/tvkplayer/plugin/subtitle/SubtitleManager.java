@@ -54,7 +54,8 @@ public class SubtitleManager implements PluginEventListener {
     private static int lineSpacing;
     private static int screenWidth;
     private static int maxTextWidth;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
+    private final Object nativeLock = new Object();
     private ViewGroup pendingRemoveParent;
     private HandlerThread eventThread;
     private SubtitleHandler eventHandler;
@@ -219,7 +220,11 @@ public class SubtitleManager implements PluginEventListener {
         ExecutorUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SubtitleManager.this.updateLayout(SubtitleManager.this.videoView.getWidth(), SubtitleManager.this.videoView.getHeight(),
+                ViewGroup view = SubtitleManager.this.videoView;
+                if (view == null) {
+                    return;
+                }
+                SubtitleManager.this.updateLayout(view.getWidth(), view.getHeight(),
                         SubtitleManager.this.mediaPlayer.getVideoWidth(), SubtitleManager.this.mediaPlayer.getVideoHeight());
             }
         });
@@ -245,8 +250,11 @@ public class SubtitleManager implements PluginEventListener {
                 // a seek instead of a text lookup.
                 if (Math.abs(currentPosition - this.lastPosition) >= 1200L) {
                     // A large jump is treated as a seek
-                    if (subtitleNative != null) {
-                        subtitleNative.subtitleSeekTo(1000L * currentPosition, 0);
+                    synchronized (this.nativeLock) {
+                        subtitleNative = this.subtitleMap.get(this.currentSubtitleId);
+                        if (subtitleNative != null) {
+                            subtitleNative.subtitleSeekTo(1000L * currentPosition, 0);
+                        }
                     }
                     this.lastPosition = currentPosition;
                     // This skips the sleep, so the text for the new position is read on the very
@@ -255,10 +263,13 @@ public class SubtitleManager implements PluginEventListener {
                 }
                 this.lastPosition = currentPosition;
                 int textLength;
-                if (subtitleNative != null) {
-                    textLength = subtitleNative.subtitleText(currentPosition * 1000L, 0, this.textBuffer);
-                } else {
-                    textLength = -1;
+                synchronized (this.nativeLock) {
+                    subtitleNative = this.subtitleMap.get(this.currentSubtitleId);
+                    if (subtitleNative != null) {
+                        textLength = subtitleNative.subtitleText(currentPosition * 1000L, 0, this.textBuffer);
+                    } else {
+                        textLength = -1;
+                    }
                 }
                 if (textLength < 0) {
                     // Only -101 and -102 clear the lines. Any other negative result, including "no
@@ -591,6 +602,9 @@ public class SubtitleManager implements PluginEventListener {
                     videoSize = videoWidth;
                 }
                 float scale = viewSize / videoSize;
+                if (this.currentSubTitle == null) {
+                    return;
+                }
                 // This is the caption band height as a percent of video height, clamped to the
                 // configured min and max.
                 float sizeRatio = this.currentSubTitle.getCaptionBottomHPercent() - this.currentSubTitle.getCaptionTopHPercent();
@@ -656,9 +670,9 @@ public class SubtitleManager implements PluginEventListener {
                     int refWidth = SubtitleManager.screenWidth;
                     float ratio = (float) heightProduct / widthProduct;
                     // As in the other branch, half the letterbox bar height is added so text stays
-                    // inside the picture. This term is in pixels but is still multiplied by
-                    // density below.
-                    float bottomMargin = bottomMarginDp * (width / refWidth * ratio) + (viewHeight - width / videoWidth * videoHeight) / 2.0F;
+                    // inside the picture. This term is in pixels, so it is divided by density
+                    // here to cancel the density multiplication below.
+                    float bottomMargin = bottomMarginDp * (width / refWidth * ratio) + (viewHeight - width / videoWidth * videoHeight) / 2.0F / MapUtils.getDensity(this.context);
                     this.firstLineView.setTextSize(2, textSize * (width / refWidth * ratio));
                     this.secondLineView.setTextSize(2, (textSize - 1) * (width / refWidth * ratio));
                     float sideMargin = sideMarginDp * (width / SubtitleManager.screenWidth * ratio);
@@ -676,12 +690,14 @@ public class SubtitleManager implements PluginEventListener {
         // a failed init was never stored.
         if (subtitleId != -1L) {
             TVKLog.info(TAG, "_subTitleClose , subtitleId:" + subtitleId);
-            TVKSubtitleNative subtitleNative = this.subtitleMap.get(subtitleId);
-            this.subtitleMap.remove(Long.valueOf(subtitleId));
-            if (subtitleNative != null) {
-                subtitleNative.unInitSubtitle();
-            } else {
-                TVKLog.error(TAG, "_subTitleClose , subtitle is null");
+            synchronized (this.nativeLock) {
+                TVKSubtitleNative subtitleNative = this.subtitleMap.get(subtitleId);
+                this.subtitleMap.remove(Long.valueOf(subtitleId));
+                if (subtitleNative != null) {
+                    subtitleNative.unInitSubtitle();
+                } else {
+                    TVKLog.error(TAG, "_subTitleClose , subtitle is null");
+                }
             }
         }
     }
@@ -711,15 +727,25 @@ public class SubtitleManager implements PluginEventListener {
         if (this.currentSubTitle == subTitle) {
             return;
         }
-        // A null selection turns subtitles off. It closes the current subtitle but leaves the
-        // polling thread running; the thread then finds no entry and leaves the last text on
-        // screen.
+        // A null selection turns subtitles off. It closes the current subtitle and clears both
+        // lines, while the polling thread keeps running and finds no entry.
         if (subTitle == null) {
             if (this.currentSubtitleId != 0L) {
                 closeSubtitle(this.currentSubtitleId);
                 this.currentSubtitleId = 0L;
                 this.currentSubTitle = null;
             }
+            ExecutorUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (SubtitleManager.this.firstLineView != null) {
+                        SubtitleManager.this.firstLineView.setViewText("");
+                    }
+                    if (SubtitleManager.this.secondLineView != null) {
+                        SubtitleManager.this.secondLineView.setViewText("");
+                    }
+                }
+            });
             return;
         }
         this.selectingSubTitle = subTitle;
@@ -772,10 +798,10 @@ public class SubtitleManager implements PluginEventListener {
                         String secondLine;
                         // With more than two lines, the first view gets the first two lines after
                         // HTML stripping. The second view gets what follows in normalized,
-                        // starting at the first view's length plus one.
+                        // starting after the first two lines and their line breaks.
                         if (lines.length > 2) {
-                            firstLine = SubtitleManager.this.stripHtml(lines[0] + "\\n" + lines[1]);
-                            secondLine = normalized.substring(firstLine.length() + 1);
+                            firstLine = SubtitleManager.this.stripHtml(lines[0] + "<br>" + lines[1]);
+                            secondLine = normalized.substring(lines[0].length() + lines[1].length() + 2);
                         } else if (lines.length > 1) {
                             firstLine = lines[0];
                             secondLine = lines[1];
@@ -790,11 +816,11 @@ public class SubtitleManager implements PluginEventListener {
                                 // line does not move.
                                 SubtitleManager.this.firstLineView.setVisibility(4);
                             } else {
-                                // A line over its limit is wrapped by replacing the character at
-                                // limit-1 with a newline. That character is lost. For example,
-                                // with a limit of 20, index 19 becomes the break.
+                                // A line over its limit is wrapped by inserting a newline after
+                                // the character at limit-1. For example, with a limit of 20, the
+                                // break follows index 19.
                                 if (firstLine.length() > firstLimit) {
-                                    firstLine = SubtitleManager.this.replaceCharAt(firstLine, "\n", firstLimit - 1);
+                                    firstLine = SubtitleManager.this.replaceCharAt(firstLine, firstLine.charAt(firstLimit - 1) + "\n", firstLimit - 1);
                                     SubtitleManager.this.firstLineView.setLines(2);
                                 } else {
                                     SubtitleManager.this.firstLineView.setLines(1);
@@ -806,7 +832,7 @@ public class SubtitleManager implements PluginEventListener {
                         if (SubtitleManager.this.secondLineView != null) {
                             if (!TextUtils.isEmpty(secondLine) && secondLine.length() > secondLimit) {
                                 SubtitleManager.this.secondLineView.setLines(2);
-                                secondLine = SubtitleManager.this.replaceCharAt(secondLine, "\n", secondLimit - 1);
+                                secondLine = SubtitleManager.this.replaceCharAt(secondLine, secondLine.charAt(secondLimit - 1) + "\n", secondLimit - 1);
                             } else {
                                 SubtitleManager.this.secondLineView.setLines(1);
                             }
@@ -859,8 +885,10 @@ public class SubtitleManager implements PluginEventListener {
                 }
             } else {
                 // With no selection pending, success means the initial subtitle from 1001 is
-                // ready, so polling starts now.
-                createSubtitleThread();
+                // ready, so polling starts now unless it already runs or no view is attached.
+                if (this.videoView != null && (this.subtitleThread == null || !this.subtitleThread.isAlive())) {
+                    createSubtitleThread();
+                }
                 SubtitleListener subtitleListener = this.listener;
                 if (subtitleListener != null) {
                     subtitleListener.onLoadStart();
