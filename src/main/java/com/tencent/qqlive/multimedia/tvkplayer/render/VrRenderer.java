@@ -53,6 +53,7 @@ public class VrRenderer
     // Size is kept even while the drawer is null, so lazy creation in onDrawFrame still gets it.
     this.surfaceWidth = paramInt1;
     this.surfaceHeight = paramInt2;
+    this.enabled = true;
     VrSphere420P localDrawer = this.drawer;
     if (localDrawer != null) {
       localDrawer.setViewSize(paramInt1, paramInt2);
