@@ -31,6 +31,9 @@ class VideoMeasure {
                 width = (int) ((long) height * vw / vh);
             }
         }
+        if (degree % 180 != 0) {
+            return new int[]{(int) (height * scale), (int) (width * scale)};
+        }
         return new int[]{(int) (width * scale), (int) (height * scale)};
     }
 
