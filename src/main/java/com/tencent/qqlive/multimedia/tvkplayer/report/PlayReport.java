@@ -762,7 +762,6 @@ public class PlayReport implements PluginEventListener
         if (!errorCode.equalsIgnoreCase("0"))
         {
             data.errorCode = errorCode;
-            errorCode = formatErrorCode(errorCode);
         }
 
         sendReport(cmd, errorCode);
