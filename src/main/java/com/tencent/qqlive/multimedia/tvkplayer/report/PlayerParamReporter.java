@@ -388,12 +388,11 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                 msg = 4099;
                 break;
             case 12: {
-                // Expects expObj to be a TVKPlayerVideoInfo. The play type and vid are stored
-                // straight away rather than through the handler.
+                // Expects expObj to be a TVKPlayerVideoInfo. The play type and vid are read
+                // here and stored through the handler.
                 TVKPlayerVideoInfo playerVideoInfo = ((TVKPlayerVideoInfo) expObj);
-                playType = playerVideoInfo.getPlayType();
-                vid = playerVideoInfo.getVid();
-                msg = -1;
+                expObj = new Object[]{playerVideoInfo.getPlayType(), playerVideoInfo.getVid()};
+                msg = 4120;
                 break;
             }
             case 15:
@@ -643,6 +642,12 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                 case 4118:
                     release();
                     break;
+                case 4120: {
+                    Object[] info = (Object[]) msg.obj;
+                    playType = (Integer) info[0];
+                    vid = (String) info[1];
+                    break;
+                }
                 case 4119:
                     if(msg.obj != null){
                         // A switchDefn value of "true" suppresses the next end report. Any other
