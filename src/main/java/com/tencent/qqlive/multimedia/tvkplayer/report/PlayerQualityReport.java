@@ -243,9 +243,8 @@ public abstract class PlayerQualityReport implements PluginEventListener
 		p.put("ad_play_time", this.state.adPlayTime);
 		p.put("ad_play_step", this.state.adPlayStep);
 		p.put("vuserid", this.state.vuserId);
-		// isVip is a boxed Boolean. Comparing it before event 11 has set it unboxes null and
-		// throws NullPointerException.
-		p.put("is_vip", this.state.isVip==true?1:0);
+		// isVip is a boxed Boolean. Before event 11 has set it, it is null and reported as 0.
+		p.put("is_vip", Boolean.TRUE.equals(this.state.isVip)?1:0);
 		
 		p.put("pay_type", this.state.payType);
 		
