@@ -1485,7 +1485,9 @@ public class TVKReportMgr implements PluginEventListener, ReportOption
 		String code = MapUtils.getString(messageInfo, "switchcdncode", "");
 
 		try {
-			code = prefixErrorCode(code.replace(";", "."));
+			if (!TextUtils.isEmpty(code)) {
+				code = prefixErrorCode(code.replace(";", "."));
+			}
 		} catch (Exception ex) {
 			// ignore
 		}
