@@ -126,7 +126,7 @@ public class AdItemUtils
                 for (String url : adVideoItems[i].getUrlList())
                 {
                     clipXml += "<address>\n";
-                    clipXml += url;
+                    clipXml += TextUtils.htmlEncode(url);
                     clipXml += "</address>\n";
                 }
                 clipXml += "</url>\n";
