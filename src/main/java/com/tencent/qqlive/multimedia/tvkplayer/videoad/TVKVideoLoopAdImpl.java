@@ -241,14 +241,8 @@ public class TVKVideoLoopAdImpl implements AdListener, VideoLoopAd {
                 if (this.adView != null && this.state != AdState.AD_STATE_DONE) {
                     if (this.state != AdState.AD_STATE_NONE) {
                         boolean isAd = this.adView.isWarnerVideo();
-                        TVKLog.info("MediaPlayerMgr[TVKVideoPreAdImpl.java]", "onReceiveAd, type: " + source + ", itmes: " + items.length + ", isWarner: " + isAd);
-                        VideoLoopAd.VideoLoopAdCallback videoLoopAdCallback = this.callback;
-                        // onAdReceived is called here with the previous adItems and adDuration,
-                        // which are null and 0 on the first load. It is skipped while in
-                        // AD_STATE_ADSELECTING. dealReceivedAdItem then reports the new values.
-                        if (videoLoopAdCallback != null && this.state != AdState.AD_STATE_ADSELECTING) {
-                            videoLoopAdCallback.onAdReceived(this.adItems, this.adDuration);
-                        }
+                        TVKLog.info("MediaPlayerMgr[TVKVideoPreAdImpl.java]", "onReceiveAd, type: " + source + ", itmes: " + (items == null ? 0 : items.length) + ", isWarner: " + isAd);
+                        // dealReceivedAdItem reports the new values to the callback.
                         this.state = AdState.AD_STATE_RECEIVED_ADURL;
                         dealReceivedAdItem(items);
                         return;
