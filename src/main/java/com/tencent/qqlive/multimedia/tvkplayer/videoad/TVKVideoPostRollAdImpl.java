@@ -841,7 +841,7 @@ public class TVKVideoPostRollAdImpl implements AdListener, VideoAdBase {
                     TVKLog.info("MediaPlayerMgr[VideoPostrollAdImpl.java]", "onReceiveAd state error, state: " + state);
                     return;
                 }
-                TVKLog.info("MediaPlayerMgr[VideoPostrollAdImpl.java]", "onReceiveAd, type: " + playMode + ", itmes: " + adItemArray.length + ", isWarner: " + adView.isWarnerVideo());
+                TVKLog.info("MediaPlayerMgr[VideoPostrollAdImpl.java]", "onReceiveAd, type: " + playMode + ", itmes: " + (adItemArray == null ? 0 : adItemArray.length) + ", isWarner: " + adView.isWarnerVideo());
                 // During ad selection the duration was already reported by onReceiveAdSelector, so
                 // it is not reported a second time.
                 if (callback != null && state != AdState.AD_STATE_ADSELECTING) {
