@@ -661,6 +661,11 @@ public class TVKVideoPreAdImpl
 									}
 								}
 							}
+							else if (mediaPlayer != null)
+							{
+								pausedWhilePreparing = false;
+								state = AdState.AD_STATE_PLAYING;
+							}
 						}
 					}
 					catch (Exception e)
