@@ -133,9 +133,10 @@ public class VideoMidAdPlayer implements VideoMidAd
 			}
 			List<String> listUrls = new ArrayList<String>();
 			boolean allCached = true;
+			totalDurationMs = 0;
 			for(int loop=0; loop<adVideoItems.length; loop++){
-				// totalDurationMs was already summed in handleReceiveAd, so this loop adds every
-				// duration a second time.
+				// totalDurationMs was already summed in handleReceiveAd and is cleared before this
+				// loop, so every duration is counted once.
 				totalDurationMs += adVideoItems[loop].getDuration();
 				listUrls.add(adVideoItems[loop].getUrlList().get(0));
 				if (!adVideoItems[loop].isCache()){
@@ -340,12 +341,13 @@ public class VideoMidAdPlayer implements VideoMidAd
 			case 5:
 				stopPlayerSafely();
 				break;
-			// Only the position is saved while playing or paused; the player is not stopped here,
-			// and resume reopens currentUrl from savedPositionMs.
+			// The position is saved and the player stopped while playing or paused, and resume
+			// reopens currentUrl from savedPositionMs.
 			case 6:
 			case 7:
 				if(null != player)
 					savedPositionMs = player.getCurrentPositionMs();
+				stopPlayerSafely();
 				break;
 			default:
 				break;
@@ -401,8 +403,10 @@ public class VideoMidAdPlayer implements VideoMidAd
 					clearAdView(AdView.SkipCause.FORCE_SKIP);
 					if (null != callback)
 						callback.onAdProgress(posMs);
-				} else
+				} else {
+					state = 3;
 					playSingleAd();
+				}
 			}
 		}
 	}
@@ -512,6 +516,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 				try {
 					player.updateRenderSurface(videoView);
 					player.start();
+					state = 6;
 				} catch (Exception e) {
 					TVKLog.logException(TAG, e);
 				}
@@ -527,6 +532,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 			}
 			TVKLog.info(TAG, "handleOnPauseApplied, state:" + state);
 			if (state == 6) {
+				state = 7;
 				try {
 					player.pause();
 				} catch (Exception e) {
@@ -546,6 +552,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 				callback.onAdPaused();
 			TVKLog.info(TAG, "handleOnLandingViewWillPresent, state:"+ state);
 			if (state == 6) {
+				state = 7;
 				try {
 					player.pause();
 				} catch (Exception e) {
@@ -567,6 +574,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 				try {
 					player.updateRenderSurface(videoView);
 					player.start();
+					state = 6;
 				} catch (Exception e) {
 					TVKLog.logException(TAG, e);
 				}
@@ -703,8 +711,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 			if (null != adView) {
 				posMs = adView.getPosition();
 				// These player error codes are tagged as stuck playback and all others as
-				// failures; clearAdView afterwards does not overwrite the tag, because it sets
-				// PLAY_FAILED only on the ad view.
+				// failures; clearAdView afterwards is given no cause, so it keeps the tag.
 				if (112142 == msg.what ||
 						112141 == msg.what ||
 						113011 == msg.what ||
@@ -723,7 +730,7 @@ public class VideoMidAdPlayer implements VideoMidAd
 					lstErrNo = player.getLastErrNO() ;
 				callback.onAdSizeChanged(lstErrNo, posMs);
 			}
-			clearAdView(AdView.SkipCause.PLAY_FAILED);
+			clearAdView(null);
 			state = 10 ;
 		}
 	}
@@ -1221,6 +1228,8 @@ public class VideoMidAdPlayer implements VideoMidAd
 	@Override
 	public void setVideoView(ITVKVideoViewBase view) {
 		synchronized(lock){
+			if(null != videoView)
+				videoView.removeViewCallBack(surfaceCallback);
 			if(null!=view && view instanceof TVKPlayerVideoView)
 				videoView = (TVKPlayerVideoView)view;
 			else
