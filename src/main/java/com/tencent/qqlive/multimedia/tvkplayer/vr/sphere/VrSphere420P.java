@@ -86,7 +86,7 @@ public class VrSphere420P
         // side by side: the frame is drawn once into each half of the view
         GLES20.glViewport(0, 0, this.halfWidth, this.viewHeight);
         // The scissor box confines glClear in drawViewport to this half, so clearing the right
-        // half leaves the left one drawn. The scissor test stays enabled after drawFrame returns.
+        // half leaves the left one drawn. The scissor test is disabled again after the right half.
         GLES20.glEnable(3089);
         GLES20.glScissor(0, 0, this.halfWidth, this.viewHeight);
         drawViewport(data_y, data_u, data_v, width, height, bUpdate);
@@ -95,6 +95,7 @@ public class VrSphere420P
         GLES20.glEnable(3089);
         GLES20.glScissor(this.halfWidth, 0, this.halfWidth, this.viewHeight);
         drawViewport(data_y, data_u, data_v, width, height, bUpdate);
+        GLES20.glDisable(3089);
         break;
       default: 
         GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
