@@ -201,9 +201,9 @@ public class VrSphereMesh {
         index3D = 0;
 
         float indexNew;
-        short indexTable[] = new short[i*j*6];
+        short indexTable[] = new short[totalLongitudes*totalParallels*6];
         for (short pp = 0 ; pp < totalLongitudes ; pp++) {
-            for (short mm = 0 ; mm < totalParallels + 1; mm++) {
+            for (short mm = 0 ; mm < totalParallels; mm++) {
                 // draw indices array
                 indexTable[index3D++] = (short)(pp*(totalParallels + 1)+mm);
                 // matching vertex in the next row
