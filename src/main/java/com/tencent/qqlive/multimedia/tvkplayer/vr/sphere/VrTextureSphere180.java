@@ -203,7 +203,7 @@ public class VrTextureSphere180
     i = 0;
     for (int m = 0; m < longSpan; m++)
     {
-      for (int n = 0; n < latitudeSpan / 2 + 1; n++)
+      for (int n = 0; n < latitudeSpan / 2; n++)
       {
         // Two triangles per cell. With 60 × 60 a column holds 31 vertices, so vertex (m, n) is at
         // index m * 31 + n.
