@@ -124,7 +124,10 @@ public class AppNetworkUtils {
             networkState.apn = NetworkType2.ETHERNET;
             return networkState;
         }
-        fillNetworkDetails(context, networkState);
+        try {
+            fillNetworkDetails(context, networkState);
+        } catch (Exception e) {
+        }
         return networkState;
     }
 
