@@ -251,7 +251,11 @@ public class ApmBetaConfig {
 			return 0;
 		}
 
-		userId = dataProvider.getSessionTimeout();
+		try {
+			userId = Long.parseLong(dataProvider.getUserId());
+		} catch (NumberFormatException e) {
+			userId = 0;
+		}
 		return userId;
 	}
 
