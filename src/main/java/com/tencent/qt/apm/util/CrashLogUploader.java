@@ -211,7 +211,7 @@ public class CrashLogUploader {
         params.put("id", logId+"");
         files.put("fileName", zip);
         try {
-            HttpPostHelper.uploadUserFiles("http://appupload.example/t2.php", params, files);
+            HttpPostHelper.uploadUserFiles("https://appupload.example/t2.php", params, files);
         } catch (Exception e) {
         }
     }
