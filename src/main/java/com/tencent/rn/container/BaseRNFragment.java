@@ -188,9 +188,8 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
     public void onResume() {
         super.onResume();
         // Retries a start that was skipped, but only once write-storage permission is granted.
-        // rnDelegate is dereferenced before the null check below, so a fragment whose view was
-        // never created fails here.
-        if (!rnDelegate.isStarted() && hasStoragePermission(getActivity())) {
+        // rnDelegate is null when the view was never created, so nothing is started then.
+        if (rnDelegate != null && !rnDelegate.isStarted() && hasStoragePermission(getActivity())) {
             rnDelegate.start();
         }
         if (rnDelegate != null) {
