@@ -109,9 +109,8 @@ public class JsApiDispatcher {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every pending request receives every activity result; handlers must filter by
-        // requestCode. A callback that removes its own entry while iterating throws
-        // ConcurrentModificationException.
-        for (Map.Entry<ApiRequest, Pair<ApiHandler, ResponseCallback>> requestEntry : pendingRequests.entrySet()) {
+        // requestCode. Iterating a copy lets a callback remove its own entry.
+        for (Map.Entry<ApiRequest, Pair<ApiHandler, ResponseCallback>> requestEntry : new HashMap<>(pendingRequests).entrySet()) {
             Pair<ApiHandler, ResponseCallback> pair = requestEntry.getValue();
             ApiHandler apiHandler = pair.first;
             ResponseCallback responseCallback = pair.second;

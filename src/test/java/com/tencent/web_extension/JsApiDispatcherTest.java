@@ -138,6 +138,23 @@ public class JsApiDispatcherTest {
     }
 
     @Test
+    public void activityResultReachesEveryPendingRequest() throws Exception {
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "picker";
+        picker.activityInfo.name = "picker.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
+        jsCore.invokeHandler("chooseImage", "{}", "12");
+        jsCore.invokeHandler("chooseImage", "{}", "13");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.dispatcher.onActivityResult(0x5c03, Activity.RESULT_CANCELED, null);
+        assertEquals(2, page.answers.size());
+        assertEquals("chooseImage:cancel", new JSONObject(page.answers.get(1)[1]).getString("errMsg"));
+    }
+
+    @Test
     public void bridgeScriptIsInjectedIntoThePage() {
         com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(activity);
         BridgeInjector.injectBridge(webView);
