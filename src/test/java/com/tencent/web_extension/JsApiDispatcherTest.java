@@ -155,6 +155,11 @@ public class JsApiDispatcherTest {
     }
 
     @Test
+    public void colorWithoutBackgroundAnswersFail() throws Exception {
+        assertEquals("setNavigationBarColor:fail", call("setNavigationBarColor", "{}", "14").getString("errMsg"));
+    }
+
+    @Test
     public void bridgeScriptIsInjectedIntoThePage() {
         com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(activity);
         BridgeInjector.injectBridge(webView);

@@ -35,7 +35,7 @@ public class NavigationBarHandler extends BaseHandler {
                         activity.getWindow().setStatusBarColor(Color.parseColor(params.optString("backgroundColor")));
                     }
                     callback.onSuccess(null);
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     callback.onFail();
                 }
             }
