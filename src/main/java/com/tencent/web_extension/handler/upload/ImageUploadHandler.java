@@ -89,7 +89,7 @@ public class ImageUploadHandler extends BaseHandler {
 
     private void upload(String url, String filePath, String name, final ResponseCallback callback) {
         File file = new File(filePath);
-        if (TextUtils.isEmpty(url) || !file.isFile()) {
+        if (TextUtils.isEmpty(url) || !file.isFile() || !isInDir(file)) {
             callback.onFail();
             return;
         }
@@ -122,5 +122,14 @@ public class ImageUploadHandler extends BaseHandler {
                 mainHandler.post(() -> callback.onSuccess(result));
             }
         });
+    }
+
+    private boolean isInDir(File file) {
+        try {
+            String base = new File(dir).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
