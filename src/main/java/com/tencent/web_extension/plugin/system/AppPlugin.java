@@ -87,7 +87,8 @@ public class AppPlugin extends ContextPlugin {
 
             @Override
             public void onReplaced(Intent intent) {
-
+                callback.onSuccess(new JSONObject());
+                InstallReceiver.unregister(this);
             }
 
             @Override
@@ -102,6 +103,7 @@ public class AppPlugin extends ContextPlugin {
         } catch (Exception e) {
             Logger.logException(e);
             InstallReceiver.unregister(packageListener);
+            callback.onFailure();
         }
     }
 
