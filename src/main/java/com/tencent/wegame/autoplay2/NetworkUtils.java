@@ -20,7 +20,7 @@ public class NetworkUtils {
         for (Network network : networks) {
             NetworkInfo info = cm.getNetworkInfo(network);
             // True as soon as any one network reports connected.
-            if (info.isConnected()) {
+            if (info != null && info.isConnected()) {
                 return true;
             }
         }
