@@ -191,9 +191,11 @@ public class BarcodeScanController extends ScanController {
     @Override
     protected void onNoResult() {
         Logger.debug(TAG, "[onBarcodeNotFoundInPhoto]");
-        // Unlike the success path, this does not null-check mediaPlayer, so it relies on being
-        // called before detach releases the player.
-        mediaPlayer.start();
+        // Like the success path, this null-checks mediaPlayer, since detach may have released it
+        // or create may have failed.
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
         ToastUtil.showToast(ResourceUtils.getString(R.string.t_g_p_barcode_scan_controller_2));
     }
 
