@@ -124,7 +124,9 @@ public class HighLightView extends View {
     }
 
     public void setHighLightDrawable(int resId) {
-        setHighLightDrawable(getResources().getDrawable(resId));
+        Drawable drawable = getResources().getDrawable(resId);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        setHighLightDrawable(drawable);
     }
 
     /**
