@@ -90,9 +90,9 @@ class CloudPlayerActivity : BaseFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // player and controller are set only after loadVideoInfo succeeds; when it fails and
-        // finish() runs, these calls throw.
-        player!!.release()
-        controller!!.release()
+        // finish() runs, they are still null and are skipped.
+        player?.release()
+        controller?.release()
     }
 
     @SuppressLint("MissingSuperCall")

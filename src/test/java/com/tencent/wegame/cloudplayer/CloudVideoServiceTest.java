@@ -60,6 +60,13 @@ public class CloudVideoServiceTest {
     }
 
     @Test
+    public void withoutAVideoThePlayerIsDestroyed() {
+        Intent empty = new Intent(activity, CloudPlayerActivity.class);
+        CloudPlayerActivity page = Robolectric.buildActivity(CloudPlayerActivity.class, empty).create().destroy().get();
+        assertTrue(page.isDestroyed());
+    }
+
+    @Test
     public void recordingOpensTheRecordPage() {
         service.launchCloudRecordActivity(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
