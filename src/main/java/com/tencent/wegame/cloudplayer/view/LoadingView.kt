@@ -24,6 +24,7 @@ class LoadingView(loadingView: View) {
             return
         }
         lottieView?.setVisibility(View.VISIBLE)
+        lottieView?.playAnimation()
         isLoading = true
     }
 
