@@ -113,7 +113,8 @@ class VideoControllerBinder(private val videoControllerView: View, private val g
 
     fun updateProgress() {
         val duration = getVideoInfoInterface!!.getDuration()
-        val progress = 0
+        val position = getVideoInfoInterface!!.getCurrentPosition()
+        val progress = (if (position > 0) position else 0f).toInt()
 
         updatePlayProgress(progress, (if (duration > 0) duration else 0f).toInt())
     }
