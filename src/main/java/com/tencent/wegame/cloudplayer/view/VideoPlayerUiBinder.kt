@@ -121,8 +121,8 @@ internal class VideoPlayerUiBinder(
 
             override fun onStop() {
                 // Shows the mobile-data tip UI only when auto-play is on, the player is ready and
-                // the device is on Wi-Fi; otherwise it only clears loading.
-                if (checkAutoPlay() && videoPlayer.isReady() && NetworkUtil.isWifi(context)) {
+                // the device is on mobile data; otherwise it only clears loading.
+                if (checkAutoPlay() && videoPlayer.isReady() && NetworkUtil.isMobileNetwork(context)) {
                     stopPlaybackUi()
                 } else {
                     hideLoading()
@@ -167,9 +167,8 @@ internal class VideoPlayerUiBinder(
 
         registerNetReceiver()
 
-        // This second setPlayerCallback call runs after the first one; if the player keeps a
-        // single callback, it replaces the earlier adapter, and its defaults then handle start,
-        // stop, pause, error and event.
+        // The player keeps every callback it is given, so this second adapter is added beside
+        // the first one, and both receive each event.
         videoPlayer.setPlayerCallback(object : CloudPlayerAdapter() {
             override fun onRelease() {
                 resetPlayback()
@@ -290,14 +289,10 @@ internal class VideoPlayerUiBinder(
     }
 
     /**
-     * A paused player resumes; in any other state the UI is reset and the player stopped.
+     * Starts playback, or resumes a paused player.
      */
     private fun onPlayClicked() {
-        if (videoPlayer.isPausing()) {
-            startPlaybackUi()
-        } else {
-            resetPlayerUi()
-        }
+        startPlaybackUi()
     }
 
     private fun bindControlButtons(view: View) {
@@ -332,10 +327,10 @@ internal class VideoPlayerUiBinder(
     }
 
     /**
-     * Full screen is read from the controller's enabled state and is false without a controller.
+     * Full screen is read from the controller's full-screen state and is false without a controller.
      */
     fun isFullScreen(): Boolean {
-        return controllerView?.isEnabled() ?: false
+        return controllerView?.isFullScreen() ?: false
     }
 
     fun pausePlayback() {
@@ -594,14 +589,14 @@ internal class VideoPlayerUiBinder(
             val action = intent.action
             if (action != null) {
                 if (action == ConnectivityManager.CONNECTIVITY_ACTION) {
-                    // On Wi-Fi, a playing video is paused and the data tip is shown; on mobile
-                    // data, a paused video resumes and an idle one is reset.
-                    if (NetworkUtil.isWifi(context)) {
+                    // On mobile data, a playing video is paused and the data tip is shown; on
+                    // Wi-Fi, a paused video resumes and an idle one is reset.
+                    if (NetworkUtil.isMobileNetwork(context)) {
                         if (videoPlayer.isPlaying()) {
                             stopPlaybackUi();
                             videoPlayer.pause();
                         }
-                    } else if (NetworkUtil.isMobileNetwork(context)) {
+                    } else if (NetworkUtil.isWifi(context)) {
                         if (videoPlayer.isPausing()) {
                             startPlaybackUi();
                         } else if (!videoPlayer.isPlaying()) {
