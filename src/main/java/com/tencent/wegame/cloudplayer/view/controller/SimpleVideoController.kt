@@ -179,6 +179,7 @@ class SimpleVideoController : VideoController {
 
     private fun seekTo(i: Int) {
         orientationHelper?.enterFullscreenWithOrientation(i)
+        setEnabledState(false)
         fullScreenListener?.onEnterFullScreen()
     }
 
