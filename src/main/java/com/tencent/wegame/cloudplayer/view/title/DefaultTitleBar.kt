@@ -26,7 +26,7 @@ class DefaultTitleBar : TitleBar{
 
     override fun setTitleVisible(visible: Boolean,fullscreen:Boolean) {
         if(visible){
-            titleViewHolder!!.setVisible(false)
+            titleViewHolder!!.setVisible(true)
         }else{
             titleViewHolder!!.setVisible(fullscreen)
         }
