@@ -41,7 +41,7 @@ internal class CommentDialogActivity : SwipeDialogActivity() {
         val uri = intent.data
         if (uri == null) {
             iid = intent.getStringExtra("iid") ?: ""
-            uid = intent.getStringExtra("uid")
+            uid = intent.getStringExtra("uid") ?: ""
             commentNum = intent.getIntExtra("comment_num", 0)
             hotCommentNum = intent.getIntExtra("hot_comm_num", 0)
             type = intent.getIntExtra("type", 0)

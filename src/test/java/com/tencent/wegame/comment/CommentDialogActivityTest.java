@@ -117,4 +117,14 @@ public class CommentDialogActivityTest {
         assertTrue(likes.get(0).query, likes.get(0).query.contains("topicid=t1"));
     }
 
+    @Test
+    public void opensFromExtrasWithoutAUid() throws Exception {
+        MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDialogActivity.class)
+                .putExtra("iid", "t1").putExtra("comment_num", 2);
+        CommentDialogActivity activity = Robolectric.buildActivity(CommentDialogActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.refreshLayout));
+    }
+
 }
