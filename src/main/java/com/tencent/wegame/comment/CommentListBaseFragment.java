@@ -138,11 +138,11 @@ public abstract class CommentListBaseFragment extends CommentListFragment {
 
             @Override
             public void onSuccess(retrofit2.Call<DataWrap<DeleteCommentResponse>> call, final DataWrap<DeleteCommentResponse> deleteComment) {
-                // A result of -100 counts as a failure, and so does a null body; in both cases the
-                // row stays and no success report is made. Any other result removes the row at the
+                // A non-zero result counts as a failure, and so does a null body; in both cases the
+                // row stays and no success report is made. A zero result removes the row at the
                 // original index, so if the list changed during the request, a different row may
                 // be removed.
-                if (deleteComment != null && deleteComment.result != -100) {
+                if (deleteComment != null && deleteComment.result == 0) {
 
                     adapter.removeItem(index);
 

@@ -198,4 +198,52 @@ public class CommentActionsTest {
         assertEquals("c3", started.getData().getQueryParameter("_id"));
         assertEquals("t6", started.getData().getQueryParameter("iid"));
     }
+
+    @Test
+    public void aRefusedDeleteKeepsTheComment() throws Exception {
+        StandInServer server = MeTestSupport.server();
+        MeTestSupport.startApp("1001");
+        String base = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath();
+        String listPath = base + "comment/comment/list";
+        String delPath = base + "comment/comment/del";
+        server.route(listPath, (call, s) -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("result", 0);
+            page.addProperty("lastpage", 1);
+            JsonArray list = new JsonArray();
+            list.add(comment("c7", "mine, kept", "1001"));
+            page.add("data", list);
+            return StandInServer.result(page);
+        });
+        server.kept(delPath).clear();
+        server.route(delPath, (call, s) -> {
+            JsonObject refused = StandInServer.result(new JsonObject());
+            refused.addProperty("result", 1);
+            return refused;
+        });
+
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_page_scheme);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(scheme + "://dialog_comment?iid=t7&uid=2002&comment_num=1&type=5&gameId=0"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        CommentDialogActivity activity = Robolectric.buildActivity(CommentDialogActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            MeTestSupport.idle();
+            layout(root);
+        }
+        RecyclerView list = findRecycler(activity.findViewById(R.id.refreshLayout));
+        View mine = findTextContaining(list, "mine, kept");
+        while (mine.getParent() != list) mine = (View) mine.getParent();
+        mine.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comments_delete).performClick();
+        for (int i = 0; i < 3 && server.kept(delPath).isEmpty(); i++) {
+            MeTestSupport.idle();
+        }
+        MeTestSupport.idle();
+        layout(root);
+
+        assertEquals(1, server.kept(delPath).size());
+        assertNotNull("a delete the server refused leaves the comment", findTextContaining(list, "mine, kept"));
+    }
 }
