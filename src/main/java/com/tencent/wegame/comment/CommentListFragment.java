@@ -453,7 +453,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
 
     @Override
     public void onPraiseChanged(boolean ok, String businessId, String topicId, boolean praise, int times, Map<String, Object> attachedData) {
-        if (businessId == "2" && isSameTopic(topicId) && this.adapter != null) {
+        if ("2".equals(businessId) && isSameTopic(topicId) && this.adapter != null) {
             int position = findCommentPosition((String) attachedData.get("commentId"));
             // Rows may have changed since the praise request started, so the index is checked
             // again before it is used.
