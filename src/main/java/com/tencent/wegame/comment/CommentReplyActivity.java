@@ -218,9 +218,15 @@ public class CommentReplyActivity extends AppBaseActivity {
                     }
 
                     // A result of -100 is shown with its own message and leaves the list as it is;
-                    // any other result is treated as a successful delete.
+                    // any other non-zero result is shown as a failed delete, and only 0 removes the row.
                     if (response.result == -100) {
                         ToastUtil.showToast(ResourceUtils.getString(CommentResources.comment_reply_activity_1));
+                        return;
+                    }
+                    if (response.result != 0) {
+                        ToastUtil.showToast(ResourceUtils.getString(CommentResources.comment_reply_activity_2));
+                        QualityDataReportUtils.instance.reportHttpRequest(
+                                "DeleteCommentService", false);
                         return;
                     }
 
