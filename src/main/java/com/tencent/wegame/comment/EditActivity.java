@@ -135,6 +135,9 @@ public class EditActivity extends BaseActivity {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (isSending()){
+                return true;
+            }
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 //发送中不允许关闭
                 if (isSending()){
