@@ -89,7 +89,7 @@ public class ApiConfig {
     private static boolean shouldRewriteHost(Endpoint endpoint) {
         // True only in environment 2, and only when the URL text contains one of these two path
         // fragments.
-        return ResourceConfig.envServer == 2 && (endpoint.url.contains("/api/mobile/lua/wegameapp_store_main/") || endpoint.url.contains("/api/rail/"));
+        return ResourceConfig.envServer == 2 && (endpoint.url.contains(rewriteApiPath("/api/mobile/lua/wegameapp_store_main/")) || endpoint.url.contains(rewriteApiPath("/api/rail/")));
     }
 
     /**
