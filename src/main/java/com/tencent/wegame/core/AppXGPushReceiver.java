@@ -151,7 +151,7 @@ public class AppXGPushReceiver extends XGPushBaseReceiver {
             UserInfoHolder userInfo = new UserInfoHolder();
 
             userInfo.title = json.getString("title");
-            userInfo.subtitle = json.getString("description");
+            userInfo.subtitle = json.optString("description", null);
             userInfo.url = json.getString("url");
 
             if (TextUtils.isEmpty(userInfo.title)
