@@ -259,15 +259,15 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
                         }
 
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
-                            // The resource is force-unwrapped; a null resource in the success
-                            // callback would throw here.
-                            applyLoopCount(resource!!, mLoopCount.element)
+                            // The loop count only applies to animated WebP results; a still image
+                            // is shown as it is.
+                            if (resource is WebpDrawable) applyLoopCount(resource, mLoopCount.element)
 
                             // The delay waits for the first image's full run plus 0.6 of one more
                             // cycle before swapping in the second image; e.g. frames summing to
                             // 1200 ms with one loop give 1200 × 1.6 = 1920 ms. If the frame delays
                             // can't be read the duration is 0 and the swap happens almost at once.
-                            val duration = computeDrawableDuration(resource) * (mLoopCount.element + 0.6f)
+                            val duration = if (resource is WebpDrawable) computeDrawableDuration(resource) * (mLoopCount.element + 0.6f) else 0f
                             if (!TextUtils.isEmpty(url_other)) {
                                 mContentView.findViewById<ImageView>(R.id.signId).postDelayed(object : Runnable {
                                     override fun run() {
@@ -298,7 +298,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
                         }
 
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
-                            applyLoopCount(resource!!, loop_other)
+                            if (resource is WebpDrawable) applyLoopCount(resource, loop_other)
                             return false
                         }
                     })
