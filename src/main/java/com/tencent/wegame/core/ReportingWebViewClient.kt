@@ -29,8 +29,8 @@ open class ReportingWebViewClient(name: String) : WebViewClient() {
                 // A negative time means onPageStarted never ran for this client and loadStartTime
                 // is still 0 or out of step; such samples are not reported.
                 if (loadTime >= 0) {
-                    // Success is reported only when no error was recorded. lastError is never
-                    // reset on a new start, so one failure marks every later page load as failed.
+                    // Success is reported only when no error was recorded. lastError is reset on
+                    // each new start, so an earlier failure does not mark later page loads.
                     QualityDataReportUtils.instance.reportPageLoading(
                             reportName, loadTime.toString(), lastError == "", lastError)
                 }
@@ -43,6 +43,7 @@ open class ReportingWebViewClient(name: String) : WebViewClient() {
         // The start time is taken before the super call so the measured load time includes its
         // work.
         loadStartTime = System.currentTimeMillis()
+        lastError = ""
         logger.info("webView page loading started...")
         super.onPageStarted(view, url, icon)
     }
