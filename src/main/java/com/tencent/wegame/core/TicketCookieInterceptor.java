@@ -43,7 +43,7 @@ class TicketCookieInterceptor implements Interceptor {
                 strCookie = strCookie + ";";
                 strCookie = strCookie + oldCookie;
             }
-            builder.addHeader("Cookie", strCookie);
+            builder.header("Cookie", strCookie);
         }
         builder.addHeader("Host", host);
         Request request = builder.build();
