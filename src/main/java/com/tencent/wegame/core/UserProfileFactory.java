@@ -178,6 +178,8 @@ public class UserProfileFactory implements ProfileService {
 
                 @Override
                 public void onFailure(Call<UserProfileData> call, int errorCode, String errMsg, Throwable t) {
+                    loaded = true;
+                    notifyError(CommonErrors.networkTimeout);
                 }
             });
             return this;
