@@ -86,6 +86,8 @@ class WebFragmentProxyObserver(
                     Logger.debug("WebFragmentProxyObserver","refreshCookies login loadUrl")
                     // 登录后token是空，需要等下次OnThirdTokenRefresh回调
                     reloadPending = true
+                } else {
+                    reloadPending = false
                 }
                 MainHandler.getInstance().postDelayed({ if (!reloadPending) loadUrl() }, 3000)
             } else {
