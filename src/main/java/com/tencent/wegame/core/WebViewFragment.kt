@@ -622,7 +622,7 @@ open class WebViewFragment :
                     context?.startActivity(intent)
                     return true
                 }
-            } else if (uri.scheme == "tgpapp://" || uri.getQueryParameter("go_back") == "true") {
+            } else if (uri.scheme == "tgpapp" || uri.getQueryParameter("go_back") == "true") {
                 if (uri.getQueryParameter("pay_result") != "0") {
                     activity?.setResult(Activity.RESULT_OK)
                 }
@@ -899,7 +899,7 @@ open class WebViewFragment :
             // and skip this check.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(webViewFragment.context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(webViewFragment.activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(webViewFragment.activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(webViewFragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), webViewFragment.settingsRequestCode)
                     } else {
                         webViewFragment.showPermissionDeniedDialog()
