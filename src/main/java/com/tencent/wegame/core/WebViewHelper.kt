@@ -41,8 +41,8 @@ object WebViewHelper {
         settings.setSupportZoom(true)
         settings.setGeolocationEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合内容
-            settings.mixedContentMode = 0
+            // 混合内容使用兼容模式
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true
         settings.builtInZoomControls = false
@@ -126,7 +126,7 @@ object WebViewHelper {
                     writeCookie(cookieManager, e, environment, userId, wtToken, 601, session)
                 }
             } else {
-                writeCookie(cookieManager, domain!!, environment, userId, wtToken, 601, session)
+                Logger.info("WebViewHelper", "writeCommonWebViewCookie skip domain:$domain")
 
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
