@@ -3,6 +3,7 @@ package com.tencent.wegame.core.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -34,7 +35,7 @@ import java.util.Properties;
 public class MenuDialog extends BaseDialog {
 
     private Context context;
-    private MenuItem2[] items = null;
+    private MenuItem2[] items = new MenuItem2[0];
     private AdapterView.OnItemClickListener itemClickListener;
     long redPointCount = 0;
     private long gameId;
@@ -49,8 +50,8 @@ public class MenuDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setContentView(getContentLayout());
-        // items must be non-null by this point. The one-argument constructor leaves it null, which
-        // makes bindMenu fail on items.length.
+        // items must be non-null by this point. The one-argument constructor leaves it empty, so
+        // bindMenu hides the list.
         bindMenu(this, items, itemClickListener);
         findViewById(ViewIds.dialog_root);
     }
@@ -115,16 +116,15 @@ public class MenuDialog extends BaseDialog {
                 }
                 dismiss();
                 if (listener != null) {
-                    // These checks compare by reference (==), so they match only when the item
-                    // text is the same object that ResourceUtils returns. context must be an
-                    // Activity, or the cast fails.
-                    if (items[position].text == ResourceUtils.getString(StringResources.page_up) || items[position].text == ResourceUtils.getString(StringResources.un_page_up)) {
+                    // These checks compare the item text with the resource strings. context must
+                    // be an Activity, or the cast fails.
+                    if (TextUtils.equals(items[position].text, ResourceUtils.getString(StringResources.page_up)) || TextUtils.equals(items[position].text, ResourceUtils.getString(StringResources.un_page_up))) {
                         Properties p = new Properties();
                         p.setProperty("gameId", String.valueOf(gameId));
                         ServiceLocator.getService(ReportServiceProtocol.class).traceEvent((Activity) MenuDialog.this.context, "02002007", p);
                     }
 
-                    if (items[position].text == ResourceUtils.getString(StringResources.common_menu_dialog)) {
+                    if (TextUtils.equals(items[position].text, ResourceUtils.getString(StringResources.common_menu_dialog))) {
                         Properties p = new Properties();
                         p.setProperty("gameId", String.valueOf(gameId));
                         ServiceLocator.getService(ReportServiceProtocol.class).traceEvent((Activity) MenuDialog.this.context, "02002009", p);
@@ -189,7 +189,7 @@ public class MenuDialog extends BaseDialog {
                             // only when the count is non-zero. A count from 1 to 9 uses the normal
                             // width and 10 or more the big width; a negative count keeps whatever
                             // width the layout had.
-                            if (item.text == ResourceUtils.getString(StringResources.common_menu_dialog) && redPointCount != 0) {
+                            if (TextUtils.equals(item.text, ResourceUtils.getString(StringResources.common_menu_dialog)) && redPointCount != 0) {
                                 textCountView.setVisibility(View.VISIBLE);
                                 // The long is cast to int before it is shown, so values beyond the
                                 // int range wrap around.
