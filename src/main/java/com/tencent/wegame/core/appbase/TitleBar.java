@@ -101,12 +101,12 @@ public class TitleBar extends WidgetActionBar {
     }
 
     /**
-     * Adds the image widget only when the middle container has children. Note that the index uses
-     * the bar's own child count, not the container's.
+     * Adds the image widget only when the middle container has children and its last child is not
+     * already an image.
      */
     private void ensureTitleImage() {
         if (getMiddleContainer().getChildCount() > 0
-                && !(getMiddleContainer().getChildAt(getChildCount() - 1) instanceof ImageView)) {
+                && !(getMiddleContainer().getChildAt(getMiddleContainer().getChildCount() - 1) instanceof ImageView)) {
             ImageWidget titleImgImgWidget = new ImageWidget();
             titleImageView = addMiddleWidget(titleImgImgWidget);
         }
