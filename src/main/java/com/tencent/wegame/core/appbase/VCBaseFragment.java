@@ -116,6 +116,8 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
             initView();
             initContent();
             onInitView();
+        } else {
+            controllerManager.getController().setView(contentView);
         }
         if (contentView != null && contentView.getParent() != null) {
             ViewGroup viewGroup = (ViewGroup) contentView.getParent();
