@@ -70,9 +70,8 @@ open class HttpEventListener(private val callId: Long, private val url: HttpUrl)
     override fun callFailed(call: Call, ioe: IOException) {
         super.callFailed(call, ioe)
         try {
-            // callStartNanos is set only inside logEvent, so with debug off it stays 0 and this
-            // duration is measured from zero rather than from call start.
-            val duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - callStartNanos)
+            // Wall-clock duration from callStart, measured the same way as in callEnd.
+            val duration = System.currentTimeMillis() - callStartTime
             // -1 stands in for the code because a transport failure has no HTTP status.
             OkHttpReporter.reportRequestError(url.toString(), duration, -1, ioe.message ?: "")
         } catch (e: Throwable) {
