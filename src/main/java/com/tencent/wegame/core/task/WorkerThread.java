@@ -14,10 +14,11 @@ public class WorkerThread extends Thread {
         Task currentTask = null;
         while (running) {
             try {
-                // the next task is taken only once the current one reports it is cancelled
+                // the next task is taken once the current one has run or reports it is cancelled
                 if (currentTask == null || currentTask.isCancelled()) {
                     currentTask = queue.take();
                     currentTask.run(); //TODO exception
+                    currentTask = null;
                 }
             } catch (InterruptedException iex) {
                 //error , interrupted
