@@ -1,9 +1,11 @@
 package com.tencent.wegame.core.update.threadpool;
 
 import android.os.Process;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayDeque;
+import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -62,20 +64,20 @@ public class AppExecutors {
 
     public void postTask(final Runnable task, long delayInMillis) {
         if (delayInMillis > 0) {
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            MainHandler.getInstance().postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     executeNow(task, 2);
                 }
-            }, delayInMillis);
+            }, task, SystemClock.uptimeMillis() + delayInMillis);
         } else {
             executeNow(task, 2);
         }
     }
 
     public void removeTask(Runnable task) {
-        MainHandler.getInstance().removeCallbacks(task);
-        ((ThreadPoolExecutor)ioExecutor).remove(task);
+        MainHandler.getInstance().removeCallbacksAndMessages(task);
+        ((ThreadPoolExecutor)ioExecutor).remove(new PriorityRunnable(task, 2));
         ((SerialExecutor)mainExecutor).removeTask(task);
     }
 
@@ -122,7 +124,13 @@ public class AppExecutors {
         }
 
         synchronized void removeTask(Runnable task) {
-            pending.remove(task);
+            Iterator<PriorityRunnable> it = pending.iterator();
+            while (it.hasNext()) {
+                Runnable queued = it.next().task;
+                if (queued != null && queued.equals(task)) {
+                    it.remove();
+                }
+            }
         }
     }
 
