@@ -14,8 +14,8 @@ public class ClipboardUtil {
             final android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
             if(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip() != null){
-                // This is the ClipData's toString, not the clip's text content.
-                text = clipboard.getPrimaryClip().toString();
+                // Read the text content of the clip's first item.
+                text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(context).toString();
             }
         } else {
             final android.text.ClipboardManager clipboard =
