@@ -36,9 +36,10 @@ public class CompressPathInfo {
 
     @Override
     public int hashCode() {
-        // Identity hash with value-based equals, so equal instances can hash differently in sets
-        // and maps.
-        return super.hashCode();
+        // Value hash over the same fields that equals compares.
+        int result = agoPath != null ? agoPath.hashCode() : 0;
+        result = 31 * result + (currentPath != null ? currentPath.hashCode() : 0);
+        return result;
     }
 
     @Override
