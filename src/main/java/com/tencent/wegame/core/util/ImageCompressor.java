@@ -79,8 +79,15 @@ public class ImageCompressor {
 
 					if (!imageFile.exists()) {
 						// A missing file aborts the whole run after earlier files are already
-						// queued; unlike the other calls, the callback here is not null-checked.
-						callback.onFailure(" file is not exist .");
+						// queued; the failure is reported on the main thread.
+						if (callback != null) {
+							AppExecutors.getInstance().mainThread().execute(new Runnable() {
+								@Override
+								public void run() {
+									callback.onFailure(" file is not exist .");
+								}
+							});
+						}
 						return;
 					}
 
