@@ -49,9 +49,8 @@ public class StringUtils {
 
     public static String formatShortCount(long count) {
         if(count >= 1000000){
-            // The division count/1000000 is integer division, done before the cast to double, so
-            // the fraction is already gone.
-            String countStr = String.format("%.1f", (double) (count/1000000));
+            // The division count/1000000d is done in floating point, so the fraction is kept.
+            String countStr = String.format("%.1f", count/1000000d);
             StringBuilder builder = new StringBuilder();
             if (countStr.endsWith(".0")) {
                 builder.append(countStr.substring(0, countStr.length()-2));
@@ -59,7 +58,7 @@ public class StringUtils {
                 builder.append(countStr);
             }
             builder.append(ResourceUtils.getString(StringResources.string_utils_2));
-            return String.valueOf(count);
+            return builder.toString();
         }
         if(count >= 1000){
             // Counts from 1000 upward keep one decimal place, and a trailing ".0" is dropped. For
