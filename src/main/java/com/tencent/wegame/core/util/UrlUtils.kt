@@ -18,12 +18,12 @@ class UrlUtils {
                     if (name == "url") {
                         val v = uri.getQueryParameter(name)
                         var u: String?= null;
-                        // The nested url is still encoded here, so this tests for an encoded '?'
-                        // (lowercase only) to choose '&' or '?'.
-                        if (v.contains("%3f")) {
-                            u = replaceQueryParam(uri.toString(), name, v + URLEncoder.encode("&game_id=" + gameId, "UTF-8"))
+                        // The nested url is already decoded here, so this tests for a literal '?'
+                        // to choose '&' or '?', and the whole value is encoded again.
+                        if (v.contains('?')) {
+                            u = replaceQueryParam(uri.toString(), name, URLEncoder.encode(v + "&game_id=" + gameId, "UTF-8"))
                         } else {
-                            u = replaceQueryParam(uri.toString(), name, v + URLEncoder.encode("?game_id=" + gameId, "UTF-8"))
+                            u = replaceQueryParam(uri.toString(), name, URLEncoder.encode(v + "?game_id=" + gameId, "UTF-8"))
                         }
                         return u
                     }

@@ -2,8 +2,12 @@ package com.tencent.wegame.core.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.Uri;
+
 import com.tencent.wegame.core.StringResources;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
+
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +21,12 @@ public class UtilToolsTest {
     public void millionsAreShortened() {
         assertEquals("1.5" + ResourceUtils.getString(StringResources.string_utils_2),
                 StringUtils.formatShortCount(1500000));
+    }
+
+    @Test
+    public void gameIdJoinsTheNestedLinksQuery() throws Exception {
+        Uri link = Uri.parse("wegame://web?url=" + URLEncoder.encode("https://x.example/p?a=1", "UTF-8"));
+        Uri out = Uri.parse(UrlUtils.UrlHelper.appendGameId(link, 5));
+        assertEquals("https://x.example/p?a=1&game_id=5", out.getQueryParameter("url"));
     }
 }
