@@ -42,8 +42,7 @@ class ServiceSearchFeedsItem
     fun formatDateYMD(time: String, parent_time: Long): String
     {
         var date: Long
-        // "hh" is the 12-hour field, so an hour such as 13 does not read as intended.
-        var sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         try
         {
             // An unparseable date falls back to 0 (the epoch), which lands in the date branch

@@ -96,8 +96,8 @@ public class UtilTools {
     }
 
     public static long dateToTimestamp(String dateString) {
-        // The pattern uses hh, which is the 12-hour field.
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The pattern uses HH, which is the 24-hour field.
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         long timestamp = 0;
         try {
@@ -190,7 +190,7 @@ public class UtilTools {
     }
 
     public static String formatDate(String time, String format) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String outTime = "";
         long from_time = 0;
         try {

@@ -18,6 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 public class UtilToolsTest {
 
     @Test
+    public void noonIsReadAsNoon() {
+        assertEquals(12 * 3600, UtilTools.dateToTimestamp("2020-01-01 12:00:00")
+                - UtilTools.dateToTimestamp("2020-01-01 00:00:00"));
+        assertEquals("12:30", UtilTools.formatDate("2020-01-01 12:30:00", "HH:mm"));
+    }
+
+    @Test
     public void millionsAreShortened() {
         assertEquals("1.5" + ResourceUtils.getString(StringResources.string_utils_2),
                 StringUtils.formatShortCount(1500000));
