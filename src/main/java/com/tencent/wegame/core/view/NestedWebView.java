@@ -157,9 +157,9 @@ public class NestedWebView extends WebView implements NestedScrollingChild{
 
         int deltaY;
         int y = (int) event.getY();
-        // Shifts the incoming event by the accumulated parent offset, so the page sees coordinates
+        // Shifts the copy by the accumulated parent offset, so the page sees coordinates
         // as if the view had not moved.
-        event.offsetLocation(0, scrollOffsetY);
+        vtev.offsetLocation(0, scrollOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;
@@ -197,15 +197,15 @@ public class NestedWebView extends WebView implements NestedScrollingChild{
             // A second pointer ends the nested scroll, so the parent stops taking part.
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
-                result = super.super_onTouchEvent(event);
+                result = super.super_onTouchEvent(vtev);
                 break;
             case MotionEvent.ACTION_UP:
                 stopNestedScroll();
-                result = super.super_onTouchEvent(event);
+                result = super.super_onTouchEvent(vtev);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 stopNestedScroll();
-                result = super.super_onTouchEvent(event);
+                result = super.super_onTouchEvent(vtev);
                 break;
         }
         vtev.recycle();
