@@ -163,6 +163,7 @@ public class RoundedImageView extends ImageView {
         }
         mutateBackground = mutate;
         updateBackground(true);
+        super.setBackgroundDrawable(backgroundDrawable);
         invalidate();
     }
 
@@ -310,6 +311,9 @@ public class RoundedImageView extends ImageView {
 
         refreshDrawable();
         updateBackground(true);
+        if (mutateBackground) {
+            super.setBackgroundDrawable(backgroundDrawable);
+        }
     }
 
     /**
