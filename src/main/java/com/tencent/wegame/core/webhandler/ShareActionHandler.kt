@@ -118,10 +118,9 @@ class ShareActionHandler : ActivityUrlHandler {
             } else if (channelName.equals(wxTimeline, ignoreCase = true)) {
                 ShareManager.getInstance().shareWebpageToTimeline(title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(wxMiniMessage, ignoreCase = true)) {
-                // This earlier wx_mini_message branch always wins, so the mini program is shared
-                // with the fixed "miniurl" and "miniid" values and the later branch that reads
-                // mini_url and mini_id is never reached.
-                ShareManager.getInstance().shareMiniProgram(title, subTitle, shareUrl, "miniurl", "miniid", thumbUrl)
+                // This earlier wx_mini_message branch always wins, so the mini program url and id
+                // are read from mini_url and mini_id here and the later branch is never reached.
+                ShareManager.getInstance().shareMiniProgram(title, subTitle, shareUrl, parse.getQueryParameter("mini_url"), parse.getQueryParameter("mini_id"), thumbUrl)
             } else if (channelName.equals(qq, ignoreCase = true)) {
                 ShareManager.getInstance().shareWebpageToQQ(context, title, subTitle, shareUrl, thumbUrl)
             } else if (channelName.equals(qzone, ignoreCase = true)) {
