@@ -13,6 +13,7 @@ import com.tencent.wegame.core.ads.MenuDialog
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
+import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
@@ -38,9 +39,9 @@ class WebSharePosterHandler {
             }
 
             // The JSONObject constructor and getString throw JSONException when the JSON is
-            // malformed or has no "scheme" key; nothing here catches it.
-            val extraData = JSONObject(extraInfo)
-            val scheme = extraData.getString("scheme")
+            // malformed or has no "scheme" key; the handler then returns false.
+            val extraData = try { JSONObject(extraInfo) } catch (e: JSONException) { logger.warn("extra_info is invalid"); return false }
+            val scheme = try { extraData.getString("scheme") } catch (e: JSONException) { logger.warn("scheme is missing"); return false }
             if (TextUtils.isEmpty(scheme)) {
                 logger.warn("scheme is null")
                 return false
