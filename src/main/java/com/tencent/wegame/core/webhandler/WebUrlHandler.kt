@@ -2,6 +2,7 @@ package com.tencent.wegame.core.webhandler
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import com.tencent.wegame.core.util.SafeIntentUtils
 import com.tencent.wegame.framework.common.opensdk.ActivityUrlHandler
 import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
@@ -16,7 +17,7 @@ class WebUrlHandler : ActivityUrlHandler {
     }
 
     override fun handleInActivity(activity: Activity, url: String, webViewService: JsCallbackDispatcher) {
-        val schemeUrl = "wegame://web?url=" + url + "&actionBar=1"
+        val schemeUrl = "wegame://web?url=" + Uri.encode(url) + "&actionBar=1"
         try {
             SafeIntentUtils.dispatchUrl(activity, schemeUrl)
         } catch (e: Exception) {
