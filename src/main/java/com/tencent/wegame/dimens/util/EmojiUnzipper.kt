@@ -163,11 +163,10 @@ object EmojiUnzipper {
             val emojiFiles = emojiFolder.listFiles()
             logError("addEmoji zhCNEmojiText $zhCNEmojiText")
             logError(" emojiFolder:$emojiFolder, exists:${emojiFolder.exists()}")
-            // This only reports; the code still runs on, and the null array then throws at the
-            // sort (caught) and again at emojiFiles.size, which escapes to parseEmojiInfo's catch
-            // and stops all remaining categories.
+            // This reports and skips the category, so the remaining categories still load.
             if (emojiFiles == null) {
                 this.reportEmojiFilesNull(context, folder, emojiFolder, zhCNEmojiText, orgImgPathMap)
+                continue
             }
 
             //将emoji按index排序
