@@ -80,7 +80,7 @@ class ViewUtils {
         List<Integer> bottomDeltaList = new ArrayList<>();
 
         int prevBottom = target.getBottom();
-        for (ViewParent parent = target.getParent(); parent instanceof View && parent != ref; parent = parent.getParent()) {
+        for (ViewParent parent = target.getParent(); parent instanceof View; parent = parent.getParent()) {
             View pView = (View) parent;
             // Space below this child inside its parent, e.g. parent height 500 and child bottom
             // 420 gives 80.
@@ -88,6 +88,9 @@ class ViewUtils {
             bottomDeltaList.add(offset);
 
             prevBottom = pView.getBottom();
+            if (parent == ref) {
+                break;
+            }
         }
 
         int maxOffset = Integer.MIN_VALUE;
