@@ -71,6 +71,9 @@ public class ListIdleVisibleListener(adapter: ItemAdapter?) : RecyclerView.OnScr
     }
 
     override fun onIdle() {
+        // Called when the page is hidden (CommFeedsFragment.onInVisible): no item stays visible,
+        // so the range is emptied and every tracked item is reported.
+        lastVisiblePosition = -1
         reportIdleItems()
     }
 
