@@ -129,7 +129,7 @@ public class ViewItemInfo implements Parcelable {
                     String[] nodes = paramName.split("\\.");
                     cr = node;
                     for (String nname : nodes) {
-                         cr = cr.getAsJsonObject().get(nname);
+                         cr = (cr != null && cr.isJsonObject()) ? cr.getAsJsonObject().get(nname) : null;
                     }
                 }else {
                     cr = node.getAsJsonObject().get(paramName);
