@@ -38,6 +38,9 @@ public class ResourceUtils {
         if (!TextUtils.isEmpty(appName)) {
             return appName;
         }
+        if (context == null) {
+            return "";
+        }
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo;
