@@ -31,7 +31,7 @@ public object GlobalWgConfigManager {
      * Stored config parsed once, on first read; later saveCache calls do not reload it.
      */
     private val cacheData : JsonObject? by lazy {
-        parseCachedConfig()
+        parseCachedConfig() ?: JsonObject()
     }
 
     // 记录已经刷新过的key，保证每个键只被刷新一次
