@@ -12,6 +12,7 @@ import android.util.Log;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -81,19 +82,20 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal regardless of radius. hashCode and the disk key ignore
-        // radius as well.
-        return o instanceof BlurTransformation;
+        // Instances compare equal only when their radius matches. hashCode and the disk key
+        // include radius as well.
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return "com.tencent.wegame.framework.common.imageloader.glide.BlurTransformation".hashCode();
+        return "com.tencent.wegame.framework.common.imageloader.glide.BlurTransformation".hashCode() * 31 + radius;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 
 
