@@ -23,10 +23,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends CenterCrop {
 
     /**
-     * Static field: each constructor call overwrites it, so the most recently built instance sets
-     * the radius for every instance and for the disk key.
+     * Corner radius in pixels for this instance; it is also part of the disk key.
      */
-    private static float radiusPx;
+    private float radiusPx;
     private CornerType cornerType = CornerType.ALL;
 
     public RoundedCornersTransform(Context context) {
@@ -131,9 +130,23 @@ public class RoundedCornersTransform extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The key includes radiusPx but not cornerType.
+        // The key includes radiusPx and cornerType.
         messageDigest.update(("com.tencent.wegame.framework.common.imageloader.glide.GlideColorTransformation"
-                + radiusPx).getBytes(Key.CHARSET));
+                + radiusPx + cornerType).getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof RoundedCornersTransform) {
+            RoundedCornersTransform other = (RoundedCornersTransform) o;
+            return radiusPx == other.radiusPx && cornerType == other.cornerType;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Float.floatToIntBits(radiusPx) + (cornerType == null ? 0 : cornerType.ordinal());
     }
 
 }
