@@ -62,6 +62,7 @@ public class StoragePaths {
         String sdsDir = StoragePaths.baseDir + "sds";
         StoragePaths.tempDir = StoragePaths.baseDir + "temp/default";   // 临时目录
         StoragePaths.mapDir = StoragePaths.baseDir + "map";           // 地图
+        StoragePaths.mediaDir = StoragePaths.baseDir + "media";
         String bundlesDir = StoragePaths.baseDir + "bundles";
         StoragePaths.crashlogDir = StoragePaths.baseDir + "crashlog";
     }
