@@ -3,6 +3,7 @@ package com.tencent.wegame.framework.common.tabs
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
 
 class TabsPagerAdapter(private val mFmList: List<Fragment>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
@@ -15,10 +16,10 @@ class TabsPagerAdapter(private val mFmList: List<Fragment>, fm: FragmentManager)
     }
 
     /**
-     * Returning -1 (POSITION_NONE) makes the pager drop and re-fetch every page on
+     * Returning POSITION_NONE makes the pager drop and re-fetch every page on
      * notifyDataSetChanged.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return -1
+        return PagerAdapter.POSITION_NONE
     }
 }
