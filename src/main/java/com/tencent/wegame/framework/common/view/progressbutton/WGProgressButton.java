@@ -189,7 +189,7 @@ public class WGProgressButton extends View {
         switch (state) {
             case 0:
                 textPaint.setShader(null);
-                textPaint.setColor(textColor);
+                textPaint.setColor(textColor == backgroundColor ? textCoverColor : textColor);
                 canvas.drawText(currentText, (getMeasuredWidth() - textMeasuredWidth) / 2, baseline, textPaint);
                 break;
             case 1:
