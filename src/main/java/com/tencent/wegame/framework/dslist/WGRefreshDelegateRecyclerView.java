@@ -86,6 +86,7 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
                 dsRefreshListener.onLoadMore();
             }
         });
+        listenerHost = activeDelegate;
         refreshLayout.addRefreshListener(new RefreshLayout.RefreshListener() {
             @Override
             public void onRefreshFinished() {
@@ -191,6 +192,11 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
     private RefreshDelegate activeDelegate = this;
     private WGRefreshLayout refreshLayout = this;
 
+    /**
+     * The delegate that currently holds refreshListener.
+     */
+    private RefreshDelegate listenerHost = this;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -211,13 +217,17 @@ public class WGRefreshDelegateRecyclerView extends WGRefreshLayout implements DS
             activeDelegate = (RefreshDelegate) delegate;
 
             // Pull-down refresh moves to the delegate: it is turned off here and the listener is
-            // moved across. If setDSRefreshListener has not run yet, the null listener is ignored
-            // by both calls.
+            // moved across once per delegate. If setDSRefreshListener has not run yet, the null
+            // listener is ignored by both calls.
             if (activeDelegate != this) {
                 setRefreshEnabled2(false);
-                removeRefreshListener(refreshListener);
+                boolean moveListener = listenerHost != activeDelegate;
+                if (moveListener) removeRefreshListener(refreshListener);
                 activeDelegate.setRefreshEnabled2(refreshEnabled);
-                activeDelegate.addRefreshListener(refreshListener);
+                if (moveListener) {
+                    activeDelegate.addRefreshListener(refreshListener);
+                    listenerHost = activeDelegate;
+                }
             }
         }
 
