@@ -147,8 +147,11 @@ public class WGRefreshableRecyclerView extends WGRefreshLayout implements DSList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The host keeps the listener and flags it received, and this view stays disabled;
-        // attaching again registers the listener on the host a second time.
+        // The listener is taken off the host, which keeps the flags it received, and this view
+        // stays disabled; attaching again registers the listener on the host once more.
+        if (refreshLayout != this) {
+            refreshLayout.removeRefreshListener(refreshListener);
+        }
         refreshLayout = this;
     }
 
