@@ -91,7 +91,7 @@ class IconBadgeSpan : ReplacementSpan(), InteractiveSpan {
         }
         // Baseline that centres the text between top and bottom. Example: top 0, bottom 40, ascent
         // -20, descent 6 gives (40 + 20 - 6) / 2 = 27.
-        val centerY = (bottom - top - paint.ascent() - paint.descent()) / 2
+        val centerY = top + (bottom - top - paint.ascent() - paint.descent()) / 2
         // A fill colour of 0 and a stroke width of 0 skip the background entirely.
         if (option.fillColor != 0 || option.strokeWidth != 0) {
             val rect = RectF(
@@ -131,9 +131,9 @@ class IconBadgeSpan : ReplacementSpan(), InteractiveSpan {
                 startX + iconWidth, paint.descent() + centerY - option.iconBottomInset
             )
             canvas.drawBitmap(it, null, rect, paint)
-            // iconWidth already includes iconTextGap, so the gap is added twice here but only once
-            // in the measured width.
-            startX += iconWidth + option.iconTextGap
+            // iconWidth already includes iconTextGap, so no further gap is added here, matching
+            // the measured width.
+            startX += iconWidth
         }
         // Restores FILL after a possible stroke pass, so the text is not drawn outlined.
         paint.apply {
