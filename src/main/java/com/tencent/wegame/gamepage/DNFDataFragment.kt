@@ -331,12 +331,12 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
         initRefreshSponsor()
         initLoadMoreSponsor()
         initRefreshLayout()
-        initPresenter()
         initCareerController()
         initGameCopyList()
         initEmptyController()
         // True shows the loading dialog on the first load if a role is already set.
         refreshControllers(true)
+        initPresenter()
     }
 
     fun isAppBarCollapsed(): Boolean {
@@ -355,6 +355,7 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
             return
         }
         ToastUtil.showToast(this, message)
+        contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
     }
 
     override val pageName: String get() {
@@ -403,6 +404,9 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
          */
         this.roleInfoList = list
         if (CollectionUtils.isEmpty(roleInfoList)) {
+            if (!alreadyDestroyed()) {
+                contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false
+            }
             return
         }
         val areaId = this.areaId
