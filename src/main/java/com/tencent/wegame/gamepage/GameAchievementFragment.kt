@@ -64,6 +64,8 @@ class GameAchievementFragment : VCBaseFragment() {
 
     private var gameId: Int = 0
 
+    private var loadGeneration = 0
+
     private val containerVc = RecyclerSectionController()
 
     private val contentAdapter: RecyclerAdapterNode = object : RecyclerAdapterNode() {
@@ -86,10 +88,12 @@ class GameAchievementFragment : VCBaseFragment() {
         // Also decides whether load errors are shown as a toast.
         private var isVisible: Boolean = false
         private var callback: ViewStateCallback? = null
+        private var callbackOwner: GameAchievementFragment? = null
 
         fun newInstance(callBack: ViewStateCallback, isVisible: Boolean): GameAchievementFragment =
                 GameAchievementFragment().apply {
                     setCallback(callBack)
+                    callbackOwner = this
                     setVisible(isVisible)
                 }
 
@@ -167,8 +171,11 @@ class GameAchievementFragment : VCBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared callback so the host is not kept alive after this fragment is gone.
-        // Since the callback is shared, this also drops one set by another instance.
-        callback = null
+        // The callback is shared, so it is cleared only while this instance set it last.
+        if (callbackOwner === this) {
+            callback = null
+            callbackOwner = null
+        }
     }
 
     /** Unlocked achievements first, then the locked ones, each in their original order. */
@@ -196,6 +203,8 @@ class GameAchievementFragment : VCBaseFragment() {
 
     private fun resetAndLoad() {
         pageHelper?.showLoading()
+        loadGeneration++
+        achievements.clear()
         start = 0
         loadAchievements()
     }
@@ -203,6 +212,8 @@ class GameAchievementFragment : VCBaseFragment() {
     private fun refresh() {
         // Unlike resetAndLoad, the loading page is not shown here, because the pull-to-refresh
         // spinner already indicates progress.
+        loadGeneration++
+        achievements.clear()
         start = 0
         loadAchievements()
     }
@@ -212,6 +223,7 @@ class GameAchievementFragment : VCBaseFragment() {
         val param = GameAchievementParam()
         param.start = start
         param.game_id = gameId
+        val generation = loadGeneration
 
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.RAIL)
                 .create(AchievementApi::class.java)
@@ -219,6 +231,7 @@ class GameAchievementFragment : VCBaseFragment() {
         CallExecutor.execute(call, object : ResponseCallback<GameAchievementWrap> {
             override fun onSuccess(call: Call<GameAchievementWrap>,
                                    response: Response<GameAchievementWrap>?) {
+                if (generation != loadGeneration || !isAdded) return
                 val wrap = response?.body()
                 if (wrap == null) {
                     contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isLoading = false
@@ -268,8 +281,8 @@ class GameAchievementFragment : VCBaseFragment() {
                     totalCount = wrap.total_count
                     unlockedCount = wrap.unlocked_count
                     // Paging stops once the offset reaches total_count. A page with zero items
-                    // while total_count stays higher would request the same offset again.
-                    hasMore = (start < totalCount)
+                    // also stops it.
+                    hasMore = (start < totalCount) && wrap.achievements!!.isNotEmpty()
 
                     if (hasMore) {
                         // Pages are chained recursively with no delay. Nothing is shown until the
@@ -306,6 +319,7 @@ class GameAchievementFragment : VCBaseFragment() {
             }
 
             override fun onFailure(call: Call<GameAchievementWrap>, t: Throwable) {
+                if (generation != loadGeneration || !isAdded) return
                 logger.error("query game achievement error: $t")
                 contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isLoading = false
                 contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refreshLayout).isRefreshing = false

@@ -135,6 +135,23 @@ public class GameAchievementFragmentTest {
         assertTrue(server.kept(ACHIEVEMENTS).size() == 1);
     }
 
+    @Test
+    public void anEmptyPageBeforeTheTotalEndsThePaging() throws Exception {
+        server.route(ACHIEVEMENTS, (call, s) -> {
+            JsonArray list = new JsonArray();
+            if (call.json().get("start").getAsInt() == 0) list.add(achievement("First Steps", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("total_count", 5);
+            o.add("achievements", list);
+            return o;
+        });
+        GameAchievementFragment fragment = open(2003);
+
+        idleUntil(() -> findText(fragment.getView(), "First Steps") != null);
+        assertNotNull(findText(fragment.getView(), "First Steps"));
+        assertEquals(2, server.kept(ACHIEVEMENTS).size());
+    }
+
     private static void collectNames(View v, List<String> names) {
         if (v instanceof TextView && v.getId() == com.tencent.wegame.WeGameResourceIds.roleName) {
             names.add(((TextView) v).getText().toString());
