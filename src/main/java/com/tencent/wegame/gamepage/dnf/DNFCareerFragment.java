@@ -179,7 +179,7 @@ public class DNFCareerFragment extends ViewController {
             return;
         }
         // Cache key: zone + role + nick name + career
-        String key = String.valueOf(zoneId) + String.valueOf(roleInfo.roleId)
+        final String key = String.valueOf(zoneId) + String.valueOf(roleInfo.roleId)
                 + nickName + String.valueOf(roleInfo.roleBasic.career);
         if (careerInfoCache.containsKey(key)) {
             showCareerInfo(careerInfoCache.get(key));
@@ -204,11 +204,15 @@ public class DNFCareerFragment extends ViewController {
                         QualityDataReportUtils.instance.reportHttpRequest("DNFCareerInfoService", false);
                         return;
                     }
-                    // The key is rebuilt from the current fields, which may differ from the
-                    // request's if setRoleParams ran in between.
-                    String key = String.valueOf(zoneId) + String.valueOf(roleInfo.roleId)
+                    // The data is cached under the request's key; it is shown only if the
+                    // current fields still match, since setRoleParams may have run in between.
+                    String currentKey = roleInfo == null ? null : String.valueOf(zoneId) + String.valueOf(roleInfo.roleId)
                             + nickName + String.valueOf(roleInfo.roleBasic.career);
                     careerInfoCache.put(key, wrap.data);
+                    if (!key.equals(currentKey)) {
+                        QualityDataReportUtils.instance.reportHttpRequest("DNFCareerInfoService", true);
+                        return;
+                    }
                     showCareerInfo(wrap.data);
                     setLoadingState(true);
                     QualityDataReportUtils.instance.reportHttpRequest("DNFCareerInfoService", true);
