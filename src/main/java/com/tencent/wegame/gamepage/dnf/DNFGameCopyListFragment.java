@@ -94,7 +94,7 @@ public class DNFGameCopyListFragment extends RecyclerAdapterNode implements Sour
     // The key joins the parts with no separator, so zone 1 with nickname "2a" gives the same key
     // as zone 12 with nickname "a" when career matches. roleInfo must be set before loading, or
     // this throws.
-    String cacheKey = String.valueOf(zoneId) + nickName + String.valueOf(roleInfo.roleBasic.career);
+    final String cacheKey = String.valueOf(zoneId) + nickName + String.valueOf(roleInfo.roleBasic.career);
     if (copyListCache.containsKey(cacheKey)) {
       List<DNFGameCopyInfo> copyInfoList = copyListCache.get(cacheKey);
       adapter.clearItems();
@@ -147,10 +147,13 @@ public class DNFGameCopyListFragment extends RecyclerAdapterNode implements Sour
           }
         }
 
-        String cacheKey = String.valueOf(zoneId) + nickName + String.valueOf(roleInfo.roleBasic.career);
+        String currentKey = String.valueOf(zoneId) + nickName + String.valueOf(roleInfo.roleBasic.career);
         // The cache holds the sorted and patched list itself, so later hits show the same order
         // and names.
         copyListCache.put(cacheKey, wrap.data.copyinfo);
+        if (!cacheKey.equals(currentKey)) {
+          return;
+        }
 
         adapter.clearItems();
         adapter.addItems(wrap.data.copyinfo);
