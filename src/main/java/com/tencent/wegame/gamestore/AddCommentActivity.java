@@ -212,7 +212,7 @@ public class AddCommentActivity extends AppBaseActivity {
             // not a number.
             tgpId = Long.valueOf(uri.getQueryParameter("tgpId"));
             topicId = uri.getQueryParameter("topicId");
-            judgeLevel = Integer.parseInt(uri.getQueryParameter("tgpId"));
+            judgeLevel = Integer.parseInt(uri.getQueryParameter("judgeLevel"));
             String version = uri.getQueryParameter("version");
         }
 
