@@ -89,11 +89,11 @@ open class DailyRecommendViewController : ViewController() {
             }
 
             override fun onPageSelected(position: Int) {
-                // Throws if the selected entry has no banner_pic.
-                loadBanner(optJumpInfos[position].banner_pic!!)
+                // An entry without banner_pic passes an empty url.
+                loadBanner(optJumpInfos[position].banner_pic ?: "")
 
                 val properties = Properties()
-                properties.setProperty("gameid", optJumpInfos[position].game_id)
+                properties.setProperty("gameid", optJumpInfos[position].game_id ?: "")
                 properties.setProperty("pos", position.toString())
                 val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                 protocol.traceEvent(context, "04001002", properties)
@@ -149,12 +149,12 @@ open class DailyRecommendViewController : ViewController() {
                                 }
                                 // The first page's banner is loaded and its exposure reported with
                                 // pos 0 here, because moving to item 0 does not always trigger
-                                // onPageSelected. Throws if the first entry has no banner_pic.
-                                loadBanner(optJumpInfos[0].banner_pic!!)
+                                // onPageSelected. A first entry without banner_pic passes an empty url.
+                                loadBanner(optJumpInfos[0].banner_pic ?: "")
                                 pagerAdapter?.notifyDataSetChanged()
                                 contentView.findViewById<GameWrapContentViewPager>(WeGameResourceIds.recommented_viewpage).setCurrentItem(0, true)
                                 val properties = Properties()
-                                properties.setProperty("gameid", optJumpInfos[0].game_id)
+                                properties.setProperty("gameid", optJumpInfos[0].game_id ?: "")
                                 properties.setProperty("pos", "0")
                                 val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                                 protocol.traceEvent(context, "04001002", properties)
@@ -222,7 +222,7 @@ open class DailyRecommendViewController : ViewController() {
             val optOptJumpInfo = items[position]
             itemView.setOnClickListener {
                 val properties = Properties()
-                properties.setProperty("gameid", optOptJumpInfo.game_id)
+                properties.setProperty("gameid", optOptJumpInfo.game_id ?: "")
                 properties.setProperty("pos", position.toString())
                 val protocol = ServiceLocator.getService(ReportServiceProtocol::class.java)
                 protocol.traceEvent(context, "04001003", properties)

@@ -89,4 +89,28 @@ public class GameStoreFragmentTest {
         assertNotNull(findText(fragment.getView(), "Harbor Siege"));
         host.pause().stop().destroy();
     }
+
+    @Test
+    public void aDailyRecommendWithoutBannerOrGameIdStillShows() throws Exception {
+        server.route("/api/10048/web/TodayRecommend/getListDataV2", (call, s) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("title", "Quiet Valley");
+            JsonArray list = new JsonArray();
+            list.add(entry);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        BoosterServer.startApp();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GameStoreFragment fragment = new GameStoreFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        idleUntil(() -> findText(fragment.getView(), "Quiet Valley") != null);
+        assertNotNull(findText(fragment.getView(), "Quiet Valley"));
+        host.pause().stop().destroy();
+    }
 }
