@@ -78,7 +78,7 @@ class GameContainerFragment : LazyLoadFragment(), TabBarView.OnTabSelectedListen
     }
 
     private fun initViewPager() {
-        contentView.viewPager.adapter = TabsPagerAdapter(fragments, fragmentManager!!)
+        contentView.viewPager.adapter = TabsPagerAdapter(fragments, childFragmentManager)
         contentView.viewPager.addOnPageChangeListener(pageChangeListener)
         // Keeps every page alive next to the current one. With 3 tabs this is 2, and with 2 tabs
         // it is 1.
