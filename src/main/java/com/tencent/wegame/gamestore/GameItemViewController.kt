@@ -29,6 +29,7 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
     private var nextPage = 0
     private var hasMore = true
     private var loading = false
+    private var generation = 0
     private val footer = TextView(context)
 
     /** The page's list (the store page scrolls it back to the top). */
@@ -72,7 +73,11 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
      * Empties the page and loads it again from the first page.
      */
     fun showRefreshing() {
+        generation++
+        loading = false
         games.clear()
+        nextPage = 0
+        recyclerView.adapter?.notifyDataSetChanged()
         hasMore = true
         loadPage(0)
     }
@@ -80,6 +85,7 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
     private fun loadPage(page: Int) {
         if (loading) return
         loading = true
+        val gen = generation
         val param = GameInfoParam()
         param.rank_type = labelType
         param.start_page = page
@@ -87,6 +93,7 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
         CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).create(GameInfoListService::class.java)
                 .queryGameItemList(param).enqueue(object : Callback<GameListResponse> {
                     override fun onResponse(call: Call<GameListResponse>, response: Response<GameListResponse>) {
+                        if (gen != generation) return
                         loading = false
                         val body = response.body() ?: return
                         if (page == 0) games.clear()
@@ -98,6 +105,7 @@ class GameItemViewController(context: Context, val position: Int) : FrameLayout(
                     }
 
                     override fun onFailure(call: Call<GameListResponse>, t: Throwable) {
+                        if (gen != generation) return
                         loading = false
                     }
                 })
