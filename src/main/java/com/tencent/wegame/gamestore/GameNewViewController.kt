@@ -385,9 +385,9 @@ class GameNewViewController: ViewController() {
         }
 
 
-        // The button is tagged with the numeric game id; a non-numeric game_id throws here.
+        // The button is tagged with the numeric game id, or -1 when game_id is missing or non-numeric.
         itemView?.findViewById<WGProgressButton>(WeGameResourceIds.itemNewGameMBDownloadBtn)!!
-                .setTag(R.id.download_progress_tag, item.game_id!!.toInt())
+                .setTag(R.id.download_progress_tag, reportParam.game_id)
         downloadItem.bindTask(
                 itemView?.findViewById<WGProgressButton>(WeGameResourceIds.itemNewGameMBDownloadBtn)!!,
                 1,
@@ -398,7 +398,7 @@ class GameNewViewController: ViewController() {
                     logger.info(" click download btn ")
                     downloadItem.onButtonClick(context as FragmentActivity,
                             itemView?.findViewById<WGProgressButton>(WeGameResourceIds.itemNewGameMBDownloadBtn)!!,
-                            item.game_id!!.toInt(),"${item.download_info?.pkg_name}",
+                            reportParam.game_id,"${item.download_info?.pkg_name}",
                             item.download_info?.file_size ?: 0L, reportParam, downloadTask)
                 }
             }
