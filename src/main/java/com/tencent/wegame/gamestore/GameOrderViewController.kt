@@ -331,6 +331,9 @@ class GameOrderViewController : ViewController() {
 
             override fun onFailure(call: Call<SubscribedGameData>, errcode: Int, msg: String, t: Throwable) {
                 logger.error(" retrieve new game list fail .")
+                if (alreadyDestroyed()) {
+                    return
+                }
                 updateLoadState(false, true)
             }
 
