@@ -99,7 +99,7 @@ public class GamePanelView extends LinearLayout {
         // 250, params.height drops by 50.
         int offset = topView.getHeight() - panelOffset;
         ViewGroup.LayoutParams params = topView.getLayoutParams();
-        params.height -= offset;
+        params.height = (params.height < 0 && offset != 0 ? topView.getHeight() : params.height) - offset;
         topView.setLayoutParams(params);
 
         LOG.debug(" onLayout > offset = " + offset + "，mTopViewHeight = " + params.height + "， mTopView.getTop() = " + topView.getTop());
