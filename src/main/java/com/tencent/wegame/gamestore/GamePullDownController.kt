@@ -296,19 +296,18 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
 
     private fun pauseIfPlaying() {
         if (videoPlayer?.state == VideoPlayer.PlayState.VIDEO_PLAYING) {
-            videoPlayer?.start()
+            videoPlayer?.pause()
         }
     }
 
     private fun pauseVideo() {
-        videoPlayer?.stop()
+        videoPlayer?.pause()
     }
 
     fun collapsePullDown() {
         contentView.findViewById<FrameLayout>(WeGameResourceIds.videoPlayContent).visibility = View.GONE
         contentView.findViewById<ImageView>(WeGameResourceIds.pullDownPlayIcon).visibility = View.GONE
         state = PullDownState.CONDENSE
-        videoPlayer?.start()
         pauseIfPlaying()
     }
 
@@ -332,7 +331,7 @@ class GamePullDownController(internal val contentView: ViewGroup, private val up
             return
         }
         state = PullDownState.EXPANDING
-        // An idle player has nothing to pause, so only a player that has left PLAY_IDLE is stopped
+        // An idle player has nothing to pause, so only a player that has left PLAY_IDLE is paused
         // here.
         if (videoPlayer?.state != VideoPlayer.PlayState.PLAY_IDLE) {
             pauseVideo()
