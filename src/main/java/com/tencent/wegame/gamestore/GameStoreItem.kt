@@ -63,7 +63,7 @@ class GameStoreItem(context: Context, val gameInfo: GameInfo, val tabIndex: Int,
             // The click is reported after navigation for both paths. An unmapped tabIndex yields
             // an empty event code.
             val props = Properties()
-            props.setProperty("gameid", gameInfo.game_id)
+            props.setProperty("gameid", gameInfo.game_id ?: "")
             props.setProperty("pos", pos.toString())
             props.setProperty("tabindex", tabIndex.toString())
             ServiceLocator.get<ReportServiceProtocol>(ReportServiceProtocol::class.java).traceEvent(context, getEventCode(tabIndex, "click"), props)
