@@ -69,13 +69,15 @@ class ArticleController(): ViewController() {
 
         if (imageListener == null)
             imageListener = ArticleImageBridge(context, info, imageWatcher)
+        else
+            (imageListener as ArticleImageBridge).articleInfo = info
         contentView.findViewById<WebView>(R.id.game_article_webview).addJavascriptInterface(imageListener, "imagelistener")
         val content = cssStyle.toString() + info.content
         contentView.findViewById<WebView>(R.id.game_article_webview).loadDataWithBaseURL("", content, "text/html", "UTF-8", "")
 
     }
 
-    private class ArticleImageBridge(val context: Context, private val articleInfo: ResponseArticlesInfo, controller: ImageWatcherController?) : H5Marker {
+    private class ArticleImageBridge(val context: Context, var articleInfo: ResponseArticlesInfo, controller: ImageWatcherController?) : H5Marker {
 
         @JavascriptInterface
         fun openImage(img: String, x: Int, y: Int, w: Int, h: Int) {
