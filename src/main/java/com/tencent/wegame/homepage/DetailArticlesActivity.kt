@@ -311,12 +311,14 @@ class DetailArticlesActivity : BaseFragmentActivity() {
         // holds on that path.
         articlePresenter.showArticle(articleInfo!!)
 
-        // The praise bar, game item and comment list are set up only when feeds_data is present;
-        // without it the article body shows alone and the success report is not sent.
-        if (articleInfo != null && articleInfo!!.feeds_data != null) {
-            // owner_info.uid is forced non-null and parsed to Int; a missing owner or a
-            // non-numeric uid throws here.
-            commentView.startComment(articleInfo?.owner_info?.uid!!.toInt(),articleInfo?.iid, CommentSourceType.RE_ARTICLE)
+        // The praise bar, game item and comment list are set up only when feeds_data and the owner
+        // uid are present; without them the article body shows alone and the success report is
+        // not sent.
+        if (articleInfo != null && articleInfo!!.feeds_data != null && articleInfo?.owner_info?.uid != null) {
+            // owner_info.uid is parsed to Int; a non-numeric uid skips starting the comment input.
+            articleInfo?.owner_info?.uid?.toIntOrNull()?.let {
+                commentView.startComment(it, articleInfo?.iid, CommentSourceType.RE_ARTICLE)
+            }
             val detail = articleInfo!!.feeds_data!!
             commentView.onPraiseStateChanged(true)
             commentView.refreshPraise(detail.great_num, detail.can_great, detail.in_comm_num)
