@@ -465,7 +465,7 @@ class DetailVideoActivity : BaseFragmentActivity() {
         playerManager?.seekTo(position ?: 0L)
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            playerManager?.setTitle(coverUrl
+            playerManager?.setTitle(videoTitle
                     ?: "")
             // extras was made non-null above whenever playerConfig exists.
             playerConfig?.extras!!.put("videoImageUrl", coverUrl)

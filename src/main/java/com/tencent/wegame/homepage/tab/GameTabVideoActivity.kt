@@ -357,7 +357,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
   private fun updateImageUrl(imageUrl: String) {
     if (!TextUtils.isEmpty(imageUrl)) {
-      player?.setTitle(imageUrl)
+      player?.setTitle(title ?: "")
       videoBuilder?.extras?.put("videoImageUrl", imageUrl)
     }
   }
@@ -433,7 +433,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     // The image url is known here only when the detail response arrived before playback started;
     // otherwise updateImageUrl applies it later.
     if (!TextUtils.isEmpty(imageUrl)) {
-      player?.setTitle(imageUrl ?: "")
+      player?.setTitle(title ?: "")
       videoBuilder?.extras!!.put("videoImageUrl", imageUrl ?: "")
     }
 

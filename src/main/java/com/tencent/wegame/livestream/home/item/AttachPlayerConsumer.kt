@@ -53,6 +53,6 @@ class AttachPlayerConsumer(val mapper: ShowContentMapper,
             isSelected = mapper.outer.isAutoPlayEnabled()
             setOnClickListener(SpeakerClickListener(speakerView = this, player = player, consumer = this@AttachPlayerConsumer))
         }
-        player.setTitle(mapper.outer.data.roomPic)
+        player.setTitle(mapper.outer.data.roomName)
     }
 }

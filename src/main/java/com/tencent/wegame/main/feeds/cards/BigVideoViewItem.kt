@@ -174,7 +174,7 @@ open class BigVideoViewItem(
                     VideoType2.VIDEO_TYPE_VOD,
                     HashMap<String, Any>()
                 )
-                player.setTitle(data.feedVideoInfo?.contentCover ?: "")
+                player.setTitle(data.feedVideoInfo?.title ?: "")
                 player.setFullscreen(true)
                 applyMute(view, player)
             } else if (VideoFeedsEntity.getGouhuoSource().equals(sourceType)) {

@@ -308,7 +308,7 @@ class FeedsVideoDetailActivity : FeedsDetailBaseActivity() {
                 defaultDefinition =
                     if (DeviceUtils.isLowResolution(this@FeedsVideoDetailActivity)) "sd" else "fhd"
             }, VideoType2.VIDEO_TYPE_VOD, HashMap<String, Any>())
-            videoPlayer?.setTitle(newsInfo?.contentCover ?: "")
+            videoPlayer?.setTitle(newsInfo?.title ?: "")
 
         } else {
             videoPlayer?.play(this@FeedsVideoDetailActivity as? Activity, "", VideoPlayerInfo(ArrayList<VideoStreamInfo>().apply {
