@@ -239,7 +239,7 @@ class ExposeActivity : AppBaseActivity() {
                     QualityDataReportUtils.instance.reportHttpRequest("ExposeService", true)
                     finish()
                 } else {
-                    ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_6))
+                    ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_8))
                     QualityDataReportUtils.instance.reportHttpRequest("ExposeService", false)
                 }
             }

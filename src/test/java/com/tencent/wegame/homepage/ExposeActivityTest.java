@@ -3,6 +3,7 @@ package com.tencent.wegame.homepage;
 import static com.tencent.wegame.TestViews.findText;
 import static com.tencent.wegame.TestViews.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.wegame.TestViews;
 import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
@@ -101,5 +104,34 @@ public class ExposeActivityTest {
         assertEquals("1", p.get("type").getAsString());
         assertEquals(second, p.get("reason").getAsString());
         assertEquals("spam links", p.get("content").getAsString());
+    }
+
+    @Test
+    public void aRefusedReportToastsTheFailureAndTheScreenStays() throws Exception {
+        ServiceLocator.getInstance().register(ReportServiceProtocol.class, (ReportServiceProtocol) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ReportServiceProtocol.class}, (proxy, method, args) -> null));
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).baseUrl().encodedPath() + "wegame_feeds/inform_op";
+        server.route(path, (call, s) -> {
+            JsonObject inner = new JsonObject();
+            inner.addProperty("result", 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.add("data", inner);
+            return o;
+        });
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_page_scheme);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://app_expose?uuid=123&type=news_article&reason=1-2"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ExposeActivity activity = Robolectric.buildActivity(ExposeActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        ((View) findText(activity.findViewById(R.id.expose_recycleview), ResourceUtils.getString(R.string.expose_type_2)).getParent()).performClick();
+        int before = server.kept(path).size();
+        findText(root, ResourceUtils.getString(R.string.expose_activity_4)).performClick();
+        TestViews.idleUntil(() -> server.kept(path).size() > before && ShadowToast.getLatestToast() != null);
+
+        TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast_message);
+        assertEquals(ResourceUtils.getString(R.string.expose_activity_8), told.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
