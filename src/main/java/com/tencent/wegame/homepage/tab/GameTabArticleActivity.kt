@@ -204,7 +204,7 @@ class GameTabArticleActivity : AppBaseActivity() {
                 val articleInfo = responseArticlesInfo
                 nickName = articleInfo.owner_info?.nick
                 articleTitle = articleInfo.title
-                coverUrl = if (articleInfo.cover!!.contains("http")) {
+                coverUrl = if (articleInfo.cover?.contains("http") != false) {
                     articleInfo.cover
                 } else {
                     "http:" + articleInfo.cover
@@ -217,12 +217,12 @@ class GameTabArticleActivity : AppBaseActivity() {
                 val feedsData = articleInfo.feeds_data ?: return
 
                 // The owner uid is sent to the comment target as an Int; a missing or empty uid
-                // maps to 0. A non-numeric uid makes parseInt throw inside the callback.
+                // maps to 0, as does a non-numeric or out-of-range uid.
                 val hostId: Int = if (articleInfo.owner_info?.uid.isNullOrEmpty()) {
                     0
                 } else {
                     val uid: String = articleInfo.owner_info?.uid ?: "0"
-                    Integer.parseInt(uid)
+                    uid.toIntOrNull() ?: 0
                 }
 
                 // gameId may be "" or non-numeric (e.g. when absent from both intent sources); the

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.wegame.TestViews;
 import com.tencent.wegame.core.ApiConfig;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.individual.MeTestSupport;
@@ -70,5 +71,33 @@ public class GameTabArticleActivityTest {
         JsonObject sent = server.kept(path).get(server.kept(path).size() - 1).json();
         assertEquals("g1", sent.get("iid").getAsString());
         assertEquals("s1", sent.get("article_id").getAsString());
+    }
+
+    @Test
+    public void anArticleWithoutACoverIsShown() throws Exception {
+        MeTestSupport.startApp("100");
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "wegameapp_lsvr/get_article";
+        server.route(path, (call, s) -> {
+            JsonObject owner = new JsonObject();
+            owner.addProperty("uid", "7");
+            owner.addProperty("nick", "Zone Editor");
+            JsonObject article = new JsonObject();
+            article.addProperty("iid", "g2");
+            article.addProperty("article_id", "s2");
+            article.addProperty("title", "Patch recap");
+            article.addProperty("send_date", "2026-12-01 10:00:00");
+            article.addProperty("content", "<p>Body</p>");
+            article.add("owner_info", owner);
+            return StandInServer.result(article);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        GameTabArticleActivity.Companion.launch(app, "g2", "s2", "26");
+        GameTabArticleActivity activity = Robolectric.buildActivity(GameTabArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        TestViews.idleUntil(() -> {
+            TextView t = activity.findViewById(R.id.game_tab_title);
+            return t != null && "Patch recap".equals(t.getText().toString());
+        });
+        assertEquals("Patch recap", ((TextView) activity.findViewById(R.id.game_tab_title)).getText().toString());
     }
 }
