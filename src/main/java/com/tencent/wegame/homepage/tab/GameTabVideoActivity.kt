@@ -374,9 +374,9 @@ class GameTabVideoActivity : BaseFragmentActivity() {
           finish()
         }
 
-        // Retrying the detail request needs a vid; without one the secondary action does nothing.
+        // Retrying the detail request applies while no vid is known; once one is set the secondary action does nothing.
         override fun onSecondaryAction() {
-          if (!TextUtils.isEmpty(videoId))
+          if (TextUtils.isEmpty(videoId))
             loadVideoDetail()
         }
 
