@@ -97,6 +97,7 @@ class PublishSender {
                     Observable.create(PublishContentSource(
                             contentSender, videoPath, videoTitle, tab, publishCallBack)))
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { sending = false }
                     .subscribe(listener)
 
             disposables.add(listener)
