@@ -249,10 +249,6 @@ class GameRoleManagerActivity : AppBaseActivity() {
             showError()
             return
         }
-        // showPlaceholder attaches placeholderController with no target stub, before the request
-        // starts.
-        showPlaceholder()
-
         if (loading) {
             showLoading()
         }
