@@ -306,8 +306,8 @@ class GameTitleFragment : BaseCenterFragment() {
                             // is_finish of 0 means more pages remain.
                             result.hasMore = r.game_title_list!!.is_finish == 0
                             result.items = titles
-                            // Load-more also returns chooseIndex, so the fragment's selectedIndex
-                            // is reset to the value from the last refresh on every page.
+                            // Only a refresh returns chooseIndex; load-more leaves nextKey null so
+                            // the fragment keeps its current selectedIndex.
                             result.nextKey = chooseIndex
 
                             callback.onResult(0, "", result)
@@ -335,7 +335,7 @@ class GameTitleFragment : BaseCenterFragment() {
                             result.pageKey = r.game_title_list!!.next
                             result.hasMore = r.game_title_list!!.is_finish == 0
                             result.items = titles
-                            result.nextKey = chooseIndex
+                            result.nextKey = null
 
                             callback.onResult(0, "", result)
                         }
