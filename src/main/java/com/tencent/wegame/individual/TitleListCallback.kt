@@ -69,6 +69,8 @@ class TitleListCallback internal constructor(
                     }
                 }
 
+                owner.data = response.game_title_list!!
+
                 // The key carries the filter mode and both item lists into the next page load.
                 val nextKey = Triple(owner.filterMode, owner.items, owner.gameItems)
 
