@@ -462,13 +462,13 @@ class UserCenterFragment : BaseCenterFragment(), View.OnClickListener, Reportabl
         super.onVisible()
 
         // Skips the first call because the initial load is already triggered by the session
-        // observer. The refresh happens only when no refresh is pending; pendingRefresh is set by
-        // event value 10 and is never cleared in this branch.
+        // observer. Event value 10 sets pendingRefresh, which skips one refresh; it is cleared
+        // here, so later passes refresh again.
         if (!firstVisible) {
             if (!pendingRefresh) {
                 refreshIfLoggedIn(false)
-                pendingRefresh = false
             }
+            pendingRefresh = false
         } else {
             firstVisible = false
         }
