@@ -153,17 +153,17 @@ class UserTitleFragment : BaseCenterFragment() {
             it.register("changeEditState") { _, _, value ->
                 editing = value as Boolean
                 var hasTitle = false
+                var scanDone = false
                 for (i in adapter.items.indices) {
                     if (adapter.items[i] is TitleItem) {
                         val item = adapter.items[i] as TitleItem
                         item.changeEditState(editing)
-                        // hasTitle is set by the first lit non-game title; scanning stops at the
-                        // first lit game title. Because of the break, every TitleItem and expand
-                        // row after that point keeps its old edit state.
-                        if (!hasTitle && item.data.is_lighted == 1 && item.data.is_gameitem == 0) {
+                        // hasTitle is set by the first lit non-game title; scanning for it stops at
+                        // the first lit game title, while every row still gets the new edit state.
+                        if (!scanDone && !hasTitle && item.data.is_lighted == 1 && item.data.is_gameitem == 0) {
                             hasTitle = true
                         } else if (item.data.is_lighted == 1 && item.data.is_gameitem == 1) {
-                            break
+                            scanDone = true
                         }
                     }
                     // Expand rows are hidden while editing, so folded titles cannot be toggled in
