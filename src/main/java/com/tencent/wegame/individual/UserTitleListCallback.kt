@@ -108,8 +108,8 @@ class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallb
             params.start = "0"
             val call = protocol.query(params)
 
-            // The tabs request only shapes the game section header. Its failure callback is empty,
-            // so if it fails, loadCallback is never answered.
+            // The tabs request only shapes the game section header. If it fails, the load is
+            // reported as failed.
             CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<TitleTabsInfo> {
                 override fun onSuccess(call_tabs: b_2<TitleTabsInfo>, response: TitleTabsInfo) {
                     // With no game titles, the list ends here. An empty-state row is added only
@@ -180,7 +180,9 @@ class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallb
                     }
                 }
 
-                override fun onFailure(call_tabs: b_2<TitleTabsInfo>, code: Int, msg: String, t: Throwable) {}
+                override fun onFailure(call_tabs: b_2<TitleTabsInfo>, code: Int, msg: String, t: Throwable) {
+                    parent.callback.onResult(-1, msg, null)
+                }
             }, TitleTabsInfo::class.java, CacheHttp.buildCacheKey(call.request(), ""))
         } else {
             // Any nonzero result, or a missing plat_list, is reported as a load error with a fixed
