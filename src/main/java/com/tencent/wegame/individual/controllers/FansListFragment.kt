@@ -242,10 +242,12 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
                 (itemView.findViewById<View>(ViewIds.tv_follow) as TextView).setTextColor(this@FansListFragment.context.resources.getColor(ColorRes2.C7))
             }
 
-            // Hides the follow button on the viewer's own row. Nothing here turns it back on, so a
-            // recycled row that once held the viewer stays hidden until the layout is re-inflated.
+            // Hides the follow button on the viewer's own row. Every other row shows it again, so a
+            // recycled row that once held the viewer does not stay hidden.
             if (this@FansListFragment.myUserId == data.tgpid) {
                 itemView.findViewById<View>(ViewIds.tv_follow).setVisibleOrGone(false)
+            } else {
+                itemView.findViewById<View>(ViewIds.tv_follow).setVisibleOrGone(true)
             }
 
         }
