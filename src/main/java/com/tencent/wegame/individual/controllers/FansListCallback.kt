@@ -35,9 +35,8 @@ class FansListCallback internal constructor(internal val loader : FansPageLoader
                 val properties = Properties()
                 properties.put("userId", loader.fragment.userId)
                 properties.put("isself", if (loader.fragment.userId == loader.fragment.myUserId) 1 else 0)
-                // Reports only when a user id is set; the cast assumes the fragment's context is
-                // an Activity.
-                reportServiceProtocol.traceEvent(loader.fragment.context as Activity, "16004004", properties)
+                // Reports only when a user id is set and the fragment's context is an Activity.
+                (loader.fragment.context as? Activity)?.let { reportServiceProtocol.traceEvent(it, "16004004", properties) }
             }
 
             loader.update(true, hasMore, offset)

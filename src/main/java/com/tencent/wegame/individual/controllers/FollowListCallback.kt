@@ -32,7 +32,7 @@ class FollowListCallback internal constructor(internal val loader : FansPageLoad
                 properties.put("isself", if (loader.fragment.userId == loader.fragment.myUserId) 1 else 0)
                 // The event id differs from the fans callback so the two lists are reported
                 // separately.
-                reportServiceProtocol.traceEvent(loader.fragment.context as Activity, "16005004", properties)
+                (loader.fragment.context as? Activity)?.let { reportServiceProtocol.traceEvent(it, "16005004", properties) }
             }
 
             loader.update(true, hasMore, offset)
