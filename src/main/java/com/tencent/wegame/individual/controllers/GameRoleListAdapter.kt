@@ -133,15 +133,20 @@ class GameRoleListAdapter (internal val controller: GameRoleListController) : Ba
                     itemView.findViewById<RelativeLayout>(ViewIds.fragmentContainer).background = lolRes
                     itemView.findViewById<RelativeLayout>(ViewIds.battlepaper_layout).background = controller.context.resources.getDrawable(DrawableRes2.lol_switch_bg, null)
 
-                    // Unlike the other mode, an empty tier_url or tier_name leaves icon_honor and
-                    // tv_honor untouched. A recycled view can then show the previous card's tier.
+                    // An empty tier_url or tier_name falls back to the nonhonor placeholder and the
+                    // fixed string, so a recycled view never keeps the previous card's tier.
                     if (data.lol_role_card?.tier_url != null && "" != data.lol_role_card?.tier_url) {
                         val requestBuilder = RequestManager.with(controller.context).load(data.lol_role_card?.tier_url).placeholder(DrawableRes2.nonhonor)
                         requestBuilder.into(itemView.findViewById<ImageView>(ViewIds.icon_honor))
+                    } else {
+                        RequestManager.with(controller.context).load(data.lol_role_card?.tier_url).placeholder(DrawableRes2.nonhonor)
+                            .into(itemView.findViewById<ImageView>(ViewIds.icon_honor))
                     }
 
                     if (data.lol_role_card?.tier_name != null && "" != data.lol_role_card?.tier_name) {
                         itemView.findViewById<TextView>(ViewIds.tv_honor).text = data.lol_role_card?.tier_name
+                    } else {
+                        itemView.findViewById<TextView>(ViewIds.tv_honor).text = ResourceUtils.getString(ResourceIds.c_f_list_view_controller)
                     }
 
                     // String concatenation turns a null value into "null". For example, a missing
