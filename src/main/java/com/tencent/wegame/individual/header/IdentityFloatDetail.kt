@@ -133,8 +133,8 @@ class IdentityFloatDetail
                         // through onIdentityChanged.
                         TopicBus.getInstance().publish(
                                 "EVENT_IDENTITY_CHANGE", mapOf(
-                                "id" to this@IdentityFloatDetail.identity!!.id,
-                                "isOn" to this@IdentityFloatDetail.identity!!.is_on
+                                "id" to identity.id,
+                                "isOn" to identity.is_on
                         ))
                         // param.op_type picks the toast, so it reflects the request that was sent,
                         // not later local changes.
@@ -142,7 +142,7 @@ class IdentityFloatDetail
                     }
 
                     override fun onFailure(call: Call<SetTitleData>, code: Int, msg: String, error: Throwable) {
-                        this@IdentityFloatDetail.identity?.apply {
+                        identity.apply {
                             // Undo the optimistic flip from toggleIdentity.
                             this.is_on = if (this.is_on == 0) 1 else 0
                         }
@@ -182,6 +182,7 @@ class IdentityFloatDetail
             // Only the title currently shown is re-bound; changes to other titles are ignored.
             if (it.id != id) return
             if (it.is_on != isOn) {
+                it.is_on = isOn
                 // 更新UI
                 bindIdentity(it)
             }
