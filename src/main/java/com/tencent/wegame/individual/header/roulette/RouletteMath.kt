@@ -41,9 +41,10 @@ object RouletteMath {
      */
     @JvmStatic
     fun targetAngle(track: Track, slot: Int): Double {
-        // Adds a uniform jitter of plus or minus spinFactor / 2; index 0 divides a double by zero
-        // and gives infinity.
-        return track.angle + 360f / track.index * slot + (Math.random() * RouletteConfig.spinFactor - RouletteConfig.spinFactor / 2.0f)
+        // Adds a uniform jitter of plus or minus spinFactor / 2; index 0 adds no slot step.
+        val step = 360f / track.index
+        val slotStep = if (step.isInfinite()) 0.0 else step.toDouble()
+        return track.angle + slotStep * slot + (Math.random() * RouletteConfig.spinFactor - RouletteConfig.spinFactor / 2.0f)
     }
 
     /**
