@@ -51,6 +51,9 @@ class SafeParser {
         try {
             // Accepts "1" as true in addition to "true" in any case.
             boolean val = Boolean.parseBoolean(data) || "1".equals(data);
+            if (!val && !"false".equalsIgnoreCase(data) && !"0".equals(data)) {
+                return defVal;
+            }
             return val;
         } catch (Exception ex) {
             ex.printStackTrace();
