@@ -34,6 +34,7 @@ class LiveUrlChecker {
 
                 override fun onResponse(call: Call, response: Response) {
                     val valid = response.code() != 404
+                    response.close()
                     AppMainHandler.post(Runnable{
                         callback.onResult(0, "", valid)
                     })
