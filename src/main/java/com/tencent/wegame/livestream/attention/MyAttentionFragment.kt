@@ -62,8 +62,8 @@ class MyAttentionFragment : DSSmartLoadFragment() {
     var loader: AttentionLoader? = null     // 分页加载
 
     /**
-     * Lists accumulate across pages; onSuccess only appends, so they are cleared only on
-     * pull-to-refresh, and buildItems always rebuilds from the full set.
+     * Lists accumulate across pages; onSuccess only appends, so they are cleared before each
+     * first-page reload (pull-to-refresh or retry), and buildItems always rebuilds from the full set.
      */
     val liveOpenedList: ArrayList<LiveStreamInfo> = ArrayList()   // '正在直播' 分组
     val restingList: ArrayList<LiveStreamInfo> = ArrayList()      // '休息中' 分组
@@ -350,6 +350,11 @@ class MyAttentionFragment : DSSmartLoadFragment() {
                 // 重新加载
                 stateView?.showLoading()
                 refreshWidget?.start()
+                liveOpenedList.clear()
+                restingList.clear()
+                offlineList.clear()
+                totalCount = 0
+                livingCount = 0
                 loader?.reload()
             }
         }

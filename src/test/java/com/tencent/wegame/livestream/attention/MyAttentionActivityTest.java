@@ -83,4 +83,38 @@ public class MyAttentionActivityTest {
         assertEquals(0, new com.google.gson.JsonParser().parse(android.net.Uri.decode(p.substring(p.indexOf("p=") + 2)))
                 .getAsJsonObject().get("offset").getAsInt());
     }
+
+    @Test
+    public void retryingAFailedNextPageListsEachAnchorOnce() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.kept(followPath).clear();
+        server.route(followPath, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            if (asked.incrementAndGet() == 2) return rsp; // the next page comes without data
+            JsonObject data = new JsonObject();
+            data.addProperty("living_count", 1);
+            data.addProperty("followed_lists_total_count", 30);
+            JsonArray followed = new JsonArray();
+            followed.add(anchor(51, "Morning scrims", "Ace", 1));
+            data.add("followed_lists", followed);
+            rsp.add("data", data);
+            return rsp;
+        });
+        MyAttentionActivity activity = LiveTestSupport.open("wegame://live_my_follow", MyAttentionActivity.class);
+        LiveTestSupport.waitFor(server, followPath);
+        MyAttentionFragment page = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyAttentionFragment) page = (MyAttentionFragment) f;
+        }
+        page.getLoader().loadMore();
+        com.tencent.wegame.TestViews.idleUntil(() -> server.kept(followPath).size() == 2);
+        LiveTestSupport.idle(10);
+        page.getView().findViewById(com.tencent.wegame.livestream.R.id.empty_retry_btn_view).performClick();
+        com.tencent.wegame.TestViews.idleUntil(() -> server.kept(followPath).size() == 3);
+        LiveTestSupport.idle(10);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        com.tencent.wegame.TestViews.shownTexts(page.getView(), shown);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Morning scrims"));
+    }
 }
