@@ -15,8 +15,10 @@ class ChatMessageListener internal constructor(private val danmuView: MatchDanmu
     private inner class ChatMessageDispatchTask(private val newMessages: List<GroupChatMsg>) : Runnable {
 
         override fun run() {
-            // Only the first message of each batch is shown; the rest are dropped.
-            danmuView.showGroupChatDanmaku(newMessages[0])
+            // Every message of each batch is shown in order.
+            for (msg in newMessages) {
+                danmuView.showGroupChatDanmaku(msg)
+            }
         }
     }
 }

@@ -23,9 +23,9 @@ class NewMessagesListener internal constructor(private val activity: ChatRoomAct
         if (newMessages.size > 0) {
             activity.findViewById<TextView>(R.id.newmsg_tip).visibility = if (!onBottom && DeviceUtils.isActivityAlive(activity.context as? Activity)) View.VISIBLE else View.GONE
             activity.appendMessages(newMessages)
-            // Only the first message of the batch is sent to danmaku.
+            // Every message of the batch is sent to danmaku, in order.
             AppExecutors.getInstance().cpuIO().execute {
-                activity.showDanmaku(newMessages[0])
+                newMessages.forEach { activity.showDanmaku(it) }
             }
             try {
                 // Scrolls to the end when the user was at the bottom or the first message is their
