@@ -20,8 +20,8 @@ internal class LeftTeamClickListener(
         }
         val program = danmuView.program ?: return
 
-        // Index 0 is the left team; a null team list ends the tap, but an empty list throws.
-        val t1 = program.teamList?.get(0) ?: return
+        // Index 0 is the left team; a null or empty team list ends the tap.
+        val t1 = program.teamList?.getOrNull(0) ?: return
 
         danmuView.matchPanel?.setTeam(t1)
         danmuView.animationHelper?.onTap(layout, t1.id)

@@ -19,9 +19,8 @@ internal class RightTeamClickListener(
         }
         val program = danmuView.program ?: return
 
-        // Index 1 is the right team; a null team list ends the tap, but a list shorter than two
-        // throws.
-        val t2 = program.teamList?.get(1) ?: return
+        // Index 1 is the right team; a null team list or one shorter than two ends the tap.
+        val t2 = program.teamList?.getOrNull(1) ?: return
 
         danmuView.matchPanel?.setTeam(t2)
         danmuView.animationHelper?.onTap(layout, t2.id)
