@@ -195,6 +195,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         }
 
         val surfaceView = holder.getView<MySurfaceVivew>(R.id.danmu_view_bg)
+        danmuBgSurface?.viewTreeObserver?.removeOnGlobalLayoutListener(bgLayoutListener)
         surfaceView.context?.resources?.let {
             surfaceView.setBkgColor(it.getColor(MatchGame.getDanmuBgColorRes(gameId)))
         }
@@ -204,20 +205,22 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         bindTeam666(holder)
         bindChatTips(holder)
 
-        // A listener is added on every bind and never removed. Each one keeps its own lastHeight,
+        // One shared listener is re-attached on every bind. It keeps its own lastHeight,
         // so it only redraws the background when the measured height actually changes.
-        danmuBgSurface?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            private var lastHeight = 0
+        danmuBgSurface?.viewTreeObserver?.addOnGlobalLayoutListener(bgLayoutListener)
+    }
 
-            override fun onGlobalLayout() {
-                val measuredHeight = danmuBgSurface?.measuredHeight ?: 0
-                if (measuredHeight != lastHeight) {
-                    Logger.warn("Match|DANMU", "mDanmakuBgSurfaceView refresh")
-                    lastHeight = measuredHeight
-                    refreshDanmakuViewDisposable()
-                }
+    private val bgLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+        private var lastHeight = 0
+
+        override fun onGlobalLayout() {
+            val measuredHeight = danmuBgSurface?.measuredHeight ?: 0
+            if (measuredHeight != lastHeight) {
+                Logger.warn("Match|DANMU", "mDanmakuBgSurfaceView refresh")
+                lastHeight = measuredHeight
+                refreshDanmakuViewDisposable()
             }
-        })
+        }
     }
 
     internal fun refreshDanmakuViewDisposable() {
@@ -441,6 +444,9 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
         // 停止弹幕
         stopPlayDanmu()
         quitChatRoom()
+        visibleDisposable?.dispose()
+        unregisterNetReceiver()
+        ThreadUtil.getHandler().removeCallbacks(roomPollTask)
         danmakuEnabled = false
         matchPanel?.destroyPlayer()
         // 停止动画
