@@ -35,7 +35,7 @@ class RoomEnterCallback internal constructor(private val danmuView: MatchDanmuVi
         danmuView.danmakuEnabled = true
         danmuView.matchPanel?.setChatEnabled(danmuView.danmakuEnabled)
         danmuView.startPlayDanmu(true)
-        danmuView.setChatRoomJoined(false)
+        danmuView.setChatRoomJoined(true)
         EventBus.getDefault().post(ChatRoomEvent(danmuView.chatRoomId))
 
     }
