@@ -39,7 +39,7 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
      * the BulletConfig.
      */
     override fun bindView(viewHolder: ItemViewHolder, position: Int, payloads: List<Any>?) {
-        var special= payloads?.get(0) as? SpecialDanmaku<*>
+        var special= payloads?.getOrNull(0) as? SpecialDanmaku<*>
 
         var bulletConfig=special?.cacheEntry as? BulletConfig
         // BulletConfig alpha is on a 0 to 255 scale and is mapped to 0 to 1 for views, e.g. 128
@@ -106,7 +106,7 @@ class IdentityDanmakuItem (context: Context, private val identityDanmuData:Ident
 
                 // Marks the danmaku's image as loaded once the tag image arrives.
                 override fun onImageLoaded(imageView: View) {
-                    var special=payloads?.get(0) as? SpecialDanmaku<*>
+                    var special=payloads?.getOrNull(0) as? SpecialDanmaku<*>
 
                     special?.setImageLoaded(true)
                 }
