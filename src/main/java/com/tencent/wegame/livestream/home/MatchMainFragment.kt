@@ -174,6 +174,8 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
             }
             requestGameList(trigger, getCurrentGameId(), object : DataLoader.LoadCallback<GameListAssembleResult> {
                 override fun onResult(ret: Int, msg: String?, result: GameListAssembleResult?) {
+                    if (alreadyDestroyed()) return
+
                     dismissProgressDialog()
                     // A nonzero code or a missing result both fall back to the empty page with
                     // retry, using the server message when one is given.
