@@ -61,6 +61,7 @@ class TestTouchFragment : DSSmartLoadFragment() {
         super.onLayoutInflated(view)
 
         rootView = view!!
+        collapsedOffset = null
 
         val bottomSheetContainerView = view.findViewById<FrameLayout>(LivestreamViewIds.bottom_sheet_container_view)!!
         // Fixed pixel sizes used until the first layout pass recomputes height and middle height
