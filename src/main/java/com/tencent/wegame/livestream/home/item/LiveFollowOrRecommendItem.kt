@@ -269,9 +269,9 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
 
     private fun bindOnlineTitle(holder: ItemViewHolder, position: Int) {
 
-        // The online title, both anchor views and the separators show only when both lists are
-        // non-empty. This runs after the hot-section bind, so it overrides any visibility set
-        // there.
+        // The online title, the anchor views and the separators show only when both lists are
+        // non-empty; the second anchor view also needs a second hot anchor, so the GONE that
+        // the hot-section bind gives it for a single anchor stays.
         val visibility = if (hotAnchors.isNotEmpty() && followedAnchors.isNotEmpty()) View.VISIBLE else View.GONE
 
         holder.findViewById<View>(LivestreamViewIds.see_online_title_view).apply {
@@ -283,7 +283,7 @@ class LiveFollowOrRecommendItem(context: Context) : AdapterItem(context) {
         }
 
         holder.findViewById<View>(LivestreamViewIds.second_online_anchor_view).apply {
-            this.visibility = visibility
+            this.visibility = if (hotAnchors.size > 1) visibility else View.GONE
         }
 
         holder.findViewById<View>(LivestreamViewIds.see_online_status_view).apply {
