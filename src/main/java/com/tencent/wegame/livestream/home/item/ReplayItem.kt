@@ -30,8 +30,7 @@ class ReplayItem(context: Context, bean: Program) : DataItem<Program>(context, b
     }
 
     private fun bindReplayTitle(holder: ItemViewHolder, position: Int) {
-        // Title is bound only through the payload path, so a full bind leaves whatever the view
-        // held before.
+        // Title is bound on a full bind and through the payload path.
         holder.findViewById<TextView>(LivestreamViewIds.replay_title_view).text = replayTitle
     }
 
@@ -49,6 +48,7 @@ class ReplayItem(context: Context, bean: Program) : DataItem<Program>(context, b
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
         bindBackground(viewHolder, position)
+        bindReplayTitle(viewHolder, position)
     }
 
     override fun bindView(holder: ItemViewHolder, position: Int, payloads: MutableList<Any>?) {
