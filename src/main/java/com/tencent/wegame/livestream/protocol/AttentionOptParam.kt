@@ -16,6 +16,6 @@ class AttentionOptParam(var live_id: String) {
         this.mod = if (isOpt) 1 else 2
     }
     fun tipsState(isOpen: Boolean)= apply {
-        this.tips_close = if (isOpen) 1 else 0
+        this.tips_close = if (isOpen) 0 else 1
     }
 }

@@ -129,6 +129,25 @@ public class ChatRoomActivityTest {
         assertNotNull("followed", find(root, "Following"));
     }
 
+    @Test
+    public void followingTheAnchorFromTheRoomKeepsItsLiveRemindersOn() throws Exception {
+        MeTestSupport.holdLicence("100");
+        String follow = LiveTestSupport.path("mwg_live_proxy/fmt_sub_live");
+        server.kept(follow).clear();
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> room(0));
+        server.route(follow, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            return rsp;
+        });
+        ChatRoomActivity activity = LiveTestSupport.open("wegame://chat_room?videoId=88", ChatRoomActivity.class);
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(DETAIL));
+        activity.findViewById(com.tencent.wegame.livestream.R.id.follow_bg_view).performClick();
+        LiveTestSupport.waitFor(server, follow);
+        // tips_close 1 would switch the reminders of the anchor just followed off
+        assertEquals(0, server.kept(follow).get(0).json().get("tips_close").getAsInt());
+    }
+
     private static View ofType(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof android.view.ViewGroup) {
