@@ -28,8 +28,7 @@ class LiveStreamUrlCallback(private val logger: TaggedLogger,
         // Decodes with the platform default charset, not a charset declared by the response.
         val result = response.body()?.bytes()?.let{String(it, Charset.defaultCharset())}
 
-        // An empty or missing body emits nothing at all, so the Observable never completes or
-        // errors.
+        // An empty or missing body ends the Observable with an error.
         if (!TextUtils.isEmpty(result)) {
             //截取首个'{'到最后一个'}'之间的内容作为json, 失败时使用空对象
             val resultJson = try {
@@ -73,6 +72,8 @@ class LiveStreamUrlCallback(private val logger: TaggedLogger,
             }
 
             logger.info("getLiveStreamUrl onResponse result:$resultJson")
+        } else {
+            emitter.takeIf { !it.isDisposed }?.onError(IllegalStateException("empty response body, code:${response.code()}"))
         }
 
 
