@@ -24,6 +24,7 @@ class KickOffDialogHelper {
             }
 
             currentDialog = BaseDialog(activity, StyleResourceIds.wegame_dialog)
+            val dialog = currentDialog
             currentDialog?.setContentView(LayoutResourceIds.common_kickoff_dialog)
             currentDialog?.setCanceledOnTouchOutside(false)
             // Neither back nor an outside tap closes the dialog; the only exit is the ok button.
@@ -49,7 +50,7 @@ class KickOffDialogHelper {
                 intent.data = Uri.parse("${activity.resources.getString(StringResourceIds.app_page_scheme)}://app_login")
                 activity.startActivity(intent)
                 // The dialog is dismissed after the login page is started, not before.
-                currentDialog?.dismiss()
+                dialog?.dismiss()
             }
         }
     }
