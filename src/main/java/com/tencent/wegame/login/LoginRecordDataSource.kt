@@ -44,9 +44,10 @@ class LoginRecordDataSource : DataLoader {
                     // server's errmsg is passed through.
                     callback.onResult(response.result, if (CollectionUtils.isEmpty(response.loginRecords)) ResourceUtils.getString(R.string.no_data_info) else response.errmsg, loadResult)
                 } else {
-                    // A response that is not a success is only logged and the callback is not
-                    // called, so the caller gets no result.
+                    // A response that is not a success is logged and reported to the caller
+                    // with no result.
                     Logger.error(tag, "onResponse response:$response")
+                    callback.onResult(response.result, response.errmsg, null)
                 }
             }
         }, LoginRecordsRsp::class.java, CacheHttp.buildCacheKey(request, ""))
