@@ -473,11 +473,11 @@ class RegisterActivity : BaseFragmentActivity() {
         dialogWindow!!.setGravity(Gravity.BOTTOM)
         editDialog.show()
         view.findViewById<LinearLayout>(WeGameResourceIds.cameraId).setOnClickListener {
-            TGPImageChooseActivity.startGalleryForResult(hostActivity, 1)
+            TGPImageChooseActivity.startCameraForResult(hostActivity, 1)
             editDialog.dismiss()
         }
         view.findViewById<LinearLayout>(WeGameResourceIds.upLoadId).setOnClickListener {
-            TGPImageChooseActivity.startCameraForResult(hostActivity, 2)
+            TGPImageChooseActivity.startGalleryForResult(hostActivity, 2)
             editDialog.dismiss()
         }
         view.findViewById<LinearLayout>(WeGameResourceIds.modify_cancel).setOnClickListener(DialogDismissClickListener(editDialog))

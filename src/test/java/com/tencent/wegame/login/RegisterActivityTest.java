@@ -138,4 +138,18 @@ public class RegisterActivityTest {
         assertEquals("nickname taken", tip.getText().toString());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void theHeadSheetsCameraItemOpensTheCameraAndItsAlbumItemTheAlbum() throws Exception {
+        RegisterActivity activity = open();
+        // item, request code, TGPImageChooseActivity's source extra (1 the camera, 0 the album)
+        int[][] items = {{com.tencent.wegame.WeGameResourceIds.cameraId, 1, 1}, {com.tencent.wegame.WeGameResourceIds.upLoadId, 2, 0}};
+        for (int[] item : items) {
+            activity.findViewById(com.tencent.wegame.WeGameResourceIds.headImage).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(item[0]).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(item[1], started.requestCode);
+            assertEquals(item[2], started.intent.getIntExtra("source", -1));
+        }
+    }
 }
