@@ -199,6 +199,8 @@ class MainActivity : BaseFragmentActivity(), TabListener {
 
     private var lastTabIndex: Int? = null
 
+    private var logoutReceiver: LogoutReceiver? = null
+
     var tabBarSlideHelper: TabBarSlideAnimator? = null
         private set
     internal var tabRedPointHelper: MyTabRedPointHelper? = null
@@ -460,6 +462,7 @@ class MainActivity : BaseFragmentActivity(), TabListener {
         val logoutFilter = IntentFilter(action)
 
         val receiver = LogoutReceiver(this)
+        logoutReceiver = receiver
         // This receiver is registered locally for "<packageName>.logout" and finishes this
         // activity whenever that broadcast arrives.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, logoutFilter)
@@ -532,6 +535,8 @@ class MainActivity : BaseFragmentActivity(), TabListener {
 
     override fun onDestroy() {
         TopicBus.getInstance().unregister(this)
+        logoutReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        logoutReceiver = null
         // authMonitor is lateinit and is set in onInit via setupAuthMonitor. It is stopped here
         // before the superclass teardown.
         authMonitor.stopAuth()
