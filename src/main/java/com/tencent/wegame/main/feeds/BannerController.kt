@@ -84,9 +84,9 @@ open class BannerController : ViewController() {
                 }
 
                 val body = response?.body()
-                // A null response, null body or null data list counts as a failure and leaves the
-                // banner collapsed.
-                if (body?.data == null) {
+                // A null response, null body or null or empty data list counts as a failure and
+                // leaves the banner collapsed.
+                if (body?.data == null || body.data?.isEmpty() == true) {
                     logger18.error("query feature game list error, code=" + body?.result)
                     UtilTools.showNetworkError(activity)
                     setRefreshing(false)
