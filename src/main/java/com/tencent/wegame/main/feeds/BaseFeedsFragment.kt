@@ -179,7 +179,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
         // one.
         VideoBuilder.retryCount = 3
         builder.setImageLoader(VideoBuilder.ImageLoader { view, videoImgUrl ->
-            if ((context as? DestroyStatus)?.alreadyDestroyed() == true || view == null || TextUtils.isEmpty(
+            if (context == null || (context as? DestroyStatus)?.alreadyDestroyed() == true || view == null || TextUtils.isEmpty(
                             videoImgUrl)) {
                 return@ImageLoader
             }
