@@ -190,7 +190,7 @@ class NewRecommedFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener, 
                                         // time for this user differs from the server's
                                         // modify_time, or when nothing is stored (0). The new time
                                         // is then saved through setSignTime.
-                                        if (timeInSp != response.data?.red_point_clock?.modify_time || timeInSp == 0) {
+                                        if (timeInSp != response.data?.red_point_clock?.modify_time || timeInSp == 0L) {
                                             commontViewTopHandler.showSignRedPoint()
                                             commontViewTopHandler.setSignTime(
                                                 response.data?.red_point_clock?.modify_time ?: 0L
