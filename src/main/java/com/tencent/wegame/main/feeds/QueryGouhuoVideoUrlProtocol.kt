@@ -24,7 +24,7 @@ interface QueryGouhuoVideoUrlProtocol {
         fun fetchVideoUrl(vidUrl: String, callback: FeedResultListener) {
             val uri = Uri.parse(vidUrl)
             // getQueryParameter returns null when vid is absent.
-            val vidString = uri.getQueryParameter("vid")
+            val vidString = uri.getQueryParameter("vid") ?: ""
             val req = QueryGouhuoVideoUrlReq()
             req.vid = vidString
 

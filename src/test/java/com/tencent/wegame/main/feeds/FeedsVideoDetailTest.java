@@ -95,6 +95,27 @@ public class FeedsVideoDetailTest {
         assertTrue(shown.toString(), shown.contains("Finals highlights"));
     }
 
+    @Test
+    public void aCampfireVideoWhoseLinkHasNoVidIsStillAskedForItsUrl() throws Exception {
+        String gouhuo = com.tencent.wegame.core.CoreContext.resolveRoute(com.tencent.wegame.core.ApiConfig.Endpoint.WEB)
+                .baseUrl().encodedPath() + "VideoConversion/getUrlGouHuo";
+        server.kept(gouhuo).clear();
+        server.route(DETAIL, (call, s) -> {
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.addProperty("content_id", "v1");
+            rsp.addProperty("title", "Finals highlights");
+            rsp.addProperty("video_source_type", "gouhuo");
+            rsp.addProperty("video_url", server.baseUrl() + "/v1.mp4");
+            return rsp;
+        });
+        controller = Robolectric.buildActivity(FeedsVideoDetailActivity.class,
+                openLink(RuntimeEnvironment.getApplication(), "wegame://feeds_video_detail?content_id=v1&strategy=3")).setup();
+        MeTestSupport.idle();
+        com.tencent.wegame.TestViews.idleUntil(() -> !server.kept(gouhuo).isEmpty());
+        assertEquals("", server.kept(gouhuo).get(0).json().get("vid").getAsString());
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
