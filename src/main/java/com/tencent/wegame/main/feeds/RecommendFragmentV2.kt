@@ -163,7 +163,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
      * 界面可见
      */
     override fun onVisible() {
-        super.onInVisible()
+        super.onVisible()
         if (context == null) {
             return
         }
