@@ -1,6 +1,7 @@
 package com.tencent.wegame.main.feeds.cards
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -27,7 +28,7 @@ open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAciti
             // Web links are opened through the in-app web page
             if (jumpUrl.startsWith("http")) {
                 var url = "wegame://web?url="
-                url += data.operateAcitiveInfo?.jumpUrl ?: ""
+                url += Uri.encode(data.operateAcitiveInfo?.jumpUrl ?: "")
                 url += "&actionBar=1"
                 SafeIntentUtils.dispatchUrl(context, url)
             } else {
@@ -46,11 +47,12 @@ open class OperateActiveFeedsViewType(context: Context, dataEntity: OperateAciti
         val title = holder.itemView.findViewById<View>(R.id.title) as TextView
         title.text = data.operateAcitiveInfo?.title ?: ""
 
-        // The label text is only set when non-empty; otherwise the view keeps whatever text it
-        // had.
+        // The label text is set when non-empty; otherwise the view's text is cleared.
         if (!TextUtils.isEmpty(data.operateAcitiveInfo?.label)) {
             val operationFlag = holder.itemView.findViewById<TextView>(R.id.operation_flag)
             operationFlag.text = data.operateAcitiveInfo?.label
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.operation_flag).text = ""
         }
     }
 }
