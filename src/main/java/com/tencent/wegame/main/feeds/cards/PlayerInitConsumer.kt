@@ -62,8 +62,10 @@ class PlayerInitConsumer(private val function: UrlToPlayerFunction, private val 
                 player.setOutputMute(!volumeIcon.isSelected)
             }
         }
-        // Throws if the item has no live info, after the player has already started playing.
-        val liveInfo = function.liveFeedsItem.dataEntity.feedLiveInfo!!
-        player.setTitle(liveInfo.contentCover)
+        // The title is set only when the item has live info.
+        val liveInfo = function.liveFeedsItem.dataEntity.feedLiveInfo
+        if (liveInfo != null) {
+            player.setTitle(liveInfo.title)
+        }
     }
 }
