@@ -85,12 +85,14 @@ class ThreeImageFeedsItem(context: Context, dataEntity: ThreeImageFeedsEntity) :
             // Each slot loads only if the cover list has that index. Otherwise the slot is hidden
             // but keeps its size.
             if (data.feedNewsInfo?.contentCovers?.isNotEmpty() == true) {
+                coverImage1.visibility = View.VISIBLE
                 loadImage(data.feedNewsInfo?.contentCovers!![0], coverImage1)
             } else {
                 coverImage1.visibility = View.INVISIBLE
             }
 
             if ((data.feedNewsInfo?.contentCovers?.size ?: 0) > 1) {
+                coverImage2.visibility = View.VISIBLE
                 loadImage(data.feedNewsInfo?.contentCovers!![1], coverImage2)
             } else {
                 coverImage2.visibility = View.INVISIBLE
@@ -98,6 +100,7 @@ class ThreeImageFeedsItem(context: Context, dataEntity: ThreeImageFeedsEntity) :
 
             val number3CountryCoverSize = data.feedNewsInfo?.contentCovers?.size ?: 0
             if (number3CountryCoverSize > 2) {
+                coverImage3.visibility = View.VISIBLE
                 loadImage(data.feedNewsInfo?.contentCovers!![2], coverImage3)
             } else {
                 coverImage3.visibility = View.INVISIBLE
