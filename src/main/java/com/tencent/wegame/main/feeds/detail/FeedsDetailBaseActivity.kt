@@ -452,7 +452,7 @@ abstract class FeedsDetailBaseActivity : BaseFragmentActivity() {
                 // The entity keeps the scheme of the intent that opened this page.
                 scheme = intent.scheme
             }
-        } else if (newsInfo != null && newsInfo?.contentType == FeedType.ArticalNews.getTypeId()) {
+        } else if (newsInfo != null && newsInfo?.contentType == FeedType.VideoNews.getTypeId()) {
             entity = VideoFeedsEntity()
             entity.layoutType = "2"
             entity.baseFeedsInfo = BaseFeedsInfo().apply {
