@@ -232,8 +232,8 @@ class MediaGridActivity : BaseActivity() {
 
     private fun updateItemStates() {
         for (item in mediaData?.videos ?: emptyList()) {
-            // Videos are enabled only while some images are selected.
-            item.enabled = !PhotoData.selectedImages.isEmpty()
+            // Videos are enabled only while no images are selected.
+            item.enabled = PhotoData.selectedImages.isEmpty()
         }
     }
 

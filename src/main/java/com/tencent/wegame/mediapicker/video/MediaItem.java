@@ -15,7 +15,7 @@ public class MediaItem  extends BaseMediaItem implements VideoInfo2 {
     private boolean visible = false ;
     private long size;
     private boolean selectable;
-    /** Whether the video may be picked now (videos are enabled only while images are selected). */
+    /** Whether the video may be picked now (videos are enabled only while no images are selected). */
     public boolean enabled = true;
 
     public boolean isSelectable() {
