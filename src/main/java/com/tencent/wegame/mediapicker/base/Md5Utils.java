@@ -25,7 +25,9 @@ public class Md5Utils {
 		if (digest != null) {
 			// Bytes use the platform default charset, so the same text may hash differently under
 			// another charset.
-			return digest.digest(str.getBytes(Charset.defaultCharset()));
+			synchronized (Md5Utils.class) {
+				return digest.digest(str.getBytes(Charset.defaultCharset()));
+			}
 		} else {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
