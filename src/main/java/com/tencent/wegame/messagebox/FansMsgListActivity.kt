@@ -162,7 +162,8 @@ class FansMsgListActivity : AppBaseActivity() {
                 }
             } else {
                 if (emptyState.hasParent()) {
-                    containerVc.addChildController(emptyState)
+                    containerVc.removeChildController(emptyState)
+                    emptyState.detach()
                 }
             }
             val recyclerView = containerVc.recyclerView
