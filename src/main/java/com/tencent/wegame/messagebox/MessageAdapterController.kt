@@ -261,6 +261,10 @@ class MessageAdapterController : RecyclerAdapterNode() {
                 false
             }
         }
+
+        override fun hashCode(): Int {
+            return msgid?.hashCode() ?: 0
+        }
     }
 
     @Keep
@@ -361,7 +365,7 @@ class MessageAdapterController : RecyclerAdapterNode() {
         }
         if (list.size > 0) {
             val fileStore = FileStore<List<MsgItem>>()
-            fileStore.writeAsync(context, "messageBox_", CoreContext.getAuthManager().userId, list, handler)
+            fileStore.writeAsync(context, "messageBox_", CoreContext.getAuthManager().userId, sortedMessages!!.toList(), handler)
             // After a write, messages mirrors the merged set, so the next save skips unless new
             // items arrive.
             messages = sortedMessages!!.toList()
@@ -428,9 +432,13 @@ class MessageAdapterController : RecyclerAdapterNode() {
 
                 }
                 it.msgsubtype == 1L -> {
-                    val product: MsgJsonSubType1 = gson.fromJson<MsgJsonSubType1>(it.jsonmsg, MsgJsonSubType1TypeToken().type)
-                    if (product.product_name?.length ?: 0 > 0) {
-                        keep = true
+                    try {
+                        val product: MsgJsonSubType1 = gson.fromJson<MsgJsonSubType1>(it.jsonmsg, MsgJsonSubType1TypeToken().type)
+                        if (product.product_name?.length ?: 0 > 0) {
+                            keep = true
+                        }
+                    } catch (e: Exception) {
+                        Logger.error(tag, e.message)
                     }
                 }
                 else -> {

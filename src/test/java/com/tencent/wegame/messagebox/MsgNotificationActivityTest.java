@@ -154,6 +154,36 @@ public class MsgNotificationActivityTest {
     }
 
     @Test
+    public void aPurchaseMessageWithoutItsDetailsLeavesTheOthersShown() throws Exception {
+        server.route(systemPath, (call, s) -> {
+            JsonObject bare = new JsonObject();
+            bare.addProperty("msgid", 8);
+            bare.addProperty("msgsubtype", 1);
+            bare.addProperty("timestamp", System.currentTimeMillis() / 1000 - 20);
+            JsonObject game = new JsonObject();
+            game.addProperty("game_id", "27");
+            game.addProperty("game_name", "Patch Night");
+            JsonObject item = new JsonObject();
+            item.addProperty("msgid", 9);
+            item.addProperty("msgsubtype", 2);
+            item.addProperty("timestamp", System.currentTimeMillis() / 1000 - 10);
+            item.addProperty("jsonmsg", game.toString());
+            JsonArray list = new JsonArray();
+            list.add(bare);
+            list.add(item);
+            JsonObject data = new JsonObject();
+            data.add("msg_list", list);
+            JsonObject rsp = new JsonObject();
+            rsp.add("data", data);
+            rsp.addProperty("ErrorCode", 0);
+            return rsp;
+        });
+        MsgNotificationActivity activity = openByLink();
+        List<String> shown = waitFor(activity, "Patch Night");
+        assertTrue(shown.toString(), shown.contains("Patch Night"));
+    }
+
+    @Test
     public void commentsEntryOpensTheCommentsOnMyContent() throws Exception {
         MsgNotificationActivity box = openByLink();
         box.findViewById(MessageBoxIds.comment_msg_layout).performClick();
