@@ -203,10 +203,9 @@ class GameAchievementActivity : BaseFragmentActivity() {
                         loadedCount += wrap.achievements!!.size
                         totalCount = wrap.total_count
                         unlockedCount = wrap.unlocked_count
-                        // If the server reports a total that the pages never reach, requests keep
-                        // repeating; a page with zero entries but a larger total repeats the same
-                        // start.
-                        hasMore = loadedCount < totalCount
+                        // Paging stops once the total is reached or a page comes back with zero
+                        // entries.
+                        hasMore = loadedCount < totalCount && wrap.achievements!!.isNotEmpty()
                         if (hasMore) {
                             // Fetches the next page straight away; the dialog and refresh
                             // indicator stay up until the final page.

@@ -115,6 +115,30 @@ public class GameAchievementActivityTest {
     }
 
     @Test
+    public void anEmptyPageBeforeTheTotalEndsTheLoading() throws Exception {
+        server.route(path, (call, s) -> {
+            JsonArray list = new JsonArray();
+            if (call.json().get("start").getAsInt() == 0) {
+                list.add(achievement("First Steps", 0));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total_count", 3);
+            o.addProperty("unlocked_count", 0);
+            o.add("achievements", list);
+            return o;
+        });
+        GameAchievementActivity activity = open(2001);
+        View root = activity.getWindow().getDecorView();
+        TestViews.idleUntil(() -> {
+            TestViews.layout(root);
+            return TestViews.findText(root, "First Steps") != null;
+        });
+
+        assertNotNull(TestViews.findText(root, "First Steps"));
+        assertEquals(2, server.kept(path).size());
+    }
+
+    @Test
     public void anAnswerWithoutAchievementsToastsTheFailure() throws Exception {
         server.route(path, (call, s) -> new JsonObject());
         GameAchievementActivity activity = open(2001);
