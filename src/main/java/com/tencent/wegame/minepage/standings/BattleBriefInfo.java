@@ -60,7 +60,7 @@ public class BattleBriefInfo {
             case 1:
                 return 0xFF54BF7F;
             case 2:
-                return 0x0FF654BF;
+                return 0xFFF654BF;
             case 3:
                 return 0xFFD5B04C;
             case 4:
