@@ -183,6 +183,9 @@ public class LOLBattleDetailActivity extends BaseFragmentActivity {
                     @Override
                     public void onFailure(Call<DataWrap<GetBattleDetailBattleInfo>> call, Throwable t) {
                         LOG.error("query lol battle error: " + t);
+                        if (alreadyDestroyed()) {
+                            return;
+                        }
                         dismissLoading();
                         ToastUtil.showToast(getHostActivity(),
                                 getThemeContext().getString(R.string.get_battle_detail_info_fail));
