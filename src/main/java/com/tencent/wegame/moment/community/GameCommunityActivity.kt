@@ -306,7 +306,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                         // Builds an in-app page URI from the app scheme with the current user id,
                         // game id and game name. confirm_login=1 and is_edit=0 are passed as fixed
                         // values.
-                        val uriStr = context.getString(StringResources.app_page_scheme) + "://gametitle_activity?myUserId=" + userId + "&game_id=" + gameId + "&game_name=" + gameName + "&is_edit=0&confirm_login=1"
+                        val uriStr = context.getString(StringResources.app_page_scheme) + "://gametitle_activity?myUserId=" + userId + "&game_id=" + gameId + "&game_name=" + (gameName2 ?: "") + "&is_edit=0&confirm_login=1"
 
                         OpenSDK.peekInstance().handle(context as Activity, uriStr)
                     }
@@ -511,7 +511,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                         val myUserId = ServiceLocator.getService(SessionServiceProtocol::class.java).userId()
                         // The game name is joined into the query unencoded, so spaces, '&' or '#'
                         // in it would change the parsed parameters.
-                        val schemeUrl = (this@GameCommunityActivity.context.getString(StringResources.app_page_scheme) + "://gametitle_activity?myUserId=" + myUserId + "&game_id=" + gameId + "&game_name=" + gameName + "&is_edit=0&confirm_login=1")
+                        val schemeUrl = (this@GameCommunityActivity.context.getString(StringResources.app_page_scheme) + "://gametitle_activity?myUserId=" + myUserId + "&game_id=" + gameId + "&game_name=" + (gameName2 ?: "") + "&is_edit=0&confirm_login=1")
                         OpenSDK.peekInstance().handle(this@GameCommunityActivity.context as Activity, schemeUrl)
                     }
 
@@ -821,9 +821,9 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
             // On failure the pager is still wired up with whatever fragments and titles already
             // exist, so the default tabs keep showing.
             override fun onFailure(call: Call<TabInfo>, code: Int, msg: String, t: Throwable) {
-                // normalLayout takes priority; the return stops specialLayout from also being
-                // bound when both layouts hold a pager.
-                normalLayout?.apply {
+                // normalLayout is bound only while neither config nor banner is set; the return
+                // stops specialLayout from also being bound.
+                normalLayout?.takeIf { !hasConfig && !hasBanner }?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
@@ -892,7 +892,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                                                 // Both layouts are bound here in the same way as on
                                                 // failure; the return after this block skips the
                                                 // fallback binding further down.
-                                                normalLayout?.apply {
+                                                normalLayout?.takeIf { !hasConfig && !hasBanner }?.apply {
                                                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
                                                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                                                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
@@ -925,7 +925,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 }
                 // Reached when the response does not match the expected codes or holds no game
                 // info; the existing tabs are bound unchanged.
-                normalLayout?.apply {
+                normalLayout?.takeIf { !hasConfig && !hasBanner }?.apply {
                     if (findViewById<ViewPager>(MomentViewIds.viewpager2) != null) {
                         findViewById<ViewPager>(MomentViewIds.viewpager2).adapter = TabPagerAdapter(supportFragmentManager, fragments, tabNames)
                         findViewById<GameInfoTopBar>(MomentViewIds.title_bar2).setViewPager(findViewById<ViewPager>(MomentViewIds.viewpager2))
@@ -1779,9 +1779,9 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 if (gameTabs.size > 5)
                     // Inside this block there are always six or more tabs, so the badge attaches
                     // to the second-row anchor.
-                    badgeView3.attachTo(headerView!!.findViewById(MomentViewIds.badgeview2))//显示消息提醒信息
+                    badgeView3.attachTo(contentView.findViewById(MomentViewIds.badgeview2))//显示消息提醒信息
                 else
-                    badgeView3.attachTo(headerView!!.findViewById<View>(MomentViewIds.badgeview))//显示消息提醒信息
+                    badgeView3.attachTo(contentView.findViewById<View>(MomentViewIds.badgeview))//显示消息提醒信息
                 // The badge's layoutParams are cast to FrameLayout.LayoutParams, so both anchors
                 // must sit in a FrameLayout after attachTo, or the cast fails.
                 val lp2 = badgeView3.layoutParams as FrameLayout.LayoutParams
