@@ -65,10 +65,12 @@ class GameInfoActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, 
         super.dispatchCreate()
         setContentView(MomentLayoutIds.activity_game_switch)
         StatusBarUtil.makeStatusBarTransparent(this)
-        val fragment = GameSwitchFragment()
-        supportFragmentManager.beginTransaction()
-                .add(MomentViewIds.fragment_switch, fragment)
-                .commit()
+        if (supportFragmentManager.findFragmentById(MomentViewIds.fragment_switch) == null) {
+            val fragment = GameSwitchFragment()
+            supportFragmentManager.beginTransaction()
+                    .add(MomentViewIds.fragment_switch, fragment)
+                    .commit()
+        }
 
         // The dispatcher is created after the fragment transaction is committed, but commit is
         // asynchronous, so this still runs before the fragment attaches.
