@@ -46,8 +46,8 @@ class GameInfoCallback(internal val activity: GameCommunityActivity) : ResultCal
         // A null tab list counts as zero tabs.
         activity.hasConfig = activity.gameTabs?.size ?: 0 > 0
 
-        // The [0] index throws on an empty list when isSchemeRequired is true.
-        if (activity.isSchemeRequired && activity.gameTabs!![0].name == ResourceUtils.getString(MomentStrings.game_community_activity)) {
+        // The [0] index is read only when the tab list is not empty and isSchemeRequired is true.
+        if (activity.isSchemeRequired && activity.gameTabs!!.isNotEmpty() && activity.gameTabs!![0].name == ResourceUtils.getString(MomentStrings.game_community_activity)) {
             activity.gameTabs!![0].scheme = UrlUtils.appendGameId(Uri.parse(activity.gameTabs!![0].scheme), activity.gameId) ?: ""
             // With more than five tabs the first tab is moved to the sixth position
             if (activity.gameTabs!!.size > 5) {
