@@ -87,6 +87,8 @@ class BigEventItem(context: Context, bean: BigEventBean, val gameId: Int) :
                     findViewById<TextView>(MomentViewIds.big_event_num).visibility = View.GONE
                 }
             } else {
+                findViewById<ImageView>(MomentViewIds.big_event_img).visibility = View.GONE
+                findViewById<TextView>(MomentViewIds.big_event_num).visibility = View.GONE
                 // Start and end times are epoch seconds; a zero on either side, or an end that is
                 // not after the start, hides the time row instead of printing a meaningless range.
                 if (0L == data.start_time || 0L == data.end_time || data.end_time <= data.start_time) {
