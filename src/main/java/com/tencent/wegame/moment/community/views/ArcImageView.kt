@@ -50,7 +50,7 @@ class ArcImageView : ImageView {
         arcPath.close()
 
         val keepRect = Rect(0, 0, bitmap.width, bitmap.height)
-        val showRect = keepRect
+        val showRect = Rect(0, 0, width, height)
 
         canvas.drawPath(arcPath, paint)
         // SRC_IN keeps bitmap pixels only where the path was painted; the mode is reset afterwards
