@@ -249,9 +249,9 @@ class InfoFlowFragment : DSFragment(), InfoFlowView, MomentMainFragment.TabRefre
             }
             list?.let { adapter?.addItems(list) }
         }
-        // The footer is added again only while more pages remain; once isEnd is true, loadingMore
-        // stays false and the scroll listener stops asking for pages.
-        loadingMore = !isEnd
+        // While more pages remain, loadingMore is cleared so scrolling can request the next page;
+        // once isEnd is true, loadingMore stays true and a footer with the no-more hint is added.
+        loadingMore = isEnd
         if (loadingMore) {
             adapter?.addItem(null)
             (adapter as InfoFlowAdapter).setShowLoading(false)
