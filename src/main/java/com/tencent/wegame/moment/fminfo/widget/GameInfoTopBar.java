@@ -335,8 +335,8 @@ public class GameInfoTopBar extends HorizontalScrollView {
       @Override
       public void onClick(View v) {
         int currentItemIndex = viewPager.getCurrentItem();
-        // The reselect listener fires only when the clicked tab differs from the current page.
-        if (currentItemIndex != position && tabReselectListener != null) tabReselectListener.onTabReselected(position);
+        // The reselect listener fires only when the clicked tab is the current page.
+        if (currentItemIndex == position && tabReselectListener != null) tabReselectListener.onTabReselected(position);
         // Set before setCurrentItem so the scroll callbacks it triggers skip the crossfade.
         tabClicked = true;
         viewPager.setCurrentItem(position, scrollWithAnimation);
