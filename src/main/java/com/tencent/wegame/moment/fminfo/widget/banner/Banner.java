@@ -67,7 +67,7 @@ public class Banner extends FrameLayout {
 
             switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
-                    if (scrollState != state) {
+                    if (scrollState != 1) {
                         startAutoPlay();
                     }
 
@@ -75,7 +75,7 @@ public class Banner extends FrameLayout {
                     break;
                 case ViewPager.SCROLL_STATE_DRAGGING:
                 case ViewPager.SCROLL_STATE_SETTLING:
-                    if (scrollState == 0) {
+                    if (scrollState == 1 || state == ViewPager.SCROLL_STATE_DRAGGING) {
                         stopAutoPlay();
                     }
                     scrollState = 0;
