@@ -156,10 +156,11 @@ class GameFeedLoader : DataLoader {
         override fun onSuccess(call: Call<FeedData>, response: FeedData) {
             if (isRefresh && response.time_list != null && response.time_list.size == 0) {
                 callback.onResult(0, ResourceUtils.getString(R.string.mine_errmsg), DataLoader.LoadResult())
+                GameMomentFragment.setLoading(false)
             } else {
                 MomentLog.LOG.info("GameMomentFragment time_list = " + response.time_list.size + ", tran_list = " + response.tran_list.size)
-                // The empty-refresh branch above never clears the loading flag; only the task's
-                // main-thread post clears it.
+                // The empty-refresh branch above clears the loading flag itself; here only the
+                // task's main-thread post clears it.
                 AppExecutors.getInstance().cpuIO().execute(TopFeedTask(response))
             }
         }
