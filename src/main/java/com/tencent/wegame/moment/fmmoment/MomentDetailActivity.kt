@@ -435,6 +435,9 @@ class MomentDetailActivity : BaseFragmentActivity(), View.OnClickListener {
                 CacheHttp.request(articleCall!!,
                         CachePolicy.NetworkOnly, object : ResultCallback<ResponseArticleInfo> {
                     override fun onSuccess(call: Call<ResponseArticleInfo>, response: ResponseArticleInfo) {
+                        if (alreadyDestroyed()) {
+                            return
+                        }
                         contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
                         if (response.data == null) {
                             logger.error("load article detail info error")
@@ -449,6 +452,9 @@ class MomentDetailActivity : BaseFragmentActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<ResponseArticleInfo>, code: Int, msg: String, error: Throwable) {
+                        if (alreadyDestroyed()) {
+                            return
+                        }
                         contentView.findViewById<WGRefreshWidget>(ViewIds.refreshWidget).stop()
                         // On failure the article controller is still attached and bound with null
                         // info so the feed part shows.
