@@ -172,7 +172,7 @@ class MomentDetailFragment : MomentItemBase(), PraiseListener {
                 return@runOnUiThread
             }
 
-            if (!articleInfo.cover!!.startsWith("http"))
+            if (articleInfo.cover != null && !articleInfo.cover!!.startsWith("http"))
                 articleInfo.cover = "https://" + articleInfo.cover
             MomentDetailActivity.setShareCover(articleInfo.cover)
 

@@ -102,4 +102,24 @@ public class MomentDetailTypesTest {
         assertEquals("art-9", asked.get("article_id").getAsString());
         assertEquals("article-2", asked.get("iid").getAsString());
     }
+
+    @Test
+    public void articleWithoutACoverStillShowsItsTitle() throws Exception {
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2).baseUrl().encodedPath()
+                + "wegame_feeds_article/get_article";
+        server.route(path, (call, s) -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("title", "Notes without a picture");
+            info.addProperty("content", "<p>Body</p>");
+            JsonObject data = new JsonObject();
+            data.addProperty("result", 0);
+            data.add("article_info", info);
+            return StandInServer.result(data);
+        });
+        JsonObject article = new JsonObject();
+        article.addProperty("article_id", "art-10");
+        View page = open("article-3", 11, article);
+
+        assertNotNull(showUntil(page, "Notes without a picture"));
+    }
 }
