@@ -226,12 +226,11 @@ class MomentPostDetailFragment : MomentItemBase() {
             }
 
             image?.setOnClickListener {
-                // The url list is built once, on the first click, from pics as they are then. Pics
-                // added later are not included.
-                if (urls.isEmpty()) {
-                    pics.forEach {
-                        urls.add(it.url)
-                    }
+                // The url list is rebuilt on each click from pics as they are then, so pics added
+                // later are included.
+                urls.clear()
+                pics.forEach {
+                    urls.add(it.url)
                 }
 
                 imageWatcher?.show(
