@@ -143,7 +143,7 @@ class MomentVideoCard : ViewController() {
         if (vDTmp != null) {
             var danmakuUrl = ContentUgcView.ensureHttps(vDTmp.imageUrl)
             danmakuUrl = MomentViewHelper.resizeImageUrl(danmakuUrl, 512)
-            player?.setTitle(danmakuUrl ?: "")
+            player?.setTitle(vDTmp.title ?: "")
 
             if (vDTmp.isUGC) {
                 val videoStreamList = ArrayList<VideoStreamInfo>()
@@ -172,7 +172,7 @@ class MomentVideoCard : ViewController() {
         // The flag is set even though the play calls above go through a nullable player, so a
         // failed load still counts as playing until performPause runs.
         playing = true
-        player?.setFullscreen(true)
+        player?.setFullscreen(false)
         player?.setOutputMute(false)
 
         // Resets the tag to "sound on" to match setOutputMute(false) above. performCreate then

@@ -173,7 +173,7 @@ class VideoDetailController : MomentItemBase() {
         contentView.findViewById<FrameLayout>(R.id.fl_video_play_part).visibility = View.VISIBLE
         contentView.findViewById<ImageView>(R.id.iv_video_mute).visibility = View.VISIBLE
         contentView.findViewById<LinearLayout>(R.id.ll_play).visibility = View.GONE
-        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(info.imageUrl),512) ?: "")
+        player?.setTitle(info.title ?: "")
         if (info.isUGC) {
             // UGC feeds store the playable address in vid, so videoUrl falls back to it when it is
             // empty.

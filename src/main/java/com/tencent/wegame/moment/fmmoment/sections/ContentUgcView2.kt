@@ -202,8 +202,7 @@ class ContentUgcView2(
             PlayerType2.TXCLOUD,
             videoId
         )
-        // The title is set to the cover image URL, resized to 512.
-        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(ugc!!.img_url), 512) ?: "")
+        player?.setTitle(ugc?.name ?: "")
         player?.pause()
         // The player is paused before being attached to this item's container and given a new
         // stream list.
