@@ -518,8 +518,9 @@ class FeedShareMenuHelper {
                 notifyResult(result, true, type, "", listener)
             }
 
-            // Unlike the success path, this does not close the loading dialog.
             override fun onFailure(call: Call<ResponseHideInfo>, t: Throwable) {
+                closeDialog(dialog)
+
                 notifyResult(false, true, type, "", listener)
             }
         })
