@@ -6,8 +6,11 @@ import static com.tencent.wegame.moment.MomentTestSupport.idleOnce;
 import static com.tencent.wegame.moment.MomentTestSupport.showUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
@@ -148,5 +152,36 @@ public class FeedCardActionsTest {
         assertEquals(100, param.get("uid").getAsLong());
         assertEquals(200, param.get("watch_id").getAsLong());
         assertEquals(1, param.get("optype").getAsInt());
+    }
+
+    @Test
+    public void unfollowAskedAgainAfterItsQuestionIsBackedOutOf() throws Exception {
+        String path = "/api/10048/mobile/lua/wegame_feeds/follow_user_op";
+        server.route(path, (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            return o;
+        });
+        int before = server.kept(path).size();
+        View follow = root.findViewById(R.id.feed_title_follow);
+        follow.performClick();
+        for (int i = 0; i < 100 && server.kept(path).size() == before; i++) {
+            idleOnce(root);
+        }
+        for (int i = 0; i < 25; i++) {
+            idleOnce(root);
+        }
+
+        // now followed: a tap asks before unfollowing; the user backs out of the question
+        follow.performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.cancel();
+        idleOnce(root);
+
+        follow.performClick();
+        Dialog askedAgain = ShadowDialog.getLatestDialog();
+        assertNotSame(asked, askedAgain);
+        assertTrue(askedAgain.isShowing());
     }
 }

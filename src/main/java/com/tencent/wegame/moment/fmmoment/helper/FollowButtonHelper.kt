@@ -13,7 +13,7 @@ import org.jetbrains.anko.textColorResource
 class FollowButtonHelper {
 
     /**
-     * Blocks overlapping follow taps until a request finishes or the unfollow dialog is cancelled.
+     * Blocks overlapping follow taps while a follow request is in flight.
      */
     private var inProgress: Boolean = false
 
@@ -27,22 +27,22 @@ class FollowButtonHelper {
             return
         }
 
-        inProgress = true
-
         // Following starts at once; unfollowing needs confirmation first.
         if (isFollow) {
+            inProgress = true
             requestFollow(followButton, userId, ownerId, isFollow, callback)
         } else {
             val dialogBuilder = AlertDialogBuilder.create(followButton.context)
             dialogBuilder.setMessage(ResourceUtils.getString(R.string.center_fragment))
             dialogBuilder.setPositiveButton(ResourceUtils.getString(R.string.ok), DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
+                inProgress = true
                 requestFollow(followButton, userId, ownerId, isFollow, callback)
             })
 
             dialogBuilder.setNegativeButton(ResourceUtils.getString(R.string.common_cancel), DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
-                // no request follows a cancel, so release the guard here
+                // no request follows a cancel, so the guard stays released
                 inProgress = false
             })
             dialogBuilder.show()
