@@ -115,6 +115,8 @@ class ContentUgcView2(
             vid = ugc?.vid
         } else if (!TextUtils.isEmpty(ugc?.video_url)) {
             vid = ugc?.video_url
+        } else {
+            vid = null
         }
         // A manual tap sets pendingPlay, which lets one play go through even when autoplay is off
         // for the current network. The flag is cleared on both branches, so each tap counts only
