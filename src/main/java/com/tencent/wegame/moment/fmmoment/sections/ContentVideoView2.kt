@@ -184,6 +184,10 @@ class ContentVideoView2(val context: Context, val videoView: ViewGroup, private 
     }
 
     override fun stop(view: View) {
+        if (player == null && feedBean?.iid == momentContext.pageTag) {
+            updateControls(true)
+            momentContext.pageTag = null
+        }
         if (player != null) {
             // Only the row whose iid matches momentContext.pageTag owns the shared player; other
             // rows skip teardown so they don't pause or detach a video another row started.
