@@ -83,6 +83,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
             R.id.feed_title_follow -> {
                 val from = moment.userId.toString()
                 val uid = feedBean.owner_info?.uid
+                val bean = feedBean
                 followHelper.onFollowClick(
                     feed_title_follow,
                     from,
@@ -92,7 +93,7 @@ class TitleSimpleView(context: Context, attrs: AttributeSet?) :
                         // The bean's follow status is written before either early return, so a
                         // later rebind shows the result even when the button is not redrawn.
                         override fun onFollowResult(code: Int, msg: String, following: Boolean) {
-                            feedBean.owner_info?.status = if (following) 1 else 0
+                            bean.owner_info?.status = if (following) 1 else 0
 
                             // A code of 1 leaves the button as it is; only the stored status is
                             // updated.
