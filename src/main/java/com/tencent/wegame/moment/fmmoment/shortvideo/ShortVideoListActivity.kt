@@ -97,7 +97,7 @@ class ShortVideoListActivity : AppBaseActivity() {
         setupActionBar()
         try {
             // The fragment is assigned before onKeyDown can use it; if this throws, the lateinit
-            // stays unset and onKeyDown will fail.
+            // stays unset and onKeyDown falls back to the default handling.
             fragment = createFragment()
             // commitAllowingStateLoss lets the commit go through even if state was already saved,
             // at the cost of losing this transaction on restore.
@@ -133,7 +133,7 @@ class ShortVideoListActivity : AppBaseActivity() {
      * does not consume it.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return (fragment as ShortVideoListFragment).onPlayerKeyDown(keyCode, event)
+        return (this::fragment.isInitialized && (fragment as ShortVideoListFragment).onPlayerKeyDown(keyCode, event))
                 || super.onKeyDown(keyCode, event)
     }
 
