@@ -35,10 +35,12 @@ class FollowListActivity : AppBaseActivity() {
         // lives in this layout.
         setContentView(MomentLayoutIds.activity_follow_list)
 
-        // Adds a fresh fragment each time initContentView runs.
-        supportFragmentManager
-                .beginTransaction()
-                .add(MomentViewIds.fragmentContainer, createFragment())
-                .commit()
+        // Adds a fresh fragment unless one was already restored into the container.
+        if (supportFragmentManager.findFragmentById(MomentViewIds.fragmentContainer) == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(MomentViewIds.fragmentContainer, createFragment())
+                    .commit()
+        }
     }
 }
