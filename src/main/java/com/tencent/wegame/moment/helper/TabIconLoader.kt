@@ -103,6 +103,10 @@ class TabIconLoader(
      */
     private fun loadIcon(tabState: TabState, isSelected: Boolean) {
         val iconUrl = if (isSelected) tabState.tab?.icon_locked else tabState.tab?.icon
+        if (iconUrl == null) {
+            updateTabState(tabState, false)
+            return
+        }
         // The cache file name is the md5 of the icon url, so a changed url is downloaded again.
         val iconPath = iconDir + File.separator + Md5Util.md5String(iconUrl) + ".png"
 
@@ -120,7 +124,7 @@ class TabIconLoader(
         if (bitmap == null) {
             val request = RequestManager.with(context)
                     .asBitmap()
-            // A tab with no url for this icon throws here instead of reporting a failed load.
+            // A tab with no url for this icon has already reported a failed load above.
             val url = iconUrl ?: throw NullPointerException()
 
             request.load(url)
