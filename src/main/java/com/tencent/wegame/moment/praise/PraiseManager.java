@@ -246,6 +246,10 @@ public class PraiseManager {
     }
 
     private void postPraiseTask(String key, String momentId, boolean currentPraise, boolean originPraise, int newCount, Map<String, Object> extraParams, PraiseRequest request, long delayMs) {
+        if (pendingTask != null && TextUtils.equals(pendingTask.key, key) && TextUtils.equals(pendingTask.momentId, momentId)
+                && java.util.Objects.equals(pendingTask.extraParams, extraParams)) {
+            handler.removeCallbacks(pendingTask);
+        }
         // A toggle back to the original state sends no request, and listeners already show the
         // original count.
         if (currentPraise == originPraise) {
@@ -255,7 +259,7 @@ public class PraiseManager {
             return;
         }
 
-        // Replaces the tracked task without cancelling any earlier one still queued.
+        // Replaces the tracked task; an earlier queued task for the same target was cancelled above.
         pendingTask = new PraiseRunnable();
         pendingTask.setParams(key, momentId, currentPraise, newCount, extraParams, request);
         handler.postDelayed(pendingTask, delayMs);
