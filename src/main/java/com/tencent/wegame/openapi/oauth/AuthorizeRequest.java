@@ -37,14 +37,15 @@ public class AuthorizeRequest {
         String newScope = "";
         try {
             // Example: scope ["a","b"] becomes "a b " here and "a b" after the trim below. Text
-            // that is not a JSON array leaves the scope empty.
+            // that is not a JSON array is used as the scope as given.
             JSONArray arr = new JSONArray(scope);
             for (int i = 0; i < arr.length(); i++) {
                 String name = arr.optString(i);
                 newScope += name + " ";
             }
         } catch (JSONException e) {
-            // not a JSON array, the scope stays empty
+            // not a JSON array, the scope is taken as an already space-separated list
+            newScope = scope;
         }
 
         String test = "";
