@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -278,6 +279,23 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
         super.onDestroy();
         // Drops the static bitmap reference so it does not outlive this screen.
         CropImageActivity.resultBitmap = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (itemImageFile != null) {
+            outState.putString("itemImageFile", itemImageFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("itemImageFile");
+        if (path != null) {
+            itemImageFile = new File(path);
+        }
     }
 
     @Override
