@@ -254,6 +254,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
                 // The cache is keyed by the cover's file path and is only written on the main
                 // thread, so the HashMap is never touched from two threads.
+                h.imageView.setTag(path);
                 Bitmap bitmap = bitmapCache.get(path);
                 if (bitmap != null) {
                     h.imageView.setImageBitmap(bitmap);
@@ -274,7 +275,9 @@ public class PhotoAlbumActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         bitmapCache.put(path, bitmap);
-                                        fh.imageView.setImageBitmap(bitmap);
+                                        if (path.equals(fh.imageView.getTag())) {
+                                            fh.imageView.setImageBitmap(bitmap);
+                                        }
                                     }
                                 });
                             }
@@ -283,6 +286,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                 }
 
             } else {
+                h.imageView.setTag(null);
                 h.imageView.setImageBitmap(null);
             }
             return v;
@@ -362,7 +366,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                     try {
                         bitmap = BitmapFactory.decodeStream(bis, null, options);
                         isScale = true;
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         // The sample size doubles on each failure, so each retry decodes a smaller
                         // image.
                         options.inSampleSize *= 2;
