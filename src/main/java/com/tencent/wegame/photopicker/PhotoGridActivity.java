@@ -136,7 +136,7 @@ public class PhotoGridActivity extends BaseActivity {
 			}
 		});
 		done = findViewById(PhotoPickerIds.commit);
-		done.setEnabled(false);
+		done.setEnabled(SelectedPhotos.paths.size() > 0);
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -189,6 +189,8 @@ public class PhotoGridActivity extends BaseActivity {
 					}
 				}
 			}
+			done.setEnabled(SelectedPhotos.paths.size() > 0);
+			adapter.hideSelection = SelectedPhotos.paths.size() < max;
 			refreshGrid();
 		}
 	}
