@@ -46,6 +46,9 @@ public class PhotoGridAdapter extends BaseAdapter {
      */
     private Map<String, Bitmap> bitmapCache = new HashMap<>();
 
+    /** Path currently bound to each holder; read and written on the main thread only. */
+    private final Map<PhotoViewHolder, String> boundPaths = new HashMap<>();
+
     public PhotoGridAdapter(List<ImageItem> photos) {
         this.photos = photos;
     }
@@ -84,6 +87,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
 
         final ImageItem item = photos.get(i);
+        boundPaths.put(vh, item.path);
         Bitmap bitmap = bitmapCache.get(item.path);
 
         if (bitmap != null) {
@@ -108,7 +112,9 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 // The cache write happens on the main thread, the same thread that
                                 // reads the cache in getView.
                                 bitmapCache.put(item.path, bitmap);
-                                vh.image.setImageBitmap(bitmap);
+                                if (item.path.equals(boundPaths.get(vh))) {
+                                    vh.image.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
@@ -243,7 +249,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
             boolean decoded = false;
 
-            // Each attempt that throws doubles inSampleSize and reopens the file. The loop ends on
+            // Each attempt that runs out of memory doubles inSampleSize and reopens the file. The loop ends on
             // the first decode that returns without throwing, even if that decode returned null.
             while (!decoded) {
 
@@ -253,7 +259,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     bitmap = BitmapFactory.decodeStream(inputStream, null,
                             options);
                     decoded = true;
-                } catch (Exception e) {
+                } catch (OutOfMemoryError e) {
                     options.inSampleSize *= 2;
                 } finally {
                     // Closes each attempt's stream. The outer finally closes the last one a second
