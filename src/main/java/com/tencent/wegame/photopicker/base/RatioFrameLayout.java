@@ -49,6 +49,7 @@ public class RatioFrameLayout extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
 
         if (params == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
