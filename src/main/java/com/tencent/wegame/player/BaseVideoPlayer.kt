@@ -346,7 +346,11 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             // A click before the stream is prepared only records VIDEO_START; onVideoPrepared then
             // starts playback.
             if (mPlay_State != VideoPlayer.PlayState.VIDEO_PREPARED && getPlayState() != VideoPlayer.PlayState.VIDEO_PLAYING) {
-                mPlay_State = VideoPlayer.PlayState.VIDEO_START
+                if (z) {
+                    mPlay_State = VideoPlayer.PlayState.VIDEO_START
+                } else {
+                    mPending = false
+                }
                 return
             }
 
@@ -462,7 +466,6 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
 
         Logger.debug("MediaPlayerMgr", "attachTo isNotDetached:$isNotDetached")
 
-        mActivity = activity
         this.videoLayout = videoLayoutView
         if (mVideoView != null) {
             mVideoView?.removeAllViews()
@@ -474,6 +477,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         } else {
             mVideoView = FrameLayout(activity)
         }
+        mActivity = activity
 
         // Negative one on both sides is MATCH_PARENT, so the video view fills the layout.
         videoLayout?.addView(mVideoView, ViewGroup.LayoutParams(-1, -1))
@@ -712,6 +716,8 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             else
                 mCurVideoInfo?.videoStreamList!![(mCurVideoInfo?.videoStreamList?.size ?: 0) - 1]
             mCurVideoInfo?.defaultDefinition = mPgCurrentDefinition?.definition
+        } else {
+            mPgCurrentDefinition = mCurVideoInfo?.videoStreamList?.firstOrNull { it.definition == mCurVideoInfo?.defaultDefinition }
         }
     }
 
