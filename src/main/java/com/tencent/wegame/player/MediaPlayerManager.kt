@@ -124,6 +124,8 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
         Logger.info(TAG, "releaseMedia")
         videoView?.release()
         videoView = null
+        callback?.releaseListener()
+        callback = null
     }
 
     /**
@@ -202,6 +204,7 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
             if (videoView == null) {
                 videoView = EmptyVideoControl(activity)
                 videoView?.apply { tag = "QTVideoView" }
+                videoView?.let { callback = OrientationUtils(activity, it) }
             }
             videoView?.setBackgroundColor(Color.BLACK)
             videoView?.setAutoFullWithSize(true)
@@ -212,10 +215,6 @@ class MediaPlayerManager(private val activity: Activity) : BaseVideoPlayer(activ
                     val orientationUtils = abandonAudioFocus()
                     if (orientationUtils != null) {
                         orientationUtils.resolveByClick()
-                        // Once resolveByClick has returned, this throws out of the click handler;
-                        // it is reached only when abandonAudioFocus returns a non-null
-                        // OrientationUtils.
-                        throw NullPointerException()
                     }
                 }
             })
