@@ -302,9 +302,9 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
             override fun run() {
                 controller?.onItemFinished(videoInfoUi)
                 if (config?.showBufferingOnPreparing == true) {
-                    // This reuses the code the info handler maps to showBuffering(1), passed
-                    // straight through as the argument.
-                    showBuffering(21)
+                    // This uses the same buffering state the info handler gives for code 21,
+                    // showBuffering(1).
+                    showBuffering(1)
                 }
             }
         }
@@ -381,16 +381,15 @@ class TvkVideoPlayer(activity: Activity) : BaseVideoPlayer(activity) {
                     item.setVip((netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).isVip)
                     // When several entries share the current defn, the last match wins as the
                     // selected item. Every entry is still added to the list.
-                    if (netVideoInfo.curDefinition.defn == (netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defn) {
+                    if (netVideoInfo.curDefinition != null && netVideoInfo.curDefinition.defn == (netVideoInfo.definitionList[i] as TVKNetVideoInfo.DefnInfo).defn) {
                         info.listener = item
                     }
                     items.add(item)
                 }
             } else {
-                // With no definition list the current item becomes the only entry, so
-                // info.listener must be set here: either earlier or by the block above when
-                // curDefinition is present.
-                items.add(info.listener!!)
+                // With no definition list the current item, if any, becomes the only entry. It is
+                // set either earlier or by the block above when curDefinition is present.
+                info.listener?.let { items.add(it) }
             }
             info.setItems(items)
             info.url = netVideoInfo.vid
