@@ -20,8 +20,8 @@ public class TextElement extends OverlayItem<BulletNode> {
     // Integer.MIN_VALUE marks an offset that has not been computed yet
     private float verticalOffset = Integer.MIN_VALUE;
     /**
-     * Size in sp; draw() passes it to PaintUtils and a plain-text element uses its negated sp
-     * value as the vertical offset.
+     * Size in sp; draw() passes it to PaintUtils and a plain-text element uses its sp value,
+     * converted to pixels, as the vertical offset.
      */
     private float textSize;
     private boolean drawStroke = false;
@@ -67,9 +67,9 @@ public class TextElement extends OverlayItem<BulletNode> {
         // 计算文本的偏移量
         if (isPlainText(data)) {
 
-            // canvas.drawText takes a baseline, so plain text is shifted up by one text size; for
-            // example textSize 16 gives an offset of minus sp(16).
-            this.verticalOffset = -DimensionUtils.sp(this.textSize);
+            // canvas.drawText takes a baseline, so plain text is shifted down by one text size; for
+            // example textSize 16 gives an offset of sp(16).
+            this.verticalOffset = DimensionUtils.sp(this.textSize);
         } else {
 
             // A StaticLayout draws from its top edge, so no shift is needed.
