@@ -197,6 +197,7 @@ class SignInActivity : AppBaseActivity() {
                                 }
                             }
                             if (tmpClassifyGiftList.size == 1) {
+                                response.data!!.classify_list = ArrayList(tmpClassifyGiftList)
                                 bindGiftList(response.data!!)
                                 return
                             } else if (tmpClassifyGiftList.size > 1) {
