@@ -146,7 +146,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
                         if (response?.data?.classify_list == null) {
                             dispatchLoadState(false, false)
-                        } else if (response.code == 0) {
+                        } else if (response.code == 0 && response.data!!.classify_list!!.size > 0) {
                                 var response_gifts = response.data!!.classify_list!![0].gift_info
 
                             if ((response_gifts?.gift_list?.size ?: 0) > 0) {
@@ -156,10 +156,12 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
                                     classifyList[classifyList.size - 1].gift_info!!.gift_list!!.add(
                                             response.data!!.classify_list!![0].gift_info!!.gift_list!![0])
-                                    classifyList[classifyList.size - 1].gift_info!!.gift_list!!.add(
-                                            response.data!!.classify_list!![0].gift_info!!.gift_list!![1])
                                     response.data!!.classify_list!![0].gift_info!!.gift_list!!.removeAt(0)
-                                    response.data!!.classify_list!![0].gift_info!!.gift_list!!.removeAt(0)
+                                    if (response.data!!.classify_list!![0].gift_info!!.gift_list!!.size > 0) {
+                                        classifyList[classifyList.size - 1].gift_info!!.gift_list!!.add(
+                                                response.data!!.classify_list!![0].gift_info!!.gift_list!![0])
+                                        response.data!!.classify_list!![0].gift_info!!.gift_list!!.removeAt(0)
+                                    }
 
                                 } else if (classifyList[classifyList.size - 1].gift_info!!.gift_list!!.size == 2) {
                                     classifyList[classifyList.size - 1].gift_info!!.gift_list!!.add(
@@ -299,11 +301,16 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
                 view.findViewById<TextView>(ViewIds.gift_title).text = classify.classify_name
 
-                // When gift_list is null none of the three cells is touched, so a recycled view
-                // keeps whatever the previous binding left in them.
+                // A null or empty gift_list hides all three cells, so a recycled view shows none
+                // of the previous binding's gifts.
+                if ((classify.gift_info?.gift_list?.size ?: 0) == 0) {
+                    view.findViewById<RelativeLayout>(ViewIds.gift_1).visibility = View.INVISIBLE
+                    view.findViewById<RelativeLayout>(ViewIds.gift_2).visibility = View.INVISIBLE
+                    view.findViewById<RelativeLayout>(ViewIds.gift_3).visibility = View.INVISIBLE
+                }
                 classify.gift_info?.gift_list?.let {
-                    // An empty list matches none of the size checks below, so all three cells keep
-                    // their earlier visibility and content.
+                    // An empty list matches none of the size checks below; its cells were
+                    // hidden above.
                     if (it.size > 0) {
                         view.findViewById<RelativeLayout>(ViewIds.gift_1).visibility = View.VISIBLE
                         // Each cover gets a square columnWidth x columnWidth box, replacing the
