@@ -259,6 +259,8 @@ open class SignInFragment : ViewController(){
                 QualityDataReportUtils.instance.reportHttpRequest("TodaySignInfoService", false)
             }
 
+            private var signInStarted = false
+
             override fun onSuccess(call: Call<DailySignInWrap>, response: DailySignInWrap) {
                 if (alreadyDestroyed()) {
                     return
@@ -271,7 +273,10 @@ open class SignInFragment : ViewController(){
                     finishSignInLoad(true)
                     QualityDataReportUtils.instance.reportHttpRequest("TodaySignInfoService", true)
                     // 获取签到信息成功后自动签到
-                    performSignIn()
+                    if (!signInStarted) {
+                        signInStarted = signInWrap!!.is_signed_today == 0
+                        performSignIn()
+                    }
                 } else {
                     refreshSignInView()
                     finishSignInLoad(false)
@@ -534,12 +539,12 @@ open class SignInFragment : ViewController(){
     private fun fillSignedDays(monthKey: String, dates: List<String>?) {
         if (dates != null) {
             if (signedDates != null) {
-                if (signedDates!![monthKey] == null) {
+                run {
                     val currentDays = ArrayList<Int>()
                     val prevDays = ArrayList<Int>()
                     val nextDays = ArrayList<Int>()
-                    val prevMonthKey = DateUtils.addMonthsAsString(-1, showedMonth)
-                    val nextMonthKey = DateUtils.addMonthsAsString(1, showedMonth)
+                    val prevMonthKey = DateUtils.addMonthsAsString(-1, DateUtils.parseYearMonth(monthKey))
+                    val nextMonthKey = DateUtils.addMonthsAsString(1, DateUtils.parseYearMonth(monthKey))
                     for (date in dates) {
                         val month = DateUtils.toYearMonth(date)
                         if (month == monthKey) {
