@@ -153,4 +153,39 @@ public class SignInActivityTest {
         shown = waitFor(activity, "Skins");
         assertTrue(shown.toString(), shown.contains("Skins"));
     }
+
+    @Test
+    public void aPortalWithOneActivityEntryShowsItAndTheBanner() throws Exception {
+        server.route(portal, (call, s) -> {
+            JsonObject enter = new JsonObject();
+            enter.addProperty("name", "Weekly draw");
+            enter.addProperty("pic", "https://cdn.example/enter.png");
+            enter.addProperty("url", "https://game.example/draw");
+            JsonArray enters = new JsonArray();
+            enters.add(enter);
+            JsonObject advert = new JsonObject();
+            advert.addProperty("pic", "https://cdn.example/ad.png");
+            advert.addProperty("scheme", "https://game.example/ad");
+            JsonArray adverts = new JsonArray();
+            adverts.add(advert);
+            JsonObject data = new JsonObject();
+            data.add("activityenter", enters);
+            data.add("advertising", adverts);
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("code", 0);
+            rsp.add("data", data);
+            return rsp;
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = openLink(app, app.getString(R.string.app_page_scheme) + "://signin");
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        View banner = activity.getWindow().getDecorView().findViewById(ViewIds.banner_layout);
+        for (int i = 0; i < 200 && banner.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        // one entry fills the first slot; the missing second and third leave the banner below set up
+        assertEquals(View.VISIBLE, activity.getWindow().getDecorView().findViewById(ViewIds.first_img).getVisibility());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
 }

@@ -94,7 +94,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
                 fragment.contentView.findViewById<View>(ViewIds.first_img).setOnClickListener(fragment.StorePortalCallback().StorePortalFirstEnterClickListener(response))
             }
             //第二个活动图片
-            if (response.data?.activityenter?.get(1) != null && response.data?.activityenter?.get(1)!!.pic != null && "" != response.data?.activityenter?.get(1)!!.pic) {
+            if (response.data?.activityenter?.getOrNull(1) != null && response.data?.activityenter?.get(1)!!.pic != null && "" != response.data?.activityenter?.get(1)!!.pic) {
                 val image = fragment.contentView.findViewById<View>(ViewIds.second_img) as ImageView
                 val second_img_layouot_params = image.layoutParams as LinearLayout.LayoutParams
                 second_img_layouot_params.width = (ScreenUtils.getScreenWidth() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
@@ -105,7 +105,7 @@ class StorePortalCallback internal constructor(internal val fragment: SignInFrag
                 fragment.contentView.findViewById<View>(ViewIds.second_img).setOnClickListener(fragment.StorePortalCallback().StorePortalSecondEnterClickListener(response))
             }
             //第三个活动图片
-            if (response.data?.activityenter?.get(2) != null && response.data?.activityenter?.get(2)!!.pic != null && "" != response.data?.activityenter?.get(2)!!.pic) {
+            if (response.data?.activityenter?.getOrNull(2) != null && response.data?.activityenter?.get(2)!!.pic != null && "" != response.data?.activityenter?.get(2)!!.pic) {
                 val image = fragment.contentView.findViewById<View>(ViewIds.third_img) as ImageView
                 val third_img_layouot_params = image.layoutParams as LinearLayout.LayoutParams
                 third_img_layouot_params.width = (ScreenUtils.getScreenWidth() - fragment.context.resources.getDimensionPixelSize(PointmallDimens.white_space_margin)) / 3
