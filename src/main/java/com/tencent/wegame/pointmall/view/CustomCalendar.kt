@@ -50,6 +50,7 @@ class CustomCalendar @JvmOverloads constructor(
     private var iconWidth: Int = 0
 
     private val touchPoint = PointF()
+    private val downPoint = PointF()
 
     private var listener: CalendarListener? = null
     lateinit private var mPaint: Paint
@@ -197,7 +198,7 @@ class CustomCalendar @JvmOverloads constructor(
         month = parseDate(dtString)
         val calendar = Calendar.getInstance()
         // 默认是周日开始
-        val offset = if (calendar.firstDayOfWeek == Calendar.SUNDAY) 1 else 0
+        val offset = 1
 
         calendar.time = Date()
         calendar.firstDayOfWeek = Calendar.SUNDAY
@@ -281,6 +282,7 @@ class CustomCalendar @JvmOverloads constructor(
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 touchPoint.set(event.x, event.y)
+                downPoint.set(event.x, event.y)
                 handleTouch(touchPoint, false, event)
 
                 val x = event.x
@@ -293,10 +295,9 @@ class CustomCalendar @JvmOverloads constructor(
 
                 val new_x = event.x.toInt()
                 val new_y = event.y.toInt()
-                // Compares the touch position against the view origin, not its movement since
-                // DOWN.
-                val x_abs = abs(new_x - 0)
-                val y_abs = abs(new_y - 0)
+                // Compares the touch movement since DOWN.
+                val x_abs = abs(new_x - downPoint.x.toInt())
+                val y_abs = abs(new_y - downPoint.y.toInt())
 
                 if (x_abs >= y_abs) {
                     parent.requestDisallowInterceptTouchEvent(true)
@@ -526,6 +527,7 @@ class CustomCalendar @JvmOverloads constructor(
             xPos += dayCellWidth / 2 - calculatedWidth / 2
             canvas?.drawText(Integer.toString(day), xPos, top + lineSpacing + lineLeading, mPaint)
         }
+        bgPaint!!.style = Paint.Style.FILL
     }
 
     private fun formatDate(date: Date): String {
