@@ -158,8 +158,8 @@ class PublishMomentActivity : BaseActivity() {
     private fun parseIntentParams() {
         if (intent.data != null) {
             val data = intent.data.getQueryParameter("game_id")
-            // A missing or non-numeric game_id throws here, outside the try below.
-            gameId = Integer.parseInt(data)
+            // A missing or non-numeric game_id leaves gameId at its default.
+            gameId = data?.toIntOrNull() ?: gameId
 
             val imgPaths = intent.data.getQueryParameter("img_paths")
             try {

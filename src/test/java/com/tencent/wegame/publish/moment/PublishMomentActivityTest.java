@@ -115,6 +115,18 @@ public class PublishMomentActivityTest {
     }
 
     @Test
+    public void aLinkWithoutAGameOpensTheEditorAndPublishes() throws Exception {
+        PublishMomentActivity activity = open("wegame://publish_moment?confirm_login=1");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("a post of no game");
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, server.kept(sendPath).size());
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         PublishMomentActivity activity = open("wegame://publish_moment?game_id=26&confirm_login=1");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("   ");
