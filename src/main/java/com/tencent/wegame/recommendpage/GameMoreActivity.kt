@@ -23,9 +23,11 @@ class GameMoreActivity: AppBaseActivity() {
         // to exist in the view hierarchy.
         setContentView(R.layout.activity_game_more)
 
-        // Runs on every initView call, so a second call would stack another fragment in the
-        // container.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, createFragment()).commit()
+        // Runs on every initView call, so the fragment is only added when the container has none
+        // yet.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, createFragment()).commit()
+        }
     }
 
     /**
