@@ -44,10 +44,11 @@ class GameMoreDataSource : DataLoader {
     private class GameListCallback(private val callback: DataLoader.LoadCallback<DataLoader.LoadResult>) : ResponseCallback<GameListInfo?> {
         override fun onSuccess(call: b_2<GameListInfo?>, response: l_2<GameListInfo?>?) {
             val info: GameListInfo? = response?.body()
-            // A null body or a null game list only logs an error; the callback is never called, so
-            // the loader gets no result for this request.
+            // A null body or a null game list logs an error and reports code -1 with a null result,
+            // so the loader still gets an answer for this request.
             if (info?.games == null) {
                 BEAN_SOURCE.error(ResourceUtils.getString(R.string.game_more_fragment))
+                callback.onResult(-1, ResourceUtils.getString(R.string.game_more_fragment), null)
                 return
             }
             val result: DataLoader.LoadResult = DataLoader.LoadResult()
