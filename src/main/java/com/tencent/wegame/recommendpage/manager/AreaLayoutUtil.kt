@@ -169,9 +169,8 @@ object AreaLayoutUtil {
      */
     private fun getGroupContentHeight(context: Context, groupBean: AreaInfo): Int {
         val dataSize = groupBean.areaItemInfos.size
-        // This always adds one line when there are items, even for an exact multiple: 8 items in 4
-        // columns count as 3 lines, 5 items as 2.
-        val lineCount: Int = if (dataSize > 0) dataSize / AreaLayoutUtil.columnCount + 1 else 0
+        // Items are rounded up to whole lines: 8 items in 4 columns count as 2 lines, 5 items as 2.
+        val lineCount: Int = if (dataSize > 0) (dataSize + AreaLayoutUtil.columnCount - 1) / AreaLayoutUtil.columnCount else 0
         //控件总高度
         val contentHeight = (
                 // 控件高度
