@@ -29,12 +29,15 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
      */
     private var holder: ItemViewHolder? = null
 
+    private var isEmptyPage = false
+
     override fun getLayoutId(): Int =
         R.layout.area_more_item
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         super.bindView(viewHolder, position)
         holder = viewHolder
+        viewHolder.itemView.visibility = if (isEmptyPage) View.GONE else View.VISIBLE
         // The listener is set again on every bind, so it always captures the holder that is
         // currently showing this item.
         viewHolder.findView<View>(R.id.load_more_tip).setOnClickListener { loadMoreArea(viewHolder) }
@@ -65,6 +68,7 @@ class AreaMoreItem(context: Context, private val areaItemInfo: AreaMoreInfo) : D
                     if (it.areas.isEmpty()) {
                         // An empty page hides this row, so no button is left that would fetch
                         // nothing.
+                        isEmptyPage = true
                         viewHolder.itemView.visibility = View.GONE
                         Logger.error(tag, "loadMoreArea areaType:" + areaItemInfo.areaType + ",startIndex:" + areaItemInfo.startIndex + " it.areas.isEmpty()")
                     } else {
