@@ -314,7 +314,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
 
             }
             // Rebuilds the group list so every item picks up the new follow count.
-            onGroupBeansChanged(ArrayList<ChildrenProvider>(getAreas2()))
+            showAreas(getAreas2())
 
         }
     }
@@ -334,7 +334,7 @@ class EditAbleGameAreaGridFragment : GameAreaGridFragment() {
             }
         }
 
-        onGroupBeansChanged(ArrayList<ChildrenProvider>(getAreas2()))
+        showAreas(getAreas2())
 
     }
 

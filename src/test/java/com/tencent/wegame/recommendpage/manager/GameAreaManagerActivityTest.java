@@ -138,6 +138,49 @@ public class GameAreaManagerActivityTest {
         searching.pause().stop().destroy();
     }
 
+    private static View row(View root, String name) {
+        View row = TestViews.findText(root, name);
+        while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLongPressOnAZoneOffersToAddEachZone() throws Exception {
+        MeTestSupport.startApp("100");
+        String path = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).baseUrl().encodedPath() + "proxy/index/wegameapp_gamesvr/get_all_games_icon_entry";
+        server.route(path, (call, s) -> {
+            JsonArray areas = new JsonArray();
+            areas.add(area("FPS", 1, "Ace Shooter", 26));
+            areas.add(area("Card", 2, "Block Drop", 27));
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.add("areas", areas);
+            return rsp;
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.getString(R.string.app_page_scheme) + "://game_zone_entrance_list"));
+        intent.setPackage(app.getPackageName());
+        screen = Robolectric.buildActivity(GameAreaManagerActivity.class, intent).setup();
+        ((MutableLiveData<SessionServiceProtocol.SessionState>) ServiceLocator.getService(SessionServiceProtocol.class).getSessionState())
+                .setValue(SessionServiceProtocol.SessionState.LOGIN_SUCCESS);
+        View root = screen.get().getWindow().getDecorView();
+        TestViews.idleUntil(() -> {
+            TestViews.layout(root);
+            return row(root, "Ace Shooter") != null;
+        });
+        assertEquals(View.INVISIBLE, row(root, "Ace Shooter").findViewById(R.id.add).getVisibility());
+
+        row(root, "Ace Shooter").performLongClick();
+        TestViews.idleUntil(() -> {
+            TestViews.layout(root);
+            View drop = row(root, "Block Drop");
+            return drop != null && drop.findViewById(R.id.add).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, row(root, "Ace Shooter").findViewById(R.id.add).getVisibility());
+        assertEquals(View.VISIBLE, row(root, "Block Drop").findViewById(R.id.add).getVisibility());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void aRefusedZoneListToastsTheServersMessage() throws Exception {
