@@ -55,9 +55,11 @@ abstract class GameAreaGridFragment : VCBaseFragment() {
             } else {
                 Logger.error(TAG, "getPageLoaderViewModel load error result:" + response.result + ", msg:" + response.errmsg)
                 // The retry empty view appears only when a failed response has no areas; otherwise
-                // the toast alone reports the error.
+                // the kept areas show again and the toast alone reports the error.
                 if (CollectionUtils.isEmpty(response.areas)) {
                     stateHelper?.showEmpty(response.result, response.errmsg, this::loadData)
+                } else {
+                    stateHelper?.hide()
                 }
 
                 // Falls back to a fixed message when the server gives no error text.
