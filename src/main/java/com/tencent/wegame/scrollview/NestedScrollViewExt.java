@@ -105,6 +105,7 @@ public class NestedScrollViewExt extends NestedScrollView {
                 handler.removeCallbacks(scrollChecker);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.post(scrollChecker);
                 break;
         }
