@@ -147,7 +147,7 @@ class SearchActivity : BaseFragmentActivity(), SearchHost {
         val mHistoryList = ArrayList<String>()
         // The empty list is passed as JSON, "[]", under the history key in the history preference
         // file.
-        PreferenceUtils.getPreference(
+        PreferenceUtils.putPreference(
             themeContext,
             SearchHistoryFragment.spFileName,
             SearchHistoryFragment.historyKey,
