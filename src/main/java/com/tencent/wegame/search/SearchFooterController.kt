@@ -56,8 +56,8 @@ class SearchFooterController : ViewController() {
                 contentView.findViewById<View>(WeGameResourceIds.SearchMoreGameText).visibility = View.VISIBLE
             }
         }
-        // This runs outside the null check, so it needs the content view to be present.
-        contentView.findViewById<TextView>(WeGameResourceIds.SearchMoreGameText).text = text
+        // This is skipped while the content view is absent; onAttached applies the stored text later.
+        contentView?.findViewById<TextView>(WeGameResourceIds.SearchMoreGameText)?.text = text
     }
 
     override fun onAttached() {
