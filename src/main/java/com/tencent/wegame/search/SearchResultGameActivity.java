@@ -110,10 +110,14 @@ public class SearchResultGameActivity extends AppBaseActivity {
             @Override
             public void onRefreshFinished() {
                 // A finished refresh re-arms the load-more accumulator.
-                SearchResultGameActivity.this.loadMoreSponsor.reset();
+                if (SearchResultGameActivity.this.loadMoreSponsor != null) {
+                    SearchResultGameActivity.this.loadMoreSponsor.reset();
+                }
             }
         });
-        this.loadMoreSponsor.reset();
+        if (this.loadMoreSponsor != null) {
+            this.loadMoreSponsor.reset();
+        }
         setTitle(ResourceUtils.getString(R.string.txt_game));
     }
 
@@ -157,9 +161,11 @@ public class SearchResultGameActivity extends AppBaseActivity {
                     // so its size counts every item received so far.
                     if (SearchResultGameActivity.this.searchResponse.getGame_list() == null) {
                         SearchResultGameActivity.this.searchResponse.setGame_list(data.getGame_list());
-                    } else {
+                    } else if (data.getGame_list() != null) {
                         SearchResultGameActivity.this.searchResponse.getGame_list().addAll(data.getGame_list());
                     }
+                    List<ServiceSearchGameItem> gathered = SearchResultGameActivity.this.searchResponse.getGame_list();
+                    int gatheredCount = gathered == null ? 0 : gathered.size();
                     SearchResultGameActivity.this.showGameList(data.getGame_list());
                     // the next load-more request asks for the following page
                     SearchResultGameActivity.this.searchResponse.setStart_page(SearchResultGameActivity.this.searchResponse.getStart_page() + 1);
@@ -168,7 +174,7 @@ public class SearchResultGameActivity extends AppBaseActivity {
                     // More remains while the server total exceeds what has been gathered. With
                     // total_count 25, after two pages of 10 the size is 20, so loading continues.
                     // After the third page the size reaches 25 and loading stops.
-                    if (data.getTotal_count() > SearchResultGameActivity.this.searchResponse.getGame_list().size()) {
+                    if (data.getTotal_count() > gatheredCount) {
                         hasMore = true;
                     }
                     responder.emit(success, hasMore);
