@@ -280,8 +280,10 @@ class SearchResultPresenter : RecyclerSectionController() {
                 .create(RequestSearchFeedsService::class.java)
 
         val call = api.search_feeds(keyword, qb_pttag, count)
+        val pager = feedsPager
         CallExecutor.execute(call, object : ResponseCallback<SearchFeedsResponse> {
             override fun onFailure(call: Call<SearchFeedsResponse>, t: Throwable) {
+                if (pager !== getFeedsPager()) return
                 getLogger().error(" onFailure >> failure ")
 
                 EventReporter.reportEvent(UserEventIds.searchpage.search_response_feeds,
@@ -295,10 +297,11 @@ class SearchResultPresenter : RecyclerSectionController() {
             }
 
             override fun onSuccess(call: Call<SearchFeedsResponse>, response: Response<SearchFeedsResponse>) {
-                // A null body counts as a failure, but unlike onFailure it does not call
-                // setFeedsResult.
+                if (pager !== getFeedsPager()) return
+                // A null body counts as a failure, handled like onFailure.
                 if (response?.body() == null) {
                     onActivityResult(RequestState.REQ_FAIL)
+                    mActivtyHost.onLoadMoreFinished(false, false)
                     refreshView()
                     QualityDataReportUtils.instance.reportHttpRequest("RequestSearchFeedsService",false)
                     return
@@ -351,8 +354,10 @@ class SearchResultPresenter : RecyclerSectionController() {
                 .create(RequestSearchGameService::class.java)
 
         val call = api.search_game(game_param)
+        val pager = feedsPager
         CallExecutor.execute(call, object : ResponseCallback<SearchGameResponse> {
             override fun onFailure(call: Call<SearchGameResponse>, t: Throwable) {
+                if (pager !== getFeedsPager()) return
                 getLogger().error(" onFailure >> failure ")
                 EventReporter.reportEvent(UserEventIds.searchpage.search_response_game,
                         "keyword" to getKeyword(),
@@ -364,6 +369,7 @@ class SearchResultPresenter : RecyclerSectionController() {
             }
 
             override fun onSuccess(call: Call<SearchGameResponse>, response: Response<SearchGameResponse>) {
+                if (pager !== getFeedsPager()) return
                 if (response?.body() == null) {
                     handleActivityResult(RequestState.REQ_FAIL)
                     refreshView()
