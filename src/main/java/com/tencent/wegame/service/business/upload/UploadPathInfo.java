@@ -43,12 +43,12 @@ public class UploadPathInfo {
     }
 
     /**
-     * Identity hash while equals compares values, so equal infos can land in different hash
-     * buckets.
+     * Hash derived from both paths, consistent with equals.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = localPath != null ? localPath.hashCode() : 0;
+        return 31 * result + (urlPath != null ? urlPath.hashCode() : 0);
     }
 
     @Override
