@@ -242,7 +242,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must equal package name plus ".provider" to match the FileProvider
             // declared for this app.
-            return FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
+            return imageFile == null ? null : FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
         } else {
             return imageFile == null ? null : Uri.fromFile(imageFile);
         }
