@@ -64,7 +64,7 @@ public class BasePreference {
 		// must follow that array's order.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				ResourceIds.Preference, defStyle, 0);
-		for (int i = a.getIndexCount(); i >= 0; --i) {
+		for (int i = a.getIndexCount() - 1; i >= 0; --i) {
 			int index = a.getIndex(i);
 			switch (index) {
 			case 1:
