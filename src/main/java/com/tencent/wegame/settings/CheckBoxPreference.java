@@ -71,4 +71,8 @@ public class CheckBoxPreference extends BasePreference {
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        checkedChangeListener = listener;
+    }
+
 }
