@@ -124,12 +124,11 @@ public class TGPSettingActivity extends PreferencesActivity {
      */
     private void initSettingItems() {
         try {
-            // getData() may be null when the activity is opened without a Uri; the next call would
-            // then throw and abort the whole item list.
+            // getData() may be null when the activity is opened without a Uri; userId is then null.
             Uri settingUri = getIntent().getData();
             // userId may be null; each report call below is skipped in that case, but navigation
             // still happens.
-            String userId = settingUri.getQueryParameter("userId");
+            String userId = settingUri != null ? settingUri.getQueryParameter("userId") : null;
 
             profileGroup = new HeadImagePreference(getThemeContext());
             profileGroup.setSummary(ResourceUtils.getString(R.string.t_g_p_setting_activity));
