@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one of three traffic levels, 0 to 2, stored in the service holder. The
- * selected row is marked once at setup from the stored level.
+ * selected row is marked at setup from the stored level and again whenever a row is clicked.
  */
 public class TGPTrafficSettingActivity extends PreferencesActivity
 {
@@ -62,8 +62,7 @@ public class TGPTrafficSettingActivity extends PreferencesActivity
     }
 
     /**
-     * Saves the level on click and returns true. The check marks are not updated here; they are
-     * set only in setupContentView.
+     * Saves the level on click, updates the check marks to match it, and returns true.
      */
     private void bindLevelClick(BasePreference p, final int level)
     {
@@ -72,6 +71,8 @@ public class TGPTrafficSettingActivity extends PreferencesActivity
             public boolean onClick(BasePreference v) {
                 Logger.debug(" TrafficSetting", ("traffic level is: " + CoreContext.getServiceHolder().getTrafficType()));
                 CoreContext.getServiceHolder().setTrafficType(level);
+                updateSelection(level);
+                getAdapter().notifyDataSetChanged();
                 return true;
             }
         });

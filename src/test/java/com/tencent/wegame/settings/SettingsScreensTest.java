@@ -75,6 +75,19 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void aTappedTrafficLevelIsCheckedAtOnce() {
+        CoreContext.getServiceHolder().setTrafficType(0);
+        TGPTrafficSettingActivity screen = Robolectric.buildActivity(TGPTrafficSettingActivity.class).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        com.tencent.wegame.TestViews.layout(screen.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        com.tencent.wegame.TestViews.layout(screen.getWindow().getDecorView());
+        assertEquals(2, CoreContext.getServiceHolder().getTrafficType());
+        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.level_check).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.level_check).getVisibility());
+    }
+
+    @Test
     public void debugOpenerWrapsAWebAddressInTheAppsWebLink() throws Exception {
         java.util.List<String> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.tencent.wegame.framework.common.opensdk.OpenSDK.getInstance().addListener((context, url) -> opened.add(url));
