@@ -29,6 +29,8 @@ import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /**
  * Zips the app log directory and uploads the archive as a multipart form, exposed as a single
@@ -105,10 +107,8 @@ class UploadLogHelper {
                             val dateStr = fileName.substring(startIndex, endIndex)
                             val df = SimpleDateFormat("yyyyMMdd")
                             val nowDayStr = df.format(Date())
-                            // Compares yyyyMMdd values as plain integers, so across a month or
-                            // year boundary the difference is not a day count: for example
-                            // 20240301 - 20240229 = 72, which drops logs only one day old.
-                            if (nowDayStr.toInt() - dateStr.toInt() > 2) {
+                            // Compares the yyyyMMdd dates as a count of whole days.
+                            if (dayDiff(nowDayStr, dateStr) > 2) {
                                 return true
                             }
                         }
@@ -184,12 +184,11 @@ class UploadLogHelper {
                 ),
                 body)
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<ResponseBody> {
-                    // Errors are raised on the emitter even when it has been disposed, unlike
-                    // emitError, which checks isDisposed first.
+                    // Errors go through emitError, which checks isDisposed first.
                     override fun onFailure(call: Call<ResponseBody>, errorCode: Int, errorMsg: String, error: Throwable) {
                         logger.error("UploadFile failed!")
                         QualityDataReportUtils.instance.reportHttpRequest("UploadFileService(log)", false)
-                        emitter.onError(NullPointerException("UploadFile failed, file:" + file))
+                        emitError(emitter, NullPointerException("UploadFile failed, file:" + file))
                     }
 
                     override fun onSuccess(call: Call<ResponseBody>, result: ResponseBody) {
@@ -231,13 +230,18 @@ class UploadLogHelper {
         val df = SimpleDateFormat("yyyyMMdd")
         val today = df.format(Date())
         try {
-            // Uses the same integer date difference as the xlog check, with the same
-            // month-boundary behaviour.
-            return today.toInt() - day.toInt() > 2
+            // Uses the same day-count difference as the xlog check.
+            return dayDiff(today, day) > 2
         } catch (e: Throwable) {
             logger.error("isWtlogOutLastThreeDay e:" + e.message)
         }
         return false
+    }
+
+    private fun dayDiff(today: String, day: String): Long {
+        val df = SimpleDateFormat("yyyyMMdd")
+        df.timeZone = TimeZone.getTimeZone("UTC")
+        return TimeUnit.MILLISECONDS.toDays(df.parse(today).time - df.parse(day).time)
     }
 
     private fun isCrashFile(file: File): Boolean {
