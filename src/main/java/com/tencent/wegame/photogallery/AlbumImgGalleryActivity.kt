@@ -207,7 +207,8 @@ class AlbumImgGalleryActivity : ImageGalleryActivity() {
         super.onDataLoaded(success)
 
         if(!success) {
-            // Preselected URLs are restored only when loading did not succeed.
+            // The caller's preselected URLs are taken on a fresh start; the base passes true only
+            // when the gallery state was restored from a saved instance.
             if(intent.getStringArrayListExtra(SELECTED_URLS) != null) {
                 val selected = intent.getStringArrayListExtra(SELECTED_URLS)
                 selectedUrls.addAll(selected)

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.wegame.mediapicker.MediaGridActivityTest;
+import com.tencent.wegame.photogallery.AlbumImgGalleryActivity;
+import com.tencent.wegame.photogallery.PhotoGalleryViewIds;
 import com.tencent.wegame.photopicker.base.SelectedPhotos;
 
 import org.junit.Test;
@@ -77,5 +79,30 @@ public class PhotoAlbumActivityTest {
         grid.findViewById(PhotoPickerIds.commit).performClick();
         assertTrue(grid.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+    }
+
+    @Test
+    public void previewOfThePickShowsItAsPicked() throws Exception {
+        MediaGridActivityTest.Media.paths = new String[]{picture("p1.jpg"), picture("p2.jpg")};
+        Robolectric.setupContentProvider(MediaGridActivityTest.Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class,
+                PhotoAlbumActivity.createIntent(caller, 9, "")).setup().get();
+        idle();
+        ListView list = albums.findViewById(PhotoPickerIds.lv_album);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PhotoGridActivity grid = Robolectric.buildActivity(PhotoGridActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup().get();
+        idle();
+        GridView gv = grid.findViewById(PhotoPickerIds.gv_image);
+        gv.getAdapter().getView(1, null, gv).findViewById(PhotoPickerIds.select_state_click).performClick();
+
+        grid.findViewById(PhotoPickerIds.btn_preview).performClick();
+        Intent galleryIntent = shadowOf(grid).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(AlbumImgGalleryActivity.class, galleryIntent).setup().get();
+        idle();
+        TextView done = gallery.findViewById(PhotoGalleryViewIds.finish);
+        assertEquals("Done(1)", done.getText().toString());
     }
 }
