@@ -357,7 +357,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
 
   private fun updateImageUrl(imageUrl: String) {
     if (!TextUtils.isEmpty(imageUrl)) {
-      player?.setTitle(imageUrl)
+      player?.setTitle(title ?: "")
       videoBuilder?.extras?.put("videoImageUrl", imageUrl)
     }
   }
@@ -374,9 +374,9 @@ class GameTabVideoActivity : BaseFragmentActivity() {
           finish()
         }
 
-        // Retrying the detail request needs a vid; without one the secondary action does nothing.
+        // Retrying the detail request applies while no vid is known; once one is set the secondary action does nothing.
         override fun onSecondaryAction() {
-          if (!TextUtils.isEmpty(videoId))
+          if (TextUtils.isEmpty(videoId))
             loadVideoDetail()
         }
 
@@ -433,7 +433,7 @@ class GameTabVideoActivity : BaseFragmentActivity() {
     // The image url is known here only when the detail response arrived before playback started;
     // otherwise updateImageUrl applies it later.
     if (!TextUtils.isEmpty(imageUrl)) {
-      player?.setTitle(imageUrl ?: "")
+      player?.setTitle(title ?: "")
       videoBuilder?.extras!!.put("videoImageUrl", imageUrl ?: "")
     }
 

@@ -115,6 +115,8 @@ class ContentUgcView2(
             vid = ugc?.vid
         } else if (!TextUtils.isEmpty(ugc?.video_url)) {
             vid = ugc?.video_url
+        } else {
+            vid = null
         }
         // A manual tap sets pendingPlay, which lets one play go through even when autoplay is off
         // for the current network. The flag is cleared on both branches, so each tap counts only
@@ -202,8 +204,7 @@ class ContentUgcView2(
             PlayerType2.TXCLOUD,
             videoId
         )
-        // The title is set to the cover image URL, resized to 512.
-        player?.setTitle(MomentViewHelper.resizeImageUrl(ContentUgcView.ensureHttps(ugc!!.img_url), 512) ?: "")
+        player?.setTitle(ugc?.name ?: "")
         player?.pause()
         // The player is paused before being attached to this item's container and given a new
         // stream list.
