@@ -722,7 +722,6 @@ public class ShareManager {
             // lastUrl is only changed for this iteration and restored afterwards
             String savedUrl;
             if (isValidUrl(url)) {
-                list.add(url);
                 savedUrl = lastUrl;
                 lastUrl = url;
             } else {
