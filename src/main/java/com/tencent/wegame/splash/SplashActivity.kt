@@ -404,7 +404,7 @@ class SplashActivity : BaseFragmentActivity() {
     }
 
     private fun showBootVideo(splashFilePath: String) {
-        startTimeout(0)
+        startTimeout(maxAdDuration)
         val playerView = VideoPlayerView(this, splashFilePath)
         splashAdView = playerView
         playerView.setCompletionListener(object : VideoPlayerView.CompletionListener {

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
@@ -23,6 +25,7 @@ import com.tencent.wegame.individual.MeTestSupport;
 import com.tencent.wegame.login.session.SessionManager;
 import com.tencent.wegame.main.MainActivity;
 import com.tencent.wegame.splash.ads.SplashAdsManager;
+import com.tencent.wegame.splash.boot.BootAnimManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,5 +108,61 @@ public class SplashAdShowTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aCachedBootAnimationPlaysBeforeMainOpens() throws Exception {
+        server = MeTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        String web = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).baseUrl().encodedPath();
+        path = web + "SplashAdvertising/getFile";
+        LocalDownloadService downloads = Robolectric.buildService(LocalDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LocalDownloadService.class), downloads.onBind(new Intent()));
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject anim = new JsonObject();
+        anim.addProperty("id", 11);
+        anim.addProperty("resource_url", server.baseUrl() + "/files/boot11.mp4");
+        anim.addProperty("begin_time", now - 60);
+        anim.addProperty("end_time", now + 3600);
+        anim.addProperty("filter", 4);
+        anim.addProperty("md5", "boot11md5");
+        server.route("/files/boot11.mp4", (call, s) -> "mp4-bytes");
+        server.route(web + "BootAnimation/getFile", (call, s) -> answer(anim));
+        BootAnimManager boot = BootAnimManager.getInstance();
+        // the bundled video played on an earlier launch, so this one plays the fetched animation
+        boot.markDefaultAnimShown();
+        boot.requestBootAnimInfo();
+        TestViews.idleUntil(() -> boot.getCachedAnimPath() != null);
+
+        // a new process: the launcher asks for storage (already allowed) and shows the splash
+        java.lang.reflect.Field asked = SplashActivity.class.getDeclaredField("permissionRequested");
+        asked.setAccessible(true);
+        Object wasAsked = asked.get(null);
+        asked.set(null, false);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            MeTestSupport.holdLicence("300");
+            SessionManager.Companion.getInstance().notifyLoginSuccess();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the video plays; MainActivity waits for its end or the splash's time limit
+            ViewGroup root = splash.findViewById(R.id.root);
+            assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SurfaceView);
+            assertEquals(null, shadowOf(splash).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            asked.set(null, wasAsked);
+            // a failed answer drops the cached animation, so no later launch plays it
+            server.route(web + "BootAnimation/getFile", (call, s) -> answer(null));
+            int before = server.kept(web + "BootAnimation/getFile").size();
+            boot.requestBootAnimInfo();
+            TestViews.idleUntil(() -> server.kept(web + "BootAnimation/getFile").size() > before && boot.getCachedAnimPath() == null);
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.tencent.wegame.splash.ads.SplashAdsManager;
 import com.tencent.wegame.splash.ads.SplashInfo;
 import com.tencent.wegame.splash.boot.BootAnimManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +71,16 @@ public class SplashPrefetchTest {
                 new ComponentName(app, LocalDownloadService.class), downloads.onBind(new Intent()));
         server.route("/files/ad.png", (call, s) -> "png-bytes");
         server.route("/files/boot.mp4", (call, s) -> "mp4-bytes");
+    }
+
+    @After
+    public void dropTheBootAnimation() throws InterruptedException {
+        // a failed answer drops the cached boot animation, so no later launch plays it
+        String path = webPath + "BootAnimation/getFile";
+        server.route(path, (call, s) -> answer(null));
+        int before = server.kept(path).size();
+        BootAnimManager.getInstance().requestBootAnimInfo();
+        waitForCalls(path, before + 1);
     }
 
     private static JsonObject answer(JsonObject data) {
@@ -178,4 +189,5 @@ public class SplashPrefetchTest {
         waitForCalls(path, before + 3);
         assertNull(manager.getCachedInfo());
     }
+
 }
