@@ -83,6 +83,23 @@ public class VideoPlayerView implements SurfaceHolder.Callback, MediaPlayer.OnPr
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         logger.info("surfaceCreated");
+        if (player != null) {
+            try {
+                player.setDisplay(null);
+                player.release();
+            } catch (Throwable t) {
+                Logger.printException(t);
+            }
+            player = null;
+        }
+        if (fileStream != null) {
+            try {
+                fileStream.close();
+            } catch (IOException e) {
+                logger.error(e.getMessage());
+            }
+            fileStream = null;
+        }
         player = new MediaPlayer();
         player.setDisplay(holder);
         try {
