@@ -52,7 +52,8 @@ public class SplashAdsManager {
         int width = (int) WindowUtil.getScreenWidth(context);
         int height = (int) WindowUtil.getScreenHeight(context);
         String version = AppInfoUtils.getVersionName(context);
-        String uin = ServiceLocator.getService(SessionServiceProtocol.class).userAccount();
+        SessionServiceProtocol sessionService = ServiceLocator.getService(SessionServiceProtocol.class);
+        String uin = sessionService != null ? sessionService.userAccount() : "";
 
         SplashApi splashApi = CoreContext.resolveRoute(ApiConfig.Endpoint.WEB).create(SplashApi.class);
         CallExecutor.instance.execute(splashApi.fetchSplash(
