@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.service2.ServiceHandle;
 import app.service2.ServiceLocator;
@@ -190,4 +192,46 @@ public class SplashPrefetchTest {
         assertNull(manager.getCachedInfo());
     }
 
+    @Test
+    public void aDailyBootAnimationCheckedBeforeItsFileArrivesShowsOnceItHas() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject anim = new JsonObject();
+        anim.addProperty("id", 12);
+        anim.addProperty("resource_url", server.baseUrl() + "/files/boot12.mp4");
+        anim.addProperty("begin_time", now - 60);
+        anim.addProperty("end_time", now + 3600);
+        anim.addProperty("filter", 3);
+        anim.addProperty("md5", "boot12md5");
+        server.route(webPath + "BootAnimation/getFile", (call, s) -> answer(anim));
+        // the video's download is still under way when the next launch looks for the animation
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch sent = new CountDownLatch(1);
+        server.route("/files/boot12.mp4", (call, s) -> {
+            asked.countDown();
+            try {
+                sent.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "mp4-bytes";
+        });
+
+        BootAnimManager boot = BootAnimManager.getInstance();
+        boot.requestBootAnimInfo();
+        for (int i = 0; i < 500 && asked.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(boot.getCachedAnimPath());
+        sent.countDown();
+
+        String shown = null;
+        for (int i = 0; i < 750 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown = boot.getCachedAnimPath();
+        }
+        assertNotNull(shown);
+        assertTrue(shown.endsWith(File.separator + "boot12md5.mp4"));
+    }
 }

@@ -80,19 +80,19 @@ public class BootAnimManager {
     }
 
     /**
-     * Shown for a file, for a null return, also records a display. shouldShowAnim writes counters
-     * and timestamps, so each call counts as a showing.
+     * Returns the file to show, or null. Once the file exists, shouldShowAnim writes counters and
+     * timestamps, so each such call counts as a showing.
      */
     public String getCachedAnimPath() {
         BootAnimInfo animInfo = MMKV.defaultMMKV().decodeParcelable("boot_anim_info", BootAnimInfo.class);
-        if (animInfo != null && shouldShowAnim(animInfo)) {
+        if (animInfo != null) {
             String video = buildVideoPath(animInfo.md5);
             if (TextUtils.isEmpty(video)) {
                 return null;
             }
 
             File videoCacheFile = new File(video);
-            if (videoCacheFile.exists()) {
+            if (videoCacheFile.exists() && shouldShowAnim(animInfo)) {
                 return videoCacheFile.getAbsolutePath();
             }
         }
