@@ -79,15 +79,14 @@ public class UgcVideoUploader implements VideoUploader {
 
                         @Override
                         public void onPublishComplete(PublishResult result) {
-                            // This line dereferences result before the null check below it, so a
-                            // null result throws here.
-                            String msg = "onPublishComplete:retcode=" + result.code + "|descMsg=" + result.message + "|videoUrl=" + result.videoUrl + "|videoId=" + result.videoId + "|videoUrl=" + result.videoUrl;
-                            logger.info(msg);
-
                             if (null == result) {
                                 listener.onComplete(UgcVideoUploader.this, UploadErrorCode.UGC_UPLOAD_RSP_BODY_FAILED.getCode(), UploadErrorCode.UGC_UPLOAD_RSP_BODY_FAILED.getMessage(), null);
                                 return;
                             }
+
+                            // The result is logged only after the null check above.
+                            String msg = "onPublishComplete:retcode=" + result.code + "|descMsg=" + result.message + "|videoUrl=" + result.videoUrl + "|videoId=" + result.videoId + "|videoUrl=" + result.videoUrl;
+                            logger.info(msg);
 
                             if (result.code == 0) {
                                 VideoUploadInfo videoUploadInfo = new VideoUploadInfo();
@@ -153,7 +152,14 @@ public class UgcVideoUploader implements VideoUploader {
             public void run() {
                 VideoCompressor compressor = new VideoCompressor();
                 compressedPath = compressor.compressVideo(context, UgcVideoUploader.this.sourcePath, UgcVideoUploader.this.listener);
-                extractVideoInfo(compressedPath);
+                try {
+                    extractVideoInfo(compressedPath);
+                } catch (RuntimeException e) {
+                    logger.error("extractVideoInfo err :" + e.getMessage());
+                    UgcVideoUploader.this.listener.onComplete(UgcVideoUploader.this, UploadErrorCode.UPLOAD_RSP_BODY_FAILED.getCode(), UploadErrorCode.UPLOAD_RSP_BODY_FAILED.getMessage(), null);
+                    cleanCache();
+                    return;
+                }
                 AppExecutors.getInstance().networkIO().execute(new Runnable() {
                     @Override
                     public void run() {
