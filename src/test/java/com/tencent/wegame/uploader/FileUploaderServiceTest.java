@@ -189,4 +189,38 @@ public class FileUploaderServiceTest {
         assertTrue(apply.query, apply.query.contains("size=3000"));
         assertTrue(server.kept("/ftn_handler").get(0).body.length() > 1000);
     }
+
+    @Test
+    public void aVideoPostTheUploadServerRefusesReportsTheError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        int port = closed;
+        server.route("/api/10048/qt/php_cgi/wegame_feeds/php/apply_upload.php", (call, s) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("svr_ip", "127.0.0.1");
+            data.addProperty("svr_port", "" + port);
+            data.addProperty("upload_key", "a1b2");
+            data.addProperty("fileid", "vid-43");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", "");
+            o.add("data", data);
+            return o;
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<Object> done = new AtomicReference<>();
+        ServiceLocator.getService(FileUploaderServiceProtocol.class).uploadVideo(activity, image("clip2.mp4", 3000).getAbsolutePath(),
+                new app.service2.ProgressCallback<String>() {
+                    public void onProgress(int progress) {}
+                    public void onResult(int code, String vid) { done.set(vid); }
+                    public void onError(String msg) { done.set(new Exception(msg)); }
+                });
+        await(done);
+
+        assertTrue(String.valueOf(done.get()), done.get() instanceof Exception);
+        assertEquals("upload response failed", ((Exception) done.get()).getMessage());
+    }
 }

@@ -36,6 +36,7 @@ class ByteVideoUploader: Uploader {
     override fun upload(filePath: String, callback: Uploader.UploadListener?) {
 
         setCancelled(false)
+        offset = 0
 
         val file = File(filePath)
         if (!file.exists()) {
@@ -49,9 +50,9 @@ class ByteVideoUploader: Uploader {
         AppExecutors.getInstance().networkIO().execute {
             val getUploadVideoIpResponse = GetUploadVideoIpHelper.fetchUploadIp(file)
             if (getUploadVideoIpResponse.code == 0) {
-                performUpload(getUploadVideoIpResponse.data!!, callback!!)
+                performUpload(getUploadVideoIpResponse.data!!, callback)
             } else {
-                postFailure(callback!!, getUploadVideoIpResponse.code, getUploadVideoIpResponse.msg)
+                postFailure(callback, getUploadVideoIpResponse.code, getUploadVideoIpResponse.msg)
             }
         }
 
@@ -75,7 +76,7 @@ class ByteVideoUploader: Uploader {
         return logger
     }
 
-    fun performUpload(uploadVideoIp: UploadVideoIpInfo, callback: Uploader.UploadListener) {
+    fun performUpload(uploadVideoIp: UploadVideoIpInfo, callback: Uploader.UploadListener?) {
 
         if (isCancelled()) {
             return
@@ -107,6 +108,7 @@ class ByteVideoUploader: Uploader {
                     override fun onFailure(call: Call, e: IOException) {
                         logger.error("realUpload onFailure")
                         logger.error(Log.getStackTraceString(e))
+                        postFailure(callback, UploadErrorCode.UPLOAD_RSP_BODY_FAILED.code, UploadErrorCode.UPLOAD_RSP_BODY_FAILED.message)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -115,7 +117,7 @@ class ByteVideoUploader: Uploader {
 
                         val responseBody = response.body()
                         if (responseBody != null && !isCancelled()) {
-                            val textBytes = responseBody.bytes()
+                            val textBytes = try { responseBody.bytes() } catch (e: IOException) { onFailure(call, e); return }
                             parseResponse(uploadVideoIp, textBytes, callback)
                         }
                     }
@@ -128,7 +130,7 @@ class ByteVideoUploader: Uploader {
      * @param responseBytes response body被读到字节数组中
      * @param callback 回调
      */
-    fun parseResponse(videoIpInfo: UploadVideoIpInfo, responseBytes: ByteArray?, callback: Uploader.UploadListener) {
+    fun parseResponse(videoIpInfo: UploadVideoIpInfo, responseBytes: ByteArray?, callback: Uploader.UploadListener?) {
         var inputStream: ByteArrayInputStream? = null
 
         try {
@@ -154,13 +156,13 @@ class ByteVideoUploader: Uploader {
 
             if (error == 0 && flag.toInt() == 0 && nextOffset in 0..fileSize) {
                 offset = nextOffset
-                MainHandler.post { callback.onProgress(this@ByteVideoUploader, offset, fileSize) }
+                MainHandler.post { callback?.onProgress(this@ByteVideoUploader, offset, fileSize) }
 
                 performUpload(videoIpInfo, callback)
             } else if (error == 0 && flag.toInt() == 1) {
                 logger.info("parseUploadRsp upload finish")
 
-                MainHandler.post { callback.onFinish(this@ByteVideoUploader, 0, "", videoIpInfo.fileid) }
+                MainHandler.post { callback?.onFinish(this@ByteVideoUploader, 0, "", videoIpInfo.fileid) }
             } else {
                 logger.error("parseUploadRsp upload failed," +
                             "error:" + error + ", flag:" + flag + ", nextOffset:" + nextOffset + " ")
@@ -314,8 +316,8 @@ class ByteVideoUploader: Uploader {
         return null
     }
 
-    private fun postFailure(callback: Uploader.UploadListener, code: Int, msg: String) {
-        MainHandler.post { callback.onFinish(this@ByteVideoUploader, code, msg, "") }
+    private fun postFailure(callback: Uploader.UploadListener?, code: Int, msg: String) {
+        MainHandler.post { callback?.onFinish(this@ByteVideoUploader, code, msg, "") }
     }
 
 }
