@@ -33,8 +33,7 @@ public class ClockTextView extends TextView {
       handler = new Handler();  
       tickTask = new Runnable() {  
           public void run() {
-              // Stops the loop after detach; the pending callback is not removed, so one more tick
-              // fires and then ends.
+              // Stops the loop after detach; the pending callback is also removed at detach.
               if (detached)
                   return;
               calendar.setTimeInMillis(System.currentTimeMillis());  
@@ -58,6 +57,7 @@ public class ClockTextView extends TextView {
   protected void onDetachedFromWindow() {  
       super.onDetachedFromWindow();
       detached = true;
+      handler.removeCallbacks(tickTask);
   }  
     
   /**
