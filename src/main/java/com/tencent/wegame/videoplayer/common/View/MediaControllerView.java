@@ -1519,6 +1519,10 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 		if(videoTitleViewModel!=null){
 			videoTitleViewModel.release();
 		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		// Pending hide, timer and preload messages are dropped so none runs after release.
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
@@ -1775,8 +1779,8 @@ public class MediaControllerView extends FrameLayout implements PlayerControl {
 				// queues the hide.
 				if (mPlaySeekBar != null && !mPlaySeekBar.isSeeking()) {
 					mPlaySeekBar.beginSeek();
-					mIsShowController= true;
 					showController();
+					mIsShowController= true;
 					mHandler.removeMessages(HIDE_CONTROLLER);
 				}
 
