@@ -55,7 +55,7 @@ public class VideoAdCoverView extends FrameLayout implements DualActionHost {
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
         mBack.setScaleType(ImageView.ScaleType.CENTER);
-        // The back icon is added before the black layout, so the layout is drawn on top of it.
+        // The back icon is added before the black layout and is brought to the front afterwards.
         addView(mBack, layoutParams2);
         mBack.setOnClickListener(mBackListener);
 
@@ -68,6 +68,7 @@ public class VideoAdCoverView extends FrameLayout implements DualActionHost {
 
         layout.setVisibility(View.VISIBLE);
         addView(layout, layoutParams);
+        mBack.bringToFront();
     }
 
     /**
