@@ -116,10 +116,9 @@ public class VideoLoadingView extends FrameLayout implements Startable {
 
     //每隔0.5秒获取一次网速
     private String computeNetworkSpeed() {
-        // The delta covers one 500ms tick, yet it is labelled per second, so the shown number is
-        // about half the real rate.
+        // The delta covers one 500ms tick, so it is doubled to give a per-second rate.
         long currentReadByte = TrafficStats.getTotalRxBytes();
-        long delta = currentReadByte - mLastReadByte;
+        long delta = (currentReadByte - mLastReadByte) * 2;
         long val;
         String unit;
         // A negative delta, for example after the counter resets or becomes unavailable, is shown
