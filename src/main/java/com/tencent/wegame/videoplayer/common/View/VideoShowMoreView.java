@@ -382,6 +382,9 @@ public class VideoShowMoreView extends LinearLayout implements MoreView {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (!fromUser) {
+				return;
+			}
 			if (seekBar.getProgress() < 1) {
 				setScreenBrightness(1);
 			} else {
