@@ -74,8 +74,10 @@ public class VideoPlayViewModel extends VideoInfoHolder {
     @Override
     public void onBuilderAttached(VideoBuilder builder) {
         super.onBuilderAttached(builder);
-        // Registers on every attach, so attaching twice would register twice.
-        EventBus.getDefault().register(this);
+        // Registers on the first attach only; later attaches keep the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initPlayer(builder);
     }
 
