@@ -247,6 +247,7 @@ public class DeviceUtils {
                             assetManager = AssetManager.class.newInstance();
                             final Method addAssetPath = assetManager.getClass().getDeclaredMethod("addAssetPath", String.class);
                             addAssetPath.setAccessible(true);
+                            addAssetPath.invoke(assetManager, assetPath);
                         }
                     } catch (Exception e) {
                         assetManager = null;
