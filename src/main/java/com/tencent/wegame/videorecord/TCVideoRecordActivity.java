@@ -914,7 +914,7 @@ public class TCVideoRecordActivity extends com.tencent.wegame.core.appbase.BaseF
             customConfig.videoBitrate = config.getVideoBitrate();
             customConfig.videoGop = config.getKeyFrameInterval();
             customConfig.videoFps = config.getFrameRate();
-            customConfig.isFront = config.isEnableAudio();
+            customConfig.isFront = isFrontCamera;
             customConfig.needEdit = false;
             recorder.setRecordSpeed(config.getAudioChannels());
             recorder.startCameraCustomPreview(customConfig, previewView);
@@ -999,11 +999,11 @@ public class TCVideoRecordActivity extends com.tencent.wegame.core.appbase.BaseF
         // becomes TXUGC_<stamp>.jpg. replace changes every ".mp4" in the string, so the directory
         // path must not contain it.
         String finalCustomVideoCoverPath = finalCustomVideoPath.replace(".mp4", ".jpg");
+        recorder.setVideoRecordListener(recordListener);
         //真正开始录像在此
         int result = recorder.startRecord(finalCustomVideoPath, finalCustomVideoCoverPath);
         // On failure the listener is detached before stopRecord, so this attempt produces no
-        // onRecordComplete. The listener comes back only through initRecorder, which returns early
-        // until onStop or onDestroy clears recorderInitialized.
+        // onRecordComplete. The listener is attached again at the start of the next attempt.
         if (result != 0) {
             if (result == -4) {
                 Toast.makeText(this, ResourceUtils.getString(StringResourceIds.t_c_video_record_activity), Toast.LENGTH_SHORT).show();
