@@ -123,7 +123,8 @@ public class RecordControls {
     }
 
     public void resetRecordButton() {
-        // Only the landscape panel is set idle; the portrait one is left unchanged.
+        // Both panels are set idle.
+        recordButton.markIdle();
         landscapeRecordButton.markIdle();
     }
 
