@@ -102,4 +102,19 @@ public class GameTopicPageTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void theBannerListCanLeaveTheWindowAndComeBack() throws Exception {
+        GameTopicViewPagerActivity activity = open("wegame://game_topic?topic_id=7&game_id=26&tab_id=12");
+
+        // taken off the window and put back, as a pager or list does with its pages
+        View banners = activity.findViewById(GameTopicIds.banner_list_view);
+        ViewGroup parent = (ViewGroup) banners.getParent();
+        int index = parent.indexOfChild(banners);
+        parent.removeView(banners);
+        parent.addView(banners, index);
+        MeTestSupport.idle();
+
+        assertTrue(banners.isAttachedToWindow());
+    }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 public class BannerRecyclerView extends RecyclerView {
     private final boolean autoPlay;
     private final long pageDuration;
+    private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private WrapperAdapter wrapperAdapter;
     /**
      * Dragging pauses auto-play and settling restarts it, so a user swipe always gets a full page
@@ -105,10 +106,10 @@ public class BannerRecyclerView extends RecyclerView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // A new snap helper is attached on every window attach.
-        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        // The same snap helper is reattached on every window attach.
         snapHelper.attachToRecyclerView(this);
         addOnScrollListener(scrollListener);
+        resumeAutoPlay();
     }
 
     @Override
