@@ -76,9 +76,9 @@ class NestedScrollTracer(
 
     fun logTouchEvent(ev: MotionEvent) {
         val viewChains: List<View> = collectViewParents(rootView)
-        // Starts from the first collected view (rootView) and uses touch-type parents, as 0 equals
-        // TYPE_TOUCH.
-        val records = collectNestedScrollRecords(viewChains.firstOrNull(), 0)
+        // Starts from the deepest touched nested scrolling child and uses touch-type parents, as 0
+        // equals TYPE_TOUCH.
+        val records = collectNestedScrollRecords(viewChains.lastOrNull { it is NestedScrollingChild }, 0)
         val x = ev.x.roundToInt()
         val y = ev.y.roundToInt()
 
