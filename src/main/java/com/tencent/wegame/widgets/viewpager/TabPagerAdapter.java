@@ -44,7 +44,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements PageSource 
             for (Fragment fragment : fragments) {
                 Bundle args = fragment.getArguments();
                 if (args != null) {
-                    if (args.getInt(TabStatePagerAdapter.ARG_PAGE_POSITION, -1) == position) {
+                    if (args.getInt(TabStatePagerAdapter.ARG_PAGE_POSITION, -1) == position
+                            && position >= 0 && position < pages.size()
+                            && pages.get(position).key.equals(args.getString(TabStatePagerAdapter.ARG_PAGE_KEY))) {
                         return fragment;
                     }
                 }
