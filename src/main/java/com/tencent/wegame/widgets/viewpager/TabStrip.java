@@ -186,6 +186,7 @@ public abstract class TabStrip extends HorizontalScrollView implements PageIndic
 
         this.viewPager = viewPager;
         viewPager.setOnPageChangeListener(this);
+        currentItem = viewPager.getCurrentItem();
 
         populateTabs();
     }
