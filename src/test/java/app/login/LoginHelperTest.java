@@ -1,7 +1,14 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.tencent.wglogin.authsuite.util.NetStateListener;
+import com.tencent.wglogin.authsuite.util.NetStateReceiver;
 import com.tencent.wglogin.datastruct.AuthType;
 import com.tencent.wglogin.datastruct.ErrorCode2;
 import com.tencent.wglogin.wgauth.AuthInfo;
@@ -28,5 +35,31 @@ public class LoginHelperTest {
         helper.destroy();
 
         assertEquals(0, calls[0]);
+    }
+
+    @Test
+    public void aNetworkListenerThatRemovesItselfLetsTheNextOneHear() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        final int[] heard = new int[1];
+        // one-shot, as the offline token refresh registers it
+        NetStateListener oneShot = new NetStateListener() {
+            public void onNetworkConnected() { NetStateReceiver.removeListener(this); }
+            public void onNetworkDisconnected() { NetStateReceiver.removeListener(this); }
+        };
+        NetStateListener next = new NetStateListener() {
+            public void onNetworkConnected() { heard[0]++; }
+            public void onNetworkDisconnected() { heard[0]++; }
+        };
+        NetStateReceiver.addListener(oneShot);
+        NetStateReceiver.addListener(next);
+        try {
+            new NetStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        } finally {
+            NetStateReceiver.removeListener(oneShot);
+            NetStateReceiver.removeListener(next);
+        }
+
+        assertEquals(1, heard[0]);
     }
 }

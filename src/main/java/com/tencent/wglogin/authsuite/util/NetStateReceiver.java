@@ -41,9 +41,10 @@ public class NetStateReceiver extends BroadcastReceiver {
 
     private void notifyListeners() {
         if (!listeners.isEmpty()) {
-            int size = listeners.size();
+            ArrayList<NetStateListener> snapshot = new ArrayList<>(listeners);
+            int size = snapshot.size();
             for (int i = 0; i < size; i++) {
-                NetStateListener listener = listeners.get(i);
+                NetStateListener listener = snapshot.get(i);
                 if (listener != null) {
                     if (isConnected()) {
                         listener.onNetworkConnected();
