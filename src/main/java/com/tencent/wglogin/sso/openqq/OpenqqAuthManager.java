@@ -82,6 +82,9 @@ public class OpenqqAuthManager extends BaseSsoAuthManager {
 
             @Override
             public void onAuthCleared(String userId) {
+				if (OpenqqAuthorizer.this != OpenqqAuthManager.this.currentAuthorizer) {
+					return;
+				}
 				Logger.warn(TAG, "onAuthCleared AuthError.UNKNOWN");
                 // A clear during login is reported as UNKNOWN to the waiting requester.
                 notifyError(ErrorCode2.UNKNOWN);
