@@ -63,6 +63,11 @@ public class WtAuthHelper {
     private boolean authorizing;
 
     /**
+     * 当前请求是否为票据请求
+     */
+    private boolean stRequesting;
+
+    /**
      * 标记是否初始化完毕
      */
     private boolean initialized;
@@ -431,6 +436,7 @@ public class WtAuthHelper {
             return false;
         }
         authorizing = true;
+        stRequesting = trigSTRequest;
         return true;
     }
 
@@ -510,10 +516,10 @@ public class WtAuthHelper {
         }
 
         boolean canLoginWithoutPwd;
-        if (result != ErrorCode2.SDK_ERROR && result != ErrorCode2.TIME_OUT) {
+        if (account != null && result != ErrorCode2.SDK_ERROR && result != ErrorCode2.TIME_OUT) {
             // reset the current account if it can no longer log in without password
             canLoginWithoutPwd = canLoginWithoutPassword(account);
-            authorized = canLoginWithoutPwd;
+            authorized = authorized && canLoginWithoutPwd;
             if (!canLoginWithoutPwd) {
                 resetAuthState();
             }
@@ -579,12 +585,13 @@ public class WtAuthHelper {
     }
 
     private void onExceptionFront(ErrMsg errMsg, int retryCode, WUserSigInfo userSigInfo) {
+        boolean trigSTRequest = authorizing && stRequesting;
         authorizing = false;
         String term = "onExceptionFront: userSigInfo=" + userSigInfo + ", errMsg=" +
                 (errMsg == null ? null : errMsg.getMessage()) + " cmd=" + retryCode;
         LOG.warn(term);
 
-        finishAuth(userSigInfo != null ? userSigInfo.uin : null, ErrorCode2.UNKNOWN, errMsg, false);
+        finishAuth(userSigInfo != null ? userSigInfo.uin : null, ErrorCode2.UNKNOWN, errMsg, trigSTRequest);
     }
 
     /**
@@ -652,10 +659,10 @@ public class WtAuthHelper {
                     @Override
                     protected void onLooperPrepared() {
                         super.onLooperPrepared();
-                        loginHandler = new Handler(loginThread.getLooper());
                         // Locked so that no add can run during the iteration of the synchronized
                         // list.
                         synchronized (pendingTasks) {
+                            loginHandler = new Handler(loginThread.getLooper());
                             for (Iterator<Runnable> iterator = pendingTasks.iterator(); iterator.hasNext();) {
                                 Runnable task = iterator.next();
                                 task.run();
@@ -672,8 +679,8 @@ public class WtAuthHelper {
                 synchronized (pendingTasks) {
                     for (Runnable pendingTask : pendingTasks) {
                         loginHandler.post(pendingTask);
-                        pendingTasks.clear();
                     }
+                    pendingTasks.clear();
                 }
             }
         }
