@@ -170,6 +170,7 @@ class WGAEngine {
 
             if (task.isValidTicket(context.ticket, context.ticketType)) {
                 LOG.error("onAuthCleared, store the request maybe need retry: " + task);
+                context.needsRefresh = true;
                 addToWaitList(context);
                 scheduleTimeout(context);
             } else {
@@ -264,6 +265,9 @@ class WGAEngine {
 
         LOG.info("sendOutRequest: getCommand=" + request.getCommand() + " getSubcmd=" + request.getSubcmd());
 
+        // The ticket it goes out under is kept, so a retry after a clear can be checked against it.
+        context.ticket = getUuid();
+        context.ticketType = getLicenseData();
         // The package must be registered before sending so a fast reply can find its context.
         putPending(request, context);
         getChannel().sendRequest(request, channelCallback);
