@@ -140,7 +140,7 @@ public class WGAFuture implements RequestMarker {
         if (failCallback != null) {
             failCallback.onCallback(new WGAError(request, code));
         } else {
-            handleError(WGAError.ErrorCode2.PARSE_ERROR);
+            handleError(code);
         }
     }
 
