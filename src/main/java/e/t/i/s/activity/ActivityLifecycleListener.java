@@ -14,9 +14,10 @@ public class ActivityLifecycleListener implements ActivityEventListener {
 		onBeforeEvent(data);
 		
 		switch (data.getScreen()) {
-		// PRE_CREATE has no break, so onCreate also runs for it.
+		// PRE_CREATE only runs onPreCreate; onCreate runs for CREATE.
 		case PRE_CREATE:
 			onPreCreate(data.getActivity());
+			break;
 		case CREATE:
 			onCreate(data.getActivity());
 			break;
