@@ -36,10 +36,8 @@ public class ApmBetaSdk extends ApmSdk{
         // Forces the singleton to exist before the shared static config is set.
         getInstance();
         ApmSdk.config = config;
-        // A null config clears the shared config but leaves betaEnabled as it was.
-        if (config != null) {
-            ApmSdk.betaEnabled = true;
-        }
+        // A null config clears the shared config and turns beta off.
+        ApmSdk.betaEnabled = config != null;
         return getInstance();
     }
 
