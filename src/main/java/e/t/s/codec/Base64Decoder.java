@@ -26,16 +26,17 @@ public final class Base64Decoder {
 		// 从末尾跳过空白字符并统计 '=' 填充个数
 		int end = offset + length;
 		int numberPad = 0;
-		while (true) {
+		while (end > offset) {
 			byte b = base64Chars[end - 1];
 			// Trailing whitespace and '=' are stripped in any order; an input made only of these
-			// would run end below offset.
+			// stops at offset and gives an empty result.
 			if (b == '\n' || b == '\r' || b == ' ' || b == '\t') end--; 
 			else if (b == '=') {
 				end--;
 				numberPad++;
 			} else break;
 		}
+		if (end == offset) return EMPTY_BYTES;
 
 		// Convert base64 character to number and hold value in output variable.
 		int op = 0;
