@@ -48,8 +48,8 @@ public final class Md5Util {
      *            InputStream
      * @return 流的md5值
      */
-    public static byte[] digest(final InputStream in) {
-        // The shared digest is not locked while it is used, so concurrent callers share its state.
+    public static synchronized byte[] digest(final InputStream in) {
+        // The shared digest is used under the class lock, so callers never share its state at once.
         MessageDigest digest = getDigest();
         if (digest == null) {
             throw new IllegalAccessError("no md5 algorithm");
@@ -83,7 +83,7 @@ public final class Md5Util {
      *            字符串
      * @return 字符串md5的结果
      */
-    public static byte[] md5Bytes(final String text) {
+    public static synchronized byte[] md5Bytes(final String text) {
         // Null or empty text returns null, so md5String then returns null too.
         if (text == null || text.length() == 0) {
             return null;
