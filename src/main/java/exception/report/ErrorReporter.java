@@ -75,7 +75,7 @@ public class ErrorReporter {
 
     public void reportWithLevel(Throwable error, int errorCode, String content, int level) {
         // Records the calling thread's name now, because the job runs on the handler thread.
-        reporter.post(new BatchHandleExceptionJob(context, error, errorCode, Thread.currentThread().getName(), content, level));
+        reporter.post(new HandleExceptionJob(context, error, errorCode, Thread.currentThread().getName(), content, level));
     }
 
     public void reportCounted(Throwable error, int errorCode, String content, long totalTimes) {
