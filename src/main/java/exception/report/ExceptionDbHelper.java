@@ -267,6 +267,7 @@ public class ExceptionDbHelper extends SQLiteOpenHelper {
         // Reduces the count only by rows actually removed; an unknown id removes 0.
         int count = database.delete("exception", "_id=" + id, null);
         writeCount.getAndAdd(-count);
+        storedIds.remove(id);
         Logger.debug("delete exception " + ex.getId() + (count == 0 ? " failed" : " successful"));
     }
 
