@@ -67,7 +67,7 @@ public class ProcessSpeedManager extends BaseManagerC {
         ArrayList<String> packageNames = new ArrayList<>(1);
 
         for (ProcessEntry entry : entries) {
-            totalMemory += entry.cpuTime;
+            totalMemory += entry.memory;
             totalCount++;
             packageNames.add(entry.info.packageName);
         }
@@ -96,7 +96,7 @@ public class ProcessSpeedManager extends BaseManagerC {
 
         for (ProcessEntry entry : entries) {
             if (!excludePackages.contains(entry.info.packageName)) {
-                totalMemory += entry.cpuTime;
+                totalMemory += entry.memory;
                 totalCount++;
                 packageNames.add(entry.info.packageName);
             }
