@@ -31,6 +31,7 @@ public class AppUtils {
 		calendar.setTimeInMillis(currentTimeMillis);
 		calendar.clear(Calendar.HOUR_OF_DAY);
 		calendar.clear(Calendar.HOUR);
+		calendar.clear(Calendar.AM_PM);
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
 		calendar.clear(Calendar.MILLISECOND);
@@ -80,7 +81,6 @@ public class AppUtils {
 				BufferedReader bufferedreader = null;
 				try {
 					Process process = Runtime.getRuntime().exec("ps");
-					process.waitFor();
 					inputreader = new InputStreamReader(process.getInputStream());
 					bufferedreader = new BufferedReader(inputreader);
 					while (true) {
@@ -98,6 +98,9 @@ public class AppUtils {
 							}
 						}
 					}
+					while (bufferedreader.readLine() != null) {
+					}
+					process.waitFor();
 				} catch (Throwable e) {
 				}
 				try {
