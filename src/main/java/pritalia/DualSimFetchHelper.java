@@ -88,14 +88,14 @@ public class DualSimFetchHelper {
     }
 
     /**
-     * Fetches if no fetch has ever been recorded, or, when force is false, once the refetch
-     * interval has passed. When force is true and a fetch exists, nothing is fetched.
+     * Fetches if no fetch has ever been recorded, when force is true, or once the refetch
+     * interval has passed.
      */
     public static boolean refetchAdapterIfNeeded(boolean force) {
         try {
             DebugLog.verbose("DualSimFetchHelper", "reFetchAdapterIfNeed ");
 
-            if (DualSimDataStore.getLastFetchTime() == 0L || (!force && System.currentTimeMillis() - DualSimDataStore.getLastFetchTime() > DualSimConfig.getInstance().getRefetchInterval())) {
+            if (DualSimDataStore.getLastFetchTime() == 0L || (force || System.currentTimeMillis() - DualSimDataStore.getLastFetchTime() > DualSimConfig.getInstance().getRefetchInterval())) {
                 fetchAdapterInfo();
                 DebugLog.verbose("DualSimFetchHelper", "reFetchAdapterIfNeed exec...");
                 return true;
