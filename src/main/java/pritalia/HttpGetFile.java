@@ -244,8 +244,8 @@ public class HttpGetFile implements IHttpGetFile {
          }
 
          long totalLength = contentLength;
-         if (this.downloadedLength >= totalLength) {
-            // the partial file is not shorter than the whole, start over
+         if (this.downloadedLength >= totalLength || connection.getResponseCode() == 200) {
+            // the partial file is not shorter than the whole, or the server sent the full body, start over
             tempFile.delete();
             this.downloadedLength = 0L;
          }
