@@ -110,9 +110,10 @@ public class TreeNode<OBJ> {
             VisitEvent event = entry.getKey();
             PendingFeedback pending = entry.getValue();
             boolean r = pending.pendingChildren.remove(child);
-            // The feedback finishes here only when this node has no result of its own to wait for;
-            // otherwise onSelfFeedback finishes it.
-            if (r && pending.pendingChildren.size() == 0 && !pending.selfHandled) {
+            // The feedback finishes here unless this node still waits for its own result; then
+            // onSelfFeedback finishes it.
+            if (r && pending.pendingChildren.size() == 0
+                    && (!pending.selfHandled || pending.feedbackReceived)) {
                 finishFeedback(event, pending);
             }
         }
@@ -237,7 +238,7 @@ public class TreeNode<OBJ> {
         if (!r) {
             return;
         }
-        if (pending.selfHandled) {
+        if (pending.selfHandled && !pending.feedbackReceived) {
             return;
         }
         if (pending.pendingChildren.size() != 0) {

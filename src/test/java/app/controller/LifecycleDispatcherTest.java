@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import tree.visit.TreeNode;
+import tree.visit.VisitEvent;
+
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleDispatcherTest {
 
@@ -88,5 +91,38 @@ public class LifecycleDispatcherTest {
 
         assertEquals("[create, start, resume, pause, stop, destroy]", child.calls.toString());
         assertEquals(0, dispatcher.getController().getChildren().length);
+    }
+
+    static class Replier extends BaseController {
+        BaseController.EventReply reply;
+
+        Replier() {
+            addListener(new EventInterceptor() {
+                public boolean canHandle(VisitEvent event) { return true; }
+                public void onReply(BaseController.EventReply r) { reply = r; }
+            });
+        }
+    }
+
+    @Test
+    public void ownReplyBeforeChildsStillReachesParent() {
+        Replier child = new Replier();
+        Replier grandchild = new Replier();
+        dispatcher.getController().addChild(child);
+        child.addChild(grandchild);
+        final List<Object> atRoot = new ArrayList<>();
+
+        dispatcher.getController().sendEventWithCallback(new VisitEvent(1), (event, payload) -> new TreeNode.FeedbackHandler<BaseController>() {
+            Object value;
+            public void onFeedback(VisitEvent e, Object v, BaseController from) {
+                if (value == null) value = v;
+                if (payload == dispatcher.getController()) atRoot.add(v);
+            }
+            public Object getFeedbackValue() { return value; }
+        });
+        child.reply.reply("child");
+        grandchild.reply.reply("grandchild");
+
+        assertEquals("[child]", atRoot.toString());
     }
 }
