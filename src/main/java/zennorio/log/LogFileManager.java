@@ -87,7 +87,10 @@ class LogFileManager {
         if (currentFile == null || currentFile.length() >= 1000 * 1000) {
             currentFile = findLogFile();
         }
-        // currentFile can be null if creation failed, which throws here.
+        // currentFile can be null if creation failed; the line is then dropped.
+        if (currentFile == null) {
+            return;
+        }
         FileUtils.appendToFile(source, currentFile.getPath());
     }
 
