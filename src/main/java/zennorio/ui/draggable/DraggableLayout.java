@@ -122,6 +122,7 @@ public abstract class DraggableLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        handleDrag(event);
         return super.onTouchEvent(event);
     }
 
