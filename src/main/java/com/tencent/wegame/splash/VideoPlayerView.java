@@ -56,6 +56,10 @@ public class VideoPlayerView implements SurfaceHolder.Callback, MediaPlayer.OnPr
     public void release() {
         // Drops the context so this object no longer holds on to the Activity.
         context = null;
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (player != null) {
             try {
                 // Detach the display before release so the player stops drawing to a surface that
@@ -74,6 +78,7 @@ public class VideoPlayerView implements SurfaceHolder.Callback, MediaPlayer.OnPr
             } catch (IOException e) {
                 logger.error(e.getMessage());
             }
+            fileStream = null;
         }
     }
 
@@ -83,23 +88,8 @@ public class VideoPlayerView implements SurfaceHolder.Callback, MediaPlayer.OnPr
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         logger.info("surfaceCreated");
-        if (player != null) {
-            try {
-                player.setDisplay(null);
-                player.release();
-            } catch (Throwable t) {
-                Logger.printException(t);
-            }
-            player = null;
-        }
-        if (fileStream != null) {
-            try {
-                fileStream.close();
-            } catch (IOException e) {
-                logger.error(e.getMessage());
-            }
-            fileStream = null;
-        }
+        // A surface made again (the app left and came back) starts over with a new player.
+        releasePlayer();
         player = new MediaPlayer();
         player.setDisplay(holder);
         try {
