@@ -14,6 +14,7 @@ import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Size;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,10 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
             // A missing badge or empty icon URL hides the tag and clears its image. This stops a
             // recycled holder from still showing the previous comment's badge.
             if (badget == null || TextUtils.isEmpty(badget.iconUrl)) {
-                holder.identityTag.setVisibility(8);
+                holder.identityTag.setVisibility(View.GONE);
                 holder.identityTag.clearImage();
             } else {
-                holder.identityTag.setVisibility(0);
+                holder.identityTag.setVisibility(View.VISIBLE);
                 holder.identityTag.showIdentity(badget.width, badget.height, badget.iconUrl, Integer.valueOf(badget.resId), badget.colorType);
             }
             holder.identityTag.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +100,9 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                 holder.nameView.setText("" + comment.userId);
             }
             if (!TextUtils.isEmpty(comment.identityIcon)) {
-                holder.identityView.setVisibility(0);
+                holder.identityView.setVisibility(View.VISIBLE);
             } else {
-                holder.identityView.setVisibility(8);
+                holder.identityView.setVisibility(View.GONE);
             }
             int level = comment.level;
             // Only levels 1 to 5 get an icon; any other level clears the background. If the
@@ -116,9 +117,9 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
             }
             // The image stays hidden when there is no image or its URL is empty.
             if (comment.image == null || TextUtils.isEmpty(comment.image.url)) {
-                holder.imageView.setVisibility(8);
+                holder.imageView.setVisibility(View.GONE);
             } else if (comment.image != null) {
-                holder.imageView.setVisibility(0);
+                holder.imageView.setVisibility(View.VISIBLE);
                 // The thumbnail is decoded at the helper's computed size, so memory does not
                 // depend on the source resolution.
                 Size size = CommentImageHelper.getCommentImageSize(CommentListFragment.this.getContext(), comment.image);
@@ -138,10 +139,10 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
             }
             // The reply block is hidden first. showReplies shows it again only when it has named
             // replies to render.
-            holder.replyContainer.setVisibility(8);
+            holder.replyContainer.setVisibility(View.GONE);
             if (comment.replyCount <= 0) {
-                holder.replyCountView.setVisibility(8);
-                holder.repliesContainer.setVisibility(8);
+                holder.replyCountView.setVisibility(View.GONE);
+                holder.repliesContainer.setVisibility(View.GONE);
             } else {
                 CommentListFragment.this.showReplies(holder, CommentListFragment.this.getContext(), comment);
                 // Up to three replies are shown inline, so the total-count link appears only when
@@ -151,13 +152,13 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                     // line.
                     CommentListFragment.this.contentBuilder.clearSpans();
                     CommentListFragment.this.contentBuilder.clear();
-                    holder.replyContainer.setVisibility(0);
-                    holder.replyCountView.setVisibility(0);
+                    holder.replyContainer.setVisibility(View.VISIBLE);
+                    holder.replyCountView.setVisibility(View.VISIBLE);
                     String reply_count = ResourceUtils.getString(CommentResources.reply_num, Integer.valueOf(comment.replyCount));
                     CommentListFragment.this.contentBuilder.append(UtilTools.makeColoredSpan(reply_count, CommentListFragment.this.getActivity().getResources().getColor(ColorIds.C2)));
                     holder.replyCountView.setText(CommentListFragment.this.contentBuilder);
                 } else {
-                    holder.replyCountView.setVisibility(8);
+                    holder.replyCountView.setVisibility(View.GONE);
                 }
             }
             // The builder is reset once more so the main content starts empty, whichever reply
@@ -189,17 +190,17 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
             // INVISIBLE, not GONE, so its space in the row is kept.
             CharSequence desc = !TextUtils.isEmpty(comment.descText) ? comment.descText : comment.meta.text;
             if (TextUtils.isEmpty(desc)) {
-                holder.descView.setVisibility(4);
+                holder.descView.setVisibility(View.INVISIBLE);
             } else {
-                holder.descView.setVisibility(0);
+                holder.descView.setVisibility(View.VISIBLE);
                 holder.descView.setText(desc);
             }
             // Only exactly zero hides the count. Any other value, including a negative one, is
             // formatted and shown.
             if (comment.praiseCount == 0) {
-                holder.praiseNumberView.setVisibility(8);
+                holder.praiseNumberView.setVisibility(View.GONE);
             } else {
-                holder.praiseNumberView.setVisibility(0);
+                holder.praiseNumberView.setVisibility(View.VISIBLE);
                 holder.praiseNumberView.setText(NumberFormatter.formatCount(comment.praiseCount));
             }
             // State 1 means praised. onPraiseChanged writes -1 for not praised, so any value other
@@ -490,14 +491,13 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
 
     public void showCommentActions(final Context context, final int position) {
         reportEvent("13001008");
-        // A bottom sheet style dialog: full width (-1 is MATCH_PARENT), height wraps its content
-        // (-2), and gravity 80 (BOTTOM) pins it to the bottom.
+        // A bottom sheet style dialog: full width, height wrapping its content, pinned to the bottom.
         final Dialog dialog = new Dialog(context, StyleResources.DefineDialogStyle);
-        View view = LayoutInflater.from(context).inflate(LayoutIds.comments_reply_popwindow, (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.comments_reply_popwindow, null);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout(-1, -2);
-        dialogWindow.setGravity(80);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setGravity(Gravity.BOTTOM);
         dialog.show();
         // The dialog header reuses the shared builder, so it is cleared before the header is
         // built.
@@ -509,13 +509,13 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
         ((TextView) view.findViewById(ViewIds.comments_content)).setText(this.contentBuilder);
         // Only the author may delete the comment
         if (Objects.equals(((Comment) this.adapter.getItem(position)).userId, CoreContext.getAuthManager().getUserId())) {
-            view.findViewById(ViewIds.comments_delete).setVisibility(0);
+            view.findViewById(ViewIds.comments_delete).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(ViewIds.comments_delete).setVisibility(8);
+            view.findViewById(ViewIds.comments_delete).setVisibility(View.GONE);
         }
         // The pin option appears only when the subclass enables it through performCreate.
         if (performCreate()) {
-            view.findViewById(ViewIds.comment_top_layout).setVisibility(0);
+            view.findViewById(ViewIds.comment_top_layout).setVisibility(View.VISIBLE);
             // Only the first row with pinnedFlag 1 counts as pinned. It is offered "unpin"; every
             // other row is offered "pin".
             if (position != 0 || comment.pinnedFlag != 1) {
@@ -537,7 +537,7 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                 }
             });
         } else {
-            view.findViewById(ViewIds.comment_top_layout).setVisibility(8);
+            view.findViewById(ViewIds.comment_top_layout).setVisibility(View.GONE);
         }
         // Reporting is handled by a separate listener that also deals with the login prompt and
         // closes the dialog.
@@ -571,8 +571,8 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
         // A null or empty reply list leaves the container state set by the caller unchanged.
         if (comment.replies != null && comment.replies.size() > 0) {
             LinearLayout repliesContainer = holder.repliesContainer;
-            holder.replyContainer.setVisibility(0);
-            repliesContainer.setVisibility(0);
+            holder.replyContainer.setVisibility(View.VISIBLE);
+            repliesContainer.setVisibility(View.VISIBLE);
             repliesContainer.removeAllViews();
             int visibleCount = 0;
             int size = comment.replies.size();
@@ -588,12 +588,12 @@ public abstract class CommentListFragment extends RecyclerAdapterNode implements
                 // block is hidden.
                 if (TextUtils.isEmpty(reply.senderName)) {
                     if (size <= 1) {
-                        holder.replyContainer.setVisibility(8);
+                        holder.replyContainer.setVisibility(View.GONE);
                     }
                 } else {
                     this.contentBuilder.clear();
                     this.contentBuilder.clearSpans();
-                    View stubview = LayoutInflater.from(context).inflate(LayoutIds.item_comment_stubview, (ViewGroup) null);
+                    View stubview = LayoutInflater.from(context).inflate(LayoutIds.item_comment_stubview, null);
                     ClickSpanTextView replyContentView = (ClickSpanTextView) stubview.findViewById(ViewIds.comment_reply_view);
                     this.contentBuilder.append(UtilTools.makeColoredSpan(reply.content, getActivity().getResources().getColor(ColorIds.C7)));
                     if (!TextUtils.isEmpty(reply.senderTitle)) {

@@ -369,9 +369,8 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 val activity = mActivity
                 if (activity != null) {
                     val window = activity.window
-                    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON; it is set while
-                    // playing and cleared on pause, stop, error and completion.
-                    window?.addFlags(128)
+                    // The screen is kept on while playing; the flag is cleared on pause, stop, error and completion.
+                    window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
                 registerNetReceiver()
             } else {
@@ -383,7 +382,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
                 val activity = mActivity
                 if (activity != null) {
                     val window = activity.window
-                    window?.clearFlags(128)
+                    window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
                 savedPosition = playPostion
                 unregisterNetReceiver()
@@ -797,7 +796,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         val activity = mActivity
         if (activity != null) {
             val window = activity.window
-            window?.clearFlags(128)
+            window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         unregisterNetReceiver()
         // Clearing the init flag lets the next attach or play run onInitPlayer again.
@@ -928,7 +927,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             if (activity != null) {
                 val window = activity.window
-                window?.clearFlags(128)
+                window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -964,7 +963,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             if (activity != null) {
                 val window = activity.window
-                window?.clearFlags(128)
+                window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             traceDurationEnd()
             val item = mVideoInfoUi
@@ -1425,7 +1424,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             if (activity != null) {
                 val window = activity.window
-                window?.clearFlags(128)
+                window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1455,7 +1454,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
             val activity = mActivity
             if (activity != null) {
                 val window = activity.window
-                window?.addFlags(128)
+                window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
 
             if (mConfig?.isDanmuAutoStart == true && VideoUtils.isLandscape(mActivity)) {

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.multimedia.tvkplayer.plugin.subtitle;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -536,37 +540,36 @@ public class SubtitleManager implements PluginEventListener {
         this.firstLineView = new TextOverlayView(context);
         this.firstLineView.setLines(1);
         this.firstLineView.setEllipsize(TextUtils.TruncateAt.END);
-        // Gravity 17 is center. Colour -1 is opaque white, and text size unit 2 is sp.
-        this.firstLineView.setGravity(17);
-        this.firstLineView.setTextColor(-1);
+        this.firstLineView.setGravity(Gravity.CENTER);
+        this.firstLineView.setTextColor(Color.WHITE);
         this.firstLineView.setSpacing(5, 1);
-        this.firstLineView.setTextSize(2, 14.0F);
+        this.firstLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         if ("4830303".equalsIgnoreCase(PlayerBaseInfo.getPlatform())) {
-            this.firstLineView.setTypeface(Typeface.defaultFromStyle(1));
+            this.firstLineView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         this.firstLineView.setViewText("");
         this.secondLineView = new TextOverlayView(context);
         this.secondLineView.setLines(1);
         this.secondLineView.setEllipsize(TextUtils.TruncateAt.END);
-        this.secondLineView.setGravity(17);
-        this.secondLineView.setTextColor(-1);
+        this.secondLineView.setGravity(Gravity.CENTER);
+        this.secondLineView.setTextColor(Color.WHITE);
         this.secondLineView.setSpacing(5, 1);
-        this.secondLineView.setTextSize(2, 13.0F);
+        this.secondLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         if ("4830303".equalsIgnoreCase(PlayerBaseInfo.getPlatform())) {
-            this.secondLineView.setTypeface(Typeface.defaultFromStyle(1));
+            this.secondLineView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         this.secondLineView.setViewText("");
-        // Orientation 1 is vertical, so the first line sits above the second.
-        linearLayout.setOrientation(1);
+        // The first line sits above the second.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(this.firstLineView);
         linearLayout.addView(this.secondLineView);
         this.textContainer.addView(linearLayout);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        // Default margins are 100 dp on each side and 19 dp at the bottom. Gravity 81 is bottom
-        // plus horizontal center. updateLayout replaces these margins once sizes are known.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Default margins are 100 dp on each side and 19 dp at the bottom, the text at the bottom
+        // centre. updateLayout replaces these margins once sizes are known.
         layoutParams.setMargins((int) (MapUtils.getDensity(context) * 100.0F), 0, (int) (MapUtils.getDensity(context) * 100.0F),
                 (int) (MapUtils.getDensity(context) * 19.0F));
-        layoutParams.gravity = 81;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.rootLayout.addView(this.textContainer, layoutParams);
         // If the video view has a mid layout, the overlay goes into it. The removal code makes the
         // same choice, so both always use the same parent.
@@ -635,11 +638,11 @@ public class SubtitleManager implements PluginEventListener {
                     // height is 1080/1920*1080 = 607.5, so (1920-607.5)/2 = 656.25 px is added.
                     bottomMargin = widthProduct < heightProduct ? offsetMargin + (viewHeight - (float) viewWidth / videoWidth * height) / 2.0F : offsetMargin;
                 }
-                // Unit 0 is raw pixels, because textSize here is already in screen pixels.
-                this.firstLineView.setTextSize(0, textSize);
-                this.secondLineView.setTextSize(0, textSize);
-                this.firstLineView.setTypeface(Typeface.defaultFromStyle(1));
-                this.secondLineView.setTypeface(Typeface.defaultFromStyle(1));
+                // textSize here is already in screen pixels.
+                this.firstLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                this.secondLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                this.firstLineView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                this.secondLineView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // heightProduct/widthProduct is the view aspect divided by the video aspect. It is
                 // below 1 when the view is relatively wider.
                 float sideMargin = sideMarginDp * ((float) viewWidth / SubtitleManager.screenWidth * ((float) heightProduct / widthProduct));
@@ -658,8 +661,8 @@ public class SubtitleManager implements PluginEventListener {
                     // sp, and the second line is one sp smaller before scaling.
                     float bottomMargin = bottomMarginDp * (width / refWidth * ratio);
                     float sideMargin = sideMarginDp * (width / refWidth * ratio);
-                    this.firstLineView.setTextSize(2, textSize * (width / refWidth * ratio));
-                    this.secondLineView.setTextSize(2, (textSize - 1) * (width / refWidth * ratio));
+                    this.firstLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize * (width / refWidth * ratio));
+                    this.secondLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSize - 1) * (width / refWidth * ratio));
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.textContainer.getLayoutParams();
                     layoutParams.setMargins((int) (MapUtils.getDensity(this.context) * sideMargin), 0, (int) (sideMargin * MapUtils.getDensity(this.context)),
                             (int) (bottomMargin * MapUtils.getDensity(this.context)));
@@ -673,8 +676,8 @@ public class SubtitleManager implements PluginEventListener {
                     // inside the picture. This term is in pixels, so it is divided by density
                     // here to cancel the density multiplication below.
                     float bottomMargin = bottomMarginDp * (width / refWidth * ratio) + (viewHeight - width / videoWidth * videoHeight) / 2.0F / MapUtils.getDensity(this.context);
-                    this.firstLineView.setTextSize(2, textSize * (width / refWidth * ratio));
-                    this.secondLineView.setTextSize(2, (textSize - 1) * (width / refWidth * ratio));
+                    this.firstLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize * (width / refWidth * ratio));
+                    this.secondLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSize - 1) * (width / refWidth * ratio));
                     float sideMargin = sideMarginDp * (width / SubtitleManager.screenWidth * ratio);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.textContainer.getLayoutParams();
                     layoutParams.setMargins((int) (MapUtils.getDensity(this.context) * sideMargin), 0, (int) (sideMargin * MapUtils.getDensity(this.context)),
@@ -814,7 +817,7 @@ public class SubtitleManager implements PluginEventListener {
                             if (TextUtils.isEmpty(firstLine)) {
                                 // Visibility 4 hides the view but keeps its space, so the second
                                 // line does not move.
-                                SubtitleManager.this.firstLineView.setVisibility(4);
+                                SubtitleManager.this.firstLineView.setVisibility(View.INVISIBLE);
                             } else {
                                 // A line over its limit is wrapped by inserting a newline after
                                 // the character at limit-1. For example, with a limit of 20, the
@@ -825,7 +828,7 @@ public class SubtitleManager implements PluginEventListener {
                                 } else {
                                     SubtitleManager.this.firstLineView.setLines(1);
                                 }
-                                SubtitleManager.this.firstLineView.setVisibility(0);
+                                SubtitleManager.this.firstLineView.setVisibility(View.VISIBLE);
                             }
                             SubtitleManager.this.firstLineView.setViewText(firstLine);
                         }
