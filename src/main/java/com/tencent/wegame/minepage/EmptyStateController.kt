@@ -18,7 +18,6 @@ class EmptyStateController() : ViewController() {
         super.onAttached()
 
         setLayoutResource(R.layout.controller_empty)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        contentView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        contentView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

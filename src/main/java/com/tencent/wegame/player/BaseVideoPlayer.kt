@@ -478,8 +478,7 @@ abstract class BaseVideoPlayer(activity: Activity?) : VideoPlayer {
         }
         mActivity = activity
 
-        // Negative one on both sides is MATCH_PARENT, so the video view fills the layout.
-        videoLayout?.addView(mVideoView, ViewGroup.LayoutParams(-1, -1))
+        videoLayout?.addView(mVideoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         initVideoLayout()
 

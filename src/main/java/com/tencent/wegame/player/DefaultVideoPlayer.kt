@@ -129,8 +129,7 @@ class DefaultVideoPlayer(activity: Activity) : BaseVideoPlayer(activity), VideoE
     override fun initVideoLayout() {
         val playView = player?.playerView
         if (playView != null) {
-            // -1 is MATCH_PARENT for both width and height, so the view fills the container.
-            playView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            playView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             playView.visibility = View.VISIBLE
             // addView throws if playView already has a parent; the exception is caught so a repeat
             // layout call does not crash.

@@ -149,8 +149,7 @@ public class PlayerContainer extends FrameLayout {
         toolbarView = new CompleteViewModel(appContext, videoBuilder,
                 videoControl);
         toolbarView.setVideoBuilder(videoBuilder);
-        // -1 is MATCH_PARENT for both width and height.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(toolbarView.getView(), params);
     }
@@ -260,7 +259,7 @@ public class PlayerContainer extends FrameLayout {
                     }
 
                     if (danmuView != null) {
-                        LayoutParams params = new LayoutParams(-1, -1);
+                        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         addView(danmuView, 0, params);
                         danmuController.setDanmakuView(danmuView);
                         danmuView.setVisibility(View.VISIBLE);
@@ -403,7 +402,7 @@ public class PlayerContainer extends FrameLayout {
 
         if (this.moreView != null) {
             this.moreView.start();
-            addView(this.moreView.getView(), new LayoutParams(-1, -1));
+            addView(this.moreView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

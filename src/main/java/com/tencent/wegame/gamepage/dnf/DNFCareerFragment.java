@@ -74,8 +74,7 @@ public class DNFCareerFragment extends ViewController {
         super.onAttached();
         setLayoutResource(R.layout.controller_dnf_career);
         addListener(loadingHelper);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getContentView().setLayoutParams(params);
 
         additionalLayout = (ConstraintLayout) findView(R.id.additionalLayout);

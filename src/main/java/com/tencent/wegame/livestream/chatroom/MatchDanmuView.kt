@@ -720,8 +720,7 @@ class MatchDanmuView(context: Context, internal var program: Program, private va
             } else {
                 danmuContainer?.removeView(surfaceView)
             }
-            // -1 is MATCH_PARENT for both width and height.
-            danmuContainer?.addView(danmuSurfaceView, FrameLayout.LayoutParams(-1, -1))
+            danmuContainer?.addView(danmuSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             danmuSurfaceView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The view is handed to the player after its first layout, when it has a size.

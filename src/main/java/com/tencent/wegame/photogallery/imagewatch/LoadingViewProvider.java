@@ -14,7 +14,7 @@ import com.tencent.wegame.widgets.imagewatcher.callback.LoadingUIProvider;
  */
 public class LoadingViewProvider implements LoadingUIProvider {
     private Runnable showRunnable;
-    private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+    private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     private final Handler handler = new Handler();
 
     @Override

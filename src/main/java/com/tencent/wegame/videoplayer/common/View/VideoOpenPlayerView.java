@@ -131,8 +131,7 @@ public class VideoOpenPlayerView extends FrameLayout implements VideoInfoView {
         // mIvBg
         mIvBg = new ImageView(mContext);
         mIvBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT, so the cover fills the whole view.
-        FrameLayout.LayoutParams mirroLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams mirroLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(mIvBg, mirroLp);
 
         // 返回按钮

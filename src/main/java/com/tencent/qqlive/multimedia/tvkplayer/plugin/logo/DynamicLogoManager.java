@@ -196,7 +196,7 @@ public class DynamicLogoManager implements PluginEventListener
                             }
                         });
                         TVKLog.info(DynamicLogoManager.TAG, "initview ");
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         if (DynamicLogoManager.this.viewGroup != null) {
                             // Removes the overlay left from an earlier add before attaching the
                             // new one. The stored view size is zeroed so that the next addLogo
