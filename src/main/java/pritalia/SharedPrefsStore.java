@@ -19,7 +19,7 @@ public class SharedPrefsStore implements KeyValueStore {
     * The shared flag is not used; the file is opened in private mode (0).
     */
    public SharedPrefsStore(Context context, String storeLabel, boolean shared) {
-      this.prefs = context.getSharedPreferences(storeLabel, 0);
+      this.prefs = context.getSharedPreferences(storeLabel, Context.MODE_PRIVATE);
    }
 
    /**

@@ -26,7 +26,7 @@ public class PowerNest {
      * is first used.
      */
     public static final SharedPreferences sProperty = getAppContext()
-            .getSharedPreferences("r_entities_sp", 0);
+            .getSharedPreferences("r_entities_sp", Context.MODE_PRIVATE);
 
     public static boolean sendShark(final int type, final Object requestObj, final Object shellObj,
                              final int usrInfo, final ISharkCallBackNest callBack, final long timeoutInMs) {

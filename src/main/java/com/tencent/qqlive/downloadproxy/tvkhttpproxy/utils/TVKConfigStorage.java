@@ -23,7 +23,7 @@ public class TVKConfigStorage {
     public static String getAdConfig(Context ctx) {
         String key = "AD_CONFIG";
         String adConfigSpName = ctx.getPackageName() + "_AdCfg";
-        SharedPreferences sp = getSharedPreferences(ctx, adConfigSpName, 0);
+        SharedPreferences sp = getSharedPreferences(ctx, adConfigSpName, Context.MODE_PRIVATE);
         String value = sp.getString(key, (String)null);
         return value;
     }
@@ -33,7 +33,7 @@ public class TVKConfigStorage {
             sharedPreferencesName = ct.getPackageName() + "_downloadProxyPreferences";
         }
 
-        return getSharedPreferences(ct, sharedPreferencesName, 0);
+        return getSharedPreferences(ct, sharedPreferencesName, Context.MODE_PRIVATE);
     }
 
     public static String getDownProxyConfig(Context ct) {
@@ -46,14 +46,14 @@ public class TVKConfigStorage {
     public static String getDownloadConfig(Context ctx) {
         String key = "DOWBLOAD_CONFIG";
         String downloadConfigSpName = ctx.getPackageName() + "_DownCfg";
-        SharedPreferences sp = getSharedPreferences(ctx, downloadConfigSpName, 0);
+        SharedPreferences sp = getSharedPreferences(ctx, downloadConfigSpName, Context.MODE_PRIVATE);
         String value = sp.getString(key, (String)null);
         return value;
     }
 
     public static String getGerenalConfig(Context ctx, String key) {
         String fileName = ctx.getPackageName() + "_GenCfg";
-        SharedPreferences sp = getSharedPreferences(ctx, fileName, 0);
+        SharedPreferences sp = getSharedPreferences(ctx, fileName, Context.MODE_PRIVATE);
         String value = sp.getString(key, "");
         return value;
     }
@@ -63,7 +63,7 @@ public class TVKConfigStorage {
             return "auto";
         } else {
             String playerChoiceSpName = ctx.getPackageName() + "_PlayerChoice";
-            SharedPreferences sp = getSharedPreferences(ctx, playerChoiceSpName, 0);
+            SharedPreferences sp = getSharedPreferences(ctx, playerChoiceSpName, Context.MODE_PRIVATE);
             String value = sp.getString(key, "auto");
             return value;
         }
@@ -72,7 +72,7 @@ public class TVKConfigStorage {
     public static String getPlayerConfig(Context ctx) {
         String key = "PLAYER_CONFIG";
         String playerConfigSpName = ctx.getPackageName() + "_PlayerCfg";
-        SharedPreferences sp = getSharedPreferences(ctx, playerConfigSpName, 0);
+        SharedPreferences sp = getSharedPreferences(ctx, playerConfigSpName, Context.MODE_PRIVATE);
         String value = sp.getString(key, (String)null);
         return value;
     }
@@ -104,12 +104,12 @@ public class TVKConfigStorage {
 
     public static void setGeneralConfig(Context context, String key, String value) {
         String fileName = context.getPackageName() + "_GenCfg";
-        getSharedPreferences(context, fileName, 0).edit().putString(key, value).commit();
+        getSharedPreferences(context, fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void setPlayerChoiceConfig(Context context, String key, String value) {
         String fileName = context.getPackageName() + "_PlayerChoice";
-        getSharedPreferences(context, fileName, 0).edit().putString(key, value).commit();
+        getSharedPreferences(context, fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     static {
