@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.adapter.data.ObjectAdapter
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.swipe.RefreshLayout
 import com.tencent.wegame.core.ads.ToastUtil
@@ -46,7 +46,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
     private val userStreams = ArrayList<VedioStreamInfo>()
     private val liveStreams = ArrayList<VedioStreamInfo>()
     private val games = ArrayList<GameInfo>()
-    private val communities = ArrayList<FeedsItem>()
+    private val communities = ArrayList<JsonObject>()
 
     private var userCount: Int = 0
     private var liveCount: Int = 0
@@ -72,7 +72,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
                                    userCount: Int, userList: List<VedioStreamInfo>?,
                                    liveCount: Int, liveList: List<VedioStreamInfo>?,
                                    gameCount: Int, games: List<GameInfo>?,
-                                   feedCount: Int, communities: List<FeedsItem>?) {
+                                   feedCount: Int, communities: List<JsonObject>?) {
 
 
                 // A result for a new key drops all earlier sections, so pages from different
@@ -237,7 +237,7 @@ class SearchResultController(private var context: Context, private var allTabs: 
         }
     }
 
-    private fun appendCommunities(communities: List<FeedsItem>, dst: ArrayList<FeedsItem>) {
+    private fun appendCommunities(communities: List<JsonObject>, dst: ArrayList<JsonObject>) {
         for (info in communities) {
             dst.add(info)
         }

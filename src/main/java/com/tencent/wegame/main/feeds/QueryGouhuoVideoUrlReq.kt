@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class QueryGouhuoVideoUrlReq {
@@ -9,6 +9,6 @@ class QueryGouhuoVideoUrlReq {
     /**
      * Sent under the JSON key vid.
      */
-    @c_2("vid")
+    @SerializedName("vid")
     var vid: String = ""
 }

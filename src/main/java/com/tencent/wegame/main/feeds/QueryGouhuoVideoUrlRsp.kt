@@ -1,7 +1,7 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class QueryGouhuoVideoUrlRsp {
@@ -9,12 +9,12 @@ class QueryGouhuoVideoUrlRsp {
     /**
      * Stays -1 if the reply has no code field, so it is treated as an error.
      */
-    @c_2("code")
+    @SerializedName("code")
     var errorCode: Int = -1
 
-    @c_2("msg")
+    @SerializedName("msg")
     var errorMsg: String = ""
 
-    @c_2("data")
+    @SerializedName("data")
     var videoUrlData: VideoUrlData = VideoUrlData()
 }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.messagebox.bean
 
 import android.support.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base fields shared by message-box messages; timestamp and nowtime stay null when absent.
@@ -25,11 +25,11 @@ open class BaseMsg {
     var hasread: Int = 0
 
     /**
-     * c_2 maps the JSON key named here to this property.
+     * SerializedName maps the JSON key named here to this property.
      */
-    @c_2("feed_info")
+    @SerializedName("feed_info")
     var feedInfo: FeedInfo? = null
 
-    @c_2("comment_info")
+    @SerializedName("comment_info")
     var commentInfo: CommentInfo? = null
 }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.messagebox.bean
 
 import android.support.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CommentMsg : BaseMsg() {
@@ -10,7 +10,7 @@ class CommentMsg : BaseMsg() {
     /**
      * Filled from the JSON key "user_info"; null when absent.
      */
-    @c_2("user_info")
+    @SerializedName("user_info")
     var userInfo: MsgUserInfo? = null
 
     companion object

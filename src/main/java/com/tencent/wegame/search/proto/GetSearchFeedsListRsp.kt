@@ -2,7 +2,7 @@ package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 /**
  * result defaults to -1, so a body without that key never reads as success.
@@ -28,6 +28,6 @@ class GetSearchFeedsListRsp {
     var nextIdx: String = ""
 
     @SerializedName("feeds_info")
-    var list: List<o_2> = ArrayList()
+    var list: List<JsonObject> = ArrayList()
 
 }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.search.proto
 
 import android.support.annotation.Keep
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 @Keep
 class SearchUniversalResponse {
@@ -12,7 +12,7 @@ class SearchUniversalResponse {
     var errmsg: String = ""
     var total: Int = 0
     //forums
-    var forums: List<o_2>? = null
+    var forums: List<JsonObject>? = null
     var forum_total_count: Int = 0
     var forum_next_idx: Int = 0
 

@@ -10,14 +10,14 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
 import app.adapter.core.ItemViewHolder
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 /**
  * Chosen for entities whose layout_type is "4"; the video card registers "5" against the same
  * entity class.
  */
 @ViewItemType(
-    viewDataEntityClazz = o_2::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "4"
 )

@@ -38,13 +38,13 @@ import com.tencent.wegame.framework.video.VideoType2
 import app.log2.Logger
 import app.adapter.core.ItemViewHolder
 import app.service2.ServiceLocator
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 /**
  * Chosen for entities whose layout_type is "5".
  */
 @ViewItemType(
-    viewDataEntityClazz = o_2::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "5"
 )

@@ -36,13 +36,13 @@ import app.adapter.core.ItemViewHolder
 import app.service2.ServiceLocator
 import com.tencent.gpframework.common.ALog as LogUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.LinkedHashMap
 
 @ViewItemType(
-    viewDataEntityClazz = FeedsItem::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "6"
 )

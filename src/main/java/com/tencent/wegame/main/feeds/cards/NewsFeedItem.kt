@@ -13,13 +13,13 @@ import com.tencent.wegame.feeds.viewitem.ViewItemType
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.NewsFeedsEntity
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 
 /**
  * Registered for feed items whose layout_type is "11"; the annotation's value must match that
  * field exactly for this card to be chosen.
  */
-@ViewItemType(viewDataEntityClazz = FeedsItem::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "11")
+@ViewItemType(viewDataEntityClazz = JsonObject::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "11")
 class NewsFeedItem(context: Context, dataEntity: NewsFeedsEntity) :
     BaseFeedsHolder<NewsFeedsEntity>(context, dataEntity) {
 

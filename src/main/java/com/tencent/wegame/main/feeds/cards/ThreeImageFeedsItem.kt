@@ -15,13 +15,13 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.ThreeImageFeedsEntity
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 
 /**
- * Registered for FeedsItem entries whose layout_type is "10".
+ * Registered for JsonObject entries whose layout_type is "10".
  */
 @ViewItemType(
-    viewDataEntityClazz = FeedsItem::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "10"
 )

@@ -19,14 +19,14 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
 import com.tencent.wegame.service.business.ReportServiceProtocol
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 import java.util.Properties
 
 /**
  * Feed entries whose layout_type is "13" are bound by this item.
  */
 @ViewItemType(
-    viewDataEntityClazz = o_2::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "13"
 )

@@ -15,13 +15,13 @@ import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 
 /**
  * Registered for feed items whose layout_type is "12". It uses the same layout as the news card,
  * plus a duration label and a play button.
  */
-@ViewItemType(viewDataEntityClazz = FeedsItem::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "12")
+@ViewItemType(viewDataEntityClazz = JsonObject::class, viewDataEntityParamName = "layout_type", viewDataEntityParamValue = "12")
 class VideoFeedItem(context: Context, dataEntity: VideoFeedsEntity) :
     BaseFeedsHolder<VideoFeedsEntity>(context, dataEntity) {
 

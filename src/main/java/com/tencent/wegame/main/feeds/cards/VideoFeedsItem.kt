@@ -16,13 +16,13 @@ import com.tencent.wegame.framework.common.url.DurationFormatter
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.VideoFeedsEntity
-import com.google.gson.JsonObject as FeedsItem
+import com.google.gson.JsonObject
 
 /**
- * Registered for FeedsItem entries whose layout_type is "2".
+ * Registered for JsonObject entries whose layout_type is "2".
  */
 @ViewItemType(
-    viewDataEntityClazz = FeedsItem::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "2"
 )

@@ -12,13 +12,13 @@ import com.tencent.wegame.main.feeds.DrawableRes2 as DrawableRes
 import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegame.main.feeds.entity.WeeklyReportEntity
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 /**
  * Feed entries whose layout_type is "7" are bound by this item.
  */
 @ViewItemType(
-    viewDataEntityClazz = o_2::class,
+    viewDataEntityClazz = JsonObject::class,
     viewDataEntityParamName = "layout_type",
     viewDataEntityParamValue = "7"
 )
