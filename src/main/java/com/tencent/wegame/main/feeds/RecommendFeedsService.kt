@@ -1,10 +1,10 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import retrofit2.Call as b_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.Headers as j_2
-import retrofit2.http.POST as n_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 @Keep
 interface RecommendFeedsService {
@@ -12,7 +12,7 @@ interface RecommendFeedsService {
     /**
      * Despite the method name, this requests the recommended feed list.
      */
-    @j_2("Content-Type: application/json; charset=utf-8")
-    @n_2("wegameapp_lsvr/get_rcmdinfo_flow_list")
-    fun postComment(@a_2 params: RecommendFeedParams): b_2<FeedsDataWrap>
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("wegameapp_lsvr/get_rcmdinfo_flow_list")
+    fun postComment(@Body params: RecommendFeedParams): Call<FeedsDataWrap>
 }
