@@ -1,11 +1,11 @@
 package com.tencent.wegame.player
 
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Error consumer that silently ignores the error.
  */
-internal class NoopErrorConsumer<T> : d_2<Throwable> {
+internal class NoopErrorConsumer<T> : Consumer<Throwable> {
     /**
      * Deliberately empty: any error passed here is dropped without logging.
      */

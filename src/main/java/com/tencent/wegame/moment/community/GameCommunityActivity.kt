@@ -15,7 +15,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as b_2
 import com.tencent.wegame.core.StringResources
 import com.tencent.wegame.core.appbase.BaseFragmentActivity
 import com.tencent.wegame.core.util.AppBarStateListener
@@ -68,7 +67,6 @@ import com.tencent.wegame.moment.community.protocol.GetGameLoopBannerService
 import com.tencent.wegame.moment.community.protocol.MatchInfo
 import com.tencent.wegame.moment.helper.TabType2
 import com.tencent.wegame.widgets.banner.BannerRecyclerView
-import retrofit2.Call as ApiCall
 import app.adapter.data.ItemFactory
 import app.adapter.data.ObjectAdapter
 import view.registry.ViewBinderRegistry
@@ -98,7 +96,7 @@ import com.tencent.wegame.framework.common.resource.toResString
 import com.tencent.wegame.moment.fmmoment.report.ExposeReporter
 import com.tencent.wegame.pagereport.ReportMode
 import kotlinx.android.synthetic.main.activity_game_community.view.*
-import com.blankj.utilcode.util.ScreenUtils as k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.wegame.core.util.StringUtils
 import com.tencent.wegame.core.view.RoundedImageView
 import com.tencent.wegame.framework.common.image.RequestManager
@@ -121,7 +119,7 @@ import java.util.Date
  * Game community screen. It picks one of two layouts from hasConfig and hasBanner, and updates the
  * toolbar colour as the app bar scrolls.
  */
-class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener {
+class GameCommunityActivity : BaseFragmentActivity(), DefaultHardwareBackBtnHandler, View.OnClickListener {
 
     private var gameClass: Int = 0
     internal var hasConfig: Boolean = false
@@ -710,7 +708,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
                 .postReq(param)
 
         CacheHttp.enqueue(call, CachePolicy.CacheThenNetwork, object: ResultCallback<GameLoopBannerInfo> {
-            override fun onSuccess(call: ApiCall<GameLoopBannerInfo>, response: GameLoopBannerInfo) {
+            override fun onSuccess(call: Call<GameLoopBannerInfo>, response: GameLoopBannerInfo) {
                 // Callbacks may arrive after the activity is gone; returning early avoids touching
                 // views of a destroyed screen.
                 if (alreadyDestroyed()) {
@@ -786,7 +784,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
 
             // A failed request hides loading and shows the empty state; any banner set up earlier
             // from a cached result stays as it is.
-            override fun onFailure(call: ApiCall<GameLoopBannerInfo>, code: Int, msg: String, error: Throwable) {
+            override fun onFailure(call: Call<GameLoopBannerInfo>, code: Int, msg: String, error: Throwable) {
                 if (alreadyDestroyed()) {
                     return
                 }
@@ -1389,9 +1387,9 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         val discussParams = contentView.findViewById<RelativeLayout>(MomentViewIds.discuss_layout2)
                 .layoutParams as RelativeLayout.LayoutParams
 
-        // Values of k_2.a() up to and including 3000 take the lower margins; only values strictly
+        // Values of ScreenUtils.getScreenHeight() up to and including 3000 take the lower margins; only values strictly
         // above 3000 take the higher ones.
-        if (k_2.getScreenHeight() > 3000) {
+        if (ScreenUtils.getScreenHeight() > 3000) {
             // The header and the discussion block always change together, so their spacing stays
             // matched.
             headParams.topMargin =
@@ -1808,7 +1806,7 @@ class GameCommunityActivity : BaseFragmentActivity(), b_2, View.OnClickListener 
         // head_layout is likewise assumed to be a direct child of a Toolbar.
         var discuss = contentView.findViewById<RelativeLayout>(MomentViewIds.discuss_layout).getLayoutParams() as CollapsingToolbarLayout.LayoutParams
         //重置消息提醒和返回等组件的位置
-        if (k_2.getScreenHeight() > 3000) {
+        if (ScreenUtils.getScreenHeight() > 3000) {
             // Above the threshold the header is pinned to the bottom and uses the taller
             // discussion margin. Otherwise it is centred vertically and uses the lower margin.
             head.gravity = Gravity.BOTTOM

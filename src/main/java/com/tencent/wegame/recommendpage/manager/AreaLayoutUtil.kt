@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import app.log2.Logger
 import app.adapter.group.ChildrenProvider
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.blankj.utilcode.util.ScreenUtils as k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.wegame.core.util.WindowUtil
 import com.tencent.wegame.recommendpage.manager.protocol.AreaInfo
 import com.tencent.wegame.core.appbase.StatusBarUtil
@@ -73,7 +73,7 @@ object AreaLayoutUtil {
         // Half of the space left in one column once the icon is placed. For example, a width of
         // 1080 with a divider of 30: (1080 - 60) / 4 = 255, and an icon of 150 gives (255 - 150) /
         // 2 = 52.
-        cachedItemPadding = ((k_2.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.area_tab_divider) * 2) / columnCount - context.resources.getDimensionPixelSize(R.dimen.area_item_img_size)) / 2
+        cachedItemPadding = ((ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.area_tab_divider) * 2) / columnCount - context.resources.getDimensionPixelSize(R.dimen.area_item_img_size)) / 2
         return cachedItemPadding
     }
 
@@ -93,7 +93,7 @@ object AreaLayoutUtil {
 
         val imageSize = context.resources.getDimensionPixelSize(R.dimen.area_item_img_size)
         // Unlike the margin above, this column width uses the full width with no divider inset.
-        cachedImageMargin = (k_2.getScreenWidth() / columnCount - imageSize) / 2
+        cachedImageMargin = (ScreenUtils.getScreenWidth() / columnCount - imageSize) / 2
         return cachedImageMargin
     }
 
@@ -110,7 +110,7 @@ object AreaLayoutUtil {
             recycleViewHeight = cachedRecycleHeight!!
         } else {
             //没有缓存 取屏幕高度减去矩形区域上下非空区域
-            val screenHeight = k_2.getScreenHeight() - virtualBarHeight
+            val screenHeight = ScreenUtils.getScreenHeight() - virtualBarHeight
             val statusBarHeight = com.tencent.wegame.framework.common.url.UiUtils.getStatusBarHeight(context).toInt()
             val dialogPaddingTop = GameAreaManagerActivity.getColumnCount(context)
             val titleBarHeight = context.resources.getDimensionPixelSize(R.dimen.area_title_height)
@@ -123,7 +123,7 @@ object AreaLayoutUtil {
             }
 
             recycleViewHeight = contentHeight
-            Logger.debug(TAG, "screenHeight:" + k_2.getScreenHeight() + ",virtualBarHeight:" + virtualBarHeight + ", withoutVirtualBarScreenHeight:"
+            Logger.debug(TAG, "screenHeight:" + ScreenUtils.getScreenHeight() + ",virtualBarHeight:" + virtualBarHeight + ", withoutVirtualBarScreenHeight:"
                     + screenHeight + ",dialogPaddingTop:" + dialogPaddingTop + ", statusBarHeight:" + statusBarHeight
                     + ", titleHeight:" + titleBarHeight + ", tabHeight:" + tabHeight)
         }

@@ -1,6 +1,6 @@
 package com.tencent.wegame.service.business
 
-import android.arch.lifecycle.LifecycleOwner as f_2
+import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 import app.service2.ServiceHandle
 
@@ -11,6 +11,6 @@ interface MomentMenuServiceProtocol:ServiceHandle {
     /**
      * Pass enableNotInterest as false to leave that option out of the menu.
      */
-    fun initMenu(lifecycleOwner: f_2, feedId: Long, enableNotInterest: Boolean)
+    fun initMenu(lifecycleOwner: LifecycleOwner, feedId: Long, enableNotInterest: Boolean)
     fun handle(context: Context, menuId: Int)
 }

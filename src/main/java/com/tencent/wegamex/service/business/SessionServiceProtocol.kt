@@ -2,7 +2,7 @@ package com.tencent.wegamex.service.business
 
 import android.arch.lifecycle.LiveData
 import app.service2.ServiceHandle
-import io.reactivex.Observable as c_2
+import io.reactivex.Observable
 
 /**
  * 会话服务接口
@@ -12,13 +12,13 @@ interface SessionServiceProtocol : ServiceHandle {
     /**
      * Emits String values; the matching "2" variants emit Boolean instead.
      */
-    fun buildGuestOrTicketSuccessObservable(): c_2<String>
+    fun buildGuestOrTicketSuccessObservable(): Observable<String>
 
-    fun buildTicketSuccessObservable(): c_2<String>
+    fun buildTicketSuccessObservable(): Observable<String>
 
-    fun buildGuestOrTicketSuccessObservable2(): c_2<Boolean>
+    fun buildGuestOrTicketSuccessObservable2(): Observable<Boolean>
 
-    fun buildTicketSuccessObservable2(): c_2<Boolean>
+    fun buildTicketSuccessObservable2(): Observable<Boolean>
 
     /**
      * 获取用户登录后的Uid
