@@ -24,7 +24,7 @@ import com.tencent.wegame.framework.common.image.glide.ImageTransform
 import com.tencent.wegame.framework.common.url.TimeFormatter
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import app.service2.ServiceLocator
-import retrofit2.Call as b_2
+import retrofit2.Call
 import java.util.Properties
 
 /**
@@ -181,7 +181,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
         }
 
         internal inner class FansListCallback : ResultCallback<NewFansListInfo> {
-            override fun onSuccess(call: b_2<NewFansListInfo>, response: NewFansListInfo) {
+            override fun onSuccess(call: Call<NewFansListInfo>, response: NewFansListInfo) {
                 if (0 == response.result) {
                     if (response.info_list != null && response.info_list!!.size > 0) {
                         var isFromHead = false
@@ -204,7 +204,7 @@ class NewFansFragment : RecyclerAdapterNode(), SourceRegistrar {
                 }
             }
 
-            override fun onFailure(call: b_2<NewFansListInfo>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<NewFansListInfo>, code: Int, msg: String, t: Throwable) {
                 update(false, null, null)
             }
         }

@@ -6,7 +6,7 @@ import cache.http.ResultCallback
 import com.tencent.wegame.moment.background.BackgroundColorHelper
 import com.tencent.wegame.moment.helper.TabIconLoader
 import com.tencent.wegame.moment.models.GameInfo
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * Handles the game-config response for a MomentMainFragment and fills its tabs, header, icon
@@ -14,7 +14,7 @@ import retrofit2.Call as ApiCall
  */
 class GameConfigCallback internal constructor(internal val fragment: MomentMainFragment) : ResultCallback<GameInfo> {
 
-    override fun onSuccess(call: ApiCall<GameInfo>, response: GameInfo) {
+    override fun onSuccess(call: Call<GameInfo>, response: GameInfo) {
         // Late callbacks can arrive after the fragment is gone, so nothing is touched then.
         if (fragment.alreadyDestroyed()) {
             return
@@ -44,7 +44,7 @@ class GameConfigCallback internal constructor(internal val fragment: MomentMainF
         }
     }
 
-    override fun onFailure(call: ApiCall<GameInfo>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<GameInfo>, code: Int, msg: String, t: Throwable) {
         if (fragment.alreadyDestroyed()) {
             return
         }

@@ -15,8 +15,8 @@ import app.log2.Logger
 import app.service2.ServiceLocator
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import retrofit2.Call as b_2
-import retrofit2.Response as l_2
+import retrofit2.Call
+import retrofit2.Response
 
 class GameMoreDataSource : DataLoader {
     companion object {
@@ -37,12 +37,12 @@ class GameMoreDataSource : DataLoader {
         // Each request asks for at most 20 games.
         param.size = 20
         param.start_index = startIndex
-        val call: b_2<GameListInfo?> = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetGameListService::class.java).postReq(param)
+        val call: Call<GameListInfo?> = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(GetGameListService::class.java).postReq(param)
         CallExecutor.execute(call, GameListCallback(callback))
     }
 
     private class GameListCallback(private val callback: DataLoader.LoadCallback<DataLoader.LoadResult>) : ResponseCallback<GameListInfo?> {
-        override fun onSuccess(call: b_2<GameListInfo?>, response: l_2<GameListInfo?>?) {
+        override fun onSuccess(call: Call<GameListInfo?>, response: Response<GameListInfo?>?) {
             val info: GameListInfo? = response?.body()
             // A null body or a null game list logs an error and reports code -1 with a null result,
             // so the loader still gets an answer for this request.
@@ -62,7 +62,7 @@ class GameMoreDataSource : DataLoader {
             callback.onResult(0, "", result)
         }
 
-        override fun onFailure(call: b_2<GameListInfo?>, throwable: Throwable?) {
+        override fun onFailure(call: Call<GameListInfo?>, throwable: Throwable?) {
             BEAN_SOURCE.error(ResourceUtils.getString(R.string.game_more_fragment_1))
             // Failure reports code -1 with a null result; success always reports 0 with an empty
             // message.

@@ -41,14 +41,14 @@ import com.tencent.wegame.splash.c.StoragePermissionDialog
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import com.google.gson.Gson as EventDispatcher
+import com.google.gson.Gson
 import app.log3.AppLog
 import app.log2.Logger
 import app.device2.AppInfoUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
-import retrofit2.Response as ConfirmResult
+import retrofit2.Call
+import retrofit2.Response
 import java.net.URLDecoder
 import java.util.Properties
 
@@ -224,7 +224,7 @@ class SplashActivity : BaseFragmentActivity() {
         val empty = "" == report
         var stored: StoreVersionData? = null
         if (!empty) {
-            stored = EventDispatcher().fromJson(report, StoreVersionData::class.java)
+            stored = Gson().fromJson(report, StoreVersionData::class.java)
         }
 
         try {
@@ -238,11 +238,11 @@ class SplashActivity : BaseFragmentActivity() {
             val service = CoreContext.resolveRoute(ApiConfig.Endpoint.APP_VERSIONCHECK).create(VersionReportService::class.java)
             val apiCall = service.query(versionCode, accountStr, ChannelInfo.instance.channel())
             CallExecutor.instance.execute(apiCall, object : ResponseCallback<ResponseVersionReport> {
-                override fun onFailure(call: ApiCall<ResponseVersionReport>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseVersionReport>, t: Throwable) {
                     logger.error("reportVersion failed")
                 }
 
-                override fun onSuccess(call: ApiCall<ResponseVersionReport>, response: ConfirmResult<ResponseVersionReport>) {
+                override fun onSuccess(call: Call<ResponseVersionReport>, response: Response<ResponseVersionReport>) {
                     val body = response.body()
                     if (body == null) {
                         logger.error("reportVersion failed")
@@ -253,7 +253,7 @@ class SplashActivity : BaseFragmentActivity() {
                         val reported = StoreVersionData()
                         reported.isReported = true
                         reported.versionCode = versionCode
-                        val json = EventDispatcher().toJson(reported)
+                        val json = Gson().toJson(reported)
                         PreferenceUtils.putPreference(appContext, reportSpName, reportedKey, json)
                     }
                 }

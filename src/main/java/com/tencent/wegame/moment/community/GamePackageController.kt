@@ -26,7 +26,7 @@ import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import app.service2.ServiceLocator
 import app.res2.PriveZaTask
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import okhttp3.Request
 
 /**
@@ -64,11 +64,11 @@ class GamePackageController(private val packageView: ViewGroup, private val game
                 .create(GameMobileGameService::class.java)
                 .postReq(req)
         val callback = object : ResultCallback<GameMobileGameData> {
-            override fun onSuccess(call: ApiCall<GameMobileGameData>, response: GameMobileGameData) {
+            override fun onSuccess(call: Call<GameMobileGameData>, response: GameMobileGameData) {
                 applyGameInfo(response.game_info)
             }
 
-            override fun onFailure(call: ApiCall<GameMobileGameData>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GameMobileGameData>, code: Int, msg: String, t: Throwable) {
                 logger.error("code = $code, msg = $msg")
                 packageView.visibility = View.GONE
             }

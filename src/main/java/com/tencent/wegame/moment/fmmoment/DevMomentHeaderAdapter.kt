@@ -1,7 +1,7 @@
 package com.tencent.wegame.moment.fmmoment
 
-import retrofit2.Call as ApiCall
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.DataWrap
 import com.tencent.wegame.dslist.DSListFragment
@@ -53,7 +53,7 @@ class DevMomentHeaderAdapter : EmptyListDelegate() {
         val paramJson = GsonUtils.toJson(param)
         val call = service.get(paramJson)
         CallExecutor.execute(call, object : ResponseCallback<DataWrap<DevepData>> {
-            override fun onSuccess(call: ApiCall<DataWrap<DevepData>>?, response: ApiResponse<DataWrap<DevepData>>?) {
+            override fun onSuccess(call: Call<DataWrap<DevepData>>?, response: Response<DataWrap<DevepData>>?) {
                 val body = response?.body()
                 // A missing body or data clears the header members instead of keeping the previous
                 // list.
@@ -66,7 +66,7 @@ class DevMomentHeaderAdapter : EmptyListDelegate() {
             }
             // A failed request also clears the members, so a stale header is never left after an
             // error.
-            override fun onFailure(call: ApiCall<DataWrap<DevepData>>?, error: Throwable?) {
+            override fun onFailure(call: Call<DataWrap<DevepData>>?, error: Throwable?) {
                 logger.error(ResourceUtils.getString(MomentStrings.dev_moment_header_2))
                 mDevHeader.setMembers(null)
             }

@@ -1,6 +1,6 @@
 package com.tencent.wegame.moment.fmmoment
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.dslist.DataLoader
@@ -64,7 +64,7 @@ class FollowMomentLoader : DataLoader {
         val call = service.postReq(param)
 
         val followCallback = object : ResultCallback<FollowFeedResponse> {
-            override fun onSuccess(call: ApiCall<FollowFeedResponse>, response: FollowFeedResponse) {
+            override fun onSuccess(call: Call<FollowFeedResponse>, response: FollowFeedResponse) {
                 val feeds = presenter.feedAdapter.convertFeeds(
                     response.time_list,
                     response.tran_list
@@ -106,7 +106,7 @@ class FollowMomentLoader : DataLoader {
                 }
             }
 
-            override fun onFailure(call: ApiCall<FollowFeedResponse>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<FollowFeedResponse>, code: Int, msg: String, t: Throwable) {
                 MomentLog.LOG.info("FollowMomentFragment code = " + code + " msg = " + msg)
                 callback.onResult(code, msg, null)
             }

@@ -27,7 +27,7 @@ import com.tencent.wegame.moment.models.FeedType
 import com.tencent.wegame.moment.util.GsonUtils
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 class MomentDetailForwardFragment : MomentItemBase() {
 
@@ -109,7 +109,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
         // Results are fetched network-only, so every call hits the server; the callback may arrive
         // after the fragment is gone, hence the destroyed checks before touching views.
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FeedData> {
-                    override fun onSuccess(call: ApiCall<FeedData>, responseData: FeedData) {
+                    override fun onSuccess(call: Call<FeedData>, responseData: FeedData) {
                         // Without this guard, contentView and activity lookups would run on a
                         // torn-down fragment.
                         if (this@MomentDetailForwardFragment.alreadyDestroyed()) {
@@ -134,7 +134,7 @@ class MomentDetailForwardFragment : MomentItemBase() {
                         }
                     }
 
-                    override fun onFailure(call: ApiCall<FeedData>, code: Int, msg: String, t: Throwable) {
+                    override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
                         if (this@MomentDetailForwardFragment.alreadyDestroyed()) {
                             return
                         }

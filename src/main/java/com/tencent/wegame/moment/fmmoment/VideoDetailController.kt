@@ -55,7 +55,7 @@ import com.tencent.wegame.player.VideoPlayerFactory
 import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.log2.Logger.TaggedLogger
 import com.blankj.utilcode.util.NetworkUtils
 import e.t.i.s.activity.ActivityResultData
@@ -68,7 +68,7 @@ class VideoDetailController : MomentItemBase() {
         private var requestCode = 1
     }
 
-    private var videoRequest: ApiCall<ResponseUGCInfo>? = null
+    private var videoRequest: Call<ResponseUGCInfo>? = null
     private var player: VideoPlayer? = null
 
     private var videoInfo: VideoUIInfo? = null

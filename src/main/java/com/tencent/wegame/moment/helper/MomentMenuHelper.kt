@@ -22,7 +22,7 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.moment.MomentStrings
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 /**
  * Registers itself with the given lifecycle and listens on TopicBus between ON_CREATE and
@@ -146,7 +146,7 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
                 .create(ChangeMyFocusAreaService::class.java)
                 .postReq(param)
         val callback = object : ResultCallback<ChangeMyFocusAreaResponse> {
-            override fun onSuccess(call: b_2<ChangeMyFocusAreaResponse>, response: ChangeMyFocusAreaResponse) {
+            override fun onSuccess(call: Call<ChangeMyFocusAreaResponse>, response: ChangeMyFocusAreaResponse) {
                 if (response.result != 0) {
                     top = !top
                     // Result 2 gets a fixed message; other errors show the server text only if it
@@ -167,7 +167,7 @@ class MomentMenuHelper(lifecycleOwner: LifecycleOwner) : LifecycleObserver {
                 requesting = false
             }
 
-            override fun onFailure(call: b_2<ChangeMyFocusAreaResponse>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<ChangeMyFocusAreaResponse>, code: Int, msg: String, t: Throwable) {
                 top = !top
                 requesting = false
                 if (code == 2) {

@@ -28,7 +28,7 @@ import e.t.i.s.state.ToggleTrigger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class GiftClassifyFragment : RecyclerAdapterNode() {
 
@@ -86,7 +86,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
         val call = api.query(param)
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap> {
-                    override fun onSuccess(call: b_2<GiftWrap>, response: GiftWrap) {
+                    override fun onSuccess(call: Call<GiftWrap>, response: GiftWrap) {
                         loading = false
 
                         // A missing data block or classify list counts as a failed load with
@@ -115,7 +115,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
                         }
                     }
 
-                    override fun onFailure(call: b_2<GiftWrap>, code: Int, msg: String, t: Throwable) {
+                    override fun onFailure(call: Call<GiftWrap>, code: Int, msg: String, t: Throwable) {
                         loading = false
                         dispatchLoadState(false, false)
                     }
@@ -141,7 +141,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
 
         val call = api.query(param)
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<GiftWrap> {
-                    override fun onSuccess(call: b_2<GiftWrap>, response: GiftWrap) {
+                    override fun onSuccess(call: Call<GiftWrap>, response: GiftWrap) {
                         loading = false
 
                         if (response?.data?.classify_list == null) {
@@ -194,7 +194,7 @@ class GiftClassifyFragment : RecyclerAdapterNode() {
                         }
                     }
 
-                    override fun onFailure(call: b_2<GiftWrap>, code: Int, msg: String, t: Throwable) {
+                    override fun onFailure(call: Call<GiftWrap>, code: Int, msg: String, t: Throwable) {
                         loading = false
                         dispatchLoadState(false, false)
                     }

@@ -11,7 +11,7 @@ import com.tencent.wegame.pointmall.PointmallDimens
 import com.tencent.wegame.pointmall.ViewIds
 import com.tencent.wegame.pointmall.protocol.StorePortalWrap
 import cache.http.ResultCallback
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * Fills the store portal header, goods, activity entries and the bottom banner from a
@@ -19,14 +19,14 @@ import retrofit2.Call as ApiCall
  */
 class StorePortalCallback internal constructor(internal val fragment: SignInFragment) : ResultCallback<StorePortalWrap> {
 
-    override fun onFailure(call: ApiCall<StorePortalWrap>, code: Int, msg: String, throwable: Throwable) {
+    override fun onFailure(call: Call<StorePortalWrap>, code: Int, msg: String, throwable: Throwable) {
         // A response arriving after the fragment is destroyed is dropped, so no view is touched. A
         // failure changes nothing on screen.
         if (fragment.alreadyDestroyed()) return
 
     }
 
-    override fun onSuccess(call: ApiCall<StorePortalWrap>, response: StorePortalWrap) {
+    override fun onSuccess(call: Call<StorePortalWrap>, response: StorePortalWrap) {
         if (fragment.alreadyDestroyed()) return
 
         // Any nonzero code is treated as a failure, and the views keep whatever they showed

@@ -26,14 +26,14 @@ import com.tencent.wegame.main.feeds.FeedViewIds
 import com.tencent.wegame.main.feeds.FeedsResources
 import com.tencent.wegame.main.feeds.LayoutIds
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import app.service2.ServiceLocator
 import app.controller.ViewController
 import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class FeedsDetailActivity : ViewController() {
     companion object {
@@ -164,12 +164,12 @@ class FeedsDetailActivity : ViewController() {
         // A null id is sent as 0; a non-numeric id throws NumberFormatException from toLong before
         // any request is made.
         val requestObject = FollowPersonParam(userId?.toLong() ?: 0L, authorId?.toLong() ?: 0L, operator, 0, 1)
-        val paramStr = f_2().toJson(requestObject)
+        val paramStr = Gson().toJson(requestObject)
         val call = service.query(paramStr)
         // NetworkOnly so the follow state always comes from the server and never from a cached
         // reply.
         CacheHttp.enqueue(call!!, CachePolicy.NetworkOnly, object : ResultCallback<FollowPersonInfo> {
-            override fun onSuccess(call: b_2<FollowPersonInfo>, response: FollowPersonInfo) {
+            override fun onSuccess(call: Call<FollowPersonInfo>, response: FollowPersonInfo) {
                 val responseData  = response.data
                 // Failure is either missing data or a result other than 1; the server's errmsg is
                 // appended to the toast when present.
@@ -198,7 +198,7 @@ class FeedsDetailActivity : ViewController() {
                 }
             }
 
-            override fun onFailure(call: b_2<FollowPersonInfo>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<FollowPersonInfo>, code: Int, msg: String, t: Throwable) {
                 if (1 == operator) {
                     ToastUtil.showToast(ResourceUtils.getString(FeedsResources.center_fragment_1))
                 } else {

@@ -9,7 +9,7 @@ import com.tencent.wegame.core.CoreContext
 import com.tencent.wegame.moment.fminfo.proto.GameInfoFlowParam
 import com.tencent.wegame.moment.fminfo.proto.GameInfoFlowResponse
 import com.tencent.wegame.moment.fminfo.proto.RequestGameInfoFlowProtocol
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class InfoFlowPresenter (context: Activity, val callback: InfoFlowView) {
     private val tag = "InfoFlowController"
@@ -41,12 +41,12 @@ class InfoFlowPresenter (context: Activity, val callback: InfoFlowView) {
                 .request(gameInfoFlowParam)
 
         CallExecutor.instance.execute(call, object : ResponseCallback<GameInfoFlowResponse> {
-            override fun onFailure(call: b_2<GameInfoFlowResponse>, t: Throwable) {
+            override fun onFailure(call: Call<GameInfoFlowResponse>, t: Throwable) {
                 Logger.error(tag, t.message)
                 callback.onLoadFailed()
             }
 
-            override fun onSuccess(call: b_2<GameInfoFlowResponse>, response: retrofit2.Response<GameInfoFlowResponse>) {
+            override fun onSuccess(call: Call<GameInfoFlowResponse>, response: retrofit2.Response<GameInfoFlowResponse>) {
                 try {
                     val responseBody = response.body()
                     if (responseBody == null) {

@@ -11,7 +11,7 @@ import com.tencent.wegame.moment.fminfo.proto.GetNewsConfigProtocol
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigParam
 import com.tencent.wegame.moment.fminfo.proto.NewsConfigResponse
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class NewsConfigController (context: Activity, val callback: NewsConfigCallback) {
     private val tag = "GameInfoFlowController"
@@ -39,12 +39,12 @@ class NewsConfigController (context: Activity, val callback: NewsConfigCallback)
 
 
         CallExecutor.instance.execute(call, object : ResponseCallback<NewsConfigResponse> {
-            override fun onFailure(call: b_2<NewsConfigResponse>, t: Throwable) {
+            override fun onFailure(call: Call<NewsConfigResponse>, t: Throwable) {
                 Logger.debug(tag, t.message)
                 callback.onError()
             }
 
-            override fun onSuccess(call: b_2<NewsConfigResponse>, response: retrofit2.Response<NewsConfigResponse>) {
+            override fun onSuccess(call: Call<NewsConfigResponse>, response: retrofit2.Response<NewsConfigResponse>) {
                 try {
                     val responseBody = response.body()
                     if (responseBody == null) {

@@ -16,7 +16,7 @@ import com.tencent.wegame.moment.fmmoment.helper.CommentDialogLauncher
 import com.tencent.wegame.moment.fmmoment.models.FeedBean
 import com.tencent.wegame.moment.models.FeedData
 import com.tencent.wegame.service.business.ExtraParams
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 /**
  * Loads one user's feed as a single page and turns presenter events into bus topics or comment
@@ -60,7 +60,7 @@ class OwnerAdapter(private val recyclerView: RecyclerView) : EventListener2, Mom
 
         OwnerMomentProvider.fetchOwnerFeed(ctx.getExtra2<String>("mUserId").parseLong(),
                 ctx.getExtra2<String>("mGuestId").parseLong(), 0L, object : ResultCallback<FeedData> {
-            override fun onSuccess(call: b_2<FeedData>, response: FeedData) {
+            override fun onSuccess(call: Call<FeedData>, response: FeedData) {
                 // Only results 0 and 1 count as data; any other code still reports success with an
                 // empty result, so the list shows as empty rather than as an error.
                 if (response.result != 0 && response.result != 1) {
@@ -86,7 +86,7 @@ class OwnerAdapter(private val recyclerView: RecyclerView) : EventListener2, Mom
                 })
             }
 
-            override fun onFailure(call: b_2<FeedData>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<FeedData>, code: Int, msg: String, t: Throwable) {
                 callback.onResult(code, msg, DataLoader.LoadResult())
                 MomentLog.LOG.info("OwnerAdapter failed, code = $code, msg = $msg")
             }

@@ -16,7 +16,7 @@ import app.service2.ServiceLocator
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 import java.util.LinkedHashSet
 import java.util.Properties
 
@@ -113,10 +113,10 @@ class ExposeReporter {
     }
 
     private class ExposeCallback : ResultCallback<Any> {
-        override fun onSuccess(call: b_2<Any>, response: Any) {
+        override fun onSuccess(call: Call<Any>, response: Any) {
         }
 
-        override fun onFailure(call: b_2<Any>, code: Int, msg: String, t: Throwable) {
+        override fun onFailure(call: Call<Any>, code: Int, msg: String, t: Throwable) {
         }
     }
 

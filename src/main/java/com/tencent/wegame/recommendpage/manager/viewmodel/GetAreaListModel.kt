@@ -18,7 +18,7 @@ import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * 获取全部专区列表
@@ -37,7 +37,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
         // then the network reply, so onSuccess may run twice for one load.
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
         val resultCallback = object : ResultCallback<GetAreaListRsp> {
-            override fun onSuccess(call: ApiCall<GetAreaListRsp>, response: GetAreaListRsp) {
+            override fun onSuccess(call: Call<GetAreaListRsp>, response: GetAreaListRsp) {
                 // canLoadMore() is hard-wired to false, so this branch and the generated list
                 // below are reached only if that override is changed to return true.
                 if (canLoadMore()) {
@@ -71,7 +71,7 @@ class GetAreaListModel(private var focusCount: Int? = 0) : PageLoadViewModel<Get
                 }
             }
 
-            override fun onFailure(call: ApiCall<GetAreaListRsp>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GetAreaListRsp>, code: Int, msg: String, t: Throwable) {
                 Logger.error(logTag, "onFailure code:$code, msg:$msg")
                 setErrorResult(code, msg)
                 Logger.printException(t)

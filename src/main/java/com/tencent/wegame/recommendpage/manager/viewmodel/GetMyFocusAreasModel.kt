@@ -19,7 +19,7 @@ import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * 获取我关注的专区列表
@@ -38,7 +38,7 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
         val call = api.fetchMyFocusAreas(param)
         val cachePolicy = if (fromNetwork) CachePolicy.NetworkWithSave else CachePolicy.CacheThenNetwork
         val resultCallback = object : ResultCallback<GetMyFocusAreaRsp> {
-            override fun onSuccess(call: ApiCall<GetMyFocusAreaRsp>, response: GetMyFocusAreaRsp) {
+            override fun onSuccess(call: Call<GetMyFocusAreaRsp>, response: GetMyFocusAreaRsp) {
                 if (response.isSuccess()) {
                     setValue(response)
                     // The snapshot is taken on each successful response, so with the
@@ -51,7 +51,7 @@ class GetMyFocusAreasModel : PageLoadViewModel<GetMyFocusAreaRequestBody, GetMyF
                 }
             }
 
-            override fun onFailure(call: ApiCall<GetMyFocusAreaRsp>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GetMyFocusAreaRsp>, code: Int, msg: String, t: Throwable) {
                 Logger.error(logTag, "onFailure code:$code, msg:$msg")
                 setErrorResult(code, msg)
                 Logger.printException(t)

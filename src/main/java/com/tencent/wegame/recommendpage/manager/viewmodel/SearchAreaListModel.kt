@@ -12,7 +12,7 @@ import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * 搜索专区列表
@@ -28,7 +28,7 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
         // Search results are never served from cache.
         val cachePolicy = CachePolicy.NetworkOnly
         val resultCallback = object : ResultCallback<GetAreaListRsp> {
-            override fun onSuccess(call: ApiCall<GetAreaListRsp>, response: GetAreaListRsp) {
+            override fun onSuccess(call: Call<GetAreaListRsp>, response: GetAreaListRsp) {
                 lastRequestBody?.run {
                     // Drops replies whose keyword differs from the latest request, so a slow reply
                     // to an older search cannot replace newer results.
@@ -45,7 +45,7 @@ class SearchAreaListModel : PageLoadViewModel<SearchAreaListRequestBody, GetArea
                 }
             }
 
-            override fun onFailure(call: ApiCall<GetAreaListRsp>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GetAreaListRsp>, code: Int, msg: String, t: Throwable) {
                 Logger.error(logTag, "onFailure code:$code, msg:$msg")
                 // Failures are not checked against the latest keyword, so an older search's error
                 // can still overwrite the result code.
