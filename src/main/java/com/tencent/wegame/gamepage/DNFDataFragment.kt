@@ -30,8 +30,8 @@ import com.tencent.wegame.minepage.EmptyStateController
 import com.tencent.wegame.minepage.ImageUrlProvider
 import com.tencent.wegame.minepage.standings.ListPresenter
 import com.tencent.wegame.service.business.MomentServiceProtocol
-import e.b.a.g.a_2
-import e.b.a.i.d_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerSectionController
 import adapter.merge.SpecialViewTypeDelegate
@@ -290,32 +290,32 @@ class DNFDataFragment : VCBaseFragment(), ListPresenter.ListCallback<DNFRecently
         // indexOf gives -1 if the current role is not in the list; with no current role, the first
         // entry is used.
         val selectedIndex = if (zoneName != null && nickName != null) roleItemList.indexOf(zoneName + " | " + nickName) else 0
-        val oCallback = object : d_2 {
-            override fun a(options1: Int, options2: Int, options3: Int, v: View) {
+        val oCallback = object : OnOptionsSelectListener {
+            override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View) {
                 val selected = roleItemList[options1]
                 // The key came from roleItemList, so the map lookup always finds an entry.
                 val roleItem = roleItemMap[selected]!!
                 updateRole(roleItem.zoneId, roleItem.zoneName, roleItem.nickName, roleItem)
             }
         }
-        val builder = a_2(context!!, oCallback)
-        builder.d(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
-        builder.a(2.3f)
-        builder.g(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
-        builder.e(resources.getColor(R.color.divider_line))
-        builder.f(Color.TRANSPARENT)
-        builder.b(resources.getColor(R.color.C3))
-        builder.k(resources.getColor(R.color.C3))
-        builder.c(resources.getColor(R.color.C5))
-        builder.h(resources.getColor(R.color.C7))
-        builder.i(resources.getColor(R.color.C7))
-        builder.j(resources.getColor(R.color.C5))
-        builder.a(false)
-        builder.a(-0x67000000)
-        val pvOptions = builder.a<String>()
-        pvOptions.a(roleItemList)
-        pvOptions.b(selectedIndex)
-        pvOptions.j()
+        val builder = OptionsPickerBuilder(context!!, oCallback)
+        builder.setContentTextSize(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.setLineSpacingMultiplier(2.3f)
+        builder.setTitleSize(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.setDividerColor(resources.getColor(R.color.divider_line))
+        builder.setTitleBgColor(Color.TRANSPARENT)
+        builder.setBgColor(resources.getColor(R.color.C3))
+        builder.setSubmitColor(resources.getColor(R.color.C3))
+        builder.setCancelColor(resources.getColor(R.color.C5))
+        builder.setTextColorCenter(resources.getColor(R.color.C7))
+        builder.setTitleColor(resources.getColor(R.color.C7))
+        builder.setTextColorOut(resources.getColor(R.color.C5))
+        builder.setOutSideCancelable(false)
+        builder.setOutSideColor(-0x67000000)
+        val pvOptions = builder.build<String>()
+        pvOptions.setPicker(roleItemList)
+        pvOptions.setSelectOptions(selectedIndex)
+        pvOptions.show()
     }
 
     /**

@@ -49,8 +49,8 @@ import app.device2.DensityUtils
 import app.device2.StringUtils
 import app.service2.ServiceLocator
 
-import e.b.a.g.a_2
-import e.b.a.i.d_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 import java.util.Calendar
 
@@ -363,29 +363,29 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback<LOLRecently
     private fun showRolePicker() {
         // No roles means no picker is shown.
         val options = buildRoleNames() ?: return
-        val builder = a_2(context, d_2 { options1, option2, options3, v ->
+        val builder = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, option2, options3, v ->
             selectRole(options1)
         })
         // Configure the option picker's appearance before building it
-        builder.d(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
-        builder.a(2.3f)
-        builder.g(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
-        builder.e(resources.getColor(R.color.divider_line))
-        builder.f(0)
-        builder.b(resources.getColor(R.color.C3))
-        builder.k(resources.getColor(R.color.C3))
-        builder.c(resources.getColor(R.color.C5))
-        builder.h(resources.getColor(R.color.C7))
-        builder.i(resources.getColor(R.color.C7))
-        builder.j(resources.getColor(R.color.C5))
-        builder.a(false)
-        builder.a(0x99000000.toInt())
-        val pvOptions = builder.a<String>()
+        builder.setContentTextSize(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.setLineSpacingMultiplier(2.3f)
+        builder.setTitleSize(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
+        builder.setDividerColor(resources.getColor(R.color.divider_line))
+        builder.setTitleBgColor(0)
+        builder.setBgColor(resources.getColor(R.color.C3))
+        builder.setSubmitColor(resources.getColor(R.color.C3))
+        builder.setCancelColor(resources.getColor(R.color.C5))
+        builder.setTextColorCenter(resources.getColor(R.color.C7))
+        builder.setTitleColor(resources.getColor(R.color.C7))
+        builder.setTextColorOut(resources.getColor(R.color.C5))
+        builder.setOutSideCancelable(false)
+        builder.setOutSideColor(0x99000000.toInt())
+        val pvOptions = builder.build<String>()
 
         // A selectedIndex of -1 is passed through when no role has been matched yet.
-        pvOptions.b(selectedIndex)
-        pvOptions.a(options)
-        pvOptions.j()
+        pvOptions.setSelectOptions(selectedIndex)
+        pvOptions.setPicker(options)
+        pvOptions.show()
     }
 
     private var collapsed = false

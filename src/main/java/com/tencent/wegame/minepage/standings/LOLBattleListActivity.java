@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.core.ads.BaseProgressDialog;
 import com.tencent.wegame.core.ads.LoadingDialog;
@@ -354,32 +357,32 @@ public class LOLBattleListActivity extends BaseFragmentActivity implements ListP
             return;
         }
 
-        e.b.a.i.d_2 listener = new e.b.a.i.d_2() {
+        OnOptionsSelectListener listener = new OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 selectArea(option1);
             }
         };
 
-        e.b.a.g.a_2 builder = new e.b.a.g.a_2(getThemeContext(), listener);
-        builder.d(DensityUtils.pxToDp((float) getResources().getDimensionPixelSize(R.dimen.T3)));
-        builder.a(2.3f);
-        builder.g(DensityUtils.pxToDp((float) getResources().getDimensionPixelSize(R.dimen.T3)));
-        builder.e(getResources().getColor(R.color.divider_line));
-        builder.f(0);
-        builder.b(getResources().getColor(R.color.C3));
-        builder.k(getResources().getColor(R.color.C3));
-        builder.c(getResources().getColor(R.color.C5));
-        builder.h(getResources().getColor(R.color.C7));
-        builder.i(getResources().getColor(R.color.C7));
-        builder.j(getResources().getColor(R.color.C5));
-        builder.a(false);
-        builder.a(0x99000000);
-        e.b.a.f.b_2 pickerView = builder.a();
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(getThemeContext(), listener);
+        builder.setContentTextSize(DensityUtils.pxToDp((float) getResources().getDimensionPixelSize(R.dimen.T3)));
+        builder.setLineSpacingMultiplier(2.3f);
+        builder.setTitleSize(DensityUtils.pxToDp((float) getResources().getDimensionPixelSize(R.dimen.T3)));
+        builder.setDividerColor(getResources().getColor(R.color.divider_line));
+        builder.setTitleBgColor(0);
+        builder.setBgColor(getResources().getColor(R.color.C3));
+        builder.setSubmitColor(getResources().getColor(R.color.C3));
+        builder.setCancelColor(getResources().getColor(R.color.C5));
+        builder.setTextColorCenter(getResources().getColor(R.color.C7));
+        builder.setTitleColor(getResources().getColor(R.color.C7));
+        builder.setTextColorOut(getResources().getColor(R.color.C5));
+        builder.setOutSideCancelable(false);
+        builder.setOutSideColor(0x99000000);
+        OptionsPickerView pickerView = builder.build();
         // Preselects the current entry; selectedIndex stays -1 until a role is matched or picked.
-        pickerView.b(selectedIndex);
-        pickerView.a(list);
-        pickerView.j();
+        pickerView.setSelectOptions(selectedIndex);
+        pickerView.setPicker(list);
+        pickerView.show();
     }
 
     private int getCurrentAreaId() {
