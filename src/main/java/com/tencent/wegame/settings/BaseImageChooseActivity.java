@@ -22,7 +22,7 @@ import app.device2.BitmapUtils;
 import app.device2.IoUtils;
 import app.log2.Logger;
 
-import n.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -182,7 +182,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
     }
 
     // Proceeds at once, so nothing is shown to the user before the permission is requested again.
-    void onRationale(a_2 callback) {
+    void onRationale(PermissionRequest callback) {
         callback.proceed();
     }
 

@@ -1,13 +1,12 @@
 package com.tencent.wegame.settings;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import n.a.a_2;
-import n.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes camera permission for both flows. Code 0 leads to startCameraNoCrop and code 1 leads to
@@ -21,7 +20,7 @@ final class CameraPermissionHelper {
     private final static String[] pickPermissions = new String[]{Manifest.permission.CAMERA};
     private final static String[] capturePermissions = new String[]{Manifest.permission.CAMERA};
 
-    private static final class PickRationaleCallback implements a_2 {
+    private static final class PickRationaleCallback implements PermissionRequest {
         /**
          * Held weakly so a pending rationale callback does not keep the activity alive. If the
          * activity is gone, proceed does nothing.
@@ -42,7 +41,7 @@ final class CameraPermissionHelper {
         }
     }
 
-    private static final class CaptureRationaleCallback implements a_2 {
+    private static final class CaptureRationaleCallback implements PermissionRequest {
         private final WeakReference<BaseImageChooseActivity> activityRef;
 
         private CaptureRationaleCallback(BaseImageChooseActivity activity) {
@@ -60,12 +59,12 @@ final class CameraPermissionHelper {
     }
 
     static void requestPickPermissions(BaseImageChooseActivity activity) {
-        // The Context overload gates an immediate start. The activity overload selects the
-        // rationale path.
-        if (b_2.a((Context) activity, pickPermissions)) {
+        // hasSelfPermissions gates an immediate start. shouldShowRequestPermissionRationale selects
+        // the rationale path.
+        if (PermissionUtils.hasSelfPermissions(activity, pickPermissions)) {
             // Already have permission, do the thing
             activity.startCameraNoCrop();
-        } else if (b_2.a(activity, pickPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, pickPermissions)) {
             activity.onRationale(new PickRationaleCallback(activity));
         } else {
             // Do not have permissions, request them now
@@ -74,10 +73,10 @@ final class CameraPermissionHelper {
     }
 
     static void requestCapturePermissions(BaseImageChooseActivity activity) {
-        if (b_2.a((Context) activity, capturePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, capturePermissions)) {
             // Already have permission, do the thing
             activity.startCameraCrop();
-        } else if (b_2.a(activity, capturePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, capturePermissions)) {
             activity.onRationale(new CaptureRationaleCallback(activity));
         } else {
             // Do not have permissions, request them now
@@ -90,11 +89,11 @@ final class CameraPermissionHelper {
             // Codes 0 and 1 must match those passed to requestPermissions above and in the
             // rationale callbacks.
             case 0: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.startCameraNoCrop();
                 } else {
                     // Permission Denied
-                    if (!b_2.a(activity, pickPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, pickPermissions)) {
                         activity.showCameraRationaleDeniedAndFinish();
                     } else {
                         activity.showCameraDeniedAndFinish();
@@ -103,11 +102,11 @@ final class CameraPermissionHelper {
             }
             break;
             case 1: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.startCameraCrop();
                 } else {
                     // Permission Denied
-                    if (!b_2.a(activity, capturePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, capturePermissions)) {
                         activity.showCameraRationaleDeniedAndFinish();
                     } else {
                         activity.showCameraDeniedAndFinish();

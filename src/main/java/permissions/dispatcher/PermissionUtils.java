@@ -1,4 +1,4 @@
-package n.a;
+package permissions.dispatcher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,15 +7,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Permission checks the camera/gallery screens use (PermissionsDispatcher's PermissionUtils, as the
- * settings screens name it).
+ * Permission checks the camera/gallery screens use (stand-in for PermissionsDispatcher's
+ * PermissionUtils; its published artifacts are 4.x only, built on AndroidX).
  */
-public final class b_2 {
-    private b_2() {
+public final class PermissionUtils {
+    private PermissionUtils() {
     }
 
     /** Whether every permission is granted to the app already. */
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -25,7 +25,7 @@ public final class b_2 {
     }
 
     /** Whether the activity should explain any of the permissions before asking again. */
-    public static boolean a(Activity activity, String... permissions) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -35,7 +35,7 @@ public final class b_2 {
     }
 
     /** Whether a permission result granted everything that was asked. */
-    public static boolean a(int... grantResults) {
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
