@@ -6,7 +6,7 @@ import android.app.Application;
 import android.media.MediaRecorder;
 import android.util.Log;
 
-import com.zlw.main.recorderlib.recorder.callback.c_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class RecordManager {
     private static final RecordManager INSTANCE = new RecordManager();
 
     private String filePath = "";
-    private c_2 fileCallback;
+    private RecordResultListener fileCallback;
     private MediaRecorder recorder;
     private File current;
 
@@ -29,7 +29,7 @@ public class RecordManager {
         this.filePath = filePath;
     }
 
-    public void setFileCallback(c_2 callback) {
+    public void setFileCallback(RecordResultListener callback) {
         this.fileCallback = callback;
     }
 
@@ -66,7 +66,7 @@ public class RecordManager {
         recorder.release();
         recorder = null;
         if (fileCallback != null && current.exists()) {
-            fileCallback.a(current);
+            fileCallback.onResult(current);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.tbruyelle.rxpermissions2.b_2;
 import com.tencent.web_extension.Logger;
 import com.tencent.web_extension.api.PluginCallback;
 import com.tencent.web_extension.plugin.ContextPlugin;
-import com.zlw.main.recorderlib.recorder.callback.c_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import java.io.File;
 
@@ -22,9 +22,9 @@ public class RecordPlugin extends ContextPlugin {
     public RecordPlugin(Context context, String dir) {
         super(context);
         RecordManager.getInstance().setFilePath(dir + "/");
-        RecordManager.getInstance().setFileCallback(new c_2() {
+        RecordManager.getInstance().setFileCallback(new RecordResultListener() {
             @Override
-            public void a(File audioFile) {
+            public void onResult(File audioFile) {
                 Logger.logInfo(audioFile.getAbsolutePath());
                 // 获取到音频文件
             }
