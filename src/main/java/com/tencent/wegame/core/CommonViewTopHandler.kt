@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.bumptech.glide.integration.webp.decoder.m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource as a_2
 import com.bumptech.glide.load.engine.GlideException as q_2
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t
@@ -246,7 +246,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
         mLoopCount.element = if (!TextUtils.isEmpty(url_other) && loop == 0 && loop_other == 0) 1 else loop
 
         val bitmapTransformation = t(1)
-        val transformation = m_2(bitmapTransformation)//重点
+        val transformation = WebpDrawableTransformation(bitmapTransformation)//重点
         // Loading is skipped once the activity is finishing or destroyed, since the image library
         // must not be started for a dead activity. The cast means the context must be an Activity.
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
@@ -289,7 +289,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
 
     private fun loadSignDrawable(url_other: String?, loop_other: Int) {
         val bitmapTransformation = t(1)
-        val transformation = m_2(bitmapTransformation)//重点
+        val transformation = WebpDrawableTransformation(bitmapTransformation)//重点
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
             c_2.with(mContext).load(url_other)
                     .listener(object : g_2<Drawable> {

@@ -1,5 +1,5 @@
-// Stand-in for the Glide WebP integration's WebpDrawableTransformation (obfuscated as
-// com.bumptech.glide.integration.webp.decoder.m_2): applies a bitmap transformation to a WebpDrawable's frame.
+// Stand-in for the Glide WebP integration's WebpDrawableTransformation: applies a bitmap
+// transformation to a WebpDrawable's frame.
 package com.bumptech.glide.integration.webp.decoder;
 
 import android.content.Context;
@@ -13,10 +13,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
-public class m_2 implements Transformation<WebpDrawable> {
+public class WebpDrawableTransformation implements Transformation<WebpDrawable> {
     private final Transformation<Bitmap> wrapped;
 
-    public m_2(Transformation<Bitmap> wrapped) {
+    public WebpDrawableTransformation(Transformation<Bitmap> wrapped) {
         this.wrapped = wrapped;
     }
 
@@ -34,7 +34,7 @@ public class m_2 implements Transformation<WebpDrawable> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof m_2 && wrapped.equals(((m_2) o).wrapped);
+        return o instanceof WebpDrawableTransformation && wrapped.equals(((WebpDrawableTransformation) o).wrapped);
     }
 
     @Override
