@@ -7,10 +7,10 @@ import app.log2.Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.Headers as j_2
-import retrofit2.http.POST as n_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Fire-and-forget report; the result is only logged and never returned to the caller.
@@ -27,7 +27,7 @@ object ReportGameHelper {
 
         // Network-only, because a cached answer would not record a new visit.
         CacheHttp.enqueue(task, CachePolicy.NetworkOnly, object : ResultCallback<ReportGameResponse> {
-            override fun onSuccess(call: b_2<ReportGameResponse>, response: ReportGameResponse) {
+            override fun onSuccess(call: Call<ReportGameResponse>, response: ReportGameResponse) {
                 // Zero means success; the response defaults to -1, so a body without a result
                 // field is logged as a failure.
                 if (response.result == 0) {
@@ -37,7 +37,7 @@ object ReportGameHelper {
                 }
             }
 
-            override fun onFailure(call: b_2<ReportGameResponse>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<ReportGameResponse>, code: Int, msg: String, t: Throwable) {
                 logger.error("onFailure >> entergame fail .. code = $code, msg = $msg")
             }
         }, ReportGameResponse::class.java, CacheHttp.buildCacheKey(task.request(), ""))
@@ -45,9 +45,9 @@ object ReportGameHelper {
 
     @Keep
     interface ReportGameProtocol{
-        @j_2("Content-Type: application/json; charset=utf-8")
-        @n_2("proxy/index/wegameapp_gamesvr/enter_game")
-        fun request(@a_2 params: ReportGameParam): b_2<ReportGameResponse>
+        @Headers("Content-Type: application/json; charset=utf-8")
+        @POST("proxy/index/wegameapp_gamesvr/enter_game")
+        fun request(@Body params: ReportGameParam): Call<ReportGameResponse>
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.tencent.wegame.homepage
 
 import android.support.annotation.Keep
-import retrofit2.Call as b_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Query as s
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 @Keep
 interface ReportProtocol {
     /**
      * The whole parameter is sent as one string in query parameter p.
      */
-    @f_2("live/report_invalid")
-    fun report(@s("p") param: String): b_2<ReportResult>
+    @GET("live/report_invalid")
+    fun report(@Query("p") param: String): Call<ReportResult>
 }

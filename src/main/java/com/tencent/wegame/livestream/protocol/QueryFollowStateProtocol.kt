@@ -1,8 +1,8 @@
 package com.tencent.wegame.livestream.protocol
 
 import android.support.annotation.Keep
-import retrofit2.http.GET as f_2
-import retrofit2.http.Query as s
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.Call
 import retrofit2.http.Headers
 
@@ -12,7 +12,7 @@ import retrofit2.http.Headers
 @Keep
 interface QueryFollowStateProtocol {
     //查询是否已经关注主播
-    @f_2("live/get_third_user_info")
+    @GET("live/get_third_user_info")
     @Headers("Content-Type: application/json; charset=utf-8")
-    fun query(@s("p") body: String): Call<QueryFollowStateRsp>
+    fun query(@Query("p") body: String): Call<QueryFollowStateRsp>
 }

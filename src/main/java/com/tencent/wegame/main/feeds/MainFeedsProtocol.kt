@@ -1,10 +1,10 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import retrofit2.Call as b_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.Headers as j_2
-import retrofit2.http.POST as n_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 @Keep
 interface MainFeedsProtocol {
@@ -12,9 +12,9 @@ interface MainFeedsProtocol {
     /**
      * The request object is sent as the JSON body and the reply is read as FeedsListRsp.
      */
-    @j_2("Content-Type: application/json; charset=utf-8")
-    @n_2("proxy/index/feeds_list_svr/get_feeds_list")
-    fun queryFeedsList(@a_2 req: FeedsListReq): b_2<FeedsListRsp>
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("proxy/index/feeds_list_svr/get_feeds_list")
+    fun queryFeedsList(@Body req: FeedsListReq): Call<FeedsListRsp>
 
     companion object
 }

@@ -1,10 +1,10 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import retrofit2.Call as b_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.Headers as j_2
-import retrofit2.http.POST as n_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 @Keep
 interface QueryCollectCountProtocol {
@@ -12,7 +12,7 @@ interface QueryCollectCountProtocol {
     /**
      * Posts the request as JSON and returns the favorite total for it.
      */
-    @j_2("Content-Type: application/json; charset=utf-8")
-    @n_2("proxy/index/feeds_list_svr/get_favorite_total")
-    fun query(@a_2 req: GetFavoriteTotalReq): b_2<GetFavoriteTotalRsp>
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("proxy/index/feeds_list_svr/get_favorite_total")
+    fun query(@Body req: GetFavoriteTotalReq): Call<GetFavoriteTotalRsp>
 }

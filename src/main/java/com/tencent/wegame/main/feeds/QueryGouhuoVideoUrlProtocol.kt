@@ -6,17 +6,17 @@ import cache.http.CacheHttp
 import app.cache.strategy.CachePolicy
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
-import retrofit2.Call as b_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.Headers as j_2
-import retrofit2.http.POST as n_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 @Keep
 interface QueryGouhuoVideoUrlProtocol {
 
-    @j_2("Content-Type: application/json; charset=utf-8")
-    @n_2("VideoConversion/getUrlGouHuo")
-    fun queryGouhuoVideoUrl(@a_2 req: QueryGouhuoVideoUrlReq): b_2<QueryGouhuoVideoUrlRsp>
+    @Headers("Content-Type: application/json; charset=utf-8")
+    @POST("VideoConversion/getUrlGouHuo")
+    fun queryGouhuoVideoUrl(@Body req: QueryGouhuoVideoUrlReq): Call<QueryGouhuoVideoUrlRsp>
 
     companion object {
 
