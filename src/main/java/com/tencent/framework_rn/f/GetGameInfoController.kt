@@ -9,7 +9,7 @@ import app.log2.Logger.TaggedLogger as Logger
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class GetGameInfoController {
 
@@ -28,7 +28,7 @@ class GetGameInfoController {
         // can fire more than once per call.
         CacheHttp.enqueue(task, CachePolicy.CacheThenNetwork, object: ResultCallback<GameInfo> {
 
-            override fun onSuccess(call: b_2<GameInfo>, response: GameInfo) {
+            override fun onSuccess(call: Call<GameInfo>, response: GameInfo) {
                 // A zero result means the server handled the request; any other value is reported
                 // as a failure rather than as "not top".
                 if (response.result == 0) {
@@ -42,7 +42,7 @@ class GetGameInfoController {
 
             // Network errors and non-zero results both end in onFail, so callers cannot tell them
             // apart.
-            override fun onFailure(call: b_2<GameInfo>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GameInfo>, code: Int, msg: String, t: Throwable) {
                 logger.error(msg)
                 callback.onFail()
             }

@@ -4,7 +4,7 @@ import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.ga
 import com.tencent.wegame.dslist.DataLoader.LoadCallback
 import com.tencent.wegame.dslist.DataLoader.LoadResult
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
-import retrofit2.Call as b_2
+import retrofit2.Call
 import cache.http.ResultCallback
 
 /**
@@ -12,12 +12,12 @@ import cache.http.ResultCallback
  */
 class MobileGameRankCallback(private val callback: LoadCallback<LoadResult>) : ResultCallback<MobileGameResponse> {
 
-    override fun onFailure(call: b_2<MobileGameResponse>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<MobileGameResponse>, code: Int, msg: String, t: Throwable) {
         GameMobileFragment.LOG.debug("code: $code msg: $msg error: ${t.message}")
         callback.onResult(code, msg, null)
     }
 
-    override fun onSuccess(call: b_2<MobileGameResponse>, response: MobileGameResponse) {
+    override fun onSuccess(call: Call<MobileGameResponse>, response: MobileGameResponse) {
         val code = response.result
         // The "no data" string is passed as the message even when the call succeeds.
         val msg = ResourceUtils.getString(R.string.no_data_info)

@@ -27,8 +27,8 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import retrofit2.Call as ApiCall
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import adapter.merge.PlaceholderViewHolder
@@ -229,7 +229,7 @@ class ExposeActivity : AppBaseActivity() {
         val call = service.informExpose(json)
 
         CallExecutor.execute(call, object: ResponseCallback<DataWrap<ExposeResponse>> {
-            override fun onSuccess(call: ApiCall<DataWrap<ExposeResponse>>, response: ApiResponse<DataWrap<ExposeResponse>>) {
+            override fun onSuccess(call: Call<DataWrap<ExposeResponse>>, response: Response<DataWrap<ExposeResponse>>) {
                 val dataWrap = response.body()
 
                 // Success needs an outer result of 1 and an inner result of 0; only then is the
@@ -244,7 +244,7 @@ class ExposeActivity : AppBaseActivity() {
                 }
             }
 
-            override fun onFailure(call: ApiCall<DataWrap<ExposeResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<DataWrap<ExposeResponse>>, t: Throwable) {
                 ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_7))
                 QualityDataReportUtils.instance.reportHttpRequest("ExposeService", false)
             }
@@ -277,7 +277,7 @@ class ExposeActivity : AppBaseActivity() {
                 val call = service.report(json)
 
                 CallExecutor.execute(call,object: ResponseCallback<ReportResult>{
-                    override fun onSuccess(call: ApiCall<ReportResult>, response: ApiResponse<ReportResult>) {
+                    override fun onSuccess(call: Call<ReportResult>, response: Response<ReportResult>) {
                         val result = response.body()
                         if (result != null && result.result == 1) {
                             ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_6))
@@ -288,7 +288,7 @@ class ExposeActivity : AppBaseActivity() {
                         }
                     }
 
-                    override fun onFailure(call: ApiCall<ReportResult>, t: Throwable) {
+                    override fun onFailure(call: Call<ReportResult>, t: Throwable) {
                         ToastUtil.showToast(this@ExposeActivity, ResourceUtils.getString(R.string.expose_activity_9))
                     }
                 })

@@ -30,7 +30,7 @@ import com.tencent.wegame.individual.protocol.GamerTitleListParam
 import com.tencent.wegame.individual.protocol.SetTitleInfo
 import com.tencent.wegame.individual.protocol.SetTitleParam
 import com.tencent.wegame.individual.protocol.SetTitleProtocol
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import view.registry.ViewBinderRegistry
 
 class GameTitleFragment : BaseCenterFragment() {
@@ -190,7 +190,7 @@ class GameTitleFragment : BaseCenterFragment() {
             })
 
             CacheHttp.enqueue(apiCall, CachePolicy.NetworkOnly, object : ResultCallback<GamerTitleListInfo> {
-                override fun onSuccess(call: ApiCall<GamerTitleListInfo>, r: GamerTitleListInfo) {
+                override fun onSuccess(call: Call<GamerTitleListInfo>, r: GamerTitleListInfo) {
                     // A nonzero result or a missing list is reported as a load failure with a
                     // fixed message and no items.
                     if (r.result == 0 && r.game_title_list != null) {
@@ -344,7 +344,7 @@ class GameTitleFragment : BaseCenterFragment() {
                     }
                 }
 
-                override fun onFailure(call: ApiCall<GamerTitleListInfo>, code: Int, msg: String, error: Throwable) {
+                override fun onFailure(call: Call<GamerTitleListInfo>, code: Int, msg: String, error: Throwable) {
                     callback.onResult(-1, msg, null)
                 }
             }, GamerTitleListInfo::class.java, CacheHttp.buildCacheKey(apiCall.request(), ""))

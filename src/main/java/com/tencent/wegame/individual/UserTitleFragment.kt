@@ -35,7 +35,7 @@ import app.cache.strategy.CachePolicy
 import app.adapter.data.ItemFactory
 import app.adapter.core.ExtraSource
 import view.registry.ViewBinderRegistry
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 class UserTitleFragment : BaseCenterFragment() {
     private var editing = false
@@ -216,7 +216,7 @@ class UserTitleFragment : BaseCenterFragment() {
         p.op_type = isOn
         val call = api.query(p)
         val resultCallback = object : ResultCallback<SetTitleInfo> {
-            override fun onFailure(call: ApiCall<SetTitleInfo>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<SetTitleInfo>, code: Int, msg: String, t: Throwable) {
                 // An offline device gets the network message rather than the operation-specific
                 // one.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -230,7 +230,7 @@ class UserTitleFragment : BaseCenterFragment() {
                 }
             }
 
-            override fun onSuccess(call: ApiCall<SetTitleInfo>, response: SetTitleInfo) {
+            override fun onSuccess(call: Call<SetTitleInfo>, response: SetTitleInfo) {
                 // Only result 0 counts as success; the change is published on TopicBus as
                 // EVENT_IDENTITY_CHANGE with id and isOn so other screens can update. A non-zero
                 // result gets the same toasts as a transport failure.

@@ -17,10 +17,10 @@ import com.tencent.wegame.individual.protocol.UserTitleListInfo
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallback<UserTitleListInfo> {
-    public override fun onSuccess(call: b_2<UserTitleListInfo>, response: UserTitleListInfo) {
+    public override fun onSuccess(call: Call<UserTitleListInfo>, response: UserTitleListInfo) {
         if (response.result == 0 && response.plat_list != null) {
             // Cleared and then replaced with this response's platform data, which later travels in
             // nextKey for the following page.
@@ -111,7 +111,7 @@ class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallb
             // The tabs request only shapes the game section header. If it fails, the load is
             // reported as failed.
             CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<TitleTabsInfo> {
-                override fun onSuccess(call_tabs: b_2<TitleTabsInfo>, response: TitleTabsInfo) {
+                override fun onSuccess(call_tabs: Call<TitleTabsInfo>, response: TitleTabsInfo) {
                     // With no game titles, the list ends here. An empty-state row is added only
                     // when the fallback data also has no titles and no worn title.
                     if (parent.owner.data!!.title_info == null || parent.owner.data!!.title_info!!.size <= 0){
@@ -180,7 +180,7 @@ class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallb
                     }
                 }
 
-                override fun onFailure(call_tabs: b_2<TitleTabsInfo>, code: Int, msg: String, t: Throwable) {
+                override fun onFailure(call_tabs: Call<TitleTabsInfo>, code: Int, msg: String, t: Throwable) {
                     parent.callback.onResult(-1, msg, null)
                 }
             }, TitleTabsInfo::class.java, CacheHttp.buildCacheKey(call.request(), ""))
@@ -192,7 +192,7 @@ class UserTitleListCallback(private val parent: TitleListCallback) : ResultCallb
     }
 
 
-    public override fun onFailure(call: b_2<UserTitleListInfo>, code: Int, msg: String, t: Throwable) {
+    public override fun onFailure(call: Call<UserTitleListInfo>, code: Int, msg: String, t: Throwable) {
         parent.callback.onResult(-1, msg, null)
     }
 

@@ -24,7 +24,7 @@ import cache.http.Result
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * 引导页面
@@ -105,7 +105,7 @@ class MoteChannelGuideActivity : AppBaseActivity() {
             object : ResultCallback<Result> {
                 // On a request failure the server's message is shown if there is one, otherwise
                 // the default guide text, and the connect entry is hidden.
-                override fun onFailure(call: ApiCall<Result>, errorCode: Int, errorMsg: String, error: Throwable) {
+                override fun onFailure(call: Call<Result>, errorCode: Int, errorMsg: String, error: Throwable) {
                     pageHelper?.hide()
 
                     val tipView = findViewById<TextView>(ChannelViewIds.text_tip)
@@ -119,7 +119,7 @@ class MoteChannelGuideActivity : AppBaseActivity() {
                     connectView.visibility = View.GONE
                 }
 
-                override fun onSuccess(call: ApiCall<Result>, res: Result) {
+                override fun onSuccess(call: Call<Result>, res: Result) {
                     pageHelper?.hide()
 
                     // result 0 means permission is granted and the connect entry is shown; any

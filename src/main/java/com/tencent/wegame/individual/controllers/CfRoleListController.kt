@@ -35,7 +35,7 @@ import com.tencent.wegame.individual.protocol.GamerStateProtocol
 import com.tencent.wegame.individual.protocol.RoleSet
 import com.tencent.wegame.service.business.ReportServiceProtocol
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.controller.ViewController
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
@@ -76,10 +76,10 @@ class CfRoleListController: ViewController() {
         CacheHttp.enqueue(gameInfoProtocol.query(param),
                 CachePolicy.NetworkWithSave,
                 object : ResultCallback<GamerManagerInfo> {
-                    override fun onFailure(call: ApiCall<GamerManagerInfo>, errorCode: Int, msg: String, t: Throwable) {
+                    override fun onFailure(call: Call<GamerManagerInfo>, errorCode: Int, msg: String, t: Throwable) {
                     }
 
-                    override fun onSuccess(call: ApiCall<GamerManagerInfo>, response: GamerManagerInfo) {
+                    override fun onSuccess(call: Call<GamerManagerInfo>, response: GamerManagerInfo) {
                         if (response.result == 0) {
                             // Calls bindData with refresh false, so the new page is added after
                             // the rows already in roleList instead of replacing them.
@@ -264,14 +264,14 @@ class CfRoleListController: ViewController() {
          * before the reply arrives, the index may point at a different row or lie past the end.
          */
         inner class RoleStateCallback(private val position: Int, private val isOpen: Int) : ResultCallback<GamerStateInfo> {
-            override fun onFailure(call: ApiCall<GamerStateInfo>, errorCode: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<GamerStateInfo>, errorCode: Int, msg: String, t: Throwable) {
                 ToastUtil.showToast(context.resources.getString(ResourceIds.modify_role_failed))
                 // Rebinding the row after a failure redraws it from the unchanged hide_status, so
                 // the visible switch matches the stored state again.
                 notifyItemChanged(position)
             }
 
-            override fun onSuccess(call: ApiCall<GamerStateInfo>, response: GamerStateInfo) {
+            override fun onSuccess(call: Call<GamerStateInfo>, response: GamerStateInfo) {
                 // A zero result is the only case that writes the new state into roleList; every
                 // other outcome leaves hide_status unchanged, so the rebind on line 248 restores
                 // the switch the user tapped.

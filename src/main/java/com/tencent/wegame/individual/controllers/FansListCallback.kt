@@ -5,7 +5,7 @@ import com.tencent.wegame.individual.protocol.FansListInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.ResultCallback
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import java.util.Properties
 
 /**
@@ -13,7 +13,7 @@ import java.util.Properties
  * start, and a null loader value means the first page.
  */
 class FansListCallback internal constructor(internal val loader : FansPageLoader) : ResultCallback<FansListInfo> {
-    override fun onSuccess(call: ApiCall<FansListInfo>, response: FansListInfo) {
+    override fun onSuccess(call: Call<FansListInfo>, response: FansListInfo) {
         // A nonzero result, a null list and an empty list are all treated alike: the page failed
         // and there is nothing more to load.
         if (response.result != 0 || response.info_list == null || response.info_list!!.size <= 0) {
@@ -43,7 +43,7 @@ class FansListCallback internal constructor(internal val loader : FansPageLoader
         }
     }
 
-    override fun onFailure(call: ApiCall<FansListInfo>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<FansListInfo>, code: Int, msg: String, t: Throwable) {
         // A null hasMore here, unlike the false above, lets the loader tell a failed request from
         // an empty result.
         loader.update(false, null, null)

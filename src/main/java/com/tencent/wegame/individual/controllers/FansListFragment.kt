@@ -40,7 +40,7 @@ import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import app.service2.ServiceLocator
 import com.google.gson.Gson as EventDispatcher
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import java.util.Properties
 
 class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
@@ -309,7 +309,7 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
         }
 
         private inner class FollowCallback internal constructor(private val action: Int, private val ordinal: Int) : ResultCallback<FollowPersonInfo> {
-            override fun onSuccess(call: ApiCall<FollowPersonInfo>, response: FollowPersonInfo) {
+            override fun onSuccess(call: Call<FollowPersonInfo>, response: FollowPersonInfo) {
                 // A response counts as success only when data is present and result equals 1;
                 // anything else shows the failure toast with the server's errmsg appended, which
                 // reads "null" when data is null.
@@ -343,7 +343,7 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
                 }
             }
 
-            override fun onFailure(call: ApiCall<FollowPersonInfo>, errorCode: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<FollowPersonInfo>, errorCode: Int, msg: String, t: Throwable) {
                 if (1 == action) {
                     ToastUtil.showToast(ResourceUtils.getString(ResourceIds.center_fragment_1))
                 } else {

@@ -5,11 +5,11 @@ import com.tencent.wegame.individual.protocol.FansListInfo
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import cache.http.ResultCallback
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import java.util.Properties
 
 class FollowListCallback internal constructor(internal val loader : FansPageLoader) : ResultCallback<FansListInfo> {
-    override fun onSuccess(call: ApiCall<FansListInfo>, response: FansListInfo) {
+    override fun onSuccess(call: Call<FansListInfo>, response: FansListInfo) {
         // A nonzero result, a null list and an empty list all end paging with no data.
         if (response.result != 0 || response.info_list == null || response.info_list!!.size <= 0) {
             loader.update(false, false, null)
@@ -39,7 +39,7 @@ class FollowListCallback internal constructor(internal val loader : FansPageLoad
         }
     }
 
-    override fun onFailure(call: ApiCall<FansListInfo>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<FansListInfo>, code: Int, msg: String, t: Throwable) {
         loader.update(false, null, null)
     }
 }

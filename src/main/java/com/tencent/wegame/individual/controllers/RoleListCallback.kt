@@ -3,18 +3,18 @@ package com.tencent.wegame.individual.controllers
 import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.individual.protocol.GamerCharacterInfo
 import cache.http.ResultCallback
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * Turns the role list response into controller state and ends the loader's current load.
  */
 class RoleListCallback internal constructor(private val loader: RoleListLoader) : ResultCallback<GamerCharacterInfo> {
 
-    override fun onFailure(call: ApiCall<GamerCharacterInfo>, code: Int, msg: String, throwable: Throwable) {
+    override fun onFailure(call: Call<GamerCharacterInfo>, code: Int, msg: String, throwable: Throwable) {
         loader.controller.refreshEmptyState(false)
     }
 
-    override fun onSuccess(call: ApiCall<GamerCharacterInfo>, response: GamerCharacterInfo) {
+    override fun onSuccess(call: Call<GamerCharacterInfo>, response: GamerCharacterInfo) {
         // A non-zero result, a null list and an empty list all end the load as failed.
         if (response.result == 0) {
             // A fully hidden list counts as a success but returns early, so the finish topic is

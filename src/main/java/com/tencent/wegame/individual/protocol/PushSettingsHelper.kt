@@ -11,7 +11,7 @@ import cache.http.Result
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import app.log2.Logger
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 /**
  * 推送通知设置项
@@ -60,14 +60,14 @@ fun updatePushSwitchState(reason: String, type: Int, enable: Boolean, callback: 
         .create(SetPushSwitchStateListProtocol::class.java).set(req)
 
     val resultCallback = object : ResultCallback<Result> {
-        override fun onSuccess(call: b_2<Result>, response: Result) {
+        override fun onSuccess(call: Call<Result>, response: Result) {
             logger.debug("[reqSetPushSwitchState] [onResponse] ${response.result}(${response.errmsg})")
             // The third argument is true only when the server result code is 0; any nonzero code
             // still reaches the callback, with false.
             callback.onResult(response.result, response.errmsg, response.result == 0)
         }
 
-        override fun onFailure(call: b_2<Result>, code: Int, msg: String, t: Throwable) {
+        override fun onFailure(call: Call<Result>, code: Int, msg: String, t: Throwable) {
             logger.error("[reqSetPushSwitchState] [onFailure] $code($msg)")
             // On transport failure the payload is null, so callers must tell null apart from
             // false.

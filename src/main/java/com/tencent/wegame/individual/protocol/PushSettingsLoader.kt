@@ -10,7 +10,7 @@ import app.cache.strategy.CachePolicy
 import app.log2.Logger
 import app.service2.ServiceLocator
 import app.adapter.core.ExtraSource
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 /**
  * 通知设置数据加载
@@ -46,7 +46,7 @@ class PushSettingsLoader : DataLoader {
         private val logger: Logger.TaggedLogger,
         private val callback: DataLoader.LoadCallback<DataLoader.LoadResult>
     ) : ResultCallback<GetPushSwitchStateListRsp> {
-        override fun onSuccess(call: b_2<GetPushSwitchStateListRsp>, response: GetPushSwitchStateListRsp) {
+        override fun onSuccess(call: Call<GetPushSwitchStateListRsp>, response: GetPushSwitchStateListRsp) {
             val pageResult = DataLoader.LoadResult().apply {
                 // The whole list arrives in one response, so paging is switched off with no next
                 // cursor.
@@ -60,7 +60,7 @@ class PushSettingsLoader : DataLoader {
             callback.onResult(response.result, response.errmsg, pageResult)
         }
 
-        override fun onFailure(call: b_2<GetPushSwitchStateListRsp>, code: Int, msg: String, t: Throwable) {
+        override fun onFailure(call: Call<GetPushSwitchStateListRsp>, code: Int, msg: String, t: Throwable) {
             logger.error("[getCurPageBeans] [onFailure] $code($msg)")
             // A null result marks transport failure rather than an empty list.
             callback.onResult(code, msg, null)

@@ -63,7 +63,7 @@ import lib.message.box.MessageCenter
 import app.util.MessageListener
 import lib.message.box.MessageTree
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 import java.util.ArrayList
 import java.util.Properties
@@ -546,7 +546,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
         // NetworkOnly means the cache is not used to answer; a failure leaves the earlier
         // published state in place.
         CacheHttp.enqueue(call, CachePolicy.NetworkOnly, object : ResultCallback<FollowStateResult> {
-            override fun onSuccess(call: ApiCall<FollowStateResult>, response: FollowStateResult) {
+            override fun onSuccess(call: Call<FollowStateResult>, response: FollowStateResult) {
                 // Non-zero result codes and empty lists are dropped silently; only the first entry
                 // is read since exactly one target was requested.
                 if (response.result != 0) return
@@ -561,7 +561,7 @@ class IndividualHeaderHolder(mContext: Context, ctx: ExtraSource) : AdapterItem(
                 }
             }
 
-            override fun onFailure(call: ApiCall<FollowStateResult>, code: Int, msg: String, t: Throwable) {
+            override fun onFailure(call: Call<FollowStateResult>, code: Int, msg: String, t: Throwable) {
             }
         }, FollowStateResult::class.java, CacheHttp.buildCacheKey(call.request(), ""))
     }

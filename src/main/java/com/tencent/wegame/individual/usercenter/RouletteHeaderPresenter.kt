@@ -23,7 +23,7 @@ import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import cache.http.CacheHttp
 import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 /**
  * Header for a user profile list: loads the gamer profile and the title list and pushes both into
@@ -76,7 +76,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
             .query(buildGamerParam(getGuestId()))
         CacheHttp.execute(call!!, CachePolicy.NetworkOnly, object : ResultCallback<GamerInfo> {
                 override fun onFailure(
-                    call: b_2<GamerInfo>,
+                    call: Call<GamerInfo>,
                     errCode: Int,
                     errMsg: String,
                     t: Throwable
@@ -91,7 +91,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                     }
                 }
 
-                override fun onSuccess(call: b_2<GamerInfo>, result: GamerInfo) {
+                override fun onSuccess(call: Call<GamerInfo>, result: GamerInfo) {
                     TopicBus.getInstance().postSticky(IntValueBean(1))
                     if (result.result == 0) {
                         // Only a result of 0 is kept; any other result leaves an earlier profile
@@ -126,7 +126,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                 CachePolicy.NetworkOnly,
                 object : ResultCallback<GetHeadTitleListData> {
                     override fun onSuccess(
-                        call: b_2<GetHeadTitleListData>,
+                        call: Call<GetHeadTitleListData>,
                         result: GetHeadTitleListData
                     ) {
                         when {
@@ -152,7 +152,7 @@ class RouletteHeaderPresenter : EmptyListDelegate() {
                     }
 
                     override fun onFailure(
-                        call: b_2<GetHeadTitleListData>,
+                        call: Call<GetHeadTitleListData>,
                         errCode: Int,
                         errMsg: String,
                         t: Throwable

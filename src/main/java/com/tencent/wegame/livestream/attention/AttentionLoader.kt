@@ -7,8 +7,8 @@ import com.tencent.wegame.livestream.protocol.RecommendOrAttentionProtocol
 import com.tencent.wegame.livestream.protocol.RecommendOrAttentionResponse
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import retrofit2.Call as b_2
-import retrofit2.Response as l_2
+import retrofit2.Call
+import retrofit2.Response
 
 // 分页加载器
 
@@ -27,8 +27,8 @@ class AttentionLoader(val callback: AttentionCallback) {
 
         CallExecutor.instance.execute(call, object : ResponseCallback<RecommendOrAttentionResponse> {
             override fun onSuccess(
-                call: b_2<RecommendOrAttentionResponse>,
-                response: l_2<RecommendOrAttentionResponse>
+                call: Call<RecommendOrAttentionResponse>,
+                response: Response<RecommendOrAttentionResponse>
             ) {
                 // A response without data body is treated as failure; offset then stays unchanged.
                 response.body()?.data?.run {
@@ -38,7 +38,7 @@ class AttentionLoader(val callback: AttentionCallback) {
                 } ?: callback.onFailure()
             }
 
-            override fun onFailure(call: b_2<RecommendOrAttentionResponse>, t: Throwable) {
+            override fun onFailure(call: Call<RecommendOrAttentionResponse>, t: Throwable) {
                 callback.onFailure()
             }
 

@@ -62,8 +62,8 @@ import e.m.a.a0.d_2
 import com.koushikdutta.async.http.AsyncHttpClient
 import com.koushikdutta.async.http.WebSocket as y
 import okio.ByteString
-import retrofit2.Call as b_2
-import retrofit2.Response as l_2
+import retrofit2.Call
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.net.URLDecoder
@@ -171,7 +171,7 @@ class ChatRoomManagerEx private constructor() {
         val b = apiService.RoomAuth(param)
 
         CallExecutor.execute(b, object : ResponseCallback<ResultWrap<Data>> {
-            override fun onSuccess(call: b_2<ResultWrap<Data>>, response: l_2<ResultWrap<Data>>?) {
+            override fun onSuccess(call: Call<ResultWrap<Data>>, response: Response<ResultWrap<Data>>?) {
                 val packet = response?.body()
                 if (packet != null && packet.code == 0 && packet.data != null) {
                     // 连接WS
@@ -192,7 +192,7 @@ class ChatRoomManagerEx private constructor() {
                 }
             }
 
-            override fun onFailure(call: b_2<ResultWrap<Data>>, e: Throwable) {
+            override fun onFailure(call: Call<ResultWrap<Data>>, e: Throwable) {
                 roomCallback?.onEnterFailed()
             }
         })

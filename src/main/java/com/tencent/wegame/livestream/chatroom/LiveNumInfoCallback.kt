@@ -3,12 +3,12 @@ package com.tencent.wegame.livestream.chatroom
 import app.log2.Logger
 import cache.http.ResultCallback
 import com.tencent.wegame.livestream.protocol.LiveNumInfoResult
-import retrofit2.Call as b_2
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 
 class LiveNumInfoCallback internal constructor() : ResultCallback<LiveNumInfoResult> {
 
-    override fun onSuccess(call: b_2<LiveNumInfoResult>, response: LiveNumInfoResult) {
+    override fun onSuccess(call: Call<LiveNumInfoResult>, response: LiveNumInfoResult) {
 
         try {
             // Only a zero result with non-negative follower and watcher counts is posted to
@@ -28,7 +28,7 @@ class LiveNumInfoCallback internal constructor() : ResultCallback<LiveNumInfoRes
     /**
      * Transport failures are ignored, so subscribers simply keep the last posted counts.
      */
-    override fun onFailure(call: b_2<LiveNumInfoResult>, errorCode: Int, errorMessage: String, t: Throwable) {
+    override fun onFailure(call: Call<LiveNumInfoResult>, errorCode: Int, errorMessage: String, t: Throwable) {
 
     }
 }

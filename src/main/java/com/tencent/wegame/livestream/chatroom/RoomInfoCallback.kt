@@ -10,7 +10,7 @@ import com.tencent.wegame.livestream.chatroom.view.FollowEvent
 import com.tencent.wegame.livestream.chatroom.view.WGLiveAnchorInfoView
 import com.tencent.wegame.livestream.protocol.ChatInfoDetail
 import com.tencent.wegame.core.update.threadpool.MainHandler as ThreadUtil
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class RoomInfoCallback internal constructor(private val activity: ChatRoomActivity) : ResultCallback<ChatInfoDetail> {
 
-    override fun onFailure(call: ApiCall<ChatInfoDetail>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<ChatInfoDetail>, code: Int, msg: String, t: Throwable) {
         if (activity.alreadyDestroyed()) {
             return
         }
@@ -34,7 +34,7 @@ class RoomInfoCallback internal constructor(private val activity: ChatRoomActivi
         activity.findViewById<ImageView>(R.id.iv_empty_back).visibility = View.VISIBLE
     }
 
-    override fun onSuccess(call: ApiCall<ChatInfoDetail>, response: ChatInfoDetail) {
+    override fun onSuccess(call: Call<ChatInfoDetail>, response: ChatInfoDetail) {
         if (activity.alreadyDestroyed()) {
             return
         }

@@ -6,7 +6,7 @@ import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.livestream.LiveStreamStringIds
 import com.tencent.wegame.livestream.protocol.SendMsgResult
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * 发送弹幕消息的回调
@@ -16,7 +16,7 @@ class SendMsgCallback2(internal val manager: ChatRoomManagerEx, internal val con
      * Only a result equal to 0 counts as sent; a null result is treated as an error, so the toast
      * and errorListener fire and listeners get no echo.
      */
-    override fun onSuccess(call: ApiCall<SendMsgResult>, response: SendMsgResult) {
+    override fun onSuccess(call: Call<SendMsgResult>, response: SendMsgResult) {
         Logger.info(ChatRoomManagerEx.TAG, "sendMsg onResponse :$response")
         if (null == response.result || 0 != response.result) {
             // 消息回调发送失败
@@ -33,7 +33,7 @@ class SendMsgCallback2(internal val manager: ChatRoomManagerEx, internal val con
         messageListener?.onMessagesReceived(SendResultMsgListV2(this, response))
     }
 
-    override fun onFailure(call: ApiCall<SendMsgResult>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<SendMsgResult>, code: Int, msg: String, t: Throwable) {
         Logger.info(ChatRoomManagerEx.TAG, "sendMsg onFailure :")
         // 错误信息显示
         ToastUtil.showToast(t.message ?: ResourceUtils.getString(LiveStreamStringIds.send_err))

@@ -6,7 +6,7 @@ import com.tencent.wegame.dslist.DataLoader
 import com.tencent.wegame.framework.common.Refreshable
 import com.tencent.wegame.livestream.protocol.GameListAssembleResult
 import com.tencent.wegame.livestream.protocol.GetMatchGameListRsp
-import retrofit2.Call as b_2
+import retrofit2.Call
 import android.app.Dialog
 import android.arch.lifecycle.Observer
 import android.net.Uri
@@ -97,12 +97,12 @@ class MatchMainFragment : DSSmartLoadFragment(), ReportablePage, Refreshable, On
     }
 
     private inner class GameListCallback(private val onLoaded: (GetMatchGameListRsp) -> Unit, private val trigger: GameListTrigger, val callback: DataLoader.LoadCallback<GameListAssembleResult>) : ResultCallback<GetMatchGameListRsp> {
-        override fun onFailure(call: b_2<GetMatchGameListRsp>, errCode: Int, message: String, throwable: Throwable) {
+        override fun onFailure(call: Call<GetMatchGameListRsp>, errCode: Int, message: String, throwable: Throwable) {
             statLogger.error("[reqGameList|$trigger] [onFailure] $errCode($message)")
             callback.onResult(errCode, message, null)
         }
 
-        override fun onSuccess(call: b_2<GetMatchGameListRsp>, response: GetMatchGameListRsp) {
+        override fun onSuccess(call: Call<GetMatchGameListRsp>, response: GetMatchGameListRsp) {
             onLoaded(response)
         }
     }

@@ -33,8 +33,8 @@ import e.t.i.s.state.NegatedToggleTrigger
 import com.tencent.gpframework.common.ALog.ALogger as Logger
 import app.device2.DensityUtils
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import java.util.Properties
 
@@ -63,7 +63,7 @@ open class BannerController : ViewController() {
         param.count = 1
         val service = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE).create(BannerInfoService::class.java)
         CallExecutor.execute(service.query(param), object : ResponseCallback<FeedsDataWrap> {
-            override fun onFailure(call: ApiCall<FeedsDataWrap>, t: Throwable) {
+            override fun onFailure(call: Call<FeedsDataWrap>, t: Throwable) {
                 // The callback can arrive after the host activity is gone; touching views or
                 // showing errors then is skipped.
                 val destroys = activity as? DestroyStatus
@@ -76,7 +76,7 @@ open class BannerController : ViewController() {
                 QualityDataReportUtils.instance.reportHttpRequest("BannerInfoService", false)
             }
 
-            override fun onSuccess(call: ApiCall<FeedsDataWrap>, response: ApiResponse<FeedsDataWrap>?) {
+            override fun onSuccess(call: Call<FeedsDataWrap>, response: Response<FeedsDataWrap>?) {
 
                 val destroys = activity as? DestroyStatus
                 if (destroys?.alreadyDestroyed() == true) {

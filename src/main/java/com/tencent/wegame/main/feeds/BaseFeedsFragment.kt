@@ -36,7 +36,7 @@ import cache.http.ResultCallback
 import app.cache.strategy.CachePolicy
 import app.lifecycle.DestroyStatus
 import app.refresh.layout.api.listener.RefreshScrollBoundary
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 
 /**
  * Feeds流基类
@@ -64,7 +64,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
 
     abstract fun makeListCacheKey(): String?
     abstract fun fromPage() : String
-    abstract fun createCallParam(isRefresh: Boolean): ApiCall<FeedsListRsp>?
+    abstract fun createCallParam(isRefresh: Boolean): Call<FeedsListRsp>?
 
     override fun createAutoPlayStrategy(): AutoPlayStrategy {
         return SwitchAutoPlayFilter(false, true)
@@ -237,7 +237,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
         CacheHttp.enqueue(call,
                 CachePolicy.NetworkOnly,
                 object : ResultCallback<FeedsListRsp> {
-                    override fun onSuccess(call: ApiCall<FeedsListRsp>, response: FeedsListRsp) {
+                    override fun onSuccess(call: Call<FeedsListRsp>, response: FeedsListRsp) {
                         // Responses arriving after destruction are dropped before touching views.
                         if (alreadyDestroyed()) {
                             return
@@ -262,7 +262,7 @@ abstract class BaseFeedsFragment : FloatCommFeedsFragment() {
                     }
 
                     override fun onFailure(
-                            call: ApiCall<FeedsListRsp>, errorCode: Int, msg: String, t: Throwable) {
+                            call: Call<FeedsListRsp>, errorCode: Int, msg: String, t: Throwable) {
                         logger.error("query recommend feeds list error code = "
                                 + errorCode + " msg = " + msg+" "+t)
                         // The error is logged even after destruction; UI work is skipped.

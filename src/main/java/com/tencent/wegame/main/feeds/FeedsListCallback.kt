@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
 import com.google.gson.JsonObject as o_2
-import retrofit2.Call as b_2
+import retrofit2.Call
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class FeedsListCallback(internal val fragment: MainFeedsFragment) : ResultCallback<FeedsListRsp> {
 
-    override fun onSuccess(call: b_2<FeedsListRsp>, response: FeedsListRsp) {
+    override fun onSuccess(call: Call<FeedsListRsp>, response: FeedsListRsp) {
         // The response can arrive after the fragment is gone, so touching its views or context
         // then would fail.
         if (fragment.alreadyDestroyed()) {
@@ -32,7 +32,7 @@ class FeedsListCallback(internal val fragment: MainFeedsFragment) : ResultCallba
         handleTopFeeds(false, response)
     }
 
-    override fun onFailure(call: b_2<FeedsListRsp>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<FeedsListRsp>, code: Int, msg: String, t: Throwable) {
         MainFeedsFragment.LOG.error("query recommend feeds list error ${t}")
         if (fragment.alreadyDestroyed()) {
             return

@@ -37,8 +37,8 @@ import com.tencent.wegame.videoplayer.common.View.VideoTitleView
 import app.device2.DensityUtils
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import retrofit2.Call as b_2
-import retrofit2.Response as l_2
+import retrofit2.Call
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -196,7 +196,7 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
         CallExecutor.execute(request, object : ResponseCallback<RecommendOptResponse> {
             override fun onFailure(
-                call: b_2<RecommendOptResponse>,
+                call: Call<RecommendOptResponse>,
                 throwable: Throwable
             ) {
                 findViewById<TextView>(LivestreamViewIds.tv_sub)?.isEnabled = true
@@ -206,8 +206,8 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
             }
 
             override fun onSuccess(
-                call: b_2<RecommendOptResponse>,
-                response: l_2<RecommendOptResponse>
+                call: Call<RecommendOptResponse>,
+                response: Response<RecommendOptResponse>
             ) {
                 // Returns early if the view has no context, before touching views or the dialog.
                 context ?: return

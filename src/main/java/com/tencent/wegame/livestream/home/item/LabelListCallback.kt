@@ -2,7 +2,7 @@ package com.tencent.wegame.livestream.home.item
 
 import com.tencent.wegame.livestream.protocol.GetLiveLabelListRsp
 import cache.http.ResultCallback
-import retrofit2.Call as b_2
+import retrofit2.Call
 
 class LabelListCallback(
     private val callback: (GetLiveLabelListRsp) -> Unit,
@@ -12,11 +12,11 @@ class LabelListCallback(
     /**
      * Failures are only logged, so the previously shown labels stay as they are.
      */
-    override fun onFailure(call: b_2<GetLiveLabelListRsp>, code: Int, msg: String, t: Throwable) {
+    override fun onFailure(call: Call<GetLiveLabelListRsp>, code: Int, msg: String, t: Throwable) {
         provider.logger.error("[onGetCurPageBeans] [onFailure] $code($msg)")
     }
 
-    override fun onSuccess(call: b_2<GetLiveLabelListRsp>, response: GetLiveLabelListRsp) {
+    override fun onSuccess(call: Call<GetLiveLabelListRsp>, response: GetLiveLabelListRsp) {
         callback(response)
     }
 
