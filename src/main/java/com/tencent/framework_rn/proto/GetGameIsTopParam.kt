@@ -1,7 +1,7 @@
 package com.tencent.framework_rn.proto
 
 import android.support.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for the top-status query; area is always non-null, so callers may set fields on it
@@ -10,6 +10,6 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 class GetGameIsTopParam {
 
-    @c_2("area")
+    @SerializedName("area")
     var area: Area = Area()
 }

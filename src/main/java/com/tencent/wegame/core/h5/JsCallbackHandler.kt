@@ -23,7 +23,7 @@ import com.tencent.wegame.core.report.UserEventIds
 import com.tencent.wegame.core.update.UpdateManager
 import com.tencent.wegame.framework.common.opensdk.OpenSDK
 import com.tencent.wegame.framework.common.tracking.JsCallbackDispatcher
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 
 /**
  *
@@ -55,7 +55,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
 
     override fun parseCreateCustomBtn(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
-        val jsonParser: f_2 = f_2()
+        val jsonParser: Gson = Gson()
         val jsParam = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(jsParam.data.text) || TextUtils.isEmpty(jsParam.callback)) {
             return
@@ -109,7 +109,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
 
     override fun parseShopJumpGameArticle(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
-        val jsonParser = f_2()
+        val jsonParser = Gson()
         val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(param.data.iid) || TextUtils.isEmpty(param.data.sid)) {
             return
@@ -126,7 +126,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
 
     override fun parseShopJumpGameDetail(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
-        val jsonParser = f_2()
+        val jsonParser = Gson()
         val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         val data = param.data
         if (TextUtils.isEmpty(data.game_id) || TextUtils.isEmpty(data.url)) {
@@ -152,7 +152,7 @@ internal abstract class JsCallbackHandler : JsCallback.JsCallbackInterface {
     // 只解析请求，暂不显示输入框
     override fun parseShopShowInputBox(json: String) {
         if (isHostInvalid() || getHostActivity() == null) return
-        val jsonParser = f_2()
+        val jsonParser = Gson()
         val param = jsonParser.fromJson(json, WebViewFragment.JSParam::class.java)
         if (TextUtils.isEmpty(param.callback)) {
             return

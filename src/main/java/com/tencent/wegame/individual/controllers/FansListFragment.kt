@@ -39,7 +39,7 @@ import app.cache.strategy.CachePolicy
 import adapter.merge.PlaceholderViewHolder
 import adapter.merge.RecyclerAdapterNode
 import app.service2.ServiceLocator
-import com.google.gson.Gson as EventDispatcher
+import com.google.gson.Gson
 import retrofit2.Call
 import java.util.Properties
 
@@ -293,7 +293,7 @@ class FansListFragment : RecyclerAdapterNode(), SourceRegistrar {
                     1
             )
 
-            val paramStr = EventDispatcher().toJson(param)
+            val paramStr = Gson().toJson(param)
 
             val call = protocol.query(paramStr)
 

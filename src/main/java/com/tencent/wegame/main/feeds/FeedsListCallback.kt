@@ -4,7 +4,7 @@ import cache.http.ResultCallback
 import com.tencent.mmkv.MMKV
 import com.tencent.wegame.core.update.threadpool.MainHandler as AppMainHandler
 import com.tencent.wegame.main.feeds.entity.TopicFeedsEntity
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 import retrofit2.Call
 import java.util.concurrent.atomic.AtomicReference
 
@@ -49,7 +49,7 @@ class FeedsListCallback(internal val fragment: MainFeedsFragment) : ResultCallba
         }
         // The list is held in an AtomicReference so the delayed runnable reads the same reference
         // that was handed over here.
-        val feedslist = AtomicReference<List<o_2>?>(rsp.topFeeds)
+        val feedslist = AtomicReference<List<JsonObject>?>(rsp.topFeeds)
         // A null topFeeds throws here; an empty list skips cover loading but still reaches
         // topDataChanged.
         if (feedslist.get()!!.isNotEmpty()) {
