@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as q_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.tbruyelle.rxpermissions2.b_2
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.EventReporter
@@ -31,9 +31,9 @@ import com.tencent.wegame.service.business.ForceLoginCallback
 import com.tencent.wegame.service.business.LoginServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
-import com.bumptech.glide.Glide as c_2
-import com.bumptech.glide.request.RequestListener as g_2
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlin.jvm.internal.Ref
 import app.log2.Logger
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
@@ -245,20 +245,20 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
         // play once, so the swap timing below is based on one run rather than the value 0.
         mLoopCount.element = if (!TextUtils.isEmpty(url_other) && loop == 0 && loop_other == 0) 1 else loop
 
-        val bitmapTransformation = t(1)
+        val bitmapTransformation = RoundedCorners(1)
         val transformation = WebpDrawableTransformation(bitmapTransformation)//重点
         // Loading is skipped once the activity is finishing or destroyed, since the image library
         // must not be started for a dead activity. The cast means the context must be an Activity.
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
-            c_2.with(mContext).load(url)
-                    .listener(object : g_2<Drawable> {
-                        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+            Glide.with(mContext).load(url)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             // Returning false lets the library handle the failure and set its own
                             // placeholder or error image on the target.
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             // The loop count only applies to animated WebP results; a still image
                             // is shown as it is.
                             if (resource is WebpDrawable) applyLoopCount(resource, mLoopCount.element)
@@ -288,16 +288,16 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
     }
 
     private fun loadSignDrawable(url_other: String?, loop_other: Int) {
-        val bitmapTransformation = t(1)
+        val bitmapTransformation = RoundedCorners(1)
         val transformation = WebpDrawableTransformation(bitmapTransformation)//重点
         if (mContext != null && !(mContext as Activity).isFinishing && !mContext.isDestroyed) {
-            c_2.with(mContext).load(url_other)
-                    .listener(object : g_2<Drawable> {
-                        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+            Glide.with(mContext).load(url_other)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             if (resource is WebpDrawable) applyLoopCount(resource, loop_other)
                             return false
                         }

@@ -6,16 +6,16 @@ import android.graphics.Matrix
 import com.tencent.wegame.core.util.UtilTools
 import com.tencent.wegame.framework.common.tab.BitmapResult
 import com.tencent.wegame.framework.common.tab.TabType2
-import com.bumptech.glide.request.target.SimpleTarget as g_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Blurs a loaded cover bitmap, crops and scales it, then posts the result for the home-page tab.
  */
 class BlurredCoverTarget(private val mContext: Context, private val mScale: Float) :
-    g_2<Bitmap>() {
+    SimpleTarget<Bitmap>() {
 
-    override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
             //拿到高斯模糊处理的Bitmap
             val bmp = UtilTools.blurBitmap(mContext, resource, 20)

@@ -14,7 +14,7 @@ import android.widget.ImageView
 
 import com.tencent.wegame.framework.common.image.glide.GlideImageLoaderFactory
 
-import com.bumptech.glide.util.Util as k_2
+import com.bumptech.glide.util.Util
 
 import java.io.File
 import java.util.WeakHashMap
@@ -121,11 +121,11 @@ abstract class RequestManager {
         }
 
         /**
-         * True only when k_2.isOnBackgroundThread() is false, the API level is at least 17 and the Activity is
+         * True only when Util.isOnBackgroundThread() is false, the API level is at least 17 and the Activity is
          * destroyed; below 17 a destroyed Activity keeps its own loader.
          */
         private fun shouldUseAppContext(isDestroyed: Boolean) : Boolean {
-            return !k_2.isOnBackgroundThread()
+            return !Util.isOnBackgroundThread()
                     && Build.VERSION.SDK_INT >= 17
                     && isDestroyed
         }

@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as q_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import com.tencent.wegame.framework.common.image.RequestManager
 
-import com.bumptech.glide.RequestBuilder as k_2
-import com.bumptech.glide.request.RequestListener as g_2
-import com.bumptech.glide.request.target.CustomViewTarget as c_2
-import com.bumptech.glide.request.target.Target as i_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.RequestBuilder as GlideRequestBuilder
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 import java.lang.ref.WeakReference
 
@@ -26,11 +26,11 @@ import java.lang.ref.WeakReference
  * chaining.
  */
 class BitmapRequestBuilder<Url : Any?>(
-        bitmapTypeRequestBuilder: k_2<Bitmap>,
+        bitmapTypeRequestBuilder: GlideRequestBuilder<Bitmap>,
         context: Context
 ) : RequestManager.RequestBuilder<Url, Bitmap?> {
 
-    private val glideRequest : k_2<Bitmap> = bitmapTypeRequestBuilder
+    private val glideRequest : GlideRequestBuilder<Bitmap> = bitmapTypeRequestBuilder
     /**
      * Held weakly so a pending request does not keep the Context alive; circleCrop may then
      * receive null.
@@ -121,9 +121,9 @@ class BitmapRequestBuilder<Url : Any?>(
      * the valid ones.
      */
     override fun transform(vararg transformation: Any): RequestManager.RequestBuilder<Url, Bitmap?> {
-        val transformations = arrayListOf<e_2>()
+        val transformations = arrayListOf<BitmapTransformation>()
         transformation.forEach {
-            if (it !is e_2) {
+            if (it !is BitmapTransformation) {
                 return this
             }
             transformations.add(it)
@@ -140,31 +140,31 @@ class BitmapRequestBuilder<Url : Any?>(
         return this
     }
 
-    internal class BitmapLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>?) : g_2<Bitmap> {
-        override fun onResourceReady(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    internal class BitmapLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>?) : GlideRequestListener<Bitmap> {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             listener?.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
             listener?.onException(e, model as? Url)
             return false
         }
     }
 
-    internal class BitmapListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>) : g_2<Bitmap> {
-        override fun onResourceReady(resource: Bitmap?, model: Any?, target: i_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    internal class BitmapListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Bitmap?>) : GlideRequestListener<Bitmap> {
+        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             listener.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
             listener.onException(e, model as? Url)
             return false
         }
     }
 
-    internal class BitmapViewTarget(private val view : View, target: View) : c_2<View, Bitmap>(target) {
+    internal class BitmapViewTarget(private val view : View, target: View) : CustomViewTarget<View, Bitmap>(target) {
 
         override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
@@ -174,7 +174,7 @@ class BitmapRequestBuilder<Url : Any?>(
             view.background = placeholder
         }
 
-        override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             view.background = BitmapDrawable(view.resources, resource)
         }
 
@@ -187,7 +187,7 @@ class BitmapRequestBuilder<Url : Any?>(
             private val listener : RequestManager.RequestListener<in Url, in Bitmap?>,
             private val view : View,
             target: View)
-        : c_2<View, Bitmap>(target) {
+        : CustomViewTarget<View, Bitmap>(target) {
 
         override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
@@ -197,7 +197,7 @@ class BitmapRequestBuilder<Url : Any?>(
             view.background = placeholder
         }
 
-        override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // The model is not available here, so the listener always gets null for it.
             listener.onResourceReady(resource, null)
         }

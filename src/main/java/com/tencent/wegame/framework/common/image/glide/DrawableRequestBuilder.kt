@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as q_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import com.tencent.wegame.framework.common.image.RequestManager
 
-import com.bumptech.glide.RequestBuilder as k_2
-import com.bumptech.glide.TransitionOptions as m_2
-import com.bumptech.glide.request.RequestListener as g_2
-import com.bumptech.glide.request.target.CustomViewTarget as c_2
-import com.bumptech.glide.request.target.Target as i_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.RequestBuilder as GlideRequestBuilder
+import com.bumptech.glide.TransitionOptions
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 import java.lang.ref.WeakReference
 
@@ -24,11 +24,11 @@ import java.lang.ref.WeakReference
  * Wraps a drawable-typed request; every option returns this for chaining.
  */
 class DrawableRequestBuilder<Url : Any?>(
-        drawableTypeRequestBuilder : k_2<Drawable>,
+        drawableTypeRequestBuilder : GlideRequestBuilder<Drawable>,
         context: Context
 ) : RequestManager.RequestBuilder<Url, Drawable?> {
 
-    private val glideRequest : k_2<Drawable> = drawableTypeRequestBuilder
+    private val glideRequest : GlideRequestBuilder<Drawable> = drawableTypeRequestBuilder
     private val contextRef : WeakReference<Context> = WeakReference(context)
     init {
         // Set in init, so the DiskCacheStrategy.ALL option applies to every request built here, before any caller
@@ -116,13 +116,13 @@ class DrawableRequestBuilder<Url : Any?>(
     }
 
     /**
-     * If any argument is not an e_2, the method returns before applying anything, so the whole
+     * If any argument is not a BitmapTransformation, the method returns before applying anything, so the whole
      * call is dropped.
      */
     override fun transform(vararg transformation: Any): RequestManager.RequestBuilder<Url, Drawable?> {
-        val transformations = arrayListOf<e_2>()
+        val transformations = arrayListOf<BitmapTransformation>()
         transformation.forEach {
-            if (it !is e_2) {
+            if (it !is BitmapTransformation) {
                 return this
             }
             transformations.add(it)
@@ -133,40 +133,40 @@ class DrawableRequestBuilder<Url : Any?>(
     }
 
     override fun transition(transitionOptions: Any): RequestManager.RequestBuilder<Url, Drawable?> {
-        // Only options of type c_2 are applied; anything else is ignored silently.
+        // Only options of type DrawableTransitionOptions are applied; anything else is ignored silently.
         if (transitionOptions is com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions) {
-            glideRequest.transition(transitionOptions as m_2<*, in Drawable>)
+            glideRequest.transition(transitionOptions as TransitionOptions<*, in Drawable>)
         }
         return this
     }
 
-    internal class DrawableLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>?) : g_2<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    internal class DrawableLoadListener<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>?) : GlideRequestListener<Drawable> {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             listener?.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
             listener?.onException(e, model as? Url)
             return false
         }
     }
 
 
-    internal class DrawableListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>) : g_2<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+    internal class DrawableListenerAdapter<Url>(private val listener: RequestManager.RequestListener<in Url, in Drawable?>) : GlideRequestListener<Drawable> {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             listener.onResourceReady(resource, model as? Url)
             return false
         }
 
-        override fun onLoadFailed(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
             listener.onException(e, model as? Url)
             return false
         }
     }
 
 
-    internal class DrawableViewTarget(private val view : View, target: View) : c_2<View, Drawable>(target) {
+    internal class DrawableViewTarget(private val view : View, target: View) : CustomViewTarget<View, Drawable>(target) {
 
         override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
@@ -176,7 +176,7 @@ class DrawableRequestBuilder<Url : Any?>(
             view.background = placeholder
         }
 
-        override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             // The drawable becomes the background, not the content, so this works on any View, not
             // only ImageView.
             view.background = resource
@@ -191,7 +191,7 @@ class DrawableRequestBuilder<Url : Any?>(
             private val listener : RequestManager.RequestListener<in Url, in Drawable?>,
             private val view : View,
             target: View)
-        : c_2<View, Drawable>(target) {
+        : CustomViewTarget<View, Drawable>(target) {
 
         override fun onResourceCleared(placeholder: Drawable?) {
             view.background = placeholder
@@ -201,7 +201,7 @@ class DrawableRequestBuilder<Url : Any?>(
             view.background = placeholder
         }
 
-        override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             listener.onResourceReady(resource, null)
         }
 
