@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import com.blankj.utilcode.util.NetworkUtils as j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.tbruyelle.rxpermissions2.b_2
 import com.tencent.motegame.channel.MoteNetwork
 import com.tencent.motegame.channel.MoteProbe
@@ -134,7 +134,7 @@ class MotePcListActivity : AppBaseActivity() {
             override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The connection check runs after the location request returns, whatever the
                 // result; the monitor is stopped here and started again only in onPause.
-                val connected = j_2.isConnected() && j_2.getNetworkType() == j_2.NetworkType.NETWORK_WIFI
+                val connected = NetworkUtils.isConnected() && NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI
                 updateWifiState(connected)
                 networkMonitor?.stop()
 
@@ -323,7 +323,7 @@ class MotePcListActivity : AppBaseActivity() {
         discovery = MoteProbe(this)
         findViewById<LinearLayout>(R.id.refresh_view).setOnClickListener {
             ServiceLocator.get(ReportServiceProtocol::class.java).traceEvent(this, "20007002")
-            if (!j_2.isConnected()) {
+            if (!NetworkUtils.isConnected()) {
                 handleNetworkLost()
                 return@setOnClickListener
             }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.NetworkUtils as j_2
 import com.tencent.motegame.channel.ChannelStringRes
 import com.tencent.motegame.channel.ChannelViewIds
 import com.tencent.motegame.channel.LayoutIds
@@ -307,7 +306,7 @@ class MotePcListInputIpActivity: AppBaseActivity() {
                 reportServiceProtocol.traceEvent(this@MotePcListInputIpActivity, "20007002")
                 // The address is stored on the probe before this check, so it is kept even when
                 // the page falls back to the failure tips.
-                if(!j_2.isConnected()){
+                if(!com.blankj.utilcode.util.NetworkUtils.isConnected()){
                     showFailureTips()
                     return
                 }

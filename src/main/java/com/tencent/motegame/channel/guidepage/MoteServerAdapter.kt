@@ -35,7 +35,7 @@ import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import com.bumptech.glide.Glide
 import app.log.AppLog
-import java.util.Timer as ChannelTimer
+import java.util.Timer
 import app.service2.ServiceLocator
 import app.log2.Logger
 import java.util.Properties
@@ -46,7 +46,7 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
     private var lastConnectedServer: ServerEndpoint? = null
     private var loadingDialog: LoadingDialog? = null
     var resumed = false
-    private var channelTimer: ChannelTimer? = null
+    private var channelTimer: Timer? = null
     var dismissed = false
     private var connecting = false
     private var selectedHolder: ServerViewHolder? = null
@@ -190,7 +190,7 @@ class MoteServerAdapter(private val mActivity: FragmentActivity, private val fro
         // One timer is kept per adapter. A repeat attempt cancels the running one instead of
         // creating another.
         if (channelTimer == null) {
-            channelTimer = ChannelTimer()
+            channelTimer = Timer()
         } else {
             channelTimer?.cancel()
         }

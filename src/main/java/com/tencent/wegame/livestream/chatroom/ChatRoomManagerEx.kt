@@ -60,7 +60,7 @@ import app.cache.strategy.CachePolicy
 import e.m.a.a0.a_2
 import e.m.a.a0.d_2
 import com.koushikdutta.async.http.AsyncHttpClient
-import com.koushikdutta.async.http.WebSocket as y
+import com.koushikdutta.async.http.WebSocket
 import okio.ByteString
 import retrofit2.Call
 import retrofit2.Response
@@ -88,7 +88,7 @@ class ChatRoomManagerEx private constructor() {
      */
     private val pendingMsgs = ArrayList<GroupChatMsg>(500)
     internal var messageListener: MessageListener? = null
-    internal var socket: y? = null
+    internal var socket: WebSocket? = null
     internal val heartbeatTask: HelloSender
     /**
      * Milliseconds. This default applies until the first successful hello response replaces it

@@ -1,11 +1,11 @@
 package com.tencent.wegame.livestream.chatroom
 
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Same as NoOpErrorConsumer: every error passed in is discarded.
  */
-internal object NoOpErrorConsumerAlt : d_2<Throwable> {
+internal object NoOpErrorConsumerAlt : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
 
