@@ -1,7 +1,7 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout, obfuscated as e.q.a.a.c_2):
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout):
 // a vertical layout with a header above and a footer below its content; pulling the content down past the
 // header's height refreshes, pulling it up at the end loads more.
-package e.q.a.a;
+package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,21 +10,23 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import e.q.a.a.d.b_2;
-import e.q.a.a.d.e_2;
-import e.q.a.a.d.f_2;
-import e.q.a.a.d.i_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-public class c_2 extends ViewGroup implements i_2 {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
-    private static b_2 headerCreator;
+    private static DefaultRefreshHeaderCreator headerCreator;
 
     /** mState */
-    protected e.q.a.a.e.b_2 B0 = e.q.a.a.e.b_2.None;
+    protected RefreshState B0 = RefreshState.None;
 
-    private f_2 header;
-    private e_2 footer;
-    private e.q.a.a.j.c_2 listener;
+    private RefreshHeader header;
+    private RefreshFooter footer;
+    private OnMultiPurposeListener listener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -33,43 +35,43 @@ public class c_2 extends ViewGroup implements i_2 {
     private int dragDirection;
     private int offset;
 
-    public c_2(Context context) {
+    public SmartRefreshLayout(Context context) {
         this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public c_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public static void setDefaultRefreshHeaderCreator(b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
     /** setEnableRefresh */
-    public c_2 e(boolean enabled) {
+    public SmartRefreshLayout e(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** setEnableLoadMore */
-    public c_2 f(boolean enabled) {
+    public SmartRefreshLayout f(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     /** setEnableAutoLoadMore */
-    public c_2 d(boolean enabled) {
+    public SmartRefreshLayout d(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
     /** setRefreshHeader */
-    public c_2 a(f_2 refreshHeader) {
+    public SmartRefreshLayout a(RefreshHeader refreshHeader) {
         if (header != null) {
             removeView((View) header);
         }
@@ -79,7 +81,7 @@ public class c_2 extends ViewGroup implements i_2 {
     }
 
     /** setRefreshFooter */
-    public c_2 a(e_2 refreshFooter) {
+    public SmartRefreshLayout a(RefreshFooter refreshFooter) {
         if (footer != null) {
             removeView((View) footer);
         }
@@ -89,14 +91,14 @@ public class c_2 extends ViewGroup implements i_2 {
     }
 
     /** setOnMultiPurposeListener */
-    public c_2 a(e.q.a.a.j.c_2 multiPurposeListener) {
+    public SmartRefreshLayout a(OnMultiPurposeListener multiPurposeListener) {
         listener = multiPurposeListener;
         return this;
     }
 
     /** autoRefresh */
     public boolean f() {
-        if (B0 != e.q.a.a.e.b_2.None || !enableRefresh) {
+        if (B0 != RefreshState.None || !enableRefresh) {
             return false;
         }
         startRefresh();
@@ -104,23 +106,23 @@ public class c_2 extends ViewGroup implements i_2 {
     }
 
     /** finishRefresh */
-    public c_2 h() {
-        if (B0 == e.q.a.a.e.b_2.Refreshing) {
+    public SmartRefreshLayout h() {
+        if (B0 == RefreshState.Refreshing) {
             int delay = header != null ? header.a(this, true) : 0;
             if (listener != null && header != null) {
                 listener.a(header, true);
             }
-            setState(e.q.a.a.e.b_2.RefreshFinish);
+            setState(RefreshState.RefreshFinish);
             postDelayed(this::reset, delay);
         }
         return this;
     }
 
     /** finishLoadMore */
-    public c_2 g() {
-        if (B0 == e.q.a.a.e.b_2.Loading) {
+    public SmartRefreshLayout g() {
+        if (B0 == RefreshState.Loading) {
             int delay = footer != null ? footer.a(this, true) : 0;
-            setState(e.q.a.a.e.b_2.LoadFinish);
+            setState(RefreshState.LoadFinish);
             postDelayed(this::reset, delay);
         }
         return this;
@@ -128,7 +130,7 @@ public class c_2 extends ViewGroup implements i_2 {
 
     private void startRefresh() {
         int height = headerHeight();
-        setState(e.q.a.a.e.b_2.Refreshing);
+        setState(RefreshState.Refreshing);
         setOffset(height);
         if (header != null) {
             header.b(this, height, height * 2);
@@ -143,7 +145,7 @@ public class c_2 extends ViewGroup implements i_2 {
 
     private void startLoadMore() {
         int height = footer != null ? ((View) footer).getMeasuredHeight() : 0;
-        setState(e.q.a.a.e.b_2.Loading);
+        setState(RefreshState.Loading);
         setOffset(-height);
         if (footer != null) {
             footer.b(this, height, height * 2);
@@ -155,11 +157,11 @@ public class c_2 extends ViewGroup implements i_2 {
 
     private void reset() {
         setOffset(0);
-        setState(e.q.a.a.e.b_2.None);
+        setState(RefreshState.None);
     }
 
-    private void setState(e.q.a.a.e.b_2 state) {
-        e.q.a.a.e.b_2 old = B0;
+    private void setState(RefreshState state) {
+        RefreshState old = B0;
         if (old == state) {
             return;
         }
@@ -249,7 +251,7 @@ public class c_2 extends ViewGroup implements i_2 {
             dragDirection = 0;
             return false;
         }
-        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || B0 != e.q.a.a.e.b_2.None) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || B0 != RefreshState.None) {
             return false;
         }
         View target = content() == null ? null : scrollTarget(content());
@@ -273,14 +275,14 @@ public class c_2 extends ViewGroup implements i_2 {
                 if (dragDirection > 0) {
                     int height = headerHeight();
                     setOffset(Math.max(0, dy));
-                    setState(offset >= height ? e.q.a.a.e.b_2.ReleaseToRefresh : e.q.a.a.e.b_2.PullDownToRefresh);
+                    setState(offset >= height ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     if (listener != null) {
                         listener.a(header, true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
                     }
                 } else {
                     int height = ((View) footer).getMeasuredHeight();
                     setOffset(Math.min(0, dy));
-                    setState(-offset >= height ? e.q.a.a.e.b_2.ReleaseToLoad : e.q.a.a.e.b_2.PullUpToLoad);
+                    setState(-offset >= height ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                     if (listener != null) {
                         listener.a(footer, true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
                     }
@@ -288,17 +290,17 @@ public class c_2 extends ViewGroup implements i_2 {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (B0 == e.q.a.a.e.b_2.ReleaseToRefresh) {
-                    setState(e.q.a.a.e.b_2.RefreshReleased);
+                if (B0 == RefreshState.ReleaseToRefresh) {
+                    setState(RefreshState.RefreshReleased);
                     if (listener != null) {
                         listener.b(header, headerHeight(), headerHeight() * 2);
                     }
                     startRefresh();
-                } else if (B0 == e.q.a.a.e.b_2.ReleaseToLoad || (dragDirection < 0 && enableAutoLoadMore)) {
-                    setState(e.q.a.a.e.b_2.LoadReleased);
+                } else if (B0 == RefreshState.ReleaseToLoad || (dragDirection < 0 && enableAutoLoadMore)) {
+                    setState(RefreshState.LoadReleased);
                     startLoadMore();
                 } else {
-                    setState(dragDirection > 0 ? e.q.a.a.e.b_2.PullDownCanceled : e.q.a.a.e.b_2.PullUpCanceled);
+                    setState(dragDirection > 0 ? RefreshState.PullDownCanceled : RefreshState.PullUpCanceled);
                     reset();
                 }
                 dragDirection = 0;

@@ -11,15 +11,14 @@ import android.widget.TextView;
 import app.res.ids.DrawableIds;
 import app.res.ids.LayoutIds;
 import app.res.ids.ViewIds;
-import e.q.a.a.d.f_2;
-import e.q.a.a.d.i_2;
-import e.q.a.a.e.b_2;
-import e.q.a.a.i.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
  * 下拉刷新Header
  */
-public class PullRefreshHeader extends a_2 implements f_2
+public class PullRefreshHeader extends InternalAbstract implements RefreshHeader
 {
     private TextView statusText;
     private ImageView loadingImage;
@@ -54,7 +53,7 @@ public class PullRefreshHeader extends a_2 implements f_2
      * to an AnimationDrawable.
      */
     @Override
-    public void b(@NonNull i_2 refreshLayout, int height, int extendHeight) {
+    public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int extendHeight) {
         super.b(refreshLayout, height, extendHeight);
         loadingImage.setImageResource(DrawableIds.refresh_loading);
         ((AnimationDrawable) loadingImage.getDrawable()).start();
@@ -67,7 +66,7 @@ public class PullRefreshHeader extends a_2 implements f_2
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState)
+    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState)
     {
         // Only the pull-down state resets the image; the refreshing states change just the text,
         // so a running animation keeps going.
@@ -92,7 +91,7 @@ public class PullRefreshHeader extends a_2 implements f_2
      * afterwards return the new drawable.
      */
     @Override
-    public int a(@NonNull i_2 refreshLayout, boolean success)
+    public int a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success)
     {
         ((AnimationDrawable) loadingImage.getDrawable()).stop();
         loadingImage.setImageResource(DrawableIds.refresh_loading_default);

@@ -4,26 +4,25 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 
-import e.q.a.a.c_2;
-import e.q.a.a.d.b_2;
-import e.q.a.a.d.f_2;
-import e.q.a.a.d.i_2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
  * Loading this class replaces the default header creator once; every layout built afterwards gets
  * its header from the creator below.
  */
-public class RefreshLayout extends c_2
+public class RefreshLayout extends SmartRefreshLayout
 {
     static {
         // 静态代码块定义并且改变默认的 Header
-        c_2.setDefaultRefreshHeaderCreator(new b_2()
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator()
         {
             // Each call builds a new PullRefreshHeader, so no header instance is shared between
             // layouts.
             @NonNull
             @Override
-            public f_2 a(@NonNull Context context, @NonNull i_2 layout) {
+            public RefreshHeader a(@NonNull Context context, @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 return new PullRefreshHeader(context);
             }
         });

@@ -1,9 +1,9 @@
-// Stand-in for SmartRefreshLayout's DefaultRefreshHeaderCreator (obfuscated as e.q.a.a.d.b_2).
-package e.q.a.a.d;
+// Stand-in for SmartRefreshLayout's DefaultRefreshHeaderCreator.
+package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-public interface b_2 {
+public interface DefaultRefreshHeaderCreator {
     /** createRefreshHeader */
-    f_2 a(Context context, i_2 layout);
+    RefreshHeader a(Context context, RefreshLayout layout);
 }

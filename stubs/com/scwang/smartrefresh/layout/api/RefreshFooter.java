@@ -1,7 +1,7 @@
-// Stand-in for SmartRefreshLayout's RefreshFooter (obfuscated as e.q.a.a.d.e_2).
-package e.q.a.a.d;
+// Stand-in for SmartRefreshLayout's RefreshFooter.
+package com.scwang.smartrefresh.layout.api;
 
-public interface e_2 extends g_2 {
+public interface RefreshFooter extends RefreshInternal {
     /** setNoMoreData */
     boolean a(boolean noMoreData);
 }

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout's RefreshHeader (obfuscated as e.q.a.a.d.f_2).
-package e.q.a.a.d;
+// Stand-in for SmartRefreshLayout's RefreshHeader.
+package com.scwang.smartrefresh.layout.api;
 
-public interface f_2 extends g_2 {
+public interface RefreshHeader extends RefreshInternal {
 }

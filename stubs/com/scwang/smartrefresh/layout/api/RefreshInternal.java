@@ -1,15 +1,15 @@
-// Stand-in for SmartRefreshLayout's RefreshInternal (obfuscated as e.q.a.a.d.g_2).
-package e.q.a.a.d;
+// Stand-in for SmartRefreshLayout's RefreshInternal.
+package com.scwang.smartrefresh.layout.api;
 
-import e.q.a.a.e.b_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public interface g_2 {
+public interface RefreshInternal {
     /** onStateChanged */
-    void a(i_2 refreshLayout, b_2 oldState, b_2 newState);
+    void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 
     /** onStartAnimator */
-    void b(i_2 refreshLayout, int height, int maxDragHeight);
+    void b(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /** onFinish: returns the delay in ms before the header/footer closes. */
-    int a(i_2 refreshLayout, boolean success);
+    int a(RefreshLayout refreshLayout, boolean success);
 }

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout interface (obfuscated as e.q.a.a.d.i_2).
-package e.q.a.a.d;
+// Stand-in for SmartRefreshLayout's RefreshLayout interface.
+package com.scwang.smartrefresh.layout.api;
 
-public interface i_2 {
+public interface RefreshLayout {
 }

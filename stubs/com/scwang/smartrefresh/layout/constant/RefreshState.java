@@ -1,7 +1,7 @@
-// Stand-in for SmartRefreshLayout's RefreshState (obfuscated as e.q.a.a.e.b_2).
-package e.q.a.a.e;
+// Stand-in for SmartRefreshLayout's RefreshState.
+package com.scwang.smartrefresh.layout.constant;
 
-public enum b_2 {
+public enum RefreshState {
     None(false), PullDownToRefresh(false), PullUpToLoad(false), PullDownCanceled(false), PullUpCanceled(false),
     ReleaseToRefresh(false), ReleaseToLoad(false), RefreshReleased(false), LoadReleased(false),
     Refreshing(true), Loading(true), RefreshFinish(false), LoadFinish(false);
@@ -9,7 +9,7 @@ public enum b_2 {
     /** isOpening: refreshing or loading. */
     public final boolean d;
 
-    b_2(boolean opening) {
+    RefreshState(boolean opening) {
         d = opening;
     }
 }

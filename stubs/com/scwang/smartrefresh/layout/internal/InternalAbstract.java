@@ -1,30 +1,30 @@
-// Stand-in for SmartRefreshLayout's InternalAbstract (obfuscated as e.q.a.a.i.a_2): base view of headers and footers.
-package e.q.a.a.i;
+// Stand-in for SmartRefreshLayout's InternalAbstract: base view of headers and footers.
+package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import e.q.a.a.d.g_2;
-import e.q.a.a.d.i_2;
-import e.q.a.a.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public abstract class a_2 extends RelativeLayout implements g_2 {
+public abstract class InternalAbstract extends RelativeLayout implements RefreshInternal {
 
-    protected a_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void a(i_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
-    public void b(i_2 refreshLayout, int height, int maxDragHeight) {
+    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(i_2 refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 }

@@ -1,29 +1,29 @@
-// Stand-in for SmartRefreshLayout's OnMultiPurposeListener (obfuscated as e.q.a.a.j.c_2).
-package e.q.a.a.j;
+// Stand-in for SmartRefreshLayout's OnMultiPurposeListener.
+package com.scwang.smartrefresh.layout.listener;
 
-import e.q.a.a.d.e_2;
-import e.q.a.a.d.f_2;
-import e.q.a.a.d.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface c_2 {
+public interface OnMultiPurposeListener {
     /** onRefresh */
-    void a(i_2 refreshLayout);
+    void a(RefreshLayout refreshLayout);
 
     /** onLoadMore */
-    void b(i_2 refreshLayout);
+    void b(RefreshLayout refreshLayout);
 
     /** onHeaderMoving */
-    void a(f_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** onHeaderReleased */
-    void b(f_2 header, int headerHeight, int maxDragHeight);
+    void b(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** onFooterMoving */
-    void a(e_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+    void a(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
     /** onHeaderStartAnimator */
-    void a(f_2 header, int headerHeight, int maxDragHeight);
+    void a(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** onHeaderFinish */
-    void a(f_2 header, boolean success);
+    void a(RefreshHeader header, boolean success);
 }

@@ -1,36 +1,36 @@
-// Stand-in for SmartRefreshLayout's SimpleMultiPurposeListener (obfuscated as e.q.a.a.j.g_2).
-package e.q.a.a.j;
+// Stand-in for SmartRefreshLayout's SimpleMultiPurposeListener.
+package com.scwang.smartrefresh.layout.listener;
 
-import e.q.a.a.d.e_2;
-import e.q.a.a.d.f_2;
-import e.q.a.a.d.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class g_2 implements c_2 {
+public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
     @Override
-    public void a(i_2 refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void b(i_2 refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void a(f_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void b(f_2 header, int headerHeight, int maxDragHeight) {
+    public void b(RefreshHeader header, int headerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void a(e_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void a(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void a(f_2 header, int headerHeight, int maxDragHeight) {
+    public void a(RefreshHeader header, int headerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void a(f_2 header, boolean success) {
+    public void a(RefreshHeader header, boolean success) {
     }
 }

@@ -5,6 +5,10 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.tencent.wegame.core.view.WGLoadingView;
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
 
@@ -12,7 +16,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils;
  * Footer for the refresh layout. It shows a WGLoadingView while pulling up or loading and hides it
  * when loading finishes.
  */
-public class LoadingFooter extends e.q.a.a.i.a_2 implements e.q.a.a.d.e_2 {
+public class LoadingFooter extends InternalAbstract implements RefreshFooter {
 
     public WGLoadingView loadingView;
 
@@ -42,7 +46,7 @@ public class LoadingFooter extends e.q.a.a.i.a_2 implements e.q.a.a.d.e_2 {
     }
 
     @Override
-    public void a(@NonNull e.q.a.a.d.i_2 refreshLayout, @NonNull e.q.a.a.e.b_2 oldState, @NonNull e.q.a.a.e.b_2 newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only the listed states change visibility. Any other state leaves the view as it was last
         // set, so a state after LoadFinish stays hidden and one after Loading stays visible.
         switch (newState) {

@@ -5,13 +5,17 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.tencent.wegame.core.view.WGLoadingView;
 
 /**
  * Header for the refresh layout. It shows the loading view once a pull-down starts and hides it
  * when the refresh finish callback runs.
  */
-public class LoadingHeader extends e.q.a.a.i.a_2 implements e.q.a.a.d.f_2 {
+public class LoadingHeader extends InternalAbstract implements RefreshHeader {
 
     public WGLoadingView loadingView;
 
@@ -38,7 +42,7 @@ public class LoadingHeader extends e.q.a.a.i.a_2 implements e.q.a.a.d.f_2 {
     }
 
     @Override
-    public void a(@NonNull e.q.a.a.d.i_2 refreshLayout, @NonNull e.q.a.a.e.b_2 oldState, @NonNull e.q.a.a.e.b_2 newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only PullDownToRefresh makes the view visible. Hiding happens in the finish callback
         // below, not on a state change.
         switch (newState) {
@@ -49,12 +53,12 @@ public class LoadingHeader extends e.q.a.a.i.a_2 implements e.q.a.a.d.f_2 {
     }
 
     @Override
-    public void b(@NonNull e.q.a.a.d.i_2 refreshLayout, int height, int maxDragHeight) {
+    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         super.b(refreshLayout, height, maxDragHeight);
     }
 
     @Override
-    public int a(@NonNull e.q.a.a.d.i_2 refreshLayout, boolean success) {
+    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
         loadingView.setVisibility(INVISIBLE);//隐藏环形动画
         return super.a(refreshLayout, success);
     }

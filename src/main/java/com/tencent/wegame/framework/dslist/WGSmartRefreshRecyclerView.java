@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import app.adapter.data.ObjectAdapter;
 import app.refresh.header.RefreshLayout;
 import com.tencent.wegame.feeds.label.RefreshRecyclerView;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,7 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
      * Always empty here, because nothing adds to it; the loops below pass callbacks to whatever is
      * in it.
      */
-    private List<e.q.a.a.j.c_2> listeners = new ArrayList<>();
+    private List<OnMultiPurposeListener> listeners = new ArrayList<>();
 
     public WGSmartRefreshRecyclerView(Context context) {
         super(context);
@@ -80,58 +84,58 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     @Override
     public void setRefreshListener(RefreshRecyclerView.RefreshListener refreshListener) {
         // Each call registers a new callback object with the base view.
-        a(new e.q.a.a.j.g_2() {
+        a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+            public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The caller's listener runs before the extra listeners.
                 refreshListener.onRefresh();
-                for (e.q.a.a.j.c_2 listener:listeners){
+                for (OnMultiPurposeListener listener:listeners){
                     listener.a(refreshLayout);
                 }
             }
 
             @Override
-            public void b(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+            public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshListener.onLoadMore();
-                for (e.q.a.a.j.c_2 listener:listeners){
+                for (OnMultiPurposeListener listener:listeners){
                     listener.b(refreshLayout);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void a(RefreshHeader headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if(refreshMovingListener!=null){
                     refreshMovingListener.onRefreshMoved(offset,headerHeight);
                 }
-                for (e.q.a.a.j.c_2 listener:listeners){
+                for (OnMultiPurposeListener listener:listeners){
                     listener.a(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void b(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
+            public void b(RefreshHeader headerComp, int offset, int headerHeight) {
+                for (OnMultiPurposeListener listener:listeners){
                     listener.b(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.e_2 footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
+            public void a(RefreshFooter footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                for (OnMultiPurposeListener listener:listeners){
                     listener.a(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
+            public void a(RefreshHeader headerComp, int offset, int headerHeight) {
+                for (OnMultiPurposeListener listener:listeners){
                     listener.a(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, boolean success) {
-                for (e.q.a.a.j.c_2 listener:listeners){
+            public void a(RefreshHeader headerComp, boolean success) {
+                for (OnMultiPurposeListener listener:listeners){
                     listener.a(headerComp,success);
                 }
             }

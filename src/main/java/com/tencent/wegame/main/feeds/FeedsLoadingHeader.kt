@@ -5,8 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 
-import e.q.a.a.d.i_2 as RefreshLayout
-import e.q.a.a.e.b_2 as RefreshState
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.tencent.wegame.core.view.WGLoadingView
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 
@@ -15,7 +17,7 @@ import com.tencent.wegame.framework.common.appinfo.ResourceUtils
  * is set.
  */
 class FeedsLoadingHeader protected constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):
-        e.q.a.a.i.a_2(context, attrs, defStyleAttr), e.q.a.a.d.f_2 {
+        InternalAbstract(context, attrs, defStyleAttr), RefreshHeader {
     private var loadingView: WGLoadingView? = null
     private var statusText: TextView? = null
     private var hidden = false
