@@ -21,8 +21,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreator headerCreator;
 
-    /** mState */
-    protected RefreshState B0 = RefreshState.None;
+    protected RefreshState mState = RefreshState.None;
 
     private RefreshHeader header;
     private RefreshFooter footer;
@@ -52,26 +51,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         headerCreator = creator;
     }
 
-    /** setEnableRefresh */
-    public SmartRefreshLayout e(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout f(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** setEnableAutoLoadMore */
-    public SmartRefreshLayout d(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
-    /** setRefreshHeader */
-    public SmartRefreshLayout a(RefreshHeader refreshHeader) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader refreshHeader) {
         if (header != null) {
             removeView((View) header);
         }
@@ -80,8 +75,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setRefreshFooter */
-    public SmartRefreshLayout a(RefreshFooter refreshFooter) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter refreshFooter) {
         if (footer != null) {
             removeView((View) footer);
         }
@@ -90,27 +84,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(OnMultiPurposeListener multiPurposeListener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener multiPurposeListener) {
         listener = multiPurposeListener;
         return this;
     }
 
-    /** autoRefresh */
-    public boolean f() {
-        if (B0 != RefreshState.None || !enableRefresh) {
+    public boolean autoRefresh() {
+        if (mState != RefreshState.None || !enableRefresh) {
             return false;
         }
         startRefresh();
         return true;
     }
 
-    /** finishRefresh */
+    /**
+     * finishRefresh; it keeps the name h because WGSmartRefreshRecyclerView, a subclass, has its own
+     * void finishRefresh() (from RefreshRecyclerView), which this method's real name would clash with.
+     */
     public SmartRefreshLayout h() {
-        if (B0 == RefreshState.Refreshing) {
-            int delay = header != null ? header.a(this, true) : 0;
+        if (mState == RefreshState.Refreshing) {
+            int delay = header != null ? header.onFinish(this, true) : 0;
             if (listener != null && header != null) {
-                listener.a(header, true);
+                listener.onHeaderFinish(header, true);
             }
             setState(RefreshState.RefreshFinish);
             postDelayed(this::reset, delay);
@@ -118,10 +113,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout g() {
-        if (B0 == RefreshState.Loading) {
-            int delay = footer != null ? footer.a(this, true) : 0;
+    public SmartRefreshLayout finishLoadMore() {
+        if (mState == RefreshState.Loading) {
+            int delay = footer != null ? footer.onFinish(this, true) : 0;
             setState(RefreshState.LoadFinish);
             postDelayed(this::reset, delay);
         }
@@ -133,13 +127,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Refreshing);
         setOffset(height);
         if (header != null) {
-            header.b(this, height, height * 2);
+            header.onStartAnimator(this, height, height * 2);
             if (listener != null) {
-                listener.a(header, height, height * 2);
+                listener.onHeaderStartAnimator(header, height, height * 2);
             }
         }
         if (listener != null) {
-            listener.a(this);
+            listener.onRefresh(this);
         }
     }
 
@@ -148,10 +142,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Loading);
         setOffset(-height);
         if (footer != null) {
-            footer.b(this, height, height * 2);
+            footer.onStartAnimator(this, height, height * 2);
         }
         if (listener != null) {
-            listener.b(this);
+            listener.onLoadMore(this);
         }
     }
 
@@ -161,16 +155,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void setState(RefreshState state) {
-        RefreshState old = B0;
+        RefreshState old = mState;
         if (old == state) {
             return;
         }
-        B0 = state;
+        mState = state;
         if (header != null) {
-            header.a(this, old, state);
+            header.onStateChanged(this, old, state);
         }
         if (footer != null) {
-            footer.a(this, old, state);
+            footer.onStateChanged(this, old, state);
         }
     }
 
@@ -211,7 +205,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (header == null && headerCreator != null) {
-            a(headerCreator.a(getContext(), this));
+            setRefreshHeader(headerCreator.createRefreshHeader(getContext(), this));
         }
     }
 
@@ -251,7 +245,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             dragDirection = 0;
             return false;
         }
-        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || B0 != RefreshState.None) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || mState != RefreshState.None) {
             return false;
         }
         View target = content() == null ? null : scrollTarget(content());
@@ -277,26 +271,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     setOffset(Math.max(0, dy));
                     setState(offset >= height ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     if (listener != null) {
-                        listener.a(header, true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
+                        listener.onHeaderMoving(header, true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
                     }
                 } else {
                     int height = ((View) footer).getMeasuredHeight();
                     setOffset(Math.min(0, dy));
                     setState(-offset >= height ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                     if (listener != null) {
-                        listener.a(footer, true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
+                        listener.onFooterMoving(footer, true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
                     }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (B0 == RefreshState.ReleaseToRefresh) {
+                if (mState == RefreshState.ReleaseToRefresh) {
                     setState(RefreshState.RefreshReleased);
                     if (listener != null) {
-                        listener.b(header, headerHeight(), headerHeight() * 2);
+                        listener.onHeaderReleased(header, headerHeight(), headerHeight() * 2);
                     }
                     startRefresh();
-                } else if (B0 == RefreshState.ReleaseToLoad || (dragDirection < 0 && enableAutoLoadMore)) {
+                } else if (mState == RefreshState.ReleaseToLoad || (dragDirection < 0 && enableAutoLoadMore)) {
                     setState(RefreshState.LoadReleased);
                     startLoadMore();
                 } else {

@@ -53,8 +53,8 @@ public class PullRefreshHeader extends InternalAbstract implements RefreshHeader
      * to an AnimationDrawable.
      */
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int extendHeight) {
-        super.b(refreshLayout, height, extendHeight);
+    public void onStartAnimator(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int extendHeight) {
+        super.onStartAnimator(refreshLayout, height, extendHeight);
         loadingImage.setImageResource(DrawableIds.refresh_loading);
         ((AnimationDrawable) loadingImage.getDrawable()).start();
     }
@@ -66,7 +66,7 @@ public class PullRefreshHeader extends InternalAbstract implements RefreshHeader
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState)
+    public void onStateChanged(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState)
     {
         // Only the pull-down state resets the image; the refreshing states change just the text,
         // so a running animation keeps going.
@@ -91,10 +91,10 @@ public class PullRefreshHeader extends InternalAbstract implements RefreshHeader
      * afterwards return the new drawable.
      */
     @Override
-    public int a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success)
+    public int onFinish(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success)
     {
         ((AnimationDrawable) loadingImage.getDrawable()).stop();
         loadingImage.setImageResource(DrawableIds.refresh_loading_default);
-        return super.a(refreshLayout, success);
+        return super.onFinish(refreshLayout, success);
     }
 }

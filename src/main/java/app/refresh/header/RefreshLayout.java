@@ -22,7 +22,7 @@ public class RefreshLayout extends SmartRefreshLayout
             // layouts.
             @NonNull
             @Override
-            public RefreshHeader a(@NonNull Context context, @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 return new PullRefreshHeader(context);
             }
         });
@@ -39,20 +39,20 @@ public class RefreshLayout extends SmartRefreshLayout
      * inflation uses.
      */
     private void initDefaults() {
-        e(false);
-        d(false);
+        setEnableRefresh(false);
+        setEnableAutoLoadMore(false);
     }
 
     public void setRefreshing(boolean isRefreshing) {
-        // Nothing is called when the requested state already equals B0.d.
-        if(isRefreshing == B0.d)
+        // Nothing is called when the requested state already equals mState.isOpening.
+        if(isRefreshing == mState.isOpening)
         {
             return;
         }
 
         if(isRefreshing)
         {
-            f();
+            autoRefresh();
         }
         else
         {

@@ -23,7 +23,7 @@ public class RefreshLayoutTest {
     private static RefreshLayout attached(boolean refreshEnabled) {
         Activity activity = Robolectric.setupActivity(Activity.class);
         RefreshLayout layout = new RefreshLayout(activity);
-        layout.e(refreshEnabled);
+        layout.setEnableRefresh(refreshEnabled);
         layout.addView(new View(activity));
         activity.setContentView(layout);
         return layout;

@@ -4,6 +4,5 @@ package com.scwang.smartrefresh.layout.api;
 import android.content.Context;
 
 public interface DefaultRefreshHeaderCreator {
-    /** createRefreshHeader */
-    RefreshHeader a(Context context, RefreshLayout layout);
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
 }

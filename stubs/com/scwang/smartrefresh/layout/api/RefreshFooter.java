@@ -2,6 +2,5 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {
-    /** setNoMoreData */
-    boolean a(boolean noMoreData);
+    boolean setNoMoreData(boolean noMoreData);
 }

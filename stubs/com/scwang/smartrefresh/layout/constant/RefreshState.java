@@ -6,10 +6,10 @@ public enum RefreshState {
     ReleaseToRefresh(false), ReleaseToLoad(false), RefreshReleased(false), LoadReleased(false),
     Refreshing(true), Loading(true), RefreshFinish(false), LoadFinish(false);
 
-    /** isOpening: refreshing or loading. */
-    public final boolean d;
+    /** Refreshing or loading. */
+    public final boolean isOpening;
 
     RefreshState(boolean opening) {
-        d = opening;
+        isOpening = opening;
     }
 }

@@ -46,7 +46,7 @@ public class LoadingFooter extends InternalAbstract implements RefreshFooter {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only the listed states change visibility. Any other state leaves the view as it was last
         // set, so a state after LoadFinish stays hidden and one after Loading stays visible.
         switch (newState) {
@@ -69,7 +69,7 @@ public class LoadingFooter extends InternalAbstract implements RefreshFooter {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 }

@@ -42,7 +42,7 @@ public class LoadingHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only PullDownToRefresh makes the view visible. Hiding happens in the finish callback
         // below, not on a state change.
         switch (newState) {
@@ -53,13 +53,13 @@ public class LoadingHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        super.b(refreshLayout, height, maxDragHeight);
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight);
     }
 
     @Override
-    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         loadingView.setVisibility(INVISIBLE);//隐藏环形动画
-        return super.a(refreshLayout, success);
+        return super.onFinish(refreshLayout, success);
     }
 }

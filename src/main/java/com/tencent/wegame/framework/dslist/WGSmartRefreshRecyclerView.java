@@ -53,8 +53,8 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     }
 
     private void initView() {
-        a(new LoadingHeader(getContext()));
-        a(new LoadingFooter(getContext()));
+        setRefreshHeader(new LoadingHeader(getContext()));
+        setRefreshFooter(new LoadingFooter(getContext()));
 
         ViewGroup.inflate(getContext(), LayoutIds.layout_wg_refreshable_recycler_view, this);
         recyclerView = (RecyclerView) findViewById(ViewIds._recycler_view_);
@@ -68,7 +68,7 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
 
     @Override
     public void hideLoading() {
-        g();
+        finishLoadMore();
     }
 
     @Override
@@ -84,59 +84,59 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     @Override
     public void setRefreshListener(RefreshRecyclerView.RefreshListener refreshListener) {
         // Each call registers a new callback object with the base view.
-        a(new SimpleMultiPurposeListener() {
+        setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The caller's listener runs before the extra listeners.
                 refreshListener.onRefresh();
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.a(refreshLayout);
+                    listener.onRefresh(refreshLayout);
                 }
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshListener.onLoadMore();
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.b(refreshLayout);
+                    listener.onLoadMore(refreshLayout);
                 }
             }
 
             @Override
-            public void a(RefreshHeader headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if(refreshMovingListener!=null){
                     refreshMovingListener.onRefreshMoved(offset,headerHeight);
                 }
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.a(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
+                    listener.onHeaderMoving(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void b(RefreshHeader headerComp, int offset, int headerHeight) {
+            public void onHeaderReleased(RefreshHeader headerComp, int offset, int headerHeight) {
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.b(headerComp,offset,headerHeight);
+                    listener.onHeaderReleased(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(RefreshFooter footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.a(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
+                    listener.onFooterMoving(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void a(RefreshHeader headerComp, int offset, int headerHeight) {
+            public void onHeaderStartAnimator(RefreshHeader headerComp, int offset, int headerHeight) {
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.a(headerComp,offset,headerHeight);
+                    listener.onHeaderStartAnimator(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(RefreshHeader headerComp, boolean success) {
+            public void onHeaderFinish(RefreshHeader headerComp, boolean success) {
                 for (OnMultiPurposeListener listener:listeners){
-                    listener.a(headerComp,success);
+                    listener.onHeaderFinish(headerComp,success);
                 }
             }
 
@@ -149,12 +149,12 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {
-        e(refreshEnabled);
+        setEnableRefresh(refreshEnabled);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        f(loadMoreEnabled);
+        setEnableLoadMore(loadMoreEnabled);
     }
 
     @Override

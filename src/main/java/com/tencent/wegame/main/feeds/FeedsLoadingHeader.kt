@@ -44,12 +44,12 @@ class FeedsLoadingHeader protected constructor(context: Context, attrs: Attribut
         replaceFeedsLoadingHeader?.initView(context)
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
-        super.b(refreshLayout, height, extendHeight)
-        replaceFeedsLoadingHeader?.b(refreshLayout, height, extendHeight)
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
+        super.onStartAnimator(refreshLayout, height, extendHeight)
+        replaceFeedsLoadingHeader?.onStartAnimator(refreshLayout, height, extendHeight)
     }
 
-    override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Visibility is re-applied on every state change so hidden stays in force through a
         // refresh cycle.
         if(hidden){
@@ -73,17 +73,17 @@ class FeedsLoadingHeader protected constructor(context: Context, attrs: Attribut
             }
             else -> null
         }
-        replaceFeedsLoadingHeader?.a(refreshLayout, oldState, newState)
+        replaceFeedsLoadingHeader?.onStateChanged(refreshLayout, oldState, newState)
     }
 
     /**
      * The replacement header's return value is ignored; only this header's finish delay reaches
      * the refresh layout.
      */
-    override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
-        replaceFeedsLoadingHeader?.a(refreshLayout, success)
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
+        replaceFeedsLoadingHeader?.onFinish(refreshLayout, success)
         loadingView?.setVisibility(View.INVISIBLE)
-        return super.a(refreshLayout, success)
+        return super.onFinish(refreshLayout, success)
     }
 
 }
