@@ -10,7 +10,7 @@ import app.priveza.util.FilePathHelper
 import app.res2.log.Logger
 import app.priveza.util.ToastHelper
 import com.blankj.utilcode.util.NetworkUtils
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.priveza.downloadservice.DefaultNotificationConfig
 import com.tencent.priveza.downloadservice.DownloadService
 import com.tencent.priveza.downloadservice.DownloadTask
@@ -48,20 +48,20 @@ object PriveZaManager {
     private fun requestStoragePermission(activity: FragmentActivity,
                                          priveZaTask: PriveZaTask,
                                          priveZaTaskCallBack: PriveZa.TaskCallback) {
-        val rxPermissions = b_2()
+        val rxPermissions = PermissionRequester()
         // The download starts only from the permission-result callback, and it uses the
         // application context so the activity is not held.
-        rxPermissions.a(object : b_2.g_2 {
-            override fun a(permissions: Array<String>?, permissionStates: Array<String>?) {
+        rxPermissions.setGrantListener(object : PermissionRequester.GrantListener {
+            override fun onGranted(permissions: Array<String>?, permissionStates: Array<String>?) {
                 startDownload(activity.applicationContext, priveZaTask, priveZaTaskCallBack)
             }
         })
-        rxPermissions.a(object : b_2.f_2 {
-            override fun a(permissions: Array<String>?) {
+        rxPermissions.setDenyListener(object : PermissionRequester.DenyListener {
+            override fun onDenied(permissions: Array<String>?) {
                 ToastHelper.show(activity.applicationContext, "请到权限设置打开权限")
             }
         })
-        rxPermissions.a(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        rxPermissions.request(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     private fun startDownload(context: Context, priveZaTask: PriveZaTask, priveZaTaskCallBack: PriveZa.TaskCallback) {

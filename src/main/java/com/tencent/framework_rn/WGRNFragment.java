@@ -48,13 +48,13 @@ import org.json.JSONObject;
  * React Native fragment that asks for storage permission before starting, takes screenshots
  * through MediaProjection, and hands the resulting bitmap to ScreenshotHelper.
  */
-public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxpermissions2.b_2.g_2 {
+public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxpermissions2.PermissionRequester.GrantListener {
     private Logger.TaggedLogger logger = new Logger.TaggedLogger("WGRNFragment");
 
     private ScreenShotHelper screenShotHelper;
     private int screenWidth;
     private int screenHeight;
-    private com.tbruyelle.rxpermissions2.b_2 permissions;
+    private com.tbruyelle.rxpermissions2.PermissionRequester permissions;
     private MediaProjectionManager mediaProjectionManager;
     private int screenDensity;
     private int navBarHeight;
@@ -159,7 +159,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
 
     @Override
     protected void startRN() {
-        permissions.a(this,
+        permissions.request(this,
             new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, null);
@@ -309,8 +309,8 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.permissions = new com.tbruyelle.rxpermissions2.b_2();
-        permissions.a(this);
+        this.permissions = new com.tbruyelle.rxpermissions2.PermissionRequester();
+        permissions.setGrantListener(this);
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         mediaProjectionManager = (MediaProjectionManager) getActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -418,7 +418,7 @@ public class WGRNFragment extends BaseRNFragment implements com.tbruyelle.rxperm
 
 
     @Override
-    public void a(String[] grantedPermissions, String[] deniedPermissions) {
+    public void onGranted(String[] grantedPermissions, String[] deniedPermissions) {
         startRNDelegate();
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.wegame.core.ads.ToastUtil
 import com.tencent.wegame.core.report.EventReporter
 import com.tencent.wegame.core.report.EventTracer
@@ -44,13 +44,13 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
 
     private var signSaveEnabled: Boolean = false
 
-    private var permissions: b_2? = null
+    private var permissions: PermissionRequester? = null
     private var lastClickTime: Long = 0
 
     private var signTime = DEFAULT_SIGN_TIME
 
-    private object PermissionDeniedAction : b_2.f_2 {
-        override fun a(deniedPermissions: Array<String>?) {
+    private object PermissionDeniedAction : PermissionRequester.DenyListener {
+        override fun onDenied(deniedPermissions: Array<String>?) {
             ToastUtil.showToast(ResourceUtils.getString(R.string.common_view_top_handler))
         }
     }
@@ -160,16 +160,16 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
 
         // A new permission helper is made on each bind; the granted action opens the barcode
         // scanner and the denied action shows a toast.
-        permissions = b_2()
-        permissions?.a(object : b_2.g_2 {
-            override fun a(granted: Array<String>?, denied: Array<String>?) {
+        permissions = PermissionRequester()
+        permissions?.setGrantListener(object : PermissionRequester.GrantListener {
+            override fun onGranted(granted: Array<String>?, denied: Array<String>?) {
                 val uriStr = mContext.resources.getString(R.string.app_page_scheme) + "://barcode_scan?confirm_login=1"
                 OpenSDK.peekInstance().handle((mContext as Activity), uriStr)
                 ServiceLocator.get(ReportServiceProtocol::class.java)
                         .traceEvent(mContext, "scan_button_click")
             }
         })
-        permissions?.a(PermissionDeniedAction)
+        permissions?.setDenyListener(PermissionDeniedAction)
 
         mContentView.findViewById<ImageView>(R.id.searchId).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -183,7 +183,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
             override fun onSafeClick(v: View?) {
                 // Asks for the camera permission through the helper set up above, which needs the
                 // context to be a FragmentActivity.
-                permissions?.a((mContext as FragmentActivity), arrayOf(Manifest.permission.CAMERA), null)
+                permissions?.request((mContext as FragmentActivity), arrayOf(Manifest.permission.CAMERA), null)
             }
         })
 

@@ -58,7 +58,7 @@ class MediaGridActivity : BaseActivity() {
     internal var originalImgView: TextView? = null
     internal var adapter: ObjectAdapter? = null
     var mediaData: MediaDataSource.MediaData? = null
-    private var rxPermissions: com.tbruyelle.rxpermissions2.b_2? = null
+    private var rxPermissions: com.tbruyelle.rxpermissions2.PermissionRequester? = null
     private var pageKey: String? = null
     private var totalSizeView: TextView? = null
 
@@ -192,16 +192,16 @@ class MediaGridActivity : BaseActivity() {
         // stops calling into a finished activity.
         TopicBus.getInstance().register(this)
 
-        rxPermissions = com.tbruyelle.rxpermissions2.b_2()
+        rxPermissions = com.tbruyelle.rxpermissions2.PermissionRequester()
         // Denial of the storage permission closes the picker, since the grid cannot be filled
         // without it.
-        rxPermissions?.a(PermissionCallback(this))
-        rxPermissions?.a(object : com.tbruyelle.rxpermissions2.b_2.f_2 {
-            override fun a(permissions: Array<String>) {
+        rxPermissions?.setGrantListener(PermissionCallback(this))
+        rxPermissions?.setDenyListener(object : com.tbruyelle.rxpermissions2.PermissionRequester.DenyListener {
+            override fun onDenied(permissions: Array<String>) {
                 finish()
             }
         })
-        rxPermissions?.a(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), null)
+        rxPermissions?.request(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), null)
     }
 
 

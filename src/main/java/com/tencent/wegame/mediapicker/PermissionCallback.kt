@@ -1,13 +1,13 @@
 package com.tencent.wegame.mediapicker
 
-import com.tbruyelle.rxpermissions2.b_2.g_2
+import com.tbruyelle.rxpermissions2.PermissionRequester.GrantListener
 import com.tencent.wegame.mediapicker.base.MediaDataSource
 
-class PermissionCallback(private var activity: MediaGridActivity) : g_2 {
+class PermissionCallback(private var activity: MediaGridActivity) : GrantListener {
     /**
      * Both arguments are ignored, so media loading starts on every callback, whatever was granted.
      */
-    override fun a(permissionName: Array<out String>?, isGranted: Array<out String>?) {
+    override fun onGranted(permissionName: Array<out String>?, isGranted: Array<out String>?) {
         MediaDataSource.loadAllMedia(activity, activity.getMediaType(), SelectionCallback(this))
     }
 

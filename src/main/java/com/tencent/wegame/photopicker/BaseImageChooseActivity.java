@@ -39,7 +39,7 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     public static final String DCIM_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
 
     private File itemImageFile;
-    private com.tbruyelle.rxpermissions2.b_2 permissions;
+    private com.tbruyelle.rxpermissions2.PermissionRequester permissions;
 
     @SuppressLint("SimpleDateFormat")
     private void prepareImageFile() {
@@ -72,15 +72,15 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     protected void requestTakePhoto() {
         // The camera is launched whatever the permission outcome, since success and failed lists
         // are both ignored here; the denial listener set in onInitialize finishes the activity.
-        permissions.a(new com.tbruyelle.rxpermissions2.b_2.g_2() {
+        permissions.setGrantListener(new com.tbruyelle.rxpermissions2.PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] success, String[] failed) {
+            public void onGranted(String[] success, String[] failed) {
                 takePhoto();
             }
         });
 
 
-        permissions.a(this,
+        permissions.request(this,
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -101,14 +101,14 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     // Select image from camera.
     @SuppressLint("CheckResult")
     protected void requestTakePhotoWithCrop() {
-        permissions.a(new com.tbruyelle.rxpermissions2.b_2.g_2() {
+        permissions.setGrantListener(new com.tbruyelle.rxpermissions2.PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] success, String[] failed) {
+            public void onGranted(String[] success, String[] failed) {
                 takePhotoWithCrop();
             }
         });
 
-        permissions.a(this,
+        permissions.request(this,
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -302,10 +302,10 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     protected void dispatchCreate() {
         super.dispatchCreate();
 
-        permissions = new com.tbruyelle.rxpermissions2.b_2();
-        permissions.a(new com.tbruyelle.rxpermissions2.b_2.f_2() {
+        permissions = new com.tbruyelle.rxpermissions2.PermissionRequester();
+        permissions.setDenyListener(new com.tbruyelle.rxpermissions2.PermissionRequester.DenyListener() {
             @Override
-            public void a(String[] denied) {
+            public void onDenied(String[] denied) {
                 finish();
             }
         });

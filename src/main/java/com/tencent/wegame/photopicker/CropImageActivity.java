@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.log2.Logger;
 
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.PermissionRequester;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.util.AppExecutors;
@@ -52,7 +52,7 @@ public class CropImageActivity extends AppBaseActivity {
     public Bitmap croppedBitmap; // 要进行裁剪的原始Bitmap
     private Uri sourceUri; // 要裁剪的bitmap来源uri
     private File sourceFile; // 要裁剪的bitmap来源文件
-    private b_2 permissionRequester;
+    private PermissionRequester permissionRequester;
     /**
      * 接收裁剪完成的Bitmap结果
      */
@@ -93,7 +93,7 @@ public class CropImageActivity extends AppBaseActivity {
 
         setContentView(PhotoPickerLayoutIds.activity_crop_image);
 
-        permissionRequester = new b_2();
+        permissionRequester = new PermissionRequester();
 
         initTitleBar();
 
@@ -120,23 +120,23 @@ public class CropImageActivity extends AppBaseActivity {
                 }
 
                 // 异步处理原始图片
-                b_2 requester = permissionRequester;
-                requester.a(new b_2.g_2() {
+                PermissionRequester requester = permissionRequester;
+                requester.setGrantListener(new PermissionRequester.GrantListener() {
                     @Override
-                    public void a(String[] permissions, String[] grantResults) {
+                    public void onGranted(String[] permissions, String[] grantResults) {
                         croppedBitmap = decodeBitmap();
                         handler.sendEmptyMessage(0);
                     }
                 });
-                requester.a(new b_2.f_2() {
+                requester.setDenyListener(new PermissionRequester.DenyListener() {
                     @Override
-                    public void a(String[] deniedPermissions) {
+                    public void onDenied(String[] deniedPermissions) {
                         finish();
                     }
                 });
                 // The decode only happens after read permission is granted; if it is denied the
                 // activity just finishes.
-                requester.a(CropImageActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, null);
+                requester.request(CropImageActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, null);
 
             }
         });

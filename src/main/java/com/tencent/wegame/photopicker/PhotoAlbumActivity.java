@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.PermissionRequester;
 import com.tencent.wegame.core.AppContextHolder2;
 import com.tencent.wegame.core.appbase.BaseActivity;
 import com.tencent.wegame.core.util.AppExecutors;
@@ -50,14 +50,14 @@ public class PhotoAlbumActivity extends BaseActivity {
     private List<Album> albums;
     private AlbumAdapter adapter;
 
-    private b_2 permissions;
+    private PermissionRequester permissions;
 
     @Override
     protected void dispatchCreate() {
         super.dispatchCreate();
 
         setContentView(PhotoPickerLayoutIds.activity_photo_album);
-        permissions = new b_2();
+        permissions = new PermissionRequester();
 
         applyStatusBarInset();
 
@@ -101,19 +101,19 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        permissions.a(new b_2.g_2() {
+        permissions.setGrantListener(new PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] permissions, String[] granted) {
+            public void onGranted(String[] permissions, String[] granted) {
                 loadAlbums();
             }
         });
-        permissions.a(new b_2.f_2() {
+        permissions.setDenyListener(new PermissionRequester.DenyListener() {
             @Override
-            public void a(String[] permissions) {
+            public void onDenied(String[] permissions) {
                 finish();
             }
         });
-        permissions.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, null);
+        permissions.request(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, null);
     }
 
     private void loadAlbums() {

@@ -13,11 +13,11 @@ class PermissionConfirmListener(val activity: SplashActivity, val permissions: R
         // If the activity has no permission helper, confirming does nothing.
         permissionHelper?.let {
             // Both listeners are registered before the request, so no result arrives unhandled.
-            it.a(SplashActivity.PermissionGrantListener(activity))
-            it.a(PermissionDeniedKiller)
+            it.setGrantListener(SplashActivity.PermissionGrantListener(activity))
+            it.setDenyListener(PermissionDeniedKiller)
             // The array is read from the ref here, on confirm, so a value set after construction
             // is used.
-            it.a(activity, permissions.element)
+            it.request(activity, permissions.element)
         }
     }
 }

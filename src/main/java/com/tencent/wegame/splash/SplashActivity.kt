@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.android.tpush.XGPushManager
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
@@ -75,7 +75,7 @@ class SplashActivity : BaseFragmentActivity() {
     private var timeoutHandler: Handler? = null
     private var timeoutRunnable: Runnable? = null
 
-    private var permissionHelper: b_2? = null
+    private var permissionHelper: PermissionRequester? = null
     private val appContext: Context get() = applicationContext
 
     companion object {
@@ -85,7 +85,7 @@ class SplashActivity : BaseFragmentActivity() {
         private var permissionRequested = false
 
         @JvmStatic
-        fun getPermissionHelper(activity: SplashActivity): b_2? = activity.permissionHelper
+        fun getPermissionHelper(activity: SplashActivity): PermissionRequester? = activity.permissionHelper
     }
 
     override val pageName: String get() {
@@ -126,7 +126,7 @@ class SplashActivity : BaseFragmentActivity() {
 
     override fun dispatchCreate() {
         super.dispatchCreate()
-        permissionHelper = b_2()
+        permissionHelper = PermissionRequester()
         if (NetworkUtils.isNetworkConnected(appContext)) {
             reportVersion()
         }
@@ -135,7 +135,7 @@ class SplashActivity : BaseFragmentActivity() {
         } else {
             permissionRequested = true
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            if (b_2.a(this, permissions)) {
+            if (PermissionRequester.isGranted(this, permissions)) {
                 initContent()
             } else {
                 StoragePermissionDialog.show(this, PermissionConfirmListener(this, permissions)).show()
@@ -148,17 +148,17 @@ class SplashActivity : BaseFragmentActivity() {
     private class PermissionConfirmListener internal constructor(private val activity: SplashActivity, private val permissions: Array<String>) : StoragePermissionDialog.ConfirmCallback {
 
         override fun confirm() {
-            activity.permissionHelper?.a(PermissionDeniedKiller)
-            activity.permissionHelper?.a(
+            activity.permissionHelper?.setDenyListener(PermissionDeniedKiller)
+            activity.permissionHelper?.request(
                     activity,
                     permissions,
                     PermissionGrantListener(activity))
         }
     }
 
-    internal class PermissionGrantListener(private val activity: SplashActivity) : b_2.g_2 {
+    internal class PermissionGrantListener(private val activity: SplashActivity) : PermissionRequester.GrantListener {
 
-        override fun a(grantedPermissions: Array<String>, autoRevoked: Array<String>) {
+        override fun onGranted(grantedPermissions: Array<String>, autoRevoked: Array<String>) {
             activity.initContent()
         }
     }

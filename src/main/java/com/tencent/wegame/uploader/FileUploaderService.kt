@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity
 import android.widget.Toast
 import app.service2.ProgressCallback as ServiceCallback
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.wegame.framework.common.appinfo.ResourceUtils
 import com.tencent.wegame.service.business.upload.UploadCallback
 import com.tencent.wegame.service.business.upload.UploadPathInfo
@@ -28,13 +28,13 @@ class FileUploaderService : FileUploaderServiceProtocol {
     override fun uploadPic(context: Context, content: String, pathList: List<String>, appId: String, callback: UploadCallback<UploadPathInfo>) {
 
         // 先申请读存储权限,授权后再上传图片
-        val storagePermission = b_2()
+        val storagePermission = PermissionRequester()
         // Both listeners are registered before the request, so the result always reaches one.
-        storagePermission.a(UploadPermissionGrantedListener(context, pathList, content, appId, callback))
-        storagePermission.a(UploadPermissionDeniedListener(context))
+        storagePermission.setGrantListener(UploadPermissionGrantedListener(context, pathList, content, appId, callback))
+        storagePermission.setDenyListener(UploadPermissionDeniedListener(context))
         // Only a FragmentActivity can host the request; any other context skips it.
         if(context is FragmentActivity) {
-            storagePermission.a(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+            storagePermission.request(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
         } else {
             // 不是FragmentActivity时无法申请权限,直接上传
             ImageUploadController(context, pathList, content, appId, callback).startUpload()

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.NetworkUtils
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.motegame.channel.MoteNetwork
 import com.tencent.motegame.channel.MoteProbe
 import com.tencent.motegame.channel.R
@@ -115,23 +115,23 @@ class MotePcListActivity : AppBaseActivity() {
     }
 
     private fun requestCameraPermission() {
-        val rxPermissions = b_2()
-        rxPermissions.a(object : b_2.g_2 {
-            override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
+        val rxPermissions = PermissionRequester()
+        rxPermissions.setGrantListener(object : PermissionRequester.GrantListener {
+            override fun onGranted(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The scanner page opens from the result callback, and the denial handler below
                 // only shows a toast.
                 val pageScheme = resources.getString(StringResources.app_page_scheme) + "://barcode_scan?confirm_login=1"
                 OpenSDK.peekInstance().handle(this@MotePcListActivity, pageScheme)
             }
         })
-        rxPermissions.a(PermissionDeniedHandler())
-        rxPermissions.a(this, arrayOf(Manifest.permission.CAMERA), null)
+        rxPermissions.setDenyListener(PermissionDeniedHandler())
+        rxPermissions.request(this, arrayOf(Manifest.permission.CAMERA), null)
     }
 
     private fun requestLocationPermission() {
-        val rxPermissions = b_2()
-        rxPermissions.a(object : b_2.g_2 {
-            override fun a(permissionName: Array<String>, permissionResult: Array<String>) {
+        val rxPermissions = PermissionRequester()
+        rxPermissions.setGrantListener(object : PermissionRequester.GrantListener {
+            override fun onGranted(permissionName: Array<String>, permissionResult: Array<String>) {
                 // The connection check runs after the location request returns, whatever the
                 // result; the monitor is stopped here and started again only in onPause.
                 val connected = NetworkUtils.isConnected() && NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI
@@ -146,16 +146,16 @@ class MotePcListActivity : AppBaseActivity() {
             }
         })
         // Refusing location closes the page, since discovery cannot run without it.
-        rxPermissions.a(object : b_2.f_2 {
-            override fun a(permissionName: Array<String>) {
+        rxPermissions.setDenyListener(object : PermissionRequester.DenyListener {
+            override fun onDenied(permissionName: Array<String>) {
                 finish()
             }
         })
-        rxPermissions.a(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), null)
+        rxPermissions.request(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), null)
     }
 
-    private class PermissionDeniedHandler : b_2.f_2 {
-        override fun a(permissionName: Array<String>) {
+    private class PermissionDeniedHandler : PermissionRequester.DenyListener {
+        override fun onDenied(permissionName: Array<String>) {
             ToastUtil.showToast(ResourceStrings.getString(R.string.common_view_top_handler))
         }
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.PermissionRequester;
 import com.tencent.web_extension.Logger;
 import com.tencent.web_extension.api.PluginCallback;
 import com.tencent.web_extension.plugin.ContextPlugin;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import ext.audio.record.manager.RecordManager;
 
 public class RecordPlugin extends ContextPlugin {
-    private b_2 permissionHelper = new b_2();
+    private PermissionRequester permissionHelper = new PermissionRequester();
 
     public RecordPlugin(Context context, String dir) {
         super(context);
@@ -38,20 +38,20 @@ public class RecordPlugin extends ContextPlugin {
 
     @Override
     public void execute(String action, JSONObject params, final PluginCallback callback) {
-        permissionHelper.a(new b_2.g_2() {
+        permissionHelper.setGrantListener(new PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] permissions, String[] rst) {
+            public void onGranted(String[] permissions, String[] rst) {
                 handleAction(action);
                 callback.onSuccess(new JSONObject());
             }
         });
-        permissionHelper.a(new b_2.f_2() {
+        permissionHelper.setDenyListener(new PermissionRequester.DenyListener() {
             @Override
-            public void a(String[] denied) {
+            public void onDenied(String[] denied) {
                 callback.onFailure();
             }
         });
-        permissionHelper.a((FragmentActivity) getContext(), new String[]{Manifest.permission.RECORD_AUDIO}, null);
+        permissionHelper.request((FragmentActivity) getContext(), new String[]{Manifest.permission.RECORD_AUDIO}, null);
     }
 
     private void handleAction(String action) {

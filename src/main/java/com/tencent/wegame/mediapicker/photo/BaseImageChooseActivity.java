@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.PermissionRequester;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.util.BitmapLoader;
 import com.tencent.wegame.core.util.FileExistsUtil;
@@ -41,7 +41,7 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
      * takePhoto(), and read back for request codes 3 and 4.
      */
     private File photoFile;
-    private b_2 permissions;
+    private PermissionRequester permissions;
 
     /**
      * If external storage is mounted, the file goes in the public DCIM folder with a millisecond
@@ -72,17 +72,17 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     }
 
     protected void requestCameraPermission() {
-        b_2 rxPermissions = permissions;
+        PermissionRequester rxPermissions = permissions;
         // The callback given here goes to takePhoto(), which creates a fresh photoFile before the
         // camera opens.
-        rxPermissions.a(new b_2.g_2() {
+        rxPermissions.setGrantListener(new PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] passPermissions, String[] permissionsDeniedForever) {
+            public void onGranted(String[] passPermissions, String[] permissionsDeniedForever) {
                 takePhoto();
             }
         });
 
-        rxPermissions.a(this, new String[]{
+        rxPermissions.request(this, new String[]{
                 android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
         }, null);
@@ -100,15 +100,15 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
      * Same permission flow as requestCameraPermission(), but it ends in retakePhoto().
      */
     protected void requestCameraPermissionForRetake() {
-        b_2 rxPermissions = permissions;
-        rxPermissions.a(new b_2.g_2() {
+        PermissionRequester rxPermissions = permissions;
+        rxPermissions.setGrantListener(new PermissionRequester.GrantListener() {
             @Override
-            public void a(String[] passPermissions, String[] permissionsDeniedForever) {
+            public void onGranted(String[] passPermissions, String[] permissionsDeniedForever) {
                 retakePhoto();
             }
         });
 
-        rxPermissions.a(this, new String[]{
+        rxPermissions.request(this, new String[]{
                 android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
         }, null);
@@ -306,11 +306,11 @@ public abstract class BaseImageChooseActivity extends AppBaseActivity {
     @Override
     protected void dispatchCreate() {
         super.dispatchCreate();
-        permissions = new b_2();
+        permissions = new PermissionRequester();
         // This callback ends the activity.
-        permissions.a(new b_2.f_2() {
+        permissions.setDenyListener(new PermissionRequester.DenyListener() {
             @Override
-            public void a(String[] permissions) {
+            public void onDenied(String[] permissions) {
                 finish();
             }
         });

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.PermissionRequester;
 import com.tencent.wegame.core.ads.ToastUtil;
 import com.tencent.wegame.core.appbase.AppBaseActivity;
 import com.tencent.wegame.core.util.AppExecutors;
@@ -49,7 +49,7 @@ public class CropImageActivity extends AppBaseActivity {
      */
     private static boolean flipDefault = false;
 
-    private b_2 permissions;
+    private PermissionRequester permissions;
     /**
      * 原图
      */
@@ -199,7 +199,7 @@ public class CropImageActivity extends AppBaseActivity {
     protected void dispatchCreate() {
         super.dispatchCreate();
         setContentView(MediaPickerLayouts.activity_crop_image);
-        permissions = new b_2();
+        permissions = new PermissionRequester();
         setupTitleBar();
 
         sourceUri = getIntent().getParcelableExtra("uri");
@@ -223,24 +223,24 @@ public class CropImageActivity extends AppBaseActivity {
                 if(sourceFile!=null) {
                     readExifOrientation();
                 }
-                b_2 rxPermissions = permissions;
-                rxPermissions.a(new b_2.g_2() {
+                PermissionRequester rxPermissions = permissions;
+                rxPermissions.setGrantListener(new PermissionRequester.GrantListener() {
                     @Override
-                    public void a(String[] passPermissions, String[] permissionsDeniedForever) {
+                    public void onGranted(String[] passPermissions, String[] permissionsDeniedForever) {
                         croppedBitmap = decodeCropImage();
                         // handler was built by the thread that created this activity, so the view
                         // update and finish() run there rather than on the decode thread.
                         handler.sendEmptyMessage(0);
                     }
                 });
-                rxPermissions.a(new b_2.f_2() {
+                rxPermissions.setDenyListener(new PermissionRequester.DenyListener() {
                     @Override
-                    public void a(String[] permissions) {
+                    public void onDenied(String[] permissions) {
                         finish();
                     }
                 });
 
-                rxPermissions.a(CropImageActivity.this, new String[]{
+                rxPermissions.request(CropImageActivity.this, new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                 }, null);
             }

@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated permission helper shipped in the RxPermissions package
-// (com.tbruyelle.rxpermissions2.b_2): listener-based requests on top of RxPermissionsFragment.
-// g_2 hears "all granted" (granted, permanently denied), f_2 hears the denied permissions.
+// Stand-in for the permission helper shipped in the RxPermissions package
+// (com.tbruyelle.rxpermissions2.PermissionRequester): listener-based requests on top of RxPermissionsFragment.
+// GrantListener hears "all granted" (granted, permanently denied), DenyListener hears the denied permissions.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -14,46 +14,46 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    public interface g_2 {
-        void a(String[] grantedPermissions, String[] deniedForever);
+public class PermissionRequester {
+    public interface GrantListener {
+        void onGranted(String[] grantedPermissions, String[] deniedForever);
     }
 
-    public interface f_2 {
-        void a(String[] deniedPermissions);
+    public interface DenyListener {
+        void onDenied(String[] deniedPermissions);
     }
 
-    private g_2 grantListener;
-    private f_2 denyListener;
+    private GrantListener grantListener;
+    private DenyListener denyListener;
 
-    public void a(g_2 listener) {
+    public void setGrantListener(GrantListener listener) {
         this.grantListener = listener;
     }
 
-    public void a(f_2 listener) {
+    public void setDenyListener(DenyListener listener) {
         this.denyListener = listener;
     }
 
     /** True when every permission is already granted. */
-    public static boolean a(Context context, String[] permissions) {
+    public static boolean isGranted(Context context, String[] permissions) {
         return denied(context, permissions).length == 0;
     }
 
-    public void a(Activity activity, String[] permissions) {
-        a(activity, permissions, null);
+    public void request(Activity activity, String[] permissions) {
+        request(activity, permissions, null);
     }
 
-    public void a(Activity activity, String[] permissions, g_2 listener) {
+    public void request(Activity activity, String[] permissions, GrantListener listener) {
         FragmentManager manager = activity instanceof FragmentActivity
                 ? ((FragmentActivity) activity).getSupportFragmentManager() : null;
         request(activity, manager, permissions, listener);
     }
 
-    public void a(Fragment fragment, String[] permissions, g_2 listener) {
+    public void request(Fragment fragment, String[] permissions, GrantListener listener) {
         request(fragment.getContext(), fragment.getChildFragmentManager(), permissions, listener);
     }
 
-    private void request(Context context, FragmentManager manager, String[] permissions, final g_2 listener) {
+    private void request(Context context, FragmentManager manager, String[] permissions, final GrantListener listener) {
         String[] missing = denied(context, permissions);
         if (missing.length == 0 || manager == null) {
             deliver(permissions, missing, listener);
@@ -67,14 +67,14 @@ public class b_2 {
         });
     }
 
-    private void deliver(String[] granted, String[] denied, g_2 listener) {
+    private void deliver(String[] granted, String[] denied, GrantListener listener) {
         if (denied.length == 0) {
-            g_2 target = listener != null ? listener : grantListener;
+            GrantListener target = listener != null ? listener : grantListener;
             if (target != null) {
-                target.a(granted, new String[0]);
+                target.onGranted(granted, new String[0]);
             }
         } else if (denyListener != null) {
-            denyListener.a(denied);
+            denyListener.onDenied(denied);
         }
     }
 
