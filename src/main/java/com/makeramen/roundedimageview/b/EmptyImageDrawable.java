@@ -14,17 +14,17 @@ import android.support.v4.content.ContextCompat;
  * Placeholder of an image that is not loaded (yet): the background colour filling the bounds,
  * optionally with rounded corners, and the icon centred on it at its own size (shrunk to fit).
  */
-public class b_2 extends Drawable {
+public class EmptyImageDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Drawable icon;
     private final float radius;
     private final RectF rect = new RectF();
 
-    public b_2(Context context, int backgroundColorRes, int iconRes) {
-        this(context, backgroundColorRes, iconRes, 0, a_2.b_2.ALL);
+    public EmptyImageDrawable(Context context, int backgroundColorRes, int iconRes) {
+        this(context, backgroundColorRes, iconRes, 0, EmptyImageOptions.Corners.ALL);
     }
 
-    public b_2(Context context, int backgroundColorRes, int iconRes, int cornerRadius, a_2.b_2 corners) {
+    public EmptyImageDrawable(Context context, int backgroundColorRes, int iconRes, int cornerRadius, EmptyImageOptions.Corners corners) {
         paint.setColor(ContextCompat.getColor(context, backgroundColorRes));
         Drawable d = ContextCompat.getDrawable(context, iconRes);
         icon = d == null ? null : d.mutate();
