@@ -2,10 +2,10 @@ package com.tencent.wegame.individual.protocol
 
 import android.support.annotation.Keep
 
-import cache.http.Result as f_2
+import cache.http.Result
 
 @Keep
-class FollowPersonInfo : f_2() {
+class FollowPersonInfo : Result() {
     var data: FollowData? = null
     override fun isSuccess(): Boolean {
         // A response counts as success only when result equals 1.

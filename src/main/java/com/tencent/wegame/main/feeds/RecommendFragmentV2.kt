@@ -12,7 +12,7 @@ import com.tencent.wegame.eventbus.TopicBus
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wglogin.datastruct.AuthEvent
 import com.tencent.wglogin.wgauth.AuthRequest
-import app.service2.ServiceLocator as c_2
+import app.service2.ServiceLocator
 import org.jetbrains.anko.imageResource
 
 /**
@@ -118,7 +118,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
 
         addMainFeedsFragment()
 
-        val service = c_2.get(ReportServiceProtocol::class.java)
+        val service = ServiceLocator.get(ReportServiceProtocol::class.java)
 
         initAuthMonitor()
 
@@ -167,7 +167,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         if (context == null) {
             return
         }
-        val service = c_2.get(ReportServiceProtocol::class.java)
+        val service = ServiceLocator.get(ReportServiceProtocol::class.java)
         service?.traceEventStart(context!!,"01001007",null, true)
     }
 
@@ -179,7 +179,7 @@ class RecommendFragmentV2 : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         if (context == null) {
             return
         }
-        val service = c_2.get(ReportServiceProtocol::class.java)
+        val service = ServiceLocator.get(ReportServiceProtocol::class.java)
         service?.traceEventEnd(context!!,"01001007",null, true)
     }
 

@@ -1,10 +1,10 @@
 package com.tencent.wegame.main.feeds
 
 import android.support.annotation.Keep
-import cache.http.Result as a_2
+import cache.http.Result
 
 @Keep
-class SettingResponse : a_2() {
+class SettingResponse : Result() {
     /**
      * code stays -1 when the response carries no code.
      */

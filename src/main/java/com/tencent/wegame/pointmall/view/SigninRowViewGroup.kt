@@ -18,7 +18,7 @@ import com.tencent.wegame.pointmall.PointmallDimens
 import com.tencent.wegame.pointmall.ViewIds
 import com.tencent.wegame.pointmall.protocol.SignInfo
 
-import app.ui2.ViewBackgroundUtils as m_2
+import app.ui2.ViewBackgroundUtils
 
 /**
  * Shows one of seven alternative row layouts, one for each position of today in a seven-day
@@ -419,7 +419,7 @@ class SigninRowViewGroup : LinearLayout {
             // The text color is changed only on this branch. The other branch never resets it, so
             // a view reused after showing a multiplier keeps this color.
             view.findViewById<TextView>(ViewIds.bottom_tv).setText(content.muti.toString() + "倍")
-            m_2.setTextColor(
+            ViewBackgroundUtils.setTextColor(
                 view.findViewById<TextView>(ViewIds.bottom_tv),
                 context.resources.getColor(ColorRes2.C7)
             )
@@ -469,7 +469,7 @@ class SigninRowViewGroup : LinearLayout {
                 0,
                 0
             )
-            m_2.setTextColor(
+            ViewBackgroundUtils.setTextColor(
                 view.findViewById<TextView>(ViewIds.bottom_tv),
                 context.resources.getColor(ColorRes2.C7)
             )
@@ -505,7 +505,7 @@ class SigninRowViewGroup : LinearLayout {
             )
             // The color is reapplied on each branch so the label always reflects the current muti,
             // even when the view is rebound.
-            m_2.setTextColor(
+            ViewBackgroundUtils.setTextColor(
                 view.findViewById<TextView>(ViewIds.bottom_tv),
                 context.resources.getColor(ColorRes2.special_sign_color)
             )
@@ -525,7 +525,7 @@ class SigninRowViewGroup : LinearLayout {
                 0
             )
 
-            m_2.setTextColor(
+            ViewBackgroundUtils.setTextColor(
                 view.findViewById<TextView>(ViewIds.bottom_tv),
                 context.resources.getColor(ColorRes2.C7)
             )
@@ -535,7 +535,7 @@ class SigninRowViewGroup : LinearLayout {
         // The credit text of unsigned slots is always recolored. Signed and today slots never set
         // this color, so a slot that changes from unsigned to signed keeps special_sign_color on
         // its top text.
-        m_2.setTextColor(
+        ViewBackgroundUtils.setTextColor(
             view.findViewById<TextView>(ViewIds.top_tv),
             context.resources.getColor(ColorRes2.special_sign_color)
         )

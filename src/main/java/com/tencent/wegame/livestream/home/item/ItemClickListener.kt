@@ -1,9 +1,9 @@
 package com.tencent.wegame.livestream.home.item
 
 import android.view.View
-import app.adapter.core.ItemViewHolder as e_2
+import app.adapter.core.ItemViewHolder
 
-class ItemClickListener(private val holder: e_2, private val outer: LiveCardItem)
+class ItemClickListener(private val holder: ItemViewHolder, private val outer: LiveCardItem)
     : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -15,7 +15,7 @@ import com.tencent.wegame.resources3.DrawableIds;
 public class OverlayFactory {
 
     /**
-     * Hot background sizes: 12, 1 and 4 converted by c_2.a, each computed once at class load.
+     * Hot background sizes: 12, 1 and 4 dp in pixels, each computed once at class load.
      */
     private final static int HOT_BG_SIZE = DimensionUtils.dpToPx(12.0F);
     private final static int HOT_BG_OFFSET = DimensionUtils.dpToPx(1.0F);
