@@ -1,7 +1,6 @@
 package analytics.store;
 
 import player.sdk.analytics.core.report.util.Logger;
-import android.content.Context;
 import app.event.send.AppContextHolder;
 import exception.report.ErrorReporter;
 import statistics.report.StatisticsManager;
@@ -56,7 +55,7 @@ class InitDbTask implements Runnable {
             StatisticsManager.onDbPrepared(AppContextHolder.getAppContext(), store.dbReady, (int) totalCount);
             // Resend is scheduled with the count taken before clearOverDataSync runs, so that
             // count may include rows about to be cleared.
-            AppContextHolder.getInstance((Context) null).scheduleResend(totalCount);
+            AppContextHolder.getInstance(null).scheduleResend(totalCount);
             if (!store.dbReady) {
                 store.clearOverDataSync();
                 store.recoverSendingEvents();

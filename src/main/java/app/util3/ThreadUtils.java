@@ -56,7 +56,7 @@ public final class ThreadUtils {
                 // Any failure falls back to a single-thread pool.
                 Field field = AsyncTask.class.getDeclaredField("sExecutor");
                 field.setAccessible(true);
-                executor = (Executor) field.get((Object) null);
+                executor = (Executor) field.get(null);
             } catch (Exception ex) {
                 executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new LinkedBlockingQueue());
             }

@@ -1,6 +1,5 @@
 package exception.report;
 
-import android.content.Context;
 
 import player.sdk.analytics.core.report.util.Logger;
 
@@ -19,7 +18,7 @@ class StoredExceptionReportSender extends ReportSender {
         Logger.debug("send one stored exception " + owner.record
                 + " successful");
         // Passes a null context and so depends on an instance of ErrorReporter already existing.
-        ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
+        ErrorReporter reporter = ErrorReporter.getInstance(null);
         // Success passes the record to cacheRecord and then continues with the next stored one.
         reporter.deleteStored(owner.record);
         reporter.sendStoredExceptions();
@@ -29,7 +28,7 @@ class StoredExceptionReportSender extends ReportSender {
     public void onFailure() {
         Logger.debug("send one stored exception " + owner.record
                 + " failed");
-        ErrorReporter reporter = ErrorReporter.getInstance((Context) null);
+        ErrorReporter reporter = ErrorReporter.getInstance(null);
         // On failure the record is passed to removeRecord.
         reporter.notifySendFailed(owner.record);
     }

@@ -500,7 +500,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
         } else {
             properties.put("startGameSuccess", 0);
             MainHandler.getHandler().postDelayed(() -> {
-                EventDispatcher.getInstance().dispatch(EventType.ON_PROFILE_SWITCH_MAIN, (Object) null);
+                EventDispatcher.getInstance().dispatch(EventType.ON_PROFILE_SWITCH_MAIN, null);
             }, 1000);
             Toast.makeText(getContext(), getContext().getString(StringResources.game_not_installed), Toast.LENGTH_SHORT).show();
 

@@ -137,7 +137,7 @@ public class VCBaseFragment extends BaseFragment implements ContainerHost {
     @Override
     public void onDestroyView() {
         // The controller releases the view, but contentView is kept for reuse in onCreateView.
-        controllerManager.getController().setView((View) null);
+        controllerManager.getController().setView(null);
         super.onDestroyView();
     }
 

@@ -1156,7 +1156,7 @@ public class TVKPlayManager implements ITVKPlayManager {
         }
         int ret = 0;
         try {
-            TVKUtils.printTag((String) null, 30, 4, "TVKPlayManager", "TVKPlayManager " +
+            TVKUtils.printTag(null, 30, 4, "TVKPlayManager", "TVKPlayManager " +
                     "setNextVid:" + info + "," + upc);
             // The context argument is not sent across. Only the remaining fields reach the proxy.
             ret = mPlayManagerAIDL.setNextVidByVinfo(index, info, upc, isCharge, isJceFlag, isAbFlag, videoStartTime, videoEndTime, mp, str);
