@@ -57,8 +57,8 @@ import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import app.cache.strategy.CachePolicy
-import e.m.a.a0.a_2
-import e.m.a.a0.d_2
+import e.m.a.a0.SocketCompletedCallback
+import e.m.a.a0.SocketListener
 import com.koushikdutta.async.http.AsyncHttpClient
 import com.koushikdutta.async.http.WebSocket
 import okio.ByteString
@@ -78,7 +78,7 @@ class ChatRoomManagerEx private constructor() {
 
     internal var roomCallback: RoomCallback? = null
     internal var errorListener: ErrorListener? = null
-    private val messageCallback: d_2
+    private val messageCallback: SocketListener
     internal var roomId: Long? = 0
     private var liveType: Int = 0
     private var gameId: Int = 0
@@ -121,7 +121,7 @@ class ChatRoomManagerEx private constructor() {
         this.roomCallback = callback
     }
 
-    private val statusCallback: a_2
+    private val statusCallback: SocketCompletedCallback
     private var inRoom = false
 
 
@@ -758,7 +758,7 @@ class ChatRoomManagerEx private constructor() {
         ViewBinderRegistry.getInstance().registerFactory(WelcomeDanmakuData::class.java, ChatRoomBeanFactory)
         ViewBinderRegistry.getInstance().registerFactory(IdentityDanmakuData::class.java, ChatRoomItemFactory)
 
-        messageCallback = object : d_2 {
+        messageCallback = object : SocketListener {
             override fun onOpen(webSocket: Any) {}
 
             override fun onBinaryMessage(webSocket: Any, result: ByteArray) {
@@ -826,7 +826,7 @@ class ChatRoomManagerEx private constructor() {
 
         // Only completions that carry an exception are reported, and they are reported as an enter
         // failure.
-        statusCallback = a_2 { exception, webSocket ->
+        statusCallback = SocketCompletedCallback { exception, webSocket ->
             if (null != exception) {
                 Logger.error(TAG, "WS_onCompleted tryTimes=$tryTimes")
                 exception!!.printStackTrace()
