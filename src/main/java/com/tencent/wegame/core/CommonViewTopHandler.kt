@@ -327,7 +327,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
      * animated WebP results.
      */
     private fun applyLoopCount(drawable: Drawable?, loopCount: Int) {
-        (drawable as WebpDrawable).a(loopCount)
+        (drawable as WebpDrawable).setLoopCount(loopCount)
     }
 
     /**
@@ -354,7 +354,7 @@ class CommonViewTopHandler(private val mContext: Context, private val mContentVi
             var duration = 0
             // Loops over every frame index from 0 to the frame count minus one; a drawable with no
             // frames yields 0.
-            for (i in 0 until webp.d()) {
+            for (i in 0 until webp.frameCount) {
                 duration += getDelayMethod.invoke(mDecoder, i) as Int
             }
             return duration

@@ -1,5 +1,5 @@
 // Stand-in for the Glide WebP integration's WebpDrawable (com.bumptech.glide.integration.webp, not on Maven
-// Central; members obfuscated): an animated WebP shown as its first frame, keeping its loop and frame counts.
+// Central): an animated WebP shown as its first frame, keeping its loop and frame counts.
 package com.bumptech.glide.integration.webp.decoder;
 
 import android.graphics.Bitmap;
@@ -22,18 +22,15 @@ public class WebpDrawable extends Drawable implements Animatable {
         this.frameCount = frameCount;
     }
 
-    /** getFirstFrame */
-    public Bitmap b() {
+    public Bitmap getFirstFrame() {
         return firstFrame;
     }
 
-    /** setLoopCount */
-    public void a(int loopCount) {
+    public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
     }
 
-    /** getFrameCount */
-    public int d() {
+    public int getFrameCount() {
         return frameCount;
     }
 

@@ -23,12 +23,12 @@ public class WebpDrawableTransformation implements Transformation<WebpDrawable> 
     @Override
     public Resource<WebpDrawable> transform(Context context, Resource<WebpDrawable> resource, int outWidth, int outHeight) {
         WebpDrawable drawable = resource.get();
-        Resource<Bitmap> frame = BitmapResource.obtain(drawable.b(), Glide.get(context).getBitmapPool());
+        Resource<Bitmap> frame = BitmapResource.obtain(drawable.getFirstFrame(), Glide.get(context).getBitmapPool());
         Resource<Bitmap> transformed = wrapped.transform(context, frame, outWidth, outHeight);
         if (transformed.equals(frame)) {
             return resource;
         }
-        WebpDrawable result = new WebpDrawable(transformed.get(), drawable.d());
+        WebpDrawable result = new WebpDrawable(transformed.get(), drawable.getFrameCount());
         return new SimpleResource<>(result);
     }
 
