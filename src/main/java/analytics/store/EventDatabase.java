@@ -296,7 +296,7 @@ public class EventDatabase
         }
         // Below API 8 content is stored as plain text; decodeContent uses the same check, so both
         // sides must change together.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return content;
         }
         String result;
@@ -447,7 +447,7 @@ public class EventDatabase
         if (content == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return content;
         }
         String result;

@@ -520,7 +520,7 @@ public class StatStore {
         if (data == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return data;
         }
         try {

@@ -69,7 +69,7 @@ public class CloseGuardMonitor {
 
     public void init(Application app) {
         // Does nothing on API level 28 and above.
-        if (Build.VERSION.SDK_INT >= 28) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return;
         if (!hooked) {
             if (!installHook()) {
                 logWarning("tryHook failed");

@@ -308,7 +308,7 @@ class CleanEngine extends CleanerBase implements n9 {
          */
         private void deleteFilesViaResolver(List<String> paths) {
             // The resolver path needs API level 11 or above; older systems use plain deletes.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ContentResolver resolver = PELMELIXContext.getApplicaionContext().getContentResolver();
                 int size = paths.size();
                 for (int index = 0; index < size; index++) {
@@ -401,7 +401,7 @@ class CleanEngine extends CleanerBase implements n9 {
                         File file = new File(path);
                         // Each path is deleted on its own without recursion, so a directory with
                         // contents stays.
-                        if (forceDelete || Build.VERSION.SDK_INT < 11) {
+                        if (forceDelete || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             file.delete();
                         } else {
                             deleteFile(PELMELIXContext.getApplicaionContext().getContentResolver(), file);

@@ -462,7 +462,7 @@ public class MemoryCleanFragmentV2 extends WGFragment {
                 intent.setPackage(getContext().getPackageName());
                 getContext().sendBroadcast(intent);
                 getActivity().finishAffinity();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().finishAndRemoveTask();
                 }
                 ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);

@@ -36,7 +36,7 @@ public class HeraShareActivity extends AppCompatActivity {
 
         // The flags are added only on API level 23 and below. CLEAR_TOP closes any activities
         // above an existing instance of this activity in its task.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

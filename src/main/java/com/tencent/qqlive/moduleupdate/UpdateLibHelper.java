@@ -105,7 +105,7 @@ public class UpdateLibHelper {
         else if(com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils.getCpuArch() >= 6){
             if(com.tencent.qqlive.multimedia.tvkcommon.utils.DeviceInfoUtils.getCpuArch() == 7){
                 if(TVKMediaPlayerConfig.PlayerConfig.is_use_neonso_for_arch64.getValue()) {
-                    if (Build.VERSION.SDK_INT >= 21 && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue())
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue())
                         UpdateLibHelper.updateModuleIfPresent("player_core_neon_api21", "V0.0.0.0");
                     else
                         UpdateLibHelper.updateModuleIfPresent("player_core_neon", "V0.0.0.0");
@@ -113,7 +113,7 @@ public class UpdateLibHelper {
                     UpdateLibHelper.updateModuleIfPresent("player_core_64", "V0.0.0.0");
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21 && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue())
                     UpdateLibHelper.updateModuleIfPresent("player_core_neon_api21", "V0.0.0.0");
                 else
                     UpdateLibHelper.updateModuleIfPresent("player_core_neon", "V0.0.0.0");

@@ -897,7 +897,7 @@ open class WebViewFragment :
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             // Storage writes need a runtime grant from API 23; older versions hold it from install
             // and skip this check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(webViewFragment.context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(webViewFragment.activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(webViewFragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), webViewFragment.settingsRequestCode)

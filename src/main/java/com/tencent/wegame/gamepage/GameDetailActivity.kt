@@ -1,6 +1,7 @@
 package com.tencent.wegame.gamepage
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.os.Bundle
@@ -175,7 +176,7 @@ class GameDetailActivity : BaseFragmentActivity(), GameAchievementFragment.ViewS
     private fun applyActionBarTheme(isTransparent: Boolean) {
         if (isTransparent) {
             StatusBarUtil.setStatusBarDark(hostActivity, false)
-            contentView.findViewById<RelativeLayout>(WeGameResourceIds.actionbarContainer).setBackgroundColor(0)
+            contentView.findViewById<RelativeLayout>(WeGameResourceIds.actionbarContainer).setBackgroundColor(Color.TRANSPARENT)
             contentView.findViewById<RelativeLayout>(WeGameResourceIds.actionbarContainer).background.alpha = 0
             contentView.findViewById<ImageView>(WeGameResourceIds.backButton).setImageResource(R.drawable.actionbar_back_white)
 

@@ -1,6 +1,7 @@
 package com.tencent.wegame.homepage
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.support.v4.app.FragmentActivity
 import android.util.SparseArray
@@ -54,9 +55,9 @@ class ArticleController(): ViewController() {
     private fun performCreate() {
         val settings = contentView.findViewById<WebView>(R.id.game_article_webview).settings
         settings.javaScriptEnabled = true
-        contentView.findViewById<WebView>(R.id.game_article_webview).setBackgroundColor(0)// 设置背景色
+        contentView.findViewById<WebView>(R.id.game_article_webview).setBackgroundColor(Color.TRANSPARENT)// 设置背景色
         settings.defaultTextEncodingName = "utf-8"
-        settings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= 19
+        settings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         contentView.findViewById<WebView>(R.id.game_article_webview).webViewClient = ImageClickWebViewClient()
     }
 

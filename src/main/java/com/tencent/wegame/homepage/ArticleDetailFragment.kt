@@ -1,6 +1,7 @@
 package com.tencent.wegame.homepage
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.support.v4.app.FragmentActivity
 import android.text.Spannable
@@ -50,7 +51,7 @@ class ArticleDetailFragment : ViewController() {
         val webView = contentView.findViewById<WebView>(WeGameResourceIds.webView)
         val settings = webView.settings
         settings.javaScriptEnabled = true
-        contentView.findViewById<WebView>(WeGameResourceIds.webView).setBackgroundColor(0)
+        contentView.findViewById<WebView>(WeGameResourceIds.webView).setBackgroundColor(Color.TRANSPARENT)
         settings.setDefaultTextEncodingName("utf-8")
         contentView.findViewById<WebView>(WeGameResourceIds.webView).webViewClient = ImageClickWebViewClient()
     }

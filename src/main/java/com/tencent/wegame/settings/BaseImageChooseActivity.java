@@ -200,7 +200,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // From API 24 the output is a FileProvider content URI, and the camera app needs read
             // and write grants on it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -222,7 +222,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
                     : FileContentProvider.CONTENT_URI;
 
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

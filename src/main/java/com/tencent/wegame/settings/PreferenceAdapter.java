@@ -53,7 +53,7 @@ public class PreferenceAdapter extends BaseAdapter implements
         switch (item.backgroundType) {
             case 0:
                 // 顶部item，需要一个上边距
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     view.setPadding(0, DensityUtils.dp2px(8), 0, 0);
                 }
                 view.setBackgroundResource(R.drawable.preference_type_top);
@@ -69,7 +69,7 @@ public class PreferenceAdapter extends BaseAdapter implements
                 view.setBackgroundResource(R.drawable.preference_type_last);
                 break;
             case 4:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     view.setPadding(0, DensityUtils.dp2px(8), 0, 0);
                 }
                 view.setBackgroundResource(R.drawable.preference_type_one);

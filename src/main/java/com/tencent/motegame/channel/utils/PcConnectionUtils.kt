@@ -83,12 +83,12 @@ class PcConnectionUtils {
             when {
                 // API 27 is handled separately through ConnectivityManager; versions 26 and below
                 // plus 28 read WifiManager.
-                Build.VERSION.SDK_INT <= 26 || Build.VERSION.SDK_INT == 28 -> {
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.P -> {
                     val wifiManager = AppContextHolder2.onKickOff()
                             ?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
                     val wifiInfo = wifiManager?.connectionInfo
                     // Below API 19 the SSID is returned as reported, surrounding quotes included.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         wifiInfo ?: return ""
                         wifiSsid = wifiInfo.ssid ?: ""
                     } else {
@@ -98,7 +98,7 @@ class PcConnectionUtils {
                         wifiSsid = wifiInfo.ssid?.replace("\"", "") ?: ""
                     }
                 }
-                Build.VERSION.SDK_INT == 27 -> {
+                Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 -> {
                     val connManager = AppContextHolder2.onKickOff()?.applicationContext
                             ?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                     val infoActive = connManager?.activeNetworkInfo

@@ -22,7 +22,7 @@ object ItemPositionUtil {
             }
             val outPoint = Point()
             // From API 17 the real size includes the navigation bar; older releases exclude it.
-            if (Build.VERSION.SDK_INT >= 17) { // include navigation bar
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // include navigation bar
                 windowManager.defaultDisplay.getRealSize(outPoint)
             } else { // exclude navigation bar
                 windowManager.defaultDisplay.getSize(outPoint)

@@ -25,7 +25,7 @@ public final class StatusBarUtil {
     public static void makeStatusBarTransparent(Activity activity) {
         // Transparent status bar needs API 21; below that, or with no activity, the call does
         // nothing.
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

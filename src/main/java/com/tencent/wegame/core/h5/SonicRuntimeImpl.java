@@ -99,7 +99,7 @@ public class SonicRuntimeImpl
     public Object a(String mimeType, String encoding, InputStream stream, Map<String, String> headers) {
         WebResourceResponse resourceResponse = new WebResourceResponse(mimeType, encoding, stream);
         // Response headers are set only on SDK 21 and above; below that they are dropped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             resourceResponse.setResponseHeaders(headers);
         }
         return resourceResponse;

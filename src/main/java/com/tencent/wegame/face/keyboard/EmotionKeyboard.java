@@ -172,7 +172,7 @@ public class EmotionKeyboard implements LifecycleObserver {
         int decorViewInvisibleHeight = activity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
         // From API 20 the navigation bar also lies below the visible frame, so it is taken out to
         // leave only the keyboard.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             decorViewInvisibleHeight -= this.getNavigationBarHeight();
         }
         if (decorViewInvisibleHeight < 0) {
@@ -445,7 +445,7 @@ public class EmotionKeyboard implements LifecycleObserver {
             listener.onSoftInputChanged(false, 0);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // Replaces any insets listener already set on the decor view.
             activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

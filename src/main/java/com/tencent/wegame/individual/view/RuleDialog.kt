@@ -55,7 +55,7 @@ class RuleDialog(private val context: Context, private val title: String, privat
         // From API 24 on, a MATCH_PARENT or WRAP_CONTENT height can misplace a drop-down, so the
         // height is set to the space below the anchor. Example: 2000 px screen, anchor bottom at
         // 600, height 1400.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             val visibleFrame = Rect()
             anchor.getGlobalVisibleRect(visibleFrame)
             val height = anchor.resources.displayMetrics.heightPixels - visibleFrame.bottom

@@ -154,7 +154,7 @@ class UserInfoDialog(
     override fun showAsDropDown(anchor: View) {
         // From API 24 on, the height is set to the space below the anchor so the drop-down is
         // placed right. Example: 2000 px screen, anchor bottom at 600, height 1400.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             val visibleFrame = Rect()
             anchor.getGlobalVisibleRect(visibleFrame)
             val height = anchor.resources.displayMetrics.heightPixels - visibleFrame.bottom

@@ -112,7 +112,7 @@ public class BattleCircularProgressBar extends View {
     @SuppressLint("NewApi")
     private void applyGravity(int outerWidth, int outerHeight) {
     	int gravity = this.gravity;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			int layoutDirection = getLayoutDirection();
 			gravity = Gravity.getAbsoluteGravity(gravity, layoutDirection);
 		}

@@ -190,7 +190,7 @@ object AreaLayoutUtil {
     @SuppressLint("PrivateApi")
     private fun getVirtualKeyProperty(): String {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 @SuppressLint("PrivateApi") val c = Class.forName("android.os.SystemProperties")
                 val get = c.getDeclaredMethod("get", String::class.java)!!

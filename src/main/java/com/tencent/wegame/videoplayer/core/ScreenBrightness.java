@@ -52,7 +52,7 @@ public class ScreenBrightness {
      * changes, and the value is kept in the app's own preferences.
      */
     public static void setBrightness(Activity activity, int brightness) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 if (loadBrightnessMode(activity) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -101,7 +101,7 @@ public class ScreenBrightness {
     public static int getBrightness(Activity activity) {
         int defaultVal = 128;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return getSystemBrightness(activity);
             }
             if (savedBrightness != -1) {

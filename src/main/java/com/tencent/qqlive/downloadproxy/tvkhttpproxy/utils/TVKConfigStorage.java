@@ -84,7 +84,7 @@ public class TVKConfigStorage {
 
     public static void setDownProxyConfig(Context context, String property) {
         String key = "DOWNPROXY_CONFIG";
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getAppSharedPreferences(context).edit().putString(key, property).apply();
         } else {
             getAppSharedPreferences(context).edit().putString(key, property).commit();
@@ -113,6 +113,6 @@ public class TVKConfigStorage {
     }
 
     static {
-        MODE_SPEC = Build.VERSION.SDK_INT <= 10?0:4;
+        MODE_SPEC = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1?0:4;
     }
 }

@@ -58,7 +58,7 @@ public class MatrixHelper
   {
     // Matrix.perspectiveM exists only from API 14. Below that, the projection keeps its previous
     // contents.
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       Matrix.perspectiveM(projectionMatrix, 0, paramFloat1, paramFloat2, paramFloat3, paramFloat4);
     }
   }

@@ -101,10 +101,10 @@ public class VERenderMgr implements ITVKRenderMgr {
         this.surfaceObject = surfaceObject;
         if (surfaceObject instanceof Surface) {
             this.surface = (Surface) surfaceObject;
-        } else if (Build.VERSION.SDK_INT >= 14 && surfaceObject instanceof SurfaceHolder) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && surfaceObject instanceof SurfaceHolder) {
             SurfaceHolder holder = (SurfaceHolder) surfaceObject;
             this.surface = holder.getSurface();
-        } else if (Build.VERSION.SDK_INT >= 14 && surfaceObject instanceof SurfaceTexture) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && surfaceObject instanceof SurfaceTexture) {
             this.surface = new Surface((SurfaceTexture) surfaceObject);
         } else {
             TVKLog.e(TAG, "--------VERenderMgr-------, render surface is null");
@@ -200,7 +200,7 @@ public class VERenderMgr implements ITVKRenderMgr {
                 prepared = true;
                 TVKLog.i(TAG, "onPrepared, textureId = " + textureId);
                 if (textureId >= 0) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         TVKLog.i(TAG, "setSurfaceTextureId, has got output surface");
                         surfaceTexture = new SurfaceTexture(textureId);
                         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {

@@ -3308,7 +3308,7 @@ public class MediaPlayerManager implements ITVKMediaPlayer {
             TVKLog.error(logTag, "openMediaPlayerByPfd, pfd is null");
             return;
         }
-        if(Build.VERSION.SDK_INT < 12)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             TVKLog.error(logTag, (new StringBuilder()).append("Current API level ").append(Build.VERSION.SDK_INT).append(" doesn't support open by ParcelFileDescriptor").toString());
             return;

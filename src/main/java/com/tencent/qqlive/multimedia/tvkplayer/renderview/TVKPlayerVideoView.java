@@ -167,7 +167,7 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
         // A random tag used only in logs and getSerialNO. It may be negative.
         mSerialNO = new Random().nextInt();
         // TextureView needs API level 14, so older devices always get a surface-based view.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mIsSupportTextureView = false;
         }
         initViewAfterV4();
@@ -185,7 +185,7 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
         misEnableExtRender = isEnableExtRender;
 
         mSerialNO = new Random().nextInt();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mIsSupportTextureView = false;
         }
         initViewAfterV4();
@@ -786,7 +786,7 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
 
         // Model 1 is always accepted. Any other non-zero model needs an API level above 17, and
         // models reaching here are never 0, so enableExtRender always receives true.
-        if (model == 1 || (Build.VERSION.SDK_INT > 17)) {
+        if (model == 1 || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             mExtRenderType = model;
 
             enableExtRender(model == 0 ? false : true);

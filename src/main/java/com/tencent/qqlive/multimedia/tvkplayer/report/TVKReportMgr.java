@@ -478,7 +478,7 @@ public class TVKReportMgr implements PluginEventListener, ReportOption
 		if (reportThread != null) {
 			// quitSafely exists from API level 18. It lets messages already due be handled before
 			// the looper stops, so pending reports are not dropped.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				reportThread.quitSafely();
 			} else {
 				//request quit

@@ -126,7 +126,7 @@ abstract class RequestManager {
          */
         private fun shouldUseAppContext(isDestroyed: Boolean) : Boolean {
             return !Util.isOnBackgroundThread()
-                    && Build.VERSION.SDK_INT >= 17
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     && isDestroyed
         }
 

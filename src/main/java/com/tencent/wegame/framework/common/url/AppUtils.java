@@ -64,7 +64,7 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because the context may not be an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, authority, file);
             intent.setDataAndType(apkUri, mimeType);

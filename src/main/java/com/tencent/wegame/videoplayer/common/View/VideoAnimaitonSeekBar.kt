@@ -83,7 +83,7 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
         }
 
         // 高度
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 // The walk starts three levels above the runtime class and climbs at most six more
                 // levels looking for ProgressBar, so a deeper subclass makes this step silently do
@@ -183,7 +183,7 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
         } catch (e: InvocationTargetException) {
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 var clazz: Class<*>? = this.javaClass.superclass.superclass.superclass
                 var count = 0
@@ -262,7 +262,7 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
         } catch (e: InvocationTargetException) {
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 var clazz: Class<*>? = this.javaClass.superclass.superclass.superclass
                 var count = 0

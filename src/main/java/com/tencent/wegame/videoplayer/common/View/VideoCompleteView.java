@@ -122,7 +122,7 @@ public class VideoCompleteView extends FrameLayout implements CompleteViewContro
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         }
         // setAlpha exists only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textView.setAlpha(1.0f);
         }
         // Fully transparent background, alpha 0.

@@ -576,7 +576,7 @@ public class TVKPlayerAdapter implements ITVKPlayerBase {
         // TextureView-based views are captured from the view bitmap, and the result goes through
         // captureListener. Otherwise a native capture returns an id, or -1 on failure or with no
         // native player.
-        if ((Build.VERSION.SDK_INT >= 14) && renderView != null && renderView.getCurrentDisplayView() != null && renderView.getCurrentDisplayView() instanceof TextureView) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && renderView != null && renderView.getCurrentDisplayView() != null && renderView.getCurrentDisplayView() instanceof TextureView) {
             TVKLog.info(logTag, "CaptureImageWithPosition, get textureview bitmap ");
             return ImageCapture.getInstance(context).capture(captureListener, renderView.getCurrentDisplayView(), filePath, format, getCurrentPositionMs(), share, height, width);
         }

@@ -662,7 +662,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
     public int captureImageInTime(String strCaptureFileFullPath, int errorCode, int usDefinition, int iHeight,
             int iQuality, int format, long predictiveTime) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 14 && displayView != null
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && displayView != null
                 && displayView.getCurrentDisplayView() != null
                 && displayView.getCurrentDisplayView() instanceof TextureView) {
             TVKLog.i(logTag, "CaptureImageWithPosition, get textureview bitmap ");
@@ -1117,7 +1117,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
         
         // Playback speed control needs API level 23. Below that, −1 is returned, and nothing is
         // stored.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TVKLog.i(logTag, "os version is too low: " + Build.VERSION.SDK_INT);
             return -1;
         }
@@ -1193,13 +1193,13 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
                                 || !((SurfaceHolder) view).getSurface().isValid()) {
                             TVKLog.e(logTag, "getSurfaceHolder is invalid");
                         }
-                    } else if (Build.VERSION.SDK_INT >= 14 && view != null && view instanceof SurfaceTexture) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null && view instanceof SurfaceTexture) {
                         Surface surface = new Surface((SurfaceTexture) view);
                         mediaPlayer.setSurface(surface);
                         if (!surface.isValid()) {
                             TVKLog.e(logTag, "surface is invalid for surfaceTexture");
                         }
-                    } else if (Build.VERSION.SDK_INT >= 14 && view != null && view instanceof Surface) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null && view instanceof Surface) {
                         Surface surface = (Surface) view;
                         mediaPlayer.setSurface(surface);
                         if (surface == null || !surface.isValid()) {
@@ -1399,7 +1399,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
             if (mediaPlayer != null && oldView != null && displayView.getRenderObject() != null
                     && displayView.getRenderObject() instanceof SurfaceHolder) {
                 mediaPlayer.setDisplay(null);
-            } else if (android.os.Build.VERSION.SDK_INT >= 14 && mediaPlayer != null && oldView != null
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && mediaPlayer != null && oldView != null
                        && displayView.getRenderObject() != null
                        && displayView.getRenderObject() instanceof Surface) {
                 mediaPlayer.setSurface(null);
@@ -1415,13 +1415,13 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
                                 || !((SurfaceHolder) view).getSurface().isValid()) {
                             TVKLog.e(logTag, "getSurfaceHolder is invalid");
                         }
-                    } else if (android.os.Build.VERSION.SDK_INT >= 14 && view != null && view instanceof SurfaceTexture) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null && view instanceof SurfaceTexture) {
                         Surface surface = new Surface((SurfaceTexture) view);
                         mediaPlayer.setSurface(surface);
                         if (!surface.isValid()) {
                             TVKLog.e(logTag, "surface is invalid for surfaceTexture");
                         }
-                    } else if (android.os.Build.VERSION.SDK_INT >= 14 && view != null && view instanceof Surface) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null && view instanceof Surface) {
                         Surface surface = (Surface) view;
                         mediaPlayer.setSurface(surface);
                         if (surface == null || !surface.isValid()) {
@@ -2108,7 +2108,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
         try {
             TVKLog.i(logTag, "mUrl = " + playUrl);
             if ((httpHeaders != null) && (httpHeaders.size() >= 1)) {
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Uri uriurl = Uri.parse(playUrl);
                     mediaPlayer.setDataSource(context,uriurl, httpHeaders);
                 } else {
@@ -2222,7 +2222,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
 
             TVKLog.i(logTag, "url = " + playUrl);
             if ((httpHeaders != null) && (httpHeaders.size() >= 1)) {
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Uri uriurl = Uri.parse(playUrl);
                     mediaPlayer.setDataSource(context,uriurl, httpHeaders);
                 } else {
@@ -2243,14 +2243,14 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
                                 || !((SurfaceHolder) view).getSurface().isValid()) {
                             TVKLog.e(logTag, "getSurfaceHolder is invalid");
                         }
-                    } else if (Build.VERSION.SDK_INT >= 14 && view != null
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null
                             && view instanceof SurfaceTexture) {
                         Surface surface = new Surface((SurfaceTexture) view);
                         mediaPlayer.setSurface(surface);
                         if (!surface.isValid()) {
                             TVKLog.e(logTag, "surface is invalid for surfaceTexture");
                         }
-                    } else if (Build.VERSION.SDK_INT >= 14 && view != null && view instanceof Surface) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null && view instanceof Surface) {
                         Surface surface = (Surface) view;
                         mediaPlayer.setSurface(surface);
                         if (surface == null || !surface.isValid()) {
@@ -2525,7 +2525,7 @@ public class SystemMediaPlayer implements ITVKPlayerBase {
 
         TVKLog.i(logTag, "handlePlaySpeed play speed:" + playSpeed );
         
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TVKLog.e(logTag, "os version is too low: " + Build.VERSION.SDK_INT);
             return;
         }

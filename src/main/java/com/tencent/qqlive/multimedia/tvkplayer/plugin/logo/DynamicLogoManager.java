@@ -1147,7 +1147,7 @@ public class DynamicLogoManager implements PluginEventListener
                     }
                     // setImageAlpha only exists from API 16. Older systems use the deprecated
                     // ImageView.setAlpha(int).
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (DynamicLogoManager.AlphaTimerTask.this.targetAlpha > 0)
                             DynamicLogoManager.AlphaTimerTask.this.logoView.setImageAlpha(DynamicLogoManager.AlphaTimerTask.this.targetAlpha * DynamicLogoManager.AlphaTimerTask.this.step / 2);
                     }

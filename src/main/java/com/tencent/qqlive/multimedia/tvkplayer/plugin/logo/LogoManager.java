@@ -202,11 +202,11 @@ public class LogoManager implements PluginEventListener {
                     drawing = true;
                     if (rList != null && rList.size() > 0) {
 
-                        if (Build.VERSION.SDK_INT == 18
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2
                                 && container.getWidth() == container.getHeight()) {
                             surfaceView.getHolder().unlockCanvasAndPost(canvas);
                             return;
-                        } else if (Build.VERSION.SDK_INT == 18) {
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                         } else {
                             Paint paintbg = new Paint();
@@ -220,7 +220,7 @@ public class LogoManager implements PluginEventListener {
                             if (bitmap == null) {
                                 needRedraw = true;
                                 continue;
-                            } else if (Build.VERSION.SDK_INT == 18
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2
                                     && container.getHeight() <= item.y) {
                                 needRedraw = true;
                                 continue;
@@ -307,7 +307,7 @@ public class LogoManager implements PluginEventListener {
                                 needRedraw = false;
                                 if (handler != null) {
                                     TVKLog.info(TAG, "surfaceChanged ");
-                                    if (Build.VERSION.SDK_INT == 18) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         if (container == null || width <= 0 || height <= 0 || container.getHeight() <= 0 || container.getWidth() <= 0) {
                                             TVKLog.error(TAG, "asurfaceChanged ddLogo, size invalid");
                                             return;
@@ -531,7 +531,7 @@ public class LogoManager implements PluginEventListener {
                         TVKLog.info(TAG, "logo timer canceld");
                         return;
                     }
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         if (targetAlpha > 0) {
                             imageView.setAlpha(targetAlpha * step / 2);
                         }
@@ -736,7 +736,7 @@ public class LogoManager implements PluginEventListener {
         state = 2;
 
         // 更新logo显示
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (container.getHeight() >= container.getWidth()) {
                 TVKLog.error(TAG, "width <= height");
                 return;
@@ -763,7 +763,7 @@ public class LogoManager implements PluginEventListener {
 
                         if (((PlayerSurface) container)
                                 .getCurrentDisplayView() instanceof SurfaceView) {
-                            if (!drawing && surfaceView != null && !(state == 5 && Build.VERSION.SDK_INT == 18)) {
+                            if (!drawing && surfaceView != null && !(state == 5 && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                                 container.removeView(surfaceView);
                             }
                         } else {

@@ -190,7 +190,7 @@ public class NewLogoManager implements PluginEventListener {
                     if (itemlist != null && itemlist.size() > 0) {
 
 
-                        if (Build.VERSION.SDK_INT == 18) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             // Android 4.3 版本
                             if (playerView.getWidth() == playerView.getHeight()) {
                                 surfaceLogoView.getHolder().unlockCanvasAndPost(canvas);
@@ -213,7 +213,7 @@ public class NewLogoManager implements PluginEventListener {
                                 needRedraw = true;
                                 continue;
                             }
-                            if (Build.VERSION.SDK_INT == 18) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 // logo 位置超出 view 高度，稍后重画
                                 if (playerView.getHeight() <= item.marginTop) {
                                     needRedraw = true;
@@ -310,7 +310,7 @@ public class NewLogoManager implements PluginEventListener {
                                 needRedraw = false;
                                 if (handler != null) {
                                     TVKLog.info(LOG_TAG, "surfaceChanged ");
-                                    if (Build.VERSION.SDK_INT == 18) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         // Android 4.3 版本
                                         if (playerView == null || width <= 0 || height <= 0 || playerView.getHeight() <= 0 || playerView.getWidth() <= 0) {
                                             TVKLog.error(LOG_TAG, "asurfaceChanged ddLogo, size invalid");
@@ -455,7 +455,7 @@ public class NewLogoManager implements PluginEventListener {
                     }
                     // ImageView.setImageAlpha exists from API 16 onward, so older versions fall
                     // back to setAlpha(int).
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         if (targetAlpha > 0) {
                             imageView.setAlpha(targetAlpha * fadeStep / 2);
                         }
@@ -774,7 +774,7 @@ public class NewLogoManager implements PluginEventListener {
         // calls are rejected until surfaceChanged or onLoadSuccess moves the state on.
         state = 2;
         // 4.3 版本
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (playerView.getHeight() < playerView.getWidth()) {
                 // This runs on the handler thread as message 2, so handler is set. Removing a
                 // pending 6 first keeps a single delayed redraw on API 18.
@@ -799,7 +799,7 @@ public class NewLogoManager implements PluginEventListener {
                     if (playerView != null) {
                         if (((PlayerSurface) playerView).getCurrentDisplayView() instanceof SurfaceView) {
                             // On API 18, surfaceLogoView is not removed once the state is 5.
-                            if (!drawing && surfaceLogoView != null && (state != 5 || Build.VERSION.SDK_INT != 18)) {
+                            if (!drawing && surfaceLogoView != null && (state != 5 || Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                                 playerView.removeView(surfaceLogoView);
                             }
                         } else {

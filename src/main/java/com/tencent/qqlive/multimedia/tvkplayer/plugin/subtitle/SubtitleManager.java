@@ -925,7 +925,7 @@ public class SubtitleManager implements PluginEventListener {
      * versions only have the single-argument form.
      */
     public String stripHtml(String str) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(str, 0).toString();
         }
         return Html.fromHtml(str).toString();

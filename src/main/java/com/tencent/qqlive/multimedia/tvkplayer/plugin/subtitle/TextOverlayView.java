@@ -150,7 +150,7 @@ public class TextOverlayView extends AppCompatTextView {
                 this.textView.setAlpha(0.5F);
                 // -16777216 is opaque black (0xFF000000); setAlpha(0.5F) on the line above halves
                 // it.
-                this.textView.setTextColor(-16777216);
+                this.textView.setTextColor(Color.BLACK);
             }
             this.textView.setGravity(getGravity());
         }

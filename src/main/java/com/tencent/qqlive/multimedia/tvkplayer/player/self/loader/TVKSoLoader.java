@@ -44,7 +44,7 @@ public class TVKSoLoader {
         } else if (DeviceInfoUtils.getCpuArch() >= 6) {
             // The api21 neon module needs both SDK 21 or later and is_enable_upload_api_21;
             // otherwise plain neon is used.
-            if (android.os.Build.VERSION.SDK_INT >= 21 && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue()) {
                 UpdateLibFacade.getInstance().checkModuleUpdate("player_core_neon_api21", "V0.0.0.0");
             } else {
                 UpdateLibFacade.getInstance().checkModuleUpdate("player_core_neon", "V0.0.0.0");

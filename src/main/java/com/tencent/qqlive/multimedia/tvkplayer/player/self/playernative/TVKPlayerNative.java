@@ -495,7 +495,7 @@ public class TVKPlayerNative {
         } else if (DeviceInfoUtils.getCpuArch() >= 6) {
             // The api21 neon build is used only on Android 5.0 (API 21) or later, and only when
             // the config switch allows it.
-            if (Build.VERSION.SDK_INT < 21
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                     || !TVKMediaPlayerConfig.PlayerConfig.is_enable_upload_api_21.getValue()) {
                 loadState = TVKSoLoader.loadSo("player_core_neon");
             } else {
