@@ -22,7 +22,7 @@ import app.device2.BitmapUtils;
 import app.device2.IoUtils;
 import app.log2.Logger;
 
-import n.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -182,7 +182,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
     }
 
     // Proceeds at once, so nothing is shown to the user before the permission is requested again.
-    void onRationale(a_2 callback) {
+    void onRationale(PermissionRequest callback) {
         callback.proceed();
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // From API 24 the output is a FileProvider content URI, and the camera app needs read
             // and write grants on it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -222,7 +222,7 @@ public abstract class BaseImageChooseActivity extends BaseActivity {
                     : FileContentProvider.CONTENT_URI;
 
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.PermissionRequester
 import com.tencent.android.tpush.XGPushManager
 import com.tencent.wegame.core.ApiConfig
 import com.tencent.wegame.core.CoreContext
@@ -41,14 +41,14 @@ import com.tencent.wegame.splash.c.StoragePermissionDialog
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
-import com.google.gson.Gson as EventDispatcher
+import com.google.gson.Gson
 import app.log3.AppLog
 import app.log2.Logger
 import app.device2.AppInfoUtils
 import com.tencent.wegame.framework.common.netstate.NetworkUtils
 import app.service2.ServiceLocator
-import retrofit2.Call as ApiCall
-import retrofit2.Response as ConfirmResult
+import retrofit2.Call
+import retrofit2.Response
 import java.net.URLDecoder
 import java.util.Properties
 
@@ -75,7 +75,7 @@ class SplashActivity : BaseFragmentActivity() {
     private var timeoutHandler: Handler? = null
     private var timeoutRunnable: Runnable? = null
 
-    private var permissionHelper: b_2? = null
+    private var permissionHelper: PermissionRequester? = null
     private val appContext: Context get() = applicationContext
 
     companion object {
@@ -85,7 +85,7 @@ class SplashActivity : BaseFragmentActivity() {
         private var permissionRequested = false
 
         @JvmStatic
-        fun getPermissionHelper(activity: SplashActivity): b_2? = activity.permissionHelper
+        fun getPermissionHelper(activity: SplashActivity): PermissionRequester? = activity.permissionHelper
     }
 
     override val pageName: String get() {
@@ -126,7 +126,7 @@ class SplashActivity : BaseFragmentActivity() {
 
     override fun dispatchCreate() {
         super.dispatchCreate()
-        permissionHelper = b_2()
+        permissionHelper = PermissionRequester()
         if (NetworkUtils.isNetworkConnected(appContext)) {
             reportVersion()
         }
@@ -135,7 +135,7 @@ class SplashActivity : BaseFragmentActivity() {
         } else {
             permissionRequested = true
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            if (b_2.a(this, permissions)) {
+            if (PermissionRequester.isGranted(this, permissions)) {
                 initContent()
             } else {
                 StoragePermissionDialog.show(this, PermissionConfirmListener(this, permissions)).show()
@@ -148,17 +148,17 @@ class SplashActivity : BaseFragmentActivity() {
     private class PermissionConfirmListener internal constructor(private val activity: SplashActivity, private val permissions: Array<String>) : StoragePermissionDialog.ConfirmCallback {
 
         override fun confirm() {
-            activity.permissionHelper?.a(PermissionDeniedKiller)
-            activity.permissionHelper?.a(
+            activity.permissionHelper?.setDenyListener(PermissionDeniedKiller)
+            activity.permissionHelper?.request(
                     activity,
                     permissions,
                     PermissionGrantListener(activity))
         }
     }
 
-    internal class PermissionGrantListener(private val activity: SplashActivity) : b_2.g_2 {
+    internal class PermissionGrantListener(private val activity: SplashActivity) : PermissionRequester.GrantListener {
 
-        override fun a(grantedPermissions: Array<String>, autoRevoked: Array<String>) {
+        override fun onGranted(grantedPermissions: Array<String>, autoRevoked: Array<String>) {
             activity.initContent()
         }
     }
@@ -224,7 +224,7 @@ class SplashActivity : BaseFragmentActivity() {
         val empty = "" == report
         var stored: StoreVersionData? = null
         if (!empty) {
-            stored = EventDispatcher().fromJson(report, StoreVersionData::class.java)
+            stored = Gson().fromJson(report, StoreVersionData::class.java)
         }
 
         try {
@@ -238,11 +238,11 @@ class SplashActivity : BaseFragmentActivity() {
             val service = CoreContext.resolveRoute(ApiConfig.Endpoint.APP_VERSIONCHECK).create(VersionReportService::class.java)
             val apiCall = service.query(versionCode, accountStr, ChannelInfo.instance.channel())
             CallExecutor.instance.execute(apiCall, object : ResponseCallback<ResponseVersionReport> {
-                override fun onFailure(call: ApiCall<ResponseVersionReport>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseVersionReport>, t: Throwable) {
                     logger.error("reportVersion failed")
                 }
 
-                override fun onSuccess(call: ApiCall<ResponseVersionReport>, response: ConfirmResult<ResponseVersionReport>) {
+                override fun onSuccess(call: Call<ResponseVersionReport>, response: Response<ResponseVersionReport>) {
                     val body = response.body()
                     if (body == null) {
                         logger.error("reportVersion failed")
@@ -253,7 +253,7 @@ class SplashActivity : BaseFragmentActivity() {
                         val reported = StoreVersionData()
                         reported.isReported = true
                         reported.versionCode = versionCode
-                        val json = EventDispatcher().toJson(reported)
+                        val json = Gson().toJson(reported)
                         PreferenceUtils.putPreference(appContext, reportSpName, reportedKey, json)
                     }
                 }

@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import app.adapter.data.ObjectAdapter;
 import app.refresh.header.RefreshLayout;
 import com.tencent.wegame.feeds.label.RefreshRecyclerView;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,7 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
      * Always empty here, because nothing adds to it; the loops below pass callbacks to whatever is
      * in it.
      */
-    private List<e.q.a.a.j.c_2> listeners = new ArrayList<>();
+    private List<OnMultiPurposeListener> listeners = new ArrayList<>();
 
     public WGSmartRefreshRecyclerView(Context context) {
         super(context);
@@ -49,8 +53,8 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     }
 
     private void initView() {
-        a(new LoadingHeader(getContext()));
-        a(new LoadingFooter(getContext()));
+        setRefreshHeader(new LoadingHeader(getContext()));
+        setRefreshFooter(new LoadingFooter(getContext()));
 
         ViewGroup.inflate(getContext(), LayoutIds.layout_wg_refreshable_recycler_view, this);
         recyclerView = (RecyclerView) findViewById(ViewIds._recycler_view_);
@@ -64,7 +68,7 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
 
     @Override
     public void hideLoading() {
-        g();
+        finishLoadMore();
     }
 
     @Override
@@ -80,59 +84,59 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     @Override
     public void setRefreshListener(RefreshRecyclerView.RefreshListener refreshListener) {
         // Each call registers a new callback object with the base view.
-        a(new e.q.a.a.j.g_2() {
+        setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The caller's listener runs before the extra listeners.
                 refreshListener.onRefresh();
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.a(refreshLayout);
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onRefresh(refreshLayout);
                 }
             }
 
             @Override
-            public void b(@NonNull e.q.a.a.d.i_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshListener.onLoadMore();
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.b(refreshLayout);
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onLoadMore(refreshLayout);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader headerComp, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if(refreshMovingListener!=null){
                     refreshMovingListener.onRefreshMoved(offset,headerHeight);
                 }
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.a(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onHeaderMoving(headerComp,isDragging,percent,offset,headerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void b(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.b(headerComp,offset,headerHeight);
+            public void onHeaderReleased(RefreshHeader headerComp, int offset, int headerHeight) {
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onHeaderReleased(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.e_2 footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.a(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
+            public void onFooterMoving(RefreshFooter footerComp, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onFooterMoving(footerComp,isDragging,percent,offset,footerHeight,maxDragHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, int offset, int headerHeight) {
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.a(headerComp,offset,headerHeight);
+            public void onHeaderStartAnimator(RefreshHeader headerComp, int offset, int headerHeight) {
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onHeaderStartAnimator(headerComp,offset,headerHeight);
                 }
             }
 
             @Override
-            public void a(e.q.a.a.d.f_2 headerComp, boolean success) {
-                for (e.q.a.a.j.c_2 listener:listeners){
-                    listener.a(headerComp,success);
+            public void onHeaderFinish(RefreshHeader headerComp, boolean success) {
+                for (OnMultiPurposeListener listener:listeners){
+                    listener.onHeaderFinish(headerComp,success);
                 }
             }
 
@@ -145,12 +149,12 @@ public class WGSmartRefreshRecyclerView extends RefreshLayout implements Refresh
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {
-        e(refreshEnabled);
+        setEnableRefresh(refreshEnabled);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        f(loadMoreEnabled);
+        setEnableLoadMore(loadMoreEnabled);
     }
 
     @Override

@@ -57,13 +57,13 @@ import cache.http.CacheHttp
 import cache.http.CallExecutor
 import cache.http.ResponseCallback
 import app.cache.strategy.CachePolicy
-import e.m.a.a0.a_2
-import e.m.a.a0.d_2
+import e.m.a.a0.SocketCompletedCallback
+import e.m.a.a0.SocketListener
 import com.koushikdutta.async.http.AsyncHttpClient
-import com.koushikdutta.async.http.WebSocket as y
+import com.koushikdutta.async.http.WebSocket
 import okio.ByteString
-import retrofit2.Call as b_2
-import retrofit2.Response as l_2
+import retrofit2.Call
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.net.URLDecoder
@@ -78,7 +78,7 @@ class ChatRoomManagerEx private constructor() {
 
     internal var roomCallback: RoomCallback? = null
     internal var errorListener: ErrorListener? = null
-    private val messageCallback: d_2
+    private val messageCallback: SocketListener
     internal var roomId: Long? = 0
     private var liveType: Int = 0
     private var gameId: Int = 0
@@ -88,7 +88,7 @@ class ChatRoomManagerEx private constructor() {
      */
     private val pendingMsgs = ArrayList<GroupChatMsg>(500)
     internal var messageListener: MessageListener? = null
-    internal var socket: y? = null
+    internal var socket: WebSocket? = null
     internal val heartbeatTask: HelloSender
     /**
      * Milliseconds. This default applies until the first successful hello response replaces it
@@ -121,7 +121,7 @@ class ChatRoomManagerEx private constructor() {
         this.roomCallback = callback
     }
 
-    private val statusCallback: a_2
+    private val statusCallback: SocketCompletedCallback
     private var inRoom = false
 
 
@@ -171,7 +171,7 @@ class ChatRoomManagerEx private constructor() {
         val b = apiService.RoomAuth(param)
 
         CallExecutor.execute(b, object : ResponseCallback<ResultWrap<Data>> {
-            override fun onSuccess(call: b_2<ResultWrap<Data>>, response: l_2<ResultWrap<Data>>?) {
+            override fun onSuccess(call: Call<ResultWrap<Data>>, response: Response<ResultWrap<Data>>?) {
                 val packet = response?.body()
                 if (packet != null && packet.code == 0 && packet.data != null) {
                     // 连接WS
@@ -192,7 +192,7 @@ class ChatRoomManagerEx private constructor() {
                 }
             }
 
-            override fun onFailure(call: b_2<ResultWrap<Data>>, e: Throwable) {
+            override fun onFailure(call: Call<ResultWrap<Data>>, e: Throwable) {
                 roomCallback?.onEnterFailed()
             }
         })
@@ -758,7 +758,7 @@ class ChatRoomManagerEx private constructor() {
         ViewBinderRegistry.getInstance().registerFactory(WelcomeDanmakuData::class.java, ChatRoomBeanFactory)
         ViewBinderRegistry.getInstance().registerFactory(IdentityDanmakuData::class.java, ChatRoomItemFactory)
 
-        messageCallback = object : d_2 {
+        messageCallback = object : SocketListener {
             override fun onOpen(webSocket: Any) {}
 
             override fun onBinaryMessage(webSocket: Any, result: ByteArray) {
@@ -826,7 +826,7 @@ class ChatRoomManagerEx private constructor() {
 
         // Only completions that carry an exception are reported, and they are reported as an enter
         // failure.
-        statusCallback = a_2 { exception, webSocket ->
+        statusCallback = SocketCompletedCallback { exception, webSocket ->
             if (null != exception) {
                 Logger.error(TAG, "WS_onCompleted tryTimes=$tryTimes")
                 exception!!.printStackTrace()

@@ -196,7 +196,7 @@ public class DynamicLogoManager implements PluginEventListener
                             }
                         });
                         TVKLog.info(DynamicLogoManager.TAG, "initview ");
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         if (DynamicLogoManager.this.viewGroup != null) {
                             // Removes the overlay left from an earlier add before attaching the
                             // new one. The stored view size is zeroed so that the next addLogo
@@ -1147,7 +1147,7 @@ public class DynamicLogoManager implements PluginEventListener
                     }
                     // setImageAlpha only exists from API 16. Older systems use the deprecated
                     // ImageView.setAlpha(int).
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (DynamicLogoManager.AlphaTimerTask.this.targetAlpha > 0)
                             DynamicLogoManager.AlphaTimerTask.this.logoView.setImageAlpha(DynamicLogoManager.AlphaTimerTask.this.targetAlpha * DynamicLogoManager.AlphaTimerTask.this.step / 2);
                     }
