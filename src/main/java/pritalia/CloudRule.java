@@ -214,8 +214,8 @@ public class CloudRule extends JceStruct {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		// Field 11 is HOUR_OF_DAY, 0 to 23.
-		int hour = calendar.get(11);
+		// The hour of the day, 0 to 23.
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		// Wrapping both in commas stops "1" matching inside "12".
 		String hourList = "," + hours + ",";
 		String hourToken = "," + hour + ",";

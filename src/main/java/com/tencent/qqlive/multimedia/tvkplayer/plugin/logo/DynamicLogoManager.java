@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -528,10 +529,9 @@ public class DynamicLogoManager implements PluginEventListener
                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)logoRect.width, (int)logoRect.height);
 
                                 lp.setMargins(0, (int)logoRect.y, (int)logoRect.x, 0);
-                                // Gravity 53 is top|right, so the margins place the logo from the
-                                // top-right corner. This matches the mirrored rectangle on the
-                                // surface path.
-                                lp.gravity = 53;
+                                // The margins place the logo from the top-right corner. This
+                                // matches the mirrored rectangle on the surface path.
+                                lp.gravity = Gravity.TOP | Gravity.RIGHT;
 
                                 AlphaTimerTask alphaTask = new AlphaTimerTask(((LogoLayout.LogoItem)logos.get(i)).getStyle(), logoRect.alpha);
                                 // The fade runs every 20 ms on the shared scheduler. Each

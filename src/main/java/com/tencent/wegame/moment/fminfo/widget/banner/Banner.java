@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.wegame.core.view.CircleIndicator;
@@ -191,8 +192,7 @@ public class Banner extends FrameLayout {
         params.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 39,context.getResources().getDisplayMetrics());
         params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 39,context.getResources().getDisplayMetrics());
         viewPager.setClipChildren(false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        viewPager.setOverScrollMode(2);
+        viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,context.getResources().getDisplayMetrics()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(pageListener);
