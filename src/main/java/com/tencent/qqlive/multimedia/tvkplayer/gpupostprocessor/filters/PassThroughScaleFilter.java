@@ -1,5 +1,6 @@
 package com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.filters;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKLog;
@@ -73,12 +74,12 @@ public class PassThroughScaleFilter extends BaseGlFilter
         int[] textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);
         this.textureId = textureIds[0];
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GlErrorChecker.getDebugMessage("glBindTexture");
         // set filtering on the external texture
-        GLES20.glTexParameterf(36197, 10241, 9728.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GlErrorChecker.getDebugMessage("glTexParameterf");
         this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
         this.texCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
@@ -99,18 +100,18 @@ public class PassThroughScaleFilter extends BaseGlFilter
         GLES20.glUseProgram(this.program);
         if (!this.initialized)
             return;
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GlErrorChecker.getDebugMessage("glBindTexture  OES");
         vertices.position(0);
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         textures.position(0);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, this.textureBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         // A strip of 4 matches the 4 pairs in each buffer. The arrays are disabled afterwards so
         // they are not left enabled for the next program.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.texCoordLocation);
     }

@@ -205,25 +205,25 @@ public class PixelsRecorderFilter extends BaseGlFilter
 
         GLES20.glUseProgram(this.programId);
         runPendingTasks();
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.uniformTexture, 0);
         GlErrorChecker.getDebugMessage("glBindTexture");
 
         // Enable a handle to the triangle vertices
         vertexData.position(0);
-        GLES20.glVertexAttribPointer(this.attribPosition, 2, 5126, false, 0, vertexData);
+        GLES20.glVertexAttribPointer(this.attribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexData);
         GLES20.glEnableVertexAttribArray(this.attribPosition);
 
         // Prepare the texture coordinate data
         this.textureBuffer.position(0);
         // This uses its own NORMAL texture coordinates, not the textureData argument.
-        GLES20.glVertexAttribPointer(this.attribTextureCoordinate, 2, 5126, false, 0, this.textureBuffer);
+        GLES20.glVertexAttribPointer(this.attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer);
         GLES20.glEnableVertexAttribArray(this.attribTextureCoordinate);
 
         onDrawPrepare();
 
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         // Runs after the draw so the readback sees this frame, and before the arrays are disabled.
         onPostDraw();

@@ -87,15 +87,15 @@ public class VrSphere420P
         GLES20.glViewport(0, 0, this.halfWidth, this.viewHeight);
         // The scissor box confines glClear in drawViewport to this half, so clearing the right
         // half leaves the left one drawn. The scissor test is disabled again after the right half.
-        GLES20.glEnable(3089);
+        GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
         GLES20.glScissor(0, 0, this.halfWidth, this.viewHeight);
         drawViewport(data_y, data_u, data_v, width, height, bUpdate);
         
         GLES20.glViewport(this.halfWidth, 0, this.halfWidth, this.viewHeight);
-        GLES20.glEnable(3089);
+        GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
         GLES20.glScissor(this.halfWidth, 0, this.halfWidth, this.viewHeight);
         drawViewport(data_y, data_u, data_v, width, height, bUpdate);
-        GLES20.glDisable(3089);
+        GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         break;
       default: 
         GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
@@ -107,7 +107,7 @@ public class VrSphere420P
   public void drawViewport(byte[] data_y, byte[] data_u, byte[] data_v, int width, int height, boolean bUpdate)
   {
     TVKLog.info("MediaPlayerMgr[TVKVrSphere420P.java]", "drawSelf, " + width + "x" + height + ", need update: " + bUpdate);
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
     this.frameWidth = width;
     this.frameHeight = height;
@@ -142,30 +142,30 @@ public class VrSphere420P
     }
     // Stride 12 is three 4-byte floats per vertex. The texture-coordinate stride below, 8, is two
     // floats.
-    GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, this.vertexBuffer);
+    GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer);
     
 
     // Units 0, 1 and 2 hold Y, U and V and must match the sampler values set after each bind.
-    GLES20.glActiveTexture(33984);
-    GLES20.glBindTexture(3553, this.textureIdY);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdY);
     GLES20.glUniform1i(this.samplerYHandle, 0);
     
-    GLES20.glActiveTexture(33985);
-    GLES20.glBindTexture(3553, this.textureIdU);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdU);
     GLES20.glUniform1i(this.samplerUHandle, 1);
     
-    GLES20.glActiveTexture(33986);
-    GLES20.glBindTexture(3553, this.textureIdV);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdV);
     GLES20.glUniform1i(this.samplerVHandle, 2);
     
-    GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, this.texCoordBuffer);
+    GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
     
     GLES20.glEnableVertexAttribArray(this.positionHandle);
     GLES20.glEnableVertexAttribArray(this.texCoordHandle);
     
     // Plain triangle list with no index buffer: vertexCount is 10800 for the mesh from
     // buildSphere.
-    GLES20.glDrawArrays(4, 0, this.vertexCount);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
   }
   
   /**
@@ -231,12 +231,12 @@ public class VrSphere420P
     GLES20.glGenTextures(1, this.textureIdBuffers[index]);
     int nTextureId = this.textureIdBuffers[index].get();
     
-    GLES20.glBindTexture(3553, nTextureId);
-    GLES20.glTexParameterf(3553, 10241, 9729.0F);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, nTextureId);
+    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
     
-    GLES20.glTexParameterf(3553, 10240, 9729.0F);
-    GLES20.glTexParameterf(3553, 10242, 33071.0F);
-    GLES20.glTexParameterf(3553, 10243, 33071.0F);
+    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
     // The direct staging buffer is reused while the plane length stays the same and is reallocated
     // when it changes. An allocation failure is logged and rethrown to drawViewport.
     if ((this.pixelBuffers[index] == null) || (this.pixelBufferSizes[index] != data.length)) {
@@ -259,7 +259,7 @@ public class VrSphere420P
     
 
     long completeTime1 = System.currentTimeMillis();
-    GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, this.pixelBuffers[index]);
+    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.pixelBuffers[index]);
     
 
     long completeTime = System.currentTimeMillis();

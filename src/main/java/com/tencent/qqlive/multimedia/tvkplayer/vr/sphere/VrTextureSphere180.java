@@ -1,5 +1,6 @@
 package com.tencent.qqlive.multimedia.tvkplayer.vr.sphere;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
@@ -69,17 +70,16 @@ public class VrTextureSphere180
     int[] textures = new int[1];
     GLES20.glGenTextures(1, textures, 0);
     this.textureId = textures[0];
-    GLES20.glActiveTexture(33984);
-    // 36197 = GL_TEXTURE_EXTERNAL_OES
-    GLES20.glBindTexture(36197, this.textureId);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
     checkGlError("glBindTexture");
     
     // Nearest filtering when minifying and linear when magnifying, with edges clamped on both
     // axes.
-    GLES20.glTexParameterf(36197, 10241, 9728.0F);
-    GLES20.glTexParameterf(36197, 10240, 9729.0F);
-    GLES20.glTexParameterf(36197, 10242, 33071.0F);
-    GLES20.glTexParameterf(36197, 10243, 33071.0F);
+    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
     
     checkGlError("glTexParameterf");
     if (this.textureListener != null) {
@@ -113,40 +113,40 @@ public class VrTextureSphere180
   {
     // Depth test and blending are on only for this draw and the stereo mesh, and are disabled
     // before returning.
-    GLES20.glEnable(2929);
-    GLES20.glEnable(3042);
-    GLES20.glBlendFunc(770, 771);
+    GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+    GLES20.glEnable(GLES20.GL_BLEND);
+    GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     canvas.setViewport(w, h);
     this.program.use();
     
     int positionHandle = this.program.getPositionHandle();
-    GLES20.glVertexAttribPointer(positionHandle, 3, 5126, false, 0, this.vertexBuffer);
+    GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
     GLES20.glEnableVertexAttribArray(positionHandle);
     
     int texHandle = this.program.getTexCoordHandle();
     // Mode 1 uses uvBuffer, which maps u over 0 to 0.5 of the frame. Other modes use
     // texCoordBuffer, which maps u over 0.5 to 1.0.
     if (mode == 1) {
-      GLES20.glVertexAttribPointer(texHandle, 2, 5126, false, 0, this.uvBuffer);
+      GLES20.glVertexAttribPointer(texHandle, 2, GLES20.GL_FLOAT, false, 0, this.uvBuffer);
     } else {
-      GLES20.glVertexAttribPointer(texHandle, 2, 5126, false, 0, this.texCoordBuffer);
+      GLES20.glVertexAttribPointer(texHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
     }
     GLES20.glEnableVertexAttribArray(texHandle);
     
     canvas.useProgram(this.program);
     
-    GLES20.glActiveTexture(33984);
-    GLES20.glBindTexture(36197, this.textureId);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
     checkGlError("glBindTexture  OES");
     
     // Unsigned short indices, so the vertex count must stay below 65536.
-    GLES20.glDrawElements(4, this.indexCount, 5123, this.indexBuffer);
-    GLES20.glBlendFunc(770, 771);
+    GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indexCount, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
+    GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     if (this.stereoSphere != null) {
       this.stereoSphere.draw(canvas, w, h, mode);
     }
-    GLES20.glDisable(2929);
-    GLES20.glDisable(3042);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDisable(GLES20.GL_BLEND);
   }
   
   /**

@@ -106,7 +106,7 @@ public class TargetRecorderFilter extends BaseFilter
   private ByteBuffer readPixels()
   {
     ByteBuffer buffer = ByteBuffer.allocate(this.mPboSize);
-    GLES20.glReadPixels(0, 0, this.mRowStride / 4, this.mHeight, 6408, 5121, buffer);
+    GLES20.glReadPixels(0, 0, this.mRowStride / 4, this.mHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
     return buffer;
   }
   
@@ -323,27 +323,27 @@ public class TargetRecorderFilter extends BaseFilter
       GLES20.glViewport(0, 0, this.mWidth, this.mHeight);
       GLES20.glUseProgram(this.mProgram);
       runPendingOnDrawTasks();
-      GLES20.glEnable(3042);
+      GLES20.glEnable(GLES20.GL_BLEND);
       // Premultiplied-alpha blending: ONE, ONE_MINUS_SRC_ALPHA.
-      GLES20.glBlendFunc(1, 771);
-      GLES20.glActiveTexture(33984);
-      GLES20.glBindTexture(3553, textureId);
+      GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
       GLES20.glUniform1i(this.mTextureHandle, 0);
       GlErrorChecker.getDebugMessage("glBindTexture");
       vertexBuffer.position(0);
-      GLES20.glVertexAttribPointer(this.mPositionHandle, 2, 5126, false, 0, vertexBuffer);
+      GLES20.glVertexAttribPointer(this.mPositionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
       GLES20.glEnableVertexAttribArray(this.mPositionHandle);
       texCoordBuffer.position(0);
-      GLES20.glVertexAttribPointer(this.mTexCoordHandle, 2, 5126, false, 0, texCoordBuffer);
+      GLES20.glVertexAttribPointer(this.mTexCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
       GLES20.glEnableVertexAttribArray(this.mTexCoordHandle);
       beforeDraw();
-      GLES20.glDrawElements(4, indexCount, 5123, indexBuffer);
+      GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
       // Set before afterDraw so texture output reports the texture of this frame.
       this.mTextureId = textureId;
       afterDraw();
       GLES20.glDisableVertexAttribArray(this.mPositionHandle);
       GLES20.glDisableVertexAttribArray(this.mTexCoordHandle);
-      GLES20.glDisable(3042);
+      GLES20.glDisable(GLES20.GL_BLEND);
     }
   }
   
