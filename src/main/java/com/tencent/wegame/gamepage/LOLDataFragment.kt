@@ -1,5 +1,6 @@
 package com.tencent.wegame.gamepage
 
+import android.graphics.Color
 import android.support.design.widget.AppBarLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
@@ -371,7 +372,7 @@ class LOLDataFragment : VCBaseFragment(), ListPresenter.ListCallback<LOLRecently
         builder.setLineSpacingMultiplier(2.3f)
         builder.setTitleSize(DensityUtils.pxToDp(resources.getDimensionPixelSize(R.dimen.T3).toFloat()))
         builder.setDividerColor(resources.getColor(R.color.divider_line))
-        builder.setTitleBgColor(0)
+        builder.setTitleBgColor(Color.TRANSPARENT)
         builder.setBgColor(resources.getColor(R.color.C3))
         builder.setSubmitColor(resources.getColor(R.color.C3))
         builder.setCancelColor(resources.getColor(R.color.C5))
