@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tencent.gpframework.behaviortrack.mta.MtaTracker;
@@ -317,6 +318,8 @@ public class CoreContext {
         filter.addAction("WGAccessInstance_Invalid_Token");
 
         context.registerReceiver(forceLogoutReceiver, filter);
+        // the access service sends the kick-off in-app only
+        LocalBroadcastManager.getInstance(context).registerReceiver(forceLogoutReceiver, new IntentFilter("WGAccessInstance_Kick_Off"));
     }
 
 

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
 import app.log2.Logger
 
 class KickOffLifecycleObserver(val kickOffRefresh: KickOffRefresh) : LifecycleObserver {
@@ -22,7 +23,7 @@ class KickOffLifecycleObserver(val kickOffRefresh: KickOffRefresh) : LifecycleOb
         try {
             val intentFilter = IntentFilter(kickOffAction)
             // If registration throws, registered stays false, so a later call may try again.
-            kickOffRefresh.getActivity2().registerReceiver(kickOffReceiver, intentFilter)
+            LocalBroadcastManager.getInstance(kickOffRefresh.getActivity2()).registerReceiver(kickOffReceiver, intentFilter)
             registered = true
         } catch (t: Throwable) {
             Logger.printException(t)
@@ -32,7 +33,7 @@ class KickOffLifecycleObserver(val kickOffRefresh: KickOffRefresh) : LifecycleOb
     private fun unregisterReceiver2() {
         if (registered) {
             try {
-                kickOffRefresh.getActivity2().unregisterReceiver(kickOffReceiver)
+                LocalBroadcastManager.getInstance(kickOffRefresh.getActivity2()).unregisterReceiver(kickOffReceiver)
                 // Cleared only after unregister succeeds; on failure it stays true and onDestroy
                 // is the last chance.
                 registered = false
@@ -44,8 +45,8 @@ class KickOffLifecycleObserver(val kickOffRefresh: KickOffRefresh) : LifecycleOb
 
     private val kickOffReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-           // Runs on the main thread; any broadcast with this action counts as a kick-off, since
-           // the intent carries nothing further.
+           // Runs on the main thread; the access service's in-app broadcast with this action counts
+           // as a kick-off, since the intent carries nothing further.
            kickOffRefresh.onKickOff()
         }
     }

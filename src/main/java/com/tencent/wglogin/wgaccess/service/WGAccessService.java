@@ -15,6 +15,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
 import com.tencent.mmkv.MMKV;
@@ -254,7 +255,7 @@ public class WGAccessService extends Service {
                             if (s == AuthState.KICK_OUT) {
                                 Logger.info(TAG, "onKickOff");
                                 Intent mIntent = new Intent("WGAccessInstance_Kick_Off");
-                                getApplicationContext().sendBroadcast(mIntent);
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mIntent);
                                 WGAccess.release();
                                 wgLicense = null;
                                 isOpen = false;
