@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.tencent.tmsdualcore.cores.tcc.TccCryptor;
+
 import pelmelix.common.DualSimManagerCore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,12 @@ public class DualSimDetectionTest {
         assertEquals(0, FileUtils.writeObjectToFile(null, "sim-config", "cfg", path));
         assertFalse(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1).contains("sim-config"));
         assertEquals("sim-config", FileUtils.readObjectFromFile(null, "cfg", "", path));
+    }
+
+    @Test
+    public void anEncryptedStringGivesBackItsCiphertextBytes() {
+        String encrypted = TccCryptor.encrypt("sim-config", "key");
+        byte[] bytes = encrypted.getBytes(StandardCharsets.ISO_8859_1);
+        assertEquals("sim-config", new String(TccCryptor.decrypt(bytes, "key".getBytes()), StandardCharsets.UTF_8));
     }
 }

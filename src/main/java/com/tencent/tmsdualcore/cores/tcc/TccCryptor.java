@@ -2,6 +2,8 @@ package com.tencent.tmsdualcore.cores.tcc;
 
 import android.content.Context;
 
+import java.nio.charset.StandardCharsets;
+
 import pelmelix.common.TMSCoreContext;
 
 public class TccCryptor {
@@ -59,9 +61,9 @@ public class TccCryptor {
      * array.
      */
     public static String encrypt(String input, String aesKey) {
-        // Both strings are encoded, and the ciphertext decoded, with the platform default charset,
-        // so arbitrary ciphertext bytes may not survive the round trip back to bytes.
+        // Both strings are encoded with the platform default charset; the ciphertext is decoded as
+        // ISO-8859-1, one char per byte, so getBytes(ISO-8859-1) gives decrypt its bytes back.
         return new String(TMSCoreContext.getTccCryptor().encrypt(
-                input.getBytes(), aesKey == null ? null : aesKey.getBytes()));
+                input.getBytes(), aesKey == null ? null : aesKey.getBytes()), StandardCharsets.ISO_8859_1);
     }
 }
