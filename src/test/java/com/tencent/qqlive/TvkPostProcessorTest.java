@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKRectLayoutF;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.FrameRenderer;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.QuadTargetAttribute;
@@ -17,6 +20,7 @@ import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.core.VideoEditor
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.filters.BaseGlFilter;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.render.VideoDataRender;
 import com.tencent.qqlive.multimedia.tvkplayer.gpupostprocessor.tools.FrameRecorder;
+import com.tencent.qqlive.multimedia.tvkplayer.renderview.TVKPlayerVideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +148,20 @@ public class TvkPostProcessorTest {
         assertEquals(false, FilterConstants.flipped);
 
         mgr.release();
+        assertEquals(0, FilterConstants.mode);
+    }
+
+    @Test
+    public void turningThePostProcessingOffReleasesTheViewsRenderManager() {
+        TVKPlayerVideoView view = new TVKPlayerVideoView(RuntimeEnvironment.getApplication(), true);
+        ((TextureView) view.getCurrentDisplayView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        view.setPostProcessingModel(2);
+        // the front camera's mode, which the manager's release puts back to 0
+        FilterConstants.mode = 1;
+
+        view.setPostProcessingModel(0);
+
         assertEquals(0, FilterConstants.mode);
     }
 

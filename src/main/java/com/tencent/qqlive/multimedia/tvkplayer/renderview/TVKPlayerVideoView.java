@@ -778,7 +778,6 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
 
         if (0 == model) {
             mExtRenderType = 0;
-            misEnableExtRender = false;
             enableExtRender(false);
 
             return;
