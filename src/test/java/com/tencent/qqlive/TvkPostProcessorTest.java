@@ -2,6 +2,7 @@ package com.tencent.qqlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
@@ -149,6 +150,18 @@ public class TvkPostProcessorTest {
 
         mgr.release();
         assertEquals(0, FilterConstants.mode);
+    }
+
+    @Test
+    public void theSameCoordinatesGivenTwiceBeforeTheTargetIsSetStillGiveItsMesh() {
+        QuadTargetAttribute attribute = new QuadTargetAttribute();
+        attribute.setSourceCoords(TexCoordFactory.fromRect(new TVKRectLayoutF()));
+        attribute.setSourceCoords(TexCoordFactory.fromRect(new TVKRectLayoutF()));
+        RenderTarget target = new RenderTarget();
+
+        target.setAttribute(null, attribute);
+
+        assertNotNull(target.getProgram());
     }
 
     @Test

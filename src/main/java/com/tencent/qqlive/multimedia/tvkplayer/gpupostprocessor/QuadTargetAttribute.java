@@ -76,14 +76,14 @@ public class QuadTargetAttribute extends RenderTargetAttribute {
     }
 
     /**
-     * Passing coords equal to the stored ones clears coordsReady and returns. The following
-     * apply() then leaves program untouched.
+     * Passing coords equal to the stored ones keeps coordsReady set and returns. The following
+     * apply() then builds program from the coords already computed.
      */
     public void setSourceCoords(QuadCoords coords) {
 
         if (sourceCoords != null) {
             if (sourceCoords.isSameAs(coords)) {
-                coordsReady = false;
+                coordsReady = true;
                 return;
             }
         }
@@ -122,7 +122,7 @@ public class QuadTargetAttribute extends RenderTargetAttribute {
 
     @Override
     public void apply() {
-        // A fresh mesh is built only when new coordinates arrived. Otherwise program keeps its
+        // A fresh mesh is built only once coordinates have arrived. Otherwise program keeps its
         // earlier value, which may be null.
         if (coordsReady) {
             program = new DefaultMeshData();
