@@ -21,6 +21,8 @@ import com.tencent.qqlive.multimedia.tvkplayer.report.ReportOption;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +107,36 @@ public class TvkQualityReportTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("v43") && sent.get(0).contains("2222"));
         assertTrue(sent.get(0), !sent.get(0).contains("live7"));
+    }
+
+    @Test
+    public void thePlayersParameterReportGivesItsStepTimesInMilliseconds() throws Exception {
+        PluginEventListener params = (PluginEventListener) ReportFactoryProvider.createPrivateReportFactory()
+                .createReportOption(app, "private_report");
+        try {
+            params.onEvent(15, 0, 0, null, "flow1");
+            params.onEvent(5, 0, 0, "0", null);
+            Thread.sleep(100);
+            params.onEvent(201, 0, 0, null, null);
+            params.onEvent(5300, 0, 0, null, 1);
+
+            String sent = null;
+            for (int i = 0; i < 100 && sent == null; i++) {
+                for (StandInServer.Call call : new ArrayList<>(server.kept("/mkvcollect"))) {
+                    if (call.body.contains("boss_cmd_player_quality_feitian_player")) {
+                        sent = call.body;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            assertNotNull(sent);
+            Matcher vinfo = Pattern.compile("\"getvinforesms\":\"?(\\d+)").matcher(sent);
+            assertTrue(sent, vinfo.find());
+            long ms = Long.parseLong(vinfo.group(1));
+            assertTrue(sent, ms >= 100 && ms < 60000);
+        } finally {
+            params.onEvent(1000, 0, 0, null, null);
+        }
     }
 
     @Test

@@ -516,9 +516,9 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                     break;
                 case 4101:
                     // Each segment measures the System.nanoTime difference since the previous
-                    // mark, then moves the mark forward. For example, marks at 100 and 350 give
-                    // 250 here. Message 4103 does the same.
-                    getVinfoResMs = System.nanoTime() - lastTimeNs;
+                    // mark in milliseconds, then moves the mark forward. For example, marks 250 ms
+                    // apart give 250 here. Message 4103 does the same.
+                    getVinfoResMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     lastTimeNs = System.nanoTime();
                     break;
                 case 4102:
@@ -529,11 +529,11 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                     }
                     // Measured from the last mark, but the mark is not advanced. totalTimeNs runs
                     // from startTimeNs, which is set by 4099 or 4107.
-                    openUrlToPremsMs = System.nanoTime() - lastTimeNs;
+                    openUrlToPremsMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     totalTimeNs = System.nanoTime()-startTimeNs;
                     break;
                 case 4103:
-                    getVinfoResMs = System.nanoTime() - lastTimeNs;
+                    getVinfoResMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     lastTimeNs = System.nanoTime();
                     break;
                 case 4104:
@@ -580,7 +580,7 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                     break;
                 // 创建播放器
                 case 4105:
-                    createPlayerMs = System.nanoTime() - lastTimeNs;
+                    createPlayerMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     lastTimeNs = System.nanoTime();
 
                     // Expects a Map with an Integer "createplayertype". sysReason is taken only
@@ -591,7 +591,7 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                     }
                     break;
                 case 4106:
-                    vinfoToPlayerMs = System.nanoTime() - lastTimeNs;
+                    vinfoToPlayerMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     lastTimeNs = System.nanoTime();
                     break;
                 case 4107:
@@ -607,13 +607,13 @@ public class PlayerParamReporter implements ReportOption, PluginEventListener {
                     skipReport = true;
                     break;
                 case 4108:
-                    prepareToStartMs = System.nanoTime() - lastTimeNs;
+                    prepareToStartMs = (System.nanoTime() - lastTimeNs) / 1000000;
                     lastTimeNs = System.nanoTime();
                     break;
                 case 4109:
                     // Measured from startTimeNs, not from the segment mark, and the mark is not
                     // moved.
-                    adCgiMs = System.nanoTime() - startTimeNs;
+                    adCgiMs = (System.nanoTime() - startTimeNs) / 1000000;
                     try {
                         adErrCode = MapUtils.parseInt((String) ((Map) msg.obj).get("adcode"), 0);
                     } catch (Exception e) {
