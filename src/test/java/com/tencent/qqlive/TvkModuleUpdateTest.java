@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.api.ITVKDownloadManager;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.api.TVKTencentDownloadProxy;
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
 import com.tencent.qqlive.moduleupdate.LocalConfigManager;
+import com.tencent.qqlive.moduleupdate.ModuleFileStore;
 import com.tencent.qqlive.moduleupdate.ModuleInfo;
+import com.tencent.qqlive.moduleupdate.ModuleLoaderHolder;
 import com.tencent.qqlive.moduleupdate.ModuleUpdater;
 import com.tencent.qqlive.moduleupdate.TVKLocalFileInfo;
 import com.tencent.qqlive.moduleupdate.TVKLocalInfoRecord;
 import com.tencent.qqlive.moduleupdate.UpdateCallback;
+import com.tencent.qqlive.moduleupdate.UpdateLibFacade;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -127,5 +135,36 @@ public class TvkModuleUpdateTest {
         assertEquals(7, failure);
         assertFalse(new File(dir + "p2p_V2").exists());
         assertEquals("V1", config.getRecordMap().get("p2p").getVersion());
+    }
+
+    @Test
+    public void theP2pModuleLoadedAtTheRunningVersionNeedsNoUpdate() throws Exception {
+        ModuleFileStore store = ModuleLoaderHolder.getInstance().getFileManager();
+        store.initModule(dir, "", 0, "", "", RuntimeEnvironment.application);
+        Field root = ModuleFileStore.class.getDeclaredField("root");
+        root.setAccessible(true);
+        File p2p = new File((File) root.get(store), "p2p");
+        boolean made = p2p.mkdirs();
+        Field manager = TVKFactoryManager.class.getDeclaredField("downloadManager");
+        Field has = TVKFactoryManager.class.getDeclaredField("hasDownloadManger");
+        manager.setAccessible(true);
+        has.setAccessible(true);
+        Object oldManager = manager.get(null);
+        Object oldHas = has.get(null);
+        // the running engine's version, as the native engine reports it
+        manager.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ITVKDownloadManager.class},
+                (proxy, method, args) -> "getCurrentVersion".equals(method.getName()) ? "V1.0.2" : null));
+        has.set(null, true);
+        try {
+            UpdateLibFacade.getInstance().setLibVersion("p2p", "V1.0.2");
+
+            assertFalse(TVKTencentDownloadProxy.requireUpdateP2PModule());
+        } finally {
+            manager.set(null, oldManager);
+            has.set(null, oldHas);
+            if (made) {
+                p2p.delete();
+            }
+        }
     }
 }

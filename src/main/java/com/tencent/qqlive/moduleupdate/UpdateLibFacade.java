@@ -69,4 +69,9 @@ public class UpdateLibFacade {
             libVersions.put(module, version);
         }
     }
+
+    /** The version a loaded library reported about itself, or null when none was kept. */
+    public String getLibVersion(String module) {
+        return libVersions.get(module);
+    }
 }

@@ -188,11 +188,11 @@ public class TVKTencentDownloadProxy {
      * @return 返回是否需要升级p2p模块
      */
     public static boolean requireUpdateP2PModule() {
-        // Module info is refreshed before the paths are read so the comparison uses current data.
-        // It returns false whenever either value is empty.
+        // Module info is refreshed before the versions are read so the comparison uses current
+        // data. It returns false whenever either value is empty.
         ModuleLoaderHolder.getInstance().refreshModuleInfo();
         String currentVersion = TVKFactoryManager.getDownloadManager().getCurrentVersion();
-        String pluginVersion = UpdateLibFacade.getInstance().getLibPath("p2p");
+        String pluginVersion = UpdateLibFacade.getInstance().getLibVersion("p2p");
         return (!TextUtils.isEmpty(pluginVersion) && !TextUtils.isEmpty(currentVersion) && !pluginVersion.equals(currentVersion));
     }
 
