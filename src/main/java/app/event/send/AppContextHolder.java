@@ -8,6 +8,7 @@ import player.sdk.analytics.core.report.util.DatabaseHandler;
 import player.sdk.analytics.core.report.util.IoUtils;
 import player.sdk.analytics.core.report.util.Logger;
 import player.sdk.analytics.core.report.util.TaskRunner;
+import app.device.DeviceInfo;
 import app.userinfo.model.UserRecord;
 import exception.report.ErrorReporter;
 
@@ -29,8 +30,9 @@ public class AppContextHolder {
     private static volatile AppContextHolder instance = null;
     private volatile boolean initialized = false;
     /**
-     * Only DelayedInitTask assigns this, on workHandler. Every method that reads prefs needs that
-     * task to have run first.
+     * Assigned in the constructor, before DelayedInitTask is posted, so every method can read it
+     * right after getInstance. The name is prefixed with the process name, so each process keeps
+     * separate preferences.
      */
     SharedPreferences prefs;
     DatabaseHandler workHandler = new DatabaseHandler("player_odk_main_handler", true);
@@ -61,6 +63,7 @@ public class AppContextHolder {
         	} else {
         		appContext = app;
         	}
+        	prefs = appContext.getSharedPreferences(DeviceInfo.readProcessName(appContext) + "player_odk_pri_pre_db", Context.MODE_PRIVATE);
         	initialized = true;
         	workHandler.post(new DelayedInitTask(this));
     	} catch (Throwable e) {

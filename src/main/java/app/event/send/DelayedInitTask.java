@@ -1,7 +1,5 @@
 package app.event.send;
 
-import android.content.Context;
-
 import analytics.stat.BossReporter;
 import player.sdk.analytics.core.report.util.Logger;
 import player.sdk.analytics.core.report.util.TaskRunner;
@@ -26,12 +24,6 @@ class DelayedInitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String procName = DeviceInfo.readProcessName(AppContextHolder.appContext);
-
-			// The name is prefixed with the process name, so each process keeps separate
-			// preferences. This runs first because later holder methods read prefs.
-			manager.prefs = AppContextHolder.appContext.getSharedPreferences(procName + "player_odk_pri_pre_db", Context.MODE_PRIVATE);
-
 			EventDatabase.getInstance(AppContextHolder.appContext);
 			NetworkMonitor network = NetworkMonitor.getInstance(AppContextHolder.appContext);
 			DeviceTimeHelper.init(AppContextHolder.appContext);
