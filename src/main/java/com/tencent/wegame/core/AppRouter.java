@@ -36,10 +36,11 @@ public class AppRouter {
         if(TextUtils.isEmpty(url)) return false;
         Uri uri = Uri.parse(url);
         if(uri == null || TextUtils.isEmpty(uri.getScheme())) return false;
-        if(routes.isEmpty()) return false;
         String scheme = uri.getScheme();
         if(scheme.equals("http") || scheme.equals("https")) {
             routeWebPage(context, url);
+        } else if(routes.isEmpty()) {
+            return false;
         } else if(scheme.equals(context.getResources().getString(StringResources.app_page_scheme))
                 || scheme.equals(context.getResources().getString(StringResources.app_page_scheme_old))
                 || scheme.equals("native")) {
