@@ -2,6 +2,7 @@ package com.tencent.framework_rn.utils
 
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
 import android.support.v4.app.FragmentActivity
 import com.facebook.react.bridge.ReadableMap
@@ -14,11 +15,12 @@ import com.tencent.rn.mischneider.MSREventSender
  */
 class MSREventBridgeEventReceiverDelegate: MSREventSender, LifecycleObserver {
     /**
-     * Lazy, so no dispatcher is built until the first event is sent.
+     * Lazy, so no dispatcher is built before the activity is created or an event is sent.
      */
     private val msrEventDispatcher: WGEventDispatcher by lazy { WGEventDispatcher() }
     /**
-     * Must be assigned before any lifecycle callback runs, or reading it throws.
+     * The activity whose lifecycle this observes, taken from the create callback (the lifecycle
+     * replays create to an observer added later, so it always comes first).
      */
     private lateinit var activity: FragmentActivity
 
@@ -31,7 +33,9 @@ class MSREventBridgeEventReceiverDelegate: MSREventSender, LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    fun onCreate(){
+    fun onCreate(owner: LifecycleOwner){
+        activity = owner as FragmentActivity
+        msrEventDispatcher.setActivity(activity)
         activity.lifecycle.addObserver(this)
     }
 
