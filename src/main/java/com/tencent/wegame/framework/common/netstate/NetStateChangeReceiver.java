@@ -21,6 +21,14 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         context.registerReceiver(SingletonHolder.INSTANCE, filter);
     }
 
+    public static void addListener(NetStateListener listener) {
+        SingletonHolder.INSTANCE.listeners.add(listener);
+    }
+
+    public static void removeListener(NetStateListener listener) {
+        SingletonHolder.INSTANCE.listeners.remove(listener);
+    }
+
     public static void unregister(@NonNull Context context) {
         // Listeners are dropped on unregister, so they must be added again after a later register.
         SingletonHolder.INSTANCE.listeners.clear();
