@@ -427,12 +427,8 @@ public class DpadView extends TouchControlView {
 
     @Override
     public void onTouchRelease(boolean isInLockMode) {
-        // The indicator always resets, but in lock mode the keys stay held and pressedKeys keeps
-        // them for the next diff.
+        // The indicator always resets, and the keys are released also when the touch is cancelled.
         resetIndicator();
-        if (isInLockMode) {
-            return;
-        }
         if (pressedKeys == null) {
             return;
         }

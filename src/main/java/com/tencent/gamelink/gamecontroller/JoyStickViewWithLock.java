@@ -248,7 +248,8 @@ public class JoyStickViewWithLock extends JoyStickView {
             lockActive = false;
             invalidate();
         }
-        if (isInLockMode) {
+        // The flag is the tracker's cancel, not the lock: a cancelled touch releases its keys too.
+        if (lockPending) {
             return;
         }
         if (pressedKeys == null) {
