@@ -58,6 +58,17 @@ public class DpadView extends TouchControlView {
      */
     private long lastEventTime;
     /**
+     * The last touch held back by the throttle: its keys are sent once the 50 ms are over, so a
+     * finger that stops there still gets them.
+     */
+    private int pendingX, pendingY;
+    private final Runnable pendingTouch = new Runnable() {
+        @Override
+        public void run() {
+            handleTouch(pendingX, pendingY);
+        }
+    };
+    /**
      * dpad大小
      */
     private int diameter;
@@ -298,7 +309,8 @@ public class DpadView extends TouchControlView {
      */
     private void handleTouch(int x, int y) {
         // Indicator updates on every touch, but key events are throttled below; a move inside the
-        // dead zone releases the keys pressed.
+        // dead zone releases the keys pressed. A newer touch replaces a throttled one.
+        removeCallbacks(pendingTouch);
         float sectorIndex = getSectorIndex(x, y, 8);
         if (sectorIndex < 0f) {
             updateKeys(new int[0]);
@@ -309,6 +321,9 @@ public class DpadView extends TouchControlView {
         long now = System.currentTimeMillis();
         // 避免事件抖动，防止一个事件里发送多个按钮事件
         if (now - lastEventTime < 50) {
+            pendingX = x;
+            pendingY = y;
+            postDelayed(pendingTouch, 50 - (now - lastEventTime));
             return;
         }
         lastEventTime = now;
@@ -428,6 +443,7 @@ public class DpadView extends TouchControlView {
     @Override
     public void onTouchRelease(boolean isInLockMode) {
         // The indicator always resets, and the keys are released also when the touch is cancelled.
+        removeCallbacks(pendingTouch);
         resetIndicator();
         if (pressedKeys == null) {
             return;

@@ -1,8 +1,10 @@
 package com.tencent.gamelink.gamecontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,5 +60,19 @@ public class DpadViewTest {
         touch(pad, MotionEvent.ACTION_CANCEL, 350, 200);
 
         assertEquals(Arrays.asList("down " + KeyEvent.KEYCODE_DPAD_RIGHT, "up " + KeyEvent.KEYCODE_DPAD_RIGHT), keys);
+    }
+
+    @Test
+    public void aFingerThatTurnsSoonAfterAKeyAndStopsThereGetsTheNewKey() throws Exception {
+        DpadView pad = shownPad();
+
+        // Right, then straight on to down within the 50 ms that follow the right key, and held there.
+        touch(pad, MotionEvent.ACTION_DOWN, 350, 200);
+        touch(pad, MotionEvent.ACTION_MOVE, 200, 350);
+        Thread.sleep(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+
+        assertEquals(Arrays.asList("down " + KeyEvent.KEYCODE_DPAD_RIGHT, "up " + KeyEvent.KEYCODE_DPAD_RIGHT,
+                "down " + KeyEvent.KEYCODE_DPAD_DOWN), keys);
     }
 }
