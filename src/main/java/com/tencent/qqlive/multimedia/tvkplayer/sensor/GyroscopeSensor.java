@@ -150,10 +150,10 @@ public class GyroscopeSensor
         // once all samples are taken, publish the azimuth offset a single time
         if (GyroscopeSensor.this.sampleCount == 7.0F)
         {
-          // Bumping past 7 makes this branch run only once, even though a task is posted for every
-          // event.
-          GyroscopeSensor.this.sampleCount += 1.0F;
+          // The sum of the seven samples is divided by seven; bumping past 7 afterwards makes this
+          // branch run only once, even though a task is posted for every event.
           BaseRenderer.azimuthOffset = GyroscopeSensor.this.azimuthSum / GyroscopeSensor.this.sampleCount;
+          GyroscopeSensor.this.sampleCount += 1.0F;
         }
         return;
       }
