@@ -22,6 +22,10 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment implements You
     private YouTubePlayerView playerView = null;
     private YouTubePlayer.OnInitializedListener listener = null;
 
+    public void setOnInitializedListener(YouTubePlayer.OnInitializedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
