@@ -2,6 +2,7 @@ package com.tencent.wegame.individual;
 
 import static com.tencent.wegame.TestViews.findRecycler;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,30 @@ public class FansActivityTest {
         assertEquals(1, server.kept(FOLLOW).size());
         String p = Uri.parse("http://x/?" + server.kept(FOLLOW).get(0).query).getQueryParameter("p");
         assertTrue(p, p.contains("\"watch_id\":201") && p.contains("\"optype\":1") && p.contains("\"uid\":100"));
+    }
+
+    @Test
+    public void aFanStillOpensByTapAfterALongPressOnTheRow() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("wegame://fans_activity?guestId=100&userId=100&isFans=1"));
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+        MeTestSupport.idle();
+        server.kept(FANS).clear();
+        RecyclerView list = findRecycler(activity.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // the list has no long-press action: a long press on Alice's row, then the row is bound again
+        list.getChildAt(0).performLongClick();
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // a tap on her row opens her page
+        list.getChildAt(0).performClick();
+        MeTestSupport.idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getDataString(), next.getDataString().contains("person_page"));
     }
 
 }

@@ -130,8 +130,8 @@ public abstract class BaseRecyclerAdapter<Data, VH extends RecyclerView.ViewHold
             if (onItemLongClickListener != null && items.size() > pos) {
                 onItemLongClickListener.onItemLongClick(pos, getItem(pos));
             } else {
-                v.setClickable(false);
                 v.setOnClickListener(null);
+                v.setClickable(false);
             }
             return false;
         }
@@ -145,8 +145,8 @@ public abstract class BaseRecyclerAdapter<Data, VH extends RecyclerView.ViewHold
             if (onItemClickListener != null && items.size() > pos) {
                 onItemClickListener.onItemClick(pos, getItem(pos));
             } else {
-                v.setClickable(false);
                 v.setOnClickListener(null);
+                v.setClickable(false);
             }
         }
     };
