@@ -245,7 +245,7 @@ public class GameStoreTextUtils {
             return result;
         }
 
-        int index = indexOfMatch(source, count, "");
+        int index = indexOfMatch(source, count, regex);
 
         result = source.substring(0, index);
         return result;

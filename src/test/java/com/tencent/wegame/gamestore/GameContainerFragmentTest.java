@@ -2,6 +2,7 @@ package com.tencent.wegame.gamestore;
 
 import static com.tencent.wegame.TestViews.idleUntil;
 import static com.tencent.wegame.TestViews.findText;
+import static com.tencent.wegame.TestViews.findTextContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -142,6 +144,38 @@ public class GameContainerFragmentTest {
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/app/game/detail/index.html?game_id=302&app_from=2&"));
         host.pause();
+    }
+
+    @Test
+    public void aNewMobileGameShowsItsFirstTwoTags() throws Exception {
+        server.route("/api/mobile/lua/proxy/index/mwg_game_store_ext/get_new_game_list", (call, s) -> {
+            JsonObject release = new JsonObject();
+            release.addProperty("release_timestamp", 1700000000);
+            JsonObject game = new JsonObject();
+            game.addProperty("game_id", "303");
+            game.addProperty("game_name", "Echo Drift");
+            game.addProperty("game_type", 1);
+            game.addProperty("game_tags", "Racing/Sports/Arcade");
+            game.add("release_time", release);
+            JsonArray list = new JsonArray();
+            list.add(game);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("is_finish", 1);
+            o.add("new_game_info_list", list);
+            return o;
+        });
+        BoosterServer.startApp();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // the recommend page's new games: the game's tags up to the second "/"
+        idleUntil(() -> findText(fragment.getView(), "Echo Drift") != null);
+        TextView tags = findTextContaining(fragment.getView(), "Racing/Sports");
+        host.pause();
+        assertNotNull(tags);
+        assertFalse(tags.getText().toString(), tags.getText().toString().contains("Arcade"));
     }
 
     static WebView webView(View v) {
