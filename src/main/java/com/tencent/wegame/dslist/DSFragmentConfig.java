@@ -112,14 +112,14 @@ public class DSFragmentConfig {
         }
 
         /**
-         * Copies references, so the header list is shared and addHeader changes the source
-         * config's list.
+         * Copies references, except the header list, which is copied so that addHeader leaves the
+         * source config's list as it was.
          */
         public Builder(@NonNull DSFragmentConfig other) {
             layoutResId = other.layoutResId;
             loaderClazz = other.loaderClazz;
             params = other.params;
-            headerConfigs = other.headerConfigs;
+            headerConfigs = other.headerConfigs == null ? null : new ArrayList<>(other.headerConfigs);
             emptyItemClazz = other.emptyItemClazz;
             hitBottomClazz = other.hitBottomClazz;
             loadMoreClazz = other.loadMoreClazz;
