@@ -25,10 +25,6 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         SingletonHolder.INSTANCE.listeners.add(listener);
     }
 
-    public static void removeListener(NetStateListener listener) {
-        SingletonHolder.INSTANCE.listeners.remove(listener);
-    }
-
     public static void unregister(@NonNull Context context) {
         // Listeners are dropped on unregister, so they must be added again after a later register.
         SingletonHolder.INSTANCE.listeners.clear();
