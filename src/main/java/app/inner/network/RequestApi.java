@@ -110,7 +110,7 @@ public class RequestApi extends ContextPlugin
                             callback.onSuccess(finalResult);
                         }
                     });
-                } catch (JSONException e)
+                } catch (JSONException | IOException e)
                 {
                     mainHandler.post(new Runnable()
                     {

@@ -10,6 +10,10 @@ import com.tencent.web_extension.api.PluginCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -132,5 +136,23 @@ public class NetworkApiTest {
     public void requestWithoutAnAddressFails() throws Exception {
         new RequestApi(RuntimeEnvironment.getApplication()).execute("request", new JSONObject(), callback);
         assertEquals(null, await());
+    }
+
+    @Test
+    public void requestFailsWhenTheConnectionDropsInTheBody() throws Exception {
+        // A server that promises 100 bytes, sends 5 and hangs up.
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = socket.accept(); OutputStream out = s.getOutputStream()) {
+                s.getInputStream().read(new byte[8192]);
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nshort".getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        }).start();
+        JSONObject param = new JSONObject().put("url", "http://127.0.0.1:" + socket.getLocalPort() + "/mini/score");
+        new RequestApi(RuntimeEnvironment.getApplication()).execute("request", param, callback);
+
+        assertEquals(null, await());
+        socket.close();
     }
 }
