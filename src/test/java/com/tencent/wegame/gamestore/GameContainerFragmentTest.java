@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.bootuphelper.BoosterServer;
+import com.tencent.wegame.core.ApiConfig;
+import com.tencent.wegame.core.CoreContext;
 import com.tencent.wegame.main.MainActivity;
 
 import org.junit.After;
@@ -176,6 +178,43 @@ public class GameContainerFragmentTest {
         host.pause();
         assertNotNull(tags);
         assertFalse(tags.getText().toString(), tags.getText().toString().contains("Arcade"));
+    }
+
+    @Test
+    public void aGameOnThePcPagesFirstTabOpensWithThatTabsCategory() throws Exception {
+        BoosterServer.startApp();
+        server.route(CoreContext.resolveRoute(ApiConfig.Endpoint.STORE_MAIN).baseUrl().encodedPath()
+                + "proxy/index/wegameapp_store_main/get_game_list", (call, s) -> {
+            JsonObject game = new JsonObject();
+            game.addProperty("game_id", "304");
+            game.addProperty("game_name", "Foxtrot Legends");
+            game.addProperty("top_class", "2");
+            game.addProperty("publish_time", "2024-05-01 10:00:00");
+            JsonArray list = new JsonArray();
+            list.add(game);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("count_per_page", 20);
+            o.addProperty("total_count", 1);
+            o.add("game_list", list);
+            return o;
+        });
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        Fragment fragment = JvmClassMappingKt.getJavaClass(MainActivity.Companion.getGameFragmentClass()).newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pager = fragment.getView().findViewById(
+                com.best.top.free.real.football.league.soccer.stars.mobile.real.sports.games.app.R.id.viewPager);
+        pager.setCurrentItem(1);
+
+        // the PC page's first tab (its second tab's list is made beside it) lists the game, which
+        // opens with the first tab's category
+        idleUntil(() -> findText(fragment.getView(), "Foxtrot Legends") != null);
+        ((View) findText(fragment.getView(), "Foxtrot Legends").getParent()).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        host.pause();
+        assertEquals(GameCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("gameType", 0));
     }
 
     static WebView webView(View v) {
