@@ -218,12 +218,13 @@ class GameTabFragment : VCBlurFragment(), TabBarView.OnTabSelectedListener {
         if (success) {
             contentView.findViewById<WGRefreshLayout>(WeGameResourceIds.refresh_layout)?.setLoadEnabled(hasMoreData)
             if (!hasMoreData) {
-                if (!feedsLoader.hasParent()) {
+                if (feedsLoader.hasParent()) {
                     mContainerVc.removeChildController(feedsLoader)
+                    feedsLoader.detach()
                 }
             } else {
-                if (feedsLoader.hasParent()) {
-                    mContainerVc.addChild(feedsLoader)
+                if (!feedsLoader.hasParent()) {
+                    mContainerVc.addChildController(feedsLoader)
                 }
             }
 

@@ -155,6 +155,20 @@ public class GameTabFragmentTest {
     }
 
     @Test
+    public void theFooterShowsWhileMorePagesAreLeftAndGoesAtTheLastPage() throws Exception {
+        RecyclerView list = showTab();
+        int rows = list.getAdapter().getItemCount();
+        fragment.onLoadComplete(true, false);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        fragment.onLoadComplete(true, true);
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+        fragment.onLoadComplete(true, false);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        fragment.onLoadComplete(true, true);
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedFeedShowsTheLoadFailedHint() throws Exception {
         MeTestSupport.startApp("100");
         server.route(feedPath(), (call, s) -> {
