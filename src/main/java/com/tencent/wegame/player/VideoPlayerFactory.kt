@@ -122,10 +122,10 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
 
 
     fun release() {
-        // Pause, start, then release is the same teardown order switchPlayer uses; keep both in
+        // Pause, stop, then release is the same teardown order switchPlayer uses; keep both in
         // step if one changes.
         player?.pause()
-        player?.start()
+        player?.stop()
         player?.release()
         player = null
         // Clearing engineType ensures the next switchPlayer never reuses a released player.
@@ -155,7 +155,7 @@ class VideoPlayerFactory private constructor(): VideoPlayerMarker{
             return this.player
         } else {
             player?.pause()
-            player?.start()
+            player?.stop()
             player?.release()
 
         }

@@ -13,6 +13,7 @@ import com.tencent.wegame.framework.video.VideoPlayerInfo;
 import com.tencent.wegame.framework.video.VideoStreamInfo;
 import com.tencent.wegame.framework.video.VideoType2;
 import com.tencent.wegame.service.business.WGVideoPlayerServiceProtocol;
+import com.tencent.wegame.videoplayer.core.EventTracker;
 import com.tencent.wegame.videoplayer.core.VideoBuilder;
 
 import org.junit.After;
@@ -24,11 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
 
 import app.service2.ServiceLocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +109,25 @@ public class VideoPlayerFactoryTest {
         VideoPlayer same = VideoPlayerFactory.Companion.getInstance()
                 .switchPlayer(activity, VideoBuilder.createDefault(), PlayerType2.TXCLOUD, "http://127.0.0.1/c.mp4");
         assertTrue(first == same);
+    }
+
+    @Test
+    public void releasingAPausedVideoDoesNotPlayItAgain() {
+        VideoPlayer player = open("http://127.0.0.1/d.mp4");
+        player.pause();
+        final List<String> events = new ArrayList<>();
+        EventTracker.setListener(new EventTracker.EventTrackerListener() {
+            @Override
+            public void onTraceEvent(Context context, String strEvent, String... strFields) {
+                events.add(strEvent);
+            }
+
+            @Override
+            public void traceEvent(Context context, String key, Properties props) {
+                events.add(key);
+            }
+        });
+        VideoPlayerFactory.Companion.getInstance().release();
+        assertFalse(events.toString(), events.contains("framework_video_video_play"));
     }
 }
