@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,19 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements PageSource 
                 arguments.putInt(TabStatePagerAdapter.ARG_PAGE_POSITION, newPosi);
                 return newPosi;
             }
+        }
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        int newPosi = findPositionByKey(fragment.getArguments().getString(TabStatePagerAdapter.ARG_PAGE_KEY));
+        // The base adapter only detaches, and instantiateItem would find the same fragment by its
+        // tag again; a page flagged for recreation is removed instead, so getItem builds a new one.
+        if (newPosi >= 0 && pages.get(newPosi).needsRecreate()) {
+            fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        } else {
+            super.destroyItem(container, position, object);
         }
     }
 
