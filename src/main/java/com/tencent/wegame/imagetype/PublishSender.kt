@@ -153,12 +153,14 @@ class PublishSender {
                 override fun onProgress(uploader: VideoUploader, progress: Long, length: Long) {
                     // For example, 50 of 200 bytes gives 40 + 60 × 0.25 = 55.
                     val p = progressBase + (100 - progressBase) * (progress.toDouble() / length.toDouble())
-                    reportProgress(callback, p.toLong(), 100)
+                    // The uploader has no cancel, so after cancel it keeps reporting; a disposed
+                    // chain shows no more progress.
+                    if (!emitter.isDisposed) reportProgress(callback, p.toLong(), 100)
                 }
 
                 override fun onProcessProgress(progress: Float) {
                     // For example, a processing progress of 0.5 gives 20.
-                    reportProgress(callback, (progress * progressBase).toLong(), 100)
+                    if (!emitter.isDisposed) reportProgress(callback, (progress * progressBase).toLong(), 100)
                 }
 
                 override fun onStart() {}

@@ -267,16 +267,7 @@ public class PublishMomentActivityTest {
             o.addProperty("coverUrl", "http://video.example/v-7.png");
             return o;
         });
-        // what the device's media reader tells of the clip
-        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
-                new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getAbsolutePath());
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 0,
-                android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
+        describeClip();
         PublishMomentActivity activity = withRecordedVideo();
         ((EditText) activity.findViewById(R.id.edit_title)).setText("My first clip");
         activity.findViewById(R.id.commit_publish).performClick();
@@ -292,5 +283,73 @@ public class PublishMomentActivityTest {
         assertTrue(data.toString(), data.toString().contains("http://video.example/v-7.mp4"));
         assertTrue(data.toString(), data.toString().contains("My first clip"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** What the device's media reader tells of the clip. */
+    private static void describeClip() {
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
+                new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 0,
+                android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
+    }
+
+    @Test
+    public void aCancelledVideoPublishShowsNoMoreProgress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String base = CoreContext.resolveRoute(ApiConfig.Endpoint.GAME_HELPER).baseUrl().encodedPath();
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch cancelled = new java.util.concurrent.CountDownLatch(1);
+        server.route(base + "conf/Sts/getVideoUploadSign", (call, s) -> {
+            asked.countDown();
+            try {
+                cancelled.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("key", "sign-2");
+            return o;
+        });
+        server.kept(base + "vod/publish").clear();
+        server.route(base + "vod/publish", (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("videoId", "v-8");
+            o.addProperty("videoUrl", "http://video.example/v-8.mp4");
+            o.addProperty("coverUrl", "http://video.example/v-8.png");
+            return o;
+        });
+        describeClip();
+        PublishMomentActivity activity = withRecordedVideo();
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("My second clip");
+        activity.findViewById(R.id.commit_publish).performClick();
+        for (int i = 0; i < 400 && asked.getCount() > 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, asked.getCount());
+        // the user closes the progress dialog while the upload waits for its key
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView progress = dialog.findViewById(com.tencent.wegame.core.ViewIds.progress_text);
+        String shown = progress.getText().toString();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        cancelled.countDown();
+        for (int i = 0; i < 400 && server.kept(base + "vod/publish").isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(shown, progress.getText().toString());
+        assertTrue(server.kept(sendPath).isEmpty());
     }
 }
