@@ -1,5 +1,7 @@
 package com.tencent.wegame.photogallery
 
+import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -83,5 +85,18 @@ class LikeCommentImgGalleryActivity : ImageGalleryActivity() {
          * Shared across all instances, keyed by the page that opened the gallery.
          */
         private val callbacks = HashMap<String, LikeCommentActions>()
+
+        /**
+         * Registers the opening page's actions under fromPageKey, then opens the gallery with the
+         * like and comment data.
+         */
+        fun launch(context: Context, galleryData: PhotoGalleryState, fromPageKey: String, likeCommentInfo: GameRecyclerHandler, actions: LikeCommentActions) {
+            callbacks[fromPageKey] = actions
+            val intent = Intent(context, LikeCommentImgGalleryActivity::class.java)
+            intent.putExtra("fromPageKey", fromPageKey)
+            intent.putExtra("likeCommentInfo", likeCommentInfo)
+            ImageGalleryActivity.prepareIntent(context, intent, galleryData, null)
+            context.startActivity(intent)
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The gallery pages through the pictures it is opened with, from the one asked for; its state survives recreation. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,26 @@ public class ImageGalleryActivityTest {
 
         gallery.findViewById(R.id.back).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void likeAndCommentTapsReachTheOpeningPagesActions() {
+        List<String> taps = new ArrayList<>();
+        LikeCommentActions actions = new LikeCommentActions() {
+            @Override public void onCommentClick(CountListener callback) { taps.add("comment"); }
+            @Override public void onLikeClick(CountListener callback) { taps.add("like"); callback.onLikeStateChanged(8, true); }
+        };
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LikeCommentImgGalleryActivity.Companion.launch(caller, new PhotoGalleryState(0, Arrays.asList("file:///a.png")),
+                "post-1", new GameRecyclerHandler(7, false, 3), actions);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        LikeCommentImgGalleryActivity gallery = Robolectric.buildActivity(LikeCommentImgGalleryActivity.class, started).setup().get();
+        assertEquals("3", ((TextView) gallery.findViewById(R.id.comment)).getText().toString());
+        gallery.findViewById(R.id.like_layout).performClick();
+        gallery.findViewById(R.id.comment_layout).performClick();
+        assertEquals(Arrays.asList("like", "comment"), taps);
+        assertEquals("8", ((TextView) gallery.findViewById(R.id.like)).getText().toString());
     }
 
     @Test
