@@ -24,17 +24,17 @@ class DevMemberHeader constructor(context: Context, topicName: String) : Adapter
 
     override fun bindView(viewHolder: ItemViewHolder, position: Int) {
         itemView = viewHolder.itemView
-        // Reapplies data set before the view existed, since setMembers ignores calls while
+        // Reapplies data set before the view existed, since setMembers only stores the list while
         // itemView is null.
         setMembers(members)
     }
 
     fun setMembers(members: List<DevepInfo>?) {
-        // Before binding there is no view, so the list passed here is not stored; bindView later
-        // reapplies only what was already stored.
+        // Before binding there is no view, so the list is only stored; bindView later reapplies
+        // it.
+        this.members = members ?: emptyList()
         itemView ?: return
 
-        this.members = members ?: emptyList()
         if (this.members.isEmpty()) {
             itemView!!.visibility = View.GONE
             // Clears the adapter so a reused view does not show the previous member list.
