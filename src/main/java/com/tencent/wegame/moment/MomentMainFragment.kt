@@ -202,8 +202,8 @@ class MomentMainFragment: LazyLoadFragment(), View.OnClickListener, TabsReadyLis
                 contentView.findViewById<View>(R.id.game_header).visibility = View.GONE
                 contentView.findViewById<ImageView>(R.id.moment_bg).visibility = View.GONE
                 contentView.findViewById<StatusBarPlaceholderView>(R.id.status_bar).visibility = View.GONE
-                return
             }
+            return
         }
 
         if (contentView.findViewById<View>(R.id.game_header).visibility == View.GONE) {

@@ -160,6 +160,37 @@ public class MomentMainActivityTest {
     }
 
     @Test
+    public void headerStaysHiddenMovingBetweenTwoDataPages() throws Exception {
+        MeTestSupport.startApp("100");
+        app.ui.MmkvStore.getInstance().getMmkv().putString("zonedata", "{\"url\":\"file:///zonedata.bundle\",\"hasupdate\":false}");
+        server.route(profilePath("proxy/index/wegameapp_gamesvr/get_game_config"), (call, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("game_name", "Arena of Legends");
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab(0, "Zone posts"));
+            for (String name : new String[]{"Zone stats", "Zone ranks"}) {
+                JsonObject t = tab(2, name);
+                t.addProperty("scheme", "wegame://rn/create?bundle=zonedata");
+                tabs.add(t);
+            }
+            o.add("tabs", tabs);
+            return o;
+        });
+        server.route(feedPath("universal_get_game_feeds"), (call, s) -> feeds("Arena post of the day"));
+        MomentMainActivity activity = Robolectric.buildActivity(MomentMainActivity.class, link("?gameId=26")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(showUntil(root, "Zone ranks"));
+        View header = root.findViewById(R.id.game_header);
+        assertEquals(View.VISIBLE, header.getVisibility());
+
+        MomentTestSupport.clickText(root, "Zone stats");
+        assertEquals(View.GONE, header.getVisibility());
+        MomentTestSupport.clickText(root, "Zone ranks");
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
     public void developersTabAsksForTheDevelopersPosts() throws Exception {
         MeTestSupport.startApp("100");
         String dev = feedPath("universal_get_game_developer_feeds");
