@@ -93,6 +93,10 @@ public class NestedScrollViewExt extends NestedScrollView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void addScrollListener(ScrollListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
