@@ -33,7 +33,7 @@ class AttentionLoader(val callback: AttentionCallback) {
                 // A response without data body is treated as failure; offset then stays unchanged.
                 response.body()?.data?.run {
                     this@AttentionLoader.total = this.total
-                    offset += 20
+                    this@AttentionLoader.offset += 20
                     callback.onSuccess(this)
                 } ?: callback.onFailure()
             }
