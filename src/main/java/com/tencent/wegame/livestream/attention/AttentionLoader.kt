@@ -20,16 +20,21 @@ class AttentionLoader(val callback: AttentionCallback) {
     var offset: Int = 0
     var total: Int = 0
 
+    /** The last page request made; results of earlier ones are stale and dropped. */
+    private var pendingCall: Call<RecommendOrAttentionResponse>? = null
+
     private fun requestPage() {
         val call = CoreContext.resolveRoute(ApiConfig.Endpoint.PROFILE2)
             .create(RecommendOrAttentionProtocol::class.java)
             .get(RecommendOrAttentionParam(offset, 20).toJsonString())
+        pendingCall = call
 
         CallExecutor.instance.execute(call, object : ResponseCallback<RecommendOrAttentionResponse> {
             override fun onSuccess(
                 call: Call<RecommendOrAttentionResponse>,
                 response: Response<RecommendOrAttentionResponse>
             ) {
+                if (call != pendingCall) return
                 // A response without data body is treated as failure; offset then stays unchanged.
                 response.body()?.data?.run {
                     this@AttentionLoader.total = this.total
@@ -39,6 +44,7 @@ class AttentionLoader(val callback: AttentionCallback) {
             }
 
             override fun onFailure(call: Call<RecommendOrAttentionResponse>, t: Throwable) {
+                if (call != pendingCall) return
                 callback.onFailure()
             }
 
@@ -52,7 +58,7 @@ class AttentionLoader(val callback: AttentionCallback) {
     }
 
     /**
-     * Resets paging and requests page one; any request still in flight can still deliver its
+     * Resets paging and requests page one; a request still in flight no longer delivers its
      * result.
      */
     fun reload() {

@@ -117,4 +117,38 @@ public class MyAttentionActivityTest {
         com.tencent.wegame.TestViews.shownTexts(page.getView(), shown);
         assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Morning scrims"));
     }
+
+    @Test
+    public void askingForTheNextPageTwiceListsItOnceAndKeepsTheOffset() throws Exception {
+        server.kept(followPath).clear();
+        server.route(followPath, (call, s) -> {
+            int offset = new com.google.gson.JsonParser().parse(android.net.Uri.decode(call.query.substring(call.query.indexOf("p=") + 2)))
+                    .getAsJsonObject().get("offset").getAsInt();
+            JsonObject data = new JsonObject();
+            data.addProperty("living_count", 3);
+            data.addProperty("followed_lists_total_count", 60);
+            JsonArray followed = new JsonArray();
+            followed.add(anchor(51 + offset, "Room at " + offset, "Ace", 1));
+            data.add("followed_lists", followed);
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("result", 0);
+            rsp.add("data", data);
+            return rsp;
+        });
+        MyAttentionActivity activity = LiveTestSupport.open("wegame://live_my_follow", MyAttentionActivity.class);
+        LiveTestSupport.waitFor(server, followPath);
+        MyAttentionFragment page = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyAttentionFragment) page = (MyAttentionFragment) f;
+        }
+        // a second load-more while the first is still on its way
+        page.getLoader().loadMore();
+        page.getLoader().loadMore();
+        com.tencent.wegame.TestViews.idleUntil(() -> server.kept(followPath).size() == 3);
+        LiveTestSupport.idle(10);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        com.tencent.wegame.TestViews.shownTexts(page.getView(), shown);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Room at 20"));
+        assertEquals("the page after it is asked for next", 40, page.getLoader().getOffset());
+    }
 }
