@@ -377,7 +377,7 @@ class ChatRoomManagerEx private constructor() {
     }
 
     @Throws(IOException::class)
-    private fun handleQuitRoomRsp(data: ByteArray) {
+    internal fun handleQuitRoomRsp(data: ByteArray) {
         Logger.debug(TAG, "onWSQuitRoomRsp")
         val rsp = LeaveRoomRsp.ADAPTER.decode(data)
         try {

@@ -25,11 +25,11 @@ internal class MessageDispatchRunnable(private val listener: MessageListener2, p
                     // Each subcmd calls the handler listed below it; keep this mapping if handlers
                     // are renamed.
                     if (subcmd == SubCmd.SUBCMD_ENTER_ROOM.value) {
-                        manager.parseGroupChatMsg(body)
-                    } else if (subcmd == SubCmd.SUBCMD_HELLO.value) {
                         manager.handleEnterRoomRsp(body)
-                    } else if (subcmd == SubCmd.SUBCMD_LEAVE_ROOM.value) {
+                    } else if (subcmd == SubCmd.SUBCMD_HELLO.value) {
                         manager.handleHelloRsp(body)
+                    } else if (subcmd == SubCmd.SUBCMD_LEAVE_ROOM.value) {
+                        manager.handleQuitRoomRsp(body)
                     } else if (subcmd == SubCmd.SUBCMD_BROADCAST.value) {
                         manager.handleBroadcast(body)
                     }
