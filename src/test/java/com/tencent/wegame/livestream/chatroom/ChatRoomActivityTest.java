@@ -175,6 +175,21 @@ public class ChatRoomActivityTest {
         assertEquals("Follow", ((android.widget.TextView) title.findViewById(com.tencent.wegame.livestream.R.id.tv_sub)).getText().toString());
     }
 
+    @Test
+    public void followingAnotherAnchorLeavesTheTitleBarsButton() throws Exception {
+        server.route(LiveTestSupport.path(DETAIL), (call, s) -> room(0));
+        ChatRoomActivity activity = LiveTestSupport.open("wegame://chat_room?videoId=88", ChatRoomActivity.class);
+        LiveTestSupport.waitFor(server, LiveTestSupport.path(DETAIL));
+        View root = activity.getWindow().getDecorView();
+        ((View) find(root, "Playing uses mobile data")).performClick();
+        LiveTestSupport.idle(10);
+
+        View title = ofType(root, com.tencent.wegame.livestream.chatroom.view.WGLiveVideoTitleView.class);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.wegame.livestream.chatroom.view.FollowEvent(99L, true));
+        LiveTestSupport.idle(2);
+        assertEquals("Follow", ((android.widget.TextView) title.findViewById(com.tencent.wegame.livestream.R.id.tv_sub)).getText().toString());
+    }
+
     private static android.widget.TextView findContaining(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             return (android.widget.TextView) v;

@@ -275,8 +275,9 @@ open class WGLiveVideoTitleView(context: Context, builder: VideoBuilder) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowEvent(followEvent: FollowEvent) {
-        // Skips a redundant refresh, including the echo of this view's own post from follow().
-        if (followEvent.isFollow != mIsFollow) {
+        // Skips another anchor's event and a redundant refresh, including the echo of this view's
+        // own post from follow().
+        if (followEvent.id != null && followEvent.id.toString() == videoBuilder.extras["liveId"]?.toString() && followEvent.isFollow != mIsFollow) {
             setFollowState(followEvent.isFollow)
         }
     }
