@@ -1,11 +1,14 @@
 package com.tencent.qqlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.view.TextureView;
 
 import com.tencent.qqlive.multimedia.tvkcommon.utils.TVKRectLayoutF;
@@ -150,6 +153,22 @@ public class TvkPostProcessorTest {
 
         mgr.release();
         assertEquals(0, FilterConstants.mode);
+    }
+
+    @Test
+    public void thePlayerAskingForTheRenderViewOfAnInvalidSurfaceGetsNullInsteadOfWaitingForever() throws Exception {
+        Surface gone = new Surface(new SurfaceTexture(0));
+        gone.release();
+        VERenderMgr mgr = new VERenderMgr(RuntimeEnvironment.getApplication(), gone, 320, 180);
+        Object[] got = {"none"};
+        Thread player = new Thread(() -> got[0] = mgr.getRenderView());
+        player.setDaemon(true);
+
+        player.start();
+        player.join(2000);
+
+        assertFalse(player.isAlive());
+        assertNull(got[0]);
     }
 
     @Test

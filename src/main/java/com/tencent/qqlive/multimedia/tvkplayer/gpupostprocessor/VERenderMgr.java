@@ -342,18 +342,20 @@ public class VERenderMgr implements ITVKRenderMgr {
     @Override
     public Object getRenderView() {
         // Fast path taken once the texture surface already exists. Otherwise the caller blocks
-        // until onFrameReady signals, and that can be forever if the texture never arrives.
+        // until onFrameReady signals, GL init gives up, release is called or it is interrupted.
         if (this.textureSurface != null) {
             TVKLog.i(TAG, "getRenderObject, got it 1, " + this.textureSurface);
             return this.surfaceTexture;
         } else {
             synchronized (this.frameReady) {
                 if (this.textureSurface == null) {
-                    while (!this.frameReady[0]) {
+                    while (!this.frameReady[0] && this.state == 2) {
                         try {
                             this.frameReady.wait();
                         } catch (InterruptedException e) {
                             TVKLog.printException(TAG, e);
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -380,6 +382,10 @@ public class VERenderMgr implements ITVKRenderMgr {
             }
         } catch (Exception e) {
 
+        }
+        // wakes a caller waiting in getRenderView, which then sees state 3
+        synchronized (frameReady) {
+            frameReady.notify();
         }
         FilterConstants.mode = 0;
     }
@@ -409,6 +415,11 @@ public class VERenderMgr implements ITVKRenderMgr {
             }
             if (initRetryCount >= 5) {
                 TVKLog.e(TAG, "--------GL init retry reach max-------");
+                // No texture will come, so a caller waiting in getRenderView gets null.
+                synchronized (frameReady) {
+                    frameReady[0] = true;
+                    frameReady.notify();
+                }
             }
             TVKLog.i(TAG, "--------RenderThread, initGL finished-------");
 

@@ -79,6 +79,11 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
 
             if (mRetryCount >= maxRetry) {
                 TVKLog.error(TAG, "--------GL init retry reach max-------");
+                // No texture will come, so a caller waiting in getRenderView gets null.
+                synchronized (frameReadyFlags) {
+                    frameReadyFlags[0] = true;
+                    frameReadyFlags.notify();
+                }
             }
 
             TVKLog.info(TAG, "--------RenderThread, initGL finished-------");
@@ -166,7 +171,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     private Object frameLock = new Object();
     /**
      * A one-element array used as both the monitor and the signal for getRenderView. It is set
-     * by onPrepared and consumed (reset to false) by the waiter.
+     * by onPrepared, or when GL init gives up, and consumed (reset to false) by the waiter.
      */
     private boolean[] frameReadyFlags = { false };
 
@@ -286,14 +291,16 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "getRenderObject, got it 1, " + renderSurface);
             return renderSurface;
         } else {
-            // wait for texture
+            // wait for texture, while the render thread runs; an interrupt ends the wait
             synchronized (frameReadyFlags) {
                 if (renderSurface == null) {
-                    while(!frameReadyFlags[0]) {
+                    while(!frameReadyFlags[0] && state == 2) {
                         try {
                             frameReadyFlags.wait();
                         } catch (InterruptedException e) {
                             TVKLog.printException(TAG, e);
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -319,6 +326,10 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             prepared = false;
             // notify, not notifyAll, is enough because only the render thread waits on frameLock.
             frameLock.notify();
+        }
+        // wakes a caller waiting in getRenderView, which then sees state 3
+        synchronized (frameReadyFlags) {
+            frameReadyFlags.notify();
         }
     }
 
