@@ -319,8 +319,10 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         // thread if it is still waiting for init.
         ready = false;
         state = 3;
-        // stop gyroscopeSensor
-        gyroscopeSensor.stop();
+        // stop gyroscopeSensor (none when the constructor got no render target)
+        if (gyroscopeSensor != null) {
+            gyroscopeSensor.stop();
+        }
         // notify render
         synchronized (frameLock) {
             prepared = false;
