@@ -62,8 +62,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "--------RenderThread start-------");
 
             // The renderer is created here rather than in the constructor, so glRenderer stays
-            // null until this thread runs. setRotation and setDisplaySize skip their work
-            // until then.
+            // null until this thread runs. setRotation skips its work until then.
             glRenderer = new GlRenderer(textureListener, vrConfigProvider);
             int maxRetry = 5;
             // Each failed initGL counts one retry. After five failures glReady stays false, and
@@ -108,7 +107,8 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "--------RenderThread ready to render-------: state: " + state);
             if (glReady) {  // OpenGL ready to use
                 // A busy loop with no sleep: it draws as fast as eglSwapBuffers allows. Each pass
-                // runs queued tasks, such as gyroscope updates, on the GL thread before drawing.
+                // runs queued tasks, such as gyroscope updates and size changes, on the GL thread
+                // before drawing.
                 // Exceptions are logged and the loop keeps going, so one bad frame does not end
                 // rendering.
                 while (state == 2) {
@@ -257,11 +257,10 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setDisplaySize(int width, int height) {
+    public void setDisplaySize(final int width, final int height) {
         TVKLog.info(TAG, "--------onSurfaceSizeChanged-------" + width + " " + height);
-        // Skips the call when the size is unchanged. This runs on the caller's thread and passes
-        // the gl wrapper from the render thread, so GL work inside onSurfaceChanged is not on the
-        // context's thread.
+        // Skips the call when the size is unchanged. The renderer gets the new size on the render
+        // thread, where the context is current, before its next frame.
         if (this.width == width && this.height == height) {
             return;
         }
@@ -269,9 +268,14 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         this.width = width;
         this.height = height;
 
-        if (glRenderer != null) {
-            glRenderer.onSurfaceChanged((GL10)gl, width, height);
-        }
+        taskQueue.enqueue(new Runnable() {
+            @Override
+            public void run() {
+                if (glRenderer != null) {
+                    glRenderer.onSurfaceChanged((GL10)gl, width, height);
+                }
+            }
+        });
     }
 
 
