@@ -73,6 +73,8 @@ public class PixelsRecorderFilter extends BaseGlFilter
             GLES30.glUnmapBuffer(35051);
             swapPboIndices();
         }
+        // the time of the frame just read, handed out with it on the next call
+        this.timestamp = System.currentTimeMillis();
 
     }
 
