@@ -58,7 +58,7 @@ public class ApmSdk {
 
         String getAuthToken();
 
-        void initialize();
+        void stop();
 
         void recordEvent(String name, Properties properties);
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import apm.monitor.ActivityDisplayTimer;
+import com.tencent.qt.apm.strategy.ApmBetaConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApmSdkTest {
@@ -45,5 +47,27 @@ public class ApmSdkTest {
 
         assertEquals(1, seen.size());
         assertEquals("Activity=0.25", seen.get(0));
+    }
+
+    @Test
+    public void stopTellsTheProviderToStop() {
+        final List<String> told = new ArrayList<>();
+        ApmBetaConfig.getInstance().setDataProvider(new ApmSdk.ApmConfig() {
+            public long getSessionTimeout() { return 0; }
+            public int getAppId() { return 1; }
+            public String getUserId() { return "7"; }
+            public String getChannel() { return ""; }
+            public int getPlatformId() { return 1; }
+            public String getAuthToken() { return ""; }
+            public void initialize() { told.add("initialize"); }
+            public void stop() { told.add("stop"); }
+            public void recordEvent(String name, Properties properties) { }
+        });
+        try {
+            ApmBetaConfig.getInstance().stop();
+        } finally {
+            ApmBetaConfig.getInstance().setDataProvider(null);
+        }
+        assertEquals("[stop]", told.toString());
     }
 }

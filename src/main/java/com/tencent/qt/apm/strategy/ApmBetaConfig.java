@@ -326,7 +326,7 @@ public class ApmBetaConfig {
 		if (dataProvider == null) {
 			return;
 		}
-		dataProvider.initialize();
+		dataProvider.stop();
 	}
 
 	/**
