@@ -45,7 +45,7 @@ public class JsApiDispatcher {
      */
     protected final Map<ApiRequest, Pair<ApiHandler, ResponseCallback>> pendingRequests = new HashMap<>();
     /**
-     * Assigned but never consulted by invokeApi, so unknown names get no response.
+     * Assigned but never consulted by invokeApi.
      */
     protected final ApiHandler defaultHandler = new DefaultHandler();
 
@@ -136,8 +136,7 @@ public class JsApiDispatcher {
     }
 
     /**
-     * A request for an unknown API name gets no callback at all, so the JS side would wait
-     * forever.
+     * A request for an unknown API name is answered with fail.
      */
     public void invokeApi(ApiRequest request, ResultCallback callback) {
         ApiCallback apiCallback = new ApiCallback(request, callback);
@@ -147,6 +146,8 @@ public class JsApiDispatcher {
             // own entry.
             pendingRequests.put(request, Pair.create(handler, (ResponseCallback) apiCallback));
             handler.handle(request.getApiName(), request.getParams(), apiCallback);
+        } else {
+            apiCallback.onFail();
         }
     }
 

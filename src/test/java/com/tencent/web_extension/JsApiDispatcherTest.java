@@ -173,9 +173,7 @@ public class JsApiDispatcherTest {
     }
 
     @Test
-    public void unknownApiGetsNoAnswer() {
-        jsCore.invokeHandler("noSuchApi", "{}", "5");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.answers.isEmpty());
+    public void unknownApiAnswersFail() throws Exception {
+        assertEquals("noSuchApi:fail", call("noSuchApi", "{}", "5").getString("errMsg"));
     }
 }
