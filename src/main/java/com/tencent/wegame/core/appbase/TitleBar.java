@@ -164,8 +164,7 @@ public class TitleBar extends WidgetActionBar {
     }
 
     public void setTitleTextColor(int color) {
-        // 0 is treated as "not set", so a fully transparent black color cannot be applied through
-        // this method.
+        // color is a color resource id, as every caller passes; 0 is treated as "not set".
         if (color != 0) {
             titleView.setTextColor(ContextCompat.getColor(getContext(), color));
             setTitleVisible(true);

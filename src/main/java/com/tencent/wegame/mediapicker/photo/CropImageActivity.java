@@ -82,7 +82,7 @@ public class CropImageActivity extends AppBaseActivity {
     private void setupTitleBar() {
         // init title
         setTitle(ResourceUtils.getString(MediaPickerResourceIds.crop_image_activity));
-        setTitleTextColor(getResources().getColor(ColorResources.C7));
+        setTitleTextColor(ColorResources.C7);
         setTitleMargins(0, getResources().getDimensionPixelSize(MediaPickerDimens.T3));
 
         TextWidget completeWidget = new TextWidget();
