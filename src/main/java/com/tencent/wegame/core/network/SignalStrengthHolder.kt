@@ -1,6 +1,10 @@
 package com.tencent.wegame.core.network
 
+import android.content.Context
+import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
+import android.telephony.TelephonyManager
+import com.tencent.wegame.core.AppContextHolder2
 
 object SignalStrengthHolder {
 
@@ -9,19 +13,19 @@ object SignalStrengthHolder {
     }
 
     /**
-     * Stays 0 until a strength callback arrives, and only changes if the dispatcher is registered
-     * for signal-strength events.
+     * Stays 0 until the first signal-strength callback arrives.
      */
     var signalStrength = 0
 
     init {
-        // Only the dispatcher is built here; nothing in this object registers it for
-        // signal-strength events.
-        SignalStrengthDispatcher(object: SignalStrengthListener{
+        // The dispatcher is registered with the phone's TelephonyManager for signal-strength
+        // events.
+        (AppContextHolder2.onKickOff().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(
+                SignalStrengthDispatcher(object: SignalStrengthListener{
             override fun onSignalStrengthChanged(strength: Int) {
                 signalStrength = strength
             }
-        })
+        }), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
     }
 
     class SignalStrengthDispatcher:android.telephony.PhoneStateListener {
