@@ -49,7 +49,7 @@ import com.tencent.wegame.player.WGNetChangeHintView
 import com.tencent.wegame.player.WGVideoLoadingView
 import com.tencent.wegame.videoplayer.core.VideoBuilder
 import com.tencent.wegame.video.model.VideoItem
-import com.tencent.wegame.videoplayer.core.DeviceUtils as NetworkUtils
+import com.tencent.wegame.cloudplayer.utils.NetworkUtil
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -261,7 +261,7 @@ class MomentVideoCard : ViewController() {
             videoInfo?.videoUrl = "tvk://vod?vid=" + (tvkForm.video?.third_id ?: "")
 
             // 网络允许时直接开始播放
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (NetworkUtil.isWifi(context)) {
                 performDestroy()
             }
 
@@ -291,7 +291,7 @@ class MomentVideoCard : ViewController() {
             bindVideoInfo(userName, videoInfo!!)
 
             // 网络允许时直接开始播放
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (NetworkUtil.isWifi(context)) {
                 performDestroy()
             }
 

@@ -189,6 +189,31 @@ public class MomentDetailActionsTest {
     }
 
     @Test
+    public void forwardedVideoOnMobileDataWaitsForATap() throws Exception {
+        MeTestSupport.startApp("100");
+        server.route(feedPath("universal_get_feed_item_data"), (call, s) -> {
+            if ("clip-1".equals(call.json().get("iid").getAsString())) {
+                JsonObject o = MomentDetailActivityTest.post("clip-1", "");
+                o.getAsJsonObject("data").addProperty("type", 8);
+                o.getAsJsonObject("data").addProperty("data",
+                        "{\"content\":\"\",\"video\":{\"vid\":\"u1\",\"name\":\"The clip\",\"video_url\":\"http://video.example/c.mp4\"}}");
+                return o;
+            }
+            JsonObject o = MomentDetailActivityTest.post("fwd-9", "Watch this");
+            o.getAsJsonObject("data").addProperty("type", 7);
+            o.getAsJsonObject("data").addProperty("tiid", "clip-1");
+            return o;
+        });
+        MomentDetailActivityTest.commentsAnswer(server, "no matter");
+        // Robolectric's phone is on mobile data, not Wi-Fi: the clip waits for a tap.
+        View page = open("fwd-9");
+        assertNotNull(showUntil(page, "The clip"));
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_play).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fl_video_play_part).getVisibility());
+    }
+
+    @Test
     public void withoutAUserThePageShowsItsNoticeAndAsksNothing() throws Exception {
         MeTestSupport.startApp("");
         String path = feedPath("universal_get_feed_item_data");
