@@ -144,8 +144,8 @@ class CloudPlayerActivity : BaseFragmentActivity() {
         controller = VideoPlayerUiBinder(this, player!!, findViewById<View>(R.id.videoplayer_rootview), findViewById<View>(R.id.ajust_video_layout), config)
         controller!!.bindVideo(videoInfo)
 
-        // The title is passed as the source, typed as a URL.
-        player!!.setVideoSource(videoInfo!!.title, VideoSourceType.VIDEO_TYPE_URL)
+        // The video's address is passed as the source, typed as a URL.
+        player!!.setVideoSource(videoInfo!!.videoUrl, VideoSourceType.VIDEO_TYPE_URL)
         // Playback starts muted.
         player!!.setMuted(true)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -1,7 +1,11 @@
 package com.tencent.wegame.cloudplayer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 
 import app.service2.ServiceLocator;
 
@@ -50,6 +57,25 @@ public class CloudVideoServiceTest {
         CloudPlayerActivity page = Robolectric.buildActivity(CloudPlayerActivity.class, next).setup().get();
         assertFalse(page.isFinishing());
         assertNotNull(page.findViewById(R.id.video_layout));
+    }
+
+    private CloudPlayerActivity openPlayer(String json) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        service.launchCloudPlayActivity(activity, new Gson().fromJson(json, CloudVideoParams.class));
+        CloudPlayerActivity page = Robolectric.buildActivity(CloudPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void thePlayerPlaysTheVideosAddressNotItsTitle() throws Exception {
+        CloudPlayerActivity page = openPlayer("{\"title\":\"A clip\",\"videoUrl\":\"http://127.0.0.1/v.mp4\"}");
+        Field player = CloudPlayerActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertEquals("http://127.0.0.1/v.mp4", ((CloudVideoPlayer) player.get(page)).getVideoPath());
     }
 
     @Test
