@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
@@ -76,6 +77,12 @@ public class CloudVideoServiceTest {
         Field player = CloudPlayerActivity.class.getDeclaredField("player");
         player.setAccessible(true);
         assertEquals("http://127.0.0.1/v.mp4", ((CloudVideoPlayer) player.get(page)).getVideoPath());
+    }
+
+    @Test
+    public void loadingIsHiddenOncePlaybackStarts() {
+        CloudPlayerActivity page = openPlayer("{\"title\":\"http://127.0.0.1/v.mp4\",\"videoUrl\":\"http://127.0.0.1/v.mp4\"}");
+        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

@@ -354,10 +354,10 @@ internal class VideoPlayerUiBinder(
     }
 
     /**
-     * Loading stays shown when playback starts; hideLoading is called elsewhere.
+     * Loading is hidden when playback starts.
      */
     fun onPlayStarted() {
-        showLoading()
+        hideLoading()
         hideCover()
         errorTip.hideError()
         showPauseButton()
