@@ -3,6 +3,8 @@ package com.tencent.wegame.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -138,6 +140,35 @@ public class PlayerControlsTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertFalse(activity.isFinishing());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void bufferingLeavesTheBarsPlayedPartAsItIs() {
+        SeekBar bar = null;
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(controls());
+        while (!queue.isEmpty() && bar == null) {
+            View view = queue.poll();
+            if (view instanceof SeekBar) {
+                bar = (SeekBar) view;
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        assertNotNull(bar);
+        bar.setProgress(300);
+        bar.setSecondaryProgress(800);
+        LayerDrawable track = (LayerDrawable) bar.getProgressDrawable();
+        ClipDrawable played = null;
+        for (int i = 0; i < track.getNumberOfLayers(); i++) {
+            if (track.getDrawable(i) instanceof ClipDrawable) {
+                played = (ClipDrawable) track.getDrawable(i);
+            }
+        }
+        assertNotNull(played);
+        assertEquals("the played part stays at 30%", 3000, played.getLevel());
     }
 
     @Test

@@ -50,9 +50,9 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
                 }
             }
         }
-        // The layer ids are not copied into the new LayerDrawable, so this depends on how
-        // ProgressBar looks up the progress layer when it is set.
-        progressDrawable = LayerDrawable(drawables)
+        // The layer ids are copied into the new LayerDrawable, so ProgressBar sets the progress
+        // and secondary progress levels each on its own layer.
+        progressDrawable = LayerDrawable(drawables).apply { for (i in 0 until ld.numberOfLayers) setId(i, ld.getId(i)) }
         isFocusable = true
         //设置进度条滑动的那个，拖动的按钮
         // 拖拽圆点
@@ -160,7 +160,7 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
                 }
             }
         }
-        progressDrawable = LayerDrawable(drawables)
+        progressDrawable = LayerDrawable(drawables).apply { for (i in 0 until ld.numberOfLayers) setId(i, ld.getId(i)) }
         isFocusable = true
         // 拖拽圆点
         val thumb = if (DeviceUtils.isLandscape(context as? Activity)) {
@@ -240,7 +240,7 @@ open class VideoAnimaitonSeekBar : SeekBar, SeekController {
                 }
             }
         }
-        progressDrawable = LayerDrawable(drawables)
+        progressDrawable = LayerDrawable(drawables).apply { for (i in 0 until ld.numberOfLayers) setId(i, ld.getId(i)) }
         isFocusable = true
         // 拖拽圆点
         val thumb = if (DeviceUtils.isLandscape(context as? Activity)) {
