@@ -66,7 +66,7 @@ public class RequestApi extends ContextPlugin
             builder.url(url).get();
         } else
         {
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(data));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataParam);
             builder.url(url).method(method, requestBody);
         }
         HttpClient.enqueue(builder.build(), new Callback()

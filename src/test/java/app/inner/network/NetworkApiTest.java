@@ -83,6 +83,18 @@ public class NetworkApiTest {
     }
 
     @Test
+    public void requestPostsAnArrayAsGiven() throws Exception {
+        JSONObject param = new JSONObject()
+                .put("url", server.baseUrl() + "/mini/scores")
+                .put("method", "POST")
+                .put("data", "[3,5]");
+        new RequestApi(RuntimeEnvironment.getApplication()).execute("request", param, callback);
+
+        assertEquals(200, await().getInt("statusCode"));
+        assertEquals("[3,5]", server.kept("/mini/scores").get(0).body);
+    }
+
+    @Test
     public void downloadFileKeepsTheFileInTheMiniAppCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.route("/mini/files/notes.txt", (call, s) -> "level 3 unlocked");
