@@ -11,10 +11,12 @@ import com.tencent.web_extension.api.PluginCallback;
 import app.hera.log.HeraLogger;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -58,12 +60,17 @@ public class RequestApi extends ContextPlugin
         {
             method = "GET";
         }
-        HttpClient.toMap(data);
+        Map<String, String> query = HttpClient.toMap(data);
         Headers headers = Headers.of(HttpClient.toMap(headerObj));
         Request.Builder builder = new Request.Builder().headers(headers);
         if ("GET".equals(method))
         {
-            builder.url(url).get();
+            HttpUrl.Builder getUrl = HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, String> field : query.entrySet())
+            {
+                getUrl.addQueryParameter(field.getKey(), field.getValue());
+            }
+            builder.url(getUrl.build()).get();
         } else
         {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataParam);

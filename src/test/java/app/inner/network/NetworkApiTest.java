@@ -95,6 +95,18 @@ public class NetworkApiTest {
     }
 
     @Test
+    public void requestGetSendsTheDataInTheAddress() throws Exception {
+        server.route("/mini/rank-list", (call, s) -> "[]");
+        JSONObject param = new JSONObject()
+                .put("url", server.baseUrl() + "/mini/rank-list")
+                .put("data", "{\"top\":3}");
+        new RequestApi(RuntimeEnvironment.getApplication()).execute("request", param, callback);
+
+        assertEquals(200, await().getInt("statusCode"));
+        assertEquals("top=3", server.kept("/mini/rank-list").get(0).query);
+    }
+
+    @Test
     public void downloadFileKeepsTheFileInTheMiniAppCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.route("/mini/files/notes.txt", (call, s) -> "level 3 unlocked");
