@@ -50,10 +50,14 @@ class LogFileManager {
     }
 
     private File createLogFile() {
-        // One file per day, for example "gamelink_log_20240105.xlog"; a second file on the same
-        // day reuses that name.
-        String filePath = logDir + "/" + filePrefix + dateFormat.format(new Date()) + ".xlog";
-        return FileUtils.createFileIfNeeded(filePath);
+        // One file per day, for example "gamelink_log_20240105.xlog"; once that file is full, the
+        // same day goes on in "gamelink_log_20240105_1.xlog", "_2" and so on.
+        String filePath = logDir + "/" + filePrefix + dateFormat.format(new Date());
+        File file = new File(filePath + ".xlog");
+        for (int i = 1; file.length() >= 1000 * 1000; i++) {
+            file = new File(filePath + "_" + i + ".xlog");
+        }
+        return FileUtils.createFileIfNeeded(file.getPath());
     }
 
     private File findLogFile() {
@@ -72,8 +76,8 @@ class LogFileManager {
         }
 
         File file = logs.get(logs.size() - 1);
-        // Rolls over once the newest file reaches 1,000,000 bytes; the new name can be the same
-        // day's full file, which is then returned and appended to.
+        // Rolls over once the newest file reaches 1,000,000 bytes, to a file of the day that is not
+        // full.
         if (file.length() >= 1000 * 1000) {
             return createLogFile();
         }
@@ -96,7 +100,7 @@ class LogFileManager {
 
     LogFileManager(String dir, String prefix) {
         logDir = dir;
-        // Files are named "<prefix>_log_<date>.xlog".
+        // Files are named "<prefix>_log_<date>.xlog", then "<prefix>_log_<date>_<n>.xlog".
         filePrefix = prefix + "_log_";
     }
 }
