@@ -39,9 +39,9 @@ public class TabStatePagerAdapter extends FragmentStatePagerAdapter implements P
     }
 
     /**
-     * This matches on the stored position, which getItemPosition rewrites on moves. It returns the
-     * first fragment in the manager that matches, and only fragments currently held by the manager
-     * can be found.
+     * This matches on the stored position; a moved page gets a new fragment at its new position. It
+     * returns the first fragment in the manager that matches, and only fragments currently held by
+     * the manager can be found.
      */
     public Fragment getFragment(int position) {
         List<Fragment> fragments = fragmentManager.getFragments();
@@ -60,6 +60,12 @@ public class TabStatePagerAdapter extends FragmentStatePagerAdapter implements P
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        // The base adapter saves the state by position; a page that is no longer at this position
+        // (moved or removed) is removed first, so its state is not handed to the page now there.
+        if (position >= pages.size() || !pages.get(position).key.equals(fragment.getArguments().getString(ARG_PAGE_KEY))) {
+            fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        }
         super.destroyItem(container, position, object);
     }
 
@@ -116,10 +122,9 @@ public class TabStatePagerAdapter extends FragmentStatePagerAdapter implements P
             } else if (newPosi == posi) {
                 return POSITION_UNCHANGED;
             } else {
-                // The stored position is updated so later getFragment lookups find the fragment at
-                // its new index.
-                arguments.putInt(ARG_PAGE_POSITION, newPosi);
-                return newPosi;
+                // The base adapter keeps its fragments by position, so a moved page's fragment is
+                // destroyed at its old position and a new one is built at the new position.
+                return POSITION_NONE;
             }
         }
     }
