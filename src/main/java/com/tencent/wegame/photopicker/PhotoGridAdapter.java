@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,10 +42,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 
     /**
-     * Keyed by ImageItem.path. Entries are only added on the main thread, and nothing here ever
-     * removes one.
+     * Keyed by ImageItem.path. Entries are only added on the main thread; beyond 100 thumbnails the
+     * least recently used one is dropped, and its cell decodes again when it is shown.
      */
-    private Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private Map<String, Bitmap> bitmapCache = new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
+            return size() > 100;
+        }
+    };
 
     /** Path currently bound to each holder; read and written on the main thread only. */
     private final Map<PhotoViewHolder, String> boundPaths = new HashMap<>();

@@ -1,22 +1,28 @@
 package com.tencent.wegame.photopicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.wegame.mediapicker.MediaGridActivityTest;
 import com.tencent.wegame.photogallery.AlbumImgGalleryActivity;
 import com.tencent.wegame.photogallery.PhotoGalleryViewIds;
+import com.tencent.wegame.photopicker.base.ImageItem;
+import com.tencent.wegame.photopicker.base.PhotoViewHolder;
 import com.tencent.wegame.photopicker.base.SelectedPhotos;
 
 import org.junit.Test;
@@ -27,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The album picker of the comment editor: albums from MediaStore, the album's pictures in a grid, one picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +112,26 @@ public class PhotoAlbumActivityTest {
         idle();
         TextView done = gallery.findViewById(PhotoGalleryViewIds.finish);
         assertEquals("Done(1)", done.getText().toString());
+    }
+
+    @Test
+    public void scrollingALargeAlbumKeepsOnlyRecentThumbnails() throws Exception {
+        List<ImageItem> items = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            ImageItem item = new ImageItem();
+            item.path = picture("big" + i + ".jpg");
+            items.add(item);
+        }
+        PhotoGridAdapter adapter = new PhotoGridAdapter(items);
+        GridView grid = new GridView(Robolectric.buildActivity(Activity.class).setup().get());
+        for (int i = 0; i < items.size(); i++) {
+            adapter.getView(i, null, grid);
+        }
+        idle();
+        idle();
+        ImageView last = ((PhotoViewHolder) adapter.getView(119, null, grid).getTag()).image;
+        assertNotNull(((BitmapDrawable) last.getDrawable()).getBitmap());
+        ImageView first = ((PhotoViewHolder) adapter.getView(0, null, grid).getTag()).image;
+        assertNull(((BitmapDrawable) first.getDrawable()).getBitmap());
     }
 }
