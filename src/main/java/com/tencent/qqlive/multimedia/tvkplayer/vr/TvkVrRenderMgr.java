@@ -62,8 +62,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "--------RenderThread start-------");
 
             // The renderer is created here rather than in the constructor, so glRenderer stays
-            // null until this thread runs. setRotation and setDisplaySize skip their work
-            // until then.
+            // null until this thread runs. setRotation skips its work until then.
             glRenderer = new GlRenderer(textureListener, vrConfigProvider);
             int maxRetry = 5;
             // Each failed initGL counts one retry. After five failures glReady stays false, and
@@ -79,6 +78,11 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
 
             if (mRetryCount >= maxRetry) {
                 TVKLog.error(TAG, "--------GL init retry reach max-------");
+                // No texture will come, so a caller waiting in getRenderView gets null.
+                synchronized (frameReadyFlags) {
+                    frameReadyFlags[0] = true;
+                    frameReadyFlags.notify();
+                }
             }
 
             TVKLog.info(TAG, "--------RenderThread, initGL finished-------");
@@ -103,7 +107,8 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "--------RenderThread ready to render-------: state: " + state);
             if (glReady) {  // OpenGL ready to use
                 // A busy loop with no sleep: it draws as fast as eglSwapBuffers allows. Each pass
-                // runs queued tasks, such as gyroscope updates, on the GL thread before drawing.
+                // runs queued tasks, such as gyroscope updates and size changes, on the GL thread
+                // before drawing.
                 // Exceptions are logged and the loop keeps going, so one bad frame does not end
                 // rendering.
                 while (state == 2) {
@@ -166,7 +171,7 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     private Object frameLock = new Object();
     /**
      * A one-element array used as both the monitor and the signal for getRenderView. It is set
-     * by onPrepared and consumed (reset to false) by the waiter.
+     * by onPrepared, or when GL init gives up, and consumed (reset to false) by the waiter.
      */
     private boolean[] frameReadyFlags = { false };
 
@@ -252,11 +257,10 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
     }
 
     @Override
-    public void setDisplaySize(int width, int height) {
+    public void setDisplaySize(final int width, final int height) {
         TVKLog.info(TAG, "--------onSurfaceSizeChanged-------" + width + " " + height);
-        // Skips the call when the size is unchanged. This runs on the caller's thread and passes
-        // the gl wrapper from the render thread, so GL work inside onSurfaceChanged is not on the
-        // context's thread.
+        // Skips the call when the size is unchanged. The renderer gets the new size on the render
+        // thread, where the context is current, before its next frame.
         if (this.width == width && this.height == height) {
             return;
         }
@@ -264,9 +268,14 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         this.width = width;
         this.height = height;
 
-        if (glRenderer != null) {
-            glRenderer.onSurfaceChanged((GL10)gl, width, height);
-        }
+        taskQueue.enqueue(new Runnable() {
+            @Override
+            public void run() {
+                if (glRenderer != null) {
+                    glRenderer.onSurfaceChanged((GL10)gl, width, height);
+                }
+            }
+        });
     }
 
 
@@ -286,14 +295,16 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
             TVKLog.info(TAG, "getRenderObject, got it 1, " + renderSurface);
             return renderSurface;
         } else {
-            // wait for texture
+            // wait for texture, while the render thread runs; an interrupt ends the wait
             synchronized (frameReadyFlags) {
                 if (renderSurface == null) {
-                    while(!frameReadyFlags[0]) {
+                    while(!frameReadyFlags[0] && state == 2) {
                         try {
                             frameReadyFlags.wait();
                         } catch (InterruptedException e) {
                             TVKLog.printException(TAG, e);
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -312,13 +323,19 @@ public class TvkVrRenderMgr implements ITVKRenderMgr {
         // thread if it is still waiting for init.
         ready = false;
         state = 3;
-        // stop gyroscopeSensor
-        gyroscopeSensor.stop();
+        // stop gyroscopeSensor (none when the constructor got no render target)
+        if (gyroscopeSensor != null) {
+            gyroscopeSensor.stop();
+        }
         // notify render
         synchronized (frameLock) {
             prepared = false;
             // notify, not notifyAll, is enough because only the render thread waits on frameLock.
             frameLock.notify();
+        }
+        // wakes a caller waiting in getRenderView, which then sees state 3
+        synchronized (frameReadyFlags) {
+            frameReadyFlags.notify();
         }
     }
 
