@@ -89,6 +89,23 @@ public class PlayerControlsTest {
         ServiceLocator.getService(WGVideoPlayerServiceProtocol.class).release();
     }
 
+    private SeekBar seekBar() {
+        SeekBar bar = null;
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(controls());
+        while (!queue.isEmpty() && bar == null) {
+            View view = queue.poll();
+            if (view instanceof SeekBar) {
+                bar = (SeekBar) view;
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return bar;
+    }
+
     private MediaControllerView controls() {
         ArrayDeque<View> queue = new ArrayDeque<>();
         queue.add(container);
@@ -144,19 +161,7 @@ public class PlayerControlsTest {
 
     @Test
     public void bufferingLeavesTheBarsPlayedPartAsItIs() {
-        SeekBar bar = null;
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(controls());
-        while (!queue.isEmpty() && bar == null) {
-            View view = queue.poll();
-            if (view instanceof SeekBar) {
-                bar = (SeekBar) view;
-            } else if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
+        SeekBar bar = seekBar();
         assertNotNull(bar);
         bar.setProgress(300);
         bar.setSecondaryProgress(800);
@@ -187,19 +192,7 @@ public class PlayerControlsTest {
         player.start();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SeekBar bar = null;
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(controls());
-        while (!queue.isEmpty() && bar == null) {
-            View view = queue.poll();
-            if (view instanceof SeekBar) {
-                bar = (SeekBar) view;
-            } else if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
+        SeekBar bar = seekBar();
         assertNotNull(bar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
