@@ -24,6 +24,8 @@ public class AdResponse {
 
     public AdItem[] getAdItemArray() { return adItemArray; }
 
+    public void setAdItemArray(AdItem[] adItemArray) { this.adItemArray = adItemArray; }
+
     public String getRequestId() { return requestId; }
 
     public String getAid() { return aid; }

@@ -48,6 +48,10 @@ public class AdService {
                     if (listener != null) {
                         listener.onFailed(error);
                     }
+                } else {
+                    AdResponse response = new AdResponse();
+                    response.setAdItemArray(info.getAdItem());
+                    item.setAdResponse(response);
                 }
                 AdStore.getInstance().setPreLoadAd(item);
             }
