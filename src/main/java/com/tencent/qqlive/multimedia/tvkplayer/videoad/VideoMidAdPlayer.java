@@ -1351,16 +1351,17 @@ public class VideoMidAdPlayer implements VideoMidAd
 	}
 
 	/**
-	 * Nothing is done in idle state. Otherwise the handler thread goes back to the pool and
-	 * pending messages are dropped, so a later postEvent returns -1. Context and view are dropped,
-	 * so this instance cannot be reused without new setup.
+	 * Nothing is done once destroyed (idle with the handler thread already given back). Otherwise
+	 * the handler thread goes back to the pool and pending messages are dropped, so a later
+	 * postEvent returns -1. Context and view are dropped, so this instance cannot be reused without
+	 * new setup.
 	 */
 	@Override
 	public void destroy()
 	{
 		synchronized (lock)
 		{
-			if (state == 1)
+			if (state == 1 && null == handlerThread)
 			{
 				TVKLog.error(TAG, "closeAd, state: " + state);
 				return;
