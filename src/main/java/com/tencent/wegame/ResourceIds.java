@@ -5,14 +5,14 @@ package com.tencent.wegame;
  * entry's position is the index its reader switches on.
  */
 public final class ResourceIds {
-    /** BasePreference reads 1 selectable, 3 key, 4 order, 6 icon, 7 layout, 8 title, 9 enabled,
-     * 10 shouldDisableView, 11 summary and 12 widgetLayout. */
+    /** BasePreference reads 0 icon, 2 enabled, 3 layout, 4 title, 5 selectable, 6 key, 7 summary,
+     * 8 order, 9 widgetLayout and 12 shouldDisableView (ids ascending). */
     public static final int[] Preference = {
-            android.R.attr.persistent, android.R.attr.selectable, android.R.attr.dependency,
-            android.R.attr.key, android.R.attr.order, android.R.attr.defaultValue,
-            android.R.attr.icon, android.R.attr.layout, android.R.attr.title,
-            android.R.attr.enabled, android.R.attr.shouldDisableView, android.R.attr.summary,
-            android.R.attr.widgetLayout};
+            android.R.attr.icon, android.R.attr.persistent, android.R.attr.enabled,
+            android.R.attr.layout, android.R.attr.title, android.R.attr.selectable,
+            android.R.attr.key, android.R.attr.summary, android.R.attr.order,
+            android.R.attr.widgetLayout, android.R.attr.dependency, android.R.attr.defaultValue,
+            android.R.attr.shouldDisableView};
 
     /** HighLightView reads 0 mask colour and 1 highlight drawable. */
     public static final int[] HighLightView = R.styleable.HighLightView;

@@ -67,35 +67,35 @@ public class BasePreference {
 		for (int i = a.getIndexCount() - 1; i >= 0; --i) {
 			int index = a.getIndex(i);
 			switch (index) {
-			case 1:
+			case 5:
 				selectable = a.getBoolean(index, true);
 				break;
-			case 3:
+			case 6:
 				a.getString(index);
 				break;
-			case 4:
+			case 8:
 				order = a.getInt(index, order);
 				break;
-			case 6:
+			case 0:
 				iconResId = a.getResourceId(index, 0);
 				break;
-			case 7:
+			case 3:
 				layoutResId = a.getResourceId(index, layoutResId);
 				break;
-			case 8:
+			case 4:
 				a.getResourceId(index, 0);
 				title = a.getString(index);
 				break;
-			case 9:
+			case 2:
 				enabled = a.getBoolean(index, true);
 				break;
-			case 10:
+			case 12:
 				shouldDisableView = a.getBoolean(index, shouldDisableView);
 				break;
-			case 11:
+			case 7:
 				summary = a.getString(index);
 				break;
-			case 12:
+			case 9:
 				widgetLayoutResId = a.getResourceId(index, widgetLayoutResId);
 				break;
 			default:
