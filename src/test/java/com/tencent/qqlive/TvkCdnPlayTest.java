@@ -3,6 +3,7 @@ package com.tencent.qqlive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.aidl.TVKCGIVideoInfo;
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.ITVKPlayManager;
@@ -11,6 +12,7 @@ import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.ITVKPlayListener;
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKFactoryManager;
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.apiinner.TVKPlayDataInfo;
 import com.tencent.qqlive.downloadproxy.tvkhttpproxy.TVKDownloadProxy;
+import com.tencent.qqlive.downloadproxy.tvkp2pproxy.TVKDownloadFacade;
 import com.tencent.qqlive.multimedia.TVKSDKMgr;
 
 import org.junit.After;
@@ -34,7 +36,8 @@ import jce.struct.TaskRecord;
 /**
  * Without the p2p engine (its native library can't load here) the download proxy's play manager
  * opens a video over the CDN: the video info request goes out through the app's network layer,
- * and the answer's first clip url becomes the play url until the play is stopped.
+ * and the answer's first clip url becomes the play url until the play is stopped. The engine's
+ * own video info requests (TVKDownloadFacade.getVInfo) go out through the same layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvkCdnPlayTest {
@@ -137,6 +140,13 @@ public class TvkCdnPlayTest {
         assertEquals("61", manager.getPlayErrorCodeStr(playId));
         assertEquals("", manager.buildPlayURLMP4(playId, false));
         manager.stopPlay(playId);
+    }
+
+    @Test
+    public void theEnginesOfflineVideoInfoRequestCarriesTheOfflineSourceTag() {
+        TVKDownloadFacade.getVInfo("{\"GetVInfo\":{\"requestId\":\"e1\",\"vid\":\"v44\",\"requestType\":1}}".getBytes());
+
+        assertTrue(sent.get(0).info.location, sent.get(0).info.location.contains("stdfrom=v5020&"));
     }
 
     private final ITVKPlayListener listener = new ITVKPlayListener() {

@@ -1,8 +1,11 @@
 package com.tencent.qqlive.downloadproxy.tvkhttpproxy;
 
+import com.tencent.qqlive.downloadproxy.tvkhttpproxy.api.TVKDownloadFacadeEnum;
+
 /**
  * The download proxy's user data as the requests read it: the values the app put into
- * TVKProxyConfig's user data (setUserData), with the proxy config's own values as defaults.
+ * TVKProxyConfig's user data (setUserData), with the proxy config's own values as defaults (the
+ * offline sdtfrom, which the proxy config lacks, defaults to TVKDownloadFacadeEnum's).
  */
 public class TVKUserDataManager {
     private static final TVKUserDataManager INSTANCE = new TVKUserDataManager();
@@ -41,7 +44,7 @@ public class TVKUserDataManager {
     }
 
     public String getOfflineSdtfrom() {
-        return getString("sdtfrom_offline", TVKProxyConfig.getInstance().getOnlineSdtfrom());
+        return getString("sdtfrom_offline", TVKDownloadFacadeEnum.SDTFROM_OFFLINE);
     }
 
     public String getOfflineSdtfrom_2fd() {
