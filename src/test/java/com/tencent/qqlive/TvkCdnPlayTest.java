@@ -44,6 +44,7 @@ public class TvkCdnPlayTest {
 
     private final List<Bundle2> sent = new ArrayList<>();
     private PackageData answer;
+    private int netError;
     private String playUrl;
     private String infoError;
 
@@ -56,7 +57,7 @@ public class TvkCdnPlayTest {
             TvkCdnPlayTest test = current;
             if (test != null) {
                 test.sent.add((Bundle2) request);
-                callBack.onResponse(0, test.answer);
+                callBack.onResponse(test.netError, test.answer);
             }
         }
 
@@ -147,6 +148,14 @@ public class TvkCdnPlayTest {
         TVKDownloadFacade.getVInfo("{\"GetVInfo\":{\"requestId\":\"e1\",\"vid\":\"v44\",\"requestType\":1}}".getBytes());
 
         assertTrue(sent.get(0).info.location, sent.get(0).info.location.contains("stdfrom=v5020&"));
+    }
+
+    @Test
+    public void aVideoInfoRequestTheNetworkFailsLeavesTheEngineItsErrorCode() {
+        netError = 1002;
+        TVKDownloadFacade.getVInfo("{\"GetVInfo\":{\"requestId\":\"e2\",\"vid\":\"v45\"}}".getBytes());
+
+        assertEquals(1002, TVKDownloadFacade.getErrcode("e2".getBytes()));
     }
 
     private final ITVKPlayListener listener = new ITVKPlayListener() {

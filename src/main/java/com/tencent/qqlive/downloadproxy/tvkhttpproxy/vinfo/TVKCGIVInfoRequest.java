@@ -13,7 +13,9 @@ import jce.struct.PackageData;
 
 /**
  * A video info request the p2p engine asked for: it goes out through the app's network layer as
- * a JCE request, and the answer goes back to the engine as its JSON form (setVInfoJson).
+ * a JCE request, and the answer goes back to the engine as its JSON form (setVInfoJson); when the
+ * network layer gives no answer, its error code is kept for the engine under the request id
+ * (TVKDownloadFacade.getErrcode).
  */
 public class TVKCGIVInfoRequest {
     private final int requestType;
@@ -53,6 +55,8 @@ public class TVKCGIVInfoRequest {
                         TVKCGICheckTime.mElapsedRealTime = SystemClock.elapsedRealtime();
                     }
                     TVKDownloadFacade.setVInfoJson(params.getRequestID(), new TVKVinfoResultJson(data).toString(), requestType);
+                } else {
+                    TVKDownloadFacade.instance().setErrcode(params.getRequestID(), errorCode);
                 }
             }
         });
