@@ -42,6 +42,7 @@ public class Canvas2
 
   public void useProgram(ShaderProgram program)
   {
+    program.use();
     updateUniforms(program);
   }
 }
